@@ -1,0 +1,7 @@
+package com.brilaria.fastxtrend.dao;
+
+/**
+ * Declares no methods; BaseDao implements it.
+ */
+public interface Repository {
+}

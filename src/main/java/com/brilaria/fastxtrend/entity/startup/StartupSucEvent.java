@@ -1,0 +1,7 @@
+package com.brilaria.fastxtrend.entity.startup;
+
+/**
+ * @Description 启动成功事件
+ */
+public class StartupSucEvent {
+}

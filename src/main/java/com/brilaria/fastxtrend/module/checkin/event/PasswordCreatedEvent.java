@@ -1,0 +1,7 @@
+package com.brilaria.fastxtrend.module.checkin.event;
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+public class PasswordCreatedEvent {
+}

@@ -1,0 +1,60 @@
+package com.brilaria.fastxtrend.module.me.vm;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.w_2;
+
+import com.brilaria.fastxtrend.module.me.entity.CountryInfo;
+import com.brilaria.fastxtrend.module.me.entity.HotSymbolInfo;
+import com.brilaria.fastxtrend.net.http.HttpCallback;
+import com.brilaria.fastxtrend.net.http.HttpRequests;
+import com.brilaria.fastxtrend.net.http.HttpResult;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeConfigViewModel extends ViewModel {
+
+    public w_2<HttpResult<HotSymbolInfo>> banner = new w_2<>();
+    /**
+     * Package-private and null until getCountries() first runs.
+     */
+    w_2<HttpResult<List<CountryInfo>>> countries;
+
+
+    public w_2<HttpResult<List<CountryInfo>>> getCountries() {
+        if(countries==null){
+            countries = new w_2<>();
+        }
+        return countries;
+    }
+
+
+    /**
+     * telCode is put into the request even when null.
+     */
+    public void loadBanner(String telCode){
+        Map<String, String> map = new HashMap<>();
+        map.put("telCode", telCode);
+        HttpRequests.enqueue("/api/banner/data", map, new HttpCallback<HotSymbolInfo>() {
+            @Override
+            public void handleResponse(HttpResult<HotSymbolInfo> result) {
+                banner.n(result);
+            }
+        });
+    }
+
+
+    /**
+     * The callback goes through getCountries(), which creates the holder if the UI has not asked
+     * for it yet.
+     */
+    public void loadCountries() {
+        HttpRequests.getAsync("/news/api/dict/country", new HttpCallback<List<CountryInfo>>() {
+            @Override
+            public void handleResponse(HttpResult<List<CountryInfo>> result) {
+                getCountries().n(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.brilaria.fastxtrend.module.optiontrade.entity;
+
+import java.io.Serializable;
+
+/**
+ * profitRate is a string, so parse it before any arithmetic.
+ */
+public class ProfitRateInfo implements Serializable {
+
+    private String code;
+    private String profitRate;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getProfitRate() {
+        return profitRate;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setProfitRate(String profitRate) {
+        this.profitRate = profitRate;
+    }
+}

@@ -1,0 +1,16 @@
+package com.brilaria.fastxtrend.module.optiontrade.event;
+
+import com.brilaria.fastxtrend.entity.trade.LeverageTradeProduct;
+
+public class ProductHolderEvent {
+
+    /**
+     * A public field set in the constructor; there is no getter or setter.
+     */
+    public LeverageTradeProduct product;
+
+    public ProductHolderEvent(LeverageTradeProduct product) {
+        this.product = product;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.brilaria.fastxtrend.module.vipcard.entity;
+
+import java.io.Serializable;
+
+/**
+ * Element type of CardDetail's cardRecordConfigModels. dayTime is a long here, unlike the String
+ * dayTime in CardConfigInfo.CardRecordConfig.
+ */
+public class CardTaskRecord implements Serializable {
+    String amount;
+    long dayTime;
+    String taskIdx;
+
+
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public String getTaskIdx() {
+        return taskIdx;
+    }
+
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    public void setTaskIdx(String taskIdx) {
+        this.taskIdx = taskIdx;
+    }
+
+}

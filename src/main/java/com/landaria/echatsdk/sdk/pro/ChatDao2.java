@@ -1,0 +1,98 @@
+package com.landaria.echatsdk.sdk.pro;
+
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import com.landaria.echatsdk.datalib.entity.Chat;
+
+import java.util.List;
+
+/**
+ * Chat storage keyed by visitor id and company id. deleteByVisitor and clearAll remove chats for
+ * one visitor or for everyone.
+ */
+public interface ChatDao2 {
+
+    void insertChat(@NonNull Chat chat);
+
+    int updateChat(@NonNull Chat chat);
+
+    void deleteChat(@NonNull Chat chat);
+
+    Chat findChat(@androidx.annotation.p0_2 String visitorId, long companyId);
+
+    Chat getChatById(@androidx.annotation.p0_2 Integer id);
+
+    List<Chat> getAllChats();
+
+    List<Chat> listChats();
+
+    List<Chat> getChatsByVisitor(@androidx.annotation.p0_2 String visitorId);
+
+    List<Chat> getChatsSince(@androidx.annotation.p0_2 String visitorId, long updateTime);
+
+    LiveData<List<Chat>> observeChats(@NonNull String visitorId);
+
+    int countByVisitor(@androidx.annotation.p0_2 String visitorId);
+
+    LiveData<Integer> observeCount(String visitorId);
+
+    /**
+     * The count arrives through CountCallback instead of a return value.
+     */
+    void loadCount(@androidx.annotation.p0_2 String visitorId, @NonNull CountCallback callback);
+
+    void updateStatus(@androidx.annotation.p0_2 String visitorId, long companyId, int status);
+
+    void updateFlag(@androidx.annotation.p0_2 String visitorId, long companyId, int flag);
+
+    /**
+     * show is limited to 0 or 1.
+     */
+    void updateShow(@androidx.annotation.p0_2 String visitorId, long companyId, @IntRange(from = 0, to = 1) int show);
+
+    void updateContent(@androidx.annotation.p0_2 String visitorId, long companyId, int type, String content, long time);
+
+    void removeChat(@androidx.annotation.p0_2 String visitorId, long companyId);
+
+    void deleteByVisitor(@androidx.annotation.p0_2 String visitorId);
+
+    void clearAll();
+
+    List<Chat> getPendingChats(@androidx.annotation.p0_2 String visitorId);
+
+    int countUnread(@androidx.annotation.p0_2 String visitorId, long companyId);
+
+    void upsertChats(@NonNull List<Chat> chats);
+
+    /**
+     * The inserted ids come back through IdsCallback instead of a return value.
+     */
+    void insertAllWithCallback(@NonNull List<Chat> chats, @NonNull IdsCallback cb);
+
+    void updateChats(@NonNull List<Chat> chats);
+
+    void deleteChats(@NonNull List<Chat> chats);
+
+    void deleteByIds(@androidx.annotation.p0_2 String visitorId, List<Long> ids);
+
+    interface CountCallback {
+        void onCount(int count);
+    }
+
+
+    interface ChatListener {
+        void onChat(Chat chat);
+        void onComplete();
+    }
+
+    interface ChatListListener {
+        void onChats(List<Chat> chats);
+        void onComplete();
+    }
+
+    interface IdsCallback {
+        void onIds(List<Long> ids);
+    }
+}

@@ -1,0 +1,55 @@
+package datamodels;
+
+import java.util.ArrayList;
+
+/**
+ * Fields start as empty strings and false; options stays null until setOptions is called, so
+ * getOptions can return null.
+ */
+public class PaymentCategory {
+    String code = "", title = "", subtitle = "";
+    ArrayList<PaymentOptionItem> options;
+    boolean selected = false;
+
+    public String getCode() {
+        return title;
+    }
+
+    public String getTitle() {
+        return subtitle;
+    }
+
+    public String getSubtitle() {
+        return code;
+    }
+
+    public ArrayList<PaymentOptionItem> getOptions() {
+        return options;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setOptions(ArrayList<PaymentOptionItem> options) {
+        this.options = options;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+
+}

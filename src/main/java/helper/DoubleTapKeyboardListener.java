@@ -1,0 +1,73 @@
+package helper;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Every ACTION_DOWN schedules the keyboard. The double-tap branch only adds clearing the selection
+ * first.
+ */
+public class DoubleTapKeyboardListener implements View.OnTouchListener {
+
+    private static final int DOUBLE_TAP_TIMEOUT_MS = 30;
+    private long lastTapTime = 0;
+    private InputMethodManager imm;
+    public EditText editText;
+    public DoubleTapKeyboardListener(InputMethodManager imm, EditText editText){
+        this.imm = imm;
+        this.editText = editText;
+    }
+    @Override
+    public boolean onTouch(View v, MotionEvent event){
+        try {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                long currentTime = System.currentTimeMillis();
+                // lastTapTime alternates between 0 and a timestamp. A slow second tap resets it to
+                // 0 instead of recording a new time.
+                if ((lastTapTime != 0 &&
+                        currentTime - lastTapTime < DOUBLE_TAP_TIMEOUT_MS)){
+                    editText.setSelected(false);
+                    showKeyboard(imm);
+                    // Consuming ACTION_DOWN keeps the view's own touch handling from seeing the
+                    // press.
+                    return true;
+                } else {
+                    // Single click
+                    if(lastTapTime == 0)
+                        lastTapTime = currentTime;
+                    else
+                        lastTapTime = 0;
+                    showKeyboard(imm);
+                    return true;
+                }
+            } else if(event.getAction() == MotionEvent.ACTION_MOVE){
+                editText.setSelected(false);
+                showKeyboard(imm);
+            }
+        } catch(Exception e){
+
+        }
+        return false;
+    }
+
+    private void showKeyboard(final InputMethodManager imm) {
+        try {
+            // new Handler() binds to the calling thread's Looper, so this must run on a Looper
+            // thread such as the UI thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Selection is restored here, after the touch handler cleared it.
+                    editText.setSelected(true);
+                    editText.requestFocusFromTouch();
+                    imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+                }
+            }, 25);
+        } catch(Exception e){
+
+        }
+    }
+}

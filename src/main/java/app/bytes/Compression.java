@@ -1,6 +1,6 @@
 package app.bytes;
 
-import crypto.CryptoConstants;
+import constants.CryptoConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.socket.SocketChannel;
 
 /**
  * Handles each string frame. "-1" is a heartbeat, text without "{" is a comma-separated quote, and
@@ -59,7 +60,7 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 
 			if ("00003".equals(nettyResponse.getErrorCode()) && ("rtc".equals(nettyResponse.getType()))) {
 
-				socket.relogin();
+				socket.sendAuth();
 
 			}
 
@@ -70,11 +71,10 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 
 		if ("connect".equals(nettyResponse.getType())) {
 
-			// A successful connect reply is posted to listeners and also reported to the socket
-			// through onConnected.
+			// A successful connect reply is posted to listeners and starts the heartbeat.
 			EventBus.getDefault().post(new OptionalResponseHolder(nettyResponse));
 
-			socket.onConnected();
+			socket.scheduleHeartbeat();
 		} else if ("rtc".equals(nettyResponse.getType())) {
 
 			// rtc pushes are ignored
@@ -96,9 +96,9 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 			return;
 		}
 		
-		// Every non-null frame, heartbeats included, refreshes the heartbeat time. Only
+		// Every non-null frame, heartbeats included, refreshes the response time. Only
 		// non-heartbeat frames refresh the receive time.
-		socket.updateHeartbeat(System.currentTimeMillis());
+		socket.setLastTcpResTime(System.currentTimeMillis());
 
 		if ("-1".equals(msg)) {
 			NettyResponse<Optional> nettyResponse = new NettyResponse<>();
@@ -109,7 +109,7 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 			EventBus.getDefault().post(new OptionalResponseHolder(nettyResponse));
 			return;
 		} else {
-			socket.updateReceiveTime(System.currentTimeMillis());
+			socket.setLastTcpTime(System.currentTimeMillis());
 		}
 
 		// Needs at least 13 fields. Fewer fields, or a non-numeric field 9, throws; the catch
@@ -172,7 +172,7 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 					// here triggers a relogin.
 					if("00003".equals(response.getErrorCode()) && "option_close".equals(response.getType())){
 
-						socket.relogin();
+						socket.sendAuth();
 					}
 					return;
 				}
@@ -190,7 +190,7 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 				if(!response.isSuccess()){
 					if("00003".equals(response.getErrorCode()) && "fbs".equals(response.getType())){
 
-						socket.relogin();
+						socket.sendAuth();
 					}
 					return;
 				}
@@ -210,7 +210,7 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 				if(!response.isSuccess()){
 					if("00003".equals(response.getErrorCode()) && "option_cpr".equals(response.getType())){
 
-						socket.relogin();
+						socket.sendAuth();
 					}
 					return;
 				}
@@ -255,8 +255,10 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 	@Override
 	public void channelActive(ChannelHandlerContext ctx) throws Exception {
 		DebugLog.error(tag, "channelActive");
-		// Login is sent on every channel activation, including each one after a reconnect.
-		socket.relogin();
+		// Login is sent on every channel activation, including each one after a reconnect. The
+		// channel is handed over first: the connecting thread may not have stored it yet.
+		socket.setChannel((SocketChannel) ctx.channel());
+		socket.sendAuth();
 	}
 
 	@Override
@@ -265,15 +267,15 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 
 		DebugLog.error(tag, "channelInactive " +ctx.executor());
 
-		// The disconnected state is recorded before the stop check, so it is updated even during
-		// shutdown. A reconnect happens only if not stopped.
-		socket.markDisconnected("Client 1");
+		// A timeout event is raised first, then a retry is tried. The socket is switched only when
+		// the retries are used up.
+		socket.postTimeoutEvent("Client 1");
 
-		if (socket.isStopped()) {
+		if (socket.scheduleRetry()) {
 			return;
 		}
 
-		socket.reconnect("Client 1");
+		socket.switchConnection("Client 1");
 
 
 	}
@@ -283,16 +285,16 @@ public class NettyMessageHandler extends SimpleChannelInboundHandler<String> {
 		DebugLog.error(tag, "exceptionCaught");
 
 		// Same order as channelInactive. Any exception in this pipeline, including one thrown from
-		// channelRead0, leads to a reconnect unless the socket is stopped.
-		socket.markDisconnected("Client 2");
+		// channelRead0, leads to a retry or a socket switch.
+		socket.postTimeoutEvent("Client 2");
 
 
 
-		if (socket.isStopped()) {
+		if (socket.scheduleRetry()) {
 			return;
 		}
 
-		socket.reconnect("Client 2");
+		socket.switchConnection("Client 2");
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class NettySocketClient extends SocketConnection {
         optionalNettyResponse.setSuccess(true);
         optionalNettyResponse.setType(NettySocketUtil.TYPE_NORES_EXTRATIME);
         // 发送更新事件
-        EventBus.e().n(new OptionalResponseHolder(optionalNettyResponse));
+        EventBus.getDefault().post(new OptionalResponseHolder(optionalNettyResponse));
     }
 
     /**

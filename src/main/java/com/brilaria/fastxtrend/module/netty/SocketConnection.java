@@ -54,7 +54,7 @@ public abstract class SocketConnection {
 		List<Optional> arrayList = new ArrayList<Optional>();
 		arrayList.add(optional);
 
-		sendCodes(NettySocketUtil.buildCodes(arrayList));
+		sendCodes(NettySocketUtil.buildOptionalCodes(arrayList));
 	}
 
 	public void sendOptionalList(List<Optional> optionalList) {
@@ -63,7 +63,7 @@ public abstract class SocketConnection {
 			return;
 		}
 
-		sendCodes(NettySocketUtil.buildCodes(optionalList));
+		sendCodes(NettySocketUtil.buildOptionalCodes(optionalList));
 	}
 
 }

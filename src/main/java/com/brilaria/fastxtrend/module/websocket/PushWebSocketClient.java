@@ -89,7 +89,7 @@ public class PushWebSocketClient extends WebSocketClient {
 
                 if ("connect".equals(res.getType())) {
                     OptionalResponseHolder holder = new OptionalResponseHolder(res);
-                    EventBus.e().n(holder);
+                    EventBus.getDefault().post(holder);
                     callback.scheduleHeartbeat();
                     return;
                 }
@@ -97,7 +97,7 @@ public class PushWebSocketClient extends WebSocketClient {
                  if (!"rtc".equals(res.getType())) {
                     if ("qp".equals(res.getType())) {
                         OptionalResponseHolder holder = new OptionalResponseHolder(res);
-                        EventBus.e().n(holder);
+                        EventBus.getDefault().post(holder);
                     }
                 }
             }
@@ -197,7 +197,7 @@ public class PushWebSocketClient extends WebSocketClient {
              r.setSuccess(true);
              r.setType("RECIVE_HEART");
              OptionalResponseHolder holder = new OptionalResponseHolder(r);
-             EventBus.e().n(holder);
+             EventBus.getDefault().post(holder);
 
 
             return;
@@ -238,7 +238,7 @@ public class PushWebSocketClient extends WebSocketClient {
                 } else {
                     if (response.getData() != null) {
                         OptionTradeResponseHolder holder = new OptionTradeResponseHolder(response);
-                        EventBus.e().n(holder);
+                        EventBus.getDefault().post(holder);
                         return;
                     }
                 }
@@ -259,7 +259,7 @@ public class PushWebSocketClient extends WebSocketClient {
                 } else {
                     if (response.getData() != null) {
                         UserMobClickResponseHolder holder = new UserMobClickResponseHolder(response);
-                        EventBus.e().n(holder);
+                        EventBus.getDefault().post(holder);
                         return;
                     }
                 }
@@ -279,7 +279,7 @@ public class PushWebSocketClient extends WebSocketClient {
                 } else {
                     if (response.getData() != null) {
                         OptionTradeGroupResponseHolder holder = new OptionTradeGroupResponseHolder(response);
-                        EventBus.e().n(holder);
+                        EventBus.getDefault().post(holder);
                         return;
                     }
                 }
@@ -292,15 +292,15 @@ public class PushWebSocketClient extends WebSocketClient {
                 if (response != null ) {
                     if(response.getData()!= null ) {
                         NettyResponseEvent event =new NettyResponseEvent(response);
-                        EventBus.e().n(event);
+                        EventBus.getDefault().post(event);
                         return;
                     }
                 }
             }  else if ("option_pco".equals(nettyResponse.getType())) {
                 // option_pco and user_bal use no payload; the type alone selects the event.
-                EventBus.e().n(new OptionPcoEvent());
+                EventBus.getDefault().post(new OptionPcoEvent());
             } else if ("user_bal".equals(nettyResponse.getType())) {
-                EventBus.e().n(new OptionTradeDismissEvent());
+                EventBus.getDefault().post(new OptionTradeDismissEvent());
             } else if ("act".equals(nettyResponse.getType())) {
                 Optional dd = (Optional) nettyResponse.getData();
                 if(dd !=null){
@@ -308,7 +308,7 @@ public class PushWebSocketClient extends WebSocketClient {
                     // string.
                     if (dd.getActType()==1 || dd.getActType()==2 || dd.getActType()==3 || dd.getActType()==4 || dd.getActType()==5){
                         BodyEvent event = new BodyEvent().setType(dd.getActType()).setBody(StringUtils2.toJson(dd.getBody()));
-                        EventBus.e().n(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class PushWebSocketClient extends WebSocketClient {
                     ProtocolItem info = nettyResponse1.getData();
 
                     OptionInfoEvent sellEvent = new OptionInfoEvent(info);
-                    EventBus.e().n(sellEvent);
+                    EventBus.getDefault().post(sellEvent);
                 }
             }
             else if ("gift".equals(nettyResponse.getType())) {
@@ -352,7 +352,7 @@ public class PushWebSocketClient extends WebSocketClient {
                     // are ignored.
                     if ("1".equals(code)) {
                         DialogDismissEvent dialogDismissEvent = new DialogDismissEvent().setType(4);
-                        EventBus.e().n(dialogDismissEvent);
+                        EventBus.getDefault().post(dialogDismissEvent);
                         DebugLog.debug("wsSocket-Client","奖励金提醒");
                     }
                 }
@@ -411,7 +411,7 @@ public class PushWebSocketClient extends WebSocketClient {
 
             if ("connect".equals(nettyResponse.getType())) {
                 OptionalResponseHolder holder = new OptionalResponseHolder(nettyResponse);
-                EventBus.e().n(holder);
+                EventBus.getDefault().post(holder);
                 callback.scheduleHeartbeat();
                 return;
             }
@@ -419,7 +419,7 @@ public class PushWebSocketClient extends WebSocketClient {
             if (!"rtc".equals(nettyResponse.getType())) {
                 if ("qp".equals(nettyResponse.getType())) {
                     OptionalResponseHolder holder = new OptionalResponseHolder(nettyResponse);
-                    EventBus.e().n(holder);
+                    EventBus.getDefault().post(holder);
                 }
             }
         }

@@ -417,7 +417,7 @@ public class WebSocketManager extends SocketConnection {
         response.setSuccess(true);
         response.setType("TYPE_NORES_EXTRATIME");
         OptionalResponseHolder holder = new OptionalResponseHolder(response);
-        EventBus.e().n(holder);
+        EventBus.getDefault().post(holder);
     }
 
 

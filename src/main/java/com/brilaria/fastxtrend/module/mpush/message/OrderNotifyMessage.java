@@ -5,7 +5,7 @@ import app.logging.DebugLog;
 import com.brilaria.fastxtrend.entity.trade.TradeOrder;
 import network.Command;
 import network.Packet;
-import transport.Connection;
+import network.Connection;
 
 import java.nio.ByteBuffer;
 

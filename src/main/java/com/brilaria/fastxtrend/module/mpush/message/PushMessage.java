@@ -2,7 +2,7 @@ package com.brilaria.fastxtrend.module.mpush.message;
 
 import network.Command;
 import network.Packet;
-import transport.Connection;
+import network.Connection;
 
 /**
  * Carries an opaque byte payload; the packet flags say how content is to be read.

@@ -3,7 +3,7 @@ package com.brilaria.fastxtrend.module.mpush.message;
 import app.bytes.GrowableBuffer;
 import network.Command;
 import network.Packet;
-import transport.Connection;
+import network.Connection;
 
 import java.nio.ByteBuffer;
 

@@ -55,6 +55,9 @@ public class PushPayload implements Serializable {
     private String fromNickName;
     private int status;
     private String productName;
+    private int jumpType;
+    private String jumpUrl;
+    private String jumpParams;
 
     /**
      * Values run 1 to 4 but are declared out of order, so compare by value, not by position.
@@ -361,4 +364,16 @@ public class PushPayload implements Serializable {
         return roomId;
     }
 
+
+    public int getJumpType() {
+        return jumpType;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getJumpParams() {
+        return jumpParams;
+    }
 }

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Base64;
 
 /**
  * File helpers that copy through a 1024-byte buffer.
@@ -74,10 +75,10 @@ public class FileUtils2 {
 	}
 
 	public static byte[] decodeBase64(String src) throws Exception {
-		return CodecFactory.getDecoder().decode(src);
+		return Base64.getDecoder().decode(src);
 	}
 
 	public static String decodeText(byte[] src) throws Exception {
-		return new String(CodecFactory.getEncoder().encode(src), CryptoConstants.CHARSET);
+		return new String(Base64.getEncoder().encode(src), CryptoConstants.CHARSET);
 	}
 }

@@ -1,0 +1,7 @@
+package geo;
+
+/**
+ * Base of the address tree levels (city, county, town).
+ */
+public abstract class Region2 {
+}

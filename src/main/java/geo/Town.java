@@ -1,0 +1,7 @@
+package geo;
+
+/**
+ * Lowest level of the address tree, held by a County.
+ */
+public class Town extends Region2 {
+}

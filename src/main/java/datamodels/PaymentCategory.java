@@ -12,15 +12,15 @@ public class PaymentCategory {
     boolean selected = false;
 
     public String getCode() {
-        return title;
+        return code;
     }
 
     public String getTitle() {
-        return subtitle;
+        return title;
     }
 
     public String getSubtitle() {
-        return code;
+        return subtitle;
     }
 
     public ArrayList<PaymentOptionItem> getOptions() {

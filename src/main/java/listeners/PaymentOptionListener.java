@@ -1,0 +1,7 @@
+package listeners;
+
+import datamodels.PaymentOption;
+
+public interface PaymentOptionListener {
+    void onOptionClick(PaymentOption option, int index);
+}

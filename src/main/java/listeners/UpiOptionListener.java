@@ -1,0 +1,7 @@
+package listeners;
+
+import datamodels.PaymentCategory;
+
+public interface UpiOptionListener {
+    void onUpiOptionSelected(PaymentCategory option, int index);
+}

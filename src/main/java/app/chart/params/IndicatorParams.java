@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
+import app.logging.DebugLog;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.candle.KLineView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import chartmodel.IndicatorOption;
+import kline.KlineIndexItem;
 import chartmodel.IndicatorSeries;
-import chartmodel.KCandle;
+import kline.KCandle;
 
 /**
  * Holds indicator defaults, colors and per-indicator settings kept in SharedPreferences. Every
@@ -454,11 +454,11 @@ public class IndicatorParams {
     /**
      * Offers only main-chart codes 1 to 3; SAR (4) is not listed.
      */
-    public static List<IndicatorOption> buildNormalSelectors() {
-        List<IndicatorOption> normals = new ArrayList<>();
-        normals.add(new IndicatorOption(IndicatorParams.indicatorName(1), 1));
-        normals.add(new IndicatorOption(IndicatorParams.indicatorName(2), 2));
-        normals.add(new IndicatorOption(IndicatorParams.indicatorName(3), 3));
+    public static List<KlineIndexItem> buildNormalSelectors() {
+        List<KlineIndexItem> normals = new ArrayList<>();
+        normals.add(new KlineIndexItem(IndicatorParams.indicatorName(1), 1));
+        normals.add(new KlineIndexItem(IndicatorParams.indicatorName(2), 2));
+        normals.add(new KlineIndexItem(IndicatorParams.indicatorName(3), 3));
         return normals;
     }
 
@@ -565,6 +565,6 @@ public class IndicatorParams {
             }
         }
         // The elapsed time covers the indicator computation and the view setters for this code.
-        ChartLog.log(LOG_TAG, normal + " setNormal  take time =" + (System.currentTimeMillis() - stime));
+        DebugLog.debug(LOG_TAG, normal + " setNormal  take time =" + (System.currentTimeMillis() - stime));
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.optiontrade.chart.view.OptionTradeKLineView;
 
@@ -217,7 +216,7 @@ public class LatesView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 animationCancelled = true;
-                ChartLog.debug(TAG, "onAnimationCancel");
+                DebugLog.debug(TAG, "onAnimationCancel");
                 animating = false;
                 aniK = null;
             }
@@ -261,7 +260,7 @@ public class LatesView extends View {
             aniK.getHigh() == k1.getHigh() &&
             aniK.getLow() == k1.getLow()) {
             aniK = null;
-            ChartLog.debug(TAG, "price is same next ani");
+            DebugLog.debug(TAG, "price is same next ani");
             playPointAnimationSkipSame();
             return;
         }
@@ -319,7 +318,7 @@ public class LatesView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 animationCancelled = true;
-                ChartLog.debug(TAG, "onAnimationCancel");
+                DebugLog.debug(TAG, "onAnimationCancel");
                 animating = false;
                 aniK = null;
             }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import api.ApiUrls;
 import app.logging.DebugLog;
-import model.KCandle;
+import kline.KCandle;
 
 /**
  * K线数据加载器

@@ -16,7 +16,6 @@ import com.brilaria.fastxtrend.entity.Optional;
 import com.brilaria.fastxtrend.entity.trade.LeverageTradeOrder;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
 import com.brilaria.fastxtrend.kchart.data.KLineDataLoader;
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.candle.KLineView;
@@ -276,14 +275,14 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				// With more than two queued, the backlog is written straight into the visible list
 				// instead of being animated. The next candle is consumed and applied first, then
 				// the loop below handles the rest, shifting the window for each append.
-				ChartLog.debug(TAG, "wait list.size() =" + waitList.size());
+				DebugLog.debug(TAG, "wait list.size() =" + waitList.size());
 				chart.getChartModel().consumeNext();
 				KCandle candle1 = chart.getChartModel().peekNext();
 				//第1个
 				if (candle1 != null) {
 					if (candle1.isUpdate()) {
 						KCandle lastCandle = (KCandle) chart.getCandleList().get(chart.getCandleList().size() - 1);
-						ChartLog.debug(TAG, "onAnimationEnd isReplace "+" l open="+lastCandle.getOpen()+" high="+lastCandle.getHigh()+" low="+lastCandle.getLow()+" close="+lastCandle.getLow()
+						DebugLog.debug(TAG, "onAnimationEnd isReplace "+" l open="+lastCandle.getOpen()+" high="+lastCandle.getHigh()+" low="+lastCandle.getLow()+" close="+lastCandle.getLow()
 								+" t="+lastCandle.getTimestamp()+" id="+lastCandle.getId());
 						chart.getCandleList().set(chart.getCandleList().size() - 1, candle1);
 					} else {

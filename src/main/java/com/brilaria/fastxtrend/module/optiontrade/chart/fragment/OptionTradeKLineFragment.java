@@ -16,10 +16,10 @@ import com.brilaria.fastxtrend.entity.Optional;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
 import com.brilaria.fastxtrend.kchart.chart.cross.KCrossLineView;
 import com.brilaria.fastxtrend.kchart.data.KLineDataLoader;
-import com.brilaria.fastxtrend.kchart.util.ChartLineUtil;
+import app.chart.params.ActivityUtils2;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
-import com.brilaria.fastxtrend.kchart.util.LanguageConfig;
+import app.chart.params.IndicatorParams;
 import com.brilaria.fastxtrend.module.optiontrade.chart.view.OptionTradeKLineView;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.tools.AppConfig;
@@ -31,7 +31,7 @@ import com.brilaria.flashtrade.R;
 import java.util.List;
 
 import callback.ChartPageCallback;
-import candle.KCandle;
+import kline.KCandle;
 import factory.ChartCandleFactory;
 import listener.OnKChartClickListener;
 import listener.OnKCrossLineMoveListener;
@@ -367,9 +367,9 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
         if ("2".equals(interval)
                 || "min5".equals(interval)
                 || "10".equals(interval)) {
-            kLineView.setMainLineData(ChartLineUtil.buildMainLine(klineDataList, LanguageConfig.getLocaleConfig(getActivity(), false)));
+            kLineView.setMainLineData(ActivityUtils2.computeSma(klineDataList, IndicatorParams.buildMaLines(getActivity(), false)));
         } else {
-            kLineView.setMainLineData(ChartLineUtil.buildMainLine(klineDataList, LanguageConfig.getLocaleConfig(getActivity(), true)));
+            kLineView.setMainLineData(ActivityUtils2.computeSma(klineDataList, IndicatorParams.buildMaLines(getActivity(), true)));
         }
     }
 

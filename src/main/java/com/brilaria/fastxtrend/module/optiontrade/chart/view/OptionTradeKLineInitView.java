@@ -17,7 +17,6 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
 import com.brilaria.fastxtrend.kchart.chart.LatesView;
 import com.brilaria.fastxtrend.kchart.chart.candle.KLineBaseView;
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
@@ -34,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import chartdata.IndicatorSeries;
-import chartdata.KCandle;
+import chartmodel.IndicatorSeries;
+import kline.KCandle;
 import api.ApiUrls;
 
 /**
@@ -366,7 +365,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
         drawCount = ChartNumberUtil.toInt((getChartWidth()) / candleSpace);
         candleSpace = (getChartWidth()) / drawCount;
 
-        ChartLog.log(tag, "drawCount=" + drawCount);
+        DebugLog.debug(tag, "drawCount=" + drawCount);
 
         // 初始化绘制结束索引
         if (endIndex == 0) {
@@ -618,7 +617,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
         }
 
 
-        ChartLog.log(tag, "maxValue=" + maxValue + " minValue=" + minValue + " maxVol=" + maxVol);
+        DebugLog.debug(tag, "maxValue=" + maxValue + " minValue=" + minValue + " maxVol=" + maxVol);
 
     }
 
@@ -1089,7 +1088,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
     public void setExpandOptionTradeOrderObj(OptionOrder expandOptionTradeOrderObj) {
         this.expandOrder = expandOptionTradeOrderObj;
         // Listeners are told before the redraw, and a null order is sent as well.
-        EventBus.e().n(new OptionTradeOrderEvent(expandOptionTradeOrderObj));
+        EventBus.getDefault().post(new OptionTradeOrderEvent(expandOptionTradeOrderObj));
         postInvalidate();
     }
 
@@ -1107,7 +1106,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
         if (autoExpandOrder) {
             if (!OptionTradeState.getInstance().getNearestOrders().isEmpty()) {
                 this.expandOrder = OptionTradeState.getInstance().getNearestOrders().get(0);
-                EventBus.e().n(new OptionTradeOrderEvent(expandOrder));
+                EventBus.getDefault().post(new OptionTradeOrderEvent(expandOrder));
             }
         }
 
@@ -1133,7 +1132,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
                 expandOrder = OptionTradeState.getInstance().getNearestOrders().get(0);
             }
 
-            EventBus.e().n(new OptionTradeOrderEvent(expandOrder));
+            EventBus.getDefault().post(new OptionTradeOrderEvent(expandOrder));
             // This redraws only once per call: here when the key is unchanged, otherwise below.
             if (!isChange) {
                 postInvalidate();

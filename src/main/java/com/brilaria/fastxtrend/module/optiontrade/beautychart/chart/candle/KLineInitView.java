@@ -16,7 +16,6 @@ import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.entity.trade.LeverageTradeOrder;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
 import com.brilaria.fastxtrend.kchart.util.ChartDateUtil;
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
@@ -35,7 +34,7 @@ import com.brilaria.flashtrade.R;
 
 import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
-import config.ApiUrls;
+import api.ApiUrls;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kline.KCandle;
-import kline.IndicatorSeries;
+import chartmodel.IndicatorSeries;
 
 /**
  * kLine图通用初始化View基类
@@ -532,7 +531,7 @@ public class KLineInitView extends KLineBaseView {
         // any earlier choice.
         if (autoExpandOrder && !OptionTradeState.getInstance().getNearestOrders().isEmpty()) {
             expandedOrder = OptionTradeState.getInstance().getNearestOrders().get(0);
-            EventBus.e().n(new OptionTradeOrderEvent(expandedOrder));
+            EventBus.getDefault().post(new OptionTradeOrderEvent(expandedOrder));
         }
         // If the expanded order is no longer held, the selection falls back to the first nearest
         // order, or to null when there is none.
@@ -555,7 +554,7 @@ public class KLineInitView extends KLineBaseView {
             if (OptionTradeState.getInstance().getNearestOrders().size() > 0) {
                 expandedOrder = OptionTradeState.getInstance().getNearestOrders().get(0);
             }
-            EventBus.e().n(new OptionTradeOrderEvent(expandedOrder));
+            EventBus.getDefault().post(new OptionTradeOrderEvent(expandedOrder));
             if (!isDataChange) {
                 postInvalidate();
             }
@@ -745,7 +744,7 @@ public class KLineInitView extends KLineBaseView {
             if (clickeDetail) {
                 DebugLog.debug(TAG, "点击了平仓区域");
                 AnalyticsTracker.logEvent(getContext(), "closed_positions_k_line");
-                EventBus.e().n(new TradeOrderEvent(cowHead.getTradeOrder()));
+                EventBus.getDefault().post(new TradeOrderEvent(cowHead.getTradeOrder()));
             }
         }
 
@@ -776,7 +775,7 @@ public class KLineInitView extends KLineBaseView {
 
     public void setExpandOptionTradeOrderObj(OptionOrder expandedOrder) {
         this.expandedOrder = expandedOrder;
-        EventBus.e().n(new OptionTradeOrderEvent(expandedOrder));
+        EventBus.getDefault().post(new OptionTradeOrderEvent(expandedOrder));
         postInvalidate();
     }
 
@@ -875,7 +874,7 @@ public class KLineInitView extends KLineBaseView {
         if (chartType == ChartType.LINE_PATH) {
             drawCount++;
         }
-        ChartLog.info(TAG, "drawCount=" + drawCount);
+        DebugLog.info(TAG, "drawCount=" + drawCount);
         // Only visibleRatio of the slots are filled when the chart opens, which leaves the right
         // side empty. For example, a count of 50 and 200 candles give a dataSize of 40 and a
         // defaultIndex of 160.
@@ -980,17 +979,17 @@ public class KLineInitView extends KLineBaseView {
                 }
             }
         }
-        ChartLog.info(TAG, "maxValue=" + largestValue + "  minValue=" + lowestValue);
+        DebugLog.info(TAG, "maxValue=" + largestValue + "  minValue=" + lowestValue);
 
         // 不相同的话要截取小数位
         if (ChartNumberUtil.decimalLength(largestValue + "") != ChartNumberUtil.decimalLength(lowestValue + "")) {
             largestValue = ChartNumberUtil.setScale(largestValue + "", priceScale, 1);//截取小数点
             lowestValue = ChartNumberUtil.setScale(lowestValue + "", priceScale, 1);//截取小数点
         }
-        ChartLog.info(TAG, "00maxValue=" + largestValue + "  minValue=" + lowestValue);
+        DebugLog.info(TAG, "00maxValue=" + largestValue + "  minValue=" + lowestValue);
 
         // 计算最新价格的标签 maxValue minValue
-        ChartLog.info(TAG, "latesView.getPointY()=" + latesView.getPointY());
+        DebugLog.info(TAG, "latesView.getPointY()=" + latesView.getPointY());
         // 显示到最后一根时，把最新价格也算进范围
         if (endIndex == candleList.size() && latesView.getPointY() != -1
                 && latesView.getLatestCandle() != null) {
@@ -1002,7 +1001,7 @@ public class KLineInitView extends KLineBaseView {
         // and before any padding, so an override can still change largestValue and lowestValue.
         onRangeComputed();
 
-        ChartLog.info(TAG, "01maxValue=" + largestValue + "  minValue=" + lowestValue);
+        DebugLog.info(TAG, "01maxValue=" + largestValue + "  minValue=" + lowestValue);
         double maxValue = largestValue;
         double minValue = lowestValue;
         // Pads the range by half a label step on each side so the extreme candles don't touch the
@@ -1011,7 +1010,7 @@ public class KLineInitView extends KLineBaseView {
         double value = (maxValue - minValue) == 0 ? 1 : maxValue - minValue; // 当前最大值最小值的差距
         startYValue = minValue - (value / yLabelCount) / 2.0;
         stopYValue = maxValue + (value / yLabelCount) / 2.0;
-        ChartLog.info(TAG, "02startYdouble=" + startYValue + " stopYdouble=" + stopYValue);
+        DebugLog.info(TAG, "02startYdouble=" + startYValue + " stopYdouble=" + stopYValue);
 
         List<KCandle> candlelist = candleList;
         double lastPrice = candlelist.get(candlelist.size() - 1).getClose();
@@ -1046,13 +1045,13 @@ public class KLineInitView extends KLineBaseView {
         if (yScrollOffset > 0) {
             stopYValue = stopYValue + yScrollOffset;
             startYValue = startYValue + yScrollOffset;
-            ChartLog.debug(TAG, "在Y轴向下滑动" + yScrollOffset);
+            DebugLog.debug(TAG, "在Y轴向下滑动" + yScrollOffset);
         } else if (yScrollOffset < 0) {
             stopYValue = stopYValue + yScrollOffset;
             startYValue = startYValue + yScrollOffset;
-            ChartLog.debug(TAG, "在Y轴向上滑动" + yScrollOffset);
+            DebugLog.debug(TAG, "在Y轴向上滑动" + yScrollOffset);
         }
-        ChartLog.info(TAG, "02startYdouble=" + startYValue + " stopYdouble=" + stopYValue);
+        DebugLog.info(TAG, "02startYdouble=" + startYValue + " stopYdouble=" + stopYValue);
     }
 
     public void setMoveSize(int moveSize) {

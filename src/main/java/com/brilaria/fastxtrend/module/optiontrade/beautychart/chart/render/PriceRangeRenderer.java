@@ -14,7 +14,7 @@ import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
 
 import api.ApiUrls;
-import model.KCandle;
+import kline.KCandle;
 
 /**
  * Draws the duration marker: a dashed vertical line some columns right of the last candle, split

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.candle.KLineView;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.type.ChartType;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.logging.DebugLog;
-import model.KCandle;
+import kline.KCandle;
 
 /**
  * Shows the latest price point. Queued candles in latesList are applied to the KLineView one at a
@@ -160,7 +159,7 @@ public class LatesView extends View {
                     && currentLates.getHigh() == original.getHigh()
                     && currentLates.getLow() == original.getLow()) {
                 currentLates = null;
-                ChartLog.debug(TAG, "price is same next ani");
+                DebugLog.debug(TAG, "price is same next ani");
                 animateNext();
                 return;
             }
@@ -258,7 +257,7 @@ public class LatesView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                ChartLog.debug(TAG, "onAnimationCancel");
+                DebugLog.debug(TAG, "onAnimationCancel");
                 // The end callback follows a cancel and returns early because of this flag.
                 cancelled = true;
                 animating = false;

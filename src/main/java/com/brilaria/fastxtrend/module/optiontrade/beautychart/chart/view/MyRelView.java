@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.brilaria.fastxtrend.kchart.util.ChartLog;
+import app.logging.DebugLog;
 
 /**
  * A RelativeLayout that draws its own content and keeps an offscreen bitmap.
@@ -52,7 +52,7 @@ public class MyRelView extends RelativeLayout {
 
     public void clearBitmap()
     {
-        ChartLog.debug("MyRelView","clear");
+        DebugLog.debug("MyRelView","clear");
         bitmap.eraseColor(0);//清除画布的效果
     }
 
@@ -78,7 +78,7 @@ public class MyRelView extends RelativeLayout {
         Paint paint=new Paint();
         paint.setColor(Color.RED);
         paint.setTextSize(30);
-        ChartLog.debug("MyRelView","test");
+        DebugLog.debug("MyRelView","test");
         bitmapCanvas.drawText("hello"+counter,100+50*counter,100+50*counter,paint);
     }
 
@@ -87,7 +87,7 @@ public class MyRelView extends RelativeLayout {
         Paint paint=new Paint();
         paint.setColor(Color.RED);
         paint.setTextSize(30);
-        ChartLog.debug("MyRelView","test02");
+        DebugLog.debug("MyRelView","test02");
         bitmapCanvas.drawText("test02",100,200,paint);
     }
     boolean dirty;
@@ -95,7 +95,7 @@ public class MyRelView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ChartLog.debug("MyRelView","onDraw");
+        DebugLog.debug("MyRelView","onDraw");
         Path path = new Path();
         // Fixed quadratic curve in pixels, from (0,200) through control point (200,300) to
         // (400,400).

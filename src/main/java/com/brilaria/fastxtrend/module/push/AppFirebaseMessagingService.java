@@ -25,7 +25,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      */
     public static String getToken2() {
         if (cachedToken == null) {
-            cachedToken = MyApplication.b().getSharedPreferences("google_play", 0).getString("firebase_token", null);
+            cachedToken = MyApplication.getAppContext().getSharedPreferences("google_play", 0).getString("firebase_token", null);
             if (cachedToken == null) {
                 FirebaseMessaging.getInstance().getToken()
                         .addOnCompleteListener(task -> onTokenTaskComplete(task));
@@ -46,7 +46,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
     public static void saveToken(String token) {
         cachedToken = token;
-        MyApplication.b().getSharedPreferences("google_play", 0).edit().putString("firebase_token", token).apply();
+        MyApplication.getAppContext().getSharedPreferences("google_play", 0).edit().putString("firebase_token", token).apply();
     }
 
     @Override

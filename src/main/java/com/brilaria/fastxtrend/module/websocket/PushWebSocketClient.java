@@ -10,6 +10,7 @@ import com.brilaria.fastxtrend.module.optiontrade.entity.GiftMessageInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.NotifyMessage;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OrderCloseInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.ProfitRateInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.ProtocolItem;
 import com.brilaria.fastxtrend.module.optiontrade.event.BodyEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.DialogDismissEvent;
@@ -265,7 +266,7 @@ public class PushWebSocketClient extends WebSocketClient {
                 }
             } else if ("option_cpr".equals(nettyResponse.getType())) {
                 try {
-                    response = NettyResponse.fromJson(message, BuriedPoint.class);
+                    response = NettyResponse.fromJson(message, ProfitRateInfo.class);
                 } catch (Exception e) {
                 }
                 if (response == null) {

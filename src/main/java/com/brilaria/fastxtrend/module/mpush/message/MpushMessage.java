@@ -1,6 +1,5 @@
 package com.brilaria.fastxtrend.module.mpush.message;
 
-import app.bytes.Compression;
 import app.bytes.GrowableBuffer;
 import network.Connection;
 import network.Packet;
@@ -10,12 +9,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A message whose body is a fixed sequence of fields. Numbers are big-endian; a string is a
- * short byte length (-1 for null) and its UTF-8 bytes. Bodies longer than COMPRESS_LIMIT are
- * sent deflated with FLAG_COMPRESSED.
+ * short byte length (-1 for null) and its UTF-8 bytes.
  */
 public abstract class MpushMessage extends MpushPacket {
-    public static final int COMPRESS_LIMIT = 1024;
-
     protected MpushMessage(Packet packet, Connection connection) {
         super(packet, connection);
     }
@@ -28,19 +24,11 @@ public abstract class MpushMessage extends MpushPacket {
     public byte[] getBody() {
         GrowableBuffer body = GrowableBuffer.allocate(128);
         encodeBody(body);
-        byte[] bytes = body.drain();
-        if (bytes.length > COMPRESS_LIMIT) {
-            bytes = Compression.deflate(bytes);
-            packet.addFlag(Packet.FLAG_COMPRESSED);
-        }
-        return bytes;
+        return body.drain();
     }
 
     @Override
     public void setBody(byte[] body) {
-        if (packet.hasFlag(Packet.FLAG_COMPRESSED)) {
-            body = Compression.inflate(body);
-        }
         decodeBody(ByteBuffer.wrap(body));
     }
 

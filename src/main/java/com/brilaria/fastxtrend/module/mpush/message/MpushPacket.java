@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.mpush.message;
 
+import app.bytes.Compression;
 import app.bytes.GrowableBuffer;
 import network.Connection;
 import network.Packet;
@@ -12,6 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * bytes are what getBody/setBody make of the message.
  */
 public abstract class MpushPacket {
+    /** Bodies longer than this travel deflated, marked with FLAG_COMPRESSED. */
+    public static final int COMPRESS_LIMIT = 1024;
     private static final AtomicInteger SESSION_ID = new AtomicInteger();
 
     public final Packet packet;
@@ -32,10 +35,14 @@ public abstract class MpushPacket {
 
     /**
      * The whole frame: the 16-byte header (body length, cmd, check code, flags, session id, lrc)
-     * and the body. getBody runs first, since it may add flags that the lrc covers.
+     * and the body. The flags are final before the lrc is computed.
      */
     public byte[] encode() {
         packet.body = getBody();
+        if (packet.getBodyLength() > COMPRESS_LIMIT) {
+            packet.body = Compression.deflate(packet.body);
+            packet.addFlag(Packet.FLAG_COMPRESSED);
+        }
         packet.checkCode = packet.computeCheckCode();
         packet.lrc = packet.computeLrc();
         GrowableBuffer out = GrowableBuffer.allocate(Packet.HEADER_SIZE + packet.getBodyLength());
@@ -52,8 +59,9 @@ public abstract class MpushPacket {
     }
 
     /**
-     * Reads one frame written by encode. Returns null while the frame is not complete or when its
-     * check code or lrc does not match; the buffer position is then left where it was.
+     * Reads one frame written by encode, with a compressed body inflated again. Returns null while
+     * the frame is not complete (the buffer position is then left where it was) or when its check
+     * code or lrc does not match.
      */
     public static Packet decodeFrame(ByteBuffer in) {
         if (in.remaining() < Packet.HEADER_SIZE) {
@@ -76,6 +84,9 @@ public abstract class MpushPacket {
         }
         if (!packet.verifyCheckCode() || !packet.verifyLrc()) {
             return null;
+        }
+        if (packet.hasFlag(Packet.FLAG_COMPRESSED)) {
+            packet.body = Compression.inflate(packet.body);
         }
         return packet;
     }

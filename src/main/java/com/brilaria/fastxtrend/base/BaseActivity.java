@@ -31,7 +31,7 @@ import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.app.StatusBarHelper;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventE;
-import com.brilaria.fastxtrend.module.optiontrade.utils.CheckinState;
+import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
 import com.brilaria.fastxtrend.module.optiontrade.utils.DepositResultHandler;
 import com.brilaria.fastxtrend.module.optiontrade.utils.TradeGuideHelper;
 import com.brilaria.fastxtrend.module.share.activity.SharingScreenshotAct;
@@ -776,7 +776,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onRestart() {
         super.onRestart();
         if (getTopActivity() != null && this.getClass().getName().equals(getTopActivity().getClass().getName()) && MyApplication.sessionState.isLoggedIn()
-                && CheckinState.state == -1 && TradeGuideHelper.guideStep == -1) {
+                && OptionTradeGuide.currentStep == -1 && TradeGuideHelper.guideStep == -1) {
             pendingRelaunch = true;
         }
     }
@@ -801,7 +801,7 @@ public abstract class BaseActivity extends FragmentActivity {
             iterator.remove();
         }
         if (getTopActivity() != null && this.getClass().getName().equals(getTopActivity().getClass().getName()) && pendingRelaunch
-                && CheckinState.state == -1 && TradeGuideHelper.guideStep == -1) {
+                && OptionTradeGuide.currentStep == -1 && TradeGuideHelper.guideStep == -1) {
             // Cleared before refresh so that one restart triggers at most one refresh.
             pendingRelaunch = false;
             sessionHelper.refresh();

@@ -108,7 +108,7 @@ public class RewardsRemindDialog {
 							dialog.dismiss();
 						}
 						// Code 3 tells subscribers the popup was left through the trade button.
-						EventBus.getDefault().post(new DialogDismissEvent().setCode(3));
+						EventBus.getDefault().post(new DialogDismissEvent().setType(3));
 
 						AnalyticsTracker.logEvent(MyApplication.g, "receive_credit_popup_trade");
 					}

@@ -1602,7 +1602,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 // 释放日历弹窗
                 OptionTradeTipController.shownOnce = true;
                 // 释放挂起消息
-                EventBus.e().n(new DialogDismissEvent().setDismissType(2));
+                EventBus.e().n(new DialogDismissEvent().setType(2));
             }
 
             // 旁观用户（印度）计时器重新开启

@@ -67,7 +67,7 @@ import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.fastxtrend.view.leverageKeyBoard.LeverageKeyboardView;
 import com.brilaria.flashtrade.R;
-import support.LogManager;
+import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
 import app.model.CardVerifyInfo;
 import listener.ViewClickListener;
@@ -311,8 +311,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         stopLossProfitLayout.setEnabled(false);
                     }
                 }
-                LogManager.error(tag, "getSelectionStart----" + amountEditText.getSelectionStart());
-                LogManager.error(tag, "getSelectionEnd------" + amountEditText.getSelectionEnd());
+                DebugLog.error(tag, "getSelectionStart----" + amountEditText.getSelectionStart());
+                DebugLog.error(tag, "getSelectionEnd------" + amountEditText.getSelectionEnd());
             }
         });
         closeIcon.setOnClickListener(new ViewClickListener() {
@@ -1602,7 +1602,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
 
 
     public void applyStopProfitLoss(TradeCommonObj product, double stopProfitPoint, double stopLossPoint, double maxStopProfit, double maxStopLoss) {
-        LogManager.info(tag, "止盈止损 profitPoint:" + stopProfitPoint + " -lossPoint:" + stopLossPoint + "-profitMax:" + maxStopProfit + "-lossMax：" + maxStopLoss);
+        DebugLog.info(tag, "止盈止损 profitPoint:" + stopProfitPoint + " -lossPoint:" + stopLossPoint + "-profitMax:" + maxStopProfit + "-lossMax：" + maxStopLoss);
         // The maxima are set before the settings are bound, so the bound values are measured
         // against the limits for the current mode.
         seekBarUtil.setMaxStopProfitPoint(maxStopProfit);

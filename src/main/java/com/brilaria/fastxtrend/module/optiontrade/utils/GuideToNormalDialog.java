@@ -11,7 +11,7 @@ import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.WindowHelper2;
 import com.brilaria.flashtrade.R;
 
-import com.brilaria.fastxtrend.module.optiontrade.utils.PushClickListener;
+import listener.ViewClickListener;
 
 /**
  * Shows itself from the constructor, so creating an instance is enough to display it.
@@ -51,13 +51,13 @@ public class GuideToNormalDialog {
 		messageText = (TextView)dialog.findViewById(R.id.text_msg);
 		messageText.setText(message);
 		gotoTradeButton = (Button)dialog.findViewById(R.id.btn_gotrade);
-		closeImage.setOnClickListener(new PushClickListener() {
+		closeImage.setOnClickListener(new ViewClickListener() {
 			@Override
 			public void onViewClick(View view) {
 				dialog.dismiss();
 			}
 		});
-		gotoTradeButton.setOnClickListener(new PushClickListener() {
+		gotoTradeButton.setOnClickListener(new ViewClickListener() {
 			@Override
 			public void onViewClick(View view) {
 				dialog.dismiss();

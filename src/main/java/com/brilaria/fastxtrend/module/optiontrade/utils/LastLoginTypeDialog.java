@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.optiontrade.utils;
 
+import listener.ViewClickListener;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -75,7 +76,7 @@ public class LastLoginTypeDialog {
             tvLogin.setText(activity.getString(R.string.s1_95, activity.getString(R.string.s1_90)));
         }
 
-        tvLogin.setOnClickListener(new ClickListenerHolder.PushClickListener() {
+        tvLogin.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Dismisses first, so any dismiss listener runs before the login button is
@@ -95,7 +96,7 @@ public class LastLoginTypeDialog {
             }
         });
 
-        ivClose.setOnClickListener(new ClickListenerHolder.PushClickListener() {
+        ivClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 dialog.dismiss();
@@ -103,7 +104,7 @@ public class LastLoginTypeDialog {
             }
         });
 
-        tvOtherMethod.setOnClickListener(new ClickListenerHolder.PushClickListener() {
+        tvOtherMethod.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 dialog.dismiss();

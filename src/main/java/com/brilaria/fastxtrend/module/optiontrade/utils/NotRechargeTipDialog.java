@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
-import com.brilaria.fastxtrend.module.optiontrade.entity.TradeTipInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.TradeTipInfo2;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.WindowHelper2;
 import com.brilaria.flashtrade.R;
 
-import com.brilaria.fastxtrend.module.optiontrade.utils.PushClickListener;
+import listener.ViewClickListener;
 
 /**
- * Tip shown to a user who has no deposit. Title and content come from the TradeTipInfo passed in,
+ * Tip shown to a user who has no deposit. Title and content come from the TradeTipInfo2 passed in,
  * and the dialog is only shown when show() is called.
  */
 public class NotRechargeTipDialog {
@@ -26,9 +26,9 @@ public class NotRechargeTipDialog {
     Dialog dialog;
     BaseActivity activity;
 
-    TradeTipInfo notRechargeTip;
+    TradeTipInfo2 notRechargeTip;
 
-    public NotRechargeTipDialog(BaseActivity activity, TradeTipInfo notRechargeTip) {
+    public NotRechargeTipDialog(BaseActivity activity, TradeTipInfo2 notRechargeTip) {
         this.activity = activity;
         this.notRechargeTip = notRechargeTip;
         dialog = new Dialog(activity, R.style.dialog_trade);
@@ -59,7 +59,7 @@ public class NotRechargeTipDialog {
             tvTitle.setText(notRechargeTip.getTitle());
             tvContent.setText(notRechargeTip.getContent());
 
-            tvDeposit.setOnClickListener(new PushClickListener() {
+            tvDeposit.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Opens the deposit screen first, then logs the event, then closes.
@@ -70,7 +70,7 @@ public class NotRechargeTipDialog {
             });
         }
 
-        ivClose.setOnClickListener(new PushClickListener() {
+        ivClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

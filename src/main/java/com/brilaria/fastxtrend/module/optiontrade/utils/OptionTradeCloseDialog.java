@@ -47,10 +47,10 @@ import com.brilaria.fastxtrend.tools.WindowHelper2;
 import com.brilaria.fastxtrend.view.RoateByAngleTextView;
 import com.brilaria.flashtrade.R;
 
-import common.LogManager;
+import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
 import de.greenrobot.event.EventBus;
-import com.brilaria.fastxtrend.module.optiontrade.utils.PushClickListener;
+import listener.ViewClickListener;
 
 import java.util.HashMap;
 
@@ -277,7 +277,7 @@ public class OptionTradeCloseDialog {
 			}
 		}
 		dialog.findViewById(R.id.iv_close).setOnClickListener(v -> onCloseClick(dialog, data, v));
-		toRealAccount.setOnClickListener(new PushClickListener() {
+		toRealAccount.setOnClickListener(new ViewClickListener() {
 			@Override
 			public void onViewClick(View view0) {
 				dialog.dismiss();
@@ -362,7 +362,7 @@ public class OptionTradeCloseDialog {
 		}
 		// 关闭时候请求弹签到
 		requestCheckinIfNeeded(data);
-		LogManager.debug("Log","activity/  关闭按钮 test:"+data.getIsTest()+" - close:"+data.getCloseType());
+		DebugLog.debug("Log","activity/  关闭按钮 test:"+data.getIsTest()+" - close:"+data.getCloseType());
 		// The X button asks for STAGE_TWO after a demo top profit and STAGE_THREE after a real top
 		// loss. The confirm button only does the latter.
 		if(2 == data.getIsTest()){
@@ -407,7 +407,7 @@ public class OptionTradeCloseDialog {
 		}
 		// 关闭时候请求弹签到
 		requestCheckinIfNeeded(data);
-		LogManager.debug("Log","activity/ 确定按钮  test:"+data.getIsTest()+" - close:"+data.getCloseType());
+		DebugLog.debug("Log","activity/ 确定按钮  test:"+data.getIsTest()+" - close:"+data.getCloseType());
 		if(data.getIsTest() == 0){ // 仅实盘账户
 			if(5 == data.getCloseType()){ //顶格亏损
 				requestLossCompensateTip(TradeDialogEvent.STAGE_THREE,data.getIsTest());

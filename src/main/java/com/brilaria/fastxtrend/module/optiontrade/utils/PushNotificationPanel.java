@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.optiontrade.utils;
 
+import listener.ViewClickListener;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class PushNotificationPanel {
             TextView pushContent = pushNotificationItem.findViewById(R.id.text_push_content);
             Button jumpButton = pushNotificationItem.findViewById(R.id.btn_push_jump);
             pushContent.setText(pushMsgObj.getContent());
-            jumpButton.setOnClickListener(new ClickListenerHolder.PushClickListener() {
+            jumpButton.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     // The payload must be a PushPayload, or this cast throws on click.

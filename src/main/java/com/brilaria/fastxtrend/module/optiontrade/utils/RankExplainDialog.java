@@ -10,7 +10,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.flashtrade.R;
 
-import com.brilaria.fastxtrend.module.optiontrade.utils.PushClickListener;
+import listener.ViewClickListener;
 
 /**
  * Constructing this dialog shows it at once and logs the rule view event, even if the user closes
@@ -45,7 +45,7 @@ public class RankExplainDialog {
         lab3.setText(Html.fromHtml(activity.getResources().getString(R.string.s10_41)));
         lab4.setText(Html.fromHtml(activity.getResources().getString(R.string.s10_42)));
         //绑定点击事件
-        ivClose.setOnClickListener(new PushClickListener() {
+        ivClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logEvent(activity, "exit_rule_profit_ranking_quick_mode");
@@ -54,7 +54,7 @@ public class RankExplainDialog {
             }
         });
         // tv_confirm is looked up inline, so the layout must contain it or this line throws.
-        dialog.findViewById(R.id.tv_confirm).setOnClickListener(new PushClickListener() {
+        dialog.findViewById(R.id.tv_confirm).setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -15,7 +15,7 @@ import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.WindowHelper2;
 import com.brilaria.flashtrade.R;
 
-import com.brilaria.fastxtrend.module.optiontrade.utils.PushClickListener;
+import listener.ViewClickListener;
 
 /**
  * Recall gift card dialog. It is built in the constructor and shown only when show() is called.
@@ -53,7 +53,7 @@ public class RecallGiftDialog{
             // The s5_36 and s5_37 formats take the amount first and the currency symbol second.
             tvCouponContent.setText(activity.getString(R.string.s5_36,recallGift.getRechargeAmount(), AppSettings.getInstance().getCurrencySymbol()));
             tvReward.setText(activity.getString(R.string.s5_37,recallGift.getSendAmount(),AppSettings.getInstance().getCurrencySymbol()));
-            ivDeposit.setOnClickListener(new PushClickListener() {
+            ivDeposit.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Routes through the card's button protocol with its recharge source and the
@@ -65,7 +65,7 @@ public class RecallGiftDialog{
             });
         }
 
-        ivClose.setOnClickListener(new PushClickListener() {
+        ivClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.logEvent(activity,"exit_dialog_recall");

@@ -1,5 +1,7 @@
 package com.brilaria.fastxtrend.module.optiontrade.utils;
 
+import app.logging.PreferenceUtils;
+import listener.ViewClickListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -177,7 +179,7 @@ public class TradeGuideHelper {
                 act.isLoading = false;
                 // The preference key is built from the hide flag plus the user id, so each user's
                 // choice to hide the end dialog is kept separately.
-                if (!LogManager.PreferenceUtils.getBoolean(activity, CheckinState.hideGuideEndDialogKey + UserInfoDao.getUserId())) {
+                if (!PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideEndDialogKey + UserInfoDao.getUserId())) {
                     GuideDialog guideDialog = new GuideDialog(activity, act.guideDialogAnchor, act.guideDialogData);
                     guideDialog.show(new DialogInterface.OnDismissListener() {
 
@@ -317,7 +319,7 @@ public class TradeGuideHelper {
 
         View floating = parentView.findViewById(R.id.view_week_card_floating);
 
-        ClickListenerHolder.ViewClickListener viewClickListener = new ClickListenerHolder.ViewClickListener() {
+        ViewClickListener viewClickListener = new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Only the exit and close views close the guide. Any other view using this
@@ -452,7 +454,7 @@ public class TradeGuideHelper {
         ActivityLimitDateTradePanelView tradePanelView = parentView.findViewById(R.id.view_activity_trade_panel);
         TextView tvActivitySellPrice = parentView.findViewById(R.id.tv_activity_sell_price);
         TextView tvActivityBuyPrice = parentView.findViewById(R.id.tv_activity_buy_price);
-        View.OnClickListener clickListener = new ClickListenerHolder.ViewClickListener() {
+        View.OnClickListener clickListener = new ViewClickListener() {
 
             @Override
             public void onViewClick(View v) {
@@ -706,7 +708,7 @@ public class TradeGuideHelper {
 
         // This forwards to the global close button's click handler. performClick runs it even
         // while that button is GONE. The button must exist here, or this throws.
-        iClose.setOnClickListener(new ClickListenerHolder.ViewClickListener() {
+        iClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 globalImageView.performClick();
@@ -807,7 +809,7 @@ public class TradeGuideHelper {
         }
 
         // This forwards to the global close button. It must exist here, or this throws.
-        iClose.setOnClickListener(new ClickListenerHolder.ViewClickListener() {
+        iClose.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 globalImageView.performClick();
@@ -896,7 +898,7 @@ public class TradeGuideHelper {
 
         RelativeLayout vTab = activity.findViewById(R.id.optiontrade_tab_activity);
 
-        View.OnClickListener clickListener = new ClickListenerHolder.ViewClickListener() {
+        View.OnClickListener clickListener = new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Both views close the reminder. The oval view also opens the reward screen.

@@ -18,6 +18,7 @@ import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.adapter.QuickRecordAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeHistoryData;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrderSummary;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeOrder;
 import com.brilaria.fastxtrend.module.optiontrade.event.GoDemoTradeEvent;
@@ -117,7 +118,7 @@ public class RealAccountLargeTradeRecordView extends BaseHistoryRecordView imple
                     OptionOrder order = (OptionOrder) obj;
                     // This assumes the view is hosted in a BaseActivity; any other context throws
                     // ClassCastException here.
-                    new TradeHistoryDialog((BaseActivity) getContext(), order, true).show(new DialogInterface.OnDismissListener() {
+                    new TradeHistoryDialog((BaseActivity) getContext(), new OptionTradeHistoryData(order), true).show(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
 

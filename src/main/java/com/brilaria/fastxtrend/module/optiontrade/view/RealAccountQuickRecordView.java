@@ -18,6 +18,7 @@ import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.adapter.QuickRecordAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeHistoryData;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OrderSummary;
 import com.brilaria.fastxtrend.module.optiontrade.event.RealTradeNavigateEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.DemoTradeNavigateEvent;
@@ -116,7 +117,7 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 					OptionOrder historyObj = (OptionOrder) item;
 					// The host context is cast to BaseActivity, so this view must be placed in
 					// one.
-					TradeHistoryDialog dialog = new TradeHistoryDialog((BaseActivity) getContext(), historyObj, false);
+					TradeHistoryDialog dialog = new TradeHistoryDialog((BaseActivity) getContext(), new OptionTradeHistoryData(historyObj), false);
 					dialog.show(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {

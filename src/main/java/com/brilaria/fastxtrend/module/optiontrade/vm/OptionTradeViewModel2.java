@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import logging.LogManager;
+import app.logging.DebugLog;
 
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
@@ -27,7 +27,7 @@ import com.brilaria.fastxtrend.module.optiontrade.entity.PublicTradeRecord;
 import com.brilaria.fastxtrend.module.optiontrade.entity.RankDateInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.RankListResult;
 import com.brilaria.fastxtrend.module.optiontrade.entity.TipDialogInfo;
-import com.brilaria.fastxtrend.module.optiontrade.entity.TradeTipInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.TradeTipInfo2;
 import com.brilaria.fastxtrend.module.optiontrade.entity.UserAccountInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.VisibilityModel;
 import com.brilaria.fastxtrend.net.http.HttpCallback;
@@ -68,7 +68,7 @@ public class OptionTradeViewModel2 extends ViewModel {
     public static final int MSG_HOLD_REFRESH = 2;
     private MutableLiveData<HttpResult<List<PublicTradeRecord>>> profitLampLive;
     private MutableLiveData<HttpResult<PopupTipInfo>> profileTipLive;
-    private MutableLiveData<HttpResult<TradeTipInfo>> rechargeGuideTipLive;
+    private MutableLiveData<HttpResult<TradeTipInfo2>> rechargeGuideTipLive;
     private MutableLiveData<HttpResult<ProtocolItem>> broadcastTipLive;
     private MutableLiveData<HttpResult<TipDialogInfo>> levelLimitCheckLive;
     private MutableLiveData<HttpResult<CashoutConfig>> authorityLive;
@@ -144,7 +144,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         return notifyStatusLive;
     }
 
-    public MutableLiveData<HttpResult<TradeTipInfo>> getRechargeGuideTip() {
+    public MutableLiveData<HttpResult<TradeTipInfo2>> getRechargeGuideTip() {
         if (rechargeGuideTipLive == null) {
             rechargeGuideTipLive = new MutableLiveData<>();
         }
@@ -376,7 +376,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         params.put("rankTime", "" + rankTime);
         params.put("ifTodayRank", "" + ifTodayRank);
 
-        LogManager.error("OptionTradeVM", params.get("ifTodayRank") + "===");
+        DebugLog.error("OptionTradeVM", params.get("ifTodayRank") + "===");
 
         HttpRequests.enqueue("/news/api/billboard/option/profit/rank/list", params, new HttpCallback<RankListResult>() {
             @Override
@@ -479,9 +479,9 @@ public class OptionTradeViewModel2 extends ViewModel {
             return;
         }
 
-        HttpRequests.getAsync("/news/api/startup/not/recharge/guide/tip", new HttpCallback<TradeTipInfo>() {
+        HttpRequests.getAsync("/news/api/startup/not/recharge/guide/tip", new HttpCallback<TradeTipInfo2>() {
             @Override
-            public void handleResponse(HttpResult<TradeTipInfo> result) {
+            public void handleResponse(HttpResult<TradeTipInfo2> result) {
                 getRechargeGuideTip().n(result);
             }
         });

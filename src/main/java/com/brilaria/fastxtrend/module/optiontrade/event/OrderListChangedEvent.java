@@ -1,0 +1,7 @@
+package com.brilaria.fastxtrend.module.optiontrade.event;
+
+/**
+ * Posted when the list of open option orders has changed.
+ */
+public class OrderListChangedEvent {
+}

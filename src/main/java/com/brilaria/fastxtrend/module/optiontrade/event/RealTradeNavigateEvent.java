@@ -1,0 +1,7 @@
+package com.brilaria.fastxtrend.module.optiontrade.event;
+
+/**
+ * Asks the main screen to open trading on the real account.
+ */
+public class RealTradeNavigateEvent {
+}

@@ -1,6 +1,6 @@
 package app.http;
 
-import crypto.CryptoConstants;
+import constants.CryptoConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -28,6 +28,19 @@ public class DebugLog {
             Log.d(tag, str, throwable);
     }
 
+    // Short Android-style names of debug, error and debug
+    public static void d(String tag, String str) {
+        debug(tag, str);
+    }
+
+    public static void e(String tag, String str) {
+        error(tag, str);
+    }
+
+    public static void log(String tag, String str) {
+        debug(tag, str);
+    }
+
     // Logs for error purposes
     public static void error(String tag, String str) {
         if (enabled)

@@ -14,7 +14,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
-import callback.ViewClickListener;
+import listener.ViewClickListener;
 
 public class CheckInRuleDialog {
 

@@ -17,7 +17,7 @@ import com.brilaria.fastxtrend.tools.ViewHelper;
 import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
-import callback.ViewClickListener;
+import listener.ViewClickListener;
 
 public class CheckInSuccessDialog {
 

@@ -31,7 +31,7 @@ import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
 
-import logging.LogUtils;
+import app.logging.DebugLog;
 import de.greenrobot.event.EventBus;
 
 import java.net.URI;
@@ -105,7 +105,7 @@ public class EventsWebActivity extends BaseActivity {
         }
         params = ApiRequestHelper.buildSignedParams(self, params);
         url = UrlParamUtils.appendParams(url, params);
-        LogUtils.debug(TAG, "html url:" + url);
+        DebugLog.debug(TAG, "html url:" + url);
 
         pageTitle = intent.getStringExtra("title");
         horizontalScreen = intent.getBooleanExtra("isHorizontalScreen", false);
@@ -182,7 +182,7 @@ public class EventsWebActivity extends BaseActivity {
                     showLoadingDialog(getString(R.string.s10_92));
                 }
                 if (newProgress == 100) {
-                    LogUtils.info(TAG, "newProgress == 100");
+                    DebugLog.info(TAG, "newProgress == 100");
                     dismissLoadingDialog();
                 }
             }
@@ -190,7 +190,7 @@ public class EventsWebActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                LogUtils.error(TAG, "title===" + title);
+                DebugLog.error(TAG, "title===" + title);
                 if (NumberUtils.nullToDefault(title, "").startsWith("http")) {
                 } else {
                     titleView.setText(title);
@@ -239,7 +239,7 @@ public class EventsWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtils.error(TAG, "onPageFinished");
+                DebugLog.error(TAG, "onPageFinished");
 
                 if (pdfPending) {
                     pdfPending = false;
@@ -259,13 +259,13 @@ public class EventsWebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtils.error(TAG, "onPageStarted");
+                DebugLog.error(TAG, "onPageStarted");
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LogUtils.error(TAG, "onReceivedError");
+                DebugLog.error(TAG, "onReceivedError");
             }
 
             @Override
@@ -312,7 +312,7 @@ public class EventsWebActivity extends BaseActivity {
 
                         }
 
-                        LogUtils.debug(TAG,"当前web的跳转协议url:" + url);
+                        DebugLog.debug(TAG,"当前web的跳转协议url:" + url);
                         if (StringUtils2.isNotEmpty(intent.getStringExtra("useStatus"))){
                             finish();
                         }
@@ -370,14 +370,14 @@ public class EventsWebActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils.info(TAG, "onNewIntent");
+        DebugLog.info(TAG, "onNewIntent");
         super.onNewIntent(intent);
         loadIntentParams(intent);
     }
 
     @Override
     public void onResume() {
-        LogUtils.info(TAG, "onResume");
+        DebugLog.info(TAG, "onResume");
         super.onResume();
 
         try {
@@ -428,8 +428,8 @@ public class EventsWebActivity extends BaseActivity {
     class JsBridge {
         @JavascriptInterface
         public void emit(String type, String params) {
-            LogUtils.error(TAG, "type====" + type);
-            LogUtils.error(TAG, "params====" + params);
+            DebugLog.error(TAG, "type====" + type);
+            DebugLog.error(TAG, "params====" + params);
 
 
             runOnUiThread(() -> dispatchEvent(type, params));

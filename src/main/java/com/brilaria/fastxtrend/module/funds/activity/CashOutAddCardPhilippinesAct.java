@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.funds.activity;
 
+import listener.ViewClickListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -16,7 +16,7 @@ import com.brilaria.flashtrade.R;
 
 import java.util.List;
 
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
 /**
  * banks is the same list that ArrayAdapter was given. So the add and clear methods here change

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.funds.FundsCallback;
-import logging.LogManager;
+import app.logging.DebugLog;
 import com.common.lib.language.AppButton;
 import com.google.gson.Gson;
 import com.brilaria.fastxtrend.app.AppSettings;
@@ -498,7 +498,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         viewModel.getAccountInfoLiveData().observe(getViewLifecycleOwner(), this::handleBalanceResult);
         viewModel.getDeleteLiveData().observe(getViewLifecycleOwner(), this::handleUpdateResult);
         viewModel.getBanksLiveData().observe(getViewLifecycleOwner(), this::handleAccountInfo);
-        LogManager.debug("Log", "提现 监听回调   --6--");
+        DebugLog.debug("Log", "提现 监听回调   --6--");
         viewModel.getTransferLiveData().observe(getViewLifecycleOwner(), this::handleCashOutResult);
     }
 
@@ -596,7 +596,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                         result.getErrorInfo(), getResources().getString(R.string.s10_68), getResources().getString(R.string.s5_40), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object extra) {
-                                LogManager.debug("Log", "点击了 充值");
+                                DebugLog.debug("Log", "点击了 充值");
                                 ActivityRouter.navigate(activity, "cashin");
                                 AnalyticsTracker.logEvent(activity, "deposit_dialog_deposit_activity_withdraw");
                                 activity.closePage();
@@ -604,7 +604,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             public void onNegative() {
-                                LogManager.debug("Log", "点击了 稍后");
+                                DebugLog.debug("Log", "点击了 稍后");
                                 AnalyticsTracker.logEvent(activity, "later_dialog_deposit_activity_withdraw");
                             }
                         });
@@ -700,7 +700,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
     }
 
     void requestWithdraw(final Map<String, String> params) {
-        LogManager.debug("Log", "提现 点击提现 --0--");
+        DebugLog.debug("Log", "提现 点击提现 --0--");
         activity.showLoading(getString(R.string.s10_98));
         submitting = true;
         viewModel.submitTransfer(params);
@@ -708,11 +708,11 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
     private void handleCashOutResult(HttpResult result) {
         activity.hideLoading();
-        LogManager.debug("Log", "提现 提现响应 --3--");
+        DebugLog.debug("Log", "提现 提现响应 --3--");
         submitting = false;
         if (result != null) {
             if (result.isSuccess()) {
-                LogManager.error(TAG, "电汇取现===" + new Gson().toJson(result));
+                DebugLog.error(TAG, "电汇取现===" + new Gson().toJson(result));
                 // The page is closed before the result screen starts, so going back from the
                 // result does not return to this form.
                 activity.closePage();

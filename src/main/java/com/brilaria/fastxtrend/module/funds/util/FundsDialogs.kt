@@ -11,7 +11,7 @@ import com.brilaria.fastxtrend.base.BaseActivity
 import com.brilaria.fastxtrend.dao.UserInfoDao
 import com.brilaria.fastxtrend.tools.DialogHelper
 import com.brilaria.flashtrade.R
-import common.LogManager
+import app.logging.DebugLog as LogManager
 import app.logging.PreferenceUtils
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.listener.ViewClickListener;
+import listener.ViewClickListener;
 import app.logging.DebugLog;
 import app.tracking.TrackingEventKeys;
 import com.common.lib.language.AppButton;

@@ -29,7 +29,7 @@ import com.brilaria.fastxtrend.tools.ImageUtils2;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.view.PasswordIconEditText;
 import com.brilaria.flashtrade.R;
-import appinfo.AppIdProvider;
+import appid.AppIdProvider;
 import app.logging.DebugLog;
 
 /**

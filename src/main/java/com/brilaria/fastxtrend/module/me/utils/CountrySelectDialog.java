@@ -28,7 +28,7 @@ import com.brilaria.fastxtrend.tools.ActivityUtils2;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
 import com.brilaria.flashtrade.R;
-import r1.ViewClickListener;
+import listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

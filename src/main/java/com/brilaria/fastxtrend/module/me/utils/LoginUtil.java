@@ -32,7 +32,7 @@ import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
-import c3.AppIdProvider;
+import appid.AppIdProvider;
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
 /**
  * Gift pack popup whose texts all come from one '|'-separated data string. Fields are read by

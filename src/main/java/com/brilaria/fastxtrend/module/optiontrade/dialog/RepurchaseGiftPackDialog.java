@@ -15,7 +15,7 @@ import com.brilaria.fastxtrend.module.optiontrade.entity.PlaceholderModel;
 import com.brilaria.fastxtrend.module.optiontrade.vm.RechargeGiftViewModel;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.flashtrade.R;
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
 /**
  * Repurchase gift pack popup. Tapping recharge closes it and hands the pack to the callback.

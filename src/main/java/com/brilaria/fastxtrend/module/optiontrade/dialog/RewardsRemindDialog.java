@@ -16,7 +16,7 @@ import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.WindowHelper2;
 import com.brilaria.flashtrade.R;
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
 import de.greenrobot.event.EventBus;
 

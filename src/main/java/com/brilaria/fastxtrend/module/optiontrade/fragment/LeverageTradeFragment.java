@@ -86,7 +86,7 @@ import app.logging.PreferenceUtils;
 import de.greenrobot.event.EventBus;
 import app.chart.params.IndicatorParams;
 import indicatormodel.IndicatorItem;
-import kline.ApiUrls;
+import api.ApiUrls;
 import kline.OptionalConverter;
 import listener.ViewClickListener;
 import app.response.holder.OptionalResponseHolder;

@@ -37,7 +37,7 @@ import com.brilaria.flashtrade.R;
 import app.logging.DebugLog;
 import callback.TabItemCallBack;
 import de.greenrobot.event.EventBus;
-import host.ActivityCallback;
+import callback.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;

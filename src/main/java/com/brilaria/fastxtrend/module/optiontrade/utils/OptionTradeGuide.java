@@ -35,7 +35,7 @@ import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
 import listener.OnSingleClickListener;
-import util.LogUtils;
+import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
 
 /**
@@ -643,8 +643,8 @@ public class OptionTradeGuide {
         View view3 = root.findViewById(R.id.view3);
         View view4 = root.findViewById(R.id.view4);
 
-        LogUtils.d("OptionTradeGuideUtil", "optionTradeCreateSuccView.getWidth()===" + optionTradeCreateSuccView.getWidth());
-        LogUtils.d("OptionTradeGuideUtil", " optionTradeCreateSuccView.getMeasuredWidth()===" + optionTradeCreateSuccView.getLineRootWidth());
+        DebugLog.d("OptionTradeGuideUtil", "optionTradeCreateSuccView.getWidth()===" + optionTradeCreateSuccView.getWidth());
+        DebugLog.d("OptionTradeGuideUtil", " optionTradeCreateSuccView.getMeasuredWidth()===" + optionTradeCreateSuccView.getLineRootWidth());
 
         // The placeholder takes the success view's line width, so the layout lines up with that
         // view.

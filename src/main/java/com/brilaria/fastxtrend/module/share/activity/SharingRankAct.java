@@ -58,7 +58,7 @@ import com.brilaria.fastxtrend.tools.rvholder.BaseViewHolder;
 import com.brilaria.fastxtrend.tools.rvholder.OnItemClickListener;
 import com.brilaria.flashtrade.R;
 
-import logging.LogManager;
+import app.logging.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
                                 @Override
                                 public void onError(FacebookException error) {
                                     showToast(getString(R.string.s6_117));
-                                    LogManager.debug("分享 SharingRankAct", error.getMessage());
+                                    DebugLog.debug("分享 SharingRankAct", error.getMessage());
                                 }
                             });
 
@@ -495,14 +495,14 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
      */
     public void saveCacheImage() {
         File cacheDir = StorageUtils.getCacheDirectory(SharingRankAct.this);
-        LogManager.debug("分享 SharingRankAct", "获取缓存路径：" + cacheDir.getAbsolutePath());
+        DebugLog.debug("分享 SharingRankAct", "获取缓存路径：" + cacheDir.getAbsolutePath());
         // The millisecond timestamp gives every capture a new file name, so older snapshots stay
         // in the cache directory. cacheUri changes only when the write succeeds; after a failure
         // it still points at the previous file, or is null if none was ever written.
         cachePath = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "_cacheImage.jpg";
         shareBitmap = ImageUtils3.getViewBitmap(uploadImageLayout);
         boolean result = ImageUtils3.saveBitmapToPathDefault(shareBitmap, cachePath, Bitmap.CompressFormat.JPEG);
-        LogManager.debug("分享 SharingRankAct", "缓存图片是否成功：" + result);
+        DebugLog.debug("分享 SharingRankAct", "缓存图片是否成功：" + result);
         if (result) {
             cacheUri = FileUriUtils.getUriForFile(new File(cachePath));
         }

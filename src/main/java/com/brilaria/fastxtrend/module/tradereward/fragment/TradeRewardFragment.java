@@ -30,7 +30,7 @@ import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.fastxtrend.view.ViewPagerLayoutManager;
 import com.brilaria.flashtrade.R;
 import de.greenrobot.event.EventBus;
-import click.ViewClickListener;
+import listener.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

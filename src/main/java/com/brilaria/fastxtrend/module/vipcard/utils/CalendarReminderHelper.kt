@@ -15,7 +15,7 @@ import com.brilaria.fastxtrend.tools.WindowUtils
 import com.brilaria.fastxtrend.view.picker.wheelPicker.widget.WheelView
 import com.brilaria.flashtrade.R
 import app.buildconfig.AppResources
-import logging.LogManager
+import app.logging.DebugLog as LogManager
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime

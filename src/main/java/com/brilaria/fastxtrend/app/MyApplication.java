@@ -1,0 +1,128 @@
+package com.brilaria.fastxtrend.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+import app.buildconfig.BuildConfig;
+import app.logging.DebugLog;
+import app.logging.PreferenceUtils;
+
+/**
+ * The application. Its static fields (instance, appContext, context, g, app) all hold the one
+ * running instance once onCreate has run; the language fields hold the app's language tag,
+ * e.g. "en-US".
+ */
+public class MyApplication extends Application {
+    private static final String KEY_SAVED_AMOUNT = "key_leverage_last_amount";
+
+    public static MyApplication instance;
+    public static MyApplication appContext;
+    public static MyApplication context;
+    public static MyApplication g;
+    public static MyApplication app;
+
+    public static String language;
+    public static String systemLanguage;
+    public static String k;
+
+    private WeakReference<Activity> topActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = this;
+        context = this;
+        g = this;
+        app = this;
+        DebugLog.setEnabled(BuildConfig.isDebugBuild);
+        setLanguage(Locale.getDefault().toLanguageTag());
+        registerActivityLifecycleCallbacks(new TopActivityTracker());
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static MyApplication b() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    private static void setLanguage(String tag) {
+        language = tag;
+        systemLanguage = tag;
+        k = tag;
+    }
+
+    /**
+     * A context whose resources are in the app's language rather than the device's.
+     */
+    public Context getLocaleContext() {
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.setLocale(Locale.forLanguageTag(language));
+        return createConfigurationContext(config);
+    }
+
+    public boolean isTopActivity(Activity activity) {
+        return topActivity != null && topActivity.get() == activity;
+    }
+
+    /**
+     * The amount of the last leverage order, offered again when the order panel next opens.
+     */
+    public void saveAmount(String amount) {
+        PreferenceUtils.putString(this, KEY_SAVED_AMOUNT, amount);
+    }
+
+    public String getSavedAmount() {
+        return PreferenceUtils.getString(this, KEY_SAVED_AMOUNT);
+    }
+
+    private class TopActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            topActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (topActivity != null && topActivity.get() == activity) {
+                topActivity = null;
+            }
+        }
+    }
+}

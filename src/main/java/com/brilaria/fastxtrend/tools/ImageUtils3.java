@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.landaria.echatsdk.core.utils.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.brilaria.fastxtrend.app.MyApplication;
 
 import java.io.BufferedOutputStream;

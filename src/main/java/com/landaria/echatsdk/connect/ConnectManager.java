@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.annotation.k1_2;
+import androidx.annotation.WorkerThread;
 import androidx.collection.ArraySet;
 import androidx.core.util.Pair;
 
@@ -19,14 +19,14 @@ import com.landaria.echatsdk.connect.model.send.HandshakeMessage;
 import com.landaria.echatsdk.connect.model.send.SendMessage;
 import com.landaria.echatsdk.connect.provider.ITransportProvider;
 import com.landaria.echatsdk.connect.provider.TransportFactory;
-import com.landaria.echatsdk.core.utils.CacheDiskUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.landaria.echatsdk.core.utils.Network204CheckUtils;
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.core.utils.ReflectUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.data.DataStreamFactory;
 import com.landaria.echatsdk.utils.LimitDns;
 
@@ -194,7 +194,7 @@ public class ConnectManager implements IConnectManager {
 
     // region Lifecycle
 
-    @k1_2
+    @WorkerThread
     public ConnectManager init() {
         // The client is built only once. reHandShake sets it to null to force a rebuild. The
         // status is reported as NO_OR_END before the new client exists.
@@ -217,7 +217,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager destroy() {
         LogUtils.dTag(LOG_TAG, "destroy");
         if (client != null) {
@@ -242,7 +242,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager networkHardwareOff() {
         final Runnable task;
         task = new Runnable() {
@@ -283,7 +283,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager networkHardwareOn() {
         // The flag is cleared only inside the task and only when mustOpenConnection is true. While
         // it stays true, restoreKeepConnection and KEEP_CONNECTION_EVENT keep rescheduling instead
@@ -336,7 +336,7 @@ public class ConnectManager implements IConnectManager {
 
     public ConnectManager url(final String url) {
         if (client != null) {
-            if (client.getState() == BayeuxClient.State.DISCONNECTING || client.getState() == BayeuxClient.State.DISCONNECTED) {
+            if (client.isDisconnected()) {
                 // disconnect waits up to 500 ms and returns false if that is not enough; abort
                 // then closes the client at once.
                 if (!client.disconnect(500)) {
@@ -390,7 +390,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager handShake(HandshakeMessage handShakeMsg) {
         LogUtils.dTag(LOG_TAG, "1. handShake");
 
@@ -401,8 +401,8 @@ public class ConnectManager implements IConnectManager {
         ObjectUtils.requireNonNull(handShakeMsg);
         // A call made while the client is already in a handshaken state returns here. It does not
         // replace handshakeMsg, so a different message passed in is ignored.
-        if (BayeuxClient.State.HANDSHAKEN.implies(client.getState())) {
-            LogUtils.dTag(LOG_TAG, String.format("1. handshake: is handshaken, status: %s", client.getState().toString()));
+        if (client.isHandshook()) {
+            LogUtils.dTag(LOG_TAG, String.format("1. handshake: is handshaken, status: %s", client.isHandshook()));
 
             return this;
         }
@@ -410,7 +410,7 @@ public class ConnectManager implements IConnectManager {
         // A client that is disconnecting or disconnected is aborted so the handshake starts from a
         // clean state. In other states the handshake goes ahead anyway, unless debugIllegal is
         // set, in which case it throws.
-        if (client.getState() == BayeuxClient.State.DISCONNECTING || client.getState() == BayeuxClient.State.DISCONNECTED) {
+        if (client.isDisconnected()) {
             client.abort();
         } else if (debugIllegal) {
             throw new IllegalStateException("cometd client is connecting");
@@ -668,7 +668,7 @@ public class ConnectManager implements IConnectManager {
      * Disconnect
      */
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager disconnect() {
         // Both flags stop automatic reconnection. Unlike abort(), this also clears
         // networkAvailable.
@@ -1158,11 +1158,11 @@ public class ConnectManager implements IConnectManager {
      * @return this
      */
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager sendMessage(final Model message, final IConnectManager.SendCallback cb) {
         if (EChatCMUtils.isConnectDebug()) {
             if (client != null) {
-                LogUtils.iTag(LOG_TAG, ">> Send Message -> client state: " + client.getState());
+                LogUtils.iTag(LOG_TAG, ">> Send Message -> client handshook: " + client.isHandshook());
             } else {
                 LogUtils.iTag(LOG_TAG, ">> Send Message -> client is null");
             }
@@ -1228,7 +1228,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager sendMessage(Object message) {
         // message is statically an Object, so this resolves to the Object/MessageListener
         // overload.
@@ -1237,11 +1237,11 @@ public class ConnectManager implements IConnectManager {
     }
 
     @Override
-    @k1_2
+    @WorkerThread
     public ConnectManager sendMessage(final Object message, final MessageListener callback) {
         if (EChatCMUtils.isConnectDebug()) {
             if (client != null) {
-                LogUtils.iTag(LOG_TAG, ">> Send Message -> client state: " + client.getState());
+                LogUtils.iTag(LOG_TAG, ">> Send Message -> client handshook: " + client.isHandshook());
             } else {
                 LogUtils.iTag(LOG_TAG, ">> Send Message -> client is null");
             }

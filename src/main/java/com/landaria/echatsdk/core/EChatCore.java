@@ -15,8 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.k1_2;
-import androidx.annotation.p0_2;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
 import com.landaria.echatsdk.R;
@@ -27,21 +27,21 @@ import com.landaria.echatsdk.connect.model.send.ET109Message;
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
 import com.landaria.echatsdk.core.model.VisEvt;
-import com.landaria.echatsdk.core.utils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.EChatMediaUtils;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.FixWebView;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.NetworkUtils;
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.core.utils.ProcessManager;
 import com.landaria.echatsdk.core.utils.RegexUtils;
 import com.landaria.echatsdk.core.utils.ScreenUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.core.utils.permissions.EPermissions;
 import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
 import com.landaria.echatsdk.datalib.EChatDatabase;
@@ -223,7 +223,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    *
    * @return pushinfo
    */
-  @k1_2
+  @WorkerThread
   public String getPushInfo() {
     // The chat process answers from memory, loaded by initChatParams and updated by setPushInfo;
     // other processes reread kv_pushinfo on every call and get "" when none is stored.
@@ -554,7 +554,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
 
     ConnectManagerFacade.SingletonHolder
       .getInstance()
-      .sendMessage2(message,
+      .sendMessage(message,
                     new IConnectManager.SendCallback() {
 
                       @Override
@@ -639,7 +639,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * EChatDataSharedHelper.
    */
   @Override
-  @k1_2
+  @WorkerThread
   public void clearAll() {
     if (EChatCoreUtils.isChatProcess()) {
       ConnectManagerFacade.SingletonHolder.getInstance().abort2().destroy2();
@@ -662,7 +662,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * File records of type 1 are dropped first; the return value reflects only the directory delete.
    */
   @Override
-  @k1_2
+  @WorkerThread
   public boolean clearInternalImages() {
     getFileDao().deleteByType(1);
 
@@ -682,7 +682,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * metaData may be empty; CloseAllChatsTask then uses the current user's stored metaData.
    */
   @Override
-  public void closeAllChats(String metaData, @p0_2 StatusCallback callback) {
+  public void closeAllChats(String metaData, @Nullable StatusCallback callback) {
     if (callback == null) {
       throw new IllegalArgumentException("The callback must be not null");
     }
@@ -695,7 +695,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * reports success; elsewhere EChatDataSharedHelper decides.
    */
   @Override
-  public void closeConnection(@p0_2 final StatusCallback callback) {
+  public void closeConnection(@Nullable final StatusCallback callback) {
     if (callback == null) {
       throw new IllegalArgumentException("The callback must be not null");
     }
@@ -876,7 +876,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   @Override
-  @k1_2
+  @WorkerThread
   public int getAllUnreadCount() {
     if (EChatCoreUtils.isChatProcess()) {
       return getChatDao().countByVisitor(getVisitorId());
@@ -971,7 +971,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * until then this check passes.
    */
   @Override
-  @k1_2
+  @WorkerThread
   public int getUnreadCount(long companyId) {
     if (isSingleVersion()) {
       throw new UnsupportedOperationException("Single version, please don't call this method");
@@ -1205,7 +1205,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * change, not the raw code.
    */
   @Override
-  @k1_2
+  @WorkerThread
   public void setLan(String languageCode) {
     if (TextUtils.isEmpty(languageCode)) {
       return;
@@ -1246,7 +1246,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * chat process starts a remote bind, then persists kv_pushinfo without waiting for the bind
    * result.
    */
-  @k1_2
+  @WorkerThread
   @Override
   public void setPushInfo(String nPushInfo) {
     boolean chatProcess = EChatCoreUtils.isChatProcess();
@@ -1730,7 +1730,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * Blocking; anonymous2Vip calls it on an IO thread. Success is posted to the callback before the
    * uid and metaData are bound locally.
    */
-  @k1_2
+  @WorkerThread
   public final void anonymousToVipRequest(@NonNull String uid, @NonNull final String metaData, @NonNull final StatusCallback callback) {
     String api = getApiServerUrl() + "/chatapi/sdkbavr";
 
@@ -1805,7 +1805,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * Non-positive ids are ignored and a null one throws on unboxing. The broadcast carries the
    * value itself and is sent before the preference write.
    */
-  @k1_2
+  @WorkerThread
   public void saveCompanyId(Long companyId) {
     if (companyId <= 0) {
       return;
@@ -1820,7 +1820,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   /**
    * No range check: any type, including 0, is stored and broadcast.
    */
-  @k1_2
+  @WorkerThread
   public void saveCompanyType(int companyType) {
     companyVersionType = companyType;
     sendUpdateBroadcast("kv_company_type", companyType);
@@ -1828,12 +1828,12 @@ public class EChatCore extends AbstractChatCore implements ICore {
     getPreferences().edit().putInt("kv_company_type", companyType).commit();
   }
 
-  @k1_2
+  @WorkerThread
   public final void removePlatformId() {
     getPreferences().edit().remove("kv_platform_id").commit();
   }
 
-  @k1_2
+  @WorkerThread
   public final void removeCompanyType() {
     getPreferences().edit().remove("kv_company_type").commit();
   }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.k1_2;
-import androidx.annotation.p0_2;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.Nullable;
 
 import com.landaria.echatsdk.core.interfaces.ImageBrowserLoader;
 import com.landaria.echatsdk.core.interfaces.OpenUrlLoader;
@@ -17,7 +17,7 @@ import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
 import com.landaria.echatsdk.core.model.VisEvt;
 import com.landaria.echatsdk.core.utils.ReflectUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.utils.pub.imageloader.EChatImageLoader;
 
 /**
@@ -147,12 +147,12 @@ public class EChatSDK {
         return core;
     }
 
-    @k1_2
+    @WorkerThread
     public void setLan(String lang) {
         getCore().setLan(lang);
     }
 
-    @k1_2
+    @WorkerThread
     public void setPushInfo(String push) {
         getCore().setPushInfo(push);
     }
@@ -247,27 +247,27 @@ public class EChatSDK {
         getCore().anonymous2Vip(oldId, newId, callback);
     }
 
-    @k1_2
+    @WorkerThread
     public boolean clearInternalImages() {
         return getCore().clearInternalImages();
     }
 
-    @k1_2
+    @WorkerThread
     public boolean clearInternalVideos() {
         return getCore().clearInternalVideos();
     }
 
-    @k1_2
+    @WorkerThread
     public Long getInternalImagesSize() {
         return getCore().getInternalImagesSize();
     }
 
-    @k1_2
+    @WorkerThread
     public Long getInternalVideosSize() {
         return getCore().getInternalVideosSize();
     }
 
-    @k1_2
+    @WorkerThread
     public void clearAll() {
         getCore().clearAll();
     }
@@ -299,7 +299,7 @@ public class EChatSDK {
     /**
      * 返回所有会话的未读数量
      */
-    @k1_2
+    @WorkerThread
     public int getAllUnreadCount() {
         return getCore().getAllUnreadCount();
     }
@@ -354,7 +354,7 @@ public class EChatSDK {
         getCore().openChat(context, platId, parameters, extra);
     }
 
-    @k1_2
+    @WorkerThread
     public String getFileUploadInfo(@NonNull Integer type, Integer autoVersion) {
         return getCore().getFileUploadInfo(type, autoVersion);
     }
@@ -390,12 +390,12 @@ public class EChatSDK {
     /**
      * 关闭所有会话
      */
-    public void closeAllChats(@p0_2 ICore.StatusCallback callback) {
+    public void closeAllChats(@Nullable ICore.StatusCallback callback) {
         // Always passes a null companyName.
         closeAllChats(null, callback);
     }
 
-    public void closeAllChats(String companyName, @p0_2 ICore.StatusCallback callback) {
+    public void closeAllChats(String companyName, @Nullable ICore.StatusCallback callback) {
         getCore().closeAllChats(companyName, callback);
     }
 
@@ -407,7 +407,7 @@ public class EChatSDK {
         getCore().openBox(context, bundle);
     }
 
-    @k1_2
+    @WorkerThread
     public int getUnreadCount(long platId) {
         return getCore().getUnreadCount(platId);
     }

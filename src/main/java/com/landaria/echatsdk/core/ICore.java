@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
@@ -68,7 +68,7 @@ public interface ICore {
 
     void remoteBind(String broadCastKey, @NonNull StatusCallback callback);
 
-    void closeConnection(@p0_2 StatusCallback callback);
+    void closeConnection(@Nullable StatusCallback callback);
 
     void registerUserChangeStatus(ICore.OnUserStatusChangedListener listener);
 
@@ -77,7 +77,7 @@ public interface ICore {
     @Deprecated
     void setHost(@NonNull String host);
 
-    void closeAllChats(String companyName, @p0_2 StatusCallback callback);
+    void closeAllChats(String companyName, @Nullable StatusCallback callback);
 
     void gotoOtherRouteChat(@NonNull String autoMatch, @NonNull StatusCallback callback);
 

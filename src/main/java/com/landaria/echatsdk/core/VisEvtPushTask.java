@@ -2,7 +2,7 @@ package com.landaria.echatsdk.core;
 
 import com.landaria.echatsdk.core.model.VisEvt;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.sdk.pro.MetaDataManager;
 import com.landaria.echatsdk.utils.RequestUtils;
 

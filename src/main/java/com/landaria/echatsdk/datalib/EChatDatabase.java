@@ -64,7 +64,7 @@ public abstract class EChatDatabase extends RoomDatabase {
     public static EChatDatabase buildDatabase(final Context applicationContext) {
         return Room.databaseBuilder(applicationContext, EChatDatabase.class, DATABASE_NAME)
                 .addMigrations(new Migration8to9(), new Migration9to10())
-                .n().build();
+                .fallbackToDestructiveMigration().build();
 
     }
 

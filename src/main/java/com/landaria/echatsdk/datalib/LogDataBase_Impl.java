@@ -52,20 +52,20 @@ public final class LogDataBase_Impl extends LogDataBase {
         // Throws if called on the main thread, because the delete, checkpoint and VACUUM below
         // block.
         assertNotMainThread();
-        u0.e_2 db = getOpenHelper().i0();
+        androidx.sqlite.db.SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
             // The delete runs inside the transaction, so a failure rolls back and leaves the rows
             // intact.
-            db.n("DELETE FROM `logs`");
+            db.execSQL("DELETE FROM `logs`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
             // Runs after endTransaction because VACUUM cannot run inside an open transaction; the
             // checkpoint first folds the WAL back into the main file.
-            db.k0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!db.s0()) {
-                db.n("VACUUM");
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }
@@ -78,24 +78,24 @@ public final class LogDataBase_Impl extends LogDataBase {
     }
 
     @Override
-    public u0.f_2 createOpenHelper(DatabaseConfiguration configuration) {
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 3. Changing the table definition needs a new version and a migration, or
         // validation fails on existing installs.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void createAllTables(u0.e_2 db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 // This column list must match onValidateSchema exactly, including NOT NULL flags,
                 // or opening the database fails validation.
-                db.n("CREATE TABLE IF NOT EXISTS `logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crashPath` TEXT, `logPath` TEXT, `url` TEXT, `errorMessage` TEXT, `hasEChat` INTEGER NOT NULL, `isUpload` INTEGER NOT NULL, `sdk_version` TEXT, `h5_version` TEXT, `app_version` TEXT, `createTime` INTEGER NOT NULL)");
-                db.n("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `crashPath` TEXT, `logPath` TEXT, `url` TEXT, `errorMessage` TEXT, `hasEChat` INTEGER NOT NULL, `isUpload` INTEGER NOT NULL, `sdk_version` TEXT, `h5_version` TEXT, `app_version` TEXT, `createTime` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The stored hash must equal the identity hash passed to RoomOpenHelper below, or
                 // Room treats the file as a different schema.
-                db.n("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4bd56164e99ac1cc6421eb3980bc9b91')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4bd56164e99ac1cc6421eb3980bc9b91')");
             }
 
             @Override
-            public void dropAllTables(u0.e_2 db) {
-                db.n("DROP TABLE IF EXISTS `logs`");
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `logs`");
                 // mCallbacks is null when no callbacks were registered, so the loop is skipped.
                 if (LogDataBase_Impl.this.mCallbacks != null) {
                     int size = LogDataBase_Impl.this.mCallbacks.size();
@@ -106,7 +106,7 @@ public final class LogDataBase_Impl extends LogDataBase {
             }
 
             @Override
-            public void onCreate(u0.e_2 db) {
+            public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 if (LogDataBase_Impl.this.mCallbacks != null) {
                     int size = LogDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -116,7 +116,7 @@ public final class LogDataBase_Impl extends LogDataBase {
             }
 
             @Override
-            public void onOpen(u0.e_2 db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 // mDatabase is set before the tracker is initialised and callbacks run, so they
                 // all see the opened database.
                 LogDataBase_Impl.this.mDatabase = db;
@@ -130,16 +130,16 @@ public final class LogDataBase_Impl extends LogDataBase {
             }
 
             @Override
-            public void onPostMigrate(u0.e_2 db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void onPreMigrate(u0.e_2 db) {
-                androidx.room.util.DBUtil.b(db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(u0.e_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase db) {
                 // Capacity 11 matches the eleven columns below.
                 HashMap hashMap = new HashMap(11);
                 // `id` is the only primary-key column (position 1); every other column uses
@@ -165,18 +165,18 @@ public final class LogDataBase_Impl extends LogDataBase {
                 return new RoomOpenHelper.ValidationResult(false, "logs(com.landaria.echatsdk.datalib.entity.LogModel).\n Expected:\n" + expected + "\n Found:\n" + existing);
             }
         }, "4bd56164e99ac1cc6421eb3980bc9b91", "c069ef4920f3daf15a009b373373f2bb");
-        u0.f_2.b_2 helperConfig = u0.f_2.b_2.a(configuration.a).d(configuration.b).c(openHelper).b();
-        return configuration.c.a(helperConfig);
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration helperConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfig);
     }
 
     @Override
-    public List<s0.c_2> getAutoMigrations(@NonNull Map<Class<? extends s0.b_2>, s0.b_2> autoMigrationSpecsMap) {
+    public List<androidx.room.migration.Migration> getAutoMigrations(@NonNull Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
         // No auto-migrations are declared, so the list is empty.
-        return Arrays.asList(new s0.c_2[0]);
+        return Arrays.asList(new androidx.room.migration.Migration[0]);
     }
 
     @Override
-    public Set<Class<? extends s0.b_2>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.landaria.echatsdk.connect.ConnectManager;
-import com.landaria.echatsdk.core.utils.NetworkUtils;
-import com.landaria.echatsdk.core.utils.ServiceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.landaria.echatsdk.sdk.pro.ConnectManagerFacade;
 import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.sdk.pro.TimeUpdateManager;

@@ -2,7 +2,7 @@ package com.landaria.echatsdk.datalib.data;
 
 import androidx.annotation.NonNull;
 
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.Staff;
 import com.landaria.echatsdk.sdk.pro.StaffDao2;
 

@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Runs a BackgroundTask on the IO pool and passes its result to an optional callback.

@@ -21,20 +21,20 @@ public interface ChatDao {
     Chat findById(Integer echatId);
 
     @Query("SELECT * FROM chats WHERE visitorId = :visitorId ")
-    List<Chat> findChatsByVisitor(@androidx.annotation.p0_2 String visitorId);
+    List<Chat> findChatsByVisitor(@androidx.annotation.Nullable String visitorId);
 
     @Deprecated
     @Query("SELECT * FROM chats WHERE chatStatus != 0 ")
     List<Chat> findActiveChats();
 
     @Query("SELECT * FROM chats WHERE chatStatus != 0 and visitorId = :visitorId ")
-    List<Chat> findActiveChatsByVisitor(@androidx.annotation.p0_2 String visitorId);
+    List<Chat> findActiveChatsByVisitor(@androidx.annotation.Nullable String visitorId);
 
     @Query("SELECT * FROM chats WHERE visitorId = :visitorId and companyId = :companyId ORDER BY createTime DESC")
-    List<Chat> findChatsByCompany(@androidx.annotation.p0_2 String visitorId, long companyId);
+    List<Chat> findChatsByCompany(@androidx.annotation.Nullable String visitorId, long companyId);
 
     @Query("SELECT * FROM chats WHERE visitorId = :visitorId and companyId = :companyId ORDER BY createTime DESC, updateTime DESC")
-    Chat findLatestChat(@androidx.annotation.p0_2 String visitorId, long companyId);
+    Chat findLatestChat(@androidx.annotation.Nullable String visitorId, long companyId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     Long insertOrReplaceChat(Chat chat);
@@ -42,54 +42,54 @@ public interface ChatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     List<Long> insertChats(List<Chat> chats);
 
-    @androidx.room.o_2
+    @androidx.room.Delete
     int updateChat(Chat chat);
 
-    @androidx.room.o_2
+    @androidx.room.Delete
     void updateChats(List<Chat> chats);
 
-    @androidx.room.p2_2
+    @androidx.room.Update
     void deleteChat(Chat chat);
 
-    @androidx.room.p2_2
+    @androidx.room.Update
     void deleteChats(List<Chat> chats);
 
     @Query("delete from chats")
     void deleteAllChats();
 
     @Query("UPDATE chats SET unreadCount = 0 WHERE visitorId = :visitorId AND companyId = :companyId")
-    void clearUnreadCount(@androidx.annotation.p0_2 String visitorId, long companyId);
+    void clearUnreadCount(@androidx.annotation.Nullable String visitorId, long companyId);
 
     @Query("UPDATE chats SET unreadCount = CASE WHEN unreadCount >= 0 THEN 0 END where visitorId = :visitorId")
-    void clearAllUnread(@androidx.annotation.p0_2 String visitorId);
+    void clearAllUnread(@androidx.annotation.Nullable String visitorId);
 
     @Query("UPDATE chats SET unreadCount = unreadCount + :count WHERE visitorId = :visitorId AND companyId = :companyId")
-    void addUnreadCount(@androidx.annotation.p0_2 String visitorId, long companyId, int count);
+    void addUnreadCount(@androidx.annotation.Nullable String visitorId, long companyId, int count);
 
     @Query("UPDATE chats SET unreadCount = unreadCount + :count, lastMessage = :message, updateTime = :timestamp WHERE visitorId = :visitorId AND companyId = :companyId")
-    void updateUnreadAndMessage(@androidx.annotation.p0_2 String visitorId, long companyId, int count, String message, long timestamp);
+    void updateUnreadAndMessage(@androidx.annotation.Nullable String visitorId, long companyId, int count, String message, long timestamp);
 
     @Query("UPDATE chats SET chatStatus = :chatStatus  WHERE visitorId = :visitorId AND companyId = :companyId")
-    void updateChatStatus(@androidx.annotation.p0_2 String visitorId, long companyId, int chatStatus);
+    void updateChatStatus(@androidx.annotation.Nullable String visitorId, long companyId, int chatStatus);
 
     @Query("UPDATE chats SET chatStatus = CASE WHEN chatStatus != 0 THEN 0 END")
     void resetAllChatStatus();
 
     @Query("UPDATE chats SET chatStatus = 0 WHERE visitorId = :visitorId AND companyId not in (:companyIds) ")
-    void resetChatStatusExcept(@androidx.annotation.p0_2 String visitorId, List<Long> companyIds);
+    void resetChatStatusExcept(@androidx.annotation.Nullable String visitorId, List<Long> companyIds);
 
 
     @Query("UPDATE chats SET hide = :hide WHERE visitorId = :visitorId AND companyId = :companyId")
-    void updateHide(@androidx.annotation.p0_2 String visitorId, long companyId, @IntRange(from = 0L, to = 1L) int hide);
+    void updateHide(@androidx.annotation.Nullable String visitorId, long companyId, @IntRange(from = 0L, to = 1L) int hide);
 
     @Query("SELECT unreadCount from chats WHERE companyId = :companyId and visitorId = :visitorId")
-    int getUnreadCount(@androidx.annotation.p0_2 String visitorId, long companyId);
+    int getUnreadCount(@androidx.annotation.Nullable String visitorId, long companyId);
 
     @Query("SELECT sum(unreadCount) FROM chats WHERE visitorId = :visitorId")
-    int getTotalUnreadCount(@androidx.annotation.p0_2 String visitorId);
+    int getTotalUnreadCount(@androidx.annotation.Nullable String visitorId);
 
     @Query("SELECT sum(unreadCount) FROM chats WHERE visitorId = :visitorId")
-    LiveData<Integer> observeUnreadCount(@androidx.annotation.p0_2 String visitorId);
+    LiveData<Integer> observeUnreadCount(@androidx.annotation.Nullable String visitorId);
 
     /**
      * 获取所有可显示的会话
@@ -98,6 +98,6 @@ public interface ChatDao {
      * @return LiveData<List < Chat>>
      */
     @Query("SELECT * FROM chats WHERE hide == 0 and visitorId = :visitorId ORDER BY top DESC, updateTime DESC")
-    LiveData<List<Chat>> observeVisibleChats(@androidx.annotation.p0_2 String visitorId);
+    LiveData<List<Chat>> observeVisibleChats(@androidx.annotation.Nullable String visitorId);
 
 }

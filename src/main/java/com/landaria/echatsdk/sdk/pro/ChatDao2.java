@@ -20,49 +20,49 @@ public interface ChatDao2 {
 
     void deleteChat(@NonNull Chat chat);
 
-    Chat findChat(@androidx.annotation.p0_2 String visitorId, long companyId);
+    Chat findChat(@androidx.annotation.Nullable String visitorId, long companyId);
 
-    Chat getChatById(@androidx.annotation.p0_2 Integer id);
+    Chat getChatById(@androidx.annotation.Nullable Integer id);
 
     List<Chat> getAllChats();
 
     List<Chat> listChats();
 
-    List<Chat> getChatsByVisitor(@androidx.annotation.p0_2 String visitorId);
+    List<Chat> getChatsByVisitor(@androidx.annotation.Nullable String visitorId);
 
-    List<Chat> getChatsSince(@androidx.annotation.p0_2 String visitorId, long updateTime);
+    List<Chat> getChatsSince(@androidx.annotation.Nullable String visitorId, long updateTime);
 
     LiveData<List<Chat>> observeChats(@NonNull String visitorId);
 
-    int countByVisitor(@androidx.annotation.p0_2 String visitorId);
+    int countByVisitor(@androidx.annotation.Nullable String visitorId);
 
     LiveData<Integer> observeCount(String visitorId);
 
     /**
      * The count arrives through CountCallback instead of a return value.
      */
-    void loadCount(@androidx.annotation.p0_2 String visitorId, @NonNull CountCallback callback);
+    void loadCount(@androidx.annotation.Nullable String visitorId, @NonNull CountCallback callback);
 
-    void updateStatus(@androidx.annotation.p0_2 String visitorId, long companyId, int status);
+    void updateStatus(@androidx.annotation.Nullable String visitorId, long companyId, int status);
 
-    void updateFlag(@androidx.annotation.p0_2 String visitorId, long companyId, int flag);
+    void updateFlag(@androidx.annotation.Nullable String visitorId, long companyId, int flag);
 
     /**
      * show is limited to 0 or 1.
      */
-    void updateShow(@androidx.annotation.p0_2 String visitorId, long companyId, @IntRange(from = 0, to = 1) int show);
+    void updateShow(@androidx.annotation.Nullable String visitorId, long companyId, @IntRange(from = 0, to = 1) int show);
 
-    void updateContent(@androidx.annotation.p0_2 String visitorId, long companyId, int type, String content, long time);
+    void updateContent(@androidx.annotation.Nullable String visitorId, long companyId, int type, String content, long time);
 
-    void removeChat(@androidx.annotation.p0_2 String visitorId, long companyId);
+    void removeChat(@androidx.annotation.Nullable String visitorId, long companyId);
 
-    void deleteByVisitor(@androidx.annotation.p0_2 String visitorId);
+    void deleteByVisitor(@androidx.annotation.Nullable String visitorId);
 
     void clearAll();
 
-    List<Chat> getPendingChats(@androidx.annotation.p0_2 String visitorId);
+    List<Chat> getPendingChats(@androidx.annotation.Nullable String visitorId);
 
-    int countUnread(@androidx.annotation.p0_2 String visitorId, long companyId);
+    int countUnread(@androidx.annotation.Nullable String visitorId, long companyId);
 
     void upsertChats(@NonNull List<Chat> chats);
 
@@ -75,7 +75,7 @@ public interface ChatDao2 {
 
     void deleteChats(@NonNull List<Chat> chats);
 
-    void deleteByIds(@androidx.annotation.p0_2 String visitorId, List<Long> ids);
+    void deleteByIds(@androidx.annotation.Nullable String visitorId, List<Long> ids);
 
     interface CountCallback {
         void onCount(int count);

@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
-import static com.landaria.echatsdk.core.utils.ObjectUtils.requireNonNull;
-import static com.landaria.echatsdk.core.utils.ObjectUtils.requireNonNulls;
+import static com.blankj.utilcode.util.ObjectUtils.requireNonNull;
+import static com.blankj.utilcode.util.ObjectUtils.requireNonNulls;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -171,7 +171,7 @@ public class ChatMessageCache implements ChatMessageDao {
     }
 
     @Override
-    public void findMessageAsync(String ek, Long companyId, String chatId, @androidx.annotation.p0_2 MessageCallback callback) {
+    public void findMessageAsync(String ek, Long companyId, String chatId, @androidx.annotation.Nullable MessageCallback callback) {
         requireNonNull(callback);
         dataSource.findMessageAsync(ek, companyId, chatId, new MessageCallback() {
             @Override

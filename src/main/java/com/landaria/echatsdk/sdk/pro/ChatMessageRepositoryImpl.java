@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     }
 
     @Override
-    public void findMessageAsync(final String visitorId, final Long companyId, final String bridgeMsgId, final @androidx.annotation.p0_2 MessageCallback callback) {
+    public void findMessageAsync(final String visitorId, final Long companyId, final String bridgeMsgId, final @androidx.annotation.Nullable MessageCallback callback) {
         ObjectUtils.requireNonNull(callback);
         execute(new BackgroundTask<ChatMessage>() {
             @Override

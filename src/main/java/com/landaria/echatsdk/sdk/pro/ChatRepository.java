@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.Chat;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public void insertChat(@NonNull Chat chat) {
         localDataSource.insertChat(ObjectUtils.requireNonNull(chat));
     }
@@ -57,7 +57,7 @@ public class ChatRepository implements ChatDao2 {
      * check.
      */
     @Override
-    public Chat findChat(@androidx.annotation.p0_2 String visitorId, long companyId) {
+    public Chat findChat(@androidx.annotation.Nullable String visitorId, long companyId) {
         ObjectUtils.requireNonNull(visitorId);
         if (companyId <= 0L) {
             return null;
@@ -66,12 +66,12 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public int countByVisitor(@androidx.annotation.p0_2 String visitorId) {
+    public int countByVisitor(@androidx.annotation.Nullable String visitorId) {
         return localDataSource.countByVisitor(visitorId);
     }
 
     @Override
-    public List<Chat> getChatsByVisitor(@androidx.annotation.p0_2 String visitorId) {
+    public List<Chat> getChatsByVisitor(@androidx.annotation.Nullable String visitorId) {
         return localDataSource.getChatsByVisitor(visitorId);
     }
 
@@ -87,7 +87,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public Chat getChatById(@androidx.annotation.p0_2 Integer echatId) {
+    public Chat getChatById(@androidx.annotation.Nullable Integer echatId) {
         return localDataSource.getChatById(ObjectUtils.requireNonNull(echatId));
     }
 
@@ -96,7 +96,7 @@ public class ChatRepository implements ChatDao2 {
      * exception.
      */
     @Override
-    public void updateStatus(@androidx.annotation.p0_2 String visitorId, long companyId, int chatStatus) {
+    public void updateStatus(@androidx.annotation.Nullable String visitorId, long companyId, int chatStatus) {
         ObjectUtils.requireNonNull(visitorId);
         if (companyId <= 0L) {
             return;
@@ -109,7 +109,7 @@ public class ChatRepository implements ChatDao2 {
      * countUnread follow the same rule.
      */
     @Override
-    public void updateCount(@androidx.annotation.p0_2 String visitorId, long companyId, int count) {
+    public void updateCount(@androidx.annotation.Nullable String visitorId, long companyId, int count) {
         ObjectUtils.requireNonNulls(visitorId);
         if (companyId <= 0L) {
             throw new IllegalArgumentException("The companyId must be greater than 0");
@@ -135,7 +135,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public void countAsync(@androidx.annotation.p0_2 String visitorId, @NonNull CountCallback callback) {
+    public void countAsync(@androidx.annotation.Nullable String visitorId, @NonNull CountCallback callback) {
         ObjectUtils.requireNonNulls(callback);
         localDataSource.countAsync(visitorId, new CountCallback() {
             @Override
@@ -151,12 +151,12 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public List<Chat> getUnsentChats(@androidx.annotation.p0_2 String visitorId) {
+    public List<Chat> getUnsentChats(@androidx.annotation.Nullable String visitorId) {
         return localDataSource.getUnsentChats(visitorId);
     }
 
     @Override
-    public void removeChat(@androidx.annotation.p0_2 String visitorId, long companyId) {
+    public void removeChat(@androidx.annotation.Nullable String visitorId, long companyId) {
         ObjectUtils.requireNonNulls(visitorId);
         if (companyId <= 0L) {
             throw new IllegalArgumentException("The companyId must be greater than 0");
@@ -165,7 +165,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public List<Chat> getChatsByCompany(@androidx.annotation.p0_2 String visitorId, long companyId) {
+    public List<Chat> getChatsByCompany(@androidx.annotation.Nullable String visitorId, long companyId) {
         return localDataSource.getChatsByCompany(ObjectUtils.requireNonNull(visitorId), companyId);
     }
 
@@ -179,13 +179,13 @@ public class ChatRepository implements ChatDao2 {
      * either.
      */
     @Override
-    public void updateHide(@androidx.annotation.p0_2 String visitorId, long companyId, int hide) {
+    public void updateHide(@androidx.annotation.Nullable String visitorId, long companyId, int hide) {
         ObjectUtils.requireNonNulls(visitorId);
         localDataSource.updateHide(visitorId, companyId, hide);
     }
 
     @Override
-    public void updateContent(@androidx.annotation.p0_2 String visitorId, long companyId, int count, String message, long timestamp) {
+    public void updateContent(@androidx.annotation.Nullable String visitorId, long companyId, int count, String message, long timestamp) {
         ObjectUtils.requireNonNulls(visitorId);
         if (companyId <= 0L) {
             throw new IllegalArgumentException("The companyId must be greater than 0");
@@ -209,7 +209,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public void deleteByIds(@androidx.annotation.p0_2 String visitorId, List<Long> companyIds) {
+    public void deleteByIds(@androidx.annotation.Nullable String visitorId, List<Long> companyIds) {
         ObjectUtils.requireNonNulls(visitorId, companyIds);
         localDataSource.deleteByIds(visitorId, companyIds);
     }
@@ -218,7 +218,7 @@ public class ChatRepository implements ChatDao2 {
      * visitorId is not null-checked here, only companyId.
      */
     @Override
-    public int countUnread(@androidx.annotation.p0_2 String visitorId, long companyId) {
+    public int countUnread(@androidx.annotation.Nullable String visitorId, long companyId) {
         if (companyId <= 0L) {
             throw new IllegalArgumentException("The companyId must be greater than 0");
         }
@@ -226,7 +226,7 @@ public class ChatRepository implements ChatDao2 {
     }
 
     @Override
-    public void deleteByVisitor(@androidx.annotation.p0_2 String visitorId) {
+    public void deleteByVisitor(@androidx.annotation.Nullable String visitorId) {
         localDataSource.deleteByVisitor(ObjectUtils.requireNonNull(visitorId));
     }
 }

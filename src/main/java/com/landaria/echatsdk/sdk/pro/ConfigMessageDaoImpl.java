@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import u0.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the `configs` table. Each write runs in its own transaction, and every read maps
@@ -48,38 +48,38 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
       }
 
       @Override
-      public void bind(final j_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ConfigMessage entity) {
         // Slot order must match the column list in the query above: 1 echatId through 9
         // createTime.
-        statement.d0(1, entity.getEchatId());
+        statement.bindLong(1, entity.getEchatId());
         if (entity.getVisitorId() == null) {
-          statement.o0(2);
+          statement.bindNull(2);
         } else {
-          statement.V(2, entity.getVisitorId());
+          statement.bindString(2, entity.getVisitorId());
         }
         if (entity.getCompanyId() == null) {
-          statement.o0(3);
+          statement.bindNull(3);
         } else {
-          statement.d0(3, entity.getCompanyId());
+          statement.bindLong(3, entity.getCompanyId());
         }
         // The data map is stored as a JSON string. If the converter gives null, the column is
         // written as NULL.
         final String _tmp = JsonConverter.toJsonString(entity.getData());
         if (_tmp == null) {
-          statement.o0(4);
+          statement.bindNull(4);
         } else {
-          statement.V(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.getMt() == null) {
-          statement.o0(5);
+          statement.bindNull(5);
         } else {
-          statement.V(5, entity.getMt());
+          statement.bindString(5, entity.getMt());
         }
-        statement.d0(6, entity.getIsForward());
-        statement.d0(7, entity.getIsPublic());
-        statement.d0(8, entity.getUpdateTime());
-        statement.d0(9, entity.getCreateTime());
+        statement.bindLong(6, entity.getIsForward());
+        statement.bindLong(7, entity.getIsPublic());
+        statement.bindLong(8, entity.getUpdateTime());
+        statement.bindLong(9, entity.getCreateTime());
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ConfigMessage>(__db) {
@@ -90,9 +90,9 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
       }
 
       @Override
-      public void bind(final j_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ConfigMessage entity) {
-        statement.d0(1, entity.getEchatId());
+        statement.bindLong(1, entity.getEchatId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<ConfigMessage>(__db) {
@@ -104,37 +104,37 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
       }
 
       @Override
-      public void bind(final j_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final ConfigMessage entity) {
-        statement.d0(1, entity.getEchatId());
+        statement.bindLong(1, entity.getEchatId());
         if (entity.getVisitorId() == null) {
-          statement.o0(2);
+          statement.bindNull(2);
         } else {
-          statement.V(2, entity.getVisitorId());
+          statement.bindString(2, entity.getVisitorId());
         }
         if (entity.getCompanyId() == null) {
-          statement.o0(3);
+          statement.bindNull(3);
         } else {
-          statement.d0(3, entity.getCompanyId());
+          statement.bindLong(3, entity.getCompanyId());
         }
         final String _tmp = JsonConverter.toJsonString(entity.getData());
         if (_tmp == null) {
-          statement.o0(4);
+          statement.bindNull(4);
         } else {
-          statement.V(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (entity.getMt() == null) {
-          statement.o0(5);
+          statement.bindNull(5);
         } else {
-          statement.V(5, entity.getMt());
+          statement.bindString(5, entity.getMt());
         }
-        statement.d0(6, entity.getIsForward());
-        statement.d0(7, entity.getIsPublic());
-        statement.d0(8, entity.getUpdateTime());
-        statement.d0(9, entity.getCreateTime());
+        statement.bindLong(6, entity.getIsForward());
+        statement.bindLong(7, entity.getIsPublic());
+        statement.bindLong(8, entity.getUpdateTime());
+        statement.bindLong(9, entity.getCreateTime());
         // Slot 10 feeds the WHERE clause. Because it is the entity's own echatId, the id written
         // in SET is the one the row already has.
-        statement.d0(10, entity.getEchatId());
+        statement.bindLong(10, entity.getEchatId());
       }
     };
     this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
@@ -229,10 +229,10 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     this.database.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction and released in finally, so it is
     // returned for reuse even when execution throws.
-    final j_2 _stmt = this.deleteAllAdapter.acquire();
+    final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
     this.database.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -249,15 +249,15 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (visitorId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.V(_argIndex, visitorId);
+      _statement.bindString(_argIndex, visitorId);
     }
     _argIndex = 2;
     if (companyId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d0(_argIndex, companyId);
+      _statement.bindLong(_argIndex, companyId);
     }
     // The query is re-run whenever the `configs` table is invalidated. The same bound statement is
     // reused each time, so it is released only in finalize, not after each run.
@@ -267,15 +267,15 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
         // Each run opens a new cursor and closes it in finally, even if mapping a row throws.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-          final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
-          final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-          final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-          final int _cursorIndexOfMt = CursorUtil.e(_cursor, "mt");
-          final int _cursorIndexOfIsForward = CursorUtil.e(_cursor, "isForward");
-          final int _cursorIndexOfIsPublic = CursorUtil.e(_cursor, "isPublic");
-          final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-          final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+          final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+          final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
+          final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfMt = CursorUtil.getColumnIndexOrThrow(_cursor, "mt");
+          final int _cursorIndexOfIsForward = CursorUtil.getColumnIndexOrThrow(_cursor, "isForward");
+          final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+          final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
           // The list is sized to the row count up front, so an empty result returns an empty list,
           // never null.
           final List<ConfigMessage> _result = new ArrayList<ConfigMessage>(_cursor.getCount());
@@ -362,23 +362,23 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final j_2 _stmt = this.database.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
     int _argIndex = 1;
-    _stmt.d0(_argIndex, isForward);
+    _stmt.bindLong(_argIndex, isForward);
     _argIndex = 2;
     for (Long _item : echatIdList) {
       // A null id is bound as NULL, and NULL never matches IN, so it updates nothing.
       if (_item == null) {
-        _stmt.o0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.d0(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     this.database.beginTransaction();
     try {
       // Returns the number of rows changed. Ids with no row are not counted.
-      final int _result = _stmt.p();
+      final int _result = _stmt.executeUpdateDelete();
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -394,30 +394,30 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (visitorId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.V(_argIndex, visitorId);
+      _statement.bindString(_argIndex, visitorId);
     }
     _argIndex = 2;
     if (companyId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d0(_argIndex, companyId);
+      _statement.bindLong(_argIndex, companyId);
     }
     // The statement is released together with the cursor in finally, so it is returned even when
     // reading fails.
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-      final int _cursorIndexOfMt = CursorUtil.e(_cursor, "mt");
-      final int _cursorIndexOfIsForward = CursorUtil.e(_cursor, "isForward");
-      final int _cursorIndexOfIsPublic = CursorUtil.e(_cursor, "isPublic");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfMt = CursorUtil.getColumnIndexOrThrow(_cursor, "mt");
+      final int _cursorIndexOfIsForward = CursorUtil.getColumnIndexOrThrow(_cursor, "isForward");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
       final List<ConfigMessage> _result = new ArrayList<ConfigMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConfigMessage _item;
@@ -484,15 +484,15 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-      final int _cursorIndexOfMt = CursorUtil.e(_cursor, "mt");
-      final int _cursorIndexOfIsForward = CursorUtil.e(_cursor, "isForward");
-      final int _cursorIndexOfIsPublic = CursorUtil.e(_cursor, "isPublic");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfMt = CursorUtil.getColumnIndexOrThrow(_cursor, "mt");
+      final int _cursorIndexOfIsForward = CursorUtil.getColumnIndexOrThrow(_cursor, "isForward");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
       final List<ConfigMessage> _result = new ArrayList<ConfigMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConfigMessage _item;
@@ -560,34 +560,34 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (visitorId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.V(_argIndex, visitorId);
+      _statement.bindString(_argIndex, visitorId);
     }
     _argIndex = 2;
     if (companyId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d0(_argIndex, companyId);
+      _statement.bindLong(_argIndex, companyId);
     }
     _argIndex = 3;
     if (mt == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.V(_argIndex, mt);
+      _statement.bindString(_argIndex, mt);
     }
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-      final int _cursorIndexOfMt = CursorUtil.e(_cursor, "mt");
-      final int _cursorIndexOfIsForward = CursorUtil.e(_cursor, "isForward");
-      final int _cursorIndexOfIsPublic = CursorUtil.e(_cursor, "isPublic");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfMt = CursorUtil.getColumnIndexOrThrow(_cursor, "mt");
+      final int _cursorIndexOfIsForward = CursorUtil.getColumnIndexOrThrow(_cursor, "isForward");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
       final List<ConfigMessage> _result = new ArrayList<ConfigMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConfigMessage _item;
@@ -654,22 +654,22 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (visitorId == null) {
-      _statement.o0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.V(_argIndex, visitorId);
+      _statement.bindString(_argIndex, visitorId);
     }
     this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfData = CursorUtil.e(_cursor, "data");
-      final int _cursorIndexOfMt = CursorUtil.e(_cursor, "mt");
-      final int _cursorIndexOfIsForward = CursorUtil.e(_cursor, "isForward");
-      final int _cursorIndexOfIsPublic = CursorUtil.e(_cursor, "isPublic");
-      final int _cursorIndexOfUpdateTime = CursorUtil.e(_cursor, "updateTime");
-      final int _cursorIndexOfCreateTime = CursorUtil.e(_cursor, "createTime");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfMt = CursorUtil.getColumnIndexOrThrow(_cursor, "mt");
+      final int _cursorIndexOfIsForward = CursorUtil.getColumnIndexOrThrow(_cursor, "isForward");
+      final int _cursorIndexOfIsPublic = CursorUtil.getColumnIndexOrThrow(_cursor, "isPublic");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
       final List<ConfigMessage> _result = new ArrayList<ConfigMessage>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ConfigMessage _item;

@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import com.landaria.echatsdk.core.utils.ObjectUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.ConfigMessage;
 
 import java.util.List;

@@ -55,13 +55,13 @@ public class ConnectManagerFacade {
         return ConnectManager.getInstance();
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade disconnect() {
         getConnectManager().disconnect();
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade keepConnectionAlive() {
         getConnectManager().keepConnection();
         return this;
@@ -74,13 +74,13 @@ public class ConnectManagerFacade {
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade cancelKeepConnection() {
         getConnectManager().unKeepConnection();
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade abort() {
         getConnectManager().abort();
         return this;
@@ -98,31 +98,31 @@ public class ConnectManagerFacade {
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade destroy() {
         getConnectManager().destroy();
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade sendMessage(Map<String, String> message) {
         getConnectManager().sendMessage(message);
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade sendMessage(Model message, IConnectManager.SendCallback callback) {
         getConnectManager().sendMessage(message, callback);
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade sendObjectMessage(Map<String, Object> message) {
         getConnectManager().sendMessage(message);
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public void sendTestMessage(long companyId, String content) {
         ET105ByTestMessage byMessage = new ET105ByTestMessage();
         byMessage.setCompanyId(companyId);
@@ -135,7 +135,7 @@ public class ConnectManagerFacade {
         getConnectManager().sendMessage(byMessage);
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public void sendTestMessageWithoutContent(long companyId) {
         SendMessage testMessage = new ET107ByTestMessage();
         testMessage.setCompanyId(companyId);
@@ -144,7 +144,7 @@ public class ConnectManagerFacade {
         getConnectManager().sendMessage(testMessage);
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public void sendDeviceInfo(long companyId){
         ET109Message byMessage = new ET109Message();
         byMessage.setCompanyId(companyId);
@@ -203,7 +203,7 @@ public class ConnectManagerFacade {
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public ConnectManagerFacade handshake() {
         getConnectManager().handShake(buildHandshakeMessage());
         return this;

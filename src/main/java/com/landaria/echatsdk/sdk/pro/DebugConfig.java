@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.landaria.echatsdk.core.EChatSDK;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.SPUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
  * Static debug switches, each kept in memory and mirrored into the "EChatSPDebug" preferences.

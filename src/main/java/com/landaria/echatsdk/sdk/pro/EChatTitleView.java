@@ -16,9 +16,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.activity.CommonActivityTitleView;
-import com.landaria.echatsdk.core.utils.BarUtils;
-import com.landaria.echatsdk.core.utils.ColorUtils;
-import com.landaria.echatsdk.core.utils.KeyboardUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 public class EChatTitleView extends CommonActivityTitleView {
 

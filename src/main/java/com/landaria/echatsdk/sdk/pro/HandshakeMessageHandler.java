@@ -8,8 +8,8 @@ import com.landaria.echatsdk.connect.model.receive.HandshakenMessage;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.UiMessageUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.UiMessageUtils;
 import com.landaria.echatsdk.datalib.entity.ConfigMessage;
 import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
 import com.landaria.echatsdk.utils.privacy.I18nRulesUtils;
@@ -58,7 +58,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
             String scheme = EChatCore.getInstance().getHostUrl().contains("https") ? "https" : "http";
             EChatCore.getInstance()
                     .saveApiHost(scheme + "://" + handshakenMessage.getApiServerDomain());
-            UploadConfig.UploadParamStore.getInstance()
+            UploadParamStore.getInstance()
                     .setFileSize(handshakenMessage.getUploadFileSize())
                     .setFileType(handshakenMessage.getUploadFileType());
             String uid = MetaDataManager.getInstance().reloadCurrentUser().getCurrentUid();

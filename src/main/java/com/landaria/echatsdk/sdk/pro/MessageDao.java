@@ -5,9 +5,9 @@ import androidx.room.Dao;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.RawQuery;
-import androidx.room.g0_2;
-import androidx.room.o_2;
-import androidx.room.p2_2;
+import androidx.room.Insert;
+import androidx.room.Delete;
+import androidx.room.Update;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
@@ -21,17 +21,17 @@ public interface MessageDao {
      * 保存接收到的消息
      * @param chatMessage
      */
-    @p2_2
+    @Update
     void insertMessage(ChatMessage chatMessage);
 
-    @g0_2(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMessages(List<ChatMessage> chatMessage);
 
     /**
      * 保存发出的消息
      * @param messages 消息对像
      */
-    @g0_2(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void replaceMessage(ChatMessage messages);
 
     /**
@@ -47,7 +47,7 @@ public interface MessageDao {
      * @param messages
      * @return 更新条数
      */
-    @o_2
+    @Delete
     int updateMessages(List<ChatMessage> messages);
 
     /**
@@ -166,7 +166,7 @@ public interface MessageDao {
     @Query("select createTime from messages where visitorId = :visitorId and mid not null order by createTime desc limit 1")
     Long findLastCreateTime(String visitorId);
 
-    @p2_2
+    @Update
     void insertMessageList(List<ChatMessage> messages);
 
     /**

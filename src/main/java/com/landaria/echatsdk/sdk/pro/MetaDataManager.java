@@ -73,7 +73,7 @@ public class MetaDataManager {
     }
 
     @SuppressLint("ApplySharedPref")
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public void saveToPreferences() {
         if (metaData != null) {
             getSharedPreferences().edit().putString(VIP_INFO_KEY_PREFIX + currentUid, metaData.toJSONString()).commit();

@@ -3,9 +3,9 @@ package com.landaria.echatsdk.sdk.pro;
 import android.app.Activity;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.NetworkUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import org.json.JSONObject;
 
@@ -34,13 +34,13 @@ public class OpenWebsocketHandler extends JsBridgeBase {
                 if (NetworkUtils.isConnected()) {
                     // This is skipped while connecting or connected, so a repeated call from the
                     // page does not start a second handshake.
-                    if (!ConnectManagerFacade.Holder.instance().isConnectingOrConnected()) {
-                        ConnectManagerFacade.Holder.instance().init2().handshake().keepConnectionAlive();
+                    if (!ConnectManagerFacade.SingletonHolder.getInstance().isConnectingOrConnected()) {
+                        ConnectManagerFacade.SingletonHolder.getInstance().init().handshake().keepConnectionAlive();
                     }
                 } else {
                     // When offline, the page gets the current connection status first and then
                     // networkStatus with isConnected 0.
-                    int type = ConnectManagerFacade.Holder.instance().getStatus2();
+                    int type = ConnectManagerFacade.SingletonHolder.getInstance().getStatus();
                     JSONObject value = new JSONObject();
                     value.putOpt("type", type);
                     postCallToJs("websocketStatus", value);

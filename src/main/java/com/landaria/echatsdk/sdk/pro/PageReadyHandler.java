@@ -12,11 +12,11 @@ import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.NetworkUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
-import com.landaria.echatsdk.core.utils.UiMessageUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.UiMessageUtils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
 
 import org.json.JSONException;
@@ -153,9 +153,9 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
             data.putOpt("myData", EChatCore.getInstance().getMyData2());
             // fm must parse as a JSON object; a value that does not parse is skipped rather than
             // failing the whole payload.
-            if (null != EChatCore.getInstance().getExtraData() && null != EChatCore.getInstance().getExtraData().getFm()) {
+            if (null != EChatCore.getInstance().getExtraParamConfig() && null != EChatCore.getInstance().getExtraParamConfig().getFm()) {
                 try {
-                    data.put("fm", new JSONObject(EChatCore.getInstance().getExtraData().getFm()));
+                    data.put("fm", new JSONObject(EChatCore.getInstance().getExtraParamConfig().getFm()));
                 } catch (Throwable e) {
                     // no op
                 }

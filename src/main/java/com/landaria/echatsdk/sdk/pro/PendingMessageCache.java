@@ -18,12 +18,12 @@ public class PendingMessageCache {
     /**
      * 缓存上传的图片和对应的identityKey 等待获取文件链接处理时查询
      */
-    public final androidx.collection.a_2<String, Pair<String, String>> fileInfoMap = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap<String, Pair<String, String>> fileInfoMap = new androidx.collection.ArrayMap<>();
 
     /**
      * 缓存消息的map，和上面的文件缓存有关联关系
      */
-    public final androidx.collection.a_2<String, ChatMessage> messageMap = new androidx.collection.a_2<>();
+    public final androidx.collection.ArrayMap<String, ChatMessage> messageMap = new androidx.collection.ArrayMap<>();
 
     public PendingMessageCache() {
     }
@@ -34,7 +34,7 @@ public class PendingMessageCache {
     }
 
 
-    public androidx.collection.a_2<String, Pair<String, String>> getFileInfoMap() {
+    public androidx.collection.ArrayMap<String, Pair<String, String>> getFileInfoMap() {
         return fileInfoMap;
     }
 

@@ -18,10 +18,10 @@ import android.util.Log;
 import androidx.annotation.RequiresApi;
 
 import com.landaria.echatsdk.core.EChatCore;
-import com.landaria.echatsdk.core.utils.AppUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ServiceUtils;
-import com.landaria.echatsdk.core.utils.Utils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.service.EChatCancelService;
 import com.landaria.echatsdk.service.EChatCoreJobService;
 import com.landaria.echatsdk.service.EChatFasionCoreService;

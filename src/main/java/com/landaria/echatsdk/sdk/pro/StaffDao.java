@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import androidx.room.Dao;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.g0_2;
+import androidx.room.Insert;
 
 import com.landaria.echatsdk.datalib.entity.Staff;
 
@@ -11,10 +11,10 @@ import java.util.List;
 
 @Dao
 public interface StaffDao {
-    @g0_2(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertStaff(Staff staff);
 
-    @g0_2(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertStaffs(List<Staff> staff);
 
     /**

@@ -123,7 +123,7 @@ public final class StaffDaoImpl implements StaffDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllStaffs.acquire();
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -146,13 +146,13 @@ public final class StaffDaoImpl implements StaffDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfStaffId = CursorUtil.e(_cursor, "staffId");
-      final int _cursorIndexOfStaffNickName = CursorUtil.e(_cursor, "staffNickName");
-      final int _cursorIndexOfStaffInfo = CursorUtil.e(_cursor, "staffInfo");
-      final int _cursorIndexOfStaffPhone = CursorUtil.e(_cursor, "staffPhone");
-      final int _cursorIndexOfStaffHead = CursorUtil.e(_cursor, "staffHead");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfStaffId = CursorUtil.getColumnIndexOrThrow(_cursor, "staffId");
+      final int _cursorIndexOfStaffNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "staffNickName");
+      final int _cursorIndexOfStaffInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "staffInfo");
+      final int _cursorIndexOfStaffPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "staffPhone");
+      final int _cursorIndexOfStaffHead = CursorUtil.getColumnIndexOrThrow(_cursor, "staffHead");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
       // The capacity comes from the row count, so the list does not grow while rows are added.
       final List<Staff> _result = new ArrayList<Staff>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -231,13 +231,13 @@ public final class StaffDaoImpl implements StaffDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfStaffId = CursorUtil.e(_cursor, "staffId");
-      final int _cursorIndexOfStaffNickName = CursorUtil.e(_cursor, "staffNickName");
-      final int _cursorIndexOfStaffInfo = CursorUtil.e(_cursor, "staffInfo");
-      final int _cursorIndexOfStaffPhone = CursorUtil.e(_cursor, "staffPhone");
-      final int _cursorIndexOfStaffHead = CursorUtil.e(_cursor, "staffHead");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfStaffId = CursorUtil.getColumnIndexOrThrow(_cursor, "staffId");
+      final int _cursorIndexOfStaffNickName = CursorUtil.getColumnIndexOrThrow(_cursor, "staffNickName");
+      final int _cursorIndexOfStaffInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "staffInfo");
+      final int _cursorIndexOfStaffPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "staffPhone");
+      final int _cursorIndexOfStaffHead = CursorUtil.getColumnIndexOrThrow(_cursor, "staffHead");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
       final Staff _result;
       // Only the first matching row is read. Any further matches are ignored.
       if (_cursor.moveToFirst()) {

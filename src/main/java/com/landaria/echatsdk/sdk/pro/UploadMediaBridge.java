@@ -22,20 +22,20 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
-import com.landaria.echatsdk.core.utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.EChatMediaUtils;
-import com.landaria.echatsdk.core.utils.FileIOUtils;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.ObjectUtils;
-import com.landaria.echatsdk.core.utils.PathUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.landaria.echatsdk.core.utils.RomUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
-import com.landaria.echatsdk.core.utils.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.landaria.echatsdk.core.utils.luban.Luban;
 import com.landaria.echatsdk.core.utils.permissions.EPermissionHelper;
 import com.landaria.echatsdk.core.utils.permissions.EPermissions;
@@ -44,7 +44,7 @@ import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.local.ImageLocalMsg;
 import com.landaria.echatsdk.model.local.VideoLocalMsg;
 import com.landaria.echatsdk.sdk.pro.EChatCommonUtils.FileCheckResult;
-import com.landaria.echatsdk.sdk.pro.MediaUploadConfig.UploadParamStore;
+import com.landaria.echatsdk.sdk.pro.UploadParamStore;
 import com.landaria.echatsdk.service.EChatUploadService;
 import com.landaria.echatsdk.ui.camera.CameraActivity;
 import com.landaria.echatsdk.utils.pub.PickerCase;
@@ -106,7 +106,7 @@ public class UploadMediaBridge extends JsBridgeBase {
     @Override
     public String handleJsCall(String param) {
         if (DebugConfig.isDebugEnabled()) {
-            LogUtils.iTag("EChat_JSBridge", StringConcat.concat("[DEBUG] UploadMedia: ", param));
+            LogUtils.iTag("EChat_JSBridge", ConcatUtils.concat("[DEBUG] UploadMedia: ", param));
         }
         if (getActivity() == null) {
             reportErrorType(1);

@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import android.text.TextUtils;
 
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
 import com.landaria.echatsdk.model.local.LocalMsg;
 
@@ -36,12 +36,12 @@ public class UploadParamStore {
         }
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public Long getFileSize() {
         return getPrefs().getLong(KEY_FILE_SIZE, 1024 * 1024 * 5); // 默认5M
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public UploadParamStore setFileSize(Long size) {
         if (size == null || size == 0) {
             return this;
@@ -50,12 +50,12 @@ public class UploadParamStore {
         return this;
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public String getFileType() {
         return getPrefs().getString(KEY_FILE_TYPE, "");
     }
 
-    @androidx.annotation.k1_2
+    @androidx.annotation.WorkerThread
     public UploadParamStore setFileType(String type) {
         if (TextUtils.isEmpty(type)) {
             return this;

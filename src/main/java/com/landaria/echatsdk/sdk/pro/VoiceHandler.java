@@ -18,9 +18,9 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.PermissionUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
 import com.landaria.echatsdk.core.utils.audio.AudioPlayManager;
 import com.landaria.echatsdk.core.utils.audio.AudioRecordManager;
@@ -447,7 +447,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
                 chatMessage.setEchatId(dbMgr.findMessage(EChatCore.getInstance().getVisitorId2(), companyId,
                         msg.getClientFileId()).getEchatId());
 
-                UploadParamStore uploadParamStore = UploadParamStore.Holder.instance();
+                UploadParamStore uploadParamStore = UploadParamStore.InstanceHolder.getInstance();
                 // Queued only after the message row exists.
                 uploadParamStore.enqueueMessage(msg);
 

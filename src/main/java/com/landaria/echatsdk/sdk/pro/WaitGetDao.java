@@ -21,7 +21,7 @@ public interface WaitGetDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     List<Long> insertAll(List<WaitGet> waitGetList);
 
-    @androidx.room.o_2
+    @androidx.room.Delete
     int update(List<WaitGet> waitGetList);
 
     /**

@@ -145,10 +145,10 @@ public final class WaitGetDaoImpl implements WaitGetDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEchatId = CursorUtil.e(_cursor, "echatId");
-      final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-      final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "companyId");
-      final int _cursorIndexOfVisitorId = CursorUtil.e(_cursor, "visitorId");
+      final int _cursorIndexOfEchatId = CursorUtil.getColumnIndexOrThrow(_cursor, "echatId");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "companyId");
+      final int _cursorIndexOfVisitorId = CursorUtil.getColumnIndexOrThrow(_cursor, "visitorId");
       final List<WaitGet> _result = new ArrayList<WaitGet>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final WaitGet _item;

@@ -9,18 +9,18 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.annotation.k1_2;
+import androidx.annotation.WorkerThread;
 
 import com.landaria.echatsdk.core.EChatCore;
-import com.landaria.echatsdk.core.utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.landaria.echatsdk.core.utils.LogUtils;
-import com.landaria.echatsdk.core.utils.PathUtils;
-import com.landaria.echatsdk.core.utils.SPUtils;
-import com.landaria.echatsdk.core.utils.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
-import com.landaria.echatsdk.core.utils.ZipUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.landaria.echatsdk.sdk.pro.ConcatUtils;
 import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.utils.LimitDns;
@@ -200,7 +200,7 @@ public class H5ResAutoUpdateUtils {
         return indexUrl;
     }
 
-    @k1_2
+    @WorkerThread
     public SlotInfo getSlotInfo() {
         SlotInfo slotInfo = new SlotInfo();
         refreshSlotVersions();
@@ -267,7 +267,7 @@ public class H5ResAutoUpdateUtils {
         }
     }
 
-    @k1_2
+    @WorkerThread
     public H5ResAutoUpdateUtils selectSlot() {
         setEventState(START_EVENT);
         migrateLegacyLayout();
@@ -407,7 +407,7 @@ public class H5ResAutoUpdateUtils {
     /**
      * 读取 assets 文件内容，失败时返回空字符串
      */
-    @k1_2
+    @WorkerThread
     private String readAssetFile(String fileName) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(contextRef.get().getAssets().open(fileName)));
@@ -425,7 +425,7 @@ public class H5ResAutoUpdateUtils {
     }
 
 
-    @k1_2
+    @WorkerThread
     private void migrateLegacyLayout() {
         if (utilsVersion == 1) {
             String workDir = baseDir + "H5" + File.separator + "WORK_DIR" + File.separator;
@@ -453,7 +453,7 @@ public class H5ResAutoUpdateUtils {
     /**
      * 将两个槽位及当前版本统一设置为指定版本
      */
-    @k1_2
+    @WorkerThread
     public void overrideVersion(String version) {
         if (TextUtils.isEmpty(version)) {
             return;
@@ -496,7 +496,7 @@ public class H5ResAutoUpdateUtils {
         return false;
     }
 
-    @k1_2
+    @WorkerThread
     private String readVersionFile(File slotDir, String fileName) {
         FileReader reader = null;
         try {
@@ -519,7 +519,7 @@ public class H5ResAutoUpdateUtils {
         }
     }
 
-    @k1_2
+    @WorkerThread
     private void writeVersionFile(File slotDir, String version) {
         FileWriter writer = null;
         try {
@@ -729,7 +729,7 @@ public class H5ResAutoUpdateUtils {
                 .a("sdkVersion", "3.2.0");
     }
 
-    @k1_2
+    @WorkerThread
     public boolean clearSlot(int slot) {
         if (slot == SLOT_A) {
             return FileUtils.delete(slotADir + FULL_DIR_NAME + getIndexPath());
@@ -751,7 +751,7 @@ public class H5ResAutoUpdateUtils {
         return name;
     }
 
-    @k1_2
+    @WorkerThread
     public final int updateSlot(String version, boolean fullPack) {
         if (DebugConfig.isAnyDebugOn()) {
             Log.i(LOG_TAG, "[H5 RES] This is " + (fullPack ? "full" : "increment") + " update");
@@ -830,7 +830,7 @@ public class H5ResAutoUpdateUtils {
         return RESULT_NO_UPDATE;
     }
 
-    @k1_2
+    @WorkerThread
     private int updateAssets(String version, boolean slotAExist, boolean slotBExist) {
         String updateUrl = getBaseUrl() + DSH_DIR + String.format(FULL_PACKAGE_FORMAT, version);
 
@@ -1094,7 +1094,7 @@ public class H5ResAutoUpdateUtils {
         return this;
     }
 
-    @k1_2
+    @WorkerThread
     public H5ResAutoUpdateUtils reset(String version) {
         setSlotType(SLOT_ASSETS);
         try {
@@ -1115,7 +1115,7 @@ public class H5ResAutoUpdateUtils {
     }
 
 
-    @k1_2
+    @WorkerThread
     public H5ResAutoUpdateUtils resetToAssets() {
         return reset(assetsVersion);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.lib.tint.TintLinearLayout;
-import com.landaria.echatsdk.core.utils.ConvertUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.checkin.entity.DailyReward;

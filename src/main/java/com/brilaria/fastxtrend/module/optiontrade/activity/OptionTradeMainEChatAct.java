@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.common.lib.tint.TintImageView;
 import com.common.lib.tint.TintLinearLayout;
-import com.landaria.echatsdk.core.utils.UiMessageUtils;
+import com.blankj.utilcode.util.UiMessageUtils;
 import com.brilaria.fastxtrend.app.AppExitHelper;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.app.MyApplication;

@@ -24,7 +24,7 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.agentweb.AgentWebConfig;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.base.BaseActivity;
-import com.landaria.echatsdk.core.utils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.landaria.echatsdk.sdk.pro.ConfigWarningPrompt;
 import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.sdk.pro.MessageStats;

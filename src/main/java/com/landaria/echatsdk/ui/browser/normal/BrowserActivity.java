@@ -16,7 +16,7 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.activity.CommonActivity;
 import com.landaria.echatsdk.core.activity.CommonActivityTitleView;
-import com.landaria.echatsdk.core.utils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.landaria.echatsdk.sdk.pro.EChatTitleView;
 import com.landaria.echatsdk.sdk.pro.MessageStats;
 import com.landaria.echatsdk.sdk.pro.ConfigWarningPrompt;

@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.utils.RomUtils;
-import com.landaria.echatsdk.core.utils.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.landaria.echatsdk.ui.notificationGoto.NotificationGotoActivity;
 import com.landaria.echatsdk.utils.privacy.I18PublicUtils;
 

@@ -42,7 +42,7 @@ import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.tools.NetworkUtils3;
+import com.brilaria.fastxtrend.tools.NetworkUtils;
 import com.brilaria.fastxtrend.tools.ScreenShotListenManager;
 import com.brilaria.fastxtrend.tools.ViewCreatorUtils;
 import com.brilaria.fastxtrend.tools.WindowUtils;
@@ -892,9 +892,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onEventMainThread(NetworkChangeEvent networkChangeEvent) {
         DebugLog.logError(tag, "NetworkChangeEvent");
-        boolean b = NetworkUtils3.isNetworkAvailable((Context) this);
+        boolean b = NetworkUtils.isNetworkAvailable((Context) this);
         if (b) {
-            b = NetworkUtils3.isNetworkAvailable((Context) this);
+            b = NetworkUtils.isNetworkAvailable((Context) this);
         }
         if (!b) {
             DialogHelper.showNoNetworkDialog(this);

@@ -1,7 +1,6 @@
 package com.brilaria.fastxtrend.net;
 
-import com.brilaria.fastxtrend.tools.StringFormatter;
-
+import com.brilaria.fastxtrend.tools.NumberUtils;
 import app.logging.DebugLog;
 
 import java.net.URLEncoder;
@@ -54,7 +53,7 @@ import java.util.TreeMap;
                     String[] param = params[i].trim().split("=");
                     String key = param.length > 0 ? param[0].trim() : "";
                     String value = param.length > 1 ? param[1].trim() : "";
-                    value = StringFormatter.orDefault(value, "");
+                    value = NumberUtils.orDefault(value, "");
                     if (key.trim().length() > 0) {
                         paramsMap.put(key, value);
                     }

@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
-import com.brilaria.fastxtrend.module.me.utils.WindowFlagsHelper;
 import com.brilaria.flashtrade.R;
 
 import java.net.URLDecoder;
@@ -138,10 +137,10 @@ public class WebUrlDialog extends Dialog {
     public void show() {
         // The helper calls bracket super.show() in this order because the window exists only
         // around showing.
-        WindowFlagsHelper.prepareBeforeShow(getWindow());
+        WindowUtils.prepareBeforeShow(getWindow());
         super.show();
-        WindowFlagsHelper.applyAfterShow(getWindow());
-        WindowFlagsHelper.completeAfterShow(getWindow());
+        WindowUtils.applyAfterShow(getWindow());
+        WindowUtils.completeAfterShow(getWindow());
     }
 
     private void onCloseClicked(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.ArrayRes;
-import androidx.annotation.d1_2;
+import androidx.annotation.StringRes;
 
 import com.common.lib.autofit.AutofitTextView;
 
@@ -90,7 +90,7 @@ public class AppTextView extends AutofitTextView implements LocalizedText {
     }
 
     @Override
-    public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @d1_2 int index) {
+    public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int index) {
         this.arrayResId = arrayResId;
         this.arrayIndex = index;
         // The index must fall inside the array. Out of range, this throws to the caller.
@@ -98,7 +98,7 @@ public class AppTextView extends AutofitTextView implements LocalizedText {
     }
 
     @Override
-    public void setTextById(@d1_2 int textResId) {
+    public void setTextById(@StringRes int textResId) {
         this.textResId = textResId;
         setText(textResId);
     }

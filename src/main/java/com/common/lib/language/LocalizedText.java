@@ -1,7 +1,7 @@
 package com.common.lib.language;
 
 import androidx.annotation.ArrayRes;
-import androidx.annotation.d1_2;
+import androidx.annotation.StringRes;
 
 /**
  * Views that keep the resource ids behind their text, so applyResourceText can reload it.
@@ -12,9 +12,9 @@ public interface LocalizedText {
 
     void applyResourceText();
 
-    void setTextByArrayAndIndex(@ArrayRes int arrayResId, @d1_2 int index);
+    void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int index);
 
-    void setTextById(@d1_2 int textId);
+    void setTextById(@StringRes int textId);
 
     void setTextWithString(String text);
 

@@ -31,7 +31,7 @@ import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.ViewHelper;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.flashtrade.R;
 
@@ -387,10 +387,10 @@ public class CheckInDialog {
                 BaseActivity.OnAttachedListener listener = new BaseActivity.OnAttachedListener() {
                     @Override
                     public void onAttachedToWindow() {
-                        WindowHelper2.beforeShow(dialog.getWindow());
+                        WindowUtils.beforeShow(dialog.getWindow());
                         dialog.show();
-                        WindowHelper2.applyAfterShow(dialog.getWindow());
-                        WindowHelper2.restoreAfterShow(dialog.getWindow());
+                        WindowUtils.applyAfterShow(dialog.getWindow());
+                        WindowUtils.restoreAfterShow(dialog.getWindow());
 
                     }
                 };

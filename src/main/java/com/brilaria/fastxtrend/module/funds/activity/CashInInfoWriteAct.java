@@ -41,8 +41,8 @@ import com.brilaria.fastxtrend.module.me.entity.UserInfo;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.StringFormatter;
-import com.brilaria.fastxtrend.tools.StringUtil2;
+import com.brilaria.fastxtrend.tools.NumberUtils;
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.ViewHelper;
 import com.brilaria.flashtrade.R;
 import app.logging.DebugLog;
@@ -332,7 +332,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
         @Override
         public void afterTextChanged(Editable editable) {
             boolean focus = editText.hasFocus();
-            boolean empty = StringUtil2.isEmpty(editable.toString());
+            boolean empty = StringUtils2.isEmpty(editable.toString());
             if (editText == firstNameEdit) {
                 ViewHelper.setVisibleWhenFocused(firstNameError, focus, empty);
             } else if (editText == middleNameEdit) {
@@ -356,10 +356,10 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
      * 验证提交表单是否填充完整
      */
     private boolean isFormFilled() {
-        if( !StringUtil2.isEmpty(firstNameEdit.getText().toString())
-                && !StringUtil2.isEmpty(lastNameEdit.getText().toString())
-                && !StringUtil2.isEmpty(emailEdit.getText().toString())
-                && !StringUtil2.isEmpty(addressEdit.getText().toString()) ) {
+        if( !StringUtils2.isEmpty(firstNameEdit.getText().toString())
+                && !StringUtils2.isEmpty(lastNameEdit.getText().toString())
+                && !StringUtils2.isEmpty(emailEdit.getText().toString())
+                && !StringUtils2.isEmpty(addressEdit.getText().toString()) ) {
             return true;
         }else {
             return false;
@@ -375,7 +375,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
     private void loadCachedInfo() {
         String userId = UserInfoDao.getInstance().getUser().getUserId();
         String cacheString = PreferenceUtils.getString(MyApplication.b(), "cashin_info_cache " + userId);
-        if (StringUtil2.isNotEmpty(cacheString)) {
+        if (StringUtils2.isNotEmpty(cacheString)) {
             Gson gson = new Gson();
             infoCache = gson.fromJson(cacheString, Payee.class);
             if (infoCache == null) {
@@ -496,12 +496,12 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
 
         // Shown only when the retention card carries a package id. A recharge or send amount that
         // is empty counts as "0".
-        if (retentionInfo != null && !StringUtil2.isEmpty(retentionInfo.getPackageId())) {
+        if (retentionInfo != null && !StringUtils2.isEmpty(retentionInfo.getPackageId())) {
             rebateInstructionsLayout.setVisibility(View.VISIBLE);
             // For example, recharge "100" and send "20" give 120.0. Because it is a double, the
             // text shows "120.0".
-            double rebateAmount = Double.parseDouble(StringFormatter.defaultIfEmpty(retentionInfo.getRechargeAmount(), "0"))
-                    + Double.parseDouble(StringFormatter.defaultIfEmpty(retentionInfo.getSendAmount(), "0"));
+            double rebateAmount = Double.parseDouble(NumberUtils.defaultIfEmpty(retentionInfo.getRechargeAmount(), "0"))
+                    + Double.parseDouble(NumberUtils.defaultIfEmpty(retentionInfo.getSendAmount(), "0"));
             rebateInstructionsView.setText(getString(R.string.s3_30, retentionInfo.getStrength(), rebateAmount+"", AppSettings.getInstance().getCurrencyUnit()));
         }
 
@@ -530,14 +530,14 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
         params.put("firstName", firstNameEdit.getText().toString().trim());
         // The middle name is sent only when non-empty. The other fields are always sent, trimmed,
         // even when empty.
-        if( !StringUtil2.isEmpty(middleNameEdit.getText().toString()))
+        if( !StringUtils2.isEmpty(middleNameEdit.getText().toString()))
             params.put("middleName", middleNameEdit.getText().toString().trim());
         params.put("lastName", lastNameEdit.getText().toString().trim());
         params.put("email", emailEdit.getText().toString().trim());
         params.put("address  ", addressEdit.getText().toString().trim());
         // Added only when the page was opened through one of the ...AndSource starters with a
         // non-empty value.
-        if( StringUtil2.isNotEmpty(sourceOfEntry)) {
+        if( StringUtils2.isNotEmpty(sourceOfEntry)) {
             params.put("sourceOfEntry", sourceOfEntry);
         }
         viewModel.saveInfo(params);
@@ -568,14 +568,14 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
             if(isCommonPay) {
                 params.put("payChannel", payType);
             }
-            if(!StringUtil2.isEmpty(currency))
+            if(!StringUtils2.isEmpty(currency))
                 params.put("currency", currency);
             params.put(CashInNewAct.VERSION_NO_KEY, CashInNewAct.VERSION_NO+"");
-            if(StringUtil2.isNotEmpty(rechargeSource))
+            if(StringUtils2.isNotEmpty(rechargeSource))
                 params.put("rechargeSource", rechargeSource);
-            if(StringUtil2.isNotEmpty(buySource))
+            if(StringUtils2.isNotEmpty(buySource))
                 params.put("buySource", buySource);
-            if( StringUtil2.isNotEmpty(packageId))
+            if( StringUtils2.isNotEmpty(packageId))
                 params.put("packageId", packageId);
 
             viewModel.payH5(params);
@@ -643,7 +643,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
     }
 
     private void onFieldFocusChange(View view, boolean hasFocus) {
-        boolean empty = StringUtil2.isEmpty(((EditText)view).getText().toString());
+        boolean empty = StringUtils2.isEmpty(((EditText)view).getText().toString());
         if (view == firstNameEdit) {
             ViewHelper.setVisibleWhenFocused(firstNameError, hasFocus, empty);
         } else if (view == middleNameEdit) {

@@ -52,7 +52,7 @@ import com.brilaria.fastxtrend.tools.EncryptUtil;
 import com.brilaria.fastxtrend.tools.HtmlTagHandler;
 import com.brilaria.fastxtrend.tools.NumberFormatUtil;
 import com.brilaria.fastxtrend.tools.PageSwitchUtil;
-import com.brilaria.fastxtrend.tools.StringUtil;
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
@@ -133,7 +133,7 @@ AppButton submitButton;
     private View noticeLayout;
 
     /**
-     * Empty strings mark "not loaded yet". The StringUtil.isEmpty checks throughout rely on this.
+     * Empty strings mark "not loaded yet". The StringUtils2.isEmpty checks throughout rely on this.
      */
     public CashOutFragment() {
         super();
@@ -204,7 +204,7 @@ AppButton submitButton;
         closeNoticeView.setOnClickListener(CashOutFragment::onNoticeCloseClick);
         getAllButton=parent.findViewById(R.id.bt_getall);
         // The "all" button is hidden when there is no balance or it is exactly zero.
-        if(StringUtil.isEmpty(balance)||Double.parseDouble(balance)==0){
+        if(StringUtils2.isEmpty(balance)||Double.parseDouble(balance)==0){
             getAllButton.setVisibility(View.GONE);
         }
         parent.findViewById(R.id.bt_getall).setOnClickListener(this);
@@ -318,7 +318,7 @@ AppButton submitButton;
 
 
 
-                if(!StringUtil.isEmpty(thailandCashOutInfo.getArrivalTime())){
+                if(!StringUtils2.isEmpty(thailandCashOutInfo.getArrivalTime())){
                     cashOutTimeDescText.setText(activity.getResources().getString(R.string.s4_94));
                     cashOutTimeText.setText(thailandCashOutInfo.getArrivalTime());
 
@@ -424,7 +424,7 @@ AppButton submitButton;
                 minAmount =philippinesCashOutInfo.getMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberFormatUtil.format(
                         philippinesCashOutInfo.getMinAmount(),""),AppConfig.getInstance().getCurrency()));//最小提现金额
-                if(!StringUtil.isEmpty(philippinesCashOutInfo.getArrivalTime())){
+                if(!StringUtils2.isEmpty(philippinesCashOutInfo.getArrivalTime())){
                     cashOutTimeDescText.setText(activity.getResources().getString(R.string.s4_94));
                     cashOutTimeText.setText(philippinesCashOutInfo.getArrivalTime());
 
@@ -613,7 +613,7 @@ AppButton submitButton;
     private void updateArrivalAmount() {
         String input = moneyInput.getText().toString();
         double inputAmount = ArithUtil.parse(input);
-        if (StringUtil.isEmpty(input)) {
+        if (StringUtils2.isEmpty(input)) {
             cashOutAmountText.setText(feeAmount);
             arrivalAmountText.setText(" -");
         }else if(feeType==1){//比率收费
@@ -681,7 +681,7 @@ AppButton submitButton;
      */
     public void refreshInputState() {
         // An empty input resets the size, colours and tip, re-enables "all" and disables submit.
-        if (StringUtil.isEmpty(moneyInput.getText().toString())) {
+        if (StringUtils2.isEmpty(moneyInput.getText().toString())) {
             moneyInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             updateArrivalAmount();
             clearInputView.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ AppButton submitButton;
             }
             // No validation while the balance is unknown, so submit keeps the state set just
             // above.
-            if (!StringUtil.isEmpty(balance)) {
+            if (!StringUtils2.isEmpty(balance)) {
                 if (!isAmountValid()) {
                     inputTipsText.setVisibility(View.VISIBLE);
                     dollarText.setTextColor(getContext().getResources().getColor(R.color.color_FF445A));
@@ -756,7 +756,7 @@ AppButton submitButton;
         double max=0;
         try {
             String str = moneyInput.getText().toString().trim();
-            if (StringUtil.isEmpty(str))
+            if (StringUtils2.isEmpty(str))
                 return false;
             // Commas are stripped before parsing, so "1,000.50" reads as 1000.5. Any parse failure
             // is swallowed and leaves the remaining values at 0. For instance, if maxAmount cannot
@@ -837,7 +837,7 @@ AppButton submitButton;
     void fillAllBalance() {
         // With no balance yet, the request is remembered and account info is loaded.
         // handleBalanceResponse fills the input when it arrives.
-        if (StringUtil.isEmpty(balance)) {
+        if (StringUtils2.isEmpty(balance)) {
             pendingFillAll = true;
             cashOutViewModel.loadAccountInfo();
         } else {
@@ -910,7 +910,7 @@ AppButton submitButton;
                 return;
             }
             // minAmount is compared only when it is numeric. The alert's button clears the input.
-            if(StringUtil.isNumeric(minAmount)) { //提示最低取出金额
+            if(StringUtils2.isNumeric(minAmount)) { //提示最低取出金额
                 if (amount < Double.parseDouble(minAmount)) {
                     DialogUtil.showAlertDialog((Activity) getContext(), getString(R.string.s4_12, minAmount,
                             AppConfig.getInstance().getCurrency()),
@@ -959,7 +959,7 @@ AppButton submitButton;
             }
             params.put("cardId", bankCard.getId());
             // The description falls back to the bare card number when the bank name is empty.
-            if(StringUtil.isEmpty(bankCard.getBankName() )){
+            if(StringUtils2.isEmpty(bankCard.getBankName() )){
                 cardDescription=bankCard.getCardNo();
             }else{
                 cardDescription=bankCard.getBankName() + "("+bankCard.getCardNo() + ")";

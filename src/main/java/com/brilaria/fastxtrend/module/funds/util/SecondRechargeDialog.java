@@ -11,7 +11,7 @@ import com.brilaria.fastxtrend.module.funds.entity.RechargeActivityCard;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.ActivityRouter;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 import listener.ViewClickListener;
@@ -125,10 +125,10 @@ public class SecondRechargeDialog {
      */
     public void show() {
         if (dialog != null && lossGiftData != null) {
-            WindowHelper2.applyDialogStyle(dialog.getWindow());
+            WindowUtils.applyDialogStyle(dialog.getWindow());
             dialog.show();
-            WindowHelper2.adjustAfterShow(dialog.getWindow());
-            WindowHelper2.lockWindowSize(dialog.getWindow());
+            WindowUtils.adjustAfterShow(dialog.getWindow());
+            WindowUtils.lockWindowSize(dialog.getWindow());
         }
     }
 }

@@ -32,7 +32,7 @@ import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.ActivityUtils2;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
-import com.brilaria.fastxtrend.tools.DimensionUtils;
+import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.ImageUtils2;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.view.VerificationCodeView;
@@ -103,7 +103,7 @@ public class EmailVerifyCodeAct extends BaseActivity implements View.OnClickList
             // is caught, and the keyboard is simply not shown.
             EditText codeEditText = (EditText) codeView.getChildAt(0);
             if (codeEditText != null) {
-                DimensionUtils.showSoftInput(this, true, codeEditText);
+                ListUtils.showSoftInput(this, true, codeEditText);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.ImageUtils2;
-import com.brilaria.fastxtrend.tools.StringFormatter;
+import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.neteasecheck.CaptchaHelper;
 import com.brilaria.fastxtrend.view.DeleteIconEditText;
@@ -143,7 +143,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     private void onResetPwdResult(HttpResult result) {
         dismissLoadingDialog();
         if (result.isSuccess()) {
-            showToast(StringFormatter.orDefault(result.getErrorInfo(), getString(R.string.s1_26)));
+            showToast(NumberUtils.orDefault(result.getErrorInfo(), getString(R.string.s1_26)));
 
             // Only the forgot-password flow goes on to login with the phone. Both modes then
             // close.
@@ -161,7 +161,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
                 lastPassword = passwordEdit.getEditText().getText().toString();
                 showPwdErrors(result.getErrorInfo());
             } else {
-                String errorInfo = StringFormatter.orDefault(result.getErrorInfo(), getResources().getString(R.string.s1_25));
+                String errorInfo = NumberUtils.orDefault(result.getErrorInfo(), getResources().getString(R.string.s1_25));
 
                 showPwdError(result.getErrorCode(), errorInfo);
                 showToast(errorInfo);

@@ -1,5 +1,7 @@
 package com.brilaria.fastxtrend.module.me.utils;
 
+
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -156,10 +158,10 @@ public class WheelPickerDialog extends androidx.appcompat.app.g_2 {
 
     @Override
     public void show() {
-        WindowFlagsHelper.beforeShow(getWindow());
+        WindowUtils.beforeShow(getWindow());
         super.show();
-        WindowFlagsHelper.afterShow(getWindow());
-        WindowFlagsHelper.completeShow(getWindow());
+        WindowUtils.afterShow(getWindow());
+        WindowUtils.completeShow(getWindow());
     }
 
     private void onCancelClicked(View view) {

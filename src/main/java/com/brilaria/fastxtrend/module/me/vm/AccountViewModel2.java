@@ -21,8 +21,7 @@ import com.brilaria.fastxtrend.module.me.entity.UserInfo2;
 import com.brilaria.fastxtrend.net.http.HttpCallback;
 import com.brilaria.fastxtrend.net.http.HttpRequests;
 import com.brilaria.fastxtrend.net.http.HttpResult;
-import com.brilaria.fastxtrend.tools.StringUtil2;
-
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -209,7 +208,7 @@ public class AccountViewModel2 extends ViewModel {
         params.put("email", email);
         params.put("code", code);
         // sourceOfEntry is sent only when it is non-empty.
-        if (StringUtil2.isNotEmpty(sourceOfEntry)) {
+        if (StringUtils2.isNotEmpty(sourceOfEntry)) {
             params.put("sourceOfEntry", sourceOfEntry);
         }
         HttpRequests.enqueue("/user/info/insert/email", params, new HttpCallback<Object>() {
@@ -335,7 +334,7 @@ public class AccountViewModel2 extends ViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("page", index + "");
         // status is left out when empty. page is sent as given, and pageSize is fixed at 20.
-        if (!StringUtil2.isEmpty(state)) {
+        if (!StringUtils2.isEmpty(state)) {
             params.put("status", state);
         }
         params.put("pageSize", "20");
@@ -398,7 +397,7 @@ public class AccountViewModel2 extends ViewModel {
         Map<String, String> params = new HashMap<>();
         params.put("page", index + "");
         // Same paging rules as loadRechargeRecords.
-        if (!StringUtil2.isEmpty(state)) {
+        if (!StringUtils2.isEmpty(state)) {
             params.put("status", state);
         }
         params.put("pageSize", "20");

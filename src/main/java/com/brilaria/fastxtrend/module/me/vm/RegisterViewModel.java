@@ -23,8 +23,7 @@ import com.brilaria.fastxtrend.net.http.HttpRequests;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.CryptoUtils;
-import com.brilaria.fastxtrend.tools.StringUtil2;
-
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import appid.AppIdProvider;
 
 import de.greenrobot.event.EventBus;
@@ -184,16 +183,16 @@ public class RegisterViewModel extends ViewModel {
             params.put("username", phone);
             params.put("password", CryptoUtils.encrypt(password));
             params.put("code", code);
-            String idfa = StringUtil2.getIdfa(MyApplication.getInstance());
+            String idfa = StringUtils2.getIdfa(MyApplication.getInstance());
             // idfa is sent only when it is non-empty.
-            if (!StringUtil2.isEmpty(idfa))
+            if (!StringUtils2.isEmpty(idfa))
                 params.put("idfa", idfa);
             params.put("currency", AppSettings.getInstance().getCurrency());
             params.put("regVoucher", "1");
             params.put("firebaseToken", AppFirebaseMessagingService.getToken2());
             String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getInstance());
             params.put("appsflyerId", appsFlyerId);
-            params.put("deviceInformation", StringUtil2.getDeviceInformation(MyApplication.getInstance()));
+            params.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getInstance()));
             params.put("version",AppConfig.getInstance(MyApplication.getInstance()).getVersionName());
             params.put("invite", String.valueOf(invite));
             if (inviteCode != null) {
@@ -241,7 +240,7 @@ public class RegisterViewModel extends ViewModel {
         }
         params.put("username", userPhone);
         params.put("firebaseToken", AppFirebaseMessagingService.getToken2());
-        params.put("deviceInformation", StringUtil2.getDeviceInformation(MyApplication.getInstance()));
+        params.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getInstance()));
         HttpRequests.enqueue("/user/info/check/equipment/login", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {

@@ -16,7 +16,7 @@ import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.entity.OptionalObservable;
 import com.brilaria.fastxtrend.entity.trade.LeverageTradeOrder;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.tools.DateUtils;
+import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
@@ -117,7 +117,7 @@ public class LeverageHoldAdapter extends HeaderFooterAdapter {
             }
             itemHolder.investmentText.setText(AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getBuyMoney()));
             itemHolder.feeText.setText(AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getFee()));
-            itemHolder.createTimeText.setText(DateUtils.formatDate(order.getCreateTime(), "MM/dd HH:mm:ss"));
+            itemHolder.createTimeText.setText(TimeUtils2.formatDate(order.getCreateTime(), "MM/dd HH:mm:ss"));
             itemHolder.orderNumberText.setText(order.getOrderNum());
             // An empty value or "--" shows "--". Otherwise the volume is followed by its unit, and
             // leverage is shown as "1:" plus the ratio, e.g. "1:100".

@@ -15,7 +15,7 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.OptionTradeManager;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
-import com.brilaria.fastxtrend.tools.StringFormatter;
+import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
@@ -90,7 +90,7 @@ public class OptionHoldAdapter extends HeaderFooterAdapter {
             if (profit.contains("-")) {
                 pSymbol = "-";
             }
-            double pProfit = Double.parseDouble(StringFormatter.defaultIfEmpty(profit, "0"));
+            double pProfit = Double.parseDouble(NumberUtils.defaultIfEmpty(profit, "0"));
             profit = pSymbol + DecimalUtils.formatWithUnit(Math.abs(pProfit));
         }
 

@@ -16,7 +16,7 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.StringFormatter;
+import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
 
@@ -67,7 +67,7 @@ public class TradeHistoryAdapter extends HeaderFooterAdapter {
                 String str = "";
                 if (amt.contains("-"))
                     str = "-";
-                amt = str + DecimalUtils.formatWithUnit(Math.abs(Double.parseDouble(StringFormatter.formatOrDefault(amt, "0"))));
+                amt = str + DecimalUtils.formatWithUnit(Math.abs(Double.parseDouble(NumberUtils.formatOrDefault(amt, "0"))));
             }
             // Each "-" is replaced by s2_49 built with an empty amount and the currency symbol, so
             // "-12.5" becomes that prefix followed by "12.5". Zero and positive amounts use s2_48

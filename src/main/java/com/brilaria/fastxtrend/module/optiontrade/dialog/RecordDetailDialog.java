@@ -35,7 +35,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 import com.jjshome.mobile.datastatistics.ClickTracker;
 
@@ -221,9 +221,9 @@ public class RecordDetailDialog {
 			dialog.setOnDismissListener(onDismissListener);
 		}
 		// Same beforeShow, show, afterShow, applyFlags order as the other dialogs in this package.
-		WindowHelper2.beforeShow(dialog.getWindow());
+		WindowUtils.beforeShow(dialog.getWindow());
 		dialog.show();
-		WindowHelper2.afterShow(dialog.getWindow());
-		WindowHelper2.applyFlags(dialog.getWindow());
+		WindowUtils.afterShow(dialog.getWindow());
+		WindowUtils.applyFlags(dialog.getWindow());
 	}
 }

@@ -14,7 +14,7 @@ import com.brilaria.fastxtrend.module.optiontrade.event.DialogDismissEvent;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 import listener.ViewClickListener;
 
@@ -122,10 +122,10 @@ public class RewardsRemindDialog {
 
 	public void show() {
 		if (dialog != null) {
-			WindowHelper2.beforeShow(dialog.getWindow());
+			WindowUtils.beforeShow(dialog.getWindow());
 			dialog.show();
-			WindowHelper2.afterShow(dialog.getWindow());
-			WindowHelper2.applyFlags(dialog.getWindow());
+			WindowUtils.afterShow(dialog.getWindow());
+			WindowUtils.applyFlags(dialog.getWindow());
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.brilaria.fastxtrend.module.optiontrade.entity.BuyCardInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.ProductListResult;
 import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeTracker;
 import com.brilaria.fastxtrend.tools.StringUtils2;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 import com.jjshome.mobile.datastatistics.ClickTracker;
 
@@ -87,10 +87,10 @@ public class SwitchTradeBreedDialog implements View.OnClickListener, TradeBreedA
 			// Dismissing first keeps repeated show calls from stacking. On a dialog not yet shown,
 			// this has no effect.
 			dialog.dismiss();
-			WindowHelper2.beforeShow(dialog.getWindow());
+			WindowUtils.beforeShow(dialog.getWindow());
 			dialog.show();
-			WindowHelper2.afterShow(dialog.getWindow());
-			WindowHelper2.applyFlags(dialog.getWindow());
+			WindowUtils.afterShow(dialog.getWindow());
+			WindowUtils.applyFlags(dialog.getWindow());
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.tools.DialogHelper;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 import listener.ViewClickListener;
@@ -39,10 +39,10 @@ public class GuideToNormalDialog {
 		// Not cancelable, so its two buttons are the only way out.
 		dialog.setCancelable(false);
 
-		WindowHelper2.beforeShow(dialog.getWindow());
+		WindowUtils.beforeShow(dialog.getWindow());
 		dialog.show();
-		WindowHelper2.afterShow(dialog.getWindow());
-		WindowHelper2.finishShow(dialog.getWindow());
+		WindowUtils.afterShow(dialog.getWindow());
+		WindowUtils.finishShow(dialog.getWindow());
 
 	}
 

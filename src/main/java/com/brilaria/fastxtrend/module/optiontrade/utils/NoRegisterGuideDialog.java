@@ -11,7 +11,7 @@ import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 /**
@@ -35,10 +35,10 @@ public class NoRegisterGuideDialog {
         bindViews(dialog, amount);
         // Cancelable is false, so only the skip and register buttons close the dialog.
         dialog.setCancelable(false);
-        WindowHelper2.beforeShow(dialog.getWindow());
+        WindowUtils.beforeShow(dialog.getWindow());
         dialog.show();
-        WindowHelper2.afterShow(dialog.getWindow()) ;
-        WindowHelper2.finishShow(dialog.getWindow()) ;
+        WindowUtils.afterShow(dialog.getWindow()) ;
+        WindowUtils.finishShow(dialog.getWindow()) ;
     }
 
 

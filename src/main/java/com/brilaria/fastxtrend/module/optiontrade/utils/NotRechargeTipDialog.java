@@ -12,7 +12,7 @@ import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.optiontrade.entity.TradeTipInfo2;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 import listener.ViewClickListener;
@@ -103,9 +103,9 @@ public class NotRechargeTipDialog {
             //消失监听
             dialog.setOnDismissListener(listener);
         }
-        WindowHelper2.beforeShow(dialog.getWindow());
+        WindowUtils.beforeShow(dialog.getWindow());
         dialog.show();
-        WindowHelper2.afterShow(dialog.getWindow());
-        WindowHelper2.finishShow(dialog.getWindow());
+        WindowUtils.afterShow(dialog.getWindow());
+        WindowUtils.finishShow(dialog.getWindow());
     }
 }

@@ -43,7 +43,7 @@ import com.brilaria.fastxtrend.tools.AgreementLinkHelper;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.DialogHelper;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.fastxtrend.view.RoateByAngleTextView;
 import com.brilaria.flashtrade.R;
 
@@ -424,10 +424,10 @@ public class OptionTradeCloseDialog {
 		}
 		// The same beforeShow, show, afterShow, finishShow order is used by every dialog in this
 		// package, so keep it.
-		WindowHelper2.beforeShow(dialog.getWindow());
+		WindowUtils.beforeShow(dialog.getWindow());
 		dialog.show();
-		WindowHelper2.afterShow(dialog.getWindow());
-		WindowHelper2.finishShow(dialog.getWindow());
+		WindowUtils.afterShow(dialog.getWindow());
+		WindowUtils.finishShow(dialog.getWindow());
 	}
 
 	// 关闭时候请求弹签到

@@ -12,7 +12,7 @@ import com.brilaria.fastxtrend.module.funds.entity.RechargeActivityCard;
 import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 import listener.ViewClickListener;
@@ -92,9 +92,9 @@ public class RecallGiftDialog{
             //消失监听
             dialog.setOnDismissListener(listener);
         }
-        WindowHelper2.beforeShow(dialog.getWindow());
+        WindowUtils.beforeShow(dialog.getWindow());
         dialog.show();
-        WindowHelper2.afterShow(dialog.getWindow());
-        WindowHelper2.finishShow(dialog.getWindow());
+        WindowUtils.afterShow(dialog.getWindow());
+        WindowUtils.finishShow(dialog.getWindow());
     }
 }

@@ -18,7 +18,7 @@ import com.brilaria.fastxtrend.entity.trade.TradeCommonObj;
 import com.brilaria.fastxtrend.module.optiontrade.view.SeekBarUtilV5;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 /**
@@ -260,10 +260,10 @@ public class StopProfitLossDialog {
     }
 
     public void show(){
-        WindowHelper2.beforeShow(dialog.getWindow());
+        WindowUtils.beforeShow(dialog.getWindow());
         dialog.show();
-        WindowHelper2.afterShow(dialog.getWindow()) ;
-        WindowHelper2.finishShow(dialog.getWindow()) ;
+        WindowUtils.afterShow(dialog.getWindow()) ;
+        WindowUtils.finishShow(dialog.getWindow()) ;
     }
     public String getStopProfitText(){
        return seekBarUtil.getLossPointText();

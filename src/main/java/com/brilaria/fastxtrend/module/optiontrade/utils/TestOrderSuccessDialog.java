@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
-import com.brilaria.fastxtrend.tools.WindowHelper2;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.flashtrade.R;
 
 /**
@@ -39,10 +39,10 @@ public class TestOrderSuccessDialog {
 	 * Keeps the same before/show/after/finish sequence as the other dialogs here.
 	 */
 	public void show(){
-		WindowHelper2.beforeShow(dialog.getWindow());
+		WindowUtils.beforeShow(dialog.getWindow());
 		dialog.show();
-		WindowHelper2.afterShow(dialog.getWindow());
-		WindowHelper2.finishShow(dialog.getWindow());
+		WindowUtils.afterShow(dialog.getWindow());
+		WindowUtils.finishShow(dialog.getWindow());
 
 	}
 

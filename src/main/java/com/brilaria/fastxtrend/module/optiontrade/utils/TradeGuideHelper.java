@@ -40,7 +40,7 @@ import com.brilaria.fastxtrend.module.optiontrade.view.ActivityLimitDateTradeVie
 import com.brilaria.fastxtrend.module.tradereward.activity.TradeRewardActivity;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.DimensionUtils;
+import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.UiThreadUtil;
@@ -341,7 +341,7 @@ public class TradeGuideHelper {
 
         // When tipModels is empty, card visibility stays as the layout defines it and no card data
         // is set.
-        if (DimensionUtils.isNotEmpty(tipModels)) {
+        if (ListUtils.isNotEmpty(tipModels)) {
 
             // Both cards are hidden first, then only the types present in tipModels are shown
             // again. A model of any other type leaves both cards hidden. If a type appears twice,
@@ -502,7 +502,7 @@ public class TradeGuideHelper {
             String unit = model.getInvestAmount();
             // The stop-profit and stop-loss texts are filled only when the product has stop-profit
             // levels.
-            if (DimensionUtils.isNotEmpty(tradeProductProfitOrLossModels)) {
+            if (ListUtils.isNotEmpty(tradeProductProfitOrLossModels)) {
 
                 // Unlike the activity passed in, the format resource is read from the current
                 // activity cast to OptionTradeMainAct. Any other foreground activity throws

@@ -10,11 +10,11 @@ import com.bumptech.glide.Glide;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeHistoryData;
-import com.brilaria.fastxtrend.tools.DateUtils;
+import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.fastxtrend.tools.DialogUtils;
 import com.brilaria.fastxtrend.tools.ImmersiveUtils;
 import com.brilaria.fastxtrend.tools.NumberUtils;
-import com.brilaria.fastxtrend.tools.StringUtils;
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.ValueUtils;
 import com.brilaria.flashtrade.R;
 
@@ -99,7 +99,7 @@ public class TradeHistoryDialog {
         // The quantity suffix is added only when a lever value exists. For example, name "X",
         // quantity "2", unit "lots" gives "X (2lots)".
         if (isMarket) { // 杠杆交易历史
-            if (StringUtils.isEmpty(optionTradeHistoryKData.getLever())) {
+            if (StringUtils2.isEmpty(optionTradeHistoryKData.getLever())) {
                 tvName.setText(optionTradeHistoryKData.getProductName());
             } else {
                 tvName.setText(optionTradeHistoryKData.getProductName() + " " + "(" + optionTradeHistoryKData.getQuantity() + optionTradeHistoryKData.getQuantityUnit() + ")");
@@ -160,7 +160,7 @@ public class TradeHistoryDialog {
         tvInvestment.setText(activity.getString(R.string.s2_9, NumberUtils.formatAmount(optionTradeHistoryKData.getInvestment()), AppSettings.getInstance().getCurrencySymbol()));
         // Server-supplied text wins. Otherwise only settle modes 4 and 5 are mapped, and other
         // modes keep the layout's default text.
-        if (StringUtils.isEmpty(optionTradeHistoryKData.getCloseMethodText())) {
+        if (StringUtils2.isEmpty(optionTradeHistoryKData.getCloseMethodText())) {
             if (optionTradeHistoryKData.getSettleMode() == 4) {
                 tvClosingMethod.setText(activity.getString(R.string.s2_61)); //到期行权
             } else if (optionTradeHistoryKData.getSettleMode() == 5) {
@@ -172,14 +172,14 @@ public class TradeHistoryDialog {
 
         tvServiceCharges.setText(activity.getString(R.string.s2_9, NumberUtils.formatAmount(optionTradeHistoryKData.getServiceCharge()), AppSettings.getInstance().getCurrencySymbol()));
         tvBuildingPrice.setText(optionTradeHistoryKData.getOpenPrice());
-        tvBuildingTime.setText(DateUtils.formatTime(activity, optionTradeHistoryKData.getCreateTime()));
+        tvBuildingTime.setText(TimeUtils2.formatTime(activity, optionTradeHistoryKData.getCreateTime()));
         tvClosePrice.setText(optionTradeHistoryKData.getClosePrice());
-        tvCloseTime.setText(DateUtils.formatTime(activity, optionTradeHistoryKData.getCloseTime()));
+        tvCloseTime.setText(TimeUtils2.formatTime(activity, optionTradeHistoryKData.getCloseTime()));
 
         // A lever of "100" is shown as "1:100"; an empty lever is shown as "--".
         if (optionTradeHistoryKData.getLeverFlag() == 1) {
             tvLever.setVisibility(View.VISIBLE);
-            if (StringUtils.isEmpty(optionTradeHistoryKData.getLever())) {
+            if (StringUtils2.isEmpty(optionTradeHistoryKData.getLever())) {
                 tvLeverType.setText("--");
             } else {
                 tvLeverType.setText("1:" + optionTradeHistoryKData.getLever());
@@ -188,7 +188,7 @@ public class TradeHistoryDialog {
             // tvPointValue is null when the inflated layout has no tv_point_value.
             if (tvPointValue != null) {
                 String m = activity.getResources().getString(R.string.s2_286, AppSettings.getInstance().getCurrencySymbol(), optionTradeHistoryKData.getPointValue());
-                if (StringUtils.isEmpty(optionTradeHistoryKData.getPointValue())) {
+                if (StringUtils2.isEmpty(optionTradeHistoryKData.getPointValue())) {
                     tvPointValue.setText("--");
                 } else {
                     tvPointValue.setText(m);

@@ -19,7 +19,7 @@ import com.brilaria.fastxtrend.module.optiontrade.event.TradeListEvent;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.ListUtils;
-import com.brilaria.fastxtrend.tools.StringUtil2;
+import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshBase;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.brilaria.flashtrade.R;
@@ -150,14 +150,14 @@ public class EwalletAccountIntoRecordView extends BaseHistoryRecordView implemen
                 if (ewalletRecordObj.getStatus() == 0) {
                     hintText.setText(getContext().getString(R.string.s11_7));
                     amountText.setTextColor(getContext().getResources().getColor(R.color.color_00BE7C));
-                    amountText.setText("+" + StringUtil2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
+                    amountText.setText("+" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
                     // The row prefix matches the header sign so the rows and the total agree.
                     adapter.setAmountPrefix("+");
                     AnalyticsTracker.logEvent(MyApplication.appContext, "e_income_date_show");
                 } else if (ewalletRecordObj.getStatus() == 4) {
                     hintText.setText(getContext().getString(R.string.s11_8));
                     amountText.setTextColor(getContext().getResources().getColor(R.color.color_FF4164));
-                    amountText.setText("-" + StringUtil2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
+                    amountText.setText("-" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
                     adapter.setAmountPrefix("-");
                     AnalyticsTracker.logEvent(MyApplication.appContext, "e_invalid_date_show");
                 }

@@ -34,7 +34,7 @@ import com.brilaria.fastxtrend.module.vipcard.vm.VipCardViewModel;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.DialogHelper;
-import com.brilaria.fastxtrend.tools.StringFormatter;
+import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
@@ -141,7 +141,7 @@ public class VipCardPresenter {
     public void showBuyDialog(events.BuyCardEvent event) {
         // marginValue matters only outside pay mode 0. There a value above zero opens
         // CheapPayMethodDialog instead of BuyCardDialog.
-        double marginValue = StringFormatter.parseOrDefault(event.getMarginValue(), 0.0);
+        double marginValue = NumberUtils.parseOrDefault(event.getMarginValue(), 0.0);
         final double balanceValue = DecimalUtils.parseAmount(balance);
         final double amountValue = DecimalUtils.parseAmount(event.getAmount());
         final Map<String, String> params = new HashMap<String, String>();

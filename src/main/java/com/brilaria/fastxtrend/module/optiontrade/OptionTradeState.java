@@ -220,7 +220,7 @@ public class OptionTradeState {
         }
 
         if(hasChanged){
-            EventBus.e().n(new OrderListChangedEvent());
+            EventBus.getDefault().post(new OrderListChangedEvent());
         }
         return hasChanged;
     }

@@ -299,7 +299,7 @@ public class OptionTradeBuyController implements View.OnClickListener, CardBuyTi
 
     @Override
     public void onClick(View view) {
-        com.jjshome.mobile.datastatistics.d_2.i(view);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
     }
 
     @Override
@@ -426,10 +426,10 @@ public class OptionTradeBuyController implements View.OnClickListener, CardBuyTi
             LottieAnimationView fingerView = guideLayout.findViewById(R.id.finger_click_animation);
             LottieAnimationView fingerView2 = guideLayout.findViewById(R.id.finger_click_animation_2);
             if (fingerView != null) {
-                fingerView.n();
+                fingerView.cancelAnimation();
             }
             if (fingerView2 != null) {
-                fingerView2.n();
+                fingerView2.cancelAnimation();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jjshome.mobile.datastatistics.ClickTracker;
@@ -70,11 +70,11 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
     private RechargeActivityListView activityListView;
 
     private void observeGiftPack() {
-        viewModel = p0_2.c(activity).a(RechargeGiftViewModel.class);
+        viewModel = ViewModelProviders.of(activity).get(RechargeGiftViewModel.class);
         // Handles each gift pack result. Null data closes both the activity and fragment views and
         // shows the tip. Type 1 opens a dialog only, type 2 a view plus the tip, type 3 both. Any
         // other type closes the pack. A failed result shows only the tip.
-        viewModel.getGiftPackLiveData().j(activity, tHttpResult -> {
+        viewModel.getGiftPackLiveData().observe(activity, tHttpResult -> {
             if (tHttpResult.getData() == null) {
                 //关闭礼包
                 hideGiftPack();
@@ -134,7 +134,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
         animationView = activity.findViewById(R.id.anim_gift_pack_animation);
         activityListView = activity.findViewById(R.id.view_recharge_activity_list);
         lossGiftPackLayout.setVisibility(View.GONE);
-        animationView.J(true);
+        animationView.loop(true);
     }
 
 
@@ -159,7 +159,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 lossGiftPackLayout.setVisibility(View.VISIBLE);
                 countTimeView.setVisibility(View.VISIBLE);
                 countTimeView.setText(StringUtils2.nullToEmpty(count));
-                animationView.L();
+                animationView.playAnimation();
                 if (activity.leverageTab.isChecked()) {
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                     if (fragment instanceof LeverageTradeFragment) {
@@ -168,7 +168,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                         lFragment.giftPackLayout.setVisibility(View.VISIBLE);
                         lFragment.countTimeView.setVisibility(View.VISIBLE);
                         lFragment.countTimeView.setText(StringUtils2.nullToEmpty(count));
-                        lFragment.giftPackAnimView.L();
+                        lFragment.giftPackAnimView.playAnimation();
                     }
                 }
             } else if ("1".equals(giftPack.getIconTimeOpen())) {
@@ -177,7 +177,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 if (time >= 1000L) {
                     lossGiftPackLayout.setVisibility(View.VISIBLE);
                     countTimeView.setVisibility(View.VISIBLE);
-                    animationView.L();
+                    animationView.playAnimation();
                     TextView textView = countTimeView;
                     if (activity.leverageTab.isChecked()) {
                         // On the leverage tab the countdown goes only to the fragment's view. If
@@ -190,7 +190,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                             lFragment.giftPackLayout.setVisibility(View.VISIBLE);
                             lFragment.countTimeView.setVisibility(View.VISIBLE);
                             lFragment.giftPackAnimView.setVisibility(View.VISIBLE);
-                            lFragment.giftPackAnimView.L();
+                            lFragment.giftPackAnimView.playAnimation();
                             textView = lFragment.countTimeView;
                         }
                     }
@@ -221,12 +221,12 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                     LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
                     lFragment.countTimeView.setVisibility(View.INVISIBLE);
                     lFragment.giftPackLayout.setVisibility(View.VISIBLE);
-                    lFragment.giftPackAnimView.L();
+                    lFragment.giftPackAnimView.playAnimation();
                     lFragment.giftPack = giftPack;
                 }
                 countTimeView.setVisibility(View.INVISIBLE);
                 lossGiftPackLayout.setVisibility(View.VISIBLE);
-                animationView.L();
+                animationView.playAnimation();
             }
         } else if (4 == giftPack.getStyleType() || 5 == giftPack.getStyleType() || 6 == giftPack.getStyleType() || 7 == giftPack.getStyleType()) {
             lastShowTime = System.currentTimeMillis();
@@ -311,7 +311,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
         // Only the layout is null-checked; the animation and list views are assumed found with it.
         if (lossGiftPackLayout != null) {
             lossGiftPackLayout.setVisibility(View.GONE);
-            animationView.n();
+            animationView.cancelAnimation();
             activityListView.setVisibility(View.GONE);
         }
     }
@@ -325,7 +325,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 lFragment.giftPack = null;
                 if (lFragment.giftPackLayout != null) {
                     lFragment.giftPackLayout.setVisibility(View.GONE);
-                    lFragment.giftPackAnimView.n();
+                    lFragment.giftPackAnimView.cancelAnimation();
                     lFragment.rechargeActivityListView.setVisibility(View.GONE);
                 }
             }

@@ -687,7 +687,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         // Called for every click before the view id is dispatched.
-        com.jjshome.mobile.datastatistics.d_2.i(view);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
         int id = view.getId();
         if (id == R.id.btn_login) {
             //登录

@@ -56,7 +56,7 @@ public class KlineIndexAdapter extends RecyclerView.Adapter<KlineIndexAdapter.In
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.jjshome.mobile.datastatistics.d_2.i(v);
+                com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
 
                 // Clicking the selected item deselects it and sends what = -100. Clicking another
                 // item sends that item's type as what, so a type of -100 would read as a deselect.

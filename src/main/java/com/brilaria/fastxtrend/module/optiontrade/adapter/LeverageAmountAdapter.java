@@ -98,7 +98,7 @@ public class LeverageAmountAdapter extends HeaderFooterAdapter {
                     notifyDataSetChanged();
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_leverage_right_content);
                     if (fragment instanceof OptionLeverageAmountFragment){
-                        activity.getSupportFragmentManager().r().B(fragment).r();
+                        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                     }
                     LeverageProductEvent leverageProductEvent = new LeverageProductEvent();
                     // The last product disables add and the first disables reduce. With a single
@@ -118,7 +118,7 @@ public class LeverageAmountAdapter extends HeaderFooterAdapter {
                     products.get(selectedPosition).setStopProfitPoint(0.0d);
                     products.get(selectedPosition).setStopLossPoint(0.0d);
                     leverageProductEvent.setProduct(products.get(selectedPosition));
-                    EventBus.getDefault().n(leverageProductEvent);
+                    EventBus.getDefault().post(leverageProductEvent);
                 }
             };
             amountHolder.container.setOnClickListener(clickListener);

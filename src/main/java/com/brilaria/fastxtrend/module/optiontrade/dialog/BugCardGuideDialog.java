@@ -193,10 +193,10 @@ public class BugCardGuideDialog{
                         dialog.dismiss();
                     }
                     activity.showToast(activity.getString(R.string.s6_162));
-                    EventBus.e().n(new CardTypeEvent().setEnable(true));
+                    EventBus.getDefault().post(new CardTypeEvent().setEnable(true));
                     if (activity instanceof VipCardActivity) {
                         ((VipCardActivity) activity).notUseRadio.setChecked(true);
-                        EventBus.e().n(new CardPurchaseSuccessEvent());
+                        EventBus.getDefault().post(new CardPurchaseSuccessEvent());
                     }else {
                         VipCardActivity.startByTab(activity,"TAB_TAG_TO_BE_USED");
                     }

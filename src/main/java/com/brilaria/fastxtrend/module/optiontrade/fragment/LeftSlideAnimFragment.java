@@ -55,13 +55,13 @@ public class LeftSlideAnimFragment extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 if (v.getId() == R.id.iv_close) {
-                    requireActivity().getSupportFragmentManager().r()
-                            .B(LeftSlideAnimFragment.this)
-                            .r();
+                    requireActivity().getSupportFragmentManager().beginTransaction()
+                            .remove(LeftSlideAnimFragment.this)
+                            .commit();
                 } else if (v.getId() == R.id.ll_left) {
-                    requireActivity().getSupportFragmentManager().r()
-                            .B(LeftSlideAnimFragment.this)
-                            .r();
+                    requireActivity().getSupportFragmentManager().beginTransaction()
+                            .remove(LeftSlideAnimFragment.this)
+                            .commit();
                 }
             }
         };
@@ -98,18 +98,18 @@ public class LeftSlideAnimFragment extends BaseFragment {
         Fragment fragment = activity.getSupportFragmentManager().p0(R.id.fl_leverage_right_content_2);
         if (fragment instanceof MarginRuleFragment) {
             // 同级别
-            activity.getSupportFragmentManager().r()
-                    .B(fragment)
-                    .r();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .remove(fragment)
+                    .commit();
         } else {
 
             LeftSlideAnimFragment leftSlideAnimFragment = new LeftSlideAnimFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(ARG_LEFT_SLIDE_ANIM_OBJ, rightContentObj);
             leftSlideAnimFragment.setArguments(bundle);
-            activity.getSupportFragmentManager().r()
-                    .C(R.id.fl_leverage_right_content_2, leftSlideAnimFragment)
-                    .r();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_leverage_right_content_2, leftSlideAnimFragment)
+                    .commit();
         }
 
     }

@@ -87,7 +87,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
         // Scoped to this fragment, so each confirm panel gets its own view model and its own
         // create-order result stream.
         viewModel = ViewModelProviders.of(this).get(OptionTradeViewModel.class);
-        viewModel.getCreateOrderLiveData().j(getViewLifecycleOwner(), this::handleOrderResult);
+        viewModel.getCreateOrderLiveData().observe(getViewLifecycleOwner(), this::handleOrderResult);
     }
 
     private void bindViews(View view) {
@@ -164,8 +164,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 if (TradeGuideHelper.guideStep == 7) {
                     return;
                 }
-                getActivity().getSupportFragmentManager().r()
-                        .B(LeverageOrderConfirmFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(LeverageOrderConfirmFragment.this).commit();
                 AnalyticsTracker.logEvent(getActivity(), "exit_table_leverage_trade");
             }
         });
@@ -176,8 +176,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 if (TradeGuideHelper.guideStep == 7) {
                     return;
                 }
-                getActivity().getSupportFragmentManager().r()
-                        .B(LeverageOrderConfirmFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(LeverageOrderConfirmFragment.this).commit();
 
                 AnalyticsTracker.logEvent(getActivity(), "exit_table_leverage_trade");
             }
@@ -216,7 +216,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                     }else {
                         tv_stop_profit.setText(getActivity().getString(R.string.s2_155,String.valueOf(profitPoint)));
                     }
-                    EventBus.e().n(new ProductHolderEvent(product));
+                    EventBus.getDefault().post(new ProductHolderEvent(product));
 
                     System.out.println("profit="+profit+"----profitPoint="+profitPoint+"-----profitMax="+profitMax
                             +"------loss="+loss+"------lossPoint="+lossPoint+"-----lossMax="+lossMax);
@@ -251,7 +251,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                     }else {
                         tv_stop_profit.setText(getActivity().getString(R.string.s2_155,String.valueOf(profitPoint)));
                     }
-                    EventBus.e().n(new ProductHolderEvent(product));
+                    EventBus.getDefault().post(new ProductHolderEvent(product));
 
                     System.out.println("profit="+profit+"----profitPoint="+profitPoint+"-----profitMax="+profitMax
                             +"------loss="+loss+"------lossPoint="+lossPoint+"-----lossMax="+lossMax);
@@ -288,7 +288,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             // The success view lives on the trade fragment tagged "leverage". If that fragment is
             // not a LeverageTradeFragment, the success view is skipped, but the events and
             // refreshes below still run.
-            Fragment fragment = getActivity().getSupportFragmentManager().q0("leverage");
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
             if (fragment instanceof LeverageTradeFragment) {
                 OptionOrder order = new OptionOrder();
                 order.setContract(product.getContract());
@@ -307,14 +307,14 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             // accountType 0 is the real account and any other value is demo, so listeners of each
             // kind refresh only their own account.
             if (((OptionTradeMainAct) getActivity()).accountType == 0)
-                EventBus.e().n(new RealOrderCreatedEvent());
+                EventBus.getDefault().post(new RealOrderCreatedEvent());
             else
-                EventBus.e().n(new DemoOrderCreatedEvent());
+                EventBus.getDefault().post(new DemoOrderCreatedEvent());
             MyApplication.getInstance().updateAccountInfo(((OptionOrder) result.getData()).getAccountInfo());
-            getActivity().getSupportFragmentManager().r()
-                    .B(this).r();
-            EventBus.e().n(new RefreshStateEvent(true, null));
-            EventBus.e().n(new OrderPlacedEvent());
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .remove(this).commit();
+            EventBus.getDefault().post(new RefreshStateEvent(true, null));
+            EventBus.getDefault().post(new OrderPlacedEvent());
             ((OptionTradeMainAct) getActivity()).refreshAccount(((OptionTradeMainAct) getActivity()).accountType);
 
             // Guide steps 7 and 4 are the order-placing steps, so a successful order moves the
@@ -367,8 +367,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                             new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object data) {
-                                    getActivity().getSupportFragmentManager().r()
-                                            .B(LeverageOrderConfirmFragment.this).r();
+                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                            .remove(LeverageOrderConfirmFragment.this).commit();
                                     CashInNewAct.start(getActivity(), CashInNewAct.FROM_TRADE);
                                     AnalyticsTracker.logEvent(getActivity(), "deposit_low_equity_trade");
                                 }
@@ -384,8 +384,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                             new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object data) {
-                                    getActivity().getSupportFragmentManager().r()
-                                            .B(LeverageOrderConfirmFragment.this).r();
+                                    getActivity().getSupportFragmentManager().beginTransaction()
+                                            .remove(LeverageOrderConfirmFragment.this).commit();
                                     AddSimulationAmountAct.start(getActivity());
                                     AnalyticsTracker.logEvent(getActivity(), "topup_underfunded_dialog_demo_leverage");
                                 }
@@ -476,8 +476,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
         // Inflates from the container's context, so this fragment must be added into a container;
         // a null container throws here.
         View mView = LayoutInflater.from(container.getContext()).inflate(R.layout.frag_leverage_order_confirm, container, false);
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The arguments are read before bindViews, which depends on product, orderType, amount and
         // the stop values.
@@ -498,7 +498,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.e().B(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

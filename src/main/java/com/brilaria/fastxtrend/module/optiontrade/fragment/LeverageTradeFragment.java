@@ -216,8 +216,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = LayoutInflater.from(container.getContext()).inflate(R.layout.frag_leverage_trade, container, false);
         // 注册EventBus
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AnalyticsTracker.logEvent(getContext(), "leverage_trade_page_show");
         // initViews and most callbacks read activity (bottomBar, accountType), so it is assigned
@@ -244,17 +244,17 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         quoteViewModel = ViewModelProviders.of(this).get(SimulatedAccountViewModel.class);
 
         // 系统信息和用户判断
-        viewModel.getSimulationLiveData().j(getViewLifecycleOwner(), this::onTradeInfoChanged);
+        viewModel.getSimulationLiveData().observe(getViewLifecycleOwner(), this::onTradeInfoChanged);
         // 商品列表
-        viewModel.getProductList().j(getViewLifecycleOwner(), this::onProductChanged);
+        viewModel.getProductList().observe(getViewLifecycleOwner(), this::onProductChanged);
         // 持仓信息
-        viewModel.getHoldLiveData().j(getViewLifecycleOwner(), this::onStatisticsChanged);
+        viewModel.getHoldLiveData().observe(getViewLifecycleOwner(), this::onStatisticsChanged);
         // 持仓列表
-        viewModel.getCopyOrderLiveData().j(getViewLifecycleOwner(), this::onPositionChanged);
+        viewModel.getCopyOrderLiveData().observe(getViewLifecycleOwner(), this::onPositionChanged);
         // 平仓响应
-        viewModel.getCloseOrderLiveData().j(getViewLifecycleOwner(), this::onOrderPlaced);
+        viewModel.getCloseOrderLiveData().observe(getViewLifecycleOwner(), this::onOrderPlaced);
         // 平仓提醒列表接口
-        viewModel.getNotifyLiveData().j(getViewLifecycleOwner(), new Observer<HttpResult<List<OptionTradeRecord>>>() {
+        viewModel.getNotifyLiveData().observe(getViewLifecycleOwner(), new Observer<HttpResult<List<OptionTradeRecord>>>() {
             @Override
             public void onChanged(HttpResult<List<OptionTradeRecord>> response) {
                 // Builds one close dialog per record. allDialogs holds every open dialog.
@@ -336,11 +336,11 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         });
 
         // 货币汇率
-        viewModel.getRateLiveData().j(getViewLifecycleOwner(), this::onCurrencyChanged);
+        viewModel.getRateLiveData().observe(getViewLifecycleOwner(), this::onCurrencyChanged);
         // 旁观用户开关
-        viewModel.getObserveLiveData().j(getViewLifecycleOwner(), this::onObserveStateChanged);
+        viewModel.getObserveLiveData().observe(getViewLifecycleOwner(), this::onObserveStateChanged);
         // 账户余额
-        quoteViewModel.getAccountInfoOnce().j(getViewLifecycleOwner(), this::onBalanceChanged);
+        quoteViewModel.getAccountInfoOnce().observe(getViewLifecycleOwner(), this::onBalanceChanged);
     }
 
 
@@ -351,7 +351,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         // Ids without a case (rl_root, ll_right, line_product_closed, line_leverage_selectamount)
         // reach default, so their taps are absorbed with no action.
         switch (v.getId()) {
@@ -372,10 +372,10 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 // A new ProductListFragment is created only when fi_product holds none.
                 Fragment localFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fi_product);
                 if (localFragment != null && localFragment instanceof ProductListFragment) {
-                    getActivity().getSupportFragmentManager().r().B(localFragment).r();
+                    getActivity().getSupportFragmentManager().beginTransaction().remove(localFragment).commit();
                 } else {
                     ProductListFragment productListFragment = new ProductListFragment();
-                    getActivity().getSupportFragmentManager().r().C(R.id.fi_product, productListFragment).r();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fi_product, productListFragment).commit();
                 }
                 break;
 
@@ -422,8 +422,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                     TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), (ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide), 2);
 
                 LeverageOrderConfirmFragment leverageOrderBuyConfirmFragment = LeverageOrderConfirmFragment.newInstance(buyBundle);
-                getActivity().getSupportFragmentManager().r().C(R.id.fl_leverage_right_content,
-                        leverageOrderBuyConfirmFragment).r();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content,
+                        leverageOrderBuyConfirmFragment).commit();
                 break;
 
             case R.id.optiontrade_sell://
@@ -439,7 +439,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 // Unlike the buy branch, guide step 7 here is shown after the confirm fragment is
                 // committed.
                 LeverageOrderConfirmFragment leverageOrderSellConfirmFragment = LeverageOrderConfirmFragment.newInstance(sellBundle);
-                getActivity().getSupportFragmentManager().r().C(R.id.fl_leverage_right_content, leverageOrderSellConfirmFragment).r();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content, leverageOrderSellConfirmFragment).commit();
 
                 //判断是否是新手引导流程
                 if (TradeGuideHelper.guideStep == 6)
@@ -502,9 +502,9 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                         }
 
                         OptionLeverageAmountFragment optionLeverageAmountFragment = new OptionLeverageAmountFragment();
-                        getActivity().getSupportFragmentManager().r()
-                                .C(R.id.fl_leverage_right_content, optionLeverageAmountFragment)
-                                .r();
+                        getActivity().getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.fl_leverage_right_content, optionLeverageAmountFragment)
+                                .commit();
 
                         AnalyticsTracker.logEvent(getActivity(), "trade_btn_leverage");
                     }
@@ -745,7 +745,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                         optionTradeMainAct.isLoading = true;
                         // The guide event is posted only while simulation is available.
                         if (!optionTradeMainAct.simulationOff) {
-                            EventBus.e().n(new com.brilaria.fastxtrend.module.optiontrade.event.LeverageGuideEvent());
+                            EventBus.getDefault().post(new com.brilaria.fastxtrend.module.optiontrade.event.LeverageGuideEvent());
                         }
                         AnalyticsTracker.logEvent(getContext(), "");
                         Dialog guideDialog = DialogHelper.createMarketGuideDialog(getActivity(), true);
@@ -760,7 +760,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                     if (tradeInfo.getGuide() == 2 && !displayed) {
                         optionTradeMainAct.isLoading = true;
                         if (!optionTradeMainAct.simulationOff) {
-                            EventBus.e().n(new com.brilaria.fastxtrend.module.optiontrade.event.LeverageGuideEvent());
+                            EventBus.getDefault().post(new com.brilaria.fastxtrend.module.optiontrade.event.LeverageGuideEvent());
                         }
                         AnalyticsTracker.logEvent(getContext(), "bubble_old_guidance_leveage_trade");
                         TradeGuideHelper.showMarketGuideStep3((BaseActivity) getActivity(), (ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide), getActivity().findViewById(R.id.line_current_product));
@@ -1035,7 +1035,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 // writes the same header fields again.
                 RefreshStateEvent refreshStateEvent = new RefreshStateEvent(false, data);
                 refreshStateEvent.setUserType(data.getSimulation());
-                EventBus.e().n(refreshStateEvent);
+                EventBus.getDefault().post(refreshStateEvent);
                 drawOrders(data.getOrders());
 
                 // 持仓列表轮询 （只有一次）
@@ -1279,7 +1279,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         // The change itself is applied by this fragment's LeverageProductEvent handler once the
         // bus delivers the event, not here.
         productEvent.setProduct(leverageManager.leverageTradeProducts.get(index));
-        EventBus.e().n(productEvent);
+        EventBus.getDefault().post(productEvent);
     }
 
 
@@ -1433,7 +1433,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         // Null is ignored, so callers can pass createChartFragment's result directly.
         if (fragment == null)
             return;
-        FragmentTransaction ft = getChildFragmentManager().r();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.C(R.id.frag_chart_container, fragment);
         ft.r();
     }
@@ -1602,7 +1602,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 // 释放日历弹窗
                 OptionTradeTipController.shownOnce = true;
                 // 释放挂起消息
-                EventBus.e().n(new DialogDismissEvent().setType(2));
+                EventBus.getDefault().post(new DialogDismissEvent().setType(2));
             }
 
             // 旁观用户（印度）计时器重新开启
@@ -1651,7 +1651,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         // The first exception skips every remaining step and is only printed.
         try {
             // 反注册EventBus
-            EventBus.e().B(this);
+            EventBus.getDefault().unregister(this);
             // 停止持仓轮询
             viewModel.stopPolling();
             // 停止僚机轮询
@@ -2079,7 +2079,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             ((OptionLeverageAmountFragment) fragment).loadProduct();
         } else if (fragment != null) {
             // 关闭右侧面板
-            getActivity().getSupportFragmentManager().r().B(fragment).r();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         // 关闭当前右侧面板

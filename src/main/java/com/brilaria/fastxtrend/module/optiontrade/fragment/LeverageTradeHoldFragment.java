@@ -85,12 +85,12 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // The host must be an OptionTradeMainAct; any other host throws ClassCastException. Later
         // code reads its accountType and canTrade().
         activity = (OptionTradeMainAct) getActivity();
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         store = OptionTradeState.getInstance();
         // layoutRightPanel
-        Fragment leverage = getActivity().getSupportFragmentManager().q0("leverage");
+        Fragment leverage = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         if (leverage != null && leverage instanceof LeverageTradeFragment) {
             ((LeverageTradeFragment) leverage).layoutRightPanel(true, R.dimen.margin_455dp);
         }
@@ -106,8 +106,8 @@ public class LeverageTradeHoldFragment extends BaseFragment {
      */
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(OptionTradeViewModel.class);
-        viewModel.getCloseOrderLiveData().j(getViewLifecycleOwner(), this::onCloseResult);
-        viewModel.getHoldLiveData().j(getViewLifecycleOwner(), new Observer<HttpResult<AccountBalance>>() {
+        viewModel.getCloseOrderLiveData().observe(getViewLifecycleOwner(), this::onCloseResult);
+        viewModel.getHoldLiveData().observe(getViewLifecycleOwner(), new Observer<HttpResult<AccountBalance>>() {
             @Override
             public void onChanged(HttpResult<AccountBalance> result) {
                 // A success with no data leaves the screen unchanged. A failure that
@@ -125,7 +125,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.getModifyOrderLiveData().j(getViewLifecycleOwner(),this::onConfirmResult);
+        viewModel.getModifyOrderLiveData().observe(getViewLifecycleOwner(),this::onConfirmResult);
     }
 
     /**
@@ -227,13 +227,13 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             @Override
             public void onViewClick(View v) {
                 // layoutRightPanel
-                Fragment leverage = getActivity().getSupportFragmentManager().q0("leverage");
+                Fragment leverage = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                 if (leverage != null && leverage instanceof LeverageTradeFragment) {
                     ((LeverageTradeFragment) leverage).layoutRightPanel(false, 0);
                 }
-                getActivity().getSupportFragmentManager().r()
-                        .B(LeverageTradeHoldFragment.this)
-                        .r();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(LeverageTradeHoldFragment.this)
+                        .commit();
             }
         });
         tradeButton.setOnClickListener(new ViewClickListener() {
@@ -241,13 +241,13 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             public void onViewClick(View v) {
                 // Returns early when the host refuses trading, so this panel stays as it is.
                 if (!activity.canTrade()) return;
-                getActivity().getSupportFragmentManager().r()
-                        .B(LeverageTradeHoldFragment.this)
-                        .r();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(LeverageTradeHoldFragment.this)
+                        .commit();
                 OptionLeverageAmountFragment amountFragment = new OptionLeverageAmountFragment();
-                getActivity().getSupportFragmentManager().r()
-                        .C(R.id.fl_leverage_right_content, amountFragment)
-                        .r();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fl_leverage_right_content, amountFragment)
+                        .commit();
             }
         });
         rightPanel.setOnClickListener(new ViewClickListener() {
@@ -286,11 +286,11 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             dialog.showResult(null);
             // 按账户类型发送刷新事件
             if (activity.accountType == 0) {
-                EventBus.e().n(new ReservedEventM());
+                EventBus.getDefault().post(new ReservedEventM());
             } else if (activity.accountType == 9) {
-                EventBus.e().n(new ReservedEventL());
+                EventBus.getDefault().post(new ReservedEventL());
             } else {
-                EventBus.e().n(new ReservedEventNA());
+                EventBus.getDefault().post(new ReservedEventNA());
             }
             // A losing real-account close (isTest 0 and profit/loss containing "-") also asks the
             // main activity's view model to refresh with "4".
@@ -427,9 +427,9 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         super.onDestroy();
         // Any exception from this teardown is printed and ignored, so the destroy still completes.
         try {
-            EventBus.e().B(this);
+            EventBus.getDefault().unregister(this);
             // layoutRightPanel
-            Fragment leverage = getActivity().getSupportFragmentManager().q0("leverage");
+            Fragment leverage = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
             if (leverage != null && leverage instanceof LeverageTradeFragment) {
                 ((LeverageTradeFragment) leverage).layoutRightPanel(false, 0);
             }

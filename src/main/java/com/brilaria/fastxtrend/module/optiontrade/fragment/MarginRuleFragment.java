@@ -31,7 +31,7 @@ public class MarginRuleFragment extends BaseFragment {
         iv_close.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                getActivity().getSupportFragmentManager().r().B(MarginRuleFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(MarginRuleFragment.this).commit();
             }
         });
         // The left area runs the same transaction as the close icon, so tapping beside the panel
@@ -39,7 +39,7 @@ public class MarginRuleFragment extends BaseFragment {
         ll_left.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                getActivity().getSupportFragmentManager().r().B(MarginRuleFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(MarginRuleFragment.this).commit();
             }
         });
         // An empty listener makes the right panel consume taps, so they do not reach views behind

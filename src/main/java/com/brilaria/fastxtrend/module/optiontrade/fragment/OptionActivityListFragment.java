@@ -409,13 +409,13 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
             profitListLayout.setVisibility(View.VISIBLE);
             AnalyticsTracker.logEvent(getContext(), "activity_qck_ldbd__click");
             OptionTradeRankFragment fragment = OptionTradeRankFragment.newInstance(new Bundle());
-            getChildFragmentManager().r().C(R.id.rink_content, fragment).r();
+            getChildFragmentManager().beginTransaction().replace(R.id.rink_content, fragment).commit();
             activityAdapter.setSelectedPosition(position);
         } else if ("leverageRank".equals(str)) {
             profitListLayout.setVisibility(View.VISIBLE);
             AnalyticsTracker.logEvent(getContext(), "activity_lvg_ldbd__click");
             LeverageRankFragment fragment = LeverageRankFragment.newInstance(new Bundle());
-            getChildFragmentManager().r().C(R.id.rink_content, fragment).r();
+            getChildFragmentManager().beginTransaction().replace(R.id.rink_content, fragment).commit();
             activityAdapter.setSelectedPosition(position);
         } else if ("tradeUpgrade".equals(str)) {
             AnalyticsTracker.logEvent(getContext(), "activity_contest_click");
@@ -458,7 +458,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
         switch (v.getId()) {
             case R.id.rl_act_loss_back:
                 // 活动-亏损弥补
-                LossBackDialog.showInfoTab(getChildFragmentManager().r());
+                LossBackDialog.showInfoTab(getChildFragmentManager().beginTransaction());
                 // Stored per user id. Once it is set, bindViews hides this red dot for the account
                 // on later views.
                 PreferenceUtils.putBoolean(getContext(), "loss_back_act_new" + UserInfoDao.getUserId(), true);

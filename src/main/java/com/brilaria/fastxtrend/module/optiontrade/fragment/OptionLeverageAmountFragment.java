@@ -144,11 +144,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.frag_leverage_amount_choose, container, false);
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AnalyticsTracker.logEvent(getActivity(), "show_leverage");
-        Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+        Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         // Widens the leverage screen's right panel while this fragment is shown. Every path that
         // removes this fragment first calls adjustRightPanel(false, 0).
         if (fragment1 instanceof LeverageTradeFragment)
@@ -321,10 +321,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 // The close icon is ignored during guide step 4, so the guide cannot be left
                 // halfway.
                 if (TradeGuideHelper.guideStep == 4) return;
-                Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                 if (fragment1 instanceof LeverageTradeFragment)
                     ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
-                getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                 AnalyticsTracker.logEvent(getActivity(), "closed_icon_drawers_leverage");
             }
         });
@@ -333,10 +333,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             public void onViewClick(View v) {
                 CashInNewAct.start(getActivity(), "leverage_trade_insufficient_deposit1");
                 AnalyticsTracker.logEvent(getActivity(), "leverage_trade_deposit_click");
-                Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                 if (fragment1 instanceof LeverageTradeFragment)
                     ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
-                getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
             }
         });
         buyLayout.setOnClickListener(new ViewClickListener() {
@@ -349,7 +349,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 if (TradeGuideHelper.guideStep == 4) {
                     if (!TradeGuideHelper.tradeDialogPending || tradeMainActivity.newUserFlag || tradeMainActivity.guideView.getVisibility() == View.VISIBLE) {
                         TradeGuideHelper.showMarketGuideStep8((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide));
-                        getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                         return;
                     }
                     // 判断是否是即时下单
@@ -370,7 +370,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
-                        getActivity().getSupportFragmentManager().r().C(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).r();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
                         TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide), 2);
                     }
                 } else {
@@ -385,7 +385,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 if (TradeGuideHelper.guideStep == 4) {
                     if (!TradeGuideHelper.tradeDialogPending || tradeMainActivity.newUserFlag || tradeMainActivity.guideView.getVisibility() == View.VISIBLE) {
                         TradeGuideHelper.showMarketGuideStep8((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide));
-                        getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                         return;
                     }
                     // 判断是否是即时下单
@@ -404,7 +404,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
-                        getActivity().getSupportFragmentManager().r().C(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).r();
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
                         TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide), 1);
                     }
                 } else {
@@ -449,7 +449,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                             selectedIndex = i;
                         }
                     }
-                    Fragment fragment = getActivity().getSupportFragmentManager().q0("leverage");
+                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                     if (fragment instanceof LeverageTradeFragment) {
                         String usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
                         double selectedLeverageValue = DecimalUtils.toDouble(selectedLeverage);
@@ -472,7 +472,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     leverageSelectView.setVisibility(View.VISIBLE);
                     // Posted so that listeners can show values in the product's currency while the
                     // selector is open.
-                    EventBus.e().n(new ProductCurrencyEvent(leverageProduct.getProductCurrency()));
+                    EventBus.getDefault().post(new ProductCurrencyEvent(leverageProduct.getProductCurrency()));
                 }
             }
         });
@@ -495,7 +495,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     leverageProduct.setStopLossRate(0);
 
                     String usdCnhRate = "";
-                    Fragment fragment = getActivity().getSupportFragmentManager().q0("leverage");
+                    Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                     if (fragment instanceof LeverageTradeFragment)
                         usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
 
@@ -539,7 +539,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 if (stopLossProfitPanel.getVisibility() == View.VISIBLE) {
                     collapseStopLossPanel();
                 } else {
-                    EventBus.e().n(new ProductCurrencyEvent(leverageProduct.getProductCurrency()));
+                    EventBus.getDefault().post(new ProductCurrencyEvent(leverageProduct.getProductCurrency()));
                     AnalyticsTracker.logEvent(getContext(), "trade_tpsl_float_show");
                     //设置seekBar
                     seekBarUtil.bindProduct(leverageProduct, leverageProduct.getBuy(), 2);
@@ -1053,11 +1053,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     }
 
     private void bindViewModels() {
-        viewModel = androidx.lifecycle.p0_2.a(this).a(OptionTradeViewModel.class);
-        accountViewModel = androidx.lifecycle.p0_2.a(this).a(SimulatedAccountViewModel.class);
-        viewModel.getOpenOrderResult().j(getViewLifecycleOwner(), result -> onOpenOrderResult(result));
-        viewModel.getInstantOrderResult().j(getViewLifecycleOwner(), result -> onInstantOrderResult(result));
-        accountViewModel.getFreeMarginResult().j(getViewLifecycleOwner(), result -> onBalanceCouponResult(result));
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(OptionTradeViewModel.class);
+        accountViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(SimulatedAccountViewModel.class);
+        viewModel.getOpenOrderResult().observe(getViewLifecycleOwner(), result -> onOpenOrderResult(result));
+        viewModel.getInstantOrderResult().observe(getViewLifecycleOwner(), result -> onInstantOrderResult(result));
+        accountViewModel.getFreeMarginResult().observe(getViewLifecycleOwner(), result -> onBalanceCouponResult(result));
         accountViewModel.loadFreeMargin();
     }
 
@@ -1119,7 +1119,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         tradeMainActivity.dismissLoadingDialog();
         if (result.isSuccess() && result.getData() != null) {
             OptionOrder order = (OptionOrder) result.getData();
-            Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+            Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
             if (fragment1 instanceof LeverageTradeFragment) {
                 OptionOrder newOrder = new OptionOrder();
                 newOrder.setContract(leverageProduct.getContract());
@@ -1138,11 +1138,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // The server's buy money is saved, so the next opening starts from the amount that was
             // actually ordered.
             MyApplication.getInstance().saveAmount(order.getBuyMoney());
-            getActivity().getSupportFragmentManager().r().B(this).r();
-            EventBus.e().n(new RefreshStateEvent(true, null));
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            EventBus.getDefault().post(new RefreshStateEvent(true, null));
             // This fragment listens for ReservedEventNB itself and removes itself again in
             // onEventMainThread.
-            EventBus.e().n(new ReservedEventNB());
+            EventBus.getDefault().post(new ReservedEventNB());
             // 刷新余额
             tradeMainActivity.refreshSimulation(tradeMainActivity.accountType);
             if (TradeGuideHelper.guideStep == 4) {
@@ -1201,10 +1201,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                                 // The dialog may outlive the fragment's attachment, so
                                 // getActivity() is checked before the fragment is removed.
                                 if (getActivity() != null) {
-                                    Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+                                    Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                                     if (fragment1 instanceof LeverageTradeFragment)
                                         ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
-                                    getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                                    getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 }
                                 if (tradeMainActivity.newUserFlag) {
                                     CashInNewAct.start(getActivity(), CashInNewAct.LEVERAGE_INSUFFICIENT_DEPOSIT_EVENT);
@@ -1224,10 +1224,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         DialogHelper.createNewStyleConfirmDialog(getActivity(), getString(R.string.s2_238), getString(R.string.s2_239), getString(R.string.s4_41), getString(R.string.s2_237), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object obj) {
-                                Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+                                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                                 if (fragment1 instanceof LeverageTradeFragment)
                                     ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
-                                getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
+                                getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 AddSimulationAmountAct.start(getActivity());
                                 AnalyticsTracker.logEvent(getActivity(), "topup_underfunded_dialog_demo_leverage");
                             }
@@ -1324,7 +1324,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             simulation = tradeMainActivity.accountType;
         }
         if (TradeGuideHelper.guideStep == 4) {
-            boolean enabled = androidx.core.app.w_2.p(getContext()).a();
+            boolean enabled = androidx.core.app.NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
             // Rates are sent as fractions of the investment: a stored 15 (percent) is sent as
             // 0.15. The boolean from the platform check is sent inverted, true as "0" and false as
             // "1".
@@ -1350,7 +1350,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         return;
                     }
                 }
-                boolean enabled = androidx.core.app.w_2.p(getContext()).a();
+                boolean enabled = androidx.core.app.NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
                 viewModel.createOrder(leverageProduct.getProductId(), state, leverageProduct.getStopLossPoint(), leverageProduct.getStopProfitPoint(), type, simulation, enabled ? "0" : "1", selectedLeverage, price, leverageProduct.getStopProfitRate() / 100, leverageProduct.getStopLossRate() / 100);
                 tradeMainActivity.showLoadingDialogWithFlag(null, true);
             } else {
@@ -1368,7 +1368,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
                 bundle.putSerializable("simulation", tradeMainActivity.accountType);
                 LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
-                getActivity().getSupportFragmentManager().r().C(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).r();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
             }
         }
     }
@@ -1489,7 +1489,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         }
         // 汇率
         String usdCnhRate = "";
-        Fragment fragment = getActivity().getSupportFragmentManager().q0("leverage");
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         if (fragment instanceof LeverageTradeFragment)
             usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
 
@@ -1575,7 +1575,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.e().B(this);
+            EventBus.getDefault().unregister(this);
             // Stop values are cleared on the shared product when this fragment is destroyed, so
             // the next opening starts without them.
             if (leverageProduct != null) {
@@ -1594,8 +1594,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
      */
     public void onEventMainThread(ReservedEventNB event) {
         // Closes this fragment and returns the leverage screen's right panel to its normal width.
-        getActivity().getSupportFragmentManager().r().B(OptionLeverageAmountFragment.this).r();
-        Fragment fragment1 = getActivity().getSupportFragmentManager().q0("leverage");
+        getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
+        Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         if (fragment1 != null && fragment1 instanceof LeverageTradeFragment)
             ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
     }

@@ -75,9 +75,9 @@ public class OptionTradeHistoryPresenter {
         tradeViewModel = ViewModelProviders.of(fragment).get(WalletRecordViewModel.class);
         fundsViewModel = ViewModelProviders.of(fragment).get(AccountViewModel2.class);
 
-        fundsViewModel.getRechargeAmountLiveData().j(fragment.getViewLifecycleOwner(), this::handleUnpaidDeposit);
+        fundsViewModel.getRechargeAmountLiveData().observe(fragment.getViewLifecycleOwner(), this::handleUnpaidDeposit);
         //记录详情
-        tradeViewModel.getCardDetailLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<CardOrderInfo>>() {
+        tradeViewModel.getCardDetailLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<CardOrderInfo>>() {
             @Override
             public void onChanged(HttpResult<CardOrderInfo> response) {
                 // The loading state is cleared before the result is checked, so a failed lookup
@@ -95,7 +95,7 @@ public class OptionTradeHistoryPresenter {
             }
         });
         //充值记录
-        tradeViewModel.getRechargeRecordLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<DemoAccountDetail>>() {
+        tradeViewModel.getRechargeRecordLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<DemoAccountDetail>>() {
             @Override
             public void onChanged(HttpResult<DemoAccountDetail> response) {
                 // Refresh and load-more are stopped before the result is checked, so the spinner
@@ -117,7 +117,7 @@ public class OptionTradeHistoryPresenter {
             }
         });
         //提现记录
-        tradeViewModel.getCashOutLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<CapitalAccountInfo>>() {
+        tradeViewModel.getCashOutLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<CapitalAccountInfo>>() {
             @Override
             public void onChanged(HttpResult<CapitalAccountInfo> response) {
                 realAccountOutRefresh.finishRefresh();
@@ -134,7 +134,7 @@ public class OptionTradeHistoryPresenter {
             }
         });
         //交易记录
-        tradeViewModel.getOptionHistoryLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<OrderSummary>>() {
+        tradeViewModel.getOptionHistoryLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<OrderSummary>>() {
             @Override
             public void onChanged(HttpResult<OrderSummary> response) {
                 realAccountQuickRefresh.finishRefresh();
@@ -151,7 +151,7 @@ public class OptionTradeHistoryPresenter {
             }
         });
         //大额交易 记录
-        tradeViewModel.getTradeHistoryLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<OptionOrderSummary>>() {
+        tradeViewModel.getTradeHistoryLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<OptionOrderSummary>>() {
             @Override
             public void onChanged(HttpResult<OptionOrderSummary> response) {
                 realAccountLargeTradeRefresh.finishRefresh();
@@ -169,7 +169,7 @@ public class OptionTradeHistoryPresenter {
         });
 
         //电子钱包 内容
-        tradeViewModel.getEwalletRecordLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<EwalletPayInfo>>() {
+        tradeViewModel.getEwalletRecordLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<EwalletPayInfo>>() {
             @Override
             public void onChanged(HttpResult<EwalletPayInfo> response) {
                 ewalletAccountInfoRefresh.finishRefresh();
@@ -187,7 +187,7 @@ public class OptionTradeHistoryPresenter {
         });
 
         //模拟账户 内容
-        tradeViewModel.getDemoRecordLiveData().j(fragment.getViewLifecycleOwner(), new Observer<HttpResult<DemoTradeSummary>>() {
+        tradeViewModel.getDemoRecordLiveData().observe(fragment.getViewLifecycleOwner(), new Observer<HttpResult<DemoTradeSummary>>() {
             @Override
             public void onChanged(HttpResult<DemoTradeSummary> response) {
                 simulatedAccountInfoRefresh.finishRefresh();

@@ -57,7 +57,7 @@ public class ProductListFragment extends BaseFragment {
 
     private void bindViewModel() {
         viewModel = ViewModelProviders.of(this).get(OptionTradeViewModel.class);
-        viewModel.getProductListResult().j(getViewLifecycleOwner(), this::handleProductResponse);
+        viewModel.getProductListResult().observe(getViewLifecycleOwner(), this::handleProductResponse);
     }
 
     private void initViews(View contentView) {
@@ -153,7 +153,7 @@ public class ProductListFragment extends BaseFragment {
             rootLayout.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View view) {
-                    ((OptionTradeMainAct) ProductListFragment.this.activity).getSupportFragmentManager().r().B(ProductListFragment.this).r();
+                    ((OptionTradeMainAct) ProductListFragment.this.activity).getSupportFragmentManager().beginTransaction().remove(ProductListFragment.this).commit();
                 }
             });
         }
@@ -204,8 +204,8 @@ public class ProductListFragment extends BaseFragment {
                 } else {
                     // Reached for open products, or for any product once the guide is no longer at
                     // step 2.
-                    EventBus.e().n(new ProductHoldEvent(product));
-                    ((OptionTradeMainAct) activity).getSupportFragmentManager().r().B(ProductListFragment.this).r();
+                    EventBus.getDefault().post(new ProductHoldEvent(product));
+                    ((OptionTradeMainAct) activity).getSupportFragmentManager().beginTransaction().remove(ProductListFragment.this).commit();
                 }
 
             }
@@ -281,8 +281,8 @@ public class ProductListFragment extends BaseFragment {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_leverage_trade_product, container, false);
         // Guarded so the registration call is not repeated when the view is recreated on the same
         // instance.
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // bindViewModel must come before initViews, which uses viewModel.
         bindViewModel();
@@ -296,7 +296,7 @@ public class ProductListFragment extends BaseFragment {
         // Exceptions here are printed and swallowed, so super.onDestroy has already run and
         // teardown is not interrupted.
         try {
-            EventBus.e().B(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

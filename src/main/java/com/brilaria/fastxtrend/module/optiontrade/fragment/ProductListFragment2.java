@@ -153,7 +153,7 @@ public class ProductListFragment2 extends BaseFragment {
                     if (searchFocused) {
                         hideSearchKeyboard();
                     } else {
-                        activity.getSupportFragmentManager().r().B(ProductListFragment2.this).r();
+                        activity.getSupportFragmentManager().beginTransaction().remove(ProductListFragment2.this).commit();
                     }
                 }
             });
@@ -274,18 +274,18 @@ public class ProductListFragment2 extends BaseFragment {
                                     }
                                 } else {
                                     EventBus.getDefault().post(new TradeProductEvent((TradeProduct) item));
-                                    activity.getSupportFragmentManager().r().B(ProductListFragment2.this).r();
+                                    activity.getSupportFragmentManager().beginTransaction().remove(ProductListFragment2.this).commit();
                                 }
                             } else {
                                 // On a failed request or empty data, the product is still picked.
                                 EventBus.getDefault().post(new TradeProductEvent((TradeProduct) item));
-                                activity.getSupportFragmentManager().r().B(ProductListFragment2.this).r();
+                                activity.getSupportFragmentManager().beginTransaction().remove(ProductListFragment2.this).commit();
                             }
                         }
                     });
                 } else {
                     EventBus.getDefault().post(new TradeProductEvent((TradeProduct) item));
-                    activity.getSupportFragmentManager().r().B(ProductListFragment2.this).r();
+                    activity.getSupportFragmentManager().beginTransaction().remove(ProductListFragment2.this).commit();
                 }
             }
         });

@@ -88,7 +88,7 @@ public class OptionTradeCloseDialog {
 				// dismissEventPending is static and is cleared here. The type 2 DialogDismissEvent
 				// therefore goes out once per arming, from whichever instance is dismissed first.
 				if(dismissEventPending) {
-					EventBus.getDefault().n(new DialogDismissEvent().setType(2));
+					EventBus.getDefault().post(new DialogDismissEvent().setType(2));
 					dismissEventPending = false;
 				}
 			}
@@ -106,7 +106,7 @@ public class OptionTradeCloseDialog {
 		dialog.setCancelable(false);
 		// 顶图未显示时发送卡片事件
 		if(dialog.findViewById(R.id.iv_top) != null && dialog.findViewById(R.id.iv_top).getVisibility() != View.VISIBLE){
-			EventBus.getDefault().n(new CardTypeEvent().setType(1).setShow(true));
+			EventBus.getDefault().post(new CardTypeEvent().setType(1).setShow(true));
 		}
 	}
 
@@ -309,7 +309,7 @@ public class OptionTradeCloseDialog {
 					tradeAct.switchToHomeTab(true);
 				}
 				// Sent from any activity, not only OptionTradeMainAct.
-				EventBus.getDefault().n(new ToRealAccountEvent());
+				EventBus.getDefault().post(new ToRealAccountEvent());
 			}
 		});
 		textView.setOnClickListener(v -> onConfirmClick(dialog, data, v));
@@ -397,7 +397,7 @@ public class OptionTradeCloseDialog {
 			mediaPlayer = null;
 		}
 		if(shouldPostCompensation){
-			EventBus.getDefault().n(new OptionTradeRefreshEvent());
+			EventBus.getDefault().post(new OptionTradeRefreshEvent());
 		}
 		if(data.isCompensateStatus()){ // 是否展示补偿dialog
 			AnalyticsTracker.logEvent(activity, "trade__dialog_loss_compensation_quick_mode" );   //弹框-补偿-去交易
@@ -451,7 +451,7 @@ public class OptionTradeCloseDialog {
 		if(OptionTradeGuide.currentStep>0 && OptionTradeGuide.currentStep<11){
 			return;
 		}
-		EventBus.getDefault().n(new CheckInPopupEvent());
+		EventBus.getDefault().post(new CheckInPopupEvent());
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class PushJumpHandler {
             case 4:
                 activity.switchToHomeTab(false);
                 // Switches to the home tab with false, then posts ReservedEventM to subscribers.
-                EventBus.e().n(new ReservedEventM());
+                EventBus.getDefault().post(new ReservedEventM());
                 break;
 
             case 5:
@@ -117,7 +117,7 @@ public class PushJumpHandler {
 
             case 12:
                 activity.switchToHomeTab(true);
-                EventBus.e().n(new ReservedEventM());
+                EventBus.getDefault().post(new ReservedEventM());
                 break;
 
             case 13: // 跳转会员页
@@ -145,7 +145,7 @@ public class PushJumpHandler {
                     activity.setAccountType(0);
                 } else {
                     activity.switchToHomeTab(false);
-                    EventBus.e().n(new ReservedEventM());
+                    EventBus.getDefault().post(new ReservedEventM());
                 }
                 break;
 

@@ -155,7 +155,7 @@ public class TradeGuideHelper {
 
         hideGuideOverlay();
         contaniner.removeAllViews();
-        EventBus.e().n(new CardTypeEvent().setClosed(true));
+        EventBus.getDefault().post(new CardTypeEvent().setClosed(true));
     }
 
     /**
@@ -233,9 +233,9 @@ public class TradeGuideHelper {
 
         //点击动画结束时需要close contaniner
         if (finger0.getVisibility() == View.VISIBLE) {
-            finger0.J(true);
-            finger0.L();
-            finger0.i(new AnimatorListenerAdapter() {
+            finger0.loop(true);
+            finger0.playAnimation();
+            finger0.addAnimatorListener(new AnimatorListenerAdapter() {
                 // repeatCount starts at 1 and goes up on every repeat. The first repeat lifts it
                 // to 2, and the second repeat finds 2 and cancels. So the finger plays two full
                 // cycles and is stopped as the third begins.
@@ -258,17 +258,17 @@ public class TradeGuideHelper {
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
                     if (repeatCount == 2) {
-                        finger0.J(false);
+                        finger0.loop(false);
                         animation.cancel();
                     }
                     repeatCount++;
                 }
             });
         } else if (finger.getVisibility() == View.VISIBLE) {
-            finger.J(true);
+            finger.loop(true);
 
-            finger.L();
-            finger.i(new AnimatorListenerAdapter() {
+            finger.playAnimation();
+            finger.addAnimatorListener(new AnimatorListenerAdapter() {
                 int repeatCount = 1;
 
                 @Override
@@ -287,7 +287,7 @@ public class TradeGuideHelper {
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
                     if (repeatCount == 2) {
-                        finger.J(false);
+                        finger.loop(false);
                         animation.cancel();
                     }
                     repeatCount++;
@@ -467,7 +467,7 @@ public class TradeGuideHelper {
                     contaniner.removeAllViews();
                     // The closed event carries the card type so that listeners know which card's
                     // panel was closed.
-                    EventBus.e().n(new CardTypeEvent().setClosed(true).setCardType(model.getCardType()));
+                    EventBus.getDefault().post(new CardTypeEvent().setClosed(true).setCardType(model.getCardType()));
 
                     if (v.getId() == R.id.iv_activity_panel_close) {
                         OptionTradeTracker.trackPanelCloseClick();

@@ -107,7 +107,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
         // Only tv_deposit is handled here. Clicks on any other id do nothing.
         switch (v.getId()) {
             case R.id.tv_deposit://点击充值
-                EventBus.getDefault().n(new RechargeTypeEvent().setType(2).setRechargeSource("deposit_record_deposit"));
+                EventBus.getDefault().post(new RechargeTypeEvent().setType(2).setRechargeSource("deposit_record_deposit"));
                 AnalyticsTracker.logEvent(MyApplication.g, "r_transfer_in_nodate1_click");
                 break;
         }
@@ -135,11 +135,11 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Both pulls send type 1. The pull-down or pull-up flag is what tells a refresh from a
         // load-more.
-        EventBus.getDefault().n(new TradeListEvent().setType(1).setPullDownRefresh(true));
+        EventBus.getDefault().post(new TradeListEvent().setType(1).setPullDownRefresh(true));
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        EventBus.getDefault().n(new TradeListEvent().setType(1).setPullUpRefresh(true));
+        EventBus.getDefault().post(new TradeListEvent().setType(1).setPullUpRefresh(true));
     }
 }

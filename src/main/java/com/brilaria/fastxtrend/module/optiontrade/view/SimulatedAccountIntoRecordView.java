@@ -90,7 +90,7 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         TradeListEvent tradeListEvent = new TradeListEvent().setType(6).setPullDownRefresh(true);
-        EventBus.e().n(tradeListEvent);
+        EventBus.getDefault().post(tradeListEvent);
     }
 
     /**
@@ -99,7 +99,7 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         TradeListEvent tradeListEvent = new TradeListEvent().setType(6).setPullUpRefresh(true);
-        EventBus.e().n(tradeListEvent);
+        EventBus.getDefault().post(tradeListEvent);
     }
 
     public SimulatedAccountIntoRecordView(Context context) {
@@ -167,9 +167,9 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
     public void onClick(View v) {
         ClickTracker.trackClick(v);
         if (v.getId() == R.id.tv_deposit) {
-            EventBus.e().n(new RechargeTypeEvent().setType(5));
+            EventBus.getDefault().post(new RechargeTypeEvent().setType(5));
         } else if (v.getId() == R.id.tv_buy) {
-            EventBus.e().n(new RechargeTypeEvent().setType(4));
+            EventBus.getDefault().post(new RechargeTypeEvent().setType(4));
         }
     }
 }

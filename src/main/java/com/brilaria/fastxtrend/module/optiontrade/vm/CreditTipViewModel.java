@@ -34,7 +34,7 @@ public class CreditTipViewModel extends ViewModel {
         HttpRequests.enqueue("/user/ewallet/get/new/credit/tip", new HashMap<>(), new HttpCallback<List<TradeDialogInfo>>() {
             @Override
             public void onSuccess(HttpResult<List<TradeDialogInfo>> result) {
-                getCreditTipLiveData().n(result);
+                getCreditTipLiveData().postValue(result);
             }
         });
     }

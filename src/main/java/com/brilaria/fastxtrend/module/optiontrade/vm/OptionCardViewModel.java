@@ -70,7 +70,7 @@ public class OptionCardViewModel extends ViewModel {
         HttpRequests.enqueue("/user/card/buy/count", new HashMap<>(), new HttpCallback<CountModel>() {
             @Override
             public void handleResponse(HttpResult<CountModel> response) {
-                getBuyCount().n(response);
+                getBuyCount().postValue(response);
             }
         });
     }
@@ -86,9 +86,9 @@ public class OptionCardViewModel extends ViewModel {
                 // The comparison happens when the response arrives, so changing selectedType
                 // during the request changes where the result goes.
                 if(type == selectedType){
-                    getPrimaryTipInfo().n(response);
+                    getPrimaryTipInfo().postValue(response);
                 }else{
-                    getOptionTipInfo().n(response);
+                    getOptionTipInfo().postValue(response);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class OptionCardViewModel extends ViewModel {
         HttpRequests.enqueue("/user/card/product/list", map, new HttpCallback<ProductListResult>() {
             @Override
             public void handleResponse(HttpResult<ProductListResult> response) {
-                getCardProductsAlt().n(response);
+                getCardProductsAlt().postValue(response);
             }
         });
     }
@@ -118,7 +118,7 @@ public class OptionCardViewModel extends ViewModel {
         HttpRequests.enqueue("/user/card/product/list", map, new HttpCallback<ProductListResult>() {
             @Override
             public void handleResponse(HttpResult<ProductListResult> response) {
-                getCardProducts().n(response);
+                getCardProducts().postValue(response);
             }
         });
     }

@@ -142,7 +142,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/currency/rate", param, new HttpCallback<CurrencyRateModel>() {
             @Override
             public void onSuccess(HttpResult<CurrencyRateModel> result) {
-                getRateLiveData().n(result);
+                getRateLiveData().postValue(result);
             }
         });
     }
@@ -163,7 +163,7 @@ public class OptionTradeViewModel extends ViewModel {
             @Override
             public void onSuccess(HttpResult<List<LeverageCopyOrder>> result) {
                 copyLoading = false;
-                copyOrderLiveData.n(result);
+                copyOrderLiveData.postValue(result);
                 // The next poll is queued only from onSuccess and only while polling is on, so a
                 // reply that never reaches onSuccess ends this chain.
                 if (copyPollEnabled) {
@@ -197,7 +197,7 @@ public class OptionTradeViewModel extends ViewModel {
             @Override
             public void onSuccess(HttpResult<AccountBalance> result) {
                 holdLoading = false;
-                holdLiveData.n(result);
+                holdLiveData.postValue(result);
                 if (holdPollEnabled) {
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
@@ -216,7 +216,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/notify/list", param, new HttpCallback<List<OptionTradeRecord>>() {
             @Override
             public void onSuccess(HttpResult<List<OptionTradeRecord>> result) {
-                getNotifyLiveData().n(result);
+                getNotifyLiveData().postValue(result);
             }
         });
     }
@@ -239,7 +239,7 @@ public class OptionTradeViewModel extends ViewModel {
             @Override
             public void onSuccess(HttpResult<List<LeverageTradeProduct>> result) {
                 productLoading = false;
-                productList.n(result);
+                productList.postValue(result);
                 if (productPollEnabled) {
                     // An empty message is enough because this request takes no caller arguments.
                     handler.sendEmptyMessageDelayed(MSG_PRODUCT_POLL, PRODUCT_POLL_DELAY_MS);
@@ -317,7 +317,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/order/update/v3", params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(HttpResult<Object> result) {
-                modifyOrderLiveData.n(result);
+                modifyOrderLiveData.postValue(result);
             }
         });
     }
@@ -326,7 +326,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/trade/common/add/observe/user", new HashMap<>(), new HttpCallback<TradeOpenInfo>() {
             @Override
             public void onSuccess(HttpResult<TradeOpenInfo> result) {
-                getObserveLiveData().n(result);
+                getObserveLiveData().postValue(result);
             }
         });
     }
@@ -335,7 +335,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/notify/batch/close", new HashMap<>(), new HttpCallback<String>() {
             @Override
             public void onSuccess(HttpResult<String> result) {
-                getBatchCloseLiveData().n(result);
+                getBatchCloseLiveData().postValue(result);
             }
         });
     }
@@ -348,7 +348,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/order/close", params, new HttpCallback<LeverageTradeOrder>() {
             @Override
             public void onSuccess(HttpResult<LeverageTradeOrder> result) {
-                closeOrderLiveData.n(result);
+                closeOrderLiveData.postValue(result);
             }
         });
     }
@@ -375,7 +375,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/order/create/v3", params, new HttpCallback<OptionOrder>() {
             @Override
             public void onSuccess(HttpResult<OptionOrder> result) {
-                createOrderLiveData.n(result);
+                createOrderLiveData.postValue(result);
             }
         });
     }
@@ -443,7 +443,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.getAsync("/user/switch/order/confirm/update", new HttpCallback<Object>() {
             @Override
             public void onSuccess(HttpResult<Object> result) {
-                confirmLiveData.n(result);
+                confirmLiveData.postValue(result);
             }
         });
     }
@@ -452,7 +452,7 @@ public class OptionTradeViewModel extends ViewModel {
         HttpRequests.getAsync("/app/wp/exchange/trade/user/simulation/v2", new HttpCallback<OptionTradeConfig>() {
             @Override
             public void onSuccess(HttpResult<OptionTradeConfig> result) {
-                simulationLiveData.n(result);
+                simulationLiveData.postValue(result);
             }
         });
     }

@@ -264,7 +264,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/account/type/tab/v2", params, new HttpCallback<UserAccountInfo>() {
             @Override
             public void handleResponse(HttpResult<UserAccountInfo> result) {
-                getAccountTypeTab().n(result);
+                getAccountTypeTab().postValue(result);
             }
         });
     }
@@ -285,7 +285,7 @@ public class OptionTradeViewModel2 extends ViewModel {
                 if (result != null && result.getData() != null) {
                     result.getData().setStatusPushOpen(file);
                 }
-                getAccountTypeTabV22().n(result);
+                getAccountTypeTabV22().postValue(result);
             }
         });
     }
@@ -300,7 +300,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/trade/common/broadcast/tip", params, new HttpCallback<ProtocolItem>() {
             @Override
             public void handleResponse(HttpResult<ProtocolItem> result) {
-                getBroadcastTip().n(result);
+                getBroadcastTip().postValue(result);
             }
         });
     }
@@ -318,7 +318,7 @@ public class OptionTradeViewModel2 extends ViewModel {
             public void handleResponse(HttpResult<Object> result) {
                 // This field is only created by getRechargeDemo(), so that getter must have run
                 // before this response arrives.
-                rechargeDemoLive.n(result);
+                rechargeDemoLive.postValue(result);
             }
         });
     }
@@ -330,7 +330,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/recharge/gift/info/v2", params, new HttpCallback<RechargeActivityCard>() {
             @Override
             public void handleResponse(HttpResult result) {
-                giftInfoLive.n(result);
+                giftInfoLive.postValue(result);
             }
         });
     }
@@ -343,7 +343,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/level/check/limit", params, new HttpCallback<TipDialogInfo>() {
             @Override
             public void handleResponse(HttpResult<TipDialogInfo> result) {
-                getLevelLimitCheck().n(result);
+                getLevelLimitCheck().postValue(result);
             }
         });
     }
@@ -362,7 +362,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/notify/show", params, new HttpCallback<VisibilityModel>() {
             @Override
             public void handleResponse(HttpResult result) {
-                notifyShowLive.n(result);
+                notifyShowLive.postValue(result);
             }
         });
     }
@@ -381,7 +381,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/news/api/billboard/option/profit/rank/list", params, new HttpCallback<RankListResult>() {
             @Override
             public void handleResponse(HttpResult result) {
-                rankListLive.n(result);
+                rankListLive.postValue(result);
             }
         });
     }
@@ -420,7 +420,7 @@ public class OptionTradeViewModel2 extends ViewModel {
                 // Cleared before delivery, so an observer that calls fetchHoldList from its
                 // callback is not dropped by the guard.
                 holdListLoading = false;
-                holdListLive.n(result);
+                holdListLive.postValue(result);
                 // The next refresh is scheduled only after a response, so a slow request stretches
                 // the interval instead of stacking requests.
                 if (holdPollingEnabled) {
@@ -436,7 +436,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/notify/list", params, new HttpCallback<List<OptionOrder>>() {
             @Override
             public void handleResponse(HttpResult result) {
-                notifyListLive.n(result);
+                notifyListLive.postValue(result);
             }
         });
     }
@@ -455,7 +455,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/product/list", params, new HttpCallback<List<TradeProduct>>() {
             @Override
             public void handleResponse(HttpResult<List<TradeProduct>> result) {
-                productList.n(result);
+                productList.postValue(result);
             }
         });
     }
@@ -468,7 +468,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/level/check/trade", params, new HttpCallback<TipDialogInfo>() {
             @Override
             public void handleResponse(HttpResult<TipDialogInfo> result) {
-                getTradeLimitCheck().n(result);
+                getTradeLimitCheck().postValue(result);
             }
         });
     }
@@ -482,7 +482,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/news/api/startup/not/recharge/guide/tip", new HttpCallback<TradeTipInfo2>() {
             @Override
             public void handleResponse(HttpResult<TradeTipInfo2> result) {
-                getRechargeGuideTip().n(result);
+                getRechargeGuideTip().postValue(result);
             }
         });
     }
@@ -507,7 +507,7 @@ public class OptionTradeViewModel2 extends ViewModel {
                 if (result.isSuccess() && result.getData() != null) {
                     result.getData().setSource(source);
                 }
-                getProfileTip().n(result);
+                getProfileTip().postValue(result);
             }
         });
     }
@@ -554,7 +554,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/order/create", params, new HttpCallback<OptionOrder>() {
             @Override
             public void handleResponse(HttpResult result) {
-                createOrderLive.n(result);
+                createOrderLive.postValue(result);
             }
         });
     }
@@ -597,7 +597,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/order/create", params, new HttpCallback<OptionOrder>() {
             @Override
             public void handleResponse(HttpResult result) {
-                createOrderLive.n(result);
+                createOrderLive.postValue(result);
             }
         });
     }
@@ -640,7 +640,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/option/exchange/trade/order/create/v2", params, new HttpCallback<OptionOrder>() {
             @Override
             public void handleResponse(HttpResult result) {
-                createOrderLive.n(result);
+                createOrderLive.postValue(result);
             }
         });
     }
@@ -653,7 +653,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/update/notify/status", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult result) {
-                notifyStatusLive.n(result);
+                notifyStatusLive.postValue(result);
             }
         });
     }
@@ -685,7 +685,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/wp/exchange/trade/notify/close", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult result) {
-                getCloseNotify().n(result);
+                getCloseNotify().postValue(result);
             }
         });
     }
@@ -747,7 +747,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/app/recharge/demo/amount/list", new HttpCallback<CurrencyAccount>() {
             @Override
             public void handleResponse(HttpResult<CurrencyAccount> result) {
-                rechargeAmountListLive.n(result);
+                rechargeAmountListLive.postValue(result);
             }
         });
     }
@@ -756,7 +756,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/app/ewallet/exchange/trade/first/stop/tip", new HttpCallback<ContractOrderResult>() {
             @Override
             public void handleResponse(HttpResult<ContractOrderResult> result) {
-                getFirstStopTip().n(result);
+                getFirstStopTip().postValue(result);
             }
         });
     }
@@ -765,7 +765,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/app/option/exchange/trade/can/test", new HttpCallback<ImageState>() {
             @Override
             public void handleResponse(HttpResult result) {
-                canTestLive.n(result);
+                canTestLive.postValue(result);
             }
         });
     }
@@ -774,7 +774,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/news/api/billboard/option/profit/rank/date", new HttpCallback<RankDateInfo>() {
             @Override
             public void handleResponse(HttpResult result) {
-                rankDateLive.n(result);
+                rankDateLive.postValue(result);
             }
         });
     }
@@ -787,7 +787,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/app/option/exchange/trade/user/simulation/v2", new HttpCallback<OptionTradeConfig>() {
             @Override
             public void handleResponse(HttpResult result) {
-                simulationLive.n(result);
+                simulationLive.postValue(result);
             }
         });
     }
@@ -796,7 +796,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/news/api/billboard/option/profit/lamp", new HttpCallback<List<PublicTradeRecord>>() {
             @Override
             public void handleResponse(HttpResult<List<PublicTradeRecord>> result) {
-                profitLampLive.n(result);
+                profitLampLive.postValue(result);
             }
         });
     }
@@ -805,7 +805,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/user/level/authority", new HttpCallback<CashoutConfig>() {
             @Override
             public void handleResponse(HttpResult<CashoutConfig> result) {
-                getAuthority().n(result);
+                getAuthority().postValue(result);
             }
         });
     }

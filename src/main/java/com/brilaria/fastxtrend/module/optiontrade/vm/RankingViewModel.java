@@ -57,7 +57,7 @@ public class RankingViewModel extends ViewModel {
             public void handleResponse(HttpResult<RankingModel> response) {
                 // This goes through the getter, so the LiveData exists even if the response
                 // arrives before anything has called getWeekRanking().
-                getWeekRanking().n(response);
+                getWeekRanking().postValue(response);
             }
         });
     }
@@ -82,7 +82,7 @@ public class RankingViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/ranking/option/day", requestData, new HttpCallback<RankingModel>() {
             @Override
             public void handleResponse(HttpResult<RankingModel> response) {
-                getDayRanking().n(response);
+                getDayRanking().postValue(response);
             }
         });
     }

@@ -77,7 +77,7 @@ public class RechargeGiftViewModel extends ViewModel {
                 if (response.getData() != null) {
                     response.getData().setGiftPackType(holder.getType());
                 }
-                getGiftInfo().n(response);
+                getGiftInfo().postValue(response);
             }
         });
     }
@@ -91,7 +91,7 @@ public class RechargeGiftViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/activity/gift", map, new HttpCallback<GiftPackageInfo>() {
             @Override
             public void handleResponse(HttpResult<GiftPackageInfo> response) {
-                getGiftList().n(response);
+                getGiftList().postValue(response);
             }
         });
     }
@@ -100,7 +100,7 @@ public class RechargeGiftViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/activity/gift/pop/status", new HashMap(), new HttpCallback<PlaceholderModel>() {
             @Override
             public void handleResponse(HttpResult<PlaceholderModel> response) {
-                getPopStatus().n(response);
+                getPopStatus().postValue(response);
             }
         });
     }
@@ -110,7 +110,7 @@ public class RechargeGiftViewModel extends ViewModel {
         HttpRequests.getAsync("/app/recharge/types/v2", new HttpCallback<PayChannelList>() {
             @Override
             public void handleResponse(HttpResult<PayChannelList> response) {
-                getRechargeTypes().n(response);
+                getRechargeTypes().postValue(response);
 
             }
         });

@@ -33,7 +33,7 @@ public class RechargeRemindViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/remind/tip", new HashMap<>(), new HttpCallback<RechargeOrder>() {
             @Override
             public void onSuccess(HttpResult<RechargeOrder> result) {
-                getRemindLiveData().n(result);
+                getRemindLiveData().postValue(result);
             }
         });
     }

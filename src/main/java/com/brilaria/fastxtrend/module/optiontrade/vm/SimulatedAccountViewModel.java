@@ -96,7 +96,7 @@ public class SimulatedAccountViewModel extends ViewModel {
             @Override
             public void handleResponse(HttpResult<TradingAccountInfo> response) {
                 requesting = false;
-                getAccountInfo().n(response);
+                getAccountInfo().postValue(response);
                 // The next poll is queued only after a response and only while polling. The Bundle
                 // carries both values so the handler can repeat the same request.
                 if (polling) {
@@ -126,7 +126,7 @@ public class SimulatedAccountViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/account", map, new HttpCallback<TradingAccountInfo>() {
             @Override
             public void handleResponse(HttpResult<TradingAccountInfo> response) {
-                getAccountInfoOnce().n(response);
+                getAccountInfoOnce().postValue(response);
             }
         });
     }
@@ -138,7 +138,7 @@ public class SimulatedAccountViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/free/margin/all", new HashMap<>(), new HttpCallback<FreeMarginInfo>() {
             @Override
             public void handleResponse(HttpResult<FreeMarginInfo> response) {
-                getFreeMargin().n(response);
+                getFreeMargin().postValue(response);
                 // The chain continues only while autoRefresh is true when a response arrives. It
                 // also ends if the user check fails on the next run.
                 if (autoRefresh) {
@@ -158,7 +158,7 @@ public class SimulatedAccountViewModel extends ViewModel {
         HttpRequests.enqueue("/user/switch/order/confirm/select", new HashMap<>(), new HttpCallback<OpenStatus>() {
             @Override
             public void handleResponse(HttpResult<OpenStatus> response) {
-                getConfirmSelect().n(response);
+                getConfirmSelect().postValue(response);
             }
         });
     }
@@ -192,7 +192,7 @@ public class SimulatedAccountViewModel extends ViewModel {
         HttpRequests.getAsync("/news/api/startup/auto/update/version", new HttpCallback<VersionObj>() {
             @Override
             public void handleResponse(HttpResult<VersionObj> response) {
-                getVersionInfo().n(response);
+                getVersionInfo().postValue(response);
             }
         });
     }

@@ -98,7 +98,7 @@ public class WalletRecordViewModel extends ViewModel {
                 if (result.getData() != null) {
                     result.getData().setStatus(status);
                 }
-                getEwalletRecordLiveData().n(result);
+                getEwalletRecordLiveData().postValue(result);
             }
         });
     }
@@ -117,7 +117,7 @@ public class WalletRecordViewModel extends ViewModel {
                     // observers only see the result, not the arguments.
                     result.getData().setSimulation(simulation);
                 }
-                getOptionHistoryLiveData().n(result);
+                getOptionHistoryLiveData().postValue(result);
             }
         });
     }
@@ -138,7 +138,7 @@ public class WalletRecordViewModel extends ViewModel {
                 if (result.getData() != null) {
                     result.getData().setSimulation(simulation);
                 }
-                getTradeHistoryLiveData().n(result);
+                getTradeHistoryLiveData().postValue(result);
             }
         });
     }
@@ -153,7 +153,7 @@ public class WalletRecordViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/demo/record/list", param, new HttpCallback<DemoTradeSummary>() {
             @Override
             public void onSuccess(HttpResult<DemoTradeSummary> result) {
-                getDemoRecordLiveData().n(result);
+                getDemoRecordLiveData().postValue(result);
             }
         });
     }
@@ -164,7 +164,7 @@ public class WalletRecordViewModel extends ViewModel {
         HttpRequests.enqueue("/user/card/buy/record/detail/v2", param, new HttpCallback<CardOrderInfo>() {
             @Override
             public void onSuccess(HttpResult<CardOrderInfo> result) {
-                getCardDetailLiveData().n(result);
+                getCardDetailLiveData().postValue(result);
             }
         });
     }
@@ -181,7 +181,7 @@ public class WalletRecordViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/record/v2", params, new HttpCallback<DemoAccountDetail>() {
             @Override
             public void onSuccess(HttpResult<DemoAccountDetail> result) {
-                getRechargeRecordLiveData().n(result);
+                getRechargeRecordLiveData().postValue(result);
             }
         });
     }
@@ -198,7 +198,7 @@ public class WalletRecordViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/india/list/v2", params, new HttpCallback<CapitalAccountInfo>() {
             @Override
             public void onSuccess(HttpResult<CapitalAccountInfo> result) {
-                getCashOutLiveData().n(result);
+                getCashOutLiveData().postValue(result);
             }
         });
     }

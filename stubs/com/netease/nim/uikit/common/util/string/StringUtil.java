@@ -1,0 +1,12 @@
+// Stand-in for the NetEase NIM UIKit's com.netease.nim.uikit.common.util.string.StringUtil (a
+// source module no registry serves).
+package com.netease.nim.uikit.common.util.string;
+
+import java.util.UUID;
+
+public class StringUtil {
+    /** A random UUID as 32 hex digits, without dashes. */
+    public static String get32UUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

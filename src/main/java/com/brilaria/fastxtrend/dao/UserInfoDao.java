@@ -191,5 +191,21 @@ public class UserInfoDao extends BaseDao {
         return getUser() != null;
     }
 
+    public UserInfo getUserInfo() {
+        return getUser();
+    }
+
+    public static String getUserId() {
+        return getCurrentUserId();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean clear() {
+        return logout();
+    }
+
 
 }

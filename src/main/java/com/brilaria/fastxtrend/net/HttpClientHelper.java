@@ -2,7 +2,7 @@ package com.brilaria.fastxtrend.net;
 
 import android.content.Context;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * Static entry points that sign request parameters through ApiRequestHelper and pass them to the
@@ -52,12 +52,12 @@ public class HttpClientHelper {
         return UrlParamUtils.encodeParams(params).toString();
     }
 
-    public static void getWithCallback(Context context, String path, @p0_2 HashMap param, ObjectNetCallback callback) {
+    public static void getWithCallback(Context context, String path, @Nullable HashMap param, ObjectNetCallback callback) {
         // GET requests carry the signed parameters in the query string instead of a body.
         HttpClient.getInstance().get(UrlParamUtils.appendParams(path, ApiRequestHelper.buildSignedParams(context, param)), callback);
     }
 
-    public static void getAsync(BaseActivity context, String path, @p0_2 HashMap param, CommonNetCallback callback, boolean showLoading) {
+    public static void getAsync(BaseActivity context, String path, @Nullable HashMap param, CommonNetCallback callback, boolean showLoading) {
         // The loading dialog is shown before the request is issued.
         if (showLoading) {
             context.showLoadingDialog(context.getString(R.string.s10_92));
@@ -65,14 +65,14 @@ public class HttpClientHelper {
         HttpClient.getInstance().get(UrlParamUtils.appendParams(path, ApiRequestHelper.buildSignedParams(context, param)), callback);
     }
 
-    public static void postAsync(BaseActivity context, String api, @p0_2 HashMap param, Map<String, String> header, CommonNetCallback callback, boolean showLoading) {
+    public static void postAsync(BaseActivity context, String api, @Nullable HashMap param, Map<String, String> header, CommonNetCallback callback, boolean showLoading) {
         if (showLoading) {
             context.showLoadingDialog(context.getString(R.string.s10_92));
         }
         HttpClient.getInstance().post(api, encodeParams(context, param), header, callback);
     }
 
-    public static e_2 postCall(BaseActivity context, String api, @p0_2 HashMap param, Map<String, String> header, ListNetCallback callback, boolean showLoading) {
+    public static Call postCall(BaseActivity context, String api, @Nullable HashMap param, Map<String, String> header, ListNetCallback callback, boolean showLoading) {
         if (showLoading) {
             context.showLoadingDialog(context.getString(R.string.s10_92));
         }
@@ -81,7 +81,7 @@ public class HttpClientHelper {
         return HttpClient.getInstance().post(api, params, header, callback);
     }
 
-    public static e_2 postCallback(BaseActivity context, String api, @p0_2 HashMap param, Map<String, String> header, ObjectNetCallback callback, boolean showLoading) {
+    public static Call postCallback(BaseActivity context, String api, @Nullable HashMap param, Map<String, String> header, ObjectNetCallback callback, boolean showLoading) {
         if (showLoading) {
             context.showLoadingDialog(context.getString(R.string.s10_92));
         }
@@ -90,7 +90,7 @@ public class HttpClientHelper {
         return HttpClient.getInstance().post(api, params, header, callback);
     }
 
-    public static e_2 postWithListener(BaseActivity context, String api, @p0_2 HashMap param, Map<String, String> header, RawNetCallback callback, boolean showLoading) {
+    public static Call postWithListener(BaseActivity context, String api, @Nullable HashMap param, Map<String, String> header, RawNetCallback callback, boolean showLoading) {
         if (showLoading) {
             context.showLoadingDialog(context.getString(R.string.s10_92));
         }

@@ -44,7 +44,7 @@ public abstract class HttpCallback<T> implements Callback {
         try {
             if (response.code() == 200) {
                 String responseBody = response.body().string();
-                DebugLog.error(TAG, request.request().k() + " ?=: " + responseBody);
+                DebugLog.error(TAG, request.request().url() + " ?=: " + responseBody);
                 // The type argument of the concrete subclass decides what "data" is parsed into
                 Type  superclass = getClass().getGenericSuperclass();
                 // Only the direct superclass is read, so T must be fixed there, e.g. new

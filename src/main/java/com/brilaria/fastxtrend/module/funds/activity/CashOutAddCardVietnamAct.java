@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import com.common.lib.language.AppButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.brilaria.fastxtrend.base.BaseActivity;
-import com.brilaria.fastxtrend.config.ErrorCodeHandler;
+import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.funds.entity.BankInfo;
 import com.brilaria.fastxtrend.module.funds.entity.CashoutInfo;
@@ -355,7 +355,7 @@ public class CashOutAddCardVietnamAct extends BaseActivity implements View.OnCli
 
         param.put("branchName", branchName);
 
-        // On success the screen closes. On error, the first ErrorCodeHandler method that returns
+        // On success the screen closes. On error, the first ApiRequestHelper method that returns
         // true has handled it, and the raw message is shown as a toast only when neither does.
         HttpClientHelper.postAsync(this, "/app/cashOut/vietnam/bank/insert", param, null, new CommonNetCallback(this) {
             @Override
@@ -365,8 +365,8 @@ public class CashOutAddCardVietnamAct extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(String code, String errorMessage) {
-                if (ErrorCodeHandler.handleErrorWithMessage(CashOutAddCardVietnamAct.this, code, errorMessage)) {
-                } else if (ErrorCodeHandler.handleKnownError(CashOutAddCardVietnamAct.this, code, errorMessage)) {
+                if (ApiRequestHelper.handleErrorWithMessage(CashOutAddCardVietnamAct.this, code, errorMessage)) {
+                } else if (ApiRequestHelper.handleKnownError(CashOutAddCardVietnamAct.this, code, errorMessage)) {
 
                 } else {
                     showToast(errorMessage);

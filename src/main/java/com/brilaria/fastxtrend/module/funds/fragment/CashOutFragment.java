@@ -26,11 +26,11 @@ import app.logging.DebugLog;
 
 import com.common.lib.language.AppButton;
 import com.google.gson.Gson;
-import com.brilaria.fastxtrend.app.AppConfig;
+import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.base.BaseFragment;
-import com.brilaria.fastxtrend.config.ApiConfig;
-import com.brilaria.fastxtrend.dao.UserDao;
+import com.brilaria.fastxtrend.config.ApiRequestHelper;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.entity.trade.AccountInfoObj;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardPhilippinesAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardTaiwanAct;
@@ -187,11 +187,11 @@ AppButton submitButton;
         rateText  = parent.findViewById(R.id.text_show_rate);
         closeNoticeView  = parent.findViewById(R.id.img_close_notice);
 
-        dollarText.setText(AppConfig.getInstance().getCurrency());
+        dollarText.setText(AppSettings.getInstance().getCurrency());
         submitButton.setText(getString(R.string.s4_1));
 
         bankCardAdapter.setOnDeleteListener(i -> showLiftCardDialog(i));
-        totalMoneyText.setText(getString(R.string.s4_2, balance, AppConfig.getInstance().getCurrency()));
+        totalMoneyText.setText(getString(R.string.s4_2, balance, AppSettings.getInstance().getCurrency()));
         // Replays a fill-all request that was made before the balance was known.
         if (pendingFillAll) {
             moneyInput.setText(balance);
@@ -244,7 +244,7 @@ AppButton submitButton;
                 AccountInfoObj accountInfoObj = result.getData();
                 balance = accountInfoObj.getBalance();
             }
-            totalMoneyText.setText(getString(R.string.s2_9, balance, AppConfig.getInstance().getCurrency()));
+            totalMoneyText.setText(getString(R.string.s2_9, balance, AppSettings.getInstance().getCurrency()));
             if (pendingFillAll) {
                 moneyInput.setText(balance);
                 moneyInput.setSelection(moneyInput.getText().length());
@@ -254,7 +254,7 @@ AppButton submitButton;
                 fundsCallback.onUpdate(null, null, null, balance);
             }
         } else {
-            if (!ApiConfig.handleLoginError(activity,result.getErrorCode()) && !ApiConfig.handleError(activity,result.getErrorCode(),
+            if (!ApiRequestHelper.handleLoginError(activity,result.getErrorCode()) && !ApiRequestHelper.handleError(activity,result.getErrorCode(),
                     result.getErrorInfo()))
                 showToast(result.getErrorInfo());
         }
@@ -314,7 +314,7 @@ AppButton submitButton;
                 countryCode = thailandCashOutInfo.getCountryCode();
                 minAmount = thailandCashOutInfo.getMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,
-                        NumberFormatUtil.format(thailandCashOutInfo.getMinAmount(),""),AppConfig.getInstance().getCurrency()));
+                        NumberFormatUtil.format(thailandCashOutInfo.getMinAmount(),""),AppSettings.getInstance().getCurrency()));
 
 
 
@@ -423,7 +423,7 @@ AppButton submitButton;
                 countryCode = philippinesCashOutInfo.getCountryCode();
                 minAmount =philippinesCashOutInfo.getMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberFormatUtil.format(
-                        philippinesCashOutInfo.getMinAmount(),""),AppConfig.getInstance().getCurrency()));//最小提现金额
+                        philippinesCashOutInfo.getMinAmount(),""),AppSettings.getInstance().getCurrency()));//最小提现金额
                 if(!StringUtils2.isEmpty(philippinesCashOutInfo.getArrivalTime())){
                     cashOutTimeDescText.setText(activity.getResources().getString(R.string.s4_94));
                     cashOutTimeText.setText(philippinesCashOutInfo.getArrivalTime());
@@ -550,7 +550,7 @@ AppButton submitButton;
                     DialogUtil.showAlertDialog(activity, activity.getString(R.string.s4_39),
                             activity.getString(R.string.s4_45), activity.getString(R.string.s4_37),
                             true,this::onForgetPasswordClick, this::onConfirmPasswordWrong);
-                } else if (!ApiConfig.handleLoginError(activity,result.getErrorCode()) && !ApiConfig.handleError(activity,result.getErrorCode(),
+                } else if (!ApiRequestHelper.handleLoginError(activity,result.getErrorCode()) && !ApiRequestHelper.handleError(activity,result.getErrorCode(),
                         result.getErrorInfo())) {
                     showToast(result.getErrorInfo());
 
@@ -639,9 +639,9 @@ AppButton submitButton;
 
                 cashOutAmountText.setText( getString(R.string.s2_9,
                         ArithUtil.formatText( ArithUtil.round(inputAmount -actualAmount,2)),
-                        AppConfig.getInstance().getCurrency()));
+                        AppSettings.getInstance().getCurrency()));
                 arrivalAmountText.setText(getString(R.string.s2_9,
-                        ArithUtil.formatText(ArithUtil.round( actualAmount,2)),AppConfig.getInstance().getCurrency()));
+                        ArithUtil.formatText(ArithUtil.round( actualAmount,2)),AppSettings.getInstance().getCurrency()));
             }
         }else if(feeType==2){//固定金额
 
@@ -653,7 +653,7 @@ AppButton submitButton;
                 cashOutAmountText.setText(feeAmount);
                 double actualAmount =ArithUtil.sub (inputAmount,ArithUtil.toDouble(feeRate));
                 arrivalAmountText.setText(getString(R.string.s2_9,
-                        ArithUtil.format(actualAmount),AppConfig.getInstance().getCurrency()));
+                        ArithUtil.format(actualAmount),AppSettings.getInstance().getCurrency()));
             }
 
         }
@@ -780,7 +780,7 @@ AppButton submitButton;
                 return false;
             }else if (input < min) {//最低取出金额
                 inputTipsText.setText(getString(R.string.s4_12, minAmount,
-                        AppConfig.getInstance().getCurrency()));
+                        AppSettings.getInstance().getCurrency()));
                 return false;
             }
 
@@ -913,7 +913,7 @@ AppButton submitButton;
             if(StringUtils2.isNumeric(minAmount)) { //提示最低取出金额
                 if (amount < Double.parseDouble(minAmount)) {
                     DialogUtil.showAlertDialog((Activity) getContext(), getString(R.string.s4_12, minAmount,
-                            AppConfig.getInstance().getCurrency()),
+                            AppSettings.getInstance().getCurrency()),
                             null, getString(R.string.s10_67), false, null,
 
                             new Handler.Callback() {
@@ -933,7 +933,7 @@ AppButton submitButton;
                 return;
             }
 
-            UserDao userDao = new UserDao(activity);
+            UserInfoDao userDao = new UserInfoDao(activity);
             if (!userDao.isLogin()) {
                 showToastRes(R.string.s2_74);
                 return;
@@ -946,7 +946,7 @@ AppButton submitButton;
                 e.printStackTrace();
             }
             AnalyticsUtil.onEvent(activity,"modify_withdraw");
-            Map<String, String> params = ApiConfig.getCommonParams(activity);
+            Map<String, String> params = ApiRequestHelper.getCommonParams(activity);
             params.put("uuid", userDao.getUser().getUserId());
             // The amount is sent as Java's double text, so 1000 becomes "1000.0".
             params.put("amount",amount+"");

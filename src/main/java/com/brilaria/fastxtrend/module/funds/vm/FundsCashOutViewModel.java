@@ -134,7 +134,7 @@ public class FundsCashOutViewModel extends ViewModel {
         // number and uses one fixed path whatever the currency.
         Map<String, String> map = new HashMap<>();
 
-        HttpRequests.request("/app/whwp/exchange/cashOut/indonesia/user/banks",
+        HttpRequests.enqueue("/app/whwp/exchange/cashOut/indonesia/user/banks",
                 map, new HttpCallback<WithdrawDetail>() {
             @Override
             public void handleResponse(HttpResult<WithdrawDetail> response) {
@@ -147,7 +147,7 @@ public class FundsCashOutViewModel extends ViewModel {
 
     public void loadAuthority() {
         Map<String, String> map = new HashMap<>();
-        HttpRequests.request("/user/level/authority", map,
+        HttpRequests.enqueue("/user/level/authority", map,
                 new HttpCallback<CashoutLimit>() {
                     @Override
                     public void handleResponse(HttpResult<CashoutLimit> response) {
@@ -161,7 +161,7 @@ public class FundsCashOutViewModel extends ViewModel {
     public void loadProfileTip(int source) {
         Map<String, String> map = new HashMap<>();
         map.put("source", String.valueOf(source));
-        HttpRequests.request("/user/info/profileNoVerifyTip", map,
+        HttpRequests.enqueue("/user/info/profileNoVerifyTip", map,
                 new HttpCallback<PopupTipInfo>() {
                     @Override
                     public void handleResponse(HttpResult<PopupTipInfo> response) {
@@ -181,7 +181,7 @@ public class FundsCashOutViewModel extends ViewModel {
         // The same version key and number used by the cash-in screen are attached here.
         map.put(CashInNewAct.VERSION_NO_KEY, String.valueOf(CashInNewAct.VERSION_NO));
         //USD有专门的接口
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/user/banks" : "/app/cashOut/local/currency/dynamic/user/banks", map,
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/user/banks" : "/app/cashOut/local/currency/dynamic/user/banks", map,
                 new HttpCallback<WithdrawDetail2>() {
             @Override
             public void handleResponse(HttpResult<WithdrawDetail2> response) {
@@ -200,7 +200,7 @@ public class FundsCashOutViewModel extends ViewModel {
         map.put("type", "" + type);
         map.put("countryId", "" + countryId);
         //USD有专门的接口
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/fileds/select" : "/app/cashOut/local/currency/dynamic/bank/fileds/select", map, new HttpCallback<List<BankCardItem>>() {
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/fileds/select" : "/app/cashOut/local/currency/dynamic/bank/fileds/select", map, new HttpCallback<List<BankCardItem>>() {
             @Override
             public void handleResponse(HttpResult<List<BankCardItem>> response) {
                 getBankFields().n(response);
@@ -216,7 +216,7 @@ public class FundsCashOutViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         map.put("cardId", "" + cardId);
         map.put("password", password);
-        HttpRequests.request("/app/cashOut/local/currency/bank/delete",
+        HttpRequests.enqueue("/app/cashOut/local/currency/bank/delete",
                 map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
@@ -235,7 +235,7 @@ public class FundsCashOutViewModel extends ViewModel {
         map.put("countryId", countryId + "");
         map.put("bankFileds", bankFileds);
         //USD有专门的接口
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/insert" : "/app/cashOut/local/currency/dynamic/bank/insert", map, new HttpCallback<String>() {
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/insert" : "/app/cashOut/local/currency/dynamic/bank/insert", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
                 getBankInsertResult().n(response);
@@ -248,7 +248,7 @@ public class FundsCashOutViewModel extends ViewModel {
      */
     public void insertTransfer(Map<String, String> map) {
         //USD有专门的接口
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/transfer/insert" : "/app/cashOut/local/currency/dynamic/transfer/insert", map, new HttpCallback<model.CashOutBankRes>() {
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/transfer/insert" : "/app/cashOut/local/currency/dynamic/transfer/insert", map, new HttpCallback<model.CashOutBankRes>() {
             @Override
             public void handleResponse(HttpResult<model.CashOutBankRes> response) {
                 // The transfer goes to the USD or local-currency path by the same exact "USD"
@@ -262,7 +262,7 @@ public class FundsCashOutViewModel extends ViewModel {
      * The caller builds the whole parameter map; nothing is added here.
      */
     public void loadDetail(Map<String, String> map) {
-        HttpRequests.request("/app/cashOut/detail",
+        HttpRequests.enqueue("/app/cashOut/detail",
                 map, new HttpCallback<model.WithdrawRequest>() {
             @Override
             public void handleResponse(HttpResult response) {
@@ -277,7 +277,7 @@ public class FundsCashOutViewModel extends ViewModel {
      * No parameters are sent, not even the version number.
      */
     public void loadTypes() {
-        HttpRequests.requestNoParams("/app/cashOut/types", new HttpCallback<List<CashOutItem>>() {
+        HttpRequests.getAsync("/app/cashOut/types", new HttpCallback<List<CashOutItem>>() {
             @Override
             public void handleResponse(HttpResult<List<CashOutItem>> response) {
                 // The field is read directly, so getTypes() must have been called first.
@@ -292,7 +292,7 @@ public class FundsCashOutViewModel extends ViewModel {
     public void loadSplitList(Map<String, String> map) {
         // The split list follows the same exact "USD" check as the bank calls. The caller supplies
         // all parameters.
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/split/list" : "/app/cashOut/local/currency/dynamic/split/list", map, new HttpCallback<SplitResult>() {
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/split/list" : "/app/cashOut/local/currency/dynamic/split/list", map, new HttpCallback<SplitResult>() {
             @Override
             public void handleResponse(HttpResult<SplitResult> response) {
                 // The field is read directly, so getSplitList() must have been called first.
@@ -306,7 +306,7 @@ public class FundsCashOutViewModel extends ViewModel {
     public void cancelCashOut(Map<String, String> map) {
         // Non-USD cancels go to the india transfer path, not a local-currency dynamic one. The two
         // branches are not named as a pair the way the other calls are.
-        HttpRequests.request("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/cancel" : "/app/cashOut/india/transfer/cancel", map, new HttpCallback<String>() {
+        HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/cancel" : "/app/cashOut/india/transfer/cancel", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
                 // The field is read directly, so getCancelResult() must have been called first.

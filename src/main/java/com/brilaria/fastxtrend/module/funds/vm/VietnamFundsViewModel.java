@@ -56,7 +56,7 @@ public class VietnamFundsViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         // The cash-in version number is attached, matching the other bank lookups.
         map.put(CashInNewAct.VERSION_NO_KEY, String.valueOf(CashInNewAct.VERSION_NO));
-        HttpRequests.request("/app/cashOut/vietnam/user/banks",
+        HttpRequests.enqueue("/app/cashOut/vietnam/user/banks",
                 map, new HttpCallback<CashoutInfo>() {
             @Override
             public void handleResponse(HttpResult<CashoutInfo> response) {
@@ -69,7 +69,7 @@ public class VietnamFundsViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         map.put(CashInNewAct.VERSION_NO_KEY, String.valueOf(CashInNewAct.VERSION_NO));
         // This is the same account-info request and version parameter as in WireTransferViewModel.
-        HttpRequests.request("/user/info/detail", map,
+        HttpRequests.enqueue("/user/info/detail", map,
                 new HttpCallback<AccountInfoObj>() {
                     @Override
                     public void handleResponse(HttpResult<AccountInfoObj> response) {
@@ -86,7 +86,7 @@ public class VietnamFundsViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         map.put("cardId", cardId);
         map.put("password", password);
-        HttpRequests.request("/app/cashOut/vietnam/bank/delete",
+        HttpRequests.enqueue("/app/cashOut/vietnam/bank/delete",
                 map, new HttpCallback<Object>() {
                     @Override
                     public void handleResponse(HttpResult<Object> response) {
@@ -99,7 +99,7 @@ public class VietnamFundsViewModel extends ViewModel {
      * The caller supplies the full map. Nothing is added, not even the version number.
      */
     public void insertTransfer(Map<String, String> map) {
-        HttpRequests.request("/app/cashOut/vietnam/transfer/insert",
+        HttpRequests.enqueue("/app/cashOut/vietnam/transfer/insert",
                 map, new HttpCallback<model.WithdrawRequest>() {
             @Override
             public void handleResponse(HttpResult<model.WithdrawRequest> response) {

@@ -56,7 +56,7 @@ public class WireTransferViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         // The cash-in version number is sent with the card list request.
         map.put(CashInNewAct.VERSION_NO_KEY, String.valueOf(CashInNewAct.VERSION_NO));
-        HttpRequests.request("/app/cashOut/wireTransfer/cardList",
+        HttpRequests.enqueue("/app/cashOut/wireTransfer/cardList",
                 map, new HttpCallback<WithdrawDetail>() {
             @Override
             public void handleResponse(HttpResult<WithdrawDetail> response) {
@@ -69,7 +69,7 @@ public class WireTransferViewModel extends ViewModel {
         Map<String, String> map = new HashMap<>();
         map.put(CashInNewAct.VERSION_NO_KEY, String.valueOf(CashInNewAct.VERSION_NO));
         // This is the same account-info request and version parameter as in VietnamFundsViewModel.
-        HttpRequests.request("/user/info/detail", map,
+        HttpRequests.enqueue("/user/info/detail", map,
                 new HttpCallback<AccountInfoObj>() {
                     @Override
                     public void handleResponse(HttpResult<AccountInfoObj> response) {
@@ -81,7 +81,7 @@ public class WireTransferViewModel extends ViewModel {
     public void loadSplitList(Map<String, String> map) {
         // The split-list path here is fixed. FundsCashOutViewModel.loadSplitList, by contrast,
         // picks a USD or local-currency path.
-        HttpRequests.request("/app/cashOut/split/list", map, new HttpCallback<SplitResult>() {
+        HttpRequests.enqueue("/app/cashOut/split/list", map, new HttpCallback<SplitResult>() {
             @Override
             public void handleResponse(HttpResult<SplitResult> response) {
                 splitList.n(response);
@@ -91,7 +91,7 @@ public class WireTransferViewModel extends ViewModel {
 
     public void insertTransfer(Map<String, String> map) {
         // The caller's map is sent as given. No version number is added.
-        HttpRequests.request("/app/cashOut/wireTransfer/insert",
+        HttpRequests.enqueue("/app/cashOut/wireTransfer/insert",
                 map, new HttpCallback<model.CashOutBankRes>() {
             @Override
             public void handleResponse(HttpResult<model.CashOutBankRes> response) {

@@ -20,7 +20,7 @@ import com.jjshome.mobile.datastatistics.d_2;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.GuideConfig;
-import com.brilaria.fastxtrend.dao.UserDao;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.checkin.CheckInManager;
 import com.brilaria.fastxtrend.module.checkin.event.ShowCheckInEvent;
 import com.brilaria.fastxtrend.module.me.entity.UserInfo;
@@ -205,7 +205,7 @@ public class OptionTradeGuide {
         interceptClick(view_top_left, view_top_right, view_bottom);
 
         //显示过了 保存起来
-        PreferenceUtils.putBoolean(activity, OptionTradeGuide.hideGuideKey + UserDao.getCurrentUserId(), true);
+        PreferenceUtils.putBoolean(activity, OptionTradeGuide.hideGuideKey + UserInfoDao.getCurrentUserId(), true);
     }
 
     /**
@@ -261,7 +261,7 @@ public class OptionTradeGuide {
 
         OptionTradeGuide.currentStep = -1;
 
-        if (activity instanceof OptionTradeMainAct && !PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideEndDialogKey + UserDao.getCurrentUserId())) {
+        if (activity instanceof OptionTradeMainAct && !PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideEndDialogKey + UserInfoDao.getCurrentUserId())) {
             //显示弹框
             new OptionTradeGuideEndDialog(activity, isHideEWallet, isHideSimulation).show(new DialogInterface.OnDismissListener() {
                 @Override
@@ -612,7 +612,7 @@ public class OptionTradeGuide {
         interceptClick(view1, view2);
 
         // When there is no user info, the guide flag is not written.
-        UserInfo userInfo = UserDao.getInstance().getUserInfo();
+        UserInfo userInfo = UserInfoDao.getInstance().getUserInfo();
         if (userInfo != null) {
             PreferenceUtils.putBoolean(activity, OptionTradeGuide.hideGuideKey + userInfo.getUserId(), true);
         }

@@ -43,10 +43,10 @@ import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.adapter.ChooseAmountAdapter2;
 import com.brilaria.fastxtrend.module.funds.adapter.RechargeVerticalAdapter;
 import com.brilaria.fastxtrend.module.funds.entity.PayResult;
-import com.brilaria.fastxtrend.module.funds.entity.PrepayInfo;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeChannel;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeChannel2;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeGiveAmount;
+import com.brilaria.fastxtrend.module.funds.entity.RechargeActivityCard;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeInfo;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeOption;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeRule;
@@ -209,7 +209,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     private boolean showRecommend = true; //推荐活动弹窗
     private CountDownHelper countDownTimer;
 
-    private PrepayInfo prepayInfo;
+    private RechargeActivityCard prepayInfo;
     /**
      * Set in selectPayType and reused by the verification retry as both methodId and payChannel.
      */
@@ -227,7 +227,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     private final int RESULT_ADD_EMAIL_OK = 0x1002;
     private SimulatedAccountViewModel optionTradeViewModel;
-    private GiftPackManager lossBackManager;
+    private CashInVerticalBannerPresenter lossBackManager;
 
     /**
      * The handlers touch views and adapters, so this must run after initView.
@@ -510,8 +510,8 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      * package. It then opens the prepay link.
      */
     private boolean handlePrepayResult(HttpResult result, Message msg) {
-        prepayInfo = (PrepayInfo) result.getData();
-        ActivityRouter.route(this, prepayInfo.getLink(), "", prepayInfo.getRechargeSource(), prepayInfo, null);
+        prepayInfo = (RechargeActivityCard) result.getData();
+        ActivityRouter.route(this, prepayInfo.getButtonProtocol(), "", prepayInfo.getRechargeSource(), prepayInfo, null);
         return false;
     }
 
@@ -555,7 +555,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 if (prepayInfo != null) {
                     String sourceModule = "deposit_part_ay";
                     TrackingEventKeys.sourceModule = sourceModule;
-                    CashInInfoWriteAct.startWithRetentionAndSource(this, prepayInfo.getAmount(), selectedPayType.getName(),
+                    CashInInfoWriteAct.startWithRetentionAndSource(this, prepayInfo.getRechargeAmount(), selectedPayType.getName(),
                             selectedPayType.getMethodId() + "",
                             currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(),
                             buySource, prepayInfo, usePayChannel, depositInfo, sourceModule);
@@ -631,7 +631,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                     String sourceModule = "deposit_all_ay";
                                     TrackingEventKeys.sourceModule = sourceModule;
                                     if (prepayInfo != null) {
-                                        AboutYouAct.startForRecharge(CashInVerticalAct.this, prepayInfo.getAmount(), selectedPayType.getMethodId() + "",
+                                        AboutYouAct.startForRecharge(CashInVerticalAct.this, prepayInfo.getRechargeAmount(), selectedPayType.getMethodId() + "",
                                                 currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(), buySource, usePayChannel, depositInfo, sourceModule);
                                     } else {
                                         if (depositInfo != null) {
@@ -656,7 +656,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 // 72000 routes like 72022 but without a dialog.
                 String sourceModule = "deposit_all_ay";
                 if (prepayInfo != null) {
-                    AboutYouAct.startForRecharge(this, prepayInfo.getAmount(), selectedPayType.getMethodId()+"",
+                    AboutYouAct.startForRecharge(this, prepayInfo.getRechargeAmount(), selectedPayType.getMethodId()+"",
                             currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(), buySource, usePayChannel, depositInfo, sourceModule);
                 } else {
                     if (depositInfo != null) {
@@ -1045,10 +1045,10 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 // Without bonus tiers, the loss-back gift pack supplies the bonus. It applies only
                 // when the pack status is "1" and the amount reaches its minimum.
                 if (lossBackManager != null && lossBackManager.giftPack != null) {
-                    if ("1".equals(lossBackManager.giftPack.getStatus())) {
-                        if (NumberUtils.parseDouble(amount, 0.0) >= NumberUtils.parseDouble(lossBackManager.giftPack.getMinAmount(), 0.0)) {
+                    if ("1".equals(lossBackManager.giftPack.getOtherStatus())) {
+                        if (NumberUtils.parseDouble(amount, 0.0) >= NumberUtils.parseDouble(lossBackManager.giftPack.getRechargeAmt(), 0.0)) {
                             giveAmountText.setVisibility(View.VISIBLE);
-                            giveAmountText.setText("+" + DecimalUtils.formatGift(lossBackManager.giftPack.getGiftAmount()));
+                            giveAmountText.setText("+" + DecimalUtils.formatGift(lossBackManager.giftPack.getRechargeGiveAmt()));
                         } else {
                             giveAmountText.setVisibility(View.GONE);
                         }
@@ -1184,7 +1184,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         if (!ActivityUtils2.isActivityValid(this)) return;
         if (lossBackManager != null) {
             giveAmountText.setVisibility(View.GONE);
-            lossBackManager.refreshGiftPack();
+            lossBackManager.requestGiftPack();
         }
         if (depositViewModel == null) return;
         depositViewModel.requestRechargeInfo(rechargeSource);
@@ -1476,7 +1476,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         sourceOfEntry = rechargeSource;
         initView();
         initViewModels();
-        lossBackManager = new GiftPackManager(this);
+        lossBackManager = new CashInVerticalBannerPresenter(this);
         AnalyticsTracker.logEvent(this, "page_deposit_v");
     }
 
@@ -1528,7 +1528,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         depositViewModel.requestProfileTip(PopupTipInfo.sourceNone);
 
         if (lossBackManager != null) {
-            lossBackManager.loadGiftPack();
+            lossBackManager.requestGiftPack();
         }
 
         OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();
@@ -1558,7 +1558,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     private void handleRecommendResult(HttpResult result) {
         if (result.isSuccess() && result.getData() != null) {
-            new RechargeGiftDialog(this, (PrepayInfo) result.getData(), (message -> handlePrepayResult(result, message)), (msg) -> handlePrepayFailure(msg)).showDialog();
+            new RechargeGiftDialog(this, (RechargeActivityCard) result.getData(), (message -> handlePrepayResult(result, message)), (msg) -> handlePrepayFailure(msg)).showDialog();
         }
     }
 

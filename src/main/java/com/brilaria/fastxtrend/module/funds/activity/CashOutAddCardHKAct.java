@@ -24,8 +24,8 @@ import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.module.funds.entity.BankInfo;
 import com.brilaria.fastxtrend.module.funds.entity.WithdrawInfo;
-import com.brilaria.fastxtrend.module.funds.util.AccountTypeSelectionDialog;
 import com.brilaria.fastxtrend.module.funds.util.BankSelectionDialog;
+import com.brilaria.fastxtrend.module.funds.util.CashOutBankSelectionDialog;
 import com.brilaria.fastxtrend.module.im.OnLineHelper;
 import com.brilaria.fastxtrend.net.HttpClientHelper;
 import com.brilaria.fastxtrend.net.okhttp.CommonNetCallback;
@@ -163,7 +163,7 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // The bank choices come from the WithdrawInfo passed to start.
-                        BankSelectionDialog dialog = new BankSelectionDialog(CashOutAddCardHKAct.this,
+                        CashOutBankSelectionDialog dialog = new CashOutBankSelectionDialog(CashOutAddCardHKAct.this,
                                 initialData.getBankList());
                         dialog.show();
                     }
@@ -181,7 +181,7 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // The account type choices also come from that WithdrawInfo.
-                        AccountTypeSelectionDialog dialog = new AccountTypeSelectionDialog(CashOutAddCardHKAct.this,
+                        BankSelectionDialog dialog = new BankSelectionDialog(CashOutAddCardHKAct.this,
                                 initialData.getTypes());
                         dialog.show();
                     }

@@ -11,6 +11,10 @@ import android.hardware.Camera
 import android.os.Bundle
 import android.os.Vibrator
 import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -23,7 +27,6 @@ import com.brilaria.fastxtrend.tools.ListUtils
 import com.brilaria.fastxtrend.tools.SettingsNavigator
 import com.brilaria.flashtrade.R
 import com.wintone.bankcard.BankCardAPI
-import kotlinx.android.synthetic.main.act_scan_bankcard.*
 import app.logging.DebugLog
 
 /**
@@ -50,6 +53,15 @@ class ScanBankCardAct : BaseActivity() {
     lateinit var bankCardAPI: BankCardAPI  // 卡SDK
 
     val TAG = ScanBankCardAct::class.java.simpleName
+
+    private val surfaceView by lazy { findViewById<SurfaceView>(R.id.surfaceView) }
+    private val rel_surface by lazy { findViewById<ViewGroup>(R.id.rel_surface) }
+    private val line_flash_switch by lazy { findViewById<View>(R.id.line_flash_switch) }
+    private val img_flash_switch by lazy { findViewById<ImageView>(R.id.img_flash_switch) }
+    private val tv_flash_switch by lazy { findViewById<TextView>(R.id.tv_flash_switch) }
+    private val line_back by lazy { findViewById<View>(R.id.line_back) }
+    private val line_no_permission by lazy { findViewById<View>(R.id.line_no_permission) }
+    private val btn_request_permission by lazy { findViewById<View>(R.id.btn_request_permission) }
 
     var context: ScanBankCardAct = this
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.brilaria.fastxtrend.module.funds.entity.BankAccountList.BankAccount;
+import com.brilaria.fastxtrend.module.funds.entity.WithdrawDetail.BankAccount;
 import com.brilaria.flashtrade.R;
 
 import java.util.List;

@@ -36,7 +36,7 @@ import com.brilaria.fastxtrend.module.funds.event.BankCardSelectEvent;
 import com.brilaria.fastxtrend.module.funds.event.MarginNoticeEvent;
 import com.brilaria.fastxtrend.module.funds.util.CashoutLimitDialog;
 import com.brilaria.fastxtrend.module.funds.util.SplitCashoutDialog;
-import com.brilaria.fastxtrend.module.funds.vm.CashOutViewModel;
+import com.brilaria.fastxtrend.module.funds.vm.CashOutCreditViewModel;
 import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.module.me.entity.UserInfo;
 import com.brilaria.fastxtrend.net.http.HttpResult;
@@ -115,7 +115,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
     public String tradeId;
 	private SplitResult withdrawCheckResult;
 
-	public CashOutViewModel cashOutViewModel;
+	public CashOutCreditViewModel cashOutViewModel;
 
 	private FundsCallback callback;
 
@@ -327,7 +327,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// Account info and config are reloaded each time the page resumes, and both results update
 		// the views again.
 		cashOutViewModel.loadAccountInfo();
-		cashOutViewModel.loadConfig();
+		cashOutViewModel.loadCreditCardList();
 	}
 
 	public void onEventMainThread(BankCardSelectEvent event) {
@@ -410,11 +410,11 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void bindViewModel() {
-		cashOutViewModel = p0_2.c(getActivity()).a(CashOutViewModel.class);
-		cashOutViewModel.getConfigData().j(getViewLifecycleOwner(), v -> handleConfigResult(v));
-		cashOutViewModel.getAccountInfoData().j(getViewLifecycleOwner(), v -> handleAccountInfoResult(v));
-		cashOutViewModel.getSubmitData().j(getViewLifecycleOwner(), v -> handleSubmitResult(v));
-		cashOutViewModel.getWithdrawCheckData().j(getViewLifecycleOwner(), v -> handleWithdrawCheckResult(v));
+		cashOutViewModel = p0_2.c(getActivity()).a(CashOutCreditViewModel.class);
+		cashOutViewModel.getCreditCardListLiveData().j(getViewLifecycleOwner(), v -> handleConfigResult(v));
+		cashOutViewModel.getAccountInfoLiveData().j(getViewLifecycleOwner(), v -> handleAccountInfoResult(v));
+		cashOutViewModel.getCreditInsertLiveData().j(getViewLifecycleOwner(), v -> handleSubmitResult(v));
+		cashOutViewModel.getSplitListLiveData().j(getViewLifecycleOwner(), v -> handleWithdrawCheckResult(v));
 	}
 
 	private void handleConfigResult(HttpResult result) {
@@ -894,7 +894,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// request.
 		submitting = true;
 		activity.showLoading(getString(R.string.s10_98));
-		cashOutViewModel.submitWithdraw(params);
+		cashOutViewModel.insertCredit(params);
 	}
 
 	private void handleSubmitResult(HttpResult result) {
@@ -995,7 +995,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		submitParams.put("payType", "6");
 		// The password is asked for only after the check result returns, through a split dialog
 		// when the result has data, or directly when it does not.
-		cashOutViewModel.checkWithdraw(submitParams);
+		cashOutViewModel.loadSplitList(submitParams);
 
 	}
 

@@ -36,12 +36,12 @@ import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardPhilippinesAc
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardTaiwanAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardThailandAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
-import com.brilaria.fastxtrend.module.funds.adapter.BankCardAdapter;
-import com.brilaria.fastxtrend.module.funds.entity.BankCardData;
+import com.brilaria.fastxtrend.module.funds.adapter.CashOutWireTransferAdapter;
+import com.brilaria.fastxtrend.module.funds.entity.WithdrawDetail;
 import com.brilaria.fastxtrend.module.funds.entity.WithdrawChannel;
 import com.brilaria.fastxtrend.module.funds.entity.WithdrawOptions;
 import com.brilaria.fastxtrend.module.funds.event.MarginNoticeEvent;
-import com.brilaria.fastxtrend.module.funds.util.WithdrawConfirmDialog;
+import com.brilaria.fastxtrend.module.funds.util.CashoutConfirmDialog;
 import com.brilaria.fastxtrend.module.funds.vm.AsiaWithdrawViewModel;
 import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.net.http.HttpResult;
@@ -73,7 +73,7 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
     TextView feeTipsText;
     TextView cashOutAmountText,arrivalAmountText;
     ListView bankListView;
-    BankCardAdapter bankCardAdapter;
+    CashOutWireTransferAdapter bankCardAdapter;
 
     /**
      * 是否待取现金额全部
@@ -123,7 +123,7 @@ View rootView;
 View clearInputView,feeInfoLayout,inputMoneyLayout,getAllButton;
 AppButton submitButton;
     //可用银行卡
-    List<BankCardData.BankCard> cardList=new ArrayList<>();
+    List<WithdrawDetail.BankAccount> cardList=new ArrayList<>();
 
     private FundsCallback fundsCallback;
     View addCardLine;
@@ -163,15 +163,15 @@ AppButton submitButton;
         moneyInput = parent.findViewById(R.id.ed_inputMoney);
         clearInputView = parent.findViewById(R.id.et_clear_cashout);
         bankListView = parent.findViewById(R.id.list_bank);
-        bankCardAdapter = new BankCardAdapter(getContext(), 0, new ArrayList<BankCardData.BankCard>());
+        bankCardAdapter = new CashOutWireTransferAdapter(getContext(), 0, new ArrayList<WithdrawDetail.BankAccount>());
         // The card type passed to the adapter depends on the withdrawal type. Any other type
         // leaves the adapter's default.
         if(cashOutType==TYPE_THAILAND) {
-            bankCardAdapter.setCardType(4);//泰国
+            bankCardAdapter.setCashoutMethod(4);//泰国
         }else if(cashOutType==TYPE_PHILIPPINES){
-            bankCardAdapter.setCardType(5);//菲律宾
+            bankCardAdapter.setCashoutMethod(5);//菲律宾
         }else if(cashOutType==TYPE_TAIWAN){
-            bankCardAdapter.setCardType(3);//台湾
+            bankCardAdapter.setCashoutMethod(3);//台湾
 
         }
 
@@ -190,7 +190,7 @@ AppButton submitButton;
         dollarText.setText(AppSettings.getInstance().getCurrency());
         submitButton.setText(getString(R.string.s4_1));
 
-        bankCardAdapter.setOnDeleteListener(i -> showLiftCardDialog(i));
+        bankCardAdapter.setUnbundlingListener(i -> showLiftCardDialog(i));
         totalMoneyText.setText(getString(R.string.s4_2, balance, AppSettings.getInstance().getCurrency()));
         // Replays a fill-all request that was made before the balance was known.
         if (pendingFillAll) {
@@ -293,11 +293,11 @@ AppButton submitButton;
             thailandCashOutInfo = result.getData();
             if (null != thailandCashOutInfo) {
                 // Both a missing card list and an empty one show the add-card entry.
-                if (null != thailandCashOutInfo.getCardList()) {
-                    if(thailandCashOutInfo.getCardList().size()>0) {
+                if (null != thailandCashOutInfo.getBankInfos()) {
+                    if(thailandCashOutInfo.getBankInfos().size()>0) {
                         bankListView.setVisibility(View.VISIBLE);
                         cardList.clear();
-                        cardList.addAll(thailandCashOutInfo.getCardList());
+                        cardList.addAll(thailandCashOutInfo.getBankInfos());
                         bankCardAdapter.clearCards();
                         bankCardAdapter.addCards(cardList);
                         addCardLine.setVisibility(View.GONE);//隐藏添加银行卡
@@ -402,11 +402,11 @@ AppButton submitButton;
             philippinesCashOutInfo = result.getData();
             if (null != philippinesCashOutInfo) {
                 // Same card-list visibility rules as the Thailand response.
-                if (null != philippinesCashOutInfo.getCardList()) {
-                    if(philippinesCashOutInfo.getCardList().size()>0) {
+                if (null != philippinesCashOutInfo.getBankInfos()) {
+                    if(philippinesCashOutInfo.getBankInfos().size()>0) {
                         bankListView.setVisibility(View.VISIBLE);
                         cardList.clear();
-                        cardList.addAll(philippinesCashOutInfo.getCardList());
+                        cardList.addAll(philippinesCashOutInfo.getBankInfos());
                         bankCardAdapter.clearCards();
                         bankCardAdapter.addCards(cardList);
                         addCardLine.setVisibility(View.GONE);//隐藏添加银行卡
@@ -700,7 +700,7 @@ AppButton submitButton;
             clearInputView.setVisibility(View.VISIBLE);
             // When the balance is known, the validity branch below sets the button state again and
             // overrides this.
-            if(thailandCashOutInfo!=null&&thailandCashOutInfo.getCardList()!=null&&thailandCashOutInfo.getCardList().size()>0){
+            if(thailandCashOutInfo!=null&&thailandCashOutInfo.getBankInfos()!=null&&thailandCashOutInfo.getBankInfos().size()>0){
                 submitButton.setEnabled(true);
 
             }else{
@@ -939,7 +939,7 @@ AppButton submitButton;
                 return;
             }
             // A failure to get the selected card is swallowed and leaves it null.
-            BankCardData.BankCard bankCard = null;
+            WithdrawDetail.BankAccount bankCard = null;
             try {
                 bankCard = bankCardAdapter.getSelectedCard();
             } catch (Exception e) {
@@ -966,7 +966,7 @@ AppButton submitButton;
 
             }
 
-            new WithdrawConfirmDialog(activity, bankCard, amount, cashOutAmountText.getText().toString(), new DialogUtil.DialogCallback() {
+            new CashoutConfirmDialog(activity, bankCard, amount, cashOutAmountText.getText().toString(), new DialogUtil.DialogCallback() {
                 @Override
                 public void onConfirm(Object obj) {
                     AnalyticsUtil.onEvent(activity, "click_confirm_withdraw_confirm_dialog");

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
-import com.brilaria.fastxtrend.module.funds.entity.CashOutDetail;
 import com.brilaria.fastxtrend.module.funds.entity.CashoutLimit;
 import com.brilaria.fastxtrend.module.funds.entity.SplitResult;
 import com.brilaria.fastxtrend.module.funds.entity.BankCardItem;
@@ -26,7 +25,7 @@ import java.util.Map;
  * unchanged, to the matching LiveData, so an observer receives the whole result.
  */
 public class FundsCashOutViewModel extends ViewModel {
-    private MutableLiveData<HttpResult<CashOutDetail>> detail;
+    private MutableLiveData<HttpResult<model.WithdrawRequest>> detail;
     private MutableLiveData<HttpResult<List<CashOutItem>>> types;
     private MutableLiveData<HttpResult<SplitResult>> splitList;
     private MutableLiveData<HttpResult<String>> cancelResult;
@@ -51,7 +50,7 @@ public class FundsCashOutViewModel extends ViewModel {
         return cancelResult;
     }
 
-    public MutableLiveData<HttpResult<CashOutDetail>> getDetail() {
+    public MutableLiveData<HttpResult<model.WithdrawRequest>> getDetail() {
         if (detail == null) {
             detail = new MutableLiveData<>();
         }

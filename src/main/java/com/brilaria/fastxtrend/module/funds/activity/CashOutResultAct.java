@@ -54,7 +54,7 @@ public class CashOutResultAct extends BaseActivity {
 
     private void initView() {
         viewModel = ViewModelProviders.of(this).get(FundsCashOutViewModel.class);
-        viewModel.getCashOutResult().observe(this, this::onCashOutLoaded);
+        viewModel.getDetail().observe(this, this::onCashOutLoaded);
         viewModel.getCancelResult().observe(this, this::onCancelResult);
     }
 

@@ -9,7 +9,6 @@ import java.util.List;
  * itemType is the row kind the list shows; value is what the user entered or picked.
  */
 public class BankCardItem implements Serializable {
-    private String key;
     private String title;
     private String hint;
     private String remark;
@@ -18,10 +17,6 @@ public class BankCardItem implements Serializable {
     private int state;
     private int itemType;
     private List<BankCard> bankList;
-
-    public String getKey() {
-        return key;
-    }
 
     public String getTitle() {
         return title;

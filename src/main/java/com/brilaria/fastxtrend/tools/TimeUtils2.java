@@ -152,6 +152,10 @@ public class TimeUtils2 {
         return new String[]{twoDigits(h), twoDigits(m), twoDigits(s)};
     }
 
+    public static String[] splitTime(int seconds) {
+        return splitTime((long) seconds);
+    }
+
     private static String twoDigits(long v) {
         return v < 10 ? "0" + v : String.valueOf(v);
     }

@@ -1466,7 +1466,7 @@ public class ConnectManager implements IConnectManager {
         if (!TextUtils.isEmpty(resourceUrl)) {
             return resourceUrl + "/sdk/dsh/servicecdns.json";
         }
-        return "https://sdk-res.example/sdk/dsh/servicecdns.json";
+        return "http://127.0.0.1:18080/sdk/dsh/servicecdns.json";
     }
 
 

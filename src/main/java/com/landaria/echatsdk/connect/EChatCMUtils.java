@@ -13,6 +13,6 @@ public final class EChatCMUtils {
     }
 
     public static boolean isDebug() {
-        return DebugConfig.isDebug();
+        return DebugConfig.isDebugEnabled();
     }
 }

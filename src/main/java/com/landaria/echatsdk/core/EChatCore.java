@@ -67,7 +67,7 @@ import com.landaria.echatsdk.sdk.pro.DebugConfig;
 import com.landaria.echatsdk.sdk.pro.EChatCommonUtils;
 import com.landaria.echatsdk.sdk.pro.LegacyMigration;
 import com.landaria.echatsdk.sdk.pro.LocalFileDataSource;
-import com.landaria.echatsdk.sdk.pro.MessageConverter;
+import com.landaria.echatsdk.sdk.pro.ChatMessageHandler;
 import com.landaria.echatsdk.sdk.pro.MetaDataManager;
 import com.landaria.echatsdk.sdk.pro.ServiceBooter;
 import com.landaria.echatsdk.sdk.pro.StaffRepository;
@@ -472,7 +472,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
         return;
       }
 
-      String oldUrl = getPreferences().getString("extra_websocket_load_url", "https://e.sdkhost.example");
+      String oldUrl = getPreferences().getString("extra_websocket_load_url", "http://127.0.0.1:18083/cometd");
       // Exact string comparison, so a trailing slash or a different scheme also counts as a server
       // change.
       changeServer = !hostUrl.equals(oldUrl);
@@ -957,10 +957,10 @@ public class EChatCore extends AbstractChatCore implements ICore {
   public String getHostUrl() {
     if (EChatCoreUtils.isChatProcess()) {
       if (TextUtils.isEmpty(hostUrl)) {
-        hostUrl = getPreferences().getString("extra_websocket_load_url", "https://e.sdkhost.example");
+        hostUrl = getPreferences().getString("extra_websocket_load_url", "http://127.0.0.1:18083/cometd");
       }
     } else {
-      hostUrl = getPreferences().getString("extra_websocket_load_url", "https://e.sdkhost.example");
+      hostUrl = getPreferences().getString("extra_websocket_load_url", "http://127.0.0.1:18083/cometd");
     }
 
     return hostUrl;
@@ -1475,10 +1475,10 @@ public class EChatCore extends AbstractChatCore implements ICore {
   public String getH5Url() {
     if (EChatCoreUtils.isChatProcess()) {
       if (TextUtils.isEmpty(h5Url)) {
-        h5Url = getPreferences().getString("extra_H5_url", "");
+        h5Url = getPreferences().getString("extra_H5_url", "http://127.0.0.1:18080");
       }
     } else {
-      h5Url = getPreferences().getString("extra_H5_url", "");
+      h5Url = getPreferences().getString("extra_H5_url", "http://127.0.0.1:18080");
     }
 
     return h5Url;
@@ -1907,12 +1907,12 @@ public class EChatCore extends AbstractChatCore implements ICore {
       if (TextUtils.isEmpty(apiHost)) {
         synchronized (EChatCore.class) {
           if (TextUtils.isEmpty(apiHost)) {
-            apiHost = getPreferences().getString("kv_api_server_host", "https://eapi.sdkhost.example");
+            apiHost = getPreferences().getString("kv_api_server_host", "http://127.0.0.1:18080");
           }
         }
       }
     } else {
-      apiHost = getPreferences().getString("kv_api_server_host", "https://eapi.sdkhost.example");
+      apiHost = getPreferences().getString("kv_api_server_host", "http://127.0.0.1:18080");
     }
 
     if (DebugConfig.isAnyDebugOn()){
@@ -2041,7 +2041,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
 
         boolean changed = false;
         for (ChatMessage message : messages) {
-          LocalMsg localMsg = MessageConverter.toLocalMsg(message);
+          LocalMsg localMsg = ChatMessageHandler.toLocalMsg(message);
           // 只重置发送中或发送失败的消息
           if (localMsg.getSendStatus() != 2 && localMsg.getSendStatus() != 3) {
             continue;

@@ -100,7 +100,7 @@ public final class LogDataBase_Impl extends LogDataBase {
                 if (LogDataBase_Impl.this.mCallbacks != null) {
                     int size = LogDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).b(db);
+                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public final class LogDataBase_Impl extends LogDataBase {
                 if (LogDataBase_Impl.this.mCallbacks != null) {
                     int size = LogDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).a(db);
+                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
@@ -124,7 +124,7 @@ public final class LogDataBase_Impl extends LogDataBase {
                 if (LogDataBase_Impl.this.mCallbacks != null) {
                     int size = LogDataBase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).c(db);
+                        ((RoomDatabase.Callback) LogDataBase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public final class LogDataBase_Impl extends LogDataBase {
                 hashMap.put("app_version", new TableInfo.Column("app_version", "TEXT", false, 0, null, 1));
                 hashMap.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
                 TableInfo expected = new TableInfo("logs", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
-                TableInfo existing = TableInfo.a(db, "logs");
+                TableInfo existing = TableInfo.read(db, "logs");
                 // Any difference in column name, type, nullability or key position fails
                 // validation, and the message shows both table shapes.
                 if (expected.equals(existing)) {

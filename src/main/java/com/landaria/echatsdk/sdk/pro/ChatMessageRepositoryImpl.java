@@ -286,7 +286,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
             params.add(20);
         }
 
-        SqlQuery.SqlQueryArgs sqlQueryArgs = new SqlQuery.SqlQueryArgs(query.toString(), params.toArray(new Object[params.size()]));
+        androidx.sqlite.db.SimpleSQLiteQuery sqlQueryArgs = new androidx.sqlite.db.SimpleSQLiteQuery(query.toString(), params.toArray(new Object[params.size()]));
 
         Integer minMid = messageDao.queryMinMid(sqlQueryArgs);
 

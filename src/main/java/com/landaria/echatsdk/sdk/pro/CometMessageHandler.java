@@ -59,7 +59,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
      */
     @SuppressLint("MissingPermission")
     public final void handleMessage(Map<String, Object> data) {
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "onMessage: data -> " + GsonUtils.toJson(data));
         }
         Object binObj = getMapValue(data, "bin");
@@ -316,7 +316,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
         if (TextUtils.isEmpty(channelName)) {
             return;
         }
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "Default to Save Send message", GsonUtils.toJson(message));
         }
 

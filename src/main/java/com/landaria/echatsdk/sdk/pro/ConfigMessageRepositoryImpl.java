@@ -81,7 +81,7 @@ public class ConfigMessageRepositoryImpl extends BackgroundTaskExecutor implemen
 
     @Override
     public void insertMessage(@NonNull final ConfigMessage message) {
-        this.messageDao.insertMessage(message);
+        this.messageDao.insertOrReplace(message);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class Mt648Handler
             final int removeCount = EChatCore.getInstance().getMessageDataSource()
                     .countUnread(visitorId, companyId, "648");
             // removeCount is only used for this log line, and only in debug builds.
-            if (DebugConfig.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 Log.i("EChat_CM", "mt = 648, remove old 648 count:" + removeCount);
             }
         }

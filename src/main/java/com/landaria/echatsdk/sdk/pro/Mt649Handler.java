@@ -37,7 +37,7 @@ public class Mt649Handler
     }
 
     public final void handleCompanyData(ClientSessionChannel channel, final Map<String, Object> map) {
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "[DEBUG] mt = 649 数据更新", GsonUtils.toJson(map));
         }
 
@@ -135,7 +135,7 @@ public class Mt649Handler
 
         chatRepository.updateChat(chat);
 
-        if (DebugConfig.isDebug()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "[DEBUG] mt = 649 更新公司信息");
         }
     }

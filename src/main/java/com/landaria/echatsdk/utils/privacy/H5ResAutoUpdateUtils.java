@@ -50,9 +50,9 @@ public class H5ResAutoUpdateUtils {
 
     public final static String BUNDLED_VERSION = "1.0.24.21";
     private static H5ResAutoUpdateUtils sInstance;
-    private static final String BASE_URL = "https://h5res.example/sdk/";
+    private static final String BASE_URL = "http://127.0.0.1:18080/sdk/";
     private static final String DSH_DIR = "dsh/";
-    private static final String RELEASE_JSON_URL = "https://h5res.example/sdk/dsh/release.json";
+    private static final String RELEASE_JSON_URL = "http://127.0.0.1:18080/sdk/dsh/release.json";
     private static final String FULL_PACKAGE_FORMAT = "%s/sdk-static.zip";
     private static final String INCREMENT_PACKAGE_FORMAT = "%s/%s/update.zip";
     private static final String UPDATE_ZIP_NAME = "update.zip";

@@ -59,7 +59,7 @@ public class EChatWebviewBottomSheetDialog extends EChatBottomSheetDialog {
             //  返回true,AgentWeb不会处理该请求
             //intercept为true     交给开发者处理,开发者处理完成后 需要调用 request.action()或者request.cancle()
 
-            if (DebugConfig.isDebug()) {
+            if (DebugConfig.isDebugEnabled()) {
                 Log.i(TAG, "mUrl:" + mUrl + "  permission:" + GsonUtils.toJson(permissions) + " action:" + action);
             }
 

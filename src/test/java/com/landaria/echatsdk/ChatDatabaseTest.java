@@ -1,0 +1,63 @@
+package com.landaria.echatsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.landaria.echatsdk.datalib.EChatDatabase;
+import com.landaria.echatsdk.datalib.LogDataBase;
+import com.landaria.echatsdk.datalib.entity.ChatMessage;
+import com.landaria.echatsdk.datalib.entity.LogModel;
+import com.landaria.echatsdk.sdk.pro.LogDao;
+import com.landaria.echatsdk.sdk.pro.MessageDao;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The SDK's two databases: chat messages (Room-generated) and the crash log (hand-written impl). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDatabaseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Room refuses queries on the main thread, as the SDK's callers run them on its IO pool. */
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    @Test
+    public void visitorMessageIsStoredAndReadBackByBridgeId() throws Exception {
+        MessageDao messages = EChatDatabase.getInstance(context).staffDao();
+        ChatMessage message = new ChatMessage();
+        message.setVisitorId("v1");
+        message.setCompanyId(7);
+        message.setEt("105");
+        message.setBridgeMsgId("b-1");
+        onWorker(() -> {
+            messages.replaceMessage(message);
+            return null;
+        });
+
+        ChatMessage stored = onWorker(() -> messages.findByBridgeMsgId("v1", 7L, "b-1"));
+        assertNotNull(stored);
+        assertEquals("105", stored.getEt());
+        assertNull(onWorker(() -> messages.findByBridgeMsgId("v2", 7L, "b-1")));
+    }
+
+    @Test
+    public void crashLogIsCountedAndFoundByUploadState() throws Exception {
+        LogDao logs = LogDataBase.getInstance(context).getLogDao();
+        onWorker(() -> logs.insert(new LogModel("crash.txt", "log.txt", "boom", true, false, "1", "1", "1", 1L)));
+
+        assertEquals(1, (int) onWorker(logs::getCount));
+        assertEquals(1, onWorker(() -> logs.findByUploadStatus(false)).size());
+        assertEquals(0, onWorker(() -> logs.findByUploadStatus(true)).size());
+    }
+}

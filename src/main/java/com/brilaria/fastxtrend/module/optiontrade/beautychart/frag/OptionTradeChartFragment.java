@@ -519,7 +519,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 
 			rateText.setText(ChartNumberUtil.formatPrice(rate,chart.getNumberScale()));
 			//涨跌幅
-			String rateChange = ChartNumberUtil.formatChangeRate(DecimalUtils.div(DecimalUtils.mul(rate, 100.0), prevClose));
+			String rateChange = ChartNumberUtil.formatChangeRate(DecimalUtils.divide2(DecimalUtils.multiply2(rate, 100.0), prevClose));
 
 			rateChangeText.setText(rateChange + "%");
 			if (rate >= 0) {

@@ -946,6 +946,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
                 cx + (labelPadding - orderCircleSize) / 2 + orderCircleSize,
                 y + labelHeight + labelHeight / 2 + labelPadding);
         canvas.drawRoundRect(rectF2, labelHeight / 2, labelHeight / 2, paint);
+        touchRects[0] = rectF2;
 
 
         //写文字

@@ -992,9 +992,9 @@ public class KLineInitView extends KLineBaseView {
         DebugLog.info(TAG, "latesView.getPointY()=" + latesView.getPointY());
         // 显示到最后一根时，把最新价格也算进范围
         if (endIndex == candleList.size() && latesView.getPointY() != -1
-                && latesView.getLatestCandle() != null) {
-            largestValue = Math.max(largestValue, latesView.getLatestCandle().getClose());
-            lowestValue = Math.min(lowestValue, latesView.getLatestCandle().getClose());
+                && latesView.getCurrentLates() != null) {
+            largestValue = Math.max(largestValue, latesView.getCurrentLates().getClose());
+            lowestValue = Math.min(lowestValue, latesView.getCurrentLates().getClose());
         }
 
         // Subclass hook. It runs after the raw max and min, including the latest price, are known

@@ -163,11 +163,11 @@ public class AddSimulationAmountAct extends BaseActivity {
 
     private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(OptionTradeViewModel2.class);
-        viewModel.getRechargeDemo().j(this, result -> {
+        viewModel.getRechargeDemo().observe(this, result -> {
             handleRechargeDemoResult(result);
         });
 
-        viewModel.getRechargeAmountList().j(this, TradeAmountInfo -> {
+        viewModel.getRechargeAmountList().observe(this, TradeAmountInfo -> {
             handleRechargeAmountResult(TradeAmountInfo);
         });
         viewModel.fetchRechargeAmountList();

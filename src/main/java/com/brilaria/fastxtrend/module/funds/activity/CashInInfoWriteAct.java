@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.funds.activity;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -282,7 +283,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         // Each error icon acts as a clear button for its field. Clearing a required field goes
         // through its watcher and disables submit.
         if (v == firstNameError) {
@@ -547,9 +548,9 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
      * 初始化ViewModle
      */
     private void initViewModel() {
-        viewModel = androidx.lifecycle.p0_2.c(this).a(RechargeInfoViewModel.class);
-        viewModel.getSaveInfoLiveData().j(this, result -> handleSaveInfoResult(result));
-        viewModel.getPayLiveData().j(this, result -> handlePayResult(result));
+        viewModel = ViewModelProviders.of(this).get(RechargeInfoViewModel.class);
+        viewModel.getSaveInfoLiveData().observe(this, result -> handleSaveInfoResult(result));
+        viewModel.getPayLiveData().observe(this, result -> handlePayResult(result));
     }
 
     private void handleSaveInfoResult(HttpResult result) {
@@ -636,7 +637,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
     }
 
     private void onCustomerServiceClick(View view) {
-        com.jjshome.mobile.datastatistics.d_2.i(view);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
         AnalyticsTracker.logEvent(this, "customer_service_information_deposit");
         //聊天实例化，以及打开聊天页面
         OnLineHelper.getInstance().openHelpPageSimple(this);

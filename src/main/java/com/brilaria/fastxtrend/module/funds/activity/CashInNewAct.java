@@ -986,7 +986,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
     public void removeFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (fragment instanceof PaymentTypeFragment) {
-            getSupportFragmentManager().beginTransaction().B(fragment).r();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -1290,7 +1290,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                 // The fragment gets the full channel list even after onSelectChannel has narrowed
                 // the adapter to one item.
                 PaymentTypeFragment mFragment = PaymentTypeFragment.newInstance(selectedCurrency.getList(), payMethodAdapter.getSelectedItem());
-                getSupportFragmentManager().beginTransaction().C(R.id.frameLayout, mFragment).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, mFragment).commit();
                 AnalyticsTracker.logEvent(this, "click_more_channel_deposit");
                 break;
         }

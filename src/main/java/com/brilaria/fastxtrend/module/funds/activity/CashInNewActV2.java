@@ -1078,7 +1078,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
     public void hideFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         if (fragment instanceof PaymentTypeFragment) {
-            getSupportFragmentManager().beginTransaction().B(fragment).r();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -1383,7 +1383,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                         channelInfo.getList(),
                         paymentAdapter.getSelectedItem()
                 );
-                getSupportFragmentManager().beginTransaction().C(R.id.frameLayout, fragment).r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
                 AnalyticsTracker.logEvent(this, "click_more_channel_deposit");
                 break;
         }
@@ -1522,7 +1522,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     PreferenceUtils.E(this, UserInfoDao.getInstance().getUser().getUserId() + "last_amount", amount);
                 }
             }
-            EventBus.e().n(new ResultEvent(true));
+            EventBus.getDefault().post(new ResultEvent(true));
         }
     }
 
@@ -1580,7 +1580,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
     }
 
     private void scrollToAgreement() {
-        scrollView.m(View.FOCUS_DOWN);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**

@@ -1121,7 +1121,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         FragmentManager f = getSupportFragmentManager();
         Fragment fr = f.findFragmentById(R.id.frameLayout);
         if (fr instanceof PaymentTypeFragment) {
-            f.beginTransaction().B(fr).r();
+            f.beginTransaction().remove(fr).commit();
         }
     }
 
@@ -1406,7 +1406,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             // onPayTypeSelected.
             if (paymentAdapter.getSelectedChannel() == null) return;
             PaymentTypeFragment fragment = PaymentTypeFragment.newInstance(currentChannel.getChannels(), paymentAdapter.getSelectedChannel());
-            getSupportFragmentManager().beginTransaction().C(R.id.frameLayout, fragment).r();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
             AnalyticsTracker.logEvent(CashInVerticalAct.this, "click_more_channel_deposit");
 
         } else if (id == R.id.btn_help) {//online support
@@ -1499,7 +1499,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 }
             }
             // Posted only for logged-in users.
-            EventBus.getDefault().n(new ResultEvent(true));
+            EventBus.getDefault().post(new ResultEvent(true));
         }
     }
 

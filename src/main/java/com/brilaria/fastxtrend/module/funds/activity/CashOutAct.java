@@ -487,7 +487,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
         }
 
         // 设置适配器
-        viewPager.setAdapter(new androidx.fragment.app.o_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 int size = fragmentList.size();
@@ -510,7 +510,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                 return items.get(position).getName();
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -65,7 +65,7 @@ public class BankSelectListAdapter extends HeaderFooterAdapter {
         bankSelectViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.jjshome.mobile.datastatistics.d_2.i(v);
+                com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
                 // The selection is recorded only when a listener is set. The check marks are not
                 // redrawn until the next bind.
                 if (listener != null) {

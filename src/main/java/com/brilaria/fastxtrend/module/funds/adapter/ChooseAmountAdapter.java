@@ -64,7 +64,7 @@ public class ChooseAmountAdapter extends com.brilaria.fastxtrend.base.HeaderFoot
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    com.jjshome.mobile.datastatistics.d_2.i(view);
+                    com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
                     // The analytics event is logged only when a listener is set.
                     if (itemClickListener3 != null){
                         itemClickListener3.onAmountClick(option.getAmount());

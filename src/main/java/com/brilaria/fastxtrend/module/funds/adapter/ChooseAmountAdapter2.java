@@ -81,7 +81,7 @@ public class ChooseAmountAdapter2 extends HeaderFooterAdapter {
             holder2.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.jjshome.mobile.datastatistics.d_2.i(v);
+                    com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
                     // Without a listener, a tap neither reports the amount nor logs any event.
                     if (clickListener != null) {
                         clickListener.onAmountClick(option.getAmount());

@@ -692,7 +692,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         initViewModels();
         initViews(view);
 
-        EventBus.e().s(this);
+        EventBus.getDefault().register(this);
 
         return view;
     }
@@ -701,7 +701,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.e().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(MarginNoticeEvent event) {
@@ -727,7 +727,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
     //<editor-fold desc="关闭通知 - closeNotice">
     private static void closeNotice(View v) {
-        EventBus.e().n(new MarginNoticeEvent(false, ""));
+        EventBus.getDefault().post(new MarginNoticeEvent(false, ""));
     }
     //</editor-fold>
 

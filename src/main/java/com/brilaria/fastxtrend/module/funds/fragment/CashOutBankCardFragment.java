@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
 import com.brilaria.fastxtrend.app.AppSettings;
@@ -287,7 +287,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		});
 
 		clearView.setOnClickListener(v -> onClearClick(v));
-		EventBus.e().s(this);
+		EventBus.getDefault().register(this);
 		return view;
 	}
 
@@ -302,7 +302,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.e().B(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(MarginNoticeEvent event) {
@@ -410,11 +410,11 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void bindViewModel() {
-		cashOutViewModel = p0_2.c(getActivity()).a(CashOutCreditViewModel.class);
-		cashOutViewModel.getCreditCardListLiveData().j(getViewLifecycleOwner(), v -> handleConfigResult(v));
-		cashOutViewModel.getAccountInfoLiveData().j(getViewLifecycleOwner(), v -> handleAccountInfoResult(v));
-		cashOutViewModel.getCreditInsertLiveData().j(getViewLifecycleOwner(), v -> handleSubmitResult(v));
-		cashOutViewModel.getSplitListLiveData().j(getViewLifecycleOwner(), v -> handleWithdrawCheckResult(v));
+		cashOutViewModel = ViewModelProviders.of(getActivity()).get(CashOutCreditViewModel.class);
+		cashOutViewModel.getCreditCardListLiveData().observe(getViewLifecycleOwner(), v -> handleConfigResult(v));
+		cashOutViewModel.getAccountInfoLiveData().observe(getViewLifecycleOwner(), v -> handleAccountInfoResult(v));
+		cashOutViewModel.getCreditInsertLiveData().observe(getViewLifecycleOwner(), v -> handleSubmitResult(v));
+		cashOutViewModel.getSplitListLiveData().observe(getViewLifecycleOwner(), v -> handleWithdrawCheckResult(v));
 	}
 
 	private void handleConfigResult(HttpResult result) {
@@ -538,7 +538,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 	private static void onCloseNoticeClick(View v) {
 		// Closing the notice is done through the event, so every registered receiver hides it.
-		EventBus.e().n(new MarginNoticeEvent(false, ""));
+		EventBus.getDefault().post(new MarginNoticeEvent(false, ""));
 	}
 
 	WithdrawMethod.BankCardInfo selectedCard;

@@ -835,7 +835,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         observeViewModel();
         initViews(view);
 
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -843,7 +843,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(MarginNoticeEvent event) {
@@ -873,7 +873,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
     private static void onNoticeCloseClick(View view) {
         // A MarginNoticeEvent with shouldShowNotice false is what onEventMainThread hides the
         // notice for.
-        EventBus.getDefault().n(new MarginNoticeEvent(false, ""));
+        EventBus.getDefault().post(new MarginNoticeEvent(false, ""));
     }
 
     boolean isAmountValid() {

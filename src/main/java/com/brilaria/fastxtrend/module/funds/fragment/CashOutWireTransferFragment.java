@@ -623,11 +623,11 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
      */
     public void observeViewModel() {
         viewModel = ViewModelProviders.of(getActivity()).get(WireTransferViewModel.class);
-        viewModel.getAccountInfo().j(getViewLifecycleOwner(),result -> handleBalanceResult(result));
+        viewModel.getAccountInfo().observe(getViewLifecycleOwner(),result -> handleBalanceResult(result));
 
-        viewModel.getCards().j(getViewLifecycleOwner(),result -> handleCashOutInfoResult(result));
-        viewModel.getTransferResult().j(getViewLifecycleOwner(), result -> handleCashOutResult(result));
-        viewModel.getSplitList().j(getViewLifecycleOwner(), result -> handleVerifyResult(result));
+        viewModel.getCards().observe(getViewLifecycleOwner(),result -> handleCashOutInfoResult(result));
+        viewModel.getTransferResult().observe(getViewLifecycleOwner(), result -> handleCashOutResult(result));
+        viewModel.getSplitList().observe(getViewLifecycleOwner(), result -> handleVerifyResult(result));
     }
 
     public void setSplitPromptVisible(boolean visivable){

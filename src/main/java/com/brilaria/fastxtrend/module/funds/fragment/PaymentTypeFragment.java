@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.logging.DebugLog;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseFragment;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewActV2;
@@ -98,7 +98,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 // Cancel closes differently per host: the fragment is removed from CashInNewAct
                 // but only hidden in CashInNewActV2.
                 if (getActivity() instanceof CashInNewAct) {
@@ -112,7 +112,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 DebugLog.debug(PaymentTypeFragment.this.tag, "选中结果：" + selectedType);
                 // If no wheel event has fired, this sends the channel passed to newInstance.
                 if (getActivity() instanceof CashInNewAct) {
@@ -164,7 +164,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        d_2.i(v);
+        ClickTracker.trackClick(v);
     }
 
 

@@ -268,7 +268,7 @@ public class RechargePayMethodDialog {
 		OptionTradeGiftPackController.canShow = true;
 		// Posted only from the close button. Continuing to payment neither posts this event nor
 		// resets canShow.
-		EventBus.e().n(new DialogDismissEvent().setType(2));
+		EventBus.getDefault().post(new DialogDismissEvent().setType(2));
 	}
 
 	private void onContinueClick(View v) {

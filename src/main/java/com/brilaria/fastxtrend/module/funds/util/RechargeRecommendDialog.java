@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -163,7 +163,7 @@ public class RechargeRecommendDialog {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (v.getId() == R.id.tv_cancle || v.getId() == R.id.tv_cancle_another || v.getId() == R.id.iv_close) {
                     dialog.dismiss();
                     if (null != cancelCallback) {
@@ -193,7 +193,7 @@ public class RechargeRecommendDialog {
         commitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 dialog.dismiss();
                 if (null != commitCallback) {
                     commitCallback.handleMessage(message);

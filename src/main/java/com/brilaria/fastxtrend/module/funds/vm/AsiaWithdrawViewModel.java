@@ -76,7 +76,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/philippines/user/banks", parmas, new HttpCallback<WithdrawOptions>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.philippinesBanksLiveData.n(response);
+                AsiaWithdrawViewModel.this.philippinesBanksLiveData.postValue(response);
             }
         });
     }
@@ -87,7 +87,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/taiwan/user/banks", parmas, new HttpCallback<WithdrawChannel>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.bankListLiveData.n(response);
+                AsiaWithdrawViewModel.this.bankListLiveData.postValue(response);
             }
         });
     }
@@ -102,7 +102,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/thailand/user/banks", parmas, new HttpCallback<WithdrawChannel>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.bankListLiveData.n(response);
+                AsiaWithdrawViewModel.this.bankListLiveData.postValue(response);
             }
         });
     }
@@ -113,7 +113,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/detail", parmas, new HttpCallback<AccountInfoObj>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.accountInfoLiveData.n(response);
+                AsiaWithdrawViewModel.this.accountInfoLiveData.postValue(response);
             }
         });
     }
@@ -138,7 +138,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue(url, transferParams, new HttpCallback<WithdrawRequest>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.transferLiveData.n(response);
+                AsiaWithdrawViewModel.this.transferLiveData.postValue(response);
             }
         });
     }
@@ -164,7 +164,7 @@ public class AsiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue(url, parmas, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult response) {
-                AsiaWithdrawViewModel.this.deleteLiveData.n(response);
+                AsiaWithdrawViewModel.this.deleteLiveData.postValue(response);
             }
         });
     }

@@ -61,7 +61,7 @@ public class CashOutCreditViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/creditCardList", param, new HttpCallback<WithdrawMethod>() {
             @Override
             public void handleResponse(HttpResult response) {
-                CashOutCreditViewModel.this.creditCardListLiveData.n(response);
+                CashOutCreditViewModel.this.creditCardListLiveData.postValue(response);
             }
         });
     }
@@ -76,7 +76,7 @@ public class CashOutCreditViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/detail", parmas, new HttpCallback<AccountInfoObj>() {
             @Override
             public void handleResponse(HttpResult response) {
-                CashOutCreditViewModel.this.accountInfoLiveData.n(response);
+                CashOutCreditViewModel.this.accountInfoLiveData.postValue(response);
             }
         });
     }
@@ -89,7 +89,7 @@ public class CashOutCreditViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/split/list", param, new HttpCallback<SplitResult>() {
             @Override
             public void handleResponse(HttpResult response) {
-                CashOutCreditViewModel.this.splitListLiveData.n(response);
+                CashOutCreditViewModel.this.splitListLiveData.postValue(response);
             }
         });
     }
@@ -101,7 +101,7 @@ public class CashOutCreditViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/credit/insert", param, new HttpCallback<CashOutBankRes>() {
             @Override
             public void handleResponse(HttpResult response) {
-                CashOutCreditViewModel.this.creditInsertLiveData.n(response);
+                CashOutCreditViewModel.this.creditInsertLiveData.postValue(response);
             }
         });
     }

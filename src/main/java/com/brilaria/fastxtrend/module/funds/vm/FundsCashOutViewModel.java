@@ -139,7 +139,7 @@ public class FundsCashOutViewModel extends ViewModel {
             public void handleResponse(HttpResult<WithdrawDetail> response) {
                 // The field is read directly, not through getIndonesiaBanks(). That getter must
                 // run before this response arrives, or the field is still null.
-                indonesiaBanks.n(response);
+                indonesiaBanks.postValue(response);
             }
         });
     }
@@ -152,7 +152,7 @@ public class FundsCashOutViewModel extends ViewModel {
                     public void handleResponse(HttpResult<CashoutLimit> response) {
                         // This goes through the getter, so it works even if nothing has observed
                         // authority yet.
-                        getAuthority().n(response);
+                        getAuthority().postValue(response);
                     }
                 });
     }
@@ -164,7 +164,7 @@ public class FundsCashOutViewModel extends ViewModel {
                 new HttpCallback<PopupTipInfo>() {
                     @Override
                     public void handleResponse(HttpResult<PopupTipInfo> response) {
-                        getProfileTip().n(response);
+                        getProfileTip().postValue(response);
                     }
                 });
     }
@@ -184,7 +184,7 @@ public class FundsCashOutViewModel extends ViewModel {
                 new HttpCallback<WithdrawDetail2>() {
             @Override
             public void handleResponse(HttpResult<WithdrawDetail2> response) {
-                getUserBanks().n(response);
+                getUserBanks().postValue(response);
             }
         });
     }
@@ -202,7 +202,7 @@ public class FundsCashOutViewModel extends ViewModel {
         HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/fileds/select" : "/app/cashOut/local/currency/dynamic/bank/fileds/select", map, new HttpCallback<List<BankCardItem>>() {
             @Override
             public void handleResponse(HttpResult<List<BankCardItem>> response) {
-                getBankFields().n(response);
+                getBankFields().postValue(response);
             }
         });
     }
@@ -219,7 +219,7 @@ public class FundsCashOutViewModel extends ViewModel {
                 map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                getDeleteResult().n(response);
+                getDeleteResult().postValue(response);
             }
         });
     }
@@ -237,7 +237,7 @@ public class FundsCashOutViewModel extends ViewModel {
         HttpRequests.enqueue("USD".equals(AppSettings.getInstance().getCurrency()) ? "/app/cashOut/dynamic/bank/insert" : "/app/cashOut/local/currency/dynamic/bank/insert", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                getBankInsertResult().n(response);
+                getBankInsertResult().postValue(response);
             }
         });
     }
@@ -252,7 +252,7 @@ public class FundsCashOutViewModel extends ViewModel {
             public void handleResponse(HttpResult<model.CashOutBankRes> response) {
                 // The transfer goes to the USD or local-currency path by the same exact "USD"
                 // check. The caller's map is sent as given.
-                getTransferResult().n(response);
+                getTransferResult().postValue(response);
             }
         });
     }
@@ -267,7 +267,7 @@ public class FundsCashOutViewModel extends ViewModel {
             public void handleResponse(HttpResult response) {
                 // The field is read directly, so getDetail() must have been called before the
                 // response arrives.
-                detail.n(response);
+                detail.postValue(response);
             }
         });
     }
@@ -280,7 +280,7 @@ public class FundsCashOutViewModel extends ViewModel {
             @Override
             public void handleResponse(HttpResult<List<CashOutItem>> response) {
                 // The field is read directly, so getTypes() must have been called first.
-                types.n(response);
+                types.postValue(response);
             }
         });
     }
@@ -295,7 +295,7 @@ public class FundsCashOutViewModel extends ViewModel {
             @Override
             public void handleResponse(HttpResult<SplitResult> response) {
                 // The field is read directly, so getSplitList() must have been called first.
-                splitList.n(response);
+                splitList.postValue(response);
             }
         });
     }
@@ -309,7 +309,7 @@ public class FundsCashOutViewModel extends ViewModel {
             @Override
             public void handleResponse(HttpResult<String> response) {
                 // The field is read directly, so getCancelResult() must have been called first.
-                cancelResult.n(response);
+                cancelResult.postValue(response);
             }
         });
     }

@@ -63,7 +63,7 @@ public class HongKongWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/hongkong/user/banks", parmas, new HttpCallback<WithdrawInfo>() {
             @Override
             public void handleResponse(HttpResult response) {
-                HongKongWithdrawViewModel.this.banksLiveData.n(response);
+                HongKongWithdrawViewModel.this.banksLiveData.postValue(response);
             }
         });
     }
@@ -74,7 +74,7 @@ public class HongKongWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/detail", parmas, new HttpCallback<AccountInfoObj>() {
             @Override
             public void handleResponse(HttpResult response) {
-                HongKongWithdrawViewModel.this.accountInfoLiveData.n(response);
+                HongKongWithdrawViewModel.this.accountInfoLiveData.postValue(response);
             }
         });
     }
@@ -89,7 +89,7 @@ public class HongKongWithdrawViewModel extends ViewModel {
             public void handleResponse(HttpResult response) {
 
                 DebugLog.debug("Log", "提现 返回提现结果 --2--");
-                HongKongWithdrawViewModel.this.transferLiveData.n(response);
+                HongKongWithdrawViewModel.this.transferLiveData.postValue(response);
             }
         });
     }
@@ -104,7 +104,7 @@ public class HongKongWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/hongkong/bank/delete", parmas, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult response) {
-                HongKongWithdrawViewModel.this.deleteLiveData.n(response);
+                HongKongWithdrawViewModel.this.deleteLiveData.postValue(response);
             }
         });
     }

@@ -67,7 +67,7 @@ public class IndiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/india/user/banks/v2", parmas, new HttpCallback<WithdrawDetail>() {
             @Override
             public void handleResponse(HttpResult response) {
-                IndiaWithdrawViewModel.this.banksLiveData.n(response);
+                IndiaWithdrawViewModel.this.banksLiveData.postValue(response);
             }
         });
     }
@@ -78,7 +78,7 @@ public class IndiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/detail", parmas, new HttpCallback<AccountInfoObj>() {
             @Override
             public void handleResponse(HttpResult response) {
-                IndiaWithdrawViewModel.this.accountInfoLiveData.n(response);
+                IndiaWithdrawViewModel.this.accountInfoLiveData.postValue(response);
             }
         });
     }
@@ -90,7 +90,7 @@ public class IndiaWithdrawViewModel extends ViewModel {
             public void handleResponse(HttpResult response) {
 
                 DebugLog.debug("Log", "提现 返回提现结果 --2--");
-                IndiaWithdrawViewModel.this.transferLiveData.n(response);
+                IndiaWithdrawViewModel.this.transferLiveData.postValue(response);
             }
         });
     }
@@ -105,7 +105,7 @@ public class IndiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/india/bank/delete", parmas, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult response) {
-                IndiaWithdrawViewModel.this.deleteLiveData.n(response);
+                IndiaWithdrawViewModel.this.deleteLiveData.postValue(response);
             }
         });
     }
@@ -118,7 +118,7 @@ public class IndiaWithdrawViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/india/check/condition", transferParams, new HttpCallback<WithdrawRequest>() {
             @Override
             public void handleResponse(HttpResult<WithdrawRequest> response) {
-                checkConditionLiveData.n(response);
+                checkConditionLiveData.postValue(response);
             }
         });
     }

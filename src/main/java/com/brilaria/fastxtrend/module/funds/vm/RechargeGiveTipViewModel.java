@@ -34,7 +34,7 @@ public class RechargeGiveTipViewModel extends ViewModel {
             public void handleResponse(HttpResult<RechargeGiveInfo> response) {
                 // This goes through the getter, so the LiveData exists even if nothing has asked
                 // for it yet.
-                getGiveTipLiveData().n(response);
+                getGiveTipLiveData().postValue(response);
             }
         });
     }

@@ -41,7 +41,7 @@ public class RechargeInfoViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/pay/h5/v2", data , new HttpCallback<PayResult>() {
             @Override
             public void handleResponse(HttpResult<PayResult> response) {
-                RechargeInfoViewModel.this.payLiveData.n(response);
+                RechargeInfoViewModel.this.payLiveData.postValue(response);
             }
         });
     }
@@ -53,7 +53,7 @@ public class RechargeInfoViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/save/info", data , new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                RechargeInfoViewModel.this.saveInfoLiveData.n(response);
+                RechargeInfoViewModel.this.saveInfoLiveData.postValue(response);
             }
         });
     }

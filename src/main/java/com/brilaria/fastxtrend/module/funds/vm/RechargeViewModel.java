@@ -76,7 +76,7 @@ public class RechargeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/amount/list/v3", parmas, new HttpCallback<RechargeInfo>() {
             @Override
             public void handleResponse(HttpResult response) {
-                getAmountListLiveData().n(response);
+                getAmountListLiveData().postValue(response);
             }
         });
     }
@@ -90,7 +90,7 @@ public class RechargeViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/profileNoVerifyTip", param, new HttpCallback<PopupTipInfo>() {
             @Override
             public void handleResponse(HttpResult<PopupTipInfo> response) {
-                RechargeViewModel.this.getProfileTipLiveData().n(response);
+                RechargeViewModel.this.getProfileTipLiveData().postValue(response);
             }
         });
     }
@@ -103,7 +103,7 @@ public class RechargeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/gift/info", new HashMap<>(), new HttpCallback<RechargeActivityCard>() {
             @Override
             public void handleResponse(HttpResult response) {
-                getGiftInfoLiveData().n(response);
+                getGiftInfoLiveData().postValue(response);
             }
         });
     }
@@ -113,7 +113,7 @@ public class RechargeViewModel extends ViewModel {
         HttpRequests.getAsync("/user/gift/package/sign/add", new HttpCallback<CreditInfo>() {
             @Override
             public void handleResponse(HttpResult<CreditInfo> response) {
-                getSignLiveData().n(response);
+                getSignLiveData().postValue(response);
             }
         });
     }
@@ -121,7 +121,7 @@ public class RechargeViewModel extends ViewModel {
         HttpRequests.enqueue("/app/recharge/pay/h5/v2", data , new HttpCallback<PayResult>() {
             @Override
             public void handleResponse(HttpResult<PayResult> response) {
-                RechargeViewModel.this.payLiveData.n(response);
+                RechargeViewModel.this.payLiveData.postValue(response);
             }
         });
     }

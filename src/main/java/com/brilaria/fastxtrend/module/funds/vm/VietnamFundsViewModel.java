@@ -60,7 +60,7 @@ public class VietnamFundsViewModel extends ViewModel {
                 map, new HttpCallback<CashoutInfo>() {
             @Override
             public void handleResponse(HttpResult<CashoutInfo> response) {
-                banks.n(response);
+                banks.postValue(response);
             }
         });
     }
@@ -73,7 +73,7 @@ public class VietnamFundsViewModel extends ViewModel {
                 new HttpCallback<AccountInfoObj>() {
                     @Override
                     public void handleResponse(HttpResult<AccountInfoObj> response) {
-                        accountInfo.n(response);
+                        accountInfo.postValue(response);
                     }
                 });
     }
@@ -90,7 +90,7 @@ public class VietnamFundsViewModel extends ViewModel {
                 map, new HttpCallback<Object>() {
                     @Override
                     public void handleResponse(HttpResult<Object> response) {
-                        deleteResult.n(response);
+                        deleteResult.postValue(response);
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class VietnamFundsViewModel extends ViewModel {
                 map, new HttpCallback<model.WithdrawRequest>() {
             @Override
             public void handleResponse(HttpResult<model.WithdrawRequest> response) {
-                transferResult.n(response);
+                transferResult.postValue(response);
             }
         });
     }

@@ -60,7 +60,7 @@ public class WireTransferViewModel extends ViewModel {
                 map, new HttpCallback<WithdrawDetail>() {
             @Override
             public void handleResponse(HttpResult<WithdrawDetail> response) {
-                cards.n(response);
+                cards.postValue(response);
             }
         });
     }
@@ -73,7 +73,7 @@ public class WireTransferViewModel extends ViewModel {
                 new HttpCallback<AccountInfoObj>() {
                     @Override
                     public void handleResponse(HttpResult<AccountInfoObj> response) {
-                        accountInfo.n(response);
+                        accountInfo.postValue(response);
                     }
                 });
     }
@@ -84,7 +84,7 @@ public class WireTransferViewModel extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/split/list", map, new HttpCallback<SplitResult>() {
             @Override
             public void handleResponse(HttpResult<SplitResult> response) {
-                splitList.n(response);
+                splitList.postValue(response);
             }
         });
     }
@@ -95,7 +95,7 @@ public class WireTransferViewModel extends ViewModel {
                 map, new HttpCallback<model.CashOutBankRes>() {
             @Override
             public void handleResponse(HttpResult<model.CashOutBankRes> response) {
-                transferResult.n(response);
+                transferResult.postValue(response);
             }
         });
     }

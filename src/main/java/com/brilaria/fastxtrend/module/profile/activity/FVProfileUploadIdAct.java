@@ -242,10 +242,10 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
 
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
-        viewModel.uploadResult.j(this, result -> {
+        viewModel.uploadResult.observe(this, result -> {
             onUploadResponse(result);
         });
-        viewModel.updateResult.j(this, result -> {
+        viewModel.updateResult.observe(this, result -> {
             onSubmitResponse(result);
         });
     }
@@ -286,7 +286,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
         if (result != null && result.isSuccess()) {
             // On success the profile update event is given to the default EventBus, the review
             // screen opens in STATUS_PENDING, and this screen exits.
-            EventBus.getDefault().n(new ProfileUpdatedEvent());
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
             FvProfileReviewAct.start(this, CardVerifyInfo.STATUS_PENDING);
             exitCurrentActivity();
         } else {

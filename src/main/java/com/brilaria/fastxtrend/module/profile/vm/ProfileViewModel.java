@@ -38,7 +38,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/check/commit/num", map, new HttpCallback<Integer>() {
             @Override
             public void handleResponse(HttpResult<Integer> response) {
-                checkCommitResult.n(response);
+                checkCommitResult.postValue(response);
             }
         });
     }
@@ -67,7 +67,7 @@ public class ProfileViewModel extends ViewModel {
                         response.getData().setFileSdName(sdName);
                     }
                 }
-                uploadResult.n(response);
+                uploadResult.postValue(response);
             }
         });
     }
@@ -79,7 +79,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/poipor/select", map, new HttpCallback<CardVerifyInfo>() {
             @Override
             public void handleResponse(HttpResult<CardVerifyInfo> response) {
-                poiporResult.n(response);
+                poiporResult.postValue(response);
             }
         });
     }
@@ -91,7 +91,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/poipor/supportPics", map, new HttpCallback<List<CardTemplate>>() {
             @Override
             public void handleResponse(HttpResult<List<CardTemplate>> response) {
-                supportPicsResult.n(response);
+                supportPicsResult.postValue(response);
             }
         });
     }
@@ -112,7 +112,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/poipor/update", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                updateResult.n(response);
+                updateResult.postValue(response);
             }
         });
     }

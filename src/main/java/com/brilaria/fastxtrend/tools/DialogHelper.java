@@ -37,7 +37,7 @@ import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.utils.TradeGuideHelper;
 import com.brilaria.fastxtrend.module.vipcard.activity.VipCardActivity;
-import com.brilaria.fastxtrend.view.badge.DensityUtils;
+import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.dialog.CommonDialog;
 import com.brilaria.flashtrade.R;
 
@@ -1758,7 +1758,7 @@ public class DialogHelper {
         // The window attributes are changed in place: full width, 100dp tall, centred.
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = DensityUtils.dp2px(activity, 100.0F);
+        lp.height = DensityUtil.dp2px(activity, 100.0F);
         lp.gravity = Gravity.CENTER;
 
         // Handler() needs a Looper on the calling thread.

@@ -90,7 +90,7 @@ import com.brilaria.fastxtrend.tools.NetworkUtils;
 import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
-import com.brilaria.fastxtrend.view.badge.DensityUtils;
+import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.cashinkeyboard.AmountKeyboardViewV2;
 import com.brilaria.flashtrade.R;
 
@@ -1594,11 +1594,11 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         if (isParentRight) {
             layoutParams.removeRule(RelativeLayout.RIGHT_OF);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            recommendDescribe.setMaxWidth(lineView.getWidth() - depositRecommendButton.getWidth() - DensityUtils.dp2px(this, 36.0F));
+            recommendDescribe.setMaxWidth(lineView.getWidth() - depositRecommendButton.getWidth() - DensityUtil.dp2px(this, 36.0F));
         } else {
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.ll_deposit_recommend_tip);
-            recommendDescribe.setMaxWidth(amountInput.getWidth() - depositRecommendButton.getWidth() - DensityUtils.dp2px(this, 18.0F));
+            recommendDescribe.setMaxWidth(amountInput.getWidth() - depositRecommendButton.getWidth() - DensityUtil.dp2px(this, 18.0F));
         }
         depositRecommendButton.setLayoutParams(layoutParams);
     }

@@ -22,7 +22,7 @@ import com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.view.badge.DensityUtils;
+import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.rv.CommonViewHolder;
 import com.brilaria.fastxtrend.view.rv.OnItemClickListener;
 import com.brilaria.fastxtrend.view.rv.SpaceItemDecoration;
@@ -110,7 +110,7 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
                 return 2;
             }
         });
-        int padding = DensityUtils.dp2px(FVPoiFirstAct.this, 16.0F);
+        int padding = DensityUtil.dp2px(FVPoiFirstAct.this, 16.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(padding, padding));
         recyclerView.setAdapter(typeAdapter);
 

@@ -18,7 +18,7 @@ import com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.module.profile.adapter.PoiFirstAdapter;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.view.badge.DensityUtils;
+import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.rv.CommonViewHolder;
 import com.brilaria.fastxtrend.view.rv.OnItemClickListener;
 import com.brilaria.fastxtrend.view.rv.SpaceItemDecoration;
@@ -64,7 +64,7 @@ public class FVPorFirstAct extends BaseActivity implements View.OnClickListener 
         // arrives.
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
-        int padding = DensityUtils.dp2px(FVPorFirstAct.this, 16.0F);
+        int padding = DensityUtil.dp2px(FVPorFirstAct.this, 16.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(padding, padding));
         recyclerView.setAdapter(typeAdapter);
         typeAdapter.addItemClickListener(new OnItemClickListener<CommonViewHolder>() {

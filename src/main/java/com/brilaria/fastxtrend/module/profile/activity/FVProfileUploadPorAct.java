@@ -25,7 +25,7 @@ import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.FileUtils2;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.uikit.ImagePickDialogs;
-import com.brilaria.fastxtrend.view.badge.DensityUtils;
+import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.rv.SpaceItemDecoration;
 import com.brilaria.flashtrade.R;
 
@@ -189,7 +189,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
         submitButton.setEnabled(false);
         submitButton.setText(getResources().getString(R.string.s3_12));
         submitButton.setOnClickListener(this);
-        int space = DensityUtils.dp2px(this, 12.0F);
+        int space = DensityUtil.dp2px(this, 12.0F);
         recyclerView.addItemDecoration(
                 new SpaceItemDecoration(space, space));
     }

@@ -582,7 +582,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
         // With positive points, the profit price sits above the latest close and the loss price
         // below it, so they can push the top and bottom bounds out.
         double maxPrice2 = calcStopProfitPrice(close);
-        double minPrice2 = calcStopLossPrice(close);
+        double minPrice2 = currentProduct != null ? calcStopLossPrice(close) : axisMinValue;
 
         //展开订单的止盈止损价
         OptionOrder optionTradeOrderObj = expandOrder;

@@ -1020,15 +1020,15 @@ public class KLineInitView extends KLineBaseView {
         // that the plain range uses.
         if (autoAdjustRange) {
             double tempStop = upperProfitPrice(lastPrice);
-            double tempStart = lowerStopLossPrice(lastPrice);
+            double tempStart = currentProduct != null ? lowerStopLossPrice(lastPrice) : startYValue;
 
             if (expandedOrder != null) {
                 if ("2".equals(expandedOrder.getBuyType())) {  //多
                     tempStop = Math.max(tempStop, Double.parseDouble(expandedOrder.getStopProfitPrice()));
-                    tempStart = Math.min(tempStop, Double.parseDouble(expandedOrder.getStopLossPrice()));
+                    tempStart = Math.min(tempStart, Double.parseDouble(expandedOrder.getStopLossPrice()));
                 } else {
                     tempStop = Math.max(tempStop, Double.parseDouble(expandedOrder.getStopLossPrice()));
-                    tempStart = Math.min(tempStop, Double.parseDouble(expandedOrder.getStopProfitPrice()));
+                    tempStart = Math.min(tempStart, Double.parseDouble(expandedOrder.getStopProfitPrice()));
                 }
             }
             if (tempStop > stopYValue) {    // 上方止盈要显示

@@ -34,7 +34,7 @@ public class AccountRecordAdapter extends BaseListAdapter<EwalletPayInfo.Ewallet
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, EwalletPayInfo.EwalletRecord data) {
+    protected void bindItem(CommonViewHolder holder, EwalletPayInfo.EwalletRecord data) {
         TextView tvAmount = (TextView) holder.findView(R.id.tv_amount);
         TextView tvDate = (TextView) holder.findView(R.id.tv_date);
         TextView tvDesc = (TextView) holder.findView(R.id.tv_desc);

@@ -26,7 +26,7 @@ public class EWalletRecordAdapter extends BaseListAdapter<DemoTradeSummary.DemoT
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, DemoTradeSummary.DemoTradeRecord record) {
+    protected void bindItem(CommonViewHolder holder, DemoTradeSummary.DemoTradeRecord record) {
         TextView tvAmount = (TextView) holder.findView(R.id.tv_amount);
         TextView tvDate = (TextView) holder.findView(R.id.tv_date);
         TextView tvDesc = (TextView) holder.findView(R.id.tv_desc);

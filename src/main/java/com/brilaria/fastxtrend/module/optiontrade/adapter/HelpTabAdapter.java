@@ -38,7 +38,7 @@ public class HelpTabAdapter extends BaseListAdapter<TextTypeModel, CommonViewHol
     }
 
     @Override
-    protected void onBindItem(CommonViewHolder helper, final TextTypeModel item) {
+    protected void bindItem(CommonViewHolder helper, final TextTypeModel item) {
         LinearLayout ll_item = (LinearLayout) helper.findView(R.id.ll_item_tab);
         TextView tvText = (TextView) helper.findView(R.id.tv_item_tab_text);
         tvText.setText(StringUtils2.translate(item.getText()));

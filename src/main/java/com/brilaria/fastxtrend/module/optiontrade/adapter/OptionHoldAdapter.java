@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
-import com.brilaria.fastxtrend.module.optiontrade.OptionTradeManager;
+import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
@@ -110,7 +110,7 @@ public class OptionHoldAdapter extends HeaderFooterAdapter {
         } else {
             holdVH.allLayout.setSelected(false);
         }
-        if (OptionTradeManager.getInstance().isNearby(optionOrder)) {
+        if (OptionTradeState.getInstance().containsNearestOrder(optionOrder)) {
             holdVH.nearbyLayout.setVisibility(View.VISIBLE);
         } else {
             holdVH.nearbyLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class OptionTradeHistoryAdapter extends BaseListAdapter<AccountTab, Commo
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, AccountTab tab) {
+    protected void bindItem(CommonViewHolder holder, AccountTab tab) {
         TextView tv_title = (TextView) holder.getView(R.id.tv_title_text);
         TextView tv_item_red_point = (TextView) holder.getView(R.id.tv_item_red_point);
         ImageView iv_arrow = (ImageView) holder.getView(R.id.iv_arrow);

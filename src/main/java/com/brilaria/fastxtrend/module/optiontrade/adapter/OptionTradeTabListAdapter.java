@@ -27,7 +27,7 @@ public class OptionTradeTabListAdapter extends BaseListAdapter<AccountTab.Accoun
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, AccountTab.AccountTypeModel model) {
+    protected void bindItem(CommonViewHolder holder, AccountTab.AccountTypeModel model) {
         TextView tv_item_text = (TextView) holder.getView(R.id.tv_item_text);
         TextView tv_item_red_point = (TextView) holder.getView(R.id.tv_item_red_point);
 

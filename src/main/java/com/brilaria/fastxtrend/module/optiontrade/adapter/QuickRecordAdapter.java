@@ -31,7 +31,7 @@ public class QuickRecordAdapter extends BaseListAdapter<OptionOrder, CommonViewH
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, OptionOrder optional) {
+    protected void bindItem(CommonViewHolder holder, OptionOrder optional) {
         RelativeLayout rl = (RelativeLayout) holder.findView(R.id.rl);
         ImageView ivIcon = (ImageView) holder.findView(R.id.iv_icon);
         ImageView ivDirection = (ImageView) holder.findView(R.id.iv_direction);

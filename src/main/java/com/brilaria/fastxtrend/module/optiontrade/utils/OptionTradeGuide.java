@@ -263,7 +263,7 @@ public class OptionTradeGuide {
 
         if (activity instanceof OptionTradeMainAct && !PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideEndDialogKey + UserInfoDao.getCurrentUserId())) {
             //显示弹框
-            new OptionTradeGuideEndDialog(activity, isHideEWallet, isHideSimulation).show(new DialogInterface.OnDismissListener() {
+            new GuideDialog(activity, isHideEWallet, isHideSimulation).show(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     //显示下面引导内容

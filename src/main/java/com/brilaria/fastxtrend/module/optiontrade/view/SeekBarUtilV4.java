@@ -106,8 +106,8 @@ public class SeekBarUtilV4 {
         profitMoneyView = (TextView) sm.findViewById(R.id.tv_zhiyingMoney);
         lossSeekBar = sm.lossSeekBar;
         profitSeekBar = sm.profitSeekBar;
-        lossSeekBar.attachMoneyView(lossMoneyView);
-        profitSeekBar.attachMoneyView(profitMoneyView);
+        lossSeekBar.setLabelView(lossMoneyView);
+        profitSeekBar.setLabelView(profitMoneyView);
         // Back-reference used by setBalance and setWallet. Each layout is driven by the last util
         // built on it.
         sm.util = this;

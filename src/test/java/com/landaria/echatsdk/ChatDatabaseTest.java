@@ -34,7 +34,7 @@ public class ChatDatabaseTest {
 
     @Test
     public void visitorMessageIsStoredAndReadBackByBridgeId() throws Exception {
-        MessageDao messages = EChatDatabase.getInstance(context).staffDao();
+        MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
         ChatMessage message = new ChatMessage();
         message.setVisitorId("v1");
         message.setCompanyId(7);

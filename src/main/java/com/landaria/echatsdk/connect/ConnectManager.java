@@ -22,7 +22,7 @@ import com.landaria.echatsdk.connect.provider.TransportFactory;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.core.utils.Network204CheckUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.core.utils.ReflectUtils;
@@ -465,7 +465,7 @@ public class ConnectManager implements IConnectManager {
                         }
                     } else {
                         String reason = "";
-                        final Map<String, Object> failureAsMap = message.getFailureAsMap();
+                        final Map<String, Object> failureAsMap = (Map<String, Object>) message.get("failure");
                         if (failureAsMap != null && failureAsMap.containsKey("exception")) {
                             Object exception = failureAsMap.get("exception");
                             if (exception instanceof Exception) {
@@ -1374,9 +1374,9 @@ public class ConnectManager implements IConnectManager {
 
                 Request request;
                 request = new Request.Builder()//
-                        .q(getServiceCdnUrl())//
+                        .url(getServiceCdnUrl())//
                         .cacheControl(buildCacheControl())
-                        .f()//
+                        .get()//
                         .build();
                 return httpClient.newCall(request).execute().body().string();
             }
@@ -1911,8 +1911,8 @@ public class ConnectManager implements IConnectManager {
         httpClient = new OkHttpClient()
                 .newBuilder()
                 .dns(new LimitDns(500))
-                .i(1500, TimeUnit.MILLISECONDS)
-                .C(4000, TimeUnit.MILLISECONDS)
+                .connectTimeout(1500, TimeUnit.MILLISECONDS)
+                .readTimeout(4000, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -1949,7 +1949,7 @@ public class ConnectManager implements IConnectManager {
     }
 
     public final CacheControl buildCacheControl() {
-        return new CacheControl.Builder().f().g().build();
+        return new CacheControl.Builder().noCache().noStore().build();
     }
 
     public void getServerCDNConfigByDebug() {

@@ -33,7 +33,7 @@ import com.landaria.echatsdk.core.utils.EChatMediaUtils;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.FixWebView;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.core.utils.ProcessManager;
@@ -289,7 +289,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
         H5ResAutoUpdateUtils updateUtils = H5ResAutoUpdateUtils.getInstance(getApplication());
         // The remote check runs only when an update is due; all three outcomes are only logged.
         if (updateUtils.isUpdateDue()) {
-          updateUtils.checkForUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
+          updateUtils.autoUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
             @Override
             public void failed() {
               Log.w("EChat_H5", "[Core] res update is failed");
@@ -642,11 +642,11 @@ public class EChatCore extends AbstractChatCore implements ICore {
   @WorkerThread
   public void clearAll() {
     if (EChatCoreUtils.isChatProcess()) {
-      ConnectManagerFacade.SingletonHolder.getInstance().abort2().destroy2();
+      ConnectManagerFacade.SingletonHolder.getInstance().abort().destroy();
 
-      getMessageDao().clearAll();
+      getMessageDao().deleteAll();
       getChatDao().clearAll();
-      getVisitorDao().clearAll();
+      getVisitorDao().deleteAllMessages();
 
       // clear() drops every EChatSP key, including hosts, push info, company id and visitor ids.
       getPreferences().edit().clear().commit();
@@ -664,7 +664,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   @Override
   @WorkerThread
   public boolean clearInternalImages() {
-    getFileDao().deleteByType(1);
+    getFileDao().delete(1);
 
     return FileUtils.deleteAllInDir(EChatMediaUtils.getImageDstFilePath());
   }
@@ -674,7 +674,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    */
   @Override
   public boolean clearInternalVideos() {
-    getFileDao().deleteByType(3);
+    getFileDao().delete(3);
     return FileUtils.deleteAllInDir(EChatCoreUtils.getVideoDstFilePath());
   }
 
@@ -710,7 +710,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
       @Override
       public Boolean doInBackground() throws Throwable {
         if (EChatCoreUtils.isChatProcess()) {
-          ConnectManagerFacade.SingletonHolder.getInstance().abort2().destroy2();
+          ConnectManagerFacade.SingletonHolder.getInstance().abort().destroy();
           return true;
         } else {
           return EChatDataSharedHelper.closeConnection();
@@ -1520,7 +1520,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * The chat process returns its own field; others ask EChatDataSharedHelper.
    */
   @Override
-  public int getChatMode() {
+  public int getScreenOrientation() {
     boolean chatProcess = EChatCoreUtils.isChatProcess();
     if (chatProcess) {
       return orientation;
@@ -2036,7 +2036,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
 
       @Override
       public Boolean doInBackground() throws Throwable {
-        List<ChatMessage> messages = getMessageDao().findByMsgTypes("161", "162", "163");
+        List<ChatMessage> messages = getMessageDao().queryByIdentityKeys("161", "162", "163");
         Log.i(LOG_TAG, "EChat core media handle last die send media fail count:" + messages.size());
 
         boolean changed = false;
@@ -2057,7 +2057,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
 
         // Every fetched message is written back, changed or not; the return value says whether any
         // changed.
-        getMessageDao().updateAll(messages);
+        getMessageDao().insertAll(messages);
         return changed;
       }
 

@@ -1,6 +1,6 @@
 package com.landaria.echatsdk.core;
 
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 
 /**
  * Relays UserLoginTask's bind result to the login caller on the UI thread, logging both outcomes.

@@ -48,13 +48,13 @@ public abstract class EChatDatabase extends RoomDatabase {
     public static final String DATABASE_NAME = "echat-db";
     public static EChatDatabase instance;
 
-    public abstract MessageDao staffDao();
+    public abstract StaffDao staffDao();
 
-    public abstract ChatDao chatMessageDao();
+    public abstract MessageDao chatMessageDao();
 
-    public abstract FileDao chatDao();
+    public abstract ChatDao chatDao();
 
-    public abstract StaffDao fileDataDao();
+    public abstract FileDao fileDataDao();
 
     public abstract WaitGetDao waitGetDao();
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 
 public class Migration8to9 extends Migration {
     public Migration8to9() {

@@ -21,11 +21,13 @@ public abstract class AbstractChatCore implements ICore{
 
     public abstract int getScreenOrientation();
 
-    public abstract String getAppKey();
+    public abstract String getApiServerUrl();
 
-    public abstract String getDeviceId();
+    public abstract String getAppId();
 
-    public abstract String getSessionId();
+    public abstract String getAppSecret();
+
+    public abstract boolean isNonNotificationVibrate();
 
     public abstract String getLanguage();
 

@@ -20,7 +20,7 @@ import com.landaria.echatsdk.core.base.view.SwipeRevealLayout;
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.blankj.utilcode.util.ClickUtils;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
 import com.landaria.echatsdk.datalib.entity.Chat;

@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
 import com.landaria.echatsdk.core.EChatCore;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.datalib.entity.Chat;
 
 import org.cometd.bayeux.Message;

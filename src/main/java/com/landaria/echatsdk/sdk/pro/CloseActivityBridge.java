@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 public class CloseActivityBridge extends JsBridgeBase {

@@ -14,7 +14,7 @@ import com.landaria.echatsdk.core.model.SDKMessage;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.core.utils.TimeUtils;
 import com.blankj.utilcode.util.UiMessageUtils;
 import com.blankj.utilcode.util.Utils;

@@ -8,7 +8,7 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;

@@ -1,6 +1,6 @@
 package com.landaria.echatsdk.sdk.pro;
 
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.landaria.echatsdk.connect.model.receive.HandshakenMessage;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.UiMessageUtils;
 import com.landaria.echatsdk.datalib.entity.ConfigMessage;
 import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.core.utils.Network204CheckUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.landaria.echatsdk.core.utils.RegexUtils;

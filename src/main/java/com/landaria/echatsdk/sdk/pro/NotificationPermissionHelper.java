@@ -64,7 +64,7 @@ public class NotificationPermissionHelper {
                     // and nothing is shown.
                     requested = EChatCore.getInstance().getPreferences().getBoolean("post_notification_request", false);
                     if (!requested) {
-                        EChatCore.getInstance().getPreferences().edit().putBoolean("post_notification_request", true);
+                        EChatCore.getInstance().getPreferences().edit().putBoolean("post_notification_request", true).apply();
                     }
 
                     return !requested;

@@ -11,7 +11,7 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.ui.browser.half.WebViewBottomDialogActivity;
 import com.landaria.echatsdk.ui.browser.normal.BrowserActivity;
 

@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import android.app.Activity;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 

@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import com.landaria.echatsdk.core.EChatCore;
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.service.EChatCancelService;

@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import android.text.TextUtils;
 
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
 import com.landaria.echatsdk.model.local.LocalMsg;
 

@@ -16,7 +16,7 @@ import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.base.dialog.ListFragmentDialog;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.blankj.utilcode.util.EncryptUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.landaria.echatsdk.datalib.entity.FileData;

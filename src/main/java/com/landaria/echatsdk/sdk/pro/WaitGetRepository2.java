@@ -2,7 +2,7 @@ package com.landaria.echatsdk.sdk.pro;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.WaitGet;
 

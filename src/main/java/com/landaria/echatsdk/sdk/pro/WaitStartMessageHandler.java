@@ -5,7 +5,7 @@ import android.util.Log;
 import com.landaria.echatsdk.connect.model.receive.MT697WaitStartMessage;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.datalib.entity.Chat;
 
 import org.cometd.bayeux.Message;

@@ -15,7 +15,7 @@ import com.landaria.echatsdk.core.EChatCore;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.landaria.echatsdk.core.utils.FileUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
-import com.blankj.utilcode.util.LogUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -359,17 +359,17 @@ public class H5ResAutoUpdateUtils {
         this.contextRef = new WeakReference<>(context);
         this.handler = new UpdateHandler(context.getMainLooper());
         this.ioExecutor = ThreadUtils.getIoPool(1);
-        this.httpClient = new OkHttpClient().x()
-                .o(new LimitDns(1500L))
-                .i(2000L,
+        this.httpClient = new OkHttpClient().newBuilder()
+                .dns(new LimitDns(1500L))
+                .connectTimeout(2000L,
                         TimeUnit.MILLISECONDS)
-                .C(
+                .readTimeout(
                         10000L,
                         TimeUnit.MILLISECONDS)
-                .J(
+                .writeTimeout(
                         3000L,
                         TimeUnit.MILLISECONDS)
-                .d();
+                .build();
 
         String assetsJson = readAssetFile("echat_release.json");
         this.assetsVersion = JsonUtils.fromJson(assetsJson).optString("currentVersion", "1.0.0.0");

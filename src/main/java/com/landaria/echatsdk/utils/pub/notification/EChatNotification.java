@@ -131,7 +131,7 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
         NotificationCompat.MessagingStyle style = null;
         if (isHarmony) {
             title = getData().getTitle();
-            String lan = I18PublicUtils.a(getApplicationContext()).a();
+            String lan = I18PublicUtils.getInstance(getApplicationContext()).getLanguage();
             // With 3 unread in a Chinese locale the text becomes "[3" + echat_count + "]" +
             // content. In other locales it becomes "[3]" + content. A count of 1 or less leaves
             // the text unchanged.

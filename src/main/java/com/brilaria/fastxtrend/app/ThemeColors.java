@@ -108,7 +108,7 @@ public class ThemeColors {
         // Passing null here clears the color switching when leaving night mode.
         ThemeUtils.setSwitchColor(getNightTheme());
         // ThemeChangedEvent goes out last, so handlers already see the new mode and switch color.
-        EventBus.e().n(new ThemeChangedEvent());
+        EventBus.getDefault().post(new ThemeChangedEvent());
     }
 
     /**

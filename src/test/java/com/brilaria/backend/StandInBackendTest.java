@@ -1,0 +1,169 @@
+package com.brilaria.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.fastxtrend.tools.CryptoUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.buildconfig.BuildConfig;
+
+/** The stand-in backend driven the way the app drives it: its HttpClient, signed form posts, the quote socket. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInBackendTest {
+    private StandInBackend backend;
+    private String uuid;
+
+    @Before
+    public void up() throws Exception {
+        backend = StandInBackend.start(7);
+    }
+
+    @After
+    public void down() {
+        backend.close();
+    }
+
+    /** A signed form post as ApiRequestHelper builds it, through the app's HttpClient; the envelope. */
+    private JsonObject post(String path, String... kv) throws Exception {
+        Map<String, String> p = new TreeMap<>();
+        p.put("t", String.valueOf(System.currentTimeMillis()));
+        if (uuid != null) {
+            p.put("uuid", uuid);
+        }
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        StringBuilder plain = new StringBuilder();
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+        }
+        body.append("sign=").append(StandInBackend.md5(plain + "key=" + BuildConfig.signSecret));
+        return JsonParser.parseString(HttpClient.execute(path, body.toString(), null)).getAsJsonObject();
+    }
+
+    private static String data(JsonObject env, String field) {
+        assertTrue(env.toString(), env.get("success").getAsBoolean());
+        return env.getAsJsonObject("data").get(field).getAsString();
+    }
+
+    private static void fails(String code, JsonObject env) {
+        assertFalse(env.get("success").getAsBoolean());
+        assertEquals(env.toString(), code, env.get("errorCode").getAsString());
+    }
+
+    private void signUp(String phone, String password) throws Exception {
+        post("/user/info/send/regist/sms/v3", "telCode", "91", "username", phone);
+        JsonObject env = post("/user/info/register/v2", "telCode", "91", "username", phone, "code", backend.lastCode("91", phone),
+                "password", CryptoUtils.encrypt(password), "deviceInformation", "test-device");
+        uuid = data(env, "userId");
+    }
+
+    @Test
+    public void startupConfigPointsTheQuoteSocketAtThisMachine() throws Exception {
+        JsonObject config = post("/news/api/startup/init/v3").getAsJsonObject("data");
+        JsonObject tcp = config.getAsJsonArray("quoConnMethods").get(0).getAsJsonObject();
+        assertEquals("127.0.0.1", tcp.get("url").getAsString());
+        assertEquals("18081", tcp.get("port").getAsString());
+        String key = CryptoUtils.decrypt(new String(Base64.getDecoder().decode(tcp.get("k").getAsString()), StandardCharsets.UTF_8));
+        assertFalse(key.isEmpty());
+    }
+
+    @Test
+    public void signUpThenLogInChecksThePassword() throws Exception {
+        signUp("9000000001", "secret1");
+        fails("20002", post("/user/info/login", "telCode", "91", "username", "9000000001", "password", CryptoUtils.encrypt("wrong")));
+        JsonObject ok = post("/user/info/login", "telCode", "91", "username", "9000000001", "password", CryptoUtils.encrypt("secret1"),
+                "deviceInformation", "test-device");
+        assertEquals("0", data(ok, "newEquipment"));
+        assertEquals("9000000001", data(post("/user/info/detail"), "mobileNum"));
+    }
+
+    @Test
+    public void aRequestWithABadSignatureIsRefused() throws Exception {
+        JsonObject env = JsonParser.parseString(HttpClient.execute("/news/api/dict/country", "t=1&sign=0", null)).getAsJsonObject();
+        fails("00002", env);
+    }
+
+    @Test
+    public void optionOrderDebitsTheDemoBalanceAndClosesAgainstThePrice() throws Exception {
+        signUp("9000000002", "secret2");
+        fails("30001", post("/app/option/exchange/trade/order/create/v2", "contract", "EURUSD", "amount", "10", "type", "2", "simulation", "0"));
+        JsonObject order = post("/app/option/exchange/trade/order/create/v2", "contract", "EURUSD", "amount", "100", "type", "2", "simulation", "2");
+        String id = data(order, "orderId");
+        assertEquals("9900.00", data(post("/user/info/account", "simulation", "2"), "balance"));
+
+        backend.advanceClock(TradeApi.OPTION_MILLIS);
+        JsonObject closed = post("/app/option/exchange/trade/notify/list").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(id, closed.get("orderId").getAsString());
+        double profit = closed.get("profitLoss").getAsDouble();
+        double balance = Double.parseDouble(data(post("/user/info/account", "simulation", "2"), "balance"));
+        assertEquals(9900 + 100 + profit, balance, 0.001);
+    }
+
+    @Test
+    public void quoteSocketAnswersAnAuthenticatedSubscriptionWithQuotes() throws Exception {
+        JsonObject tcp = post("/news/api/startup/init/v3").getAsJsonObject("data").getAsJsonArray("quoConnMethods").get(0).getAsJsonObject();
+        String key = CryptoUtils.decrypt(new String(Base64.getDecoder().decode(tcp.get("k").getAsString()), StandardCharsets.UTF_8));
+        try (Socket s = new Socket("127.0.0.1", StandInBackend.SOCKET_PORT)) {
+            OutputStream out = s.getOutputStream();
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+            out.write("{\"type\":\"rtc\",\"p\":{\"codes\":\"POT|EURUSD\"}}$_".getBytes(StandardCharsets.UTF_8));
+            assertTrue(frame(in).contains("\"errorCode\":\"00003\""));
+            long t = System.currentTimeMillis();
+            String auth = StandInBackend.md5("connect_" + t + "_" + key);
+            out.write(("{\"type\":\"connect\",\"p\":{\"t\":" + t + ",\"auth\":\"" + auth + "\"}}$_").getBytes(StandardCharsets.UTF_8));
+            assertTrue(frame(in).contains("\"type\":\"connect\",\"success\":true"));
+            out.write("{\"type\":\"rtc\",\"p\":{\"codes\":\"POT|EURUSD\"}}$_".getBytes(StandardCharsets.UTF_8));
+            frame(in);
+            assertTrue(frame(in).startsWith("POT,EURUSD,"));
+        }
+    }
+
+    private static String frame(BufferedReader in) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        while (!(sb.length() >= 2 && sb.charAt(sb.length() - 2) == '$' && sb.charAt(sb.length() - 1) == '_')) {
+            sb.append((char) in.read());
+        }
+        return sb.substring(0, sb.length() - 2);
+    }
+
+    @Test
+    public void depositStaysPendingUntilPaidAndWithdrawNeedsOne() throws Exception {
+        signUp("9000000003", "secret3");
+        fails("10052", post("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1"));
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        String orderNo = data(post("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1"), "code");
+        assertEquals("0.00", data(post("/user/info/account", "simulation", "0"), "balance"));
+
+        String card = post("/app/cashOut/india/bank/insert", "bankAccount", "12345678", "ifsc", "IFSC0001", "name", "A B")
+                .getAsJsonObject("data").get("id").getAsString();
+        fails("70034", post("/app/cashOut/india/transfer/insert", "amount", "50", "cardId", card, "password", CryptoUtils.encrypt("secret3")));
+        assertTrue(backend.markDepositPaid(orderNo));
+        fails("20002", post("/app/cashOut/india/transfer/insert", "amount", "50", "cardId", card, "password", CryptoUtils.encrypt("nope")));
+        fails("30001", post("/app/cashOut/india/transfer/insert", "amount", "500", "cardId", card, "password", CryptoUtils.encrypt("secret3")));
+        post("/app/cashOut/india/transfer/insert", "amount", "50", "cardId", card, "password", CryptoUtils.encrypt("secret3"));
+        assertEquals("50.00", data(post("/user/info/account", "simulation", "0"), "balance"));
+    }
+}

@@ -1,0 +1,437 @@
+// Stand-in for the app's own server: startup config, dictionaries, sign-up/sign-in, user info,
+// KYC documents and user settings (paths under /news/api, /user/info, /user/profile, /user/...).
+package com.brilaria.backend;
+
+import com.brilaria.backend.StandInBackend.ApiError;
+import com.brilaria.backend.StandInBackend.Login;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class AccountApi {
+    private AccountApi() {
+    }
+
+    /** Countries the app can pick: name, calling code, currency. */
+    static final String[][] COUNTRIES = {
+            {"1", "India", "IN", "91", "INR", "₹"},
+            {"2", "Vietnam", "VN", "84", "VND", "₫"},
+            {"3", "Thailand", "TH", "66", "THB", "฿"},
+            {"4", "Philippines", "PH", "63", "PHP", "₱"},
+            {"5", "Taiwan", "TW", "886", "TWD", "NT$"},
+            {"6", "Hong Kong", "HK", "852", "HKD", "HK$"},
+            {"7", "United States", "US", "1", "USD", "$"},
+    };
+    static final String[] PUSH_SWITCHES = {"order", "activity", "deposit", "margin"};
+    static final String MARGIN_RATIOS = "50,80,100,120,150";
+
+    static void register(StandInBackend b) {
+        Map<String, StandInBackend.Route> r = b.routes;
+        r.put("/news/api/startup/init/v3", q -> startupConfig(b));
+        r.put("/news/api/startup/auto/update/version", q -> map("v", app.buildconfig.BuildConfig.versionName, "isForcibly", 0, "message", ""));
+        r.put("/news/api/dict/country", q -> countries(false));
+        r.put("/news/api/dict/nationality", q -> countries(true));
+        r.put("/news/api/startup/fbs/bp/list", q -> new ArrayList<>());
+        r.put("/news/api/startup/fbs/bp/confirm", q -> q.need("orderId"));
+
+        // codes by SMS / e-mail (the message gateway is outside: a test reads lastCode)
+        StandInBackend.Route sendSms = q -> {
+            String tel = q.str("telCode"), name = q.need("username");
+            boolean exists = find(b, tel, name) != null;
+            if (q.path.endsWith("/sms") && q.path.contains("regist") && exists) {
+                throw new ApiError(ACCOUNT_EXISTS, "This number is already registered");
+            }
+            if (q.path.contains("equipmen") && !exists) {
+                throw new ApiError(NO_ACCOUNT, "No account with this number");
+            }
+            b.codes.put(tel + "|" + name, b.newCode());
+            return map("msg", "The code was sent to +" + tel + " " + name);
+        };
+        r.put("/user/info/send/regist/sms", sendSms);
+        r.put("/user/info/send/regist/sms/v3", sendSms);
+        r.put("/user/info/send/new/equipmen/sms", sendSms);
+        r.put("/user/info/check/regist/sms", q -> {
+            checkCode(b, q.str("telCode") + "|" + q.need("username"), q.need("code"), false);
+            return map();
+        });
+        r.put("/user/info/check/account/number/status", q -> find(b, q.str("telCode"), q.need("username")) != null ? 1 : 0);
+        r.put("/user/info/register/v2", q -> {
+            String tel = q.str("telCode"), name = q.need("username");
+            if (find(b, tel, name) != null) {
+                throw new ApiError(ACCOUNT_EXISTS, "This number is already registered");
+            }
+            checkCode(b, tel + "|" + name, q.need("code"), true);
+            User u = newUser(b, tel, name);
+            u.password = plain(q.need("password"));
+            if (!q.str("currency").isEmpty()) {
+                u.currency = q.str("currency");
+            }
+            u.devices.add(q.str("deviceInformation"));
+            return login(b, u, false);
+        });
+        r.put("/user/info/login", q -> {
+            User u = find(b, q.str("telCode"), q.need("username"));
+            if (u == null) {
+                throw new ApiError(NO_ACCOUNT, "No account with this number");
+            }
+            checkPassword(u, q.need("password"));
+            return login(b, u, !u.devices.contains(q.str("deviceInformation")));
+        });
+        r.put("/user/info/reLogin", q -> {
+            User u = b.users.get(q.need("username"));
+            if (u == null) {
+                u = find(b, null, q.need("username"));
+            }
+            if (u == null) {
+                throw new ApiError(NO_ACCOUNT, "No account with this name");
+            }
+            checkPassword(u, q.need("password"));
+            return login(b, u, false);
+        });
+        r.put("/user/info/check/equipment/login", q -> {
+            User u = find(b, q.str("telCode"), q.need("username"));
+            String key = q.str("telCode") + "|" + q.need("username");
+            if (u == null || !"verified".equals(b.codes.get(key))) {
+                throw new ApiError(WRONG_CODE, "Verify the code first");
+            }
+            b.codes.remove(key);
+            u.devices.add(q.str("deviceInformation"));
+            return "ok";
+        });
+        r.put("/user/info/send/updatePwd/code", q -> {
+            User u = find(b, q.str("telCode"), q.need("username"));
+            if (u == null) {
+                throw new ApiError(NO_ACCOUNT, "No account with this number");
+            }
+            b.codes.put(u.telCode + "|" + u.username, b.newCode());
+            return userInfo(u);
+        });
+        r.put("/user/info/update/password", q -> {
+            User u = find(b, q.str("telCode"), q.need("username"));
+            if (u == null) {
+                throw new ApiError(NO_ACCOUNT, "No account with this number");
+            }
+            checkCode(b, u.telCode + "|" + u.username, q.need("code"), true);
+            u.password = plain(q.need("password"));
+            return userInfo(u);
+        });
+        r.put("/user/info/setting/pwd/v2", q -> {
+            User u = q.user();
+            u.password = plain(q.need("password"));
+            return map("allTestType", "0", "currency", u.currency, "status", 1, "symbol", symbol(u.currency), "viplevel", 0);
+        });
+        r.put("/user/info/send/setPwd/email", q -> {
+            User u = q.user();
+            if (u.email == null) {
+                throw new ApiError(BAD_PARAM, "No e-mail address on this account");
+            }
+            b.codes.put(u.email, b.newCode());
+            return map("msg", "A link was sent to " + u.email);
+        });
+        r.put("/user/info/binding/mobile/v2", q -> {
+            User u = q.user();
+            String tel = q.str("telCode"), num = q.need("mobileNum");
+            if (find(b, tel, num) != null) {
+                throw new ApiError(ACCOUNT_EXISTS, "This number is already registered");
+            }
+            checkCode(b, tel + "|" + num, q.need("code"), true);
+            u.telCode = tel;
+            u.username = num;
+            return map();
+        });
+        r.put("/user/info/insert/email/sendcode", q -> {
+            q.user();
+            b.codes.put(q.need("email"), b.newCode());
+            return "sent";
+        });
+        r.put("/user/info/insert/email", q -> {
+            User u = q.user();
+            checkCode(b, q.need("email"), q.need("code"), true);
+            u.email = q.need("email");
+            u.emailActive = 1;
+            return map();
+        });
+        r.put("/user/profile/update/email", q -> {
+            User u = q.user();
+            u.email = q.need("email");
+            u.emailActive = 0;
+            return map();
+        });
+        r.put("/user/info/update/nickName", q -> {
+            User u = q.user();
+            u.nickName = q.need("nickName");
+            return u.nickName;
+        });
+        r.put("/user/info/update/language", q -> {
+            User u = q.user();
+            u.language = q.need("setLanguage");
+            return map("language", u.language);
+        });
+        r.put("/user/info/update/avatar", q -> {
+            User u = q.user();
+            String file = q.p.get("file");
+            if (file == null) {
+                throw new ApiError(BAD_PARAM, "missing file");
+            }
+            u.avatar = "http://" + HOST + ":" + HTTP_PORT + "/files/avatar/" + u.uuid + "-" + file.length();
+            return map("avatar", u.avatar);
+        });
+        r.put("/user/info/detail", q -> userInfo(q.user()));
+        r.put("/user/info/select/basicinfo", q -> basicInfo(q.user()));
+        r.put("/user/info/account", q -> account(b, q.user(), q.accountType()));
+        r.put("/user/info/free/margin/all", q -> {
+            User u = q.user();
+            return map("realFreeMargin", money(TradeApi.freeMargin(b, u, REAL)), "demoFreeMargin", money(TradeApi.freeMargin(b, u, DEMO)),
+                    "ewalletFreeMargin", money(TradeApi.freeMargin(b, u, EWALLET)), "showEwallet", u.bal(EWALLET).signum() > 0);
+        });
+        r.put("/user/info/profileNoVerifyTip", q -> {
+            User u = q.user();
+            boolean verified = docStatus(u, "1") == 7;
+            return map("tip", !verified, "source", q.num("source", 0), "tipType", verified ? "0" : "1",
+                    "message", verified ? "" : "Verify your identity to continue", "button1", "Later", "button2", "Verify now");
+        });
+
+        // settings
+        r.put("/user/push/switch/list", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (String code : PUSH_SWITCHES) {
+                list.add(map("code", code, "status", (Integer) u.settings.getOrDefault("push." + code, 1)));
+            }
+            return map("marginRatio", (Integer) u.settings.getOrDefault("marginRatio", 100), "marginRatioArray", MARGIN_RATIOS, "switchList", list);
+        });
+        r.put("/user/push/switch/switching", q -> {
+            User u = q.user();
+            String code = q.need("code");
+            if (!Arrays.asList(PUSH_SWITCHES).contains(code)) {
+                throw new ApiError(BAD_PARAM, "unknown switch " + code);
+            }
+            u.settings.put("push." + code, q.num("status", 0) == 1 ? 1 : 0);
+            return map();
+        });
+        r.put("/user/marginratio/logOff", q -> {
+            int ratio = q.num("ratio", -1);
+            if (!Arrays.asList(MARGIN_RATIOS.split(",")).contains(String.valueOf(ratio))) {
+                throw new ApiError(BAD_PARAM, "ratio must be one of " + MARGIN_RATIOS);
+            }
+            q.user().settings.put("marginRatio", ratio);
+            return map();
+        });
+        r.put("/user/switch/order/confirm/select", q -> map("isOpen", (Integer) q.user().settings.getOrDefault("orderConfirm", 1)));
+        r.put("/user/switch/order/confirm/update", q -> {
+            User u = q.user();
+            u.settings.put("orderConfirm", 1 - (Integer) u.settings.getOrDefault("orderConfirm", 1));
+            return map();
+        });
+
+        // KYC documents: type 1 proof of identity, 2 proof of residence
+        r.put("/user/profile/poipor/supportPics", q -> templates(q.need("type")));
+        r.put("/user/profile/check/commit/num", q -> {
+            Object n = q.user().profile.get("commits." + q.need("picType"));
+            return 3 - (n == null ? 0 : (Integer) n);
+        });
+        r.put("/user/profile/upload", q -> {
+            User u = q.user();
+            String base = q.need("baseStr");
+            String name = "kyc-" + UUID.randomUUID() + "." + q.str("sufix");
+            u.profile.put("file." + name, base.length());
+            return map("pic", "http://" + HOST + ":" + HTTP_PORT + "/files/" + name, "fileSdName", q.str("fileName"), "uploadFilePath", name);
+        });
+        r.put("/user/profile/poipor/update", q -> {
+            User u = q.user();
+            String type = q.need("cardType");
+            String kind = Integer.parseInt(type) >= 20 ? "2" : "1";
+            int commits = (Integer) u.profile.getOrDefault("commits." + kind, 0);
+            if (commits >= 3) {
+                throw new ApiError(BAD_PARAM, "No more submissions today");
+            }
+            u.profile.put("commits." + kind, commits + 1);
+            u.profile.put("doc." + kind, map("cardType", type, "cardPic1", q.need("cardPic1"), "cardPic2", q.str("cardPic2"),
+                    "picUploadTime", String.valueOf(System.currentTimeMillis()), "status", 2, "statusText", "Pending review"));
+            return "submitted";
+        });
+        r.put("/user/profile/poipor/select", q -> {
+            User u = q.user();
+            String type = q.need("type");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> doc = (Map<String, Object>) u.profile.get("doc." + type);
+            Map<String, Object> out = doc == null ? map("status", 1, "statusText", "Not submitted") : new LinkedHashMap<>(doc);
+            out.put("supportPics", templates(type));
+            return out;
+        });
+        r.put("/user/profile/select/basicprofile", q -> {
+            User u = q.user();
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : u.profile.entrySet()) {
+                if (e.getKey().startsWith("basic.")) {
+                    m.put(e.getKey().substring(6), e.getValue());
+                }
+            }
+            m.put("aboutYouStatus", m.isEmpty() ? "1" : "2");
+            m.put("canModify", true);
+            return m;
+        });
+        r.put("/user/profile/select/economicque", q -> Arrays.asList(
+                map("id", "1", "title", "Employment status", "answers", Arrays.asList(map("id", "11", "text", "Employed"), map("id", "12", "text", "Self-employed"), map("id", "13", "text", "Not employed"))),
+                map("id", "2", "title", "Annual net income", "answers", Arrays.asList(map("id", "21", "text", "Below 10,000"), map("id", "22", "text", "10,000 - 50,000"), map("id", "23", "text", "Above 50,000")))));
+        r.put("/user/profile/update/basicprofile", q -> {
+            User u = q.user();
+            for (String k : new String[]{"address", "birthday", "city", "countryId", "countryName", "firstName", "lastName", "middleName",
+                    "gender", "idNumber", "nationalityId", "official", "officialText", "queAndValue", "usCitizen", "usTaxId", "zipCode"}) {
+                if (q.p.containsKey(k)) {
+                    u.profile.put("basic." + k, q.p.get(k));
+                }
+            }
+            return map("isShowEmail", u.email == null ? 1 : 0);
+        });
+
+        // account level
+        r.put("/user/level/authority", q -> {
+            User u = q.user();
+            return map("minAmount", "10", "maxAmount", money(u.bal(REAL)), "dayTimes", 3, "fee", "0");
+        });
+    }
+
+    static Object startupConfig(StandInBackend b) {
+        List<Object> methods = new ArrayList<>();
+        methods.add(map("type", "1", "sort", 1, "url", HOST, "ip", HOST, "port", String.valueOf(SOCKET_PORT), "k", b.encodedSocketKey()));
+        methods.add(map("type", "2", "sort", 2, "url", "ws://" + HOST + ":" + WS_PORT + "/", "ip", HOST, "port", String.valueOf(WS_PORT), "k", b.encodedSocketKey()));
+        List<Object> cycles = new ArrayList<>();
+        for (String[] c : new String[][]{{"30s", "30"}, {"1m", "60"}, {"5m", "300"}, {"15m", "900"}}) {
+            cycles.add(map("name", c[0], "code", c[1]));
+        }
+        return map("fastMode", false, "captchaId", "", "wyDunModelType", 0, "period", "60", "optionSort", "1", "signEntrance", true,
+                "config", map("ip", HOST, "port", SOCKET_PORT, "k", b.encodedSocketKey(), "show", false, "showImage", false),
+                "moduleSwitch", map("popUpSwitch", 1, "leveragePopUpSwitch", 1, "appleLogin", 0, "googleLogin", 0, "fbLogin", 0),
+                "quoConnMethods", methods, "optionTradeKlineCycle", cycles);
+    }
+
+    static List<Object> countries(boolean nationality) {
+        List<Object> list = new ArrayList<>();
+        for (String[] c : COUNTRIES) {
+            list.add(nationality
+                    ? map("nationalityId", c[0], "nationalityName", c[1], "code", c[2], "firstLetter", c[1].substring(0, 1), "pinyin", c[1])
+                    : map("countryId", c[0], "countryName", c[1], "code", c[2], "areaCode", c[3], "telCode", c[3], "currency", c[4],
+                    "symbol", c[5], "firstLetter", c[1].substring(0, 1), "pinyin", c[1]));
+        }
+        return list;
+    }
+
+    static String symbol(String currency) {
+        for (String[] c : COUNTRIES) {
+            if (c[4].equals(currency)) {
+                return c[5];
+            }
+        }
+        return "$";
+    }
+
+    static List<Object> templates(String type) {
+        return "2".equals(type)
+                ? Arrays.asList(map("cardType", 21, "name", "Utility bill", "back", 0), map("cardType", 22, "name", "Bank statement", "back", 0))
+                : Arrays.asList(map("cardType", 11, "name", "ID card", "back", 1), map("cardType", 12, "name", "Passport", "back", 0),
+                map("cardType", 13, "name", "Driving licence", "back", 1));
+    }
+
+    static User find(StandInBackend b, String telCode, String username) {
+        for (User u : b.users.values()) {
+            if (username.equals(u.username) && (telCode == null || telCode.isEmpty() || telCode.equals(u.telCode))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static User newUser(StandInBackend b, String telCode, String username) {
+        User u = new User();
+        u.telCode = telCode;
+        u.username = username;
+        u.accountNum = String.valueOf(100000 + b.users.size());
+        u.nickName = "User" + u.accountNum;
+        u.bal.put(DEMO, INIT_DEMO);
+        b.users.put(u.uuid, u);
+        return u;
+    }
+
+    /** The plain password of a sign-up/change request (the app sends it encrypted). */
+    static String plain(String sent) {
+        String p = decrypt(sent);
+        if (p == null || p.isEmpty()) {
+            throw new ApiError(BAD_PARAM, "unreadable password");
+        }
+        return p;
+    }
+
+    /** A code must match the last one sent; consume marks it used, else it becomes "verified". */
+    static void checkCode(StandInBackend b, String key, String code, boolean consume) {
+        String sent = b.codes.get(key);
+        if (sent == null || !(sent.equals(code) || "verified".equals(sent) && consume)) {
+            throw new ApiError(WRONG_CODE, "The verification code is wrong");
+        }
+        if ("verified".equals(sent) && !consume) {
+            return;
+        }
+        if (consume) {
+            b.codes.remove(key);
+        } else {
+            b.codes.put(key, "verified");
+        }
+    }
+
+    static Login login(StandInBackend b, User u, boolean newDevice) {
+        if (u.session != null) {
+            b.sessions.remove(u.session);
+        }
+        u.session = UUID.randomUUID().toString();
+        b.sessions.put(u.session, u);
+        Map<String, Object> info = userInfo(u);
+        info.put("newEquipment", newDevice ? 1 : 0);
+        info.put("sessionId", u.session);
+        info.put("token", u.session);
+        return new Login(u.session, info);
+    }
+
+    static int docStatus(User u, String kind) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> doc = (Map<String, Object>) u.profile.get("doc." + kind);
+        return doc == null ? 1 : (Integer) doc.get("status");
+    }
+
+    static Map<String, Object> userInfo(User u) {
+        return map("userId", u.uuid, "uuid", u.uuid, "username", u.username, "accountNum", u.accountNum, "nickName", u.nickName,
+                "mobileNum", u.username, "telCode", u.telCode, "email", u.email, "emailActive", u.emailActive, "avatar", u.avatar,
+                "currency", u.currency, "symbol", symbol(u.currency), "balance", money(u.bal(REAL)), "isReg", 1,
+                "poiStatus", docStatus(u, "1"), "porStatus", docStatus(u, "2"),
+                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 2 : 1, "newEquipment", 0);
+    }
+
+    static Map<String, Object> basicInfo(User u) {
+        return map("username", u.username, "accountNum", u.accountNum, "nickName", u.nickName, "avatar", u.avatar, "email", u.email,
+                "emailActive", u.emailActive, "mobileNum", u.username, "telCode", u.telCode, "mobileBind", u.username == null ? 0 : 1,
+                "pwdSetting", u.password == null ? 0 : 1, "poiCardStatus", docStatus(u, "1"), "porCardStatus", docStatus(u, "2"),
+                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 2 : 1, "showPoi", 1, "showPro", 1, "showAy", 1);
+    }
+
+    static Map<String, Object> account(StandInBackend b, User u, int type) {
+        BigDecimal balance = u.bal(type);
+        BigDecimal pl = TradeApi.floating(b, u, type);
+        BigDecimal used = TradeApi.usedMargin(b, u, type);
+        BigDecimal equity = balance.add(pl);
+        return map("accountNum", u.accountNum, "username", u.username, "nickName", u.nickName, "avatar", u.avatar, "mobileNum", u.username,
+                "telCode", u.telCode, "currency", u.currency, "symbol", symbol(u.currency), "regTime", u.regTime, "simulation", type,
+                "balance", money(balance), "equity", money(equity), "plAmount", money(pl), "useMargin", money(used),
+                "freeMargin", money(equity.subtract(used)),
+                "marginRatio", used.signum() == 0 ? "0" : money(equity.multiply(new BigDecimal(100)).divide(used, 2, java.math.RoundingMode.HALF_UP)),
+                "marginRatioWarn", (Integer) u.settings.getOrDefault("marginRatio", 100),
+                "showEwallet", u.bal(EWALLET).signum() > 0, "unReceivedAmt", money(FundsApi.unclaimed(u, b)));
+    }
+}

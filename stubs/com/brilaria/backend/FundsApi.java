@@ -1,0 +1,384 @@
+// Stand-in for the app's own server: deposits (recorded as pending; the payment service is
+// outside), demo top-ups, withdrawals with their bank cards, e-wallet claims and activity cards
+// (/app/recharge, /app/cashOut, /user/ewallet, /user/card).
+package com.brilaria.backend;
+
+import com.brilaria.backend.StandInBackend.ApiError;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class FundsApi {
+    private FundsApi() {
+    }
+
+    static final BigDecimal MIN_DEPOSIT = new BigDecimal("10");
+    static final BigDecimal MAX_DEPOSIT = new BigDecimal("10000");
+    static final BigDecimal MIN_WITHDRAW = new BigDecimal("10");
+    static final String[] DEPOSIT_AMOUNTS = {"10", "50", "100", "500", "1000"};
+    static final String[] DEMO_AMOUNTS = {"1000", "5000", "10000"};
+    /** Pay channels: methodId, name. */
+    static final String[][] CHANNELS = {{"1", "Card"}, {"2", "Bank transfer"}, {"3", "UPI"}};
+    /** Withdraw methods the app has screens for: type, countryId, name. */
+    static final int[][] CASHOUT_TYPES = {{1, 0}, {7, 0}};
+
+    /** A deposit, withdrawal, demo top-up, e-wallet credit or activity card: a record with a status. */
+    static class Rec {
+        final String id;
+        final User user;
+        final String kind;
+        final BigDecimal amount;
+        final long time;
+        int status; // deposit 0 pending, 1 paid; withdrawal 0 pending, 3 cancelled; claim 0 unclaimed, 1 claimed
+        final Map<String, String> extra = new LinkedHashMap<>();
+
+        Rec(String id, User user, String kind, BigDecimal amount, long time) {
+            this.id = id;
+            this.user = user;
+            this.kind = kind;
+            this.amount = amount;
+            this.time = time;
+        }
+    }
+
+    static void register(StandInBackend b) {
+        Map<String, StandInBackend.Route> r = b.routes;
+        // deposits
+        r.put("/app/recharge/amount/list/v3", q -> {
+            User u = q.user();
+            List<Object> amounts = new ArrayList<>();
+            for (String a : DEPOSIT_AMOUNTS) {
+                amounts.add(map("amount", a, "recommend", "100".equals(a)));
+            }
+            List<Object> channels = new ArrayList<>();
+            for (String[] c : CHANNELS) {
+                channels.add(map("payType", Integer.parseInt(c[0]), "payName", c[1], "rechargeMin", money(MIN_DEPOSIT),
+                        "rechargeLimit", money(MAX_DEPOSIT), "isDefault", "1".equals(c[0]) ? 1 : 0, "sort", Integer.parseInt(c[0])));
+            }
+            return map("balance", money(u.bal(REAL)), "singleMaxValue", money(MAX_DEPOSIT), "rechargeNum", String.valueOf(recs(b, u, "deposit").size()),
+                    "currencys", Collections.singletonList(map("currency", u.currency, "currencyName", u.currency, "symbol", AccountApi.symbol(u.currency),
+                            "minAmount", money(MIN_DEPOSIT), "maxAmount", money(MAX_DEPOSIT), "defaultAmount", "100", "rate", "1", "isDefault", 1,
+                            "rechargeAmount", amounts, "list", channels)));
+        });
+        r.put("/app/recharge/save/info", q -> {
+            User u = q.user();
+            Map<String, String> info = new LinkedHashMap<>();
+            for (String k : new String[]{"email", "firstName", "lastName"}) {
+                info.put(k, q.need(k));
+            }
+            info.put("middleName", q.str("middleName"));
+            u.payerInfo = info;
+            return map();
+        });
+        r.put("/app/recharge/pay/h5/v2", q -> {
+            User u = q.user();
+            if (u.username == null) {
+                throw new ApiError(NO_MOBILE, "Bind a mobile number first");
+            }
+            if (u.password == null) {
+                throw new ApiError(NO_PASSWORD, "Set a password first");
+            }
+            if (u.payerInfo == null) {
+                throw new ApiError(NO_PAYER_INFO, "Fill in the payer information first");
+            }
+            BigDecimal amount = q.dec("amount");
+            if (amount.compareTo(MIN_DEPOSIT) < 0 || amount.compareTo(MAX_DEPOSIT) > 0) {
+                throw new ApiError(DEPOSIT_LIMIT, "A deposit is between " + money(MIN_DEPOSIT) + " and " + money(MAX_DEPOSIT));
+            }
+            String method = q.need("methodId");
+            Rec d = add(b, u, "deposit", amount);
+            d.extra.put("methodId", method);
+            d.extra.put("currency", q.str("currency").isEmpty() ? u.currency : q.str("currency"));
+            String url = "http://" + HOST + ":" + HTTP_PORT + "/pay/" + d.id;
+            return map("url", url, "callback", url + "/return", "amount", money(amount), "code", d.id, "limitAmount", false,
+                    "tipModel", map("tipShow", 0));
+        });
+        r.put("/app/recharge/record/v2", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (Rec d : filter(recs(b, u, "deposit"), q)) {
+                list.add(depositMap(d));
+                total = total.add(d.status == 1 ? d.amount : BigDecimal.ZERO);
+            }
+            return map("amount", money(total), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "rechargeModels", page(list, q));
+        });
+        r.put("/app/recharge/remind/tip", q -> {
+            User u = q.user();
+            List<Rec> pending = recs(b, u, "deposit");
+            pending.removeIf(d -> d.status != 0);
+            if (pending.isEmpty()) {
+                return map("status", 1);
+            }
+            Rec d = pending.get(0);
+            return map("rechargeId", d.id, "amount", money(d.amount), "status", 0, "symbol", AccountApi.symbol(u.currency),
+                    "methodId", Integer.parseInt(d.extra.get("methodId")), "emailStatus", u.email == null ? 0 : 1);
+        });
+        r.put("/app/recharge/demo/amount/list", q -> {
+            User u = q.user();
+            List<Object> amounts = new ArrayList<>();
+            for (String a : DEMO_AMOUNTS) {
+                amounts.add(map("amount", a, "recommend", "10000".equals(a)));
+            }
+            return map("balance", money(u.bal(DEMO)), "currency", u.currency, "symbol", AccountApi.symbol(u.currency),
+                    "minAmount", DEMO_AMOUNTS[0], "maxAmount", DEMO_AMOUNTS[DEMO_AMOUNTS.length - 1], "rechargeAmount", amounts);
+        });
+        r.put("/app/recharge/demo/amount/add", q -> {
+            User u = q.user();
+            String a = q.need("amount");
+            if (!Arrays.asList(DEMO_AMOUNTS).contains(new BigDecimal(a).stripTrailingZeros().toPlainString())) {
+                throw new ApiError(BAD_PARAM, "Pick one of the offered amounts");
+            }
+            u.add(DEMO, new BigDecimal(a));
+            add(b, u, "demo", new BigDecimal(a)).status = 1;
+            return map();
+        });
+        r.put("/app/recharge/demo/record/list", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (Rec d : recs(b, u, "demo")) {
+                list.add(map("amount", money(d.amount), "createTime", d.time, "id", d.id));
+                total = total.add(d.amount);
+            }
+            return map("amount", money(total), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "demoRecordModels", page(list, q));
+        });
+
+        // withdrawals
+        r.put("/app/cashOut/types", q -> {
+            q.user();
+            return Arrays.asList(map("type", 1, "countryId", 0, "name", "Bank account"), map("type", 7, "countryId", 0, "name", "Wire transfer"));
+        });
+        r.put("/app/cashOut/india/user/banks/v2", q -> banks(b, q.user(), "india"));
+        r.put("/app/cashOut/wireTransfer/cardList", q -> banks(b, q.user(), "wire"));
+        r.put("/app/cashOut/india/bank/insert", q -> addCard(b, q, "india", "bankAccount", "ifsc", "name"));
+        r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> addCard(b, q, "wire", "bankCard", "bankName", "realName"));
+        r.put("/app/cashOut/india/bank/delete", q -> {
+            User u = q.user();
+            checkPassword(u, q.need("password"));
+            Rec card = card(b, u, q.need("cardId"));
+            b.records.remove(card);
+            return map();
+        });
+        StandInBackend.Route withdraw = q -> withdraw(b, q, q.path.contains("check"));
+        r.put("/app/cashOut/india/check/condition", withdraw);
+        r.put("/app/cashOut/india/transfer/insert", withdraw);
+        r.put("/app/cashOut/wireTransfer/insert", withdraw);
+        r.put("/app/cashOut/india/list/v2", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            BigDecimal frozen = BigDecimal.ZERO;
+            for (Rec w : filter(recs(b, u, "withdraw"), q)) {
+                list.add(withdrawMap(w));
+                frozen = frozen.add(w.status == 0 ? w.amount : BigDecimal.ZERO);
+            }
+            return map("availableAmount", money(u.bal(REAL)), "frozenAmount", money(frozen), "currency", u.currency, "records", page(list, q));
+        });
+        StandInBackend.Route cancel = q -> {
+            User u = q.user();
+            Rec w = null;
+            for (Rec x : recs(b, u, "withdraw")) {
+                w = x.id.equals(q.need("cashOutId")) ? x : w;
+            }
+            if (w == null || w.status != 0) {
+                throw new ApiError(NOT_FOUND, "This withdrawal cannot be cancelled");
+            }
+            w.status = 3;
+            u.add(REAL, w.amount);
+            return "cancelled";
+        };
+        r.put("/app/cashOut/cancel", cancel);
+        r.put("/app/cashOut/india/transfer/cancel", cancel);
+
+        // e-wallet credits (given by paid deposits) and their claims
+        r.put("/user/ewallet/record/list", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (Rec c : filter(recs(b, u, "credit"), q)) {
+                list.add(map("id", c.id, "amount", money(c.amount), "status", c.status, "createTime", c.time, "title", c.extra.get("title")));
+            }
+            return map("amount", money(unclaimed(u, b)), "amountNum", list.size(), "symbol", AccountApi.symbol(u.currency), "ewalletRecordModels", page(list, q));
+        });
+        r.put("/user/ewallet/receive", q -> claim(b, q.user(), q.need("id")));
+        r.put("/user/ewallet/receive/all", q -> claim(b, q.user(), null));
+    }
+
+    static Rec add(StandInBackend b, User u, String kind, BigDecimal amount) {
+        Rec r = new Rec(b.quotes.nextId(), u, kind, amount, b.now());
+        b.records.add(r);
+        return r;
+    }
+
+    static List<Rec> recs(StandInBackend b, User u, String kind) {
+        List<Rec> list = new ArrayList<>();
+        for (int i = b.records.size() - 1; i >= 0; i--) {
+            Rec r = b.records.get(i);
+            if (r.user == u && r.kind.equals(kind)) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Only the records of the "status" asked for, when one is asked for. */
+    static List<Rec> filter(List<Rec> list, Req q) {
+        if (!q.str("status").isEmpty()) {
+            int s = q.num("status", -1);
+            list.removeIf(r -> r.status != s);
+        }
+        return list;
+    }
+
+    static Map<String, Object> depositMap(Rec d) {
+        return map("id", d.id, "orderNo", d.id, "amount", money(d.amount), "paidAmount", d.status == 1 ? money(d.amount) : "0.00",
+                "totalAmount", money(d.amount), "coinAmount", money(d.amount), "exchangeRate", "1", "currencySymbol", AccountApi.symbol(d.user.currency),
+                "createTime", d.time, "status", d.status, "statusDesc", d.status == 1 ? "Paid" : "Pending", "reward", d.extra.get("reward"));
+    }
+
+    static Map<String, Object> withdrawMap(Rec w) {
+        return map("id", w.id, "orderId", w.id, "orderNo", w.id, "amount", money(w.amount), "actualAmount", money(w.amount),
+                "applyTime", w.time, "createTime", w.time, "currencySymbol", AccountApi.symbol(w.user.currency), "status", w.status,
+                "statusDesc", w.status == 3 ? "Cancelled" : "Pending", "cancelStatus", w.status == 0 ? 1 : 0,
+                "payType", w.extra.get("payType"), "arriveAccount", w.extra.get("account"));
+    }
+
+    /** The payment service's answer for a deposit: the balance grows by its amount. */
+    static boolean markPaid(StandInBackend b, String id) {
+        for (Rec d : b.records) {
+            if (d.kind.equals("deposit") && d.id.equals(id) && d.status == 0) {
+                d.status = 1;
+                d.user.add(REAL, d.amount);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static boolean hasPaidDeposit(StandInBackend b, User u) {
+        for (Rec d : recs(b, u, "deposit")) {
+            if (d.status == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int pending(StandInBackend b, User u) {
+        int n = 0;
+        for (Rec d : recs(b, u, "deposit")) {
+            n += d.status == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    static BigDecimal unclaimed(User u, StandInBackend b) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Rec c : recs(b, u, "credit")) {
+            sum = sum.add(c.status == 0 ? c.amount : BigDecimal.ZERO);
+        }
+        return sum;
+    }
+
+    static Object claim(StandInBackend b, User u, String id) {
+        BigDecimal sum = BigDecimal.ZERO;
+        List<Object> items = new ArrayList<>();
+        for (Rec c : recs(b, u, "credit")) {
+            if (c.status == 0 && (id == null || c.id.equals(id))) {
+                c.status = 1;
+                u.add(EWALLET, c.amount);
+                sum = sum.add(c.amount);
+                items.add(map("id", c.id, "amount", money(c.amount)));
+            }
+        }
+        if (items.isEmpty()) {
+            throw new ApiError(NOT_FOUND, "Nothing to claim");
+        }
+        return map("claimAmount", money(sum), "receiveListModels", items);
+    }
+
+    /** An activity card used on a trade: it must be the user's and unused. */
+    static void useCard(StandInBackend b, User u, String id) {
+        for (Rec c : recs(b, u, "card")) {
+            if (c.id.equals(id)) {
+                if (c.status != 0) {
+                    throw new ApiError(BAD_PARAM, "This card is already used");
+                }
+                c.status = 1;
+                return;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such card");
+    }
+
+    static Object banks(StandInBackend b, User u, String kind) {
+        List<Object> cards = new ArrayList<>();
+        for (Rec c : recs(b, u, "bank")) {
+            if (kind.equals(c.extra.get("kind"))) {
+                Map<String, Object> m = new LinkedHashMap<>(c.extra);
+                m.put("id", c.id);
+                cards.add(m);
+            }
+        }
+        return map("bankInfos", cards, "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0,
+                "feeType", 0, "cashRate", "1", "name", u.nickName, "phone", u.username, "email", u.email);
+    }
+
+    static Object addCard(StandInBackend b, Req q, String kind, String... required) {
+        User u = q.user();
+        for (String k : required) {
+            q.need(k);
+        }
+        Rec c = add(b, u, "bank", BigDecimal.ZERO);
+        c.extra.put("kind", kind);
+        for (Map.Entry<String, String> e : q.p.entrySet()) {
+            if (!Arrays.asList("sign", "t", "uuid", "appVersion", "versionCode", "platform", "systemLanguage").contains(e.getKey())) {
+                c.extra.put(e.getKey(), e.getValue());
+            }
+        }
+        return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "", "data", map("id", c.id)));
+    }
+
+    static Rec card(StandInBackend b, User u, String id) {
+        for (Rec c : recs(b, u, "bank")) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such bank account");
+    }
+
+    /** Checks (check=true) or records a withdrawal: a deposit first, a known card, the password, the balance. */
+    static Object withdraw(StandInBackend b, Req q, boolean check) {
+        User u = q.user();
+        if (!hasPaidDeposit(b, u)) {
+            throw new ApiError(NO_DEPOSIT, "Make a deposit before your first withdrawal");
+        }
+        BigDecimal amount = q.dec("amount");
+        String cardIds = q.p.containsKey("cardIds") ? q.need("cardIds") : q.need("cardId");
+        Rec card = card(b, u, cardIds.split(",")[0]);
+        checkPassword(u, q.need("password"));
+        if (amount.compareTo(MIN_WITHDRAW) < 0) {
+            throw new ApiError(WITHDRAW_LIMIT, "The minimum withdrawal is " + money(MIN_WITHDRAW));
+        }
+        if (TradeApi.freeMargin(b, u, REAL).compareTo(amount) < 0) {
+            throw new ApiError(INSUFFICIENT_BALANCE, "Insufficient balance");
+        }
+        if (check) {
+            return map("amount", money(amount), "cardId", card.id);
+        }
+        u.add(REAL, amount.negate());
+        Rec w = add(b, u, "withdraw", amount);
+        w.extra.put("payType", q.str("payType").isEmpty() ? card.extra.get("kind") : q.str("payType"));
+        w.extra.put("account", card.extra.getOrDefault("bankAccount", card.extra.get("bankCard")));
+        return map("id", w.id, "orderNo", w.id, "amount", money(amount), "status", 0);
+    }
+}

@@ -1,0 +1,541 @@
+// Stand-in for the app's own server: binary-option ("quick trade") and leverage (wp) trading,
+// products, account tabs and the trade rankings (/app/option, /app/wp, /app/trade, /news/api/billboard).
+package com.brilaria.backend;
+
+import com.brilaria.backend.StandInBackend.ApiError;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.User;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class TradeApi {
+    private TradeApi() {
+    }
+
+    /** Option orders run this long from their opening price to their closing price. */
+    static final long OPTION_MILLIS = 60_000L;
+    static final BigDecimal MIN_OPTION = new BigDecimal("1");
+    static final String LEVERAGES = "10,20,50,100";
+
+    /** An option or leverage order and its state. */
+    static class Order {
+        final String id;
+        final User user;
+        final int account;
+        final boolean leverage;
+        final QuoteServer.Product product;
+        final String buyType; // "2" up/long, "1" down/short
+        final BigDecimal amount;
+        final BigDecimal createPrice;
+        final long createTime;
+        final long expiry;
+        BigDecimal leverageRatio = BigDecimal.ONE;
+        BigDecimal stopProfit;
+        BigDecimal stopLoss;
+        BigDecimal stopProfitPct;
+        BigDecimal stopLossPct;
+        BigDecimal closePrice;
+        BigDecimal profit;
+        long closeTime;
+        int closeType; // 1 expiry/manual, 2 stop profit, 3 stop loss, 4 margin call, 5 draw
+        boolean notified;
+        boolean pushClose;
+        String cardId;
+
+        Order(String id, User user, int account, boolean leverage, QuoteServer.Product product, String buyType, BigDecimal amount,
+              BigDecimal price, long now) {
+            this.id = id;
+            this.user = user;
+            this.account = account;
+            this.leverage = leverage;
+            this.product = product;
+            this.buyType = buyType;
+            this.amount = amount;
+            this.createPrice = price;
+            this.createTime = now;
+            this.expiry = leverage ? Long.MAX_VALUE : now + OPTION_MILLIS;
+        }
+
+        boolean open() {
+            return closePrice == null;
+        }
+
+        BigDecimal volume() {
+            return amount.multiply(leverageRatio).divide(createPrice, 8, RoundingMode.HALF_UP);
+        }
+
+        /** Leverage: profit at price. */
+        BigDecimal pl(BigDecimal price) {
+            BigDecimal d = price.subtract(createPrice).multiply(volume());
+            return ("2".equals(buyType) ? d : d.negate()).setScale(2, RoundingMode.HALF_UP);
+        }
+
+        Map<String, Object> toMap(StandInBackend b) {
+            BigDecimal now = open() ? b.quotes.price(product.code) : closePrice;
+            BigDecimal pl = open() ? (leverage ? pl(now) : BigDecimal.ZERO) : profit;
+            Map<String, Object> m = map("id", id, "orderId", id, "orderNum", id, "orderNumber", id, "userId", user.uuid,
+                    "contract", product.code, "code", product.code, "contactCode", product.code, "contractName", product.name,
+                    "productName", product.name, "productId", product.code, "excode", product.excode, "icon", product.icon,
+                    "type", buyType, "buyType", buyType, "typeName", "2".equals(buyType) ? "Up" : "Down",
+                    "amount", money(amount), "buyMoney", money(amount), "fee", "0.00", "createPrice", now(createPrice),
+                    "createTime", createTime, "isTest", account == DEMO ? 1 : 0, "fundType", String.valueOf(account),
+                    "isLeverage", leverage ? 1 : 0, "profitLoss", money(pl), "yk", money(pl), "notifyStatus", notified ? "1" : "0",
+                    "pushMsgFlag", pushClose);
+            if (leverage) {
+                m.put("leverageRatio", leverageRatio.toPlainString());
+                m.put("contactVolume", volume().setScale(4, RoundingMode.HALF_UP).toPlainString());
+                m.put("realTimeProfitLoss", money(pl));
+                m.put("margin", money(amount));
+                m.put("mp", now(now));
+                if (stopProfit != null) {
+                    m.put("stopProfitPrice", money(stopProfit));
+                    m.put("stopProfitRatio", pct(stopProfit));
+                }
+                if (stopLoss != null) {
+                    m.put("stopLossPrice", money(stopLoss));
+                    m.put("stopLossRatio", pct(stopLoss));
+                }
+            } else {
+                if (stopProfitPct != null) {
+                    m.put("stopProfitAmount", money(amount.multiply(stopProfitPct).movePointLeft(2)));
+                }
+                if (stopLossPct != null) {
+                    m.put("stopLossAmount", money(amount.multiply(stopLossPct).movePointLeft(2)));
+                }
+            }
+            if (!open()) {
+                m.put("closePrice", now(closePrice));
+                m.put("closeTime", closeTime);
+                m.put("closeType", closeType);
+                m.put("closeTypeDes", new String[]{"", "Closed", "Take profit", "Stop loss", "Margin call", "Draw"}[closeType]);
+            }
+            return m;
+        }
+
+        private String pct(BigDecimal v) {
+            return v.multiply(new BigDecimal(100)).divide(amount, 2, RoundingMode.HALF_UP).toPlainString();
+        }
+
+        private static String now(BigDecimal price) {
+            return price.toPlainString();
+        }
+    }
+
+    static void register(StandInBackend b) {
+        Map<String, StandInBackend.Route> r = b.routes;
+        // options
+        r.put("/app/option/exchange/trade/product/list", q -> {
+            List<Object> list = new ArrayList<>();
+            for (QuoteServer.Product p : b.quotes.products(false)) {
+                list.add(b.quotes.productMap(p));
+            }
+            return list;
+        });
+        StandInBackend.Route create = q -> createOption(b, q);
+        r.put("/app/option/exchange/trade/order/create", create);
+        r.put("/app/option/exchange/trade/order/create/v2", create);
+        r.put("/app/option/exchange/trade/hold/list", q -> maps(b, q.user(), false, true, -1));
+        r.put("/app/option/exchange/trade/notify/list", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (Order o : orders(b, u, false)) {
+                if (!o.open() && !o.notified) {
+                    list.add(o.toMap(b));
+                }
+            }
+            return list;
+        });
+        r.put("/app/option/exchange/trade/notify/show", q -> {
+            Order o = order(b, q.user(), q.need("orderId"));
+            boolean first = !o.notified;
+            o.notified = !o.open() || o.notified;
+            return map("show", first && !o.open());
+        });
+        r.put("/app/option/exchange/trade/notify/batch/close", q -> {
+            int n = 0;
+            for (Order o : orders(b, q.user(), false)) {
+                if (!o.open() && !o.notified) {
+                    o.notified = true;
+                    n++;
+                }
+            }
+            return map("show", n > 0);
+        });
+        r.put("/app/option/exchange/trade/history/list", q -> history(b, q, false));
+        r.put("/app/option/exchange/trade/user/simulation/v2", q -> simulationConfig(b, q.user()));
+        r.put("/app/wp/exchange/trade/user/simulation/v2", q -> simulationConfig(b, q.user()));
+        r.put("/app/option/exchange/trade/can/test", q -> {
+            User u = q.user();
+            return map("canTest", orders(b, u, false).isEmpty() && u.bal(REAL).signum() == 0);
+        });
+        r.put("/app/option/exchange/trade/suspended/bounced", q -> {
+            QuoteServer.Product p = b.quotes.product(q.need("contract"));
+            boolean closed = p == null || !p.open;
+            return map("tip", closed, "message", closed ? "This product is closed now" : "");
+        });
+        r.put("/app/ewallet/exchange/trade/first/stop/tip", q -> {
+            for (Order o : orders(b, q.user(), false)) {
+                if (o.account == EWALLET && !o.open()) {
+                    return map("contract", o.product.code, "msg", "Your e-wallet order on " + o.product.name + " has closed");
+                }
+            }
+            return map();
+        });
+        r.put("/user/account/type/tab/v2", q -> {
+            User u = q.user();
+            List<Object> tabs = new ArrayList<>();
+            for (int t : new int[]{REAL, DEMO, EWALLET}) {
+                int notify = 0;
+                for (Order o : orders(b, u, false)) {
+                    notify += o.account == t && !o.open() && !o.notified ? 1 : 0;
+                }
+                tabs.add(map("tabType", t, "isOpen", t != EWALLET || u.bal(EWALLET).signum() > 0, "notifyNum", notify,
+                        "accountTypeModels", Collections.singletonList(map("type", t, "balance", money(u.bal(t))))));
+            }
+            return map("userAccountTabModes", tabs, "notifyNum", 0, "statusPushOpen", (Integer) u.settings.getOrDefault("push.order", 1),
+                    "unPayNum", FundsApi.pending(b, u));
+        });
+        r.put("/app/trade/common/broadcast/tip", q -> map("type", q.str("sourceType"), "text", "", "protocol", ""));
+        r.put("/app/trade/common/add/observe/user", q -> {
+            q.user().settings.put("observe", 1);
+            return map("open", 1);
+        });
+        r.put("/news/api/startup/not/recharge/guide/tip", q -> {
+            User u = q.user();
+            boolean deposited = FundsApi.hasPaidDeposit(b, u);
+            return map("title", deposited ? "" : "Make your first deposit", "content", deposited ? "" : "Deposit to trade with a real account");
+        });
+        r.put("/news/api/billboard/option/profit/lamp", q -> {
+            List<Object> list = new ArrayList<>();
+            for (Order o : allClosed(b, false)) {
+                if (o.profit.signum() > 0) {
+                    list.add(map("nickName", o.user.nickName, "contract", o.product.name, "profit", money(o.profit), "time", o.closeTime));
+                }
+            }
+            return list;
+        });
+
+        // leverage
+        r.put("/app/wp/exchange/trade/product/list/v3", q -> {
+            List<Object> list = new ArrayList<>();
+            for (QuoteServer.Product p : b.quotes.products(true)) {
+                Map<String, Object> m = b.quotes.productMap(p);
+                m.put("productId", p.code);
+                m.put("quotationCode", p.code);
+                m.put("leverages", LEVERAGES);
+                m.put("minAmount", "10");
+                m.put("maxAmount", "10000");
+                m.put("defaultAmount", "100");
+                m.put("productCurrency", "USD");
+                list.add(m);
+            }
+            return list;
+        });
+        r.put("/app/wp/exchange/trade/order/create/v3", q -> createLeverage(b, q));
+        r.put("/app/wp/exchange/trade/hold/list", q -> {
+            User u = q.user();
+            int t = q.accountType();
+            Map<String, Object> m = AccountApi.account(b, u, t);
+            m.put("orders", maps(b, u, true, true, t));
+            return m;
+        });
+        r.put("/app/wp/exchange/trade/order/close", q -> {
+            Order o = order(b, q.user(), q.need("orderId"));
+            if (!o.leverage || !o.open()) {
+                throw new ApiError(NOT_FOUND, "This order is already closed");
+            }
+            close(b, o, b.quotes.price(o.product.code), 1);
+            return o.toMap(b);
+        });
+        r.put("/app/wp/exchange/trade/order/update/v3", q -> {
+            Order o = order(b, q.user(), q.need("orderId"));
+            if (!o.leverage || !o.open()) {
+                throw new ApiError(NOT_FOUND, "This order is already closed");
+            }
+            stops(q, o);
+            return map();
+        });
+        r.put("/app/wp/exchange/trade/history/list", q -> history(b, q, true));
+        r.put("/app/wp/exchange/trade/notify/list", q -> {
+            List<Object> list = new ArrayList<>();
+            for (Order o : orders(b, q.user(), true)) {
+                if (!o.open() && !o.notified) {
+                    list.add(o.toMap(b));
+                }
+            }
+            return list;
+        });
+        StandInBackend.Route notifyOne = q -> {
+            Order o = order(b, q.user(), q.need("orderId"));
+            o.notified = !"0".equals(q.str("notifyStatus"));
+            return o.id;
+        };
+        r.put("/app/wp/exchange/trade/notify/close", notifyOne);
+        r.put("/app/wp/exchange/trade/update/notify/status", notifyOne);
+        r.put("/app/wp/exchange/trade/notify/batch/close", q -> {
+            for (Order o : orders(b, q.user(), true)) {
+                o.notified |= !o.open();
+            }
+            return "ok";
+        });
+        r.put("/app/wp/exchange/trade/currency/rate", q -> {
+            if (!"USD".equals(q.need("productCurrency"))) {
+                throw new ApiError(NOT_FOUND, "No rate for " + q.str("productCurrency"));
+            }
+            return map("currencyRate", "1");
+        });
+        r.put("/app/wp/exchange/trade/copy/order/list", q -> {
+            List<Object> list = new ArrayList<>();
+            for (Order o : b.quotes.allOrders()) {
+                if (o.leverage && o.product.code.equals(q.need("code"))) {
+                    list.add(map("amount", money(o.amount), "buyType", o.buyType, "code", o.product.code, "createTime", o.createTime,
+                            "price", o.createPrice.toPlainString(), "pl", money(o.open() ? o.pl(b.quotes.price(o.product.code)) : o.profit),
+                            "avatarPic", o.user.avatar));
+                }
+            }
+            return list;
+        });
+    }
+
+    static Object createOption(StandInBackend b, Req q) {
+        User u = q.user();
+        int account = q.accountType();
+        QuoteServer.Product p = b.quotes.product(q.need("contract"));
+        if (p == null || p.leverage) {
+            throw new ApiError(NOT_FOUND, "Unknown product");
+        }
+        if (!p.open) {
+            throw new ApiError(BAD_PARAM, "This product is closed now");
+        }
+        String type = q.need("type");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            throw new ApiError(BAD_PARAM, "type must be 1 (down) or 2 (up)");
+        }
+        BigDecimal amount = q.dec("amount");
+        if (amount.compareTo(MIN_OPTION) < 0) {
+            throw new ApiError(BAD_PARAM, "The minimum amount is " + MIN_OPTION);
+        }
+        String card = q.str("activityCardId");
+        if (!card.isEmpty() && !"0".equals(card)) {
+            FundsApi.useCard(b, u, card);
+        } else {
+            debit(u, account, amount);
+        }
+        Order o = new Order(b.quotes.nextId(), u, account, false, p, type, amount, b.quotes.price(p.code), b.now());
+        o.cardId = card.isEmpty() ? null : card;
+        o.pushClose = "1".equals(q.str("isPushClose"));
+        if (!q.str("stopProfitPercent").isEmpty()) {
+            o.stopProfitPct = q.dec("stopProfitPercent");
+        }
+        if (!q.str("stopLossPercent").isEmpty()) {
+            o.stopLossPct = q.dec("stopLossPercent");
+        }
+        b.quotes.add(o);
+        return o.toMap(b);
+    }
+
+    static Object createLeverage(StandInBackend b, Req q) {
+        User u = q.user();
+        int account = q.accountType();
+        QuoteServer.Product p = b.quotes.product(q.need("productId"));
+        if (p == null || !p.leverage) {
+            throw new ApiError(NOT_FOUND, "Unknown product");
+        }
+        String type = q.need("type");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            throw new ApiError(BAD_PARAM, "type must be 1 (short) or 2 (long)");
+        }
+        BigDecimal ratio = q.dec("leverageRatio");
+        if (!Arrays.asList(LEVERAGES.split(",")).contains(ratio.stripTrailingZeros().toPlainString())) {
+            throw new ApiError(BAD_PARAM, "Leverage must be one of " + LEVERAGES);
+        }
+        BigDecimal amount = q.dec("amount");
+        if (amount.compareTo(BigDecimal.TEN) < 0) {
+            throw new ApiError(BAD_PARAM, "The minimum amount is 10");
+        }
+        if (freeMargin(b, u, account).compareTo(amount) < 0) {
+            throw new ApiError(INSUFFICIENT_BALANCE, "Insufficient balance");
+        }
+        Order o = new Order(b.quotes.nextId(), u, account, true, p, type, amount, b.quotes.price(p.code), b.now());
+        o.leverageRatio = ratio;
+        o.pushClose = "1".equals(q.str("isPushClose"));
+        stops(q, o);
+        b.quotes.add(o);
+        return o.toMap(b);
+    }
+
+    /** Take-profit and stop-loss amounts (stopProfit/stopLoss), or ratios of the margin in percent. */
+    static void stops(Req q, Order o) {
+        o.stopProfit = amountOrRatio(q, "stopProfit", o.amount);
+        o.stopLoss = amountOrRatio(q, "stopLoss", o.amount);
+        if (o.stopLoss != null && o.stopLoss.compareTo(o.amount) > 0) {
+            throw new ApiError(BAD_PARAM, "The stop loss cannot exceed the margin");
+        }
+    }
+
+    private static BigDecimal amountOrRatio(Req q, String key, BigDecimal margin) {
+        if (!q.str(key).isEmpty() && new BigDecimal(q.str(key)).signum() > 0) {
+            return q.dec(key);
+        }
+        if (!q.str(key + "Ratio").isEmpty() && new BigDecimal(q.str(key + "Ratio")).signum() > 0) {
+            return margin.multiply(q.dec(key + "Ratio")).movePointLeft(2);
+        }
+        return null;
+    }
+
+    static void debit(User u, int account, BigDecimal amount) {
+        if (u.bal(account).compareTo(amount) < 0) {
+            throw new ApiError(INSUFFICIENT_BALANCE, "Insufficient balance");
+        }
+        u.add(account, amount.negate());
+    }
+
+    /** Settles what is due at now: option orders at expiry, leverage orders at their stops. */
+    static List<Order> settle(StandInBackend b, long now) {
+        List<Order> closed = new ArrayList<>();
+        for (Order o : b.quotes.allOrders()) {
+            if (!o.open()) {
+                continue;
+            }
+            BigDecimal price = b.quotes.price(o.product.code);
+            if (!o.leverage && now >= o.expiry) {
+                int cmp = price.compareTo(o.createPrice);
+                close(b, o, price, cmp == 0 ? 5 : 1);
+                closed.add(o);
+            } else if (o.leverage) {
+                BigDecimal pl = o.pl(price);
+                int type = o.stopProfit != null && pl.compareTo(o.stopProfit) >= 0 ? 2
+                        : o.stopLoss != null && pl.negate().compareTo(o.stopLoss) >= 0 ? 3
+                        : pl.negate().compareTo(o.amount) >= 0 ? 4 : 0;
+                if (type != 0) {
+                    close(b, o, price, type);
+                    closed.add(o);
+                }
+            }
+        }
+        return closed;
+    }
+
+    static void close(StandInBackend b, Order o, BigDecimal price, int closeType) {
+        o.closePrice = price;
+        o.closeTime = b.now();
+        o.closeType = closeType;
+        if (o.leverage) {
+            o.profit = o.pl(price).max(o.amount.negate());
+            o.user.add(o.account, o.profit);
+        } else {
+            int cmp = price.compareTo(o.createPrice);
+            boolean win = cmp != 0 && ("2".equals(o.buyType) == cmp > 0);
+            o.profit = cmp == 0 ? BigDecimal.ZERO
+                    : win ? o.amount.multiply(o.product.profitRate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP) : o.amount.negate();
+            if (o.cardId == null) {
+                o.user.add(o.account, o.amount.add(o.profit));
+            } else if (win) {
+                o.user.add(o.account, o.profit);
+            }
+        }
+    }
+
+    static Map<String, Object> simulationConfig(StandInBackend b, User u) {
+        int real = 0;
+        for (Order o : orders(b, u, false)) {
+            real += o.account == REAL ? 1 : 0;
+        }
+        return map("balance", money(u.bal(DEMO)), "demoAmount", u.bal(DEMO).longValue(), "initDemoAmount", money(INIT_DEMO),
+                "realTradeNum", real, "showEwallet", u.bal(EWALLET).signum() > 0, "showRealOption", true, "simulationStatus", 1,
+                "simulationTrade", 1, "cashTrade", 1, "symbol", AccountApi.symbol(u.currency), "allClose", 0);
+    }
+
+    static Object history(StandInBackend b, Req q, boolean leverage) {
+        User u = q.user();
+        int t = q.accountType();
+        List<Object> all = new ArrayList<>();
+        BigDecimal pl = BigDecimal.ZERO;
+        List<Order> list = orders(b, u, leverage);
+        Collections.reverse(list);
+        for (Order o : list) {
+            if (!o.open() && o.account == t) {
+                all.add(o.toMap(b));
+                pl = pl.add(o.profit);
+            }
+        }
+        return map("count", all.size(), "simulation", t, "profitLoss", money(pl), "orders", page(all, q), "minAmount", money(MIN_OPTION));
+    }
+
+    static List<Order> orders(StandInBackend b, User u, boolean leverage) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : b.quotes.allOrders()) {
+            if (o.user == u && o.leverage == leverage) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    static List<Order> allClosed(StandInBackend b, boolean leverage) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : b.quotes.allOrders()) {
+            if (!o.open() && o.leverage == leverage) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    static List<Object> maps(StandInBackend b, User u, boolean leverage, boolean open, int account) {
+        List<Object> list = new ArrayList<>();
+        for (Order o : orders(b, u, leverage)) {
+            if (o.open() == open && (account < 0 || o.account == account)) {
+                list.add(o.toMap(b));
+            }
+        }
+        return list;
+    }
+
+    static Order order(StandInBackend b, User u, String id) {
+        for (Order o : orders(b, u, false)) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        for (Order o : orders(b, u, true)) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such order");
+    }
+
+    /** Floating profit of the open leverage orders of one account. */
+    static BigDecimal floating(StandInBackend b, User u, int account) {
+        BigDecimal pl = BigDecimal.ZERO;
+        for (Order o : orders(b, u, true)) {
+            if (o.open() && o.account == account) {
+                pl = pl.add(o.pl(b.quotes.price(o.product.code)));
+            }
+        }
+        return pl;
+    }
+
+    static BigDecimal usedMargin(StandInBackend b, User u, int account) {
+        BigDecimal used = BigDecimal.ZERO;
+        for (Order o : orders(b, u, true)) {
+            if (o.open() && o.account == account) {
+                used = used.add(o.amount);
+            }
+        }
+        return used;
+    }
+
+    static BigDecimal freeMargin(StandInBackend b, User u, int account) {
+        return u.bal(account).add(floating(b, u, account)).subtract(usedMargin(b, u, account));
+    }
+}

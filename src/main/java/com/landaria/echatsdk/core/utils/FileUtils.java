@@ -48,9 +48,6 @@ public final class FileUtils {
         return com.blankj.utilcode.util.FileUtils.copy(srcPath, destPath);
     }
 
-    public static long getFileLength(File file) {
-        return com.blankj.utilcode.util.FileUtils.getFileLength(file);
-    }
 
     public static long getFileLength(String filePath) {
         return com.blankj.utilcode.util.FileUtils.getFileLength(filePath);

@@ -79,7 +79,7 @@ public abstract class ChatMessageHandler extends CometMessageHandler {
                 Log.i("EChat_CM", "update last content to chat: " + content);
             }
             Chat chatInDb = EChatCore.getInstance().getChatDao().findChat(
-                    EChatCore.getInstance().getVisitorId2(),
+                    EChatCore.getInstance().getVisitorId(),
                     companyId);
             chatInDb.setLastMessage(content);
             chatInDb.updateTm();

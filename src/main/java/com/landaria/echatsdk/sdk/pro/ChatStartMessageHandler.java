@@ -27,13 +27,13 @@ public class ChatStartMessageHandler extends CometMessageHandler {
         String talkId = chatStartMessage.getTalkId();
 
         if (companyId > 0) {
-            Chat chat = EChatCore.getInstance().getChatDao().findLatestChat(EChatCore.getInstance().getVisitorId2(), companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findLatestChat(EChatCore.getInstance().getVisitorId(), companyId);
             boolean isNewChat = chat == null;
             if (isNewChat) {
                 chat = new Chat();
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.updateTm();
-                chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                chat.setVisitorId(EChatCore.getInstance().getVisitorId());
                 chat.setCompanyId(companyId);
             } else {
                 chat.updateTm();

@@ -21,7 +21,7 @@ public class ChatStatusHandler extends CometMessageHandler {
 
             Chat chat = EChatCore.getInstance()
                     .getChatDao()
-                    .findChat(EChatCore.getInstance().getVisitorId2(), companyId);
+                    .findChat(EChatCore.getInstance().getVisitorId(), companyId);
 
             // isNew picks insert or update; a new row gets create time, visitor and company before
             // the status fields are set.
@@ -32,7 +32,7 @@ public class ChatStatusHandler extends CometMessageHandler {
                 chat = new Chat();
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.updateTm();
-                chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                chat.setVisitorId(EChatCore.getInstance().getVisitorId());
                 chat.setCompanyId(companyId);
             } else {
                 chat.updateTm();

@@ -19,7 +19,7 @@ public class ChatStatusUpdateHandler extends CometMessageHandler {
         // the end still runs.
         if (companyId > 0) {
             ChatRepository chatDao = EChatCore.getInstance().getChatDao();
-            Chat chat = chatDao.findChat(EChatCore.getInstance().getVisitorId2(), companyId);
+            Chat chat = chatDao.findChat(EChatCore.getInstance().getVisitorId(), companyId);
             // Captured before the fields are changed, so the same flag later chooses between
             // insert and update.
             boolean isChatNull = chat == null;
@@ -27,7 +27,7 @@ public class ChatStatusUpdateHandler extends CometMessageHandler {
                 chat = new Chat();
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.updateTm();
-                chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                chat.setVisitorId(EChatCore.getInstance().getVisitorId());
                 chat.setCompanyId(companyId);
             } else {
                 chat.updateTm();

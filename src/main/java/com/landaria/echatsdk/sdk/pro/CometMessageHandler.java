@@ -85,7 +85,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
             if (companyId == 0 || TextUtils.isEmpty(mt)) {
                 return;
             }
-            List<ConfigMessage> model = EChatCore.getInstance().getConfigMessageRepository()
+            List<ConfigMessage> model = EChatCore.getInstance().getVisitorDao()
                     .findConfigMessages(EChatCore.getInstance().getVisitorId(), companyId, mt);
             if (model.size() > 0) {
                 ConfigMessage cm = model.get(0);
@@ -93,17 +93,17 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 cm.setData(data);
                 cm.setIsForward(0);
                 cm.updateTm();
-                EChatCore.getInstance().getConfigMessageRepository().update(cm);
+                EChatCore.getInstance().getVisitorDao().update(cm);
                 if (model.size() > 1) {
                     for (int i = 1; i < model.size(); i++) {
-                        EChatCore.getInstance().getConfigMessageRepository().delete(model.get(i));
+                        EChatCore.getInstance().getVisitorDao().delete(model.get(i));
                     }
                 }
             } else {
                 ConfigMessage configMessage = new ConfigMessage(EChatCore.getInstance().getVisitorId(), companyId, data, mt);
                 configMessage.setIsForward(0);
                 configMessage.updateTm();
-                EChatCore.getInstance().getConfigMessageRepository().insert(configMessage);
+                EChatCore.getInstance().getVisitorDao().insert(configMessage);
             }
             return;
         }
@@ -175,8 +175,8 @@ public abstract class CometMessageHandler extends BaseDataStream {
             m.setCreateTime(createTm);
             m.updateTm();
 
-            EChatCore.getInstance().getChatMessageRepository().update(m);
-            EChatCore.getInstance().getChatRepository().updateStatus(m.getVisitorId(), m.getCompanyId(), 0);
+            EChatCore.getInstance().getMessageDao().update(m);
+            EChatCore.getInstance().getChatDao().updateStatus(m.getVisitorId(), m.getCompanyId(), 0);
         } else {
             if (!isShow || !isChatOnTop()) {
                 if (DebugConfig.connectDebug) {
@@ -209,7 +209,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
             }
             return;
         }
-        Chat chat = EChatCore.getInstance().getChatRepository().findChat(m.getVisitorId(), m.getCompanyId());
+        Chat chat = EChatCore.getInstance().getChatDao().findChat(m.getVisitorId(), m.getCompanyId());
         if (isChats) {
             boolean isShowInMessageBox = isMessageBoxOnTop();
             boolean isShowInChat = isChatOnTop();
@@ -218,19 +218,19 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 int unread;
                 if (isShowInChat && EChatCore.getInstance().getCurrentCompanyId() == toLong(getMapValue(data, "companyId")).longValue()) {
                     //在当前对话列表所在公司聊天，消息未读数置0
-                    EChatCore.getInstance().getChatRepository().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 0, msgContent, tmTime);
+                    EChatCore.getInstance().getChatDao().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 0, msgContent, tmTime);
                     unread = 0;
                 } else {
                     // 聊天列表中未读消息数加1
-                    EChatCore.getInstance().getChatRepository().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 1, msgContent, tmTime);
-                    unread = EChatCore.getInstance().getChatRepository().getUnreadCount(m.getVisitorId(), m.getCompanyId());
+                    EChatCore.getInstance().getChatDao().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 1, msgContent, tmTime);
+                    unread = EChatCore.getInstance().getChatDao().getUnreadCount(m.getVisitorId(), m.getCompanyId());
                     // 通知未读消息变换
                     Intent intent = new Intent("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE");
                     intent.putExtra("extra_unread_change", unread);
                     intent.putExtra("extra_companyid", companyId);
                     intent.putExtra("extra_unread_time", tmTime);
-                    intent.setPackage(EChatCore.getInstance().getAppContext().getPackageName());
-                    EChatCore.getInstance().getAppContext().sendBroadcast(intent);
+                    intent.setPackage(EChatCore.getInstance().getApplication().getPackageName());
+                    EChatCore.getInstance().getApplication().sendBroadcast(intent);
 
                 }
                 //发送消息到客户端
@@ -238,7 +238,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                     if (!isSilent) {
                         //消息允许展示，并且在非消息盒子和对话列表页面时才进行处理
                         int pushUnread = unread == 0
-                                ? EChatCore.getInstance().getChatRepository().getUnreadCount(m.getVisitorId(), m.getCompanyId())
+                                ? EChatCore.getInstance().getChatDao().getUnreadCount(m.getVisitorId(), m.getCompanyId())
                                 : unread;
 
                         if (EChatCore.getInstance().isCustomNotify()) {
@@ -246,7 +246,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                                 LogUtils.iTag("EChat_CM", "[DEBUG]告知开发者 有了新消息 ");
                             }
                             Intent intent = new Intent("com.landaria.echatsdk.action.SDK_LOCAL_MSG_NEW_MSG");
-                            intent.setPackage(EChatCore.getInstance().getAppContext().getPackageName());
+                            intent.setPackage(EChatCore.getInstance().getApplication().getPackageName());
                             SDKMessage sdkMessage = new SDKMessage();
                             sdkMessage.setTitle(msgName);
                             sdkMessage.setContent(msgContent);
@@ -256,7 +256,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                             sdkMessage.setMsgType(msgType);
                             sdkMessage.setTimestamp(tmTime);
                             intent.putExtra("extra_new_message", sdkMessage);
-                            EChatCore.getInstance().getAppContext().sendBroadcast(intent);
+                            EChatCore.getInstance().getApplication().sendBroadcast(intent);
                         } else {
                             if (DebugConfig.connectDebug) {
                                 LogUtils.iTag("EChat_CM", "[DEBUG]有了新消息 使用默认推送");
@@ -280,7 +280,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 // 即不加1也不增加0，就是单纯更新时间
                 chat.setLastMessage(msgContent);
                 chat.setUpdateTime(tmTime);
-                EChatCore.getInstance().getChatRepository().update(chat);
+                EChatCore.getInstance().getChatDao().update(chat);
             }
         }
 
@@ -294,7 +294,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
             subscribeMsg.setInterval(-1);
             subscribeMsg.setMsgType(msgType);
             subscribeMsg.setTimestamp(tmTime);
-            EChatMsgSubManager.sendBroadcastSubscribeMsg(EChatCore.getInstance().getAppContext(), subscribeMsg);
+            EChatMsgSubManager.sendBroadcastSubscribeMsg(EChatCore.getInstance().getApplication(), subscribeMsg);
         } catch (Exception e) {
             if (DebugConfig.connectDebug) {
                 LogUtils.eTag("EChat_CM", "stop forwartd sub message", e);
@@ -375,8 +375,8 @@ public abstract class CometMessageHandler extends BaseDataStream {
         }
 
         if (!isResend) {
-            int mid = EChatCore.getInstance().getChatMessageRepository().countUnreadMessages(chatMessage.getVisitorId(), Long.valueOf(chatMessage.getCompanyId()));
-            Long sendTime = EChatCore.getInstance().getChatMessageRepository().getLatestTime(chatMessage.getVisitorId());
+            int mid = EChatCore.getInstance().getMessageDao().countUnreadMessages(chatMessage.getVisitorId(), Long.valueOf(chatMessage.getCompanyId()));
+            Long sendTime = EChatCore.getInstance().getMessageDao().getLatestTime(chatMessage.getVisitorId());
 
             chatMessage.setData(GsonUtils.fromJson(GsonUtils.toJson(o), GsonUtils.getMapType(String.class, Object.class)));
             chatMessage.setMid(mid);
@@ -384,7 +384,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
             chatMessage.setEt(channelName);
             chatMessage.setIsForward(1);
             chatMessage.setShow(1);
-            EChatCore.getInstance().getChatMessageRepository().update(chatMessage);
+            EChatCore.getInstance().getMessageDao().update(chatMessage);
             if (DebugConfig.connectDebug) {
                 LogUtils.iTag("EChat_CM", "This message save in db is successful");
             }

@@ -158,7 +158,7 @@ public class ConnectManagerFacade {
         map.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         map.put("browserVersion", "1");
         map.put("screenResolution", "393x786");
-        map.put("visitorId", EChatCore.getInstance().getVisitorId2());
+        map.put("visitorId", EChatCore.getInstance().getVisitorId());
 
         getConnectManager().sendMessage(map);
     }

@@ -101,7 +101,7 @@ public class DownloadFileBridge extends JsBridgeBase {
       public String doInBackground() throws Throwable {
         ChatMessageCache msgDao = EChatCore.getInstance().getMessageDao();
         CachedFileDataSource fileDao = EChatCore.getInstance().getFileDao();
-        ChatMessage chatMessage = msgDao.findMessage(EChatCore.getInstance().getVisitorId2(), companyId, identityKey);
+        ChatMessage chatMessage = msgDao.findMessage(EChatCore.getInstance().getVisitorId(), companyId, identityKey);
         fileDao.load(identityKey);
         if (chatMessage != null) {
           Map<String, Object> extra = chatMessage.getNativeExtra();

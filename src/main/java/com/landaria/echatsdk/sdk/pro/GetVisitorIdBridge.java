@@ -68,9 +68,9 @@ public class GetVisitorIdBridge extends JsBridgeBase {
                 // putOpt skips null values, so missing fields are left out rather than sent as
                 // null.
                 visitorInfo.putOpt("encryptVID", EChatCore.getInstance().getEncryptVid());
-                visitorInfo.putOpt("visitorId", EChatCore.getInstance().getVisitorId2());
+                visitorInfo.putOpt("visitorId", EChatCore.getInstance().getVisitorId());
                 visitorInfo.putOpt("metaData", EChatCore.getInstance().getCurrentMetaData());
-                visitorInfo.putOpt("myData", EChatCore.getInstance().getMyData2());
+                visitorInfo.putOpt("myData", EChatCore.getInstance().getMyData());
                 visitorInfo.putOpt("echatTag", EChatCore.getInstance().getChatParams().getEchatTag());
                 return visitorInfo;
             }

@@ -36,10 +36,10 @@ public class HandshakeMessageHandler extends CometMessageHandler {
 
             // the visitor changed if there was none before or the server assigned a different one
             boolean isChangeId = false;
-            if (TextUtils.isEmpty(EChatCore.getInstance().getVisitorId2())) {
+            if (TextUtils.isEmpty(EChatCore.getInstance().getVisitorId())) {
                 isChangeId = true;
             } else {
-                if (!EChatCore.getInstance().getVisitorId2().equals(handshakenMessage.getVisitorId())) {
+                if (!EChatCore.getInstance().getVisitorId().equals(handshakenMessage.getVisitorId())) {
                     isChangeId = true;
                 }
             }
@@ -67,14 +67,14 @@ public class HandshakeMessageHandler extends CometMessageHandler {
             // Any other type reports "metaData error" and clears it.
             if (!TextUtils.isEmpty(metaData)) {
                 if (handshakenMessage.getVisitorType() == 1) {
-                    EChatCore.getInstance().getMetaDataManager().setUid(uid).setMetaData(metaData).setVip(true);
+                    EChatCore.getInstance().getListener().setUid(uid).setMetaData(metaData).setVip(true);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> set metaData: " + metaData);
                 } else {
                     UserStatusReceiver.sendUserStatus(uid, metaData, "metaData error");
-                    EChatCore.getInstance().getMetaDataManager().setUid(uid).clearMetaData().setVip(false);
+                    EChatCore.getInstance().getListener().setUid(uid).clearMetaData().setVip(false);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> clear metaData, mistake/not vip");
                 }
-                EChatCore.getInstance().getMetaDataManager().saveToPreferences();
+                EChatCore.getInstance().getListener().saveToPreferences();
             }
 
             // Sent after the new visitor id is saved, so listeners read the new value.
@@ -127,7 +127,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
         // A companyId of 0 or an empty mt skips storing the config message.
         if (companyId != 0 && !TextUtils.isEmpty(mt)) {
             List<ConfigMessage> configMessagelist = EChatCore.getInstance().getVisitorDao()
-                    .queryMessages(EChatCore.getInstance().getVisitorId2(), companyId, mt);
+                    .queryMessages(EChatCore.getInstance().getVisitorId(), companyId, mt);
             // Only the first match gets the new data and flags. Any further matches are passed to
             // saveMessage unchanged.
             if (configMessagelist.size() > 0) {
@@ -144,7 +144,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
                 }
             } else {
                 ConfigMessage configMessage = new ConfigMessage(
-                        EChatCore.getInstance().getVisitorId2(), companyId, map, mt);
+                        EChatCore.getInstance().getVisitorId(), companyId, map, mt);
                 configMessage.setIsPublic(1);
                 configMessage.setIsForward(0);
                 EChatCore.getInstance().getVisitorDao().updateMessage(configMessage);

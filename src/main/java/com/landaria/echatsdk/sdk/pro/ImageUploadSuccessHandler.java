@@ -41,7 +41,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
         }
 
         // Matches on visitor, company and the file identity the upload carried.
-        ChatMessage cacheMessage = EChatCore.getInstance().getMessageDao().findByFileIdentity(EChatCore.getInstance().getVisitorId2(), uploadSuccessfulMessage.getCompanyId(), uploadSuccessfulMessage.getFileIdentity());
+        ChatMessage cacheMessage = EChatCore.getInstance().getMessageDao().findByFileIdentity(EChatCore.getInstance().getVisitorId(), uploadSuccessfulMessage.getCompanyId(), uploadSuccessfulMessage.getFileIdentity());
         Long companyId;
         String notification = null;
         if (cacheMessage != null) {
@@ -111,7 +111,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
             localMsg.setSendStatus(1);
             localMsg.setTm(uploadSuccessfulMessage.getTm());
             localMsg.setMsgType(1);
-            localMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
+            localMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
             localMsg.setCompanyId(uploadSuccessfulMessage.getCompanyId().intValue());
             localMsg.setProgress(100);
 

@@ -72,7 +72,7 @@ public class Mt649Handler
      * updated, and any others are deleted.
      */
     public final void saveConfigMessage(Map<String, Object> map, int companyId) {
-        List<ConfigMessage> configMessages = EChatCore.getInstance().getConfigMessageDataSource()
+        List<ConfigMessage> configMessages = EChatCore.getInstance().getVisitorDao()
                 .findMessages(EChatCore.getInstance().getVisitorId(), companyId, "649");
         int count = configMessages.size();
         if (count > 0) {
@@ -89,11 +89,11 @@ public class Mt649Handler
             UiMessageUtils.getInstance().send(EChatConstants
                     .HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, configMessage);
             configMessage.setIsForward(1);
-            EChatCore.getInstance().getConfigMessageDataSource().updateMessage(configMessage);
+            EChatCore.getInstance().getVisitorDao().updateMessage(configMessage);
             // Only the first stored message is kept; remove the rest
             if (configMessages.size() > 1) {
                 for (int i = 1; i < configMessages.size(); i++) {
-                    EChatCore.getInstance().getConfigMessageDataSource().deleteMessage(configMessages.get(i));
+                    EChatCore.getInstance().getVisitorDao().deleteMessage(configMessages.get(i));
                 }
             }
         } else {
@@ -105,7 +105,7 @@ public class Mt649Handler
             UiMessageUtils.getInstance().send(EChatConstants
                     .HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, configMessage);
             configMessage.setIsForward(1);
-            EChatCore.getInstance().getConfigMessageDataSource().insertMessage(configMessage);
+            EChatCore.getInstance().getVisitorDao().insertMessage(configMessage);
         }
     }
 
@@ -115,7 +115,7 @@ public class Mt649Handler
      */
     public final void updateCompanyInfo(int companyId, String companyName, String companyLogo) {
         long linkedCompanyId = companyId;
-        final ChatRepository chatRepository = EChatCore.getInstance().getChatRepository();
+        final ChatRepository chatRepository = EChatCore.getInstance().getChatDao();
         String visitorId = EChatCore.getInstance().getVisitorId();
         Chat chat = chatRepository.findChat(visitorId, linkedCompanyId);
         if (chat == null) {

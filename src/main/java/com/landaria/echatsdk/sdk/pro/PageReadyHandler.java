@@ -129,7 +129,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
      * broadcasts HANDLE_PAGEREADY_OVER.
      */
     public final void forwardChatStatus() {
-        statusSender.queryForwardStatusCounting(EChatCore.getInstance().getVisitorId2(), getChatId(), new Utils.Consumer<String>() {
+        statusSender.queryForwardStatusCounting(EChatCore.getInstance().getVisitorId(), getChatId(), new Utils.Consumer<String>() {
             @Override
             public void accept(String json) {
                 callJSFunction(json);
@@ -147,10 +147,10 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
         final JSONObject data = new JSONObject();
 
         try {
-            data.putOpt("visitorId", EChatCore.getInstance().getVisitorId2());
-            data.putOpt("echatTag", EChatCore.getInstance().getChatConfig().getEchatTag());
+            data.putOpt("visitorId", EChatCore.getInstance().getVisitorId());
+            data.putOpt("echatTag", EChatCore.getInstance().getChatParamConfig().getEchatTag());
             data.putOpt("metaData", EChatCore.getInstance().getCurrentMetaData());
-            data.putOpt("myData", EChatCore.getInstance().getMyData2());
+            data.putOpt("myData", EChatCore.getInstance().getMyData());
             // fm must parse as a JSON object; a value that does not parse is skipped rather than
             // failing the whole payload.
             if (null != EChatCore.getInstance().getExtraParamConfig() && null != EChatCore.getInstance().getExtraParamConfig().getFm()) {
@@ -160,8 +160,8 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
                     // no op
                 }
             }
-            if (EChatCore.getInstance().getChatConfig().getVisEvt() != null) {
-                data.putOpt("visEvt", JsonUtils.fromJson(GsonUtils.toJson(EChatCore.getInstance().getChatConfig().getVisEvt())));
+            if (EChatCore.getInstance().getChatParamConfig().getVisEvt() != null) {
+                data.putOpt("visEvt", JsonUtils.fromJson(GsonUtils.toJson(EChatCore.getInstance().getChatParamConfig().getVisEvt())));
             }
             if (EChatCore.getInstance().getVisEvt() != null) {
                 data.putOpt("persistVisEvt", JsonUtils.fromJson(GsonUtils.toJson(EChatCore.getInstance().getVisEvt())));

@@ -51,7 +51,7 @@ public class ReconnectMessageHandler extends CometMessageHandler {
         getConnectManager().disconnect();
 
         // 重置会话状态
-        List<Chat> chats = EChatCore.getInstance().getChatDao().getChats(EChatCore.getInstance().getVisitorId2());
+        List<Chat> chats = EChatCore.getInstance().getChatDao().getChats(EChatCore.getInstance().getVisitorId());
         List<Object> companyIds = new ArrayList<>();
         for (Chat chat : chats) {
             companyIds.add(chat.getCompanyId());

@@ -68,7 +68,7 @@ public class ResendFileBridgeHandler extends JsBridgeBase {
         // Requires the hosting activity to implement MessageStats; any other activity throws
         // ClassCastException here.
         long unreadTime = ((MessageStats) getActivity()).getLastTime();
-        ChatMessage msg = chatMessageDao.findMessage(EChatCore.getInstance().getVisitorId2(), unreadTime, params);
+        ChatMessage msg = chatMessageDao.findMessage(EChatCore.getInstance().getVisitorId(), unreadTime, params);
 
         if (msg == null) {
             reportErrorCode(0);

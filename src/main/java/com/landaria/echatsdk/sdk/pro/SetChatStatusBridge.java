@@ -40,9 +40,9 @@ public class SetChatStatusBridge extends JsBridgeBase {
         // optLong yields 0 when companyId is absent.
         final long companyId = rawObject.optLong("companyId");
         // Reject updates that do not belong to the current visitor
-        if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid()) && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId2()) || companyId == 0)) {
+        if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid()) && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId()) || companyId == 0)) {
             if (DebugConfig.debugLogEnabled) {
-                LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetChatStatus 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId2(), Long.valueOf(companyId)));
+                LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetChatStatus 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId(), Long.valueOf(companyId)));
                 return null;
             }
             return null;

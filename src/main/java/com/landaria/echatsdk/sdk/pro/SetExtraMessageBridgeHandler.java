@@ -41,10 +41,10 @@ public class SetExtraMessageBridgeHandler extends JsBridgeBase {
         // The check applies only when an encrypted vid exists. Then visitorId must equal the
         // current one and companyId must be non-zero. Without an encrypted vid, any values pass.
         if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid())
-                && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId2())
+                && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId())
                 || companyId == 0)) {
             if (DebugConfig.bridgeDebug) {
-                LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetExtraMessage 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId2(), companyId));
+                LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetExtraMessage 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId(), companyId));
             }
             return null;
         }

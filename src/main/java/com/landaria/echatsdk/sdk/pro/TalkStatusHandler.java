@@ -22,14 +22,14 @@ public class TalkStatusHandler extends CometMessageHandler {
         if (companyId > 0) {
             Chat chat = EChatCore.getInstance()
                     .getChatDao()
-                    .findChat(EChatCore.getInstance().getVisitorId2(), companyId);
+                    .findChat(EChatCore.getInstance().getVisitorId(), companyId);
             boolean isNew = chat == null;
             if (isNew) {
                 // save to db
                 chat = new Chat();
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.updateTm();
-                chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                chat.setVisitorId(EChatCore.getInstance().getVisitorId());
                 chat.setCompanyId(companyId);
             } else {
                 chat.updateTm();

@@ -820,7 +820,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                 long lastTime = ((MessageStats) getActivity()).getLastTime();
                 imageMsg.setMsgType(1);
                 imageMsg.setSendStatus(2);
-                imageMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                imageMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
                 // intValue keeps only the low 32 bits of lastTime as the companyId.
                 imageMsg.setCompanyId(new Long(lastTime).intValue());
 
@@ -850,7 +850,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                 // by visitor, lastTime and client file id. findMessage must return a row, or
                 // getEchatId throws and onFail reports error type 1.
                 dao.delete(msg);
-                ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId2(), lastTime, imageMsg.getClientFileId());
+                ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), lastTime, imageMsg.getClientFileId());
                 msg.setEchatId(message.getEchatId());
                 // The local message is queued for upload only after its echatId has been resolved.
                 UploadParamStore.getInstance().enqueueMessage(imageMsg);
@@ -906,7 +906,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setLocalVideoPath(videoPath);
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
-        videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
+        videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
         videoMsg.setCompanyId(new Long(lastTime).intValue());
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
@@ -932,7 +932,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setLocalVideoPath(uri.toString());
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
-        videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId2());
+        videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
         videoMsg.setCompanyId(new Long(lastTime).intValue());
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
@@ -978,7 +978,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                     msg.setMid(id);
 
                     dao.delete(msg);
-                    ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId2(), lastTime, videoMsg.getClientFileId());
+                    ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), lastTime, videoMsg.getClientFileId());
                     msg.setEchatId(message.getEchatId());
                     UploadParamStore.getInstance().enqueueMessage(videoMsg);
 
@@ -1019,8 +1019,8 @@ public class UploadMediaBridge extends JsBridgeBase {
         // work-order token and nonce travel with the intent.
         if (!EChatCoreUtils.isChatProcess()) {
             intent.putExtra("extra_echat_id", message.getEchatId());
-            intent.putExtra("extra_token", EChatCore.getInstance().getWorkOrderToken().token);
-            intent.putExtra("extra_nonce", EChatCore.getInstance().getWorkOrderToken().nonce);
+            intent.putExtra("extra_token", EChatCore.getInstance().getVisitor().token);
+            intent.putExtra("extra_nonce", EChatCore.getInstance().getVisitor().nonce);
         }
         getActivity().startService(intent);
     }

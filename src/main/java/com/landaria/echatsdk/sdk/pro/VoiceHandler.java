@@ -398,7 +398,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
         local.setDuration(duration);
         local.setMsgType(1);
         local.setSendStatus(2);
-        local.setVisitorId(EChatCore.getInstance().getVisitorId2());
+        local.setVisitorId(EChatCore.getInstance().getVisitorId());
         long companyId = ((MessageStats) getActivity()).getLastTime();
         local.setCompanyId(new Long(companyId).intValue());
         saveAndNotifyUpload(local, companyId);
@@ -444,7 +444,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
 
                 // Reads the stored row back by visitor, company and clientFileId to get its
                 // echatId. A null lookup makes this throw, which ends in onFail.
-                chatMessage.setEchatId(dbMgr.findMessage(EChatCore.getInstance().getVisitorId2(), companyId,
+                chatMessage.setEchatId(dbMgr.findMessage(EChatCore.getInstance().getVisitorId(), companyId,
                         msg.getClientFileId()).getEchatId());
 
                 UploadParamStore uploadParamStore = UploadParamStore.InstanceHolder.getInstance();

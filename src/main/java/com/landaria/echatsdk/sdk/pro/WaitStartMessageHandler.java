@@ -31,7 +31,7 @@ public class WaitStartMessageHandler extends CometMessageHandler {
         // the base handler.
         if (oldCompanyId > 0) {
             boolean local = false;
-            Chat chat = EChatCore.getInstance().getChatDao().getChat(EChatCore.getInstance().getVisitorId2(), oldCompanyId);
+            Chat chat = EChatCore.getInstance().getChatDao().getChat(EChatCore.getInstance().getVisitorId(), oldCompanyId);
             if (chat == null) {
                 local = true;
             }
@@ -41,7 +41,7 @@ public class WaitStartMessageHandler extends CometMessageHandler {
                 chat = new Chat();
                 chat.setCreateTime(System.currentTimeMillis());
                 chat.updateTm();
-                chat.setVisitorId(EChatCore.getInstance().getVisitorId2());
+                chat.setVisitorId(EChatCore.getInstance().getVisitorId());
                 chat.setCompanyId(oldCompanyId);
             } else {
                 chat.updateTm();

@@ -55,8 +55,11 @@ public class BrowserPresenter extends BasePresenter<BrowserView> implements Brow
         getView().getAgentWeb().getJsInterfaceHolder().addJavaObject("EchatJsBridge", jsBridge);
         receiver = new PresenterForwardReceiver();
         IntentFilter intentFilter = new IntentFilter("com.landaria.echatsdk.action.FORWARD_OTHER_CONTENT");
-        ContextCompat.registerReceiver(((BrowserView) getView()).getActivity(), receiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

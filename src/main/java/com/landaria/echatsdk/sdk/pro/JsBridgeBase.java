@@ -1,0 +1,93 @@
+package com.landaria.echatsdk.sdk.pro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.landaria.echatsdk.agentweb.AgentWeb;
+import com.landaria.echatsdk.core.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base of the chat page's native functions. Answers go to the page's two entry points:
+ * {@code callEchatJs} gets {"functionName": ..., "value": ...} objects ({@link #callEChatJs}),
+ * {@code callEchatJsConnect} gets the connection's messages ({@link #callJSFunction}).
+ */
+public abstract class JsBridgeBase implements JsBridgeHost {
+
+    public final WeakReference<Activity> mBaseActivity;
+    public final AgentWeb agentWeb;
+
+    public JsBridgeBase(Activity activity, AgentWeb agentWeb) {
+        this.mBaseActivity = new WeakReference<>(activity);
+        this.agentWeb = agentWeb;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return mBaseActivity.get();
+    }
+
+    public Context getContext() {
+        Activity activity = getActivity();
+        return activity != null ? activity : com.blankj.utilcode.util.Utils.getApp();
+    }
+
+    @Override
+    public void callEChatJs(String action, Object msg) {
+        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", message(action, msg));
+    }
+
+    @Override
+    public void callJSFunction(String message) {
+        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", message);
+    }
+
+    @Override
+    public void callJSFunction(String action, Object msg) {
+        agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", message(action, msg));
+    }
+
+    /** Tells the page this function failed ({"functionName": "error", "value": {"type", "source"}}). */
+    public void sendError(int type) {
+        sendErrorWithReason(type, null);
+    }
+
+    public void sendErrorWithReason(int type, String reason) {
+        JSONObject value = new JSONObject();
+        try {
+            value.put("type", type);
+            value.put("source", getClass().getSimpleName());
+            if (reason != null) {
+                value.put("reason", reason);
+            }
+        } catch (JSONException ignored) {
+        }
+        LogUtils.wTag("EChat_JSBridge", getClass().getSimpleName() + " error " + type + ": " + reason);
+        callEChatJs("error", value);
+    }
+
+    private static String message(String action, Object msg) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("functionName", action);
+            if (msg != null) {
+                object.put("value", msg);
+            }
+        } catch (JSONException ignored) {
+        }
+        return object.toString();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}

@@ -12,10 +12,10 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 public class StringConverterFactory extends Converter.Factory {
-        private static final MediaType TEXT_PLAIN = MediaType.d("text/plain");
+        private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
-        public Converter<?, RequestBody> b(Type type,
-                                           Annotation[] annotations, Retrofit retrofit) {
+        @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
             // Only String types get a converter. The value is sent as text/plain.
             if (String.class.equals(type)) {
                 return new Converter<String, RequestBody>() {

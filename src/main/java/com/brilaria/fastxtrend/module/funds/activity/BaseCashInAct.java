@@ -136,7 +136,7 @@ public class BaseCashInAct extends BaseActivity {
         for(int i = 0 ; i < rechargeGuidelines.size() ; i++){
             VoucherCard voucherCard = rechargeGuidelines.get(i);
             if(VoucherCard.TYPE_1.equals(voucherCard.getType())){
-                if(money > NumberUtils.toDouble(voucherCard.getMinAmount(), 0.0) && money <= NumberUtils.toDouble(voucherCard.getMaxAmount(), 0.0)){
+                if(money > NumberUtils.toDouble(voucherCard.getStartAmount(), 0.0) && money <= NumberUtils.toDouble(voucherCard.getAmount(), 0.0)){
                     return voucherCard;
                 }
             }else if(2 == voucherCard.getType()){
@@ -176,18 +176,18 @@ public class BaseCashInAct extends BaseActivity {
         TextView tvCashinTipDeposit = (TextView)findViewById(R.id.tv_cashin_tip_deposit);
 
         if (1 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
             // The amount shown is deposit plus bonus, with unparseable values counted as 0.0:
             // deposit "100" and bonus "20" format 120.0.
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(), DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(), DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }
@@ -209,16 +209,16 @@ public class BaseCashInAct extends BaseActivity {
         TextView tvCashinTipDeposit = (TextView)findViewById(R.id.tv_deposit_recommend);
 
         if (1 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }
@@ -238,16 +238,16 @@ public class BaseCashInAct extends BaseActivity {
         TextView tvCashinTipDeposit = (TextView)findViewById(R.id.tv_deposit_recommend);
 
         if (1 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
-            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getMaxAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getMaxAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getDepositAmount(), 0.0)+NumberUtils.toDouble(oldModel.getBonusAmount(), 0.0))));
+            tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }

@@ -592,9 +592,9 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
                 PayResult payData = (PayResult)result.getData();
                 // For a direct pay nothing is launched. The page still closes through the finish()
                 // below.
-                if (!payData.isDirectPay()) {
-                    RechargeWebAct.startFromActivity(this, payData.getPayUrl(),
-                            payData.getOrderNo(), payData.getChannelName(), tradeRechargeInfo);
+                if (!payData.getLimitAmount()) {
+                    RechargeWebAct.startFromActivity(this, payData.getUrl(),
+                            payData.getCallback(), payData.getTipModel(), tradeRechargeInfo);
                     // Walks the activity stack from top to bottom (index size-1 down to 0). Any
                     // open cash-in page is flagged pendingRelaunch. The cast to BaseActivity only
                     // runs for those three classes.

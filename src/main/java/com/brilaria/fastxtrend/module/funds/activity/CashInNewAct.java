@@ -1062,7 +1062,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
     @Override
     protected void onGoBack() {
         //检测弹窗类型
-        if (fundsInfo != null && (fundsInfo.getUserCardGuideModel() != null) && fundsInfo.getUserCardGuideModel().shouldShow()) {
+        if (fundsInfo != null && (fundsInfo.getUserCardGuideModel() != null) && fundsInfo.getUserCardGuideModel().isShowStatus()) {
             new BugCardGuideDialog(this, fundsInfo.getUserCardGuideModel(), "0").showDialog();
             AnalyticsTracker.logEvent(this, "deposit_retain_dialog_show");
         } else if (fundsInfo != null && !StringUtils2.isBlank(fundsInfo.getRetainDialogStr())) {
@@ -1427,7 +1427,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
     }
 
     private void scrollToAgreement() {
-        nestedScrollView.m(NestedScrollView.FOCUS_DOWN);
+        nestedScrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
     }
 
     @Override

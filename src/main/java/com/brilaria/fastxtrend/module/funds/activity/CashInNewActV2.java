@@ -392,7 +392,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                         // Other card types are shown only for amounts above minAmount and up to
                         // the card amount. With min 10 and amount 50, 10 hides it, while anything
                         // from just above 10 up to 50 shows it.
-                        if (currenAmount > NumberUtils.toDouble(card.getMinAmount(), 0) && currenAmount <= NumberUtils.toDouble(card.getAmount(), 0)) {
+                        if (currenAmount > NumberUtils.toDouble(card.getStartAmount(), 0) && currenAmount <= NumberUtils.toDouble(card.getAmount(), 0)) {
                             depositRecommendLayout.setVisibility(View.VISIBLE);
                         } else {
                             depositRecommendLayout.setVisibility(View.GONE);
@@ -1164,8 +1164,8 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
     @Override
     protected void onGoBack() {
         AnalyticsTracker.logEvent(this, "page_deposit_back_new");
-        if (depositData != null && depositData.getUnpaid() != null && depositData.getUnpaid().isSuccess()) {
-            new BugCardGuideDialog(this, depositData.getUnpaid(), "0").showDialog();
+        if (depositData != null && depositData.getUserCardGuideModel() != null && depositData.getUserCardGuideModel().isShowStatus()) {
+            new BugCardGuideDialog(this, depositData.getUserCardGuideModel(), "0").showDialog();
             AnalyticsTracker.logEvent(this, "deposit_retain_dialog_show");
         } else {
             if (depositData != null && !StringUtils2.isEmpty(depositData.getRetainDialogStr())) {

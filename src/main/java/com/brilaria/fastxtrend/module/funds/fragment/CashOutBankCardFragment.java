@@ -440,8 +440,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				updateAmountPreview();
 
 				if (callback != null) {
-					callback.updateInfo(minAmount, null, null, null);
-					callback.updateBankCards(data.getBankCards()); // 银行卡列表
+					callback.onAccountUpdated(minAmount, null, null, null);
+					callback.onFundsLoaded(data.getBankCards()); // 银行卡列表
 				}
 
 				// This first validation runs before the sibling fragments are found below. On the
@@ -512,7 +512,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			// The page is first shown only after account info loads successfully.
 			rootView.setVisibility(View.VISIBLE);
 			if (callback != null) {
-				callback.updateInfo(null, balance, null, null);
+				callback.onAccountUpdated(null, balance, null, null);
 			}
 		} else {
 			if (!ApiRequestHelper.handleCommonError(activity, result.getErrorCode(), result.getErrorInfo())) {

@@ -199,7 +199,7 @@ AppButton submitButton;
         }
         rootView.setVisibility(View.VISIBLE);
         if (null != fundsCallback) {
-            fundsCallback.onUpdate(null, null, null, balance);
+            fundsCallback.onAccountUpdated(null, null, null, balance);
         }
         closeNoticeView.setOnClickListener(CashOutFragment::onNoticeCloseClick);
         getAllButton=parent.findViewById(R.id.bt_getall);
@@ -251,7 +251,7 @@ AppButton submitButton;
             }
             rootView.setVisibility(View.VISIBLE);
             if (null != fundsCallback) {
-                fundsCallback.onUpdate(null, null, null, balance);
+                fundsCallback.onAccountUpdated(null, null, null, balance);
             }
         } else {
             if (!ApiRequestHelper.handleLoginError(activity,result.getErrorCode()) && !ApiRequestHelper.handleError(activity,result.getErrorCode(),
@@ -356,7 +356,7 @@ AppButton submitButton;
                 // against the new min and max.
                 updateArrivalAmount();
                 if (null != fundsCallback) {
-                    fundsCallback.onUpdate(null, null, minAmount, null);
+                    fundsCallback.onAccountUpdated(null, null, minAmount, null);
                 }
                 refreshInputState();
 
@@ -460,7 +460,7 @@ AppButton submitButton;
 
 
                 if (null != fundsCallback) {
-                    fundsCallback.onUpdate(null, null, minAmount, null);
+                    fundsCallback.onAccountUpdated(null, null, minAmount, null);
                 }
                 refreshInputState();
 

@@ -160,7 +160,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         rootView.setVisibility(View.VISIBLE);
         // 刷新上后半部分余额
         if (listener != null) {
-            listener.onFundsInfoChanged(null, null,null, balance);
+            listener.onAccountUpdated(null, null,null, balance);
         }
 
         btnKill.setOnClickListener(v -> onNoticeCloseClick(v));
@@ -212,7 +212,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             rootView.setVisibility(View.VISIBLE);
             // 刷新上后半部分余额
             if (listener != null) {
-                listener.onFundsInfoChanged(null, null,null, balance);
+                listener.onAccountUpdated(null, null,null, balance);
             }
         } else {
             if (!ApiRequestHelper.handleErrorCode(activity, response.getErrorCode())) {
@@ -296,7 +296,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 updateArrivalAmount();
 
                 if (listener != null) {
-                    listener.onFundsInfoChanged(null, null,withdrawamount, null);
+                    listener.onAccountUpdated(null, null,withdrawamount, null);
                 }
 
                 updateSubmitState();

@@ -256,7 +256,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         }
         rootView.setVisibility(View.VISIBLE);
         if (balanceCallback != null) {
-            balanceCallback.onFundsInfoChanged(null, null, null, balance);
+            balanceCallback.onAccountUpdated(null, null, null, balance);
         }
         closeNoticeButton.setOnClickListener(CashOutHkFragment::onNoticeCloseClick);
 
@@ -514,7 +514,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             }
             rootView.setVisibility(View.VISIBLE);
             if (balanceCallback != null) {
-                balanceCallback.onFundsInfoChanged(null, null, null, balance);
+                balanceCallback.onAccountUpdated(null, null, null, balance);
             }
         } else {
             if (!ApiRequestHelper.handleLoginError(activity, result.getErrorCode())
@@ -582,7 +582,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 maxAmount = result.getData().getMaxAmount();
                 refreshAmounts();
                 if (balanceCallback != null) {
-                    balanceCallback.onFundsInfoChanged(null, null, minAmount, null);
+                    balanceCallback.onAccountUpdated(null, null, minAmount, null);
                 }
                 // This re-validates any text already typed against the newly loaded min/max and
                 // card list, so the button and tips match the new limits.

@@ -229,7 +229,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
         this.rootView.setVisibility(View.VISIBLE);
         if (null != callback) {
-            callback.updateCashOutInfo(null, null, null, balance);
+            callback.onAccountUpdated(null, null, null, balance);
         }
 
         closeNoticeButton.setOnClickListener(CashOutVietnamFragment::onNoticeCloseClick);
@@ -429,7 +429,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
             rootView.setVisibility(View.VISIBLE);
             if (null != callback) {
-                callback.updateCashOutInfo(null, null, null, balance);
+                callback.onAccountUpdated(null, null, null, balance);
             }
         } else if (!ApiRequestHelper.handleError(activity, Result.getErrorCode())) {
             if (!ApiRequestHelper.handleKnownError(activity, Result.getErrorCode(), Result.getErrorInfo())) {
@@ -545,7 +545,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
                 // limits and bank list applied.
                 updateAmountDisplay();
                 if (null != callback) {
-                    callback.updateCashOutInfo(null, null, minAmount, null);
+                    callback.onAccountUpdated(null, null, minAmount, null);
                 }
                 updateInputState();
             }

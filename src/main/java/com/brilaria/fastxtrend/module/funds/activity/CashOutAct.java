@@ -334,8 +334,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             OnLineHelper.getInstance().openHelpPageSimple(this);
         } else if (id == R.id.line_cashout_title || id == R.id.iv_withdradwal) {
             // 规则
-            if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.withdrawAccount)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.withdrawAccount));
+            if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.transferId)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.transferId));
             } else if (cryptoFragment != null && !StringUtils2.isEmpty(cryptoFragment.feeRate)) {
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(cryptoFragment.feeRate));
 
@@ -348,8 +348,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             else if (contractFragment != null && !StringUtils2.isEmpty(contractFragment.tradeId)) {
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(contractFragment.tradeId));
 
-            } else if (authFragment != null && !StringUtils2.isEmpty(authFragment.cardId)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(authFragment.cardId));
+            } else if (authFragment != null && !StringUtils2.isEmpty(authFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(authFragment.cashoutExplain));
 
             } else if (specialFragment != null && !StringUtils2.isEmpty(specialFragment.serviceNotice)) {
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(specialFragment.serviceNotice));
@@ -530,8 +530,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                     automatic.moneyInput.setSelection(pendingInput.length());
                 } else if (fragment instanceof CashOutWireTransferFragment) {
                     CashOutWireTransferFragment auth = (CashOutWireTransferFragment) fragment;
-                    auth.amountInput.setText(pendingInput);
-                    auth.amountInput.setSelection(pendingInput.length());
+                    auth.moneyInput.setText(pendingInput);
+                    auth.moneyInput.setSelection(pendingInput.length());
                 } else if (fragment instanceof CashOutBankCardFragment) {
                     CashOutBankCardFragment contract = (CashOutBankCardFragment) fragment;
                     contract.moneyInput.setText(pendingInput);

@@ -204,12 +204,12 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
         // The withdraw detail and delete-bank results are observed with the activity as owner; the
         // other results follow this fragment's view.
-        cashOutViewModel.getWithdrawDetailData().observe(getActivity(), this::onCashOutInfoLoaded);
-        accountViewModel.getAccountInfoData().observe(getViewLifecycleOwner(), this::onAccountInfoLoaded);
-        cashOutViewModel.getTransferResultData().observe(getViewLifecycleOwner(), this::onCashOutResult);
-        cashOutViewModel.getBankFieldsData().observe(getViewLifecycleOwner(), this::onBankCardsLoaded);
-        cashOutViewModel.getSplitListData().observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
-        cashOutViewModel.getDeleteBankData().observe(activity, this::onCardBindResult);
+        cashOutViewModel.getUserBanks().observe(getActivity(), this::onCashOutInfoLoaded);
+        accountViewModel.getAccountInfoLiveData().observe(getViewLifecycleOwner(), this::onAccountInfoLoaded);
+        cashOutViewModel.getTransferResult().observe(getViewLifecycleOwner(), this::onCashOutResult);
+        cashOutViewModel.getBankFields().observe(getViewLifecycleOwner(), this::onBankCardsLoaded);
+        cashOutViewModel.getSplitList().observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
+        cashOutViewModel.getDeleteResult().observe(activity, this::onCardBindResult);
 
     }
 

@@ -270,12 +270,12 @@ AppButton submitButton;
             DialogUtil.showIconToast(activity, getString(R.string.s4_46),
                     getResources().getDrawable(R.mipmap.icon_update_nick_success));
             if(cashOutType==TYPE_THAILAND) {
-                cashOutViewModel.loadThailandInfo();
+                cashOutViewModel.loadThailandBanks();
             }else if(cashOutType==TYPE_PHILIPPINES){
-                cashOutViewModel.loadPhilippinesInfo();
+                cashOutViewModel.loadPhilippinesBanks();
 
             }else if(cashOutType==TYPE_TAIWAN){
-                cashOutViewModel.loadTaiwanInfo();
+                cashOutViewModel.loadTaiwanBanks();
 
             }
         } else {
@@ -311,10 +311,10 @@ AppButton submitButton;
                     addCardLine.setVisibility(View.VISIBLE);//显示添加银行卡
 
                 }
-                countryCode = thailandCashOutInfo.getCountryCode();
-                minAmount = thailandCashOutInfo.getMinAmount();
+                countryCode = thailandCashOutInfo.getCashoutExplain();
+                minAmount = thailandCashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,
-                        NumberFormatUtil.format(thailandCashOutInfo.getMinAmount(),""),AppSettings.getInstance().getCurrency()));
+                        NumberFormatUtil.format(thailandCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));
 
 
 
@@ -328,8 +328,7 @@ AppButton submitButton;
 
                 }
                 userName=thailandCashOutInfo.getName();
-                mobileNumber=thailandCashOutInfo.getMobile();
-                idNumber=thailandCashOutInfo.getIdNumber();
+                mobileNumber=thailandCashOutInfo.getPhone();
                 email=thailandCashOutInfo.getEmail();
                 // feeType 1 is rate-based and 2 is a fixed amount, as in updateArrivalAmount. The
                 // fee detail row is shown only for 1.
@@ -341,10 +340,10 @@ AppButton submitButton;
 
                 }
 
-                feeRate=result.getData().getFeeRate();
-                feeAmount=result.getData().getFeeAmount();
+                feeRate=result.getData().getFee();
+                feeAmount=result.getData().getCashMinFee();
                 feeTipsText.setText(activity.getResources().getString(R.string.s4_5,feeAmount));
-                maxAmount=result.getData().getMaxAmount();
+                maxAmount=result.getData().getCashMaxAmount();
 
 
                 // This comes after the card-list branch and overrides it. With no bank list the
@@ -420,10 +419,10 @@ AppButton submitButton;
                     addCardLine.setVisibility(View.VISIBLE);//显示添加银行卡
 
                 }
-                countryCode = philippinesCashOutInfo.getCountryCode();
-                minAmount =philippinesCashOutInfo.getMinAmount();
+                countryCode = philippinesCashOutInfo.getCashoutExplain();
+                minAmount =philippinesCashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberFormatUtil.format(
-                        philippinesCashOutInfo.getMinAmount(),""),AppSettings.getInstance().getCurrency()));//最小提现金额
+                        philippinesCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));//最小提现金额
                 if(!StringUtils2.isEmpty(philippinesCashOutInfo.getArrivalTime())){
                     cashOutTimeDescText.setText(activity.getResources().getString(R.string.s4_94));
                     cashOutTimeText.setText(philippinesCashOutInfo.getArrivalTime());
@@ -433,11 +432,7 @@ AppButton submitButton;
                     cashOutTimeText.setText("");
 
                 }
-                bankCode=philippinesCashOutInfo.getBankCode();
-                province=philippinesCashOutInfo.getProvince();
-                branchName=philippinesCashOutInfo.getBranchName();
-                mobileNumber=philippinesCashOutInfo.getMobile();
-                idNumber=philippinesCashOutInfo.getIdNumber();
+                mobileNumber=philippinesCashOutInfo.getPhone();
                 email=philippinesCashOutInfo.getEmail();
 
 
@@ -449,10 +444,10 @@ AppButton submitButton;
                     feeInfoLayout.setVisibility(View.GONE);
 
                 }
-                feeRate=result.getData().getFeeRate();
-                feeAmount=result.getData().getFeeAmount();
+                feeRate=result.getData().getFee();
+                feeAmount=result.getData().getCashMinFee();
                 feeTipsText.setText(activity.getResources().getString(R.string.s4_5,feeAmount));
-                maxAmount=result.getData().getMaxAmount();
+                maxAmount=result.getData().getCashMaxAmount();
                 //手续费文本显示
                 updateArrivalAmount();
 
@@ -596,7 +591,7 @@ AppButton submitButton;
                     try {
                         // The password is encrypted before the request. If encryption throws, the
                         // exception is swallowed and no delete request is sent.
-                        cashOutViewModel.deleteCard(bankCardAdapter.getItem(position).getId(),
+                        cashOutViewModel.deleteBank(bankCardAdapter.getItem(position).getId(),
                                 EncryptUtil.encrypt((String) msg1.obj),cashOutType);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -875,7 +870,7 @@ AppButton submitButton;
         // The flag is set before the request and cleared in handleCashOutResponse. While it is
         // set, confirming the dialog opens no password prompt.
         submitting = true;
-        cashOutViewModel.withdraw(params,cashOutType);
+        cashOutViewModel.submitTransfer(params,cashOutType);
     }
 
     @Override
@@ -1060,12 +1055,12 @@ AppButton submitButton;
         // Reloads the per-country info on every resume, so cards added in the add-card screens
         // appear on return.
         if(cashOutType==TYPE_THAILAND) {
-            cashOutViewModel.loadThailandInfo();
+            cashOutViewModel.loadThailandBanks();
         }else if(cashOutType==TYPE_PHILIPPINES){
-            cashOutViewModel.loadPhilippinesInfo();
+            cashOutViewModel.loadPhilippinesBanks();
 
         }else if(cashOutType==TYPE_TAIWAN){
-            cashOutViewModel.loadTaiwanInfo();
+            cashOutViewModel.loadTaiwanBanks();
 
         }
     }

@@ -247,13 +247,13 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         if (response.isSuccess()) {
             detail = response.getData();
             if (detail != null) {
-                if (detail.getBankList() != null && detail.getBankList().size() > 0) {
+                if (detail.getBankInfos() != null && detail.getBankInfos().size() > 0) {
                     lv_bank.setVisibility(View.VISIBLE);
                     // The cached list and the adapter are both emptied before refilling, so
                     // repeated loads do not duplicate cards. An empty or null list shows "add new
                     // card" instead.
                     bankCards.clear();
-                    bankCards.addAll(detail.getBankList());
+                    bankCards.addAll(detail.getBankInfos());
                     bankAdapter.clearCards();
                     bankAdapter.addCards(bankCards);
                     addNewCard.setVisibility(View.GONE);
@@ -261,22 +261,22 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     lv_bank.setVisibility(View.GONE);
                     addNewCard.setVisibility(View.VISIBLE);
                 }
-                transferId = detail.getTransferId();
+                transferId = detail.getCashoutExplain();
                 // withdrawamount holds the minimum withdrawal amount, and the submit check
                 // compares against it.
-                withdrawamount = detail.getMinWithdrawAmount();  
+                withdrawamount = detail.getCashMinAmount();  
                 amountEt.setHint(activity.getResources().getString(R.string.s4_4,
-                        NumberUtils.valueOrDefault(detail.getMinWithdrawAmount(), ""), AppSettings.getInstance().getCurrency()));
-                if (!StringUtils2.isEmpty(detail.getCashoutTime())) {
+                        NumberUtils.valueOrDefault(detail.getCashMinAmount(), ""), AppSettings.getInstance().getCurrency()));
+                if (!StringUtils2.isEmpty(detail.getArrivalTime())) {
                     jnDescribe.setText(activity.getResources().getString(R.string.s4_94));
-                    jnTime.setText(detail.getCashoutTime());
+                    jnTime.setText(detail.getArrivalTime());
                 } else {
                     jnDescribe.setText(activity.getResources().getString(R.string.s4_9));
                     jnTime.setText("");
                 }
 
                 acc = detail.getName();
-                bankName = detail.getBankName();
+                bankName = detail.getPhone();
                 address = detail.getAddress();
                 email = detail.getEmail();
 
@@ -286,10 +286,10 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 } else {
                     lineFeeinfoDetail.setVisibility(View.GONE);
                 }
-                cuttingrate = response.getData().getCuttingRate();
-                arriveTip = response.getData().getArriveTip();
+                cuttingrate = response.getData().getCashFeeRatio();
+                arriveTip = response.getData().getExpComCharges();
                 tipsFee.setText(activity.getResources().getString(R.string.s4_5, arriveTip));
-                maxwithdrawamount = response.getData().getMaxWithdrawAmount();
+                maxwithdrawamount = response.getData().getCashMaxAmount();
 
                 // The arrival figures are refreshed before the submit state. updateSubmitState
                 // recomputes them again once validation has run.
@@ -465,7 +465,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 AnalyticsTracker.logEvent(getActivity(), "withdraw_enter_x_show");
             }
             etClean.setVisibility(View.VISIBLE);   
-            if(detail!=null&&detail.getBankList()!=null&&detail.getBankList().size()>0) {
+            if(detail!=null&&detail.getBankInfos()!=null&&detail.getBankInfos().size()>0) {
                 btnSubmit.setClickable(true);
                 btnSubmit.setEnabled(true);
             }else {
@@ -534,7 +534,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 return false;
             }
             if(detail!=null) {
-                double limit = DecimalUtils.toDouble(detail.getWithdrawLimit());
+                double limit = DecimalUtils.toDouble(detail.getSingleMaxValue());
                 // The amount must be strictly below the limit, and the message offers limit minus
                 // 1. Example: a limit of 5000 rejects 5000 and suggests "4999". A limit of 0 or
                 // less means no limit.
@@ -593,7 +593,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         // With no selected card, neither the confirm dialog nor any request is made.
         if(null!=bank){
             params.put("cardId", bank.getId());
-            cardDisplayName = bank.getBankName()+"("+bank.getCardNumber()+")";
+            cardDisplayName = bank.getBankName()+"("+bank.getAccountNumber()+")";
             CashoutConfirmDialog dialog = new CashoutConfirmDialog(activity, bank, m, jnCash.getText().toString(),
                     new DialogHelper.DialogActionCallback() { 
                         @Override
@@ -648,7 +648,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         // With no selected card, the server check is skipped and nothing further happens.
         if(null!=bank) {
             params.put("cardId", bank.getId());
-            cardDisplayName = bank.getBankName()+"("+bank.getCardNumber()+")";
+            cardDisplayName = bank.getBankName()+"("+bank.getAccountNumber()+")";
             viewModel.checkCondition(params);
         }
     }
@@ -662,14 +662,14 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         viewModel.getAccountInfoLiveData()
                 .observe(getViewLifecycleOwner(), response -> handleAccountInfo(response));
         // 银行卡更新
-        viewModel.getBankUpdateLiveData()
+        viewModel.getDeleteLiveData()
                 .observe(getViewLifecycleOwner(), response -> handleUpdateResult(response));
         // 更新银行卡列表
-        viewModel.getBankListLiveData()
+        viewModel.getBanksLiveData()
                 .observe(getViewLifecycleOwner(), response -> handleBankListResult(response));
        DebugLog.debug("Log","提现 监听回调   --6--");
         // 提款接口请求 监听回调
-        viewModel.getWithdrawLiveData()
+        viewModel.getTransferLiveData()
                 .observe(getViewLifecycleOwner(), response -> handleWithdrawResult(response));
 
         viewModel.checkConditionLiveData.observe(getViewLifecycleOwner(), new Observer<HttpResult<WithdrawRequest>>() {
@@ -812,7 +812,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         } else if (v.getId() == R.id.line_add_newcard) {
             AnalyticsTracker.logEvent(v.getContext(), "add_new_card_withdraw");
             // This reads detail, which is only set once a bank list response has arrived.
-            CashOutMethodDialog dialog = new CashOutMethodDialog(activity,detail.getCashoutMethods());
+            CashOutMethodDialog dialog = new CashOutMethodDialog(activity,detail.getTypes());
             dialog.setName(acc);
             dialog.setPhone(bankName);
             dialog.setAddress(address);

@@ -416,7 +416,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
             cashOutInfo = (WithdrawDetail2) result.getData();
             if (null != cashOutInfo) {
 
-                WithdrawDetail2.BankGroup bankGroup = cashOutInfo.getBankGroup();
+                WithdrawDetail2.BankGroup bankGroup = cashOutInfo.getBankInfos();
                 if (null != bankGroup) {
 
                     // 已绑定的银行卡
@@ -444,17 +444,17 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 // 账户名
-                accountName = cashOutInfo.getAccountName();
+                accountName = cashOutInfo.getCashoutExplain();
 
                 // minAmount keeps the raw server string. checkAmount strips commas before parsing
                 // it.
-                minAmount = cashOutInfo.getMinAmount();
+                minAmount = cashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,
-                        NumberUtils.valueOrDefault(cashOutInfo.getMinAmount(), ""),
+                        NumberUtils.valueOrDefault(cashOutInfo.getCashMinAmount(), ""),
                         AppSettings.getInstance().getCurrencySymbol()));
 
                 //<editor-fold desc="受理时间">
-                cashOutTimeText.setText(cashOutInfo.getAcceptTime());
+                cashOutTimeText.setText(cashOutInfo.getArrivalTime());
                 //</editor-fold>
 
                 feeType = cashOutInfo.getFeeType();
@@ -463,14 +463,12 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     feeInfoLine.setVisibility(View.GONE);
                 }
-                feeRatio = cashOutInfo.getFeeRate();
-                fixedFee = cashOutInfo.getFeeText();
+                feeRatio = cashOutInfo.getFee();
+                fixedFee = cashOutInfo.getCashMinFee();
 
                 feeTipsText.setText(activity.getResources().getString(R.string.s4_5, fixedFee));
 
-                maxAmount = cashOutInfo.getMaxAmount();
-                int allowed = cashOutInfo.getAllowWithdraw();
-                withdrawAllowed = (allowed == 1);
+                maxAmount = cashOutInfo.getCashMaxAmount();
 
                 refreshPreview();
 
@@ -756,7 +754,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
             // The password is encrypted before it is sent. If encryption throws, no delete request
             // is made.
             String password = CryptoUtils.encrypt((String) message.obj);
-            cashOutViewModel.deleteBank(bank.getCardId(), password);
+            cashOutViewModel.deleteBank(bank.getId(), password);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -807,8 +805,8 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
         // bankTypeId is stored before the request, because onBankCardsLoaded passes it on to the
         // next screen.
-        bankTypeId = item.getId();
-        cashOutViewModel.loadBankFields(item.getId(), countryId);
+        bankTypeId = item.getType();
+        cashOutViewModel.loadBankFields(item.getType(), countryId);
     }
 
     //<editor-fold desc="onAccountInfoLoaded 账户信息">
@@ -993,8 +991,8 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
         // With no card selected, no cardId is put into the request.
         if (selectedBank != null) {
-            params.put("cardId", selectedBank.getCardId() + "");
-            submittedBankName = selectedBank.getBankName() + "(" + selectedBank.getCardNumber() + ")";
+            params.put("cardId", selectedBank.getId() + "");
+            submittedBankName = selectedBank.getBankName() + "(" + selectedBank.getBankAccount() + ")";
         }
 
         // 拆单请求

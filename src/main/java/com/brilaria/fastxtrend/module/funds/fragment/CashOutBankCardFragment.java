@@ -144,7 +144,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				// cards, nothing changes.
 				if (cardList != null && cardList.size() > 6) {
 					for (int i = 6; i < cardList.size(); i++) {
-						bankAdapter.addItem(cardList.get(i));
+						bankAdapter.addCard(cardList.get(i));
 					}
 					moreBankView.setVisibility(View.GONE);
 				}
@@ -157,22 +157,22 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				break;
 			case R.id.tv_add_card_or_wiretransfer:
 				if (bankCardFragment != null) {
-					activity.switchTab();
+					activity.toggleFragment();
 					AnalyticsTracker.track(v.getContext(), "whdw_bank_toast3_wire");
 					// 银行卡
-					if (bankCardFragment.bankCards.size() == 0) {
+					if (bankCardFragment.cardList.size() == 0) {
 						// 添加银行卡
-						bankCardFragment.addButton.performClick();
+						bankCardFragment.addNewCardLayout.performClick();
 					}
 				} else if (wireTransferFragment != null) {
-					activity.switchTab();
+					activity.toggleFragment();
 					AnalyticsTracker.track(v.getContext(), "whdw_bank_toast3_wire");
 					// Only the CashOutAutoFragment path carries the typed amount over, with the
 					// cursor placed at its end.
 					wireTransferFragment.moneyInput.setText(moneyInput.getText().toString());
 					wireTransferFragment.moneyInput.setSelection(moneyInput.getText().toString().length());
 					if (wireTransferFragment.bankCards.size() == 0) {
-						wireTransferFragment.addButton.performClick();
+						wireTransferFragment.addNewCardLine.performClick();
 					}
 				}
 				break;
@@ -226,7 +226,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				activity.inputAmount = moneyInput.getText().toString();
+				activity.pendingInput = moneyInput.getText().toString();
 				addCardOrWireView.setVisibility(View.GONE);
 				feeDetailView.setVisibility(View.VISIBLE);
 				if (StringUtils2.isEmpty(moneyInput.getText().toString())) {
@@ -238,8 +238,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					inputLineView.setBackgroundResource(R.drawable.bg_cashin_moneyinput);
 					submitButton.setClickable(false);
 					submitButton.setEnabled(false);
-					bankAdapter.clearSelection();
-					bankAdapter.clearAmounts();
+					bankAdapter.clearSelected();
+					bankAdapter.clearDisabled();
 					return;
 				} else {
 					// setText runs this watcher again with "0.", so return here to avoid
@@ -311,9 +311,9 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 
-		if (event.show) {
+		if (event.shouldShowNotice) {
 			noticeLayout.setVisibility(View.VISIBLE);
-			rateText.setText(Html.fromHtml(getContext().getResources().getString(R.string.s10_75, event.rate), null, new StyleTagHandler()));
+			rateText.setText(Html.fromHtml(getContext().getResources().getString(R.string.s10_75, event.marginRatio), null, new StyleTagHandler()));
 		} else {
 			noticeLayout.setVisibility(View.GONE);
 		}
@@ -331,7 +331,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	}
 
 	public void onEventMainThread(BankCardSelectEvent event) {
-		WithdrawMethod.BankCardInfo selectedCard = event.getCard();
+		WithdrawMethod.BankCardInfo selectedCard = event.getBankCard();
 		if (selectedCard != null) {
 			this.selectedCard = selectedCard;
 		}
@@ -355,7 +355,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 		// A selected card with status 1 or 3 keeps submit disabled even when the amount is valid.
-		if (this.selectedCard != null && (this.selectedCard.getStatus() == 1 || this.selectedCard.getStatus() == 3)) {
+		if (this.selectedCard != null && (this.selectedCard.getAuditStatus() == 1 || this.selectedCard.getAuditStatus() == 3)) {
 			submitButton.setClickable(false);
 			submitButton.setEnabled(false);
 		}
@@ -422,26 +422,26 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			WithdrawMethod data = (WithdrawMethod) result.getData();
 			if (data != null) {
 				// 填入配置信息
-				tradeId = data.getTradeId();
-				cashOutType = data.getType();
-				minAmount = data.getMinAmount();
-				singleLimit = data.getMaxAmount();
-				showBankCards(data.getBankCards());
+				tradeId = data.getCashoutExplain();
+				cashOutType = data.getPayType();
+				minAmount = data.getCashMinAmount();
+				singleLimit = data.getCashMaxAmount();
+				showBankCards(data.getBankInfo());
 
-				moneyInput.setHint(activity.getResources().getString(R.string.s4_4, NumberUtils.orDefault(data.getMinAmount(), ""), activity.getResources().getString(R.string.dollar)));
+				moneyInput.setHint(activity.getResources().getString(R.string.s4_4, NumberUtils.orDefault(data.getCashMinAmount(), ""), activity.getResources().getString(R.string.dollar)));
 				cashOutTimeView.setText(data.getArrivalTime());
 
-				feeMode = data.getFeeMode();
+				feeMode = data.getFeeType();
 
-				feeRate = data.getFeeRate();
-				feeDescription = data.getFeeDescription();
+				feeRate = data.getFee();
+				feeDescription = data.getCashFeeText();
 				feeTipsView.setText(activity.getResources().getString(R.string.s2_55) + feeDescription);
 
 				updateAmountPreview();
 
 				if (callback != null) {
 					callback.onAccountUpdated(minAmount, null, null, null);
-					callback.onFundsLoaded(data.getBankCards()); // 银行卡列表
+					callback.onFundsLoaded(data.getBankInfo()); // 银行卡列表
 				}
 
 				// This first validation runs before the sibling fragments are found below. On the
@@ -449,8 +449,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				validateAndSelectDefault();
 				// By type, bankCardFragment holds the CashOutWireTransferFragment and
 				// wireTransferFragment holds the CashOutAutoFragment.
-				for (int i = 0; i < activity.fragments.size(); i++) {
-					BaseFragment fragment = activity.fragments.get(i);
+				for (int i = 0; i < activity.fragmentList.size(); i++) {
+					BaseFragment fragment = activity.fragmentList.get(i);
 					if (fragment instanceof CashOutWireTransferFragment) {
 						bankCardFragment = ((CashOutWireTransferFragment) fragment);
 					} else if (fragment instanceof CashOutAutoFragment) {
@@ -482,12 +482,12 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			for (WithdrawMethod.BankCardInfo card : cards) {
 				// The first card with a positive available amount is preselected. If none has one,
 				// the earlier selectedCard is kept.
-				if (Double.parseDouble(NumberUtils.orDefault(card.getAvailableAmount(), "0")) > 0) {
+				if (Double.parseDouble(NumberUtils.orDefault(card.getBalance(), "0")) > 0) {
 					selectedCard = card;
 					break;
 				}
 			}
-			bankAdapter.setData(cards);
+			bankAdapter.replaceCards(cards);
 		} else {
 			bankListView.setVisibility(View.GONE);
 			emptyBanksView.setVisibility(View.VISIBLE);
@@ -586,8 +586,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			String moneyText = moneyInput.getText().toString().trim();
 
 			if (isAll) {
-				bankAdapter.clearSelection();
-				bankAdapter.clearAmounts();
+				bankAdapter.clearSelected();
+				bankAdapter.clearDisabled();
 			}
 
 			if (StringUtils2.isEmpty(moneyText)) {
@@ -607,10 +607,10 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// With no amount available for this route, the user is sent to the sibling tab before any
 		// range check. The tip asks to add a card when the sibling has no cards, or to use it when
 		// it has some.
-		if (activity.bankCashOutAmount == 0) {
+		if (activity.totalBankBalance == 0) {
 			if (bankCardFragment != null) {
 				// 银行卡
-				if (bankCardFragment.bankCards.size() == 0) {
+				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					AnalyticsTracker.track(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
@@ -638,37 +638,37 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 		if (money < minQuentity) {
 			inputTipsView.setText(getString(R.string.s4_12, minAmount, AppSettings.getInstance().getCurrencySymbol()));
-			bankAdapter.markInvalid();
+			bankAdapter.disableAll();
 			addWalletView.setVisibility(View.GONE);
 			return false;
 		}
 
 		if (money > cashOutCreditBal) {
 			inputTipsView.setText(getString(R.string.s4_114, balance, AppSettings.getInstance().getCurrencySymbol()));
-			bankAdapter.markInvalid();
+			bankAdapter.disableAll();
 			return false;
 		}
 
 		if (money > maxQuentity) {
 			inputTipsView.setText(getString(R.string.s4_113, singleLimit, AppSettings.getInstance().getCurrencySymbol()));
-			bankAdapter.markInvalid();
+			bankAdapter.disableAll();
 			addWalletView.setVisibility(View.GONE);
 			return false;
 		}
 
 		// If this route is the only tab, any amount above bankCashOutAmount is rejected outright.
-		if (money - activity.bankCashOutAmount > 0 && activity.fragments.size() == 1) {
+		if (money - activity.totalBankBalance > 0 && activity.fragmentList.size() == 1) {
 			inputTipsView.setText(getString(R.string.s4_130));
 			return false;
 		}
 
 		// Reached only when bankCashOutAmount is 0 and both sibling references are null, because
 		// the first block already returned in every other case.
-		if (activity.bankCashOutAmount == 0 && activity.fragments.size() > 1) {
+		if (activity.totalBankBalance == 0 && activity.fragmentList.size() > 1) {
 			if (bankCardFragment != null) {
 				AnalyticsTracker.track(activity, "whdw_bank_toast3");
 				// 银行卡
-				if (bankCardFragment.bankCards.size() == 0) {
+				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
@@ -696,11 +696,11 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 		// An excess over this route's amount of 100 or more points the user to the other route and
 		// marks the cards invalid. When isAll is set, the default card is still selected.
-		if (money - activity.bankCashOutAmount >= 100) {
+		if (money - activity.totalBankBalance >= 100) {
 			inputTipsView.setText(activity.getString(R.string.s4_130));
 			if (bankCardFragment != null) {
 				// 银行卡
-				if (bankCardFragment.bankCards.size() == 0) {
+				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					AnalyticsTracker.track(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
@@ -723,21 +723,21 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				addCardOrWireView.setVisibility(View.VISIBLE);
 			}
 			if (isAll) {
-				bankAdapter.selectDefaultCard();
+				bankAdapter.selectAvailable();
 			}
-			bankAdapter.markInvalid();
+			bankAdapter.disableAll();
 			return false;
 		}
 
-		if (money - activity.bankCashOutAmount > 0) {
+		if (money - activity.totalBankBalance > 0) {
 			AnalyticsTracker.track(activity, "whdw_bank_toast2");
 			inputTipsView.setText(activity.getString(R.string.s4_130));
 			// Worked example: with bankCashOutAmount 250 and input 300, the excess is 50. The tip
 			// shows 250, 100 and 350.
-			if (money - activity.bankCashOutAmount < 100 && bankCardFragment != null) {
-				inputTipsView.setText(activity.getString(R.string.s4_104, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(activity.bankCashOutAmount), AppSettings.getInstance().getCurrencySymbol() + "100", AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(DecimalUtils.add(activity.bankCashOutAmount, 100))));
+			if (money - activity.totalBankBalance < 100 && bankCardFragment != null) {
+				inputTipsView.setText(activity.getString(R.string.s4_104, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(activity.totalBankBalance), AppSettings.getInstance().getCurrencySymbol() + "100", AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(DecimalUtils.add(activity.totalBankBalance, 100))));
 				// 银行卡
-				if (bankCardFragment.bankCards.size() == 0) {
+				if (bankCardFragment.cardList.size() == 0) {
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
 					addCardOrWireView.setText(getString(R.string.s4_111) + ">");
@@ -760,31 +760,31 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 		addWalletView.setVisibility(View.GONE);
 
-		List<WithdrawMethod.BankCardInfo> bankCards = bankAdapter.getData();
+		List<WithdrawMethod.BankCardInfo> bankCards = bankAdapter.getCards();
 		// With isAll false, the user's current card selection is kept and only refreshed.
 		if (isAll) {
-			double cashOutMoney = activity.bankCashOutAmount;
+			double cashOutMoney = activity.totalBankBalance;
 			if (money > cashOutMoney) {
 				money = money - cashOutMoney;
-				bankAdapter.selectDefaultCard();
+				bankAdapter.selectAvailable();
 			}
 
 			// 依次选中可用的银行卡，直到覆盖输入金额
 			for (int i = 0; i < bankCards.size(); i++) {
-				if (bankAdapter.getSkippedPositions().contains(i)) {
+				if (bankAdapter.getDisabledPositions().contains(i)) {
 					continue;
 				}
 
-				double cashoutableBalance = Double.parseDouble(NumberUtils.orDefault(bankCards.get(i).getAvailableAmount(), "0"));
+				double cashoutableBalance = Double.parseDouble(NumberUtils.orDefault(bankCards.get(i).getBalance(), "0"));
 
 				// Cards with zero available amount are neither selected nor skipped, so the loop
 				// still checks money for them. Cards with status 1 or 3 are passed over.
 				if (cashoutableBalance == 0) {
-				} else if (bankCards.get(i).getStatus() == 1 || bankCards.get(i).getStatus() == 3) {
+				} else if (bankCards.get(i).getAuditStatus() == 1 || bankCards.get(i).getAuditStatus() == 3) {
 					continue;
 				} else {
 					money = money - cashoutableBalance;
-					bankAdapter.selectCard(i, isAll);
+					bankAdapter.toggleSelection(i, isAll);
 				}
 
 				// Worked example: input 500 with available amounts 300, 0 and 400 selects the
@@ -800,9 +800,9 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			if (bankAdapter.getSelectedCards().size() == 1) {
 				String moneyTextTemp = moneyInput.getText().toString().trim();
 				double moneyTemp = Double.parseDouble(moneyTextTemp.replaceAll(",", ""));
-				bankAdapter.setSingleAmount(moneyTemp);
+				bankAdapter.updateAmount(moneyTemp);
 			} else {
-				bankAdapter.updateSplitAmounts();
+				bankAdapter.updateAmount(Double.parseDouble(moneyInput.getText().toString().trim().replaceAll(",", "")));
 			}
 		}
 		bankAdapter.notifyDataSetChanged();
@@ -985,7 +985,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		for (int i = 0; i < selectedCards.size(); i++) {
 			cardIds += selectedCards.get(i).getCardId() + ",";
 			// Only the last selected card's name and number remain in selectedCardName.
-			selectedCardName = selectedCards.get(i).getBankName() +"("+selectedCards.get(i).getCardNo()+")";
+			selectedCardName = selectedCards.get(i).getCardName() +"("+selectedCards.get(i).getBankCard()+")";
 			methodIds += selectedCards.get(i).getMethodId() + ",";
 		}
 		// selectedCards is non-empty at this point, so each joined string ends in exactly one

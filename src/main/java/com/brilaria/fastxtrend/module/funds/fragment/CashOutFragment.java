@@ -1039,9 +1039,9 @@ AppButton submitButton;
         if (noticeLayout==null) {
             return;
         }
-        if (noticeEvent.show) {
+        if (noticeEvent.shouldShowNotice) {
             noticeLayout.setVisibility(View.VISIBLE);
-            String percent = noticeEvent.rate;
+            String percent = noticeEvent.marginRatio;
             // The rate is inserted into an HTML string resource and rendered with the custom tag
             // handler.
             rateText.setText(Html.fromHtml(getContext().getResources().getString(R.string.s10_75, percent), null, new HtmlTagHandler()));

@@ -187,7 +187,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             if (withdrawInfo != null) {
                 // A new card can be added only once both identity and address info exist. Before
                 // the withdraw info loads, the tap does nothing.
-                if (StringUtils2.isEmpty(withdrawInfo.getIdentityInfo()) || StringUtils2.isEmpty(withdrawInfo.getAddressInfo())) {
+                if (StringUtils2.isEmpty(withdrawInfo.getFirstName()) || StringUtils2.isEmpty(withdrawInfo.getAddress())) {
                     AboutYouAct.openProfile(activity);
                     return;
                 }
@@ -322,7 +322,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
             // Submit is enabled only when at least one bank card is loaded. The validity check
             // below may then disable it again.
-            if (withdrawInfo != null && withdrawInfo.getBankCards() != null && withdrawInfo.getBankCards().size() > 0) {
+            if (withdrawInfo != null && withdrawInfo.getBankInfos() != null && withdrawInfo.getBankInfos().size() > 0) {
                 submitButton.setClickable(true);
                 submitButton.setEnabled(true);
             } else {
@@ -453,7 +453,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             params.put("cardId", selectBankCard.getId());
             // These are kept so the result screen can still be filled when the server response
             // carries no transfer data.
-            cardDisplayName = selectBankCard.getBankName() + "(" + selectBankCard.getCardNoSuffix() + ")";
+            cardDisplayName = selectBankCard.getBankName() + "(" + selectBankCard.getBankAccount() + ")";
             CashoutConfirmDialog dialog = new CashoutConfirmDialog(activity, selectBankCard, withdrawAmount,
                     cashOutAmountText.getText().toString(), new DialogHelper.DialogActionCallback() {
                 @Override
@@ -541,20 +541,20 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         if (result.isSuccess()) {
             withdrawInfo = result.getData();
             if (withdrawInfo != null) {
-                if (withdrawInfo.getBankCards() == null || withdrawInfo.getBankCards().size() <= 0) {
+                if (withdrawInfo.getBankInfos() == null || withdrawInfo.getBankInfos().size() <= 0) {
                     bankListView.setVisibility(View.GONE);
                     addCardLayout.setVisibility(View.VISIBLE);
                 } else {
                     bankListView.setVisibility(View.VISIBLE);
                     bankCards.clear();
-                    bankCards.addAll(withdrawInfo.getBankCards());
+                    bankCards.addAll(withdrawInfo.getBankInfos());
                     bankAdapter.clearCards();
                     bankAdapter.addCards(bankCards);
                     addCardLayout.setVisibility(View.GONE);
                 }
-                serviceNotice = withdrawInfo.getServiceNotice();
-                minAmount = withdrawInfo.getMinAmount();
-                amountInput.setHint(activity.getResources().getString(R.string.s4_4, NumberUtils.formatOrDefault(withdrawInfo.getMinAmount(), ""), AppSettings.getInstance().getCurrencySymbol()));
+                serviceNotice = withdrawInfo.getCashoutExplain();
+                minAmount = withdrawInfo.getCashMinAmount();
+                amountInput.setHint(activity.getResources().getString(R.string.s4_4, NumberUtils.formatOrDefault(withdrawInfo.getCashMinAmount(), ""), AppSettings.getInstance().getCurrencySymbol()));
                 if (!StringUtils2.isEmpty(withdrawInfo.getArrivalTime())) {
                     cashOutTimeDescribe.setText(activity.getResources().getString(R.string.s4_94));
                     cashOutTimeText.setText(withdrawInfo.getArrivalTime());
@@ -563,23 +563,22 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     cashOutTimeText.setText("");
                 }
                 userName = withdrawInfo.getName();
-                userMobile = withdrawInfo.getMobile();
-                userCardNo = withdrawInfo.getCardNo();
+                userMobile = withdrawInfo.getPhone();
                 userEmail = withdrawInfo.getEmail();
                 // The fee mode, rate and limits must be set before refreshAmounts and
                 // onAmountChanged below, which read them.
-                cashOutMode = result.getData().getFeeMode();
+                cashOutMode = result.getData().getFeeType();
                     if(cashOutMode == 1)//1费率手续费 2 固定费率手续费
                 {
                     feeDetailLayout.setVisibility(View.VISIBLE);
                 } else {
                     feeDetailLayout.setVisibility(View.GONE);
                 }
-                feeRate = DecimalUtils.parseRate(result.getData().getFeeRate());
-                feeDescription = result.getData().getFeeDescription();
+                feeRate = DecimalUtils.parseRate(result.getData().getFee());
+                feeDescription = result.getData().getCashMinFee();
                 feeTipsText.setText(activity.getResources().getString(R.string.s4_5, feeDescription));
 
-                maxAmount = result.getData().getMaxAmount();
+                maxAmount = result.getData().getCashMaxAmount();
                 refreshAmounts();
                 if (balanceCallback != null) {
                     balanceCallback.onAccountUpdated(null, null, minAmount, null);

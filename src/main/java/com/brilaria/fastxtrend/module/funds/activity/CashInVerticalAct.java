@@ -261,24 +261,24 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             if (currencyList.size() > 0) {
                 currentChannel = currencyList.get(0);
             }
-            List<RechargeChannel> channelList = currentChannel.getChannels();
-            paymentAdapter.setChannels(channelList);
+            List<RechargeChannel> channelList = currentChannel.getList();
+            paymentAdapter.replaceItems(channelList);
             // The adapter's selected position survives refreshes. It is reused only while still in
             // range; otherwise selectedPayType keeps its previous channel.
             if (!channelList.isEmpty() && channelList.size() > paymentAdapter.getSelectedPosition()) {
                 selectedPayType = channelList.get(paymentAdapter.getSelectedPosition());
             }
             // 金额选择显示
-            List<RechargeOption> moneyList = currentChannel.getOptions();
+            List<RechargeOption> moneyList = currentChannel.getRechargeAmount();
             // Null options become an empty list so the amount grid is cleared.
             if (moneyList == null) {
                 moneyList = new ArrayList<>();
             }
-            moneyAdapter.setAmounts(moneyList);
+            moneyAdapter.setData(moneyList);
 
             // The "more methods" link appears only with more than one channel.
-            if (currentChannel.getChannels() != null) {
-                if (currentChannel.getChannels().size() > 1) {
+            if (currentChannel.getList() != null) {
+                if (currentChannel.getList().size() > 1) {
                     moreMethodText.setVisibility(View.VISIBLE);
                 } else {
                     moreMethodText.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         if (moneyList != null && moneyList.size() > 0) {
                             for (int j = 0; j < moneyList.size(); j++) {
                                 RechargeOption rechargeMoneyInfo = moneyList.get(j);
-                                if (rechargeMoneyInfo.getRecommendFlag() == 1) {
+                                if (rechargeMoneyInfo.getRecommendType() == 1) {
                                     if (DecimalUtils.toDouble(lastRechargeAmount) > DecimalUtils.toDouble(rechargeMoneyInfo.getAmount())) {
                                         amountEdit.setText(lastRechargeAmount);
                                     } else {
@@ -322,9 +322,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         // regardless of size.
                         if (!StringUtils2.isEmpty(currentChannel.getDefaultAmount())) {
                             String defaultAmount = currentChannel.getDefaultAmount();
-                            List<RechargeOption> options = currentChannel.getOptions();
+                            List<RechargeOption> options = currentChannel.getRechargeAmount();
                             for (RechargeOption option : options) {
-                                if (option.isDefault()) {
+                                if (option.isRecommend()) {
                                     defaultAmount = option.getAmount();
                                     break;
                                 }
@@ -341,7 +341,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                             if (moneyList != null && moneyList.size() > 0) {
                                 for (int i = 0; i < moneyList.size(); i++) {
                                     RechargeOption rechargeMoneyInfo = moneyList.get(i);
-                                    if (rechargeMoneyInfo.getRecommendFlag() == 1) {
+                                    if (rechargeMoneyInfo.getRecommendType() == 1) {
                                         amountEdit.setText(rechargeMoneyInfo.getAmount());
                                         break;
                                     }
@@ -362,9 +362,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 this.countDownTimer.cancel();
                 this.countDownTimer = null;
             }
-            if (null != depositInfo && ListUtils.isNotEmpty(depositInfo.getRechargeGuides())) {
+            if (null != depositInfo && ListUtils.isNotEmpty(depositInfo.getRechargeGuideModelList())) {
                 double amountNum =  NumberUtils.parseDouble(amountEdit.getText().toString().trim(), 0.0);
-                VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuides()); // 推荐的卡片关联的数据
+                VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuideModelList()); // 推荐的卡片关联的数据
                 // When no card matches the amount, the method returns without changing
                 // cashInTipLayout.
                 if (depositRecommend == null) {
@@ -388,19 +388,19 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         recommendAmountText.setText(getString(R.string.s3_58, currentChannel.getSymbol(), depositRecommend.getAmount()));
                         // The remaining time is divided by 1000 before splitDuration. formatText
                         // passes its argument through unchanged.
-                        String[] timeArray = TimeUtils2.splitDuration(depositRecommend.getRemainTime() / 1000);
+                        String[] timeArray = TimeUtils2.splitDuration(depositRecommend.getExpirationTime() / 1000);
                         String remainTime = "";
                         // If splitDuration returns fewer than three parts, the remaining time is
                         // left blank.
                         if (timeArray.length >= 3) {
                             remainTime = timeArray[0] + ":" + timeArray[1] + ":" + timeArray[2];
                         }
-                        recommendDescText.setText(Html.fromHtml(getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getBonus(), remainTime)));
+                        recommendDescText.setText(Html.fromHtml(getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getGiveAmount(), remainTime)));
                         if (this.countDownTimer == null) {
                             // A countdown starts only when more than one second remains and no
                             // timer is already running. It ticks every 1000.
-                            if (depositRecommend.getRemainTime() > 1000) {
-                                (this.countDownTimer = new CountDownHelper(this, recommendDescText, depositRecommend.getRemainTime(), 1000) {
+                            if (depositRecommend.getExpirationTime() > 1000) {
+                                (this.countDownTimer = new CountDownHelper(this, recommendDescText, depositRecommend.getExpirationTime(), 1000) {
                                     @Override
                                     public String formatText(int time) {
                                         String remainTime = "";
@@ -408,7 +408,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                         if (timeArray.length >= 3) {
                                             remainTime = timeArray[0] + ":" + timeArray[1] + ":" + timeArray[2];
                                         }
-                                        return getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getBonus(), remainTime);
+                                        return getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getGiveAmount(), remainTime);
                                     }
 
                                     @Override
@@ -417,7 +417,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                         // On finish, the card's remaining time is set to 0, its
                                         // banner is hidden and the reference is dropped so a later
                                         // refresh can create a new timer.
-                                        depositRecommend.setRemainTime(0L);
+                                        depositRecommend.setExpirationTime(0L);
                                         recommendLayout.setVisibility(View.GONE);
                                         countDownTimer.cancel();
                                         countDownTimer = null;
@@ -431,7 +431,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         recommendDepositButton.setBackgroundTintList(R.color.color_F5A623);
                         // The banner shows only when min < amount <= card amount. With min 20 and
                         // amount 100: 20 hides it, 21 and 100 show it, and 101 hides it.
-                        if (amountNum <=  NumberUtils.parseDouble(depositRecommend.getMinAmount(), 0.0) ||
+                        if (amountNum <=  NumberUtils.parseDouble(depositRecommend.getStartAmount(), 0.0) ||
                                 amountNum > NumberUtils.parseDouble(depositRecommend.getAmount(), 0.0)) {
                             recommendLayout.setVisibility(View.GONE);
                         } else {
@@ -461,15 +461,15 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                             cashInTipDepositText.setText(getString(R.string.s3_43, currentChannel.getSymbol(), amountEdit.getText().toString()));
                         }
                         cashInTipTitle.setText(getString(R.string.s3_58, currentChannel.getSymbol(), depositRecommend.getAmount()));
-                        String[] timeArray = TimeUtils2.splitDuration(depositRecommend.getRemainTime() / 1000);
+                        String[] timeArray = TimeUtils2.splitDuration(depositRecommend.getExpirationTime() / 1000);
                         String remainTime = "";
                         if (timeArray.length >= 3) {
                             remainTime = timeArray[0] + ":" + timeArray[1] + ":" + timeArray[2];
                         }
-                        cashInTipContent.setText(Html.fromHtml(getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getBonus(), remainTime)));
+                        cashInTipContent.setText(Html.fromHtml(getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getGiveAmount(), remainTime)));
                         if (this.countDownTimer == null) {
-                            if (depositRecommend.getRemainTime() > 1000) {
-                                (this.countDownTimer = new CountDownHelper(this, cashInTipContent, depositRecommend.getRemainTime(), 1000) {
+                            if (depositRecommend.getExpirationTime() > 1000) {
+                                (this.countDownTimer = new CountDownHelper(this, cashInTipContent, depositRecommend.getExpirationTime(), 1000) {
                                     @Override
                                     public String formatText(int time) {
                                         String remainTime = "";
@@ -477,12 +477,12 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                         if (timeArray.length >= 3) {
                                             remainTime = timeArray[0] + ":" + timeArray[1] + ":" + timeArray[2];
                                         }
-                                        return getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getBonus(), remainTime);
+                                        return getString(R.string.s3_59, currentChannel.getSymbol(), depositRecommend.getAmount(), depositRecommend.getGiveAmount(), remainTime);
                                     }
 
                                     @Override
                                     public void onFinish() {
-                                        depositRecommend.setRemainTime(0L);
+                                        depositRecommend.setExpirationTime(0L);
                                         cashInTipLayout.setVisibility(View.GONE);
                                         countDownTimer.cancel();
                                         countDownTimer = null;
@@ -532,7 +532,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             // A completed success does nothing here. Otherwise the web payment page opens and the
             // source and package are reset, so the next deposit is not tagged with a promotion
             // card.
-            if (!((PayResult) result.getData()).isCompleted()) {
+            if (!((PayResult) result.getData()).getLimitAmount()) {
                 RechargeWebAct.startFromActivity(this, ((PayResult) result.getData()).getUrl(), ((PayResult) result.getData()).getCallback(), ((PayResult) result.getData()).getTipModel(), this.depositInfo);
                 rechargeSource = sourceOfEntry;
                 packageId = null;
@@ -555,15 +555,15 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 if (prepayInfo != null) {
                     String sourceModule = "deposit_part_ay";
                     TrackingEventKeys.sourceModule = sourceModule;
-                    CashInInfoWriteAct.startWithRetentionAndSource(this, prepayInfo.getRechargeAmount(), selectedPayType.getName(),
-                            selectedPayType.getMethodId() + "",
+                    CashInInfoWriteAct.startWithRetentionAndSource(this, prepayInfo.getRechargeAmount(), selectedPayType.getPayName(),
+                            selectedPayType.getPayType() + "",
                             currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(),
                             buySource, prepayInfo, usePayChannel, depositInfo, sourceModule);
                 } else {
                     String sourceModule = "deposit_part_ay";
-                    CashInInfoWriteAct.startWithGeneralMessagesAndSource(this, amountEdit.getText().toString().trim(), selectedPayType.getName(), selectedPayType.getMethodId() + "",
+                    CashInInfoWriteAct.startWithGeneralMessagesAndSource(this, amountEdit.getText().toString().trim(), selectedPayType.getPayName(), selectedPayType.getPayType() + "",
                             currentChannel.getCurrency(), packageId, rechargeSource,
-                            buySource, depositInfo.getAccountName(), depositInfo.getAccountNumber(), usePayChannel, depositInfo, sourceModule);
+                            buySource, depositInfo.getGeneralMsgOne(), depositInfo.getGeneralMsgTwo(), usePayChannel, depositInfo, sourceModule);
                 }
             } else if ("72019".equals(result.getErrorCode()) || "72020".equals(result.getErrorCode())
                     || "72021".equals(result.getErrorCode()) || "72022".equals(result.getErrorCode())
@@ -631,11 +631,11 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                     String sourceModule = "deposit_all_ay";
                                     TrackingEventKeys.sourceModule = sourceModule;
                                     if (prepayInfo != null) {
-                                        AboutYouAct.startForRecharge(CashInVerticalAct.this, prepayInfo.getRechargeAmount(), selectedPayType.getMethodId() + "",
+                                        AboutYouAct.startForRecharge(CashInVerticalAct.this, prepayInfo.getRechargeAmount(), selectedPayType.getPayType() + "",
                                                 currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(), buySource, usePayChannel, depositInfo, sourceModule);
                                     } else {
                                         if (depositInfo != null) {
-                                            AboutYouAct.startForRecharge(CashInVerticalAct.this, amountEdit.getText().toString().trim(), selectedPayType.getMethodId() + "",
+                                            AboutYouAct.startForRecharge(CashInVerticalAct.this, amountEdit.getText().toString().trim(), selectedPayType.getPayType() + "",
                                                     currentChannel.getCurrency(), packageId, rechargeSource, buySource, usePayChannel, depositInfo, sourceModule);
                                         } else {
                                             AboutYouAct.openProfileWithEntry(CashInVerticalAct.this, false, sourceModule);
@@ -656,11 +656,11 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 // 72000 routes like 72022 but without a dialog.
                 String sourceModule = "deposit_all_ay";
                 if (prepayInfo != null) {
-                    AboutYouAct.startForRecharge(this, prepayInfo.getRechargeAmount(), selectedPayType.getMethodId()+"",
+                    AboutYouAct.startForRecharge(this, prepayInfo.getRechargeAmount(), selectedPayType.getPayType()+"",
                             currentChannel.getCurrency(), prepayInfo.getPackageId(), prepayInfo.getRechargeSource(), buySource, usePayChannel, depositInfo, sourceModule);
                 } else {
                     if (depositInfo != null) {
-                        AboutYouAct.startForRecharge(this, amountEdit.getText().toString().trim(), selectedPayType.getMethodId()+"",
+                        AboutYouAct.startForRecharge(this, amountEdit.getText().toString().trim(), selectedPayType.getPayType()+"",
                                 currentChannel.getCurrency(), packageId, rechargeSource, buySource, usePayChannel, depositInfo, sourceModule);
                     } else {
                         AboutYouAct.openProfileWithEntry(this, false, sourceModule);
@@ -792,7 +792,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     private void onPaymentItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (view.isEnabled()) {
             paymentAdapter.setSelectedPosition(position);
-            selectedPayType = paymentAdapter.getSelectedChannel();
+            selectedPayType = paymentAdapter.getSelectedItem();
             paymentAdapter.notifyDataSetChanged();
 
             AnalyticsTracker.logEvent(this, "deposit_payment_method");
@@ -875,7 +875,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         moneyRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         moneyRecycler.setAdapter(moneyAdapter);
         // Filling the field fires the text watcher, which recomputes limits and bonus.
-        moneyAdapter.setOnAmountClickListener(amount -> fillAmount(amount));
+        moneyAdapter.setClickListener(amount -> fillAmount(amount));
         paymentAdapter = new RechargeVerticalAdapter(this, 0, new ArrayList<>());
         paymentListView.setAdapter(paymentAdapter);
         paymentListView.setOnItemClickListener((parent, view, position, id) -> onPaymentItemClick(parent, view, position, id));
@@ -912,7 +912,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         // The field is empty here, so the card is looked up with the amount parsed
                         // from an empty field.
                         double amountNum =  NumberUtils.parseDouble(amountEdit.getText().toString().trim(), 0.0);
-                        VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuides()); // 推荐的卡片关联的数据
+                        VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuideModelList()); // 推荐的卡片关联的数据
                         recommendLayout.setVisibility(View.GONE);
                         cashInTipLayout.setVisibility(View.GONE);
                         if (depositRecommend != null) {
@@ -988,9 +988,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         // when channel, info or payment type is missing.
         if (currentChannel == null || depositInfo == null || selectedPayType == null) return;
 
-        double maxLimit = DecimalUtils.toDouble(depositInfo.getMaxLimit());
-        String min = selectedPayType.getMinAmount();
-        String max = selectedPayType.getMaxAmount();
+        double maxLimit = DecimalUtils.toDouble(depositInfo.getSingleMaxValue());
+        String min = selectedPayType.getRechargeMin();
+        String max = selectedPayType.getRechargeLimit();
         // 隐藏限额提示与推荐充值等
         tipText.setVisibility(View.GONE);
         recommendLayout.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 DecimalFormat df = new DecimalFormat("0.##");
                 tipText.setText(getString(R.string.s3_45, currentChannel.getSymbol(), String.valueOf(df.format(maxLimit - 1))));
             } else {
-                tipText.setText(getString(R.string.s10_54, DecimalUtils.formatAmount(min), currentChannel.getSymbol(), selectedPayType.getName()));
+                tipText.setText(getString(R.string.s10_54, DecimalUtils.formatAmount(min), currentChannel.getSymbol(), selectedPayType.getPayName()));
             }
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
@@ -1015,7 +1015,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 DecimalFormat df = new DecimalFormat("0.##");
                 tipText.setText(getString(R.string.s3_45, currentChannel.getSymbol(), String.valueOf(df.format(maxLimit - 1))));
             } else {
-                tipText.setText(getString(R.string.s10_50, currentChannel.getSymbol(), DecimalUtils.formatAmount(max), selectedPayType.getName()));
+                tipText.setText(getString(R.string.s10_50, currentChannel.getSymbol(), DecimalUtils.formatAmount(max), selectedPayType.getPayName()));
             }
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
@@ -1034,8 +1034,8 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             if (bonusTiers != null && bonusTiers.size() > 0) {
                 for (int i = 0; i < bonusTiers.size(); i++) {
                     RechargeGiveAmount compute = bonusTiers.get(i);
-                    if (DecimalUtils.toDouble(compute.getMinAmount()) <= NumberUtils.parseDouble(amount, 0.0)
-                            && DecimalUtils.toDouble(compute.getMaxAmount()) >= NumberUtils.parseDouble(amount, 0.0)) {
+                    if (DecimalUtils.toDouble(compute.getStartAmount()) <= NumberUtils.parseDouble(amount, 0.0)
+                            && DecimalUtils.toDouble(compute.getEndAmount()) >= NumberUtils.parseDouble(amount, 0.0)) {
                         giveAmountText.setVisibility(View.VISIBLE);
                         giveAmountText.setText("+" + AppSettings.getInstance().getCurrencySymbol() + compute.getGiveAmount());
                         break;
@@ -1074,7 +1074,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             // This re-evaluates the promotion card for the new amount. Unlike handleDepositInfo,
             // it starts no countdown and logs no show events.
             double amountNum =  NumberUtils.parseDouble(amountEdit.getText().toString().trim(), 0.0);
-            VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuides()); // 推荐的卡片关联的数据
+            VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuideModelList()); // 推荐的卡片关联的数据
             if (depositRecommend != null) {
                 if (showRecommend) {
                     if (depositRecommend.getType() == 2) {
@@ -1133,7 +1133,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         DebugLog.debug(TAG, "选中结果：" + selectText.getName());
         List<RechargeChannel> channels = new ArrayList<>();
         channels.add(selectText);
-        paymentAdapter.setChannels(channels);
+        paymentAdapter.replaceItems(channels);
         selectedPayType = selectText;
         if (!StringUtils2.isEmpty(amountEdit.getText().toString())) {
             depositButton.setBackgroundTintList(R.color.color_527dff);
@@ -1154,17 +1154,17 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     public String computeGiftAmount(Double caNum) {
         if (currentChannel == null) return null;
         if (caNum <= 0) return null;
-        List<RechargeRule> rules = currentChannel.getRules();
+        List<RechargeRule> rules = currentChannel.getRechargeRules();
         if (rules == null || rules.isEmpty()) return null;
         RechargeRule rule = null;
         double giftTotal = 0.0;
         for (int i = 0; i < rules.size(); i++) {
             rule = rules.get(i);
-            double min = DecimalUtils.toDouble(rule.getMinAmount());
-            double max = DecimalUtils.toDouble(rule.getMaxAmount());
+            double min = DecimalUtils.toDouble(rule.getStart());
+            double max = DecimalUtils.toDouble(rule.getEnd());
             if (caNum >= min && caNum <= max) {
                 // "X" 表示赠送金额等于充值金额
-                giftTotal += "X".equals(rule.getGiftValue()) ? caNum : DecimalUtils.toDouble(rule.getGiftValue());
+                giftTotal += "X".equals(rule.getGive()) ? caNum : DecimalUtils.toDouble(rule.getGive());
                 // The loop stops at the first match, so overlapping rules never add up.
                 break;
             }
@@ -1187,9 +1187,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             lossBackManager.requestGiftPack();
         }
         if (depositViewModel == null) return;
-        depositViewModel.requestRechargeInfo(rechargeSource);
-        depositViewModel.requestGiftInfo();
-        depositViewModel.requestProfileTip(PopupTipInfo.sourceNone);
+        depositViewModel.loadAmountList(rechargeSource);
+        depositViewModel.loadGiftInfo();
+        depositViewModel.loadProfileTip(PopupTipInfo.sourceNone);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     public void selectPayType(RechargeChannel type) {
         if (null == type) return;
-        payChannelType = type.getMethodId();
+        payChannelType = type.getPayType();
         requestDeposit(payChannelType);
     }
 
@@ -1221,16 +1221,16 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     @Override
     protected void onGoBack() {
         AnalyticsTracker.logEvent(this, "page_deposit_back_new");
-        if (depositInfo != null && depositInfo.getRetainInfo() != null) {
-            if (depositInfo.getRetainInfo().isShowGuide()) {
-                new BugCardGuideDialog(this, depositInfo.getRetainInfo(),"0").showDialog();
+        if (depositInfo != null && depositInfo.getUserCardGuideModel() != null) {
+            if (depositInfo.getUserCardGuideModel().isShowStatus()) {
+                new BugCardGuideDialog(this, depositInfo.getUserCardGuideModel(),"0").showDialog();
                 AnalyticsTracker.logEvent(this, "deposit_retain_dialog_show");
                 return;
             }
         }
-        if (depositInfo != null && !StringUtils2.isEmpty(depositInfo.getRetainText())) {
+        if (depositInfo != null && !StringUtils2.isEmpty(depositInfo.getRetainDialogStr())) {
             DialogHelper.createTitleContentDialog(this, true, getString(R.string.s5_45),
-                    depositInfo.getRetainText(), getResources().getString(R.string.s5_47),
+                    depositInfo.getRetainDialogStr(), getResources().getString(R.string.s5_47),
                     getString(R.string.s3_86), new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object data) {
@@ -1284,7 +1284,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         if ( agreementCheck.isChecked()) {
             if (paymentAdapter != null) {
                 usePayChannel = true;
-                selectPayType(paymentAdapter.getSelectedChannel());
+                selectPayType(paymentAdapter.getSelectedItem());
             }
         } else {
             AgreementLinkHelper.applyLinks((TextView) DialogHelper.createTitleContentDialog(this, false, null,
@@ -1340,11 +1340,6 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         param.put("rechargeSource", rechargeSource);
         param.put("buySource", buySource);
         String giftAmount = computeGiftAmount(DecimalUtils.toDouble(amount));
-        // The gift tip is stored on depositInfo only for gift type 0. That same depositInfo is
-        // later passed to the web payment screen.
-        if (StringUtils2.isNotEmpty(giftAmount) && depositInfo.getGiftType() == 0) {
-            depositInfo.setGiftTip(currentChannel.getSymbol() + DecimalUtils.formatAmount(giftAmount));
-        }
 
         depositViewModel.payH5(param);
     }
@@ -1358,7 +1353,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         int id = v.getId();
         if (id == R.id.title_tv || id == R.id.iv_recharge_rules) {
             if (depositInfo == null) return;
-            WebActivity.start(this, getString(R.string.s3_13), appendSystemLanguage(depositInfo.getRulesUrl()));
+            WebActivity.start(this, getString(R.string.s3_13), appendSystemLanguage(depositInfo.getRuleUrl()));
             AnalyticsTracker.logEvent(CashInVerticalAct.this, "rule_deposit_v");
         } else if (id == R.id.iv_cashin_tip_close) {
             // Once closed, the cash-in tip stays off for the rest of this screen's life, and its
@@ -1372,7 +1367,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         } else if (id == R.id.tv_deposit_recommend || id == R.id.tv_cashin_tip_deposit) {
             if (depositInfo == null) return;
             double amountNum =  NumberUtils.parseDouble(amountEdit.getText().toString().trim(), 0.0);
-            VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuides()); // 推荐的卡片关联的数据
+            VoucherCard depositRecommend = findRechargeGuide(amountNum, depositInfo.getRechargeGuideModelList()); // 推荐的卡片关联的数据
             if (depositRecommend != null) {
                 if (depositRecommend.getType() == 2) {
                     // A type-2 card raises the amount only when it is below the card amount. A
@@ -1388,7 +1383,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
 
                 // The card's source and package are set before submitting, so the request carries
                 // them.
-                rechargeSource = depositRecommend.getRechargeSource();
+                rechargeSource = depositRecommend.getSourceKey();
                 if(VoucherCard.TYPE_1.equals(depositRecommend.getType())) {
                     // buySource records which of the two buttons was tapped.
                     if (v.getId() == R.id.tv_deposit_recommend) {
@@ -1404,8 +1399,8 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         } else if (id == R.id.tv_more_payment_method) {// 选择更多支付方式
             // The chooser needs a current selection. The user's pick comes back through
             // onPayTypeSelected.
-            if (paymentAdapter.getSelectedChannel() == null) return;
-            PaymentTypeFragment fragment = PaymentTypeFragment.newInstance(currentChannel.getChannels(), paymentAdapter.getSelectedChannel());
+            if (paymentAdapter.getSelectedItem() == null) return;
+            PaymentTypeFragment fragment = PaymentTypeFragment.newInstance(currentChannel.getList(), paymentAdapter.getSelectedItem());
             getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
             AnalyticsTracker.logEvent(CashInVerticalAct.this, "click_more_channel_deposit");
 
@@ -1421,11 +1416,11 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             // The recommendation dialog appears only when cards exist for the amount and the main
             // trading screen enables the flow. The first callback deposits the typed amount with
             // no package. The second applies the chosen card.
-            if (ListUtils.isNotEmpty(depositInfo.getRecommendCards(amountNum))) {
+            if (ListUtils.isNotEmpty(depositInfo.getMatchingGuides(amountNum))) {
                 OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();
                 if (act != null && act.depositFlowEnabled) {
                     new RechargeRecommendDialog(CashInVerticalAct.this,
-                            depositInfo.getRecommendCards(amountNum),
+                            depositInfo.getMatchingGuides(amountNum),
                             amountEdit.getText().toString(),
                             new Handler.Callback() {
                                 @Override
@@ -1452,7 +1447,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                     return false;
                                 }
                             }
-                    ).showDialog();
+                    ).show();
                     return;
                 }
             }
@@ -1523,9 +1518,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     public void onResume() {
         super.onResume();
         LanguageUtils2.applyLocale(getBaseContext());
-        depositViewModel.requestRechargeInfo(rechargeSource);
-        depositViewModel.requestGiftInfo();
-        depositViewModel.requestProfileTip(PopupTipInfo.sourceNone);
+        depositViewModel.loadAmountList(rechargeSource);
+        depositViewModel.loadGiftInfo();
+        depositViewModel.loadProfileTip(PopupTipInfo.sourceNone);
 
         if (lossBackManager != null) {
             lossBackManager.requestGiftPack();
@@ -1535,9 +1530,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         if (act != null) {
             // Account info is requested with 2 for a real account and 0 otherwise.
             if (act.isRealAccount) {
-                optionTradeViewModel.requestAccountInfo(0, 2);
+                optionTradeViewModel.fetchAccountInfoOnce(0, 2);
             } else {
-                optionTradeViewModel.requestAccountInfo(0, 0);
+                optionTradeViewModel.fetchAccountInfoOnce(0, 0);
             }
         }
     }
@@ -1558,7 +1553,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     private void handleRecommendResult(HttpResult result) {
         if (result.isSuccess() && result.getData() != null) {
-            new RechargeGiftDialog(this, (RechargeActivityCard) result.getData(), (message -> handlePrepayResult(result, message)), (msg) -> handlePrepayFailure(msg)).showDialog();
+            new RechargeGiftDialog(this, (RechargeActivityCard) result.getData(), (message -> handlePrepayResult(result, message)), (msg) -> handlePrepayFailure(msg)).show();
         }
     }
 
@@ -1571,14 +1566,14 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         if (result.isSuccess() && result.getData() != null) {
             PopupTipInfo tipInfo = (PopupTipInfo) result.getData();
             if (tipInfo != null) {
-                if (tipInfo.isShow()) {
-                    if (PopupTipInfo.typeZero.equals(tipInfo.getType())) {
+                if (tipInfo.isTip()) {
+                    if (PopupTipInfo.typeZero.equals(tipInfo.getTipType())) {
                         authGuideLayout.setVisibility(View.VISIBLE);
-                        authGuideText.setText(tipInfo.getContent());
+                        authGuideText.setText(tipInfo.getMessage());
                         authGuideLayout.setOnClickListener(new ViewClickListener() {
                             @Override
                             public void onViewClick(View v) {
-                                ActivityRouter.openProtocol(CashInVerticalAct.this, tipInfo.getUrl());
+                                ActivityRouter.openProtocol(CashInVerticalAct.this, tipInfo.getProtocol());
                             }
                         });
                         // With a value already typed, the button state is recomputed now that
@@ -1587,29 +1582,29 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         if (!StringUtils2.isEmpty(amountEdit.getText().toString())) {
                             refreshAmountState(amountEdit.getText().toString());
                         }
-                    } else if (PopupTipInfo.typeOne.equals(tipInfo.getType()) || PopupTipInfo.typeTwo.equals(tipInfo.getType()) || PopupTipInfo.typeThree.equals(tipInfo.getType())) {
+                    } else if (PopupTipInfo.typeOne.equals(tipInfo.getTipType()) || PopupTipInfo.typeTwo.equals(tipInfo.getTipType()) || PopupTipInfo.typeThree.equals(tipInfo.getTipType())) {
                         canDeposit = false;
                         String turnToGuide = getString(R.string.s5_73);
-                        if (PopupTipInfo.typeTwo.equals(tipInfo.getType())) {
+                        if (PopupTipInfo.typeTwo.equals(tipInfo.getTipType())) {
                             AnalyticsTracker.logEvent(getBaseContext(), "deposit_id_limit_popup_show");
-                        } else if (PopupTipInfo.typeThree.equals(tipInfo.getType())) {
+                        } else if (PopupTipInfo.typeThree.equals(tipInfo.getTipType())) {
                             AnalyticsTracker.logEvent(getBaseContext(), "deposit_limit_popup_show");
                         }
-                        if (!StringUtils2.isEmpty(tipInfo.getConfirmText())) {
-                            turnToGuide = tipInfo.getConfirmText();
+                        if (!StringUtils2.isEmpty(tipInfo.getButton1())) {
+                            turnToGuide = tipInfo.getButton1();
                         }
                         String cancelToGuide = "";
-                        if (!StringUtils2.isEmpty(tipInfo.getCancelText())) {
-                            cancelToGuide = tipInfo.getCancelText();
+                        if (!StringUtils2.isEmpty(tipInfo.getButton2())) {
+                            cancelToGuide = tipInfo.getButton2();
                         }
-                        DialogHelper.showConfirmDialog(this, tipInfo.getContent(), turnToGuide, cancelToGuide, new DialogHelper.DialogActionCallback() {
+                        DialogHelper.showConfirmDialog(this, tipInfo.getMessage(), turnToGuide, cancelToGuide, new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
-                                ActivityRouter.openProtocol(CashInVerticalAct.this, tipInfo.getUrl());
+                                ActivityRouter.openProtocol(CashInVerticalAct.this, tipInfo.getProtocol());
                                 exitCurrentActivity();
-                                if (PopupTipInfo.typeTwo.equals(tipInfo.getType())) {
+                                if (PopupTipInfo.typeTwo.equals(tipInfo.getTipType())) {
                                     AnalyticsTracker.logEvent(getBaseContext(), "deposit_id_limit_popup_spt");
-                                } else if (PopupTipInfo.typeThree.equals(tipInfo.getType())) {
+                                } else if (PopupTipInfo.typeThree.equals(tipInfo.getTipType())) {
                                     AnalyticsTracker.logEvent(getBaseContext(), "deposit__limit_popup_support");
                                 }
                             }
@@ -1617,9 +1612,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                             @Override
                             public void onNegative() {
                                 exitCurrentActivity();
-                                if (PopupTipInfo.typeTwo.equals(tipInfo.getType())) {
+                                if (PopupTipInfo.typeTwo.equals(tipInfo.getTipType())) {
                                     AnalyticsTracker.logEvent(getBaseContext(), "deposit_id_limit_popup_later");
-                                } else if (PopupTipInfo.typeThree.equals(tipInfo.getType())) {
+                                } else if (PopupTipInfo.typeThree.equals(tipInfo.getTipType())) {
                                     AnalyticsTracker.logEvent(getBaseContext(), "deposit__limit_popup_later");
                                 }
                             }
@@ -1647,16 +1642,16 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     private void handleEventResult(HttpResult result) {
         if (result.isSuccess() && result.getData() != null) {
             TradeDialogEvent tradeEvent = (TradeDialogEvent) result.getData();
-            if (tradeEvent.isShow()) {
-                if(TradeDialogEvent.TIP_NONE.equals(tradeEvent.getType())) {
+            if (tradeEvent.isTip()) {
+                if(TradeDialogEvent.TIP_NONE.equals(tradeEvent.getTipType())) {
                     authGuideLayout.setVisibility(View.VISIBLE);
-                    AnalyticsTracker.logEvent(getBaseContext(), "deposit_bnr_assure_show" + tradeEvent.getEventId());
-                    authGuideText.setText(tradeEvent.getContent());
+                    AnalyticsTracker.logEvent(getBaseContext(), "deposit_bnr_assure_show" + tradeEvent.getStage());
+                    authGuideText.setText(tradeEvent.getMessage());
                     authGuideLayout.setOnClickListener(new ViewClickListener() {
                         @Override
                         public void onViewClick(View v) {
                             LossBackDialog.showInfoTab(getSupportFragmentManager().beginTransaction());
-                            AnalyticsTracker.logEvent(getBaseContext(), "deposit_bnr_assure_click" + tradeEvent.getEventId());
+                            AnalyticsTracker.logEvent(getBaseContext(), "deposit_bnr_assure_click" + tradeEvent.getStage());
                         }
                     });
                 }

@@ -375,7 +375,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                                     countDownTimer.cancel();
                                     countDownTimer = null;
                                 }
-                            }).setHighlightColor(R.color.color_6D778B).setNormalColor(R.color.color_6D778B);
+                            }).setTextColor(R.color.color_6D778B).setFinishColor(R.color.color_6D778B);
                             countDownTimer.start();
                         }
                     } else {

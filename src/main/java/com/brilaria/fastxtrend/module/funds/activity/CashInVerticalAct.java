@@ -1130,7 +1130,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      * resets it.
      */
     public void onPayTypeSelected(RechargeChannel selectText) {
-        DebugLog.debug(TAG, "选中结果：" + selectText.getName());
+        DebugLog.debug(TAG, "选中结果：" + selectText.getPayName());
         List<RechargeChannel> channels = new ArrayList<>();
         channels.add(selectText);
         paymentAdapter.replaceItems(channels);

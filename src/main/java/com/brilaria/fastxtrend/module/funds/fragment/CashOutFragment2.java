@@ -624,7 +624,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                         }
 
                     });
-            dialog.showDialog();
+            dialog.show();
             AnalyticsTracker.logEvent(activity, "show_withdraw_confirm_dialog");
         }
     }

@@ -473,7 +473,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     AnalyticsTracker.logEvent(activity, "click_cancel_withdraw_confirm_dialog");
                 }
             });
-            dialog.showDialog();
+            dialog.show();
             AnalyticsTracker.logEvent(activity, "show_withdraw_confirm_dialog");
         }
     }

@@ -54,7 +54,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         // An empty list leaves the wheel unpopulated.
         if (ListUtils.isNotEmpty(this.rechargeTypes)) {
             for (int i = 0; i < this.rechargeTypes.size(); i++) {
-                if (this.selectedType.getId() == this.rechargeTypes.get(i).getId()) {
+                if (this.selectedType.getPayType() == this.rechargeTypes.get(i).getPayType()) {
                     this.selectedIndex = i;
                 }
             }

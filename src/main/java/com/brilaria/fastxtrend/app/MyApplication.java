@@ -3,20 +3,28 @@ package com.brilaria.fastxtrend.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brilaria.fastxtrend.config.LanguageConfig;
+import com.brilaria.fastxtrend.module.push.entity.PushMessage;
+import com.common.lib.language.LanguageUtils2;
 
 import java.lang.ref.WeakReference;
-import java.util.Locale;
 
 import app.buildconfig.BuildConfig;
 import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
+import app.push.holder.PushMessageHolder;
+import de.greenrobot.event.EventBus;
 
 /**
  * The application. Its static fields (instance, appContext, context, g, app) all hold the one
  * running instance once onCreate has run; the language fields hold the app's language tag,
- * e.g. "en-US".
+ * e.g. "en-US". Push messages handed over with postMessage reach the screens on the main thread
+ * as a PushMessageHolder on EventBus.
  */
 public class MyApplication extends Application {
     private static final String KEY_SAVED_AMOUNT = "key_leverage_last_amount";
@@ -31,6 +39,13 @@ public class MyApplication extends Application {
     public static String systemLanguage;
     public static String k;
 
+    private static final Handler pushHandler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.obj instanceof PushMessage) {
+            EventBus.getDefault().post(new PushMessageHolder((PushMessage) msg.obj));
+        }
+        return true;
+    });
+
     private WeakReference<Activity> topActivity;
 
     @Override
@@ -42,7 +57,8 @@ public class MyApplication extends Application {
         g = this;
         app = this;
         DebugLog.setEnabled(BuildConfig.isDebugBuild);
-        setLanguage(Locale.getDefault().toLanguageTag());
+        setLanguage(LanguageUtils2.getLanguage(this));
+        LanguageConfig.initLanguage(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
     }
 
@@ -72,9 +88,23 @@ public class MyApplication extends Application {
      * A context whose resources are in the app's language rather than the device's.
      */
     public Context getLocaleContext() {
-        Configuration config = new Configuration(getResources().getConfiguration());
-        config.setLocale(Locale.forLanguageTag(language));
-        return createConfigurationContext(config);
+        return LanguageUtils2.wrapContext(this);
+    }
+
+    /**
+     * Called after a new language has been saved: the language fields and the application's own
+     * resources follow it.
+     */
+    public void onLanguageChanged() {
+        setLanguage(LanguageUtils2.getLanguage(this));
+        LanguageUtils2.applyLanguage(this);
+    }
+
+    /**
+     * Hands a parsed push message (msg.obj) to the main thread.
+     */
+    public static void postMessage(Message msg) {
+        pushHandler.sendMessage(msg);
     }
 
     public boolean isTopActivity(Activity activity) {

@@ -629,7 +629,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void exitCurrentActivity() {
         if (ActivityRouter.shouldReturnToMain(this, getIntent())) {
-            final Intent intent = new Intent();
+            final Intent intent = new Intent(this, OptionTradeMainAct.class);
             intent.setFlags(67108864);
             this.startActivity(intent);
         }

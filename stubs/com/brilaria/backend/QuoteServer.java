@@ -240,9 +240,10 @@ final class QuoteServer {
 
     Map<String, Object> productMap(Product p) {
         return map("contract", p.code, "name", p.name, "excode", p.excode, "icon", p.icon, "profitRate", p.profitRate.toPlainString(),
-                "isClosed", p.open ? "0" : "1", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
+                "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
-                "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now");
+                "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,
+                "stopProfitLevelModels", p.leverage ? null : java.util.Collections.singletonList(map("percent", p.profitRate.toPlainString(), "isDefault", true)));
     }
 
     String nextId() {

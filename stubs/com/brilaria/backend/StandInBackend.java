@@ -210,6 +210,7 @@ public class StandInBackend implements Closeable {
 
     private HttpServer http;
     QuoteServer quotes;
+    ChatServer chat;
 
     StandInBackend(long seed) {
         random = new Random(seed);
@@ -230,10 +231,12 @@ public class StandInBackend implements Closeable {
         try {
             b.quotes = new QuoteServer(b, seed);
             b.quotes.start();
+            b.chat = new ChatServer(b);
             b.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
             b.http.createContext("/", b::handle);
             b.http.setExecutor(Executors.newFixedThreadPool(4));
             b.http.start();
+            b.chat.start();
         } catch (IOException | RuntimeException e) {
             b.close();
             throw e;
@@ -255,6 +258,9 @@ public class StandInBackend implements Closeable {
         if (http != null) {
             http.stop(0);
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+        }
+        if (chat != null) {
+            chat.close();
         }
         if (quotes != null) {
             quotes.close();
@@ -291,6 +297,9 @@ public class StandInBackend implements Closeable {
         int status = 200;
         String setCookie = null;
         Route route = routes.get(path);
+        if (route == null && chat != null) {
+            route = chat.routes.get(path);
+        }
         if (route == null) {
             status = 404;
             answer = "{\"success\":false,\"errorCode\":\"404\",\"errorInfo\":\"no such path " + path + "\"}";
@@ -316,6 +325,8 @@ public class StandInBackend implements Closeable {
                     env.put("data", data);
                     answer = GSON.toJson(env);
                 }
+            } catch (ChatServer.AppError e) {
+                answer = "{\"errorCode\":" + ChatServer.BAD_APP + ",\"errorMsg\":\"invalid appId or appSecret\"}";
             } catch (ApiError e) {
                 env.put("success", false);
                 env.put("errorCode", e.code);

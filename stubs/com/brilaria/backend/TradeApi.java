@@ -323,6 +323,12 @@ final class TradeApi {
         if (amount.compareTo(MIN_OPTION) < 0) {
             throw new ApiError(BAD_PARAM, "The minimum amount is " + MIN_OPTION);
         }
+        for (String k : new String[]{"stopProfitPercent", "stopLossPercent"}) {
+            BigDecimal max = k.startsWith("stopProfit") ? p.profitRate : new BigDecimal(100);
+            if (!q.str(k).isEmpty() && (q.dec(k).signum() <= 0 || q.dec(k).compareTo(max) > 0)) {
+                throw new ApiError(BAD_PARAM, k + " must be above 0 and at most " + max);
+            }
+        }
         String card = q.str("activityCardId");
         if (!card.isEmpty() && !"0".equals(card)) {
             FundsApi.useCard(b, u, card);
@@ -332,6 +338,7 @@ final class TradeApi {
         Order o = new Order(b.quotes.nextId(), u, account, false, p, type, amount, b.quotes.price(p.code), b.now());
         o.cardId = card.isEmpty() ? null : card;
         o.pushClose = "1".equals(q.str("isPushClose"));
+        // the payout on a win and the loss on a loss, in percent of the amount
         if (!q.str("stopProfitPercent").isEmpty()) {
             o.stopProfitPct = q.dec("stopProfitPercent");
         }
@@ -434,8 +441,9 @@ final class TradeApi {
         } else {
             int cmp = price.compareTo(o.createPrice);
             boolean win = cmp != 0 && ("2".equals(o.buyType) == cmp > 0);
-            o.profit = cmp == 0 ? BigDecimal.ZERO
-                    : win ? o.amount.multiply(o.product.profitRate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP) : o.amount.negate();
+            BigDecimal rate = win ? (o.stopProfitPct != null ? o.stopProfitPct : o.product.profitRate)
+                    : (o.stopLossPct != null ? o.stopLossPct : new BigDecimal(100)).negate();
+            o.profit = cmp == 0 ? BigDecimal.ZERO : o.amount.multiply(rate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
             if (o.cardId == null) {
                 o.user.add(o.account, o.amount.add(o.profit));
             } else if (win) {

@@ -1,0 +1,322 @@
+// Stand-in for the chat SDK's server: its HTTP routes (/chatapi/*, /stm/1.1,
+// /pushVisitorEvent/1.1, answered as {errorCode, errorMsg, result}) on the backend's HTTP server,
+// and a Bayeux (CometD long-polling) endpoint at http://127.0.0.1:18083/cometd storing the
+// visitors' messages and handing them to the visitor's other connections.
+package com.brilaria.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import app.buildconfig.BuildConfig;
+
+import com.brilaria.backend.StandInBackend.Raw;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.Route;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class ChatServer {
+    static final long COMPANY_ID = 1;
+    /** How long a /meta/connect is held open when nothing is waiting for its client. */
+    static final long CONNECT_HOLD_MS = 10_000;
+    static final int BAD_APP = 101;
+    static final int NO_VISITOR = 104;
+
+    /** A visitor: the SDK's encrypted id, its metadata and its stored messages. */
+    static class Visitor {
+        final String id = UUID.randomUUID().toString().replace("-", "");
+        final String encryptVId = UUID.randomUUID().toString().replace("-", "");
+        String metaData;
+        String pushInfo;
+        boolean chatsOpen;
+        final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<Map<String, Object>> events = new ArrayList<>();
+    }
+
+    /** A Bayeux client (one connection of a visitor) and what waits for it. */
+    static class Session {
+        final String clientId = UUID.randomUUID().toString().replace("-", "");
+        final Visitor visitor;
+        final String sessionId = UUID.randomUUID().toString().replace("-", "");
+        final List<String> subscriptions = new ArrayList<>();
+        final List<Map<String, Object>> queue = new ArrayList<>();
+        boolean connected;
+
+        Session(Visitor visitor) {
+            this.visitor = visitor;
+        }
+    }
+
+    final Map<String, Route> routes = new HashMap<>();
+    private final StandInBackend b;
+    private final Map<String, Visitor> visitors = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private HttpServer cometd;
+
+    ChatServer(StandInBackend b) {
+        this.b = b;
+        routes.put("/chatapi/sdkValidate", q -> {
+            app(q);
+            return result(0, "", map("companyId", COMPANY_ID, "companyVersionType", 1,
+                    "sdkHtmlUrl", "http://" + HOST + ":" + HTTP_PORT + "/sdk/visitor/sdk/chat.html"));
+        });
+        routes.put("/chatapi/sdkLogin/1.0", q -> {
+            app(q);
+            Visitor v = visitorOf(q.str("encryptVId"), true);
+            v.metaData = q.need("metaData");
+            v.pushInfo = q.str("pushInfo");
+            return result(0, "", map("visitorId", v.id, "encryptVId", v.encryptVId));
+        });
+        routes.put("/chatapi/sdkLogout/1.0", q -> {
+            app(q);
+            for (Visitor v : visitors.values()) {
+                if (v.metaData != null && v.metaData.equals(q.str("metaData"))) {
+                    v.metaData = null;
+                    v.pushInfo = null;
+                }
+            }
+            return result(0, "", null);
+        });
+        routes.put("/chatapi/upvmd", q -> {
+            app(q);
+            Visitor v = visitorOf(q.str("encryptVId"), false);
+            if (v == null) {
+                return result(NO_VISITOR, "unknown visitor", null);
+            }
+            v.metaData = q.need("metaData");
+            return result(0, "", null);
+        });
+        routes.put("/chatapi/sdkbavr", q -> {
+            app(q);
+            Visitor v = visitorOf(q.str("encryptVId"), false);
+            if (v == null) {
+                return result(NO_VISITOR, "unknown visitor", null);
+            }
+            v.metaData = q.str("metaData").isEmpty() ? v.metaData : q.str("metaData");
+            return result(0, "", map("visitorId", v.id));
+        });
+        routes.put("/chatapi/sdkcmsc", q -> {
+            app(q);
+            int closed = 0;
+            for (Visitor v : visitors.values()) {
+                if (v.chatsOpen && (q.str("metaData").isEmpty() || q.str("metaData").equals(v.metaData))) {
+                    v.chatsOpen = false;
+                    closed++;
+                }
+            }
+            return result(0, "", map("closed", closed));
+        });
+        routes.put("/chatapi/sdkguctf", q -> {
+            app(q);
+            Visitor v = visitorOf(q.str("encryptVId"), false);
+            if (v == null) {
+                return result(NO_VISITOR, "unknown visitor", null);
+            }
+            String key = v.id + "/" + UUID.randomUUID();
+            return result(0, "", map("uploadUrl", "http://" + HOST + ":" + HTTP_PORT + "/files/chat/" + key, "fileKey", key,
+                    "fileType", q.need("fileType")));
+        });
+        routes.put("/stm/1.1", q -> {
+            app(q);
+            Visitor v = visitorOf(q.str("encryptVId"), false);
+            if (v == null) {
+                return result(NO_VISITOR, "unknown visitor", null);
+            }
+            deliver(v, null, map("et", "105", "content", q.need("content"), "from", q.str("from"), "tm", b.now()));
+            return result(0, "", null);
+        });
+        routes.put("/pushVisitorEvent/1.1", q -> {
+            JsonObject body = JsonParser.parseString(new String(q.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!BuildConfig.appKey.equals(str(body, "appId")) || !BuildConfig.appSecret.equals(str(body, "appSecret"))) {
+                return result(BAD_APP, "invalid appId or appSecret", null);
+            }
+            Visitor v = visitorOf(str(body, "encryptVId"), false);
+            if (v == null) {
+                return result(NO_VISITOR, "unknown visitor", null);
+            }
+            v.events.add(GSON.fromJson(body, Map.class));
+            return result(0, "", null);
+        });
+    }
+
+    void start() throws IOException {
+        cometd = HttpServer.create(new InetSocketAddress(HOST, COMETD_PORT), 0);
+        cometd.createContext("/cometd", this::bayeux);
+        cometd.setExecutor(Executors.newCachedThreadPool());
+        cometd.start();
+    }
+
+    void close() {
+        if (cometd != null) {
+            cometd.stop(0);
+            ((java.util.concurrent.ExecutorService) cometd.getExecutor()).shutdownNow();
+        }
+    }
+
+    private static Raw result(int code, String msg, Object data) {
+        return new Raw(map("errorCode", code, "errorMsg", msg, "result", data));
+    }
+
+    private static void app(Req q) {
+        if (!BuildConfig.appKey.equals(q.str("appId")) || !BuildConfig.appSecret.equals(q.str("appSecret"))) {
+            throw new AppError();
+        }
+    }
+
+    /** A request with the wrong app credentials: answered as {errorCode: 101}. */
+    static class AppError extends RuntimeException {
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private Visitor visitorOf(String encryptVId, boolean create) {
+        Visitor v = visitors.get(encryptVId);
+        if (v == null && create) {
+            v = new Visitor();
+            visitors.put(v.encryptVId, v);
+        }
+        return v;
+    }
+
+    /** Stores a visitor's message and queues it on the visitor's other connections. */
+    private void deliver(Visitor v, Session from, Map<String, Object> message) {
+        v.messages.add(message);
+        v.chatsOpen = true;
+        String channel = "/visitor/selfmsg";
+        for (Session s : sessions.values()) {
+            if (s.visitor == v && s != from && s.subscriptions.contains(channel)) {
+                s.queue.add(map("channel", channel, "data", message));
+            }
+        }
+        b.notifyAll();
+    }
+
+    // ---- Bayeux long polling ----
+
+    private void bayeux(HttpExchange ex) throws IOException {
+        List<Object> replies = new ArrayList<>();
+        try {
+            JsonElement in = JsonParser.parseString(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            JsonArray batch = in.isJsonArray() ? in.getAsJsonArray() : new JsonArray();
+            if (in.isJsonObject()) {
+                batch.add(in);
+            }
+            for (JsonElement e : batch) {
+                replies.addAll(handle(e.getAsJsonObject()));
+            }
+        } catch (RuntimeException e) {
+            replies.add(map("successful", false, "error", "400::" + e.getMessage()));
+        }
+        byte[] out = GSON.toJson(replies).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private List<Object> handle(JsonObject m) {
+        String channel = str(m, "channel");
+        String id = str(m, "id");
+        List<Object> out = new ArrayList<>();
+        synchronized (b) {
+            Session s = sessions.get(str(m, "clientId"));
+            if ("/meta/handshake".equals(channel)) {
+                JsonObject data = m.has("data") && m.get("data").isJsonObject() ? m.getAsJsonObject("data") : null;
+                if (data != null && data.has("data") && data.get("data").isJsonObject()) {
+                    data = data.getAsJsonObject("data");
+                }
+                if (!BuildConfig.appKey.equals(str(data, "appId")) || !BuildConfig.appSecret.equals(str(data, "appSecret"))) {
+                    out.add(map("channel", channel, "id", id, "successful", false, "error", "403::invalid appId or appSecret",
+                            "advice", map("reconnect", "none")));
+                    return out;
+                }
+                Visitor v = visitorOf(str(data, "encryptVId"), true);
+                if (!str(data, "metaData").isEmpty()) {
+                    v.metaData = str(data, "metaData");
+                }
+                s = new Session(v);
+                sessions.put(s.clientId, s);
+                out.add(map("channel", channel, "id", id, "successful", true, "clientId", s.clientId, "version", "1.0",
+                        "supportedConnectionTypes", new String[]{"long-polling"},
+                        "advice", map("reconnect", "retry", "interval", 0, "timeout", CONNECT_HOLD_MS),
+                        "data", map("mt", "600", "companyId", COMPANY_ID, "visitorId", v.id, "encryptVID", v.encryptVId,
+                                "sessionId", s.sessionId, "companyVersionType", 1, "visitorType", v.metaData == null ? 0 : 1,
+                                "apiServerDomain", "http://" + HOST + ":" + HTTP_PORT)));
+                return out;
+            }
+            if (s == null) {
+                out.add(map("channel", channel, "id", id, "successful", false, "error", "402::unknown client",
+                        "advice", map("reconnect", "handshake", "interval", 0)));
+                return out;
+            }
+            switch (channel) {
+                case "/meta/connect": {
+                    long until = System.currentTimeMillis() + (s.connected ? CONNECT_HOLD_MS : 0);
+                    s.connected = true;
+                    while (s.queue.isEmpty() && System.currentTimeMillis() < until && sessions.containsKey(s.clientId)) {
+                        try {
+                            b.wait(Math.max(1, until - System.currentTimeMillis()));
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
+                    }
+                    out.addAll(s.queue);
+                    s.queue.clear();
+                    out.add(map("channel", channel, "id", id, "successful", sessions.containsKey(s.clientId), "clientId", s.clientId,
+                            "advice", map("reconnect", "retry", "interval", 0, "timeout", CONNECT_HOLD_MS)));
+                    break;
+                }
+                case "/meta/subscribe":
+                case "/meta/unsubscribe": {
+                    String sub = str(m, "subscription");
+                    boolean own = sub.equals("/visitor/selfmsg") || sub.equals("/visitor/dep/track")
+                            || sub.startsWith("/visitor/chat/" + COMPANY_ID) || sub.startsWith("/visitor/session/" + COMPANY_ID);
+                    if (own && channel.endsWith("/subscribe")) {
+                        s.subscriptions.add(sub);
+                    } else {
+                        s.subscriptions.remove(sub);
+                    }
+                    out.add(map("channel", channel, "id", id, "clientId", s.clientId, "subscription", sub, "successful", own,
+                            "error", own ? null : "403::not a channel of this visitor"));
+                    break;
+                }
+                case "/meta/disconnect":
+                    sessions.remove(s.clientId);
+                    b.notifyAll();
+                    out.add(map("channel", channel, "id", id, "clientId", s.clientId, "successful", true));
+                    break;
+                case "/service/visitor/event": {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> data = m.has("data") ? GSON.fromJson(m.get("data"), Map.class) : new LinkedHashMap<>();
+                    data.put("tm", b.now());
+                    deliver(s.visitor, s, data);
+                    out.add(map("channel", channel, "id", id, "successful", true));
+                    break;
+                }
+                default:
+                    out.add(map("channel", channel, "id", id, "successful", false, "error", "403::cannot publish to " + channel));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,35 @@
+package com.brilaria.fastxtrend.view.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Pull-to-refresh around a RecyclerView. */
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
+
+    public PullToRefreshRecyclerView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+        RecyclerView view = new RecyclerView(context);
+        view.setOverScrollMode(OVER_SCROLL_NEVER);
+        return view;
+    }
+
+    @Override
+    protected boolean isReadyForPullDown() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
+
+    @Override
+    protected boolean isReadyForPullUp() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
+}

@@ -196,7 +196,7 @@ public class ChatBoxItem extends BaseItem<ChatBoxItem> {
             @Override
             public String doInBackground() throws Throwable {
                 // A null result throws inside doInBackground and ends in onFail, which only logs.
-                Chat chat = EChatCore.getInstance().getChatDao().findChatById(item.getEchatId());
+                Chat chat = EChatCore.getInstance().getChatDao().getChatById(item.getEchatId());
 
                 if (chat.getTop() == 1) {
                     chat.setTop(0);
@@ -204,7 +204,7 @@ public class ChatBoxItem extends BaseItem<ChatBoxItem> {
                     chat.setTop(1);
                 }
 
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().insertChat(chat);
                 return null;
             }
 
@@ -247,10 +247,10 @@ public class ChatBoxItem extends BaseItem<ChatBoxItem> {
 
             @Override
             public String doInBackground() throws Throwable {
-                Chat chat = EChatCore.getInstance().getChatDao().findChatById(item.getEchatId());
+                Chat chat = EChatCore.getInstance().getChatDao().getChatById(item.getEchatId());
                 chat.setHide(1);
                 chat.setUnreadCount(0);
-                EChatCore.getInstance().getChatDao().saveChat(chat);
+                EChatCore.getInstance().getChatDao().insertChat(chat);
                 return null;
             }
 

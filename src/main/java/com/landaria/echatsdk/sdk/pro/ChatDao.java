@@ -42,16 +42,16 @@ public interface ChatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     List<Long> insertChats(List<Chat> chats);
 
-    @androidx.room.Delete
+    @androidx.room.Update
     int updateChat(Chat chat);
 
-    @androidx.room.Delete
+    @androidx.room.Update
     void updateChats(List<Chat> chats);
 
-    @androidx.room.Update
-    void deleteChat(Chat chat);
+    @androidx.room.Delete
+    int deleteChat(Chat chat);
 
-    @androidx.room.Update
+    @androidx.room.Delete
     void deleteChats(List<Chat> chats);
 
     @Query("delete from chats")

@@ -16,9 +16,9 @@ public interface ChatDao2 {
 
     void insertChat(@NonNull Chat chat);
 
-    int updateChat(@NonNull Chat chat);
+    void updateChat(@NonNull Chat chat);
 
-    void deleteChat(@NonNull Chat chat);
+    int deleteChat(@NonNull Chat chat);
 
     Chat findChat(@androidx.annotation.Nullable String visitorId, long companyId);
 
@@ -26,11 +26,13 @@ public interface ChatDao2 {
 
     List<Chat> getAllChats();
 
-    List<Chat> listChats();
+    List<Chat> getPendingChats();
 
     List<Chat> getChatsByVisitor(@androidx.annotation.Nullable String visitorId);
 
-    List<Chat> getChatsSince(@androidx.annotation.Nullable String visitorId, long updateTime);
+    List<Chat> getChatsByCompany(@androidx.annotation.Nullable String visitorId, long companyId);
+
+    List<Chat> getUnsentChats(@androidx.annotation.Nullable String visitorId);
 
     LiveData<List<Chat>> observeChats(@NonNull String visitorId);
 
@@ -41,16 +43,16 @@ public interface ChatDao2 {
     /**
      * The count arrives through CountCallback instead of a return value.
      */
-    void loadCount(@androidx.annotation.Nullable String visitorId, @NonNull CountCallback callback);
+    void countAsync(@androidx.annotation.Nullable String visitorId, @NonNull CountCallback callback);
 
     void updateStatus(@androidx.annotation.Nullable String visitorId, long companyId, int status);
 
-    void updateFlag(@androidx.annotation.Nullable String visitorId, long companyId, int flag);
+    void updateCount(@androidx.annotation.Nullable String visitorId, long companyId, int count);
 
     /**
-     * show is limited to 0 or 1.
+     * hide is limited to 0 or 1.
      */
-    void updateShow(@androidx.annotation.Nullable String visitorId, long companyId, @IntRange(from = 0, to = 1) int show);
+    void updateHide(@androidx.annotation.Nullable String visitorId, long companyId, @IntRange(from = 0, to = 1) int hide);
 
     void updateContent(@androidx.annotation.Nullable String visitorId, long companyId, int type, String content, long time);
 
@@ -59,8 +61,6 @@ public interface ChatDao2 {
     void deleteByVisitor(@androidx.annotation.Nullable String visitorId);
 
     void clearAll();
-
-    List<Chat> getPendingChats(@androidx.annotation.Nullable String visitorId);
 
     int countUnread(@androidx.annotation.Nullable String visitorId, long companyId);
 

@@ -54,7 +54,7 @@ public class ChatLocalDataSource
     }
 
     @Override
-    public List<Chat> getChatsSince(@Nullable final String visitorId, final long after) {
+    public List<Chat> getChatsByCompany(@Nullable final String visitorId, final long after) {
         return chatDao.findChatsByCompany(visitorId, after);
     }
 
@@ -64,19 +64,19 @@ public class ChatLocalDataSource
     }
 
     @Override
-    public int insertChat(@NonNull Chat value) {
-        return chatDao.updateChat(value);
+    public void insertChat(@NonNull Chat value) {
+        chatDao.insertOrReplaceChat(value);
     }
 
     @Override
-    public void update(@NonNull Chat chat) {
-        chatDao.saveChat(chat);
+    public int deleteChat(@NonNull Chat chat) {
+        return chatDao.deleteChat(chat);
     }
 
     @Override
     public void updateChat(@NonNull final Chat value) {
         ObjectUtils.requireNonNull(value);
-        chatDao.insertOrReplaceChat(value);
+        chatDao.updateChat(value);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ChatLocalDataSource
     }
 
     @Override
-    public void updateFlag(@Nullable String visitorId,
+    public void updateCount(@Nullable String visitorId,
                            long companyId, int flag) {
         chatDao.addUnreadCount(visitorId, companyId, flag);
     }
@@ -191,7 +191,7 @@ public class ChatLocalDataSource
      * on the caller's thread.
      */
     @Override
-    public void updateShow(@Nullable String visitorId,
+    public void updateHide(@Nullable String visitorId,
                            long companyId, int show) {
         execute(new BackgroundTask<Object>() {
             @Override

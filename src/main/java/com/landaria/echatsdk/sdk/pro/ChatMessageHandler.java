@@ -62,7 +62,7 @@ public abstract class ChatMessageHandler extends CometMessageHandler {
         params.put("functionName", "uploadSuccess");
         params.put("value", message);
         String param = GsonUtils.toJson(params);
-        if (DebugConfig.isLogEnabled()) {
+        if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "mt = 86x, 转发H5数据：" + param);
         }
         UiMessageUtils.getInstance().send(EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE,
@@ -75,7 +75,7 @@ public abstract class ChatMessageHandler extends CometMessageHandler {
      */
     public void updateLastMessage(Long companyId, String content) {
         if (!TextUtils.isEmpty(content)) {
-            if (DebugConfig.isLogEnabled()) {
+            if (DebugConfig.isDebugEnabled()) {
                 Log.i("EChat_CM", "update last content to chat: " + content);
             }
             Chat chatInDb = EChatCore.getInstance().getChatDao().findChat(

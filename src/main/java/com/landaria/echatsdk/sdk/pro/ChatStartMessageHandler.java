@@ -27,7 +27,7 @@ public class ChatStartMessageHandler extends CometMessageHandler {
         String talkId = chatStartMessage.getTalkId();
 
         if (companyId > 0) {
-            Chat chat = EChatCore.getInstance().getChatDao().findLatestChat(EChatCore.getInstance().getVisitorId(), companyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findChat(EChatCore.getInstance().getVisitorId(), companyId);
             boolean isNewChat = chat == null;
             if (isNewChat) {
                 chat = new Chat();
@@ -47,7 +47,7 @@ public class ChatStartMessageHandler extends CometMessageHandler {
             if (isNewChat) {
                 EChatCore.getInstance().getChatDao().deleteChat(chat);
             } else {
-                EChatCore.getInstance().getChatDao().insertOrReplaceChat(chat);
+                EChatCore.getInstance().getChatDao().insertChat(chat);
             }
             LogUtils.iTag("EChat_CM", "mt = 604 update chat status");
         }

@@ -137,7 +137,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
         Integer msgInterval = null;
         Integer msgType = null;
         if (isShow || isChats || isConfigMessage) {
-            Staff staff = EChatCore.getInstance().getStaffRepository().findByCompanyAndStaffId(Long.valueOf(companyId), staffId); //本地数据库存库的客服有可能没有
+            Staff staff = EChatCore.getInstance().getStaffsRepository().findByCompanyAndStaffId(Long.valueOf(companyId), staffId); //本地数据库存库的客服有可能没有
             HashMap<String, Object> dataMap = new HashMap<>(data);
             if (staff != null && !TextUtils.isEmpty(staff.getStaffNickName())) {
                 dataMap.put("staffNickName", staff.getStaffNickName());
@@ -218,12 +218,12 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 int unread;
                 if (isShowInChat && EChatCore.getInstance().getCurrentCompanyId() == toLong(getMapValue(data, "companyId")).longValue()) {
                     //在当前对话列表所在公司聊天，消息未读数置0
-                    EChatCore.getInstance().getChatDao().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 0, msgContent, tmTime);
+                    EChatCore.getInstance().getChatDao().updateContent(m.getVisitorId(), m.getCompanyId(), 0, msgContent, tmTime);
                     unread = 0;
                 } else {
                     // 聊天列表中未读消息数加1
-                    EChatCore.getInstance().getChatDao().updateLastMessage(m.getVisitorId(), m.getCompanyId(), 1, msgContent, tmTime);
-                    unread = EChatCore.getInstance().getChatDao().getUnreadCount(m.getVisitorId(), m.getCompanyId());
+                    EChatCore.getInstance().getChatDao().updateContent(m.getVisitorId(), m.getCompanyId(), 1, msgContent, tmTime);
+                    unread = EChatCore.getInstance().getChatDao().countUnread(m.getVisitorId(), m.getCompanyId());
                     // 通知未读消息变换
                     Intent intent = new Intent("com.landaria.echatsdk.action.SDK_UNREAD_CHANGE");
                     intent.putExtra("extra_unread_change", unread);
@@ -238,7 +238,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                     if (!isSilent) {
                         //消息允许展示，并且在非消息盒子和对话列表页面时才进行处理
                         int pushUnread = unread == 0
-                                ? EChatCore.getInstance().getChatDao().getUnreadCount(m.getVisitorId(), m.getCompanyId())
+                                ? EChatCore.getInstance().getChatDao().countUnread(m.getVisitorId(), m.getCompanyId())
                                 : unread;
 
                         if (EChatCore.getInstance().isCustomNotify()) {
@@ -280,7 +280,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 // 即不加1也不增加0，就是单纯更新时间
                 chat.setLastMessage(msgContent);
                 chat.setUpdateTime(tmTime);
-                EChatCore.getInstance().getChatDao().update(chat);
+                EChatCore.getInstance().getChatDao().updateChat(chat);
             }
         }
 

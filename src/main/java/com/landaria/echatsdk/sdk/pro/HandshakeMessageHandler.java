@@ -91,7 +91,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
 
                     H5ResAutoUpdateUtils.getInstance(EChatCore.getInstance().getApplication())
                             .initInBackground()
-                            .checkForUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
+                            .autoUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
                                 @Override
                                 public void failed() {
                                     Log.w("EChat_H5", "[600] res update is failed");
@@ -120,7 +120,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
         // This is the raw "companyId" field, not the platformId-or-companyId value saved above.
         int companyId = toInt(getMapValue(map, "companyId"));
         String mt = toText(getMapValue(map, "mt"));
-        if (DebugConfig.isMessageDebug()) {
+        if (DebugConfig.isConnectDebug()) {
             LogUtils.iTag("EChat_CM",
                     String.format("1. handShake config Message: %s Save to Db ->%s", mt, GsonUtils.toJson(map)));
         }

@@ -22,7 +22,7 @@ import org.cometd.bayeux.client.ClientSessionChannel;
 public class ImageUploadSuccessHandler extends ChatMessageHandler {
     @Override
     public void onMessage(ClientSessionChannel clientSessionChannel, Message message) {
-        if (DebugConfig.isMessageDebug()) {
+        if (DebugConfig.isConnectDebug()) {
             LogUtils.iTag("EChat_CM", "mt = 865 upload successful message");
         }
         onMessage(clientSessionChannel, message.getDataAsMap());
@@ -41,11 +41,11 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
         }
 
         // Matches on visitor, company and the file identity the upload carried.
-        ChatMessage cacheMessage = EChatCore.getInstance().getMessageDao().findByFileIdentity(EChatCore.getInstance().getVisitorId(), uploadSuccessfulMessage.getCompanyId(), uploadSuccessfulMessage.getFileIdentity());
+        ChatMessage cacheMessage = EChatCore.getInstance().getMessageDao().findLatestMessage(EChatCore.getInstance().getVisitorId(), uploadSuccessfulMessage.getCompanyId(), uploadSuccessfulMessage.getFileIdentity());
         Long companyId;
         String notification = null;
         if (cacheMessage != null) {
-            if (DebugConfig.isMessageDebug()) {
+            if (DebugConfig.isConnectDebug()) {
                 LogUtils.iTag("EChat_CM", "mt = 865, 处理数据");
             }
             // The cast assumes the cached message holds an image local message.
@@ -88,11 +88,11 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
 
             // The company comes from the cached row, widened from int to long.
             companyId = (long) cacheMessage.getCompanyId().intValue();
-            EChatCore.getInstance().getMessageDao().saveMessage(cacheMessage);
+            EChatCore.getInstance().getMessageDao().insert(cacheMessage);
             // The upload-success notice is sent only for a matched local message.
             sendUploadSuccess(cacheMessage);
         } else {
-            if (DebugConfig.isMessageDebug()) {
+            if (DebugConfig.isConnectDebug()) {
                 LogUtils.iTag("EChat_CM", "mt = 865, can't match identityKey chatmessage");
             }
             companyId = uploadSuccessfulMessage.getCompanyId();
@@ -136,7 +136,7 @@ public class ImageUploadSuccessHandler extends ChatMessageHandler {
             } catch (Exception ignore) {
             }
 
-            EChatCore.getInstance().getMessageDao().saveMessage(message);
+            EChatCore.getInstance().getMessageDao().insert(message);
         }
         // Runs in both branches. notification may be null.
         updateLastMessage(companyId, notification);

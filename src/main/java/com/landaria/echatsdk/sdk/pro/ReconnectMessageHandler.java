@@ -39,7 +39,7 @@ public class ReconnectMessageHandler extends CometMessageHandler {
         if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_CM", "mt = 10009 " + GsonUtils.toJson(origData));
         }
-        if (DebugConfig.lowDebugEnabled) {
+        if (DebugConfig.debugEnabled) {
             LogUtils.iTag("EChat_CM", "mt = 10009 重新打开通信次数: " + reconnectCount);
         }
         int type = 0;
@@ -51,14 +51,14 @@ public class ReconnectMessageHandler extends CometMessageHandler {
         getConnectManager().disconnect();
 
         // 重置会话状态
-        List<Chat> chats = EChatCore.getInstance().getChatDao().getChats(EChatCore.getInstance().getVisitorId());
+        List<Chat> chats = EChatCore.getInstance().getChatDao().getChatsByVisitor(EChatCore.getInstance().getVisitorId());
         List<Object> companyIds = new ArrayList<>();
         for (Chat chat : chats) {
             companyIds.add(chat.getCompanyId());
             chat.setChatStatus(0);
             EChatCore.getInstance().getChatDao().updateChat(chat);
         }
-        if (DebugConfig.connectDebugEnabled) {
+        if (DebugConfig.connectDebug) {
             LogUtils.iTag("EChat_CM", "mt = 10009 clear chats:", chats);
         }
 
@@ -70,7 +70,7 @@ public class ReconnectMessageHandler extends CometMessageHandler {
             int newBin = (bin == 0) ? 32 + 8 :  bin | 32;
             newData.put("bin", newBin);
         }
-        if (DebugConfig.lowDebugEnabled) {
+        if (DebugConfig.debugEnabled) {
             LogUtils.iTag("EChat_CM", "mt = 10009 newData -> " + GsonUtils.toJson(newData));
         }
         if (type == 7 || type == 8) {
@@ -88,7 +88,7 @@ public class ReconnectMessageHandler extends CometMessageHandler {
                 ++reconnectCount;
             } else {
                 reconnectCount = 0;
-                if (DebugConfig.lowDebugEnabled) {
+                if (DebugConfig.debugEnabled) {
                     LogUtils.iTag("EChat_CM", "mt = 10009 重新打开通信次数超限");
                 }
             }

@@ -41,7 +41,7 @@ public class SdkHtmlUpdateHandler extends CometMessageHandler {
         int forceUpdate = toInt(dataMap.get(key_forceUpdate));
         if (forceUpdate == 1 && H5ResAutoUpdateUtils.isNewerThanLocal(sdkHtmlVersion)) {
             H5ResAutoUpdateUtils.getInstance(Utils.getApp().getApplicationContext())
-                    .checkForUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
+                    .autoUpdate(new H5ResAutoUpdateUtils.AutoUpdateCallBack() {
                         @Override
                         public void failed() {
                             LogUtils.iTag("EChat_CM", "mt = 11002, no update/failed");

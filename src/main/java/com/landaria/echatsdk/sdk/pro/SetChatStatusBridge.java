@@ -41,7 +41,7 @@ public class SetChatStatusBridge extends JsBridgeBase {
         final long companyId = rawObject.optLong("companyId");
         // Reject updates that do not belong to the current visitor
         if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid()) && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId()) || companyId == 0)) {
-            if (DebugConfig.debugLogEnabled) {
+            if (DebugConfig.debugEnabled) {
                 LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetChatStatus 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId(), Long.valueOf(companyId)));
                 return null;
             }
@@ -52,7 +52,7 @@ public class SetChatStatusBridge extends JsBridgeBase {
         ThreadUtils.executeByIo(new ThreadUtils.Task<String>() {
             @Override
             public String doInBackground() throws Throwable {
-                EChatCore.getInstance().getChatDao().updateChatStatus(visitorId, companyId, chatStatus);
+                EChatCore.getInstance().getChatDao().updateStatus(visitorId, companyId, chatStatus);
                 return "ok";
             }
 

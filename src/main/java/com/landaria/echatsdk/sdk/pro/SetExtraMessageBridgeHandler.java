@@ -108,7 +108,7 @@ public class SetExtraMessageBridgeHandler extends JsBridgeBase {
                     LogUtils.eTag("EChat_JSBridge", "SetExtraMessage convert map error", e);
                     return null;
                 }
-                EChatCore.getInstance().getMessageDao().updateMessage(message);
+                EChatCore.getInstance().getMessageDao().update(message);
                 return "ok";
             }
         }, 10);

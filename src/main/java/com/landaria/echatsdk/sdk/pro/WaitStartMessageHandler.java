@@ -31,7 +31,7 @@ public class WaitStartMessageHandler extends CometMessageHandler {
         // the base handler.
         if (oldCompanyId > 0) {
             boolean local = false;
-            Chat chat = EChatCore.getInstance().getChatDao().getChat(EChatCore.getInstance().getVisitorId(), oldCompanyId);
+            Chat chat = EChatCore.getInstance().getChatDao().findChat(EChatCore.getInstance().getVisitorId(), oldCompanyId);
             if (chat == null) {
                 local = true;
             }

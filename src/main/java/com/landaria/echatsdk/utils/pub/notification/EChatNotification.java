@@ -138,7 +138,7 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
             if (lan != null && lan.contains("zh")) {
                 if (getData().getUnreadCount() > 1) {
                     contentText = String.format("[%d%s]%s", getData().getUnreadCount(),
-                            StringUtils.getString(getApplicationContext(), R.string.echat_count), contentText);
+                            StringUtils.getString(R.string.echat_count), contentText);
                 }
             } else {
                 if (getData().getUnreadCount() > 1) {
@@ -148,9 +148,9 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
 
             Log.i("EChat", "harmony notification: title" + title + " contentText:" + contentText + " unread: " + getData().getUnreadCount() + " lan:" + lan);
         } else {
-            Person you = new Person.Builder().f(getString(R.string.echat_you)).a();
+            Person you = new Person.Builder().setName(getString(R.string.echat_you)).build();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                you = new Person.Builder().f(getString(R.string.echat_you)).a();
+                you = new Person.Builder().setName(getString(R.string.echat_you)).build();
             }
             if (you == null) {
                 style = new NotificationCompat.MessagingStyle(getString(R.string.echat_you));
@@ -161,15 +161,15 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
             if (getData().getUnreadCount() > 1) {
                 title = getString(R.string.echat_multi_default_content_title, getData().getUnreadCount());
             }
-            style.P(title);
-            Person.Builder builder = new Person.Builder().f(getData().getTitle());
+            style.setConversationTitle(title);
+            Person.Builder builder = new Person.Builder().setName(getData().getTitle());
             if (!TextUtils.isEmpty(getData().getBigIconPath()) && (getData().getBigIconPath().startsWith("content://") || getData().getBigIconPath().startsWith("file://"))) {
-                builder.c(IconCompat.t(getData().getBigIconPath()));
+                builder.setIcon(IconCompat.createWithContentUri(getData().getBigIconPath()));
             }
             // Every buffered message is added with the same sender, built from the current data's
             // title.
             for (EChatPushData pushData : internalPushMessages) {
-                style.B(new NotificationCompat.MessagingStyle.Message(pushData.getContent(), pushData.getTimestamp(), builder.a()));
+                style.addMessage(new NotificationCompat.MessagingStyle.Message(pushData.getContent(), pushData.getTimestamp(), builder.build()));
             }
         }
 
@@ -184,17 +184,17 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
         PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (style != null) {
-            mBuilder.z0(style);
+            mBuilder.setStyle(style);
         }
         mBuilder
-                .P(title)
-                .O(contentText)
-                .t0(getSmallIcon())
-                .N(contentIntent)
-                .x0(soundUri)
-                .k0(Notification.PRIORITY_MAX)
-                .T(Notification.DEFAULT_ALL)
-                .G(Notification.CATEGORY_MESSAGE);
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setSmallIcon(getSmallIcon())
+                .setContentIntent(contentIntent)
+                .setSound(soundUri)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setCategory(Notification.CATEGORY_MESSAGE);
 
     }
 
@@ -204,7 +204,7 @@ public class EChatNotification extends BaseNotification<EChatPushData> {
         super.show();
         // The company id is the notification id, so each company has one notification that is
         // replaced on every show. cancel() removes it by the same id.
-        manager.notify(getData().getCompanyId().intValue(), getBuilder().h());
+        manager.notify(getData().getCompanyId().intValue(), getBuilder().build());
     }
 
     @Override

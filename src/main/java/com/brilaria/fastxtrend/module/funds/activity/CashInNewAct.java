@@ -361,7 +361,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                             public void onFinish() {
                                 // Zeroing the expiration keeps a finished card from starting
                                 // another countdown.
-                                queryGuide.setExpirationTime(0);
+                                queryGuide.setExpirationTime(0L);
                                 rlCashinTip.setVisibility(View.GONE);
                                 countDownTimer.cancel();
                                 countDownTimer = null;
@@ -592,7 +592,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                             }
                         }).show();
             } else if ("72010".equals(result.getErrorCode())) { //跳转至绑定邮箱页面
-                TrackingEventKeys.sourceOfEntry = "deposit_email_email";
+                TrackingEventKeys.sourceDetail = "deposit_email_email";
                 Intent intent = new Intent(this, AddEmailLandscapeAct.class);
                 intent.putExtra("source", AddEmailAct.SOURCE_DEPOSIT);
                 intent.putExtra("sourceOfEntry", "deposit_email_email");

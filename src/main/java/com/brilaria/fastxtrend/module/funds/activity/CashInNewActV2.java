@@ -273,7 +273,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
             // Prefilling happens only for a logged-in user with an empty field, so a reload from
             // onResume never overwrites what was typed.
             if (UserInfoDao.getInstance().hasUser()&&StringUtils2.isEmpty(amountInput.getText().toString())) {
-                String lastAmount = PreferenceUtils.p(CashInNewActV2.this, UserInfoDao.getInstance().getUser().getUserId() + "last_amount");
+                String lastAmount = PreferenceUtils.getString(CashInNewActV2.this, UserInfoDao.getInstance().getUser().getUserId() + "last_amount");
                 if (!StringUtils2.isEmpty(lastAmount)) {
                     amountInput.setText(lastAmount);
                     // The saved amount gives way to the first option with recommendType 1 when
@@ -370,7 +370,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                                     // Zeroing the expiration keeps the check above from starting
                                     // another countdown for this card object. The timer then
                                     // clears its own field so a later load can create a new one.
-                                    card.setExpirationTime(0);
+                                    card.setExpirationTime(0L);
                                     depositRecommendLayout.setVisibility(View.GONE);
                                     countDownTimer.cancel();
                                     countDownTimer = null;
@@ -519,7 +519,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                                     TrackingEventKeys.sourceDetail = "deposit_poi";
                                     FVPoiFirstAct.startWithSource(CashInNewActV2.this, "deposit_poi");
                                 } else if ("72020".equals(result.getErrorCode())) {
-                                    TrackingEventKeys.sourcePorDetail = "deposit_por";
+                                    TrackingEventKeys.sourceDetail = "deposit_por";
                                     FVPorFirstAct.startWithSource(CashInNewActV2.this, "deposit_por");
                                 } else if ("72021".equals(result.getErrorCode())) {//联系客服
                                     OnLineHelper.getInstance().openCustomerService(CashInNewActV2.this);
@@ -543,7 +543,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                                     TrackingEventKeys.sourceDetail = "deposit_poi";
                                     FvProfileReviewAct.startWithSource(CashInNewActV2.this, CardVerifyInfo.STATUS_PENDING, "deposit_poi");
                                 } else if ("72024".equals(result.getErrorCode())) {
-                                    TrackingEventKeys.sourcePorDetail = "deposit_por";
+                                    TrackingEventKeys.sourceDetail = "deposit_por";
                                     FvProfileReviewAct.startWithSource(CashInNewActV2.this, CardVerifyInfo.STATUS_PASSED, "deposit_por");
                                 }
                             }
@@ -1519,7 +1519,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
             if (amountInput != null) {
                 String amount = amountInput.getText().toString();
                 if (!StringUtils2.isEmpty(amount) && tipView.getVisibility() != View.VISIBLE) {
-                    PreferenceUtils.E(this, UserInfoDao.getInstance().getUser().getUserId() + "last_amount", amount);
+                    PreferenceUtils.putString(this, UserInfoDao.getInstance().getUser().getUserId() + "last_amount", amount);
                 }
             }
             EventBus.getDefault().post(new ResultEvent(true));

@@ -201,7 +201,7 @@ public class CashOutAddCardPhilippinesAct extends BaseActivity implements View.O
                 } else if (view.getId() == R.id.btn_submit) {
                     // Submit is only reachable while canSubmit holds, so imagePath is set here.
                     // Every failure path in UploadTask dismisses this dialog again.
-                    showLoadingDialog();
+                    showLoadingDialogDefault();
                     new UploadTask()//--拍照上传图片
                             .executeOnExecutor(AppExecutors.getInstance().getExecutor(), imagePath);
                 }
@@ -554,7 +554,7 @@ public class CashOutAddCardPhilippinesAct extends BaseActivity implements View.O
         String address = addressEdit.getText().toString().trim();
         String certificateNo = certificateNoEdit.getText().toString().trim();
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("firstName", firstName);
         // A blank middle name leaves the key out entirely rather than sending an empty value.
         if (!StringUtils2.isEmpty(middleName)) {

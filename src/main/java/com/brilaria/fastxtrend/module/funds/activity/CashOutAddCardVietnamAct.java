@@ -336,7 +336,7 @@ public class CashOutAddCardVietnamAct extends BaseActivity implements View.OnCli
         String bankCity = beneficiaryCityInput.getText().toString().trim();
         String branchName = branchNameInput.getText().toString().trim();
 
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("name", name);
         param.put("bankAccount", bankAccount);
         // The bank id and name come from selectedBank, not from the field text. The button is

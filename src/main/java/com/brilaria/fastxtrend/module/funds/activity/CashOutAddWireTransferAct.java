@@ -83,7 +83,7 @@ public class CashOutAddWireTransferAct extends BaseActivity implements View.OnCl
         backView.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                goBack();
+                onGoBack();
                 bankNameEditText.getText().toString().trim();
                 bankAddressEditText.getText().toString().trim();
                 ibanEditText.getText().toString().trim();

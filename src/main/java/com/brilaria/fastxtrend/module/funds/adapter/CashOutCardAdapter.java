@@ -122,7 +122,7 @@ public class CashOutCardAdapter extends RecyclerView.Adapter<CashOutCardAdapter.
         holder.arrowInput.clearError();
         if (card.getBankList() != null && !card.getBankList().isEmpty()) {
             BankSelectionAutoDialog selectionDialog = new BankSelectionAutoDialog(holder.arrowInput.getContext(), card.getBankList());
-            selectionDialog.setListener(new BankSelectionAutoDialog.BankSelectListener() {
+            selectionDialog.setListener(new BankSelectionAutoDialog.BankSelectedListener() {
                 @Override
                 public void onBankSelected(BankCard bank) {
                     applyBank(holder, card, bank);

@@ -149,7 +149,7 @@ public class CashInPayMethodDialog {
 
 							if ("10052".equals(httpResponse.getErrorCode())) {
 								//need to complete personal info
-								CashInInfoWriteAct.start((BaseActivity) context,  rechargeGift.getRechargeAmount(),
+								CashInInfoWriteAct.startWithRetention((BaseActivity) context,  rechargeGift.getRechargeAmount(),
 										selectedItem.getPayName(),
 										String.valueOf(selectedItem.getPayType()),
 										currency,

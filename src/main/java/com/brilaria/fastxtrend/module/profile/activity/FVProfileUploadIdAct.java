@@ -132,7 +132,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
                 // Intent default is 0. When it equals FVPoiFirstAct.DEFAULT_STATUS, the picker
                 // does not open and currentRequestCode is left unchanged.
                 if (isNeedIntercept == FVPoiFirstAct.DEFAULT_STATUS) {
-                    showToast(R.string.s8_185);
+                    showToastRes(R.string.s8_185);
                     return;
                 }
                 // Must be recorded before the picker opens, because onUploadResponse uses it to
@@ -191,7 +191,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
             public void onUpload() {
 
                 if (isNeedIntercept == FVPoiFirstAct.DEFAULT_STATUS) {
-                    showToast(R.string.s8_185);
+                    showToastRes(R.string.s8_185);
                     return;
                 }
                 // Must be recorded before the picker opens, so the response fills the back slot.

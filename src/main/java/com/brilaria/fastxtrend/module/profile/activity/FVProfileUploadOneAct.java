@@ -108,7 +108,7 @@ public class FVProfileUploadOneAct extends BaseActivity implements View.OnClickL
                 // Intent default is 0. When it equals FVPoiFirstAct.DEFAULT_STATUS, the picker
                 // never opens.
                 if (isNeedIntercept == FVPoiFirstAct.DEFAULT_STATUS) {
-                    showToast(R.string.s8_185);
+                    showToastRes(R.string.s8_185);
                     return;
                 }
                 // 调用图片上传选择

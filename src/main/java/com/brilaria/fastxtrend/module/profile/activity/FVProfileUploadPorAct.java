@@ -104,7 +104,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
         recyclerView.setAdapter(profileAdapter);
         profileAdapter.setUploadListener(new UploadImageAdapter.UploadImgListener() {
             @Override
-            public void onDeleteClick(int position, UploadFileInfo uploadFileInfo) {
+            public void onDelete(int position, UploadFileInfo uploadFileInfo) {
                 if (ListUtils.isNotEmpty(profileAdapter.getData())) {
                     // The picture is cleared in place rather than removed, so the slot count stays
                     // the same and later positions don't shift.
@@ -135,12 +135,12 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFileClick(boolean isPdf, int position, UploadFileInfo uploadFileInfo) {
+            public void onPreview(boolean isPdf, int position, UploadFileInfo uploadFileInfo) {
 
             }
 
             @Override
-            public void onAddClick(int position, UploadFileInfo uploadFileInfo) {
+            public void onUpload(int position, UploadFileInfo uploadFileInfo) {
                 // Adding is refused with a toast while the intercept flag equals
                 // FVPoiFirstAct.DEFAULT_STATUS. Without imageInfo there is no card type to upload
                 // under, so the picker isn't opened either.
@@ -164,7 +164,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemShow(int position, UploadFileInfo uploadFileInfo) {
+            public void onImageSet(int position, UploadFileInfo uploadFileInfo) {
                 AnalyticsTracker.logEvent(FVProfileUploadPorAct.this, "por_fill_entered_show");
             }
 
@@ -234,7 +234,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
 
     }
 
-    private void onSubmitResult(HttpResult<Object> response) {
+    private void onSubmitResult(HttpResult<String> response) {
         // Success moves on to the review screen with STATUS_PASSED, which makes it show the POR
         // title and re-enter FVPorFirstAct on resubmit.
         if (response != null && response.isSuccess()) {

@@ -893,12 +893,12 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// prompts return early while it is set, so a second submit cannot be sent during a pending
 		// request.
 		submitting = true;
-		activity.showLoading(getString(R.string.s10_98));
+		activity.showLoadingDialog(getString(R.string.s10_98));
 		cashOutViewModel.insertCredit(params);
 	}
 
 	private void handleSubmitResult(HttpResult result) {
-		activity.hideLoading();
+		activity.dismissLoadingDialog();
 		submitting = false;
 		if (result != null) {
 			if (result.isSuccess()) {
@@ -908,7 +908,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					return;
 				}
 				CashOutResultAct.start(activity, data);
-				activity.closePage();
+				activity.exitCurrentActivity();
 			} else {
 
 				if (errorDialog != null && errorDialog.isShowing()) {

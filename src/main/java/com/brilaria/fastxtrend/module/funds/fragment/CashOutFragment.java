@@ -374,7 +374,7 @@ AppButton submitButton;
                                 PageSwitchUtil.setTab(CashOutFragment.this.activity,"cashin");
 
                                 AnalyticsUtil.onEvent(activity, "deposit_dialog_deposit_activity_withdraw");
-                                activity.finishPage();
+                                activity.exitCurrentActivity();
                             }
 
                             @Override
@@ -473,7 +473,7 @@ AppButton submitButton;
                                 PageSwitchUtil.setTab(CashOutFragment.this.activity,"cashin");
 
                                 AnalyticsUtil.onEvent(activity, "deposit_dialog_deposit_activity_withdraw");
-                                activity.finishPage();
+                                activity.exitCurrentActivity();
                             }
 
                             @Override
@@ -500,7 +500,7 @@ AppButton submitButton;
      */
     private boolean onForgetPasswordClick(Message msg) {
         AnalyticsUtil.onEvent(activity, "forget_wrong_password_withdraw");
-        ResetPwdIndexAct.launch(activity, true);
+        ResetPwdIndexAct.startWithForgetFlag(activity, true);
         return false;
     }
 
@@ -527,14 +527,14 @@ AppButton submitButton;
     private void handleCashOutResponse(@Nullable HttpResult result) {
         // Loading is hidden and the in-flight flag cleared before the result is inspected, so even
         // a null result unblocks a new submission.
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         submitting = false;
         if (null != result) {
             if (result.isSuccess()) {
                 DebugLog.d(TAG,"电汇取现==="+new Gson().toJson(result));
                 // The page is finished before the result screen starts. The amount, fee text and
                 // card description passed along are the ones captured when the request was built.
-                activity.finishPage();
+                activity.exitCurrentActivity();
                 CashOutResultDisAct.Companion.start(activity, formattedAmount,cashOutAmountText.getText().toString(), cardDescription);
             } else {
                 if (null != confirmDialog && confirmDialog.isShowing())
@@ -866,7 +866,7 @@ AppButton submitButton;
      */
 
     void submitCashOut(Map<String, String>  params) {
-        activity.showLoading(getString(R.string.s10_98));
+        activity.showLoadingDialog(getString(R.string.s10_98));
         // The flag is set before the request and cleared in handleCashOutResponse. While it is
         // set, confirming the dialog opens no password prompt.
         submitting = true;

@@ -286,7 +286,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 } else {
                     lineFeeinfoDetail.setVisibility(View.GONE);
                 }
-                cuttingrate = response.getData().getCashFeeRatio();
+                cuttingrate = response.getData().getFee();
                 arriveTip = response.getData().getExpComCharges();
                 tipsFee.setText(activity.getResources().getString(R.string.s4_5, arriveTip));
                 maxwithdrawamount = response.getData().getCashMaxAmount();

@@ -598,7 +598,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                                 DebugLog.debug("Log", "点击了 充值");
                                 ActivityRouter.navigate(activity, "cashin");
                                 AnalyticsTracker.logEvent(activity, "deposit_dialog_deposit_activity_withdraw");
-                                activity.closePage();
+                                activity.exitCurrentActivity();
                             }
 
                             @Override
@@ -700,13 +700,13 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
     void requestWithdraw(final Map<String, String> params) {
         DebugLog.debug("Log", "提现 点击提现 --0--");
-        activity.showLoading(getString(R.string.s10_98));
+        activity.showLoadingDialog(getString(R.string.s10_98));
         submitting = true;
         viewModel.submitTransfer(params);
     }
 
     private void handleCashOutResult(HttpResult result) {
-        activity.hideLoading();
+        activity.dismissLoadingDialog();
         DebugLog.debug("Log", "提现 提现响应 --3--");
         submitting = false;
         if (result != null) {
@@ -714,7 +714,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 DebugLog.error(TAG, "电汇取现===" + new Gson().toJson(result));
                 // The page is closed before the result screen starts, so going back from the
                 // result does not return to this form.
-                activity.closePage();
+                activity.exitCurrentActivity();
                 TransferResult data = (TransferResult) result.getData();
                 if (data != null) {
                     CashOutResultDisAct.Companion.start(activity, DecimalUtils.formatAmount(data.getAmount()),

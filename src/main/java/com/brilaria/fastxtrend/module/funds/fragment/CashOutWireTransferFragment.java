@@ -55,7 +55,7 @@ import app.logging.PreferenceUtils;
 import app.funds.FundsCallback;
 import de.greenrobot.event.EventBus;
 import com.brilaria.flashtrade.R;
-import response.CashOutBankRes;
+import model.CashOutBankRes;
 
 import java.util.ArrayList;
 import java.util.List;

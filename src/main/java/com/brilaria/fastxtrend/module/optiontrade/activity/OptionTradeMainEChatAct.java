@@ -335,7 +335,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
                     // with version code below 53.
                     if (context instanceof com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct) {
                         if (optionTradeConfig != null && optionTradeConfig.getVersionCode() < 53) {
-                            ((com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct) context).vipCardViewModel.refresh();
+                            ((com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct) context).vipCardViewModel.loadEwalletGuide();
                         }
                     }
                 }

@@ -283,7 +283,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
      * on both the success and the error path.
      */
     private void handleOrderResult(HttpResult result) {
-        ((OptionTradeMainAct) getActivity()).hideLoading();
+        ((OptionTradeMainAct) getActivity()).dismissLoadingDialog();
         if (result.isSuccess()) {
             // The success view lives on the trade fragment tagged "leverage". If that fragment is
             // not a LeverageTradeFragment, the success view is skipped, but the events and

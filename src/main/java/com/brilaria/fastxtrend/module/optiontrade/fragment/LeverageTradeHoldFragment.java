@@ -268,7 +268,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
     private void onCloseResult(HttpResult<LeverageTradeOrder> result) {
         // Runs for every close result. On success it reloads the list, shows the result dialog
         // with status "0", and posts one event chosen by account type: 0, 9, or any other.
-        activity.hideLoadingDialog();
+        activity.dismissLoadingDialog();
         if (result.isSuccess()) {
             refreshData();
             LeverageTradeOrder data = result.getData();
@@ -299,7 +299,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
                     && data.getProfitLoss().contains("-")) {
                 if (getActivity() instanceof OptionTradeMainAct){
                     OptionTradeMainAct optionTradeMainAct = (OptionTradeMainAct) getActivity();
-                    optionTradeMainAct.optionTradeViewModel.requestRefresh("4");
+                    optionTradeMainAct.optionTradeViewModel.fetchGiftInfo("4");
                 }
             }
         } else {

@@ -1182,10 +1182,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 AnalyticsTracker.logEvent(tradeMainActivity, "lv_first_credit_popup_show");
             }
             String firstOpenOrder = PreferenceUtils.getString(tradeMainActivity, "KEY_EVERYDAY_FRIST_OPEN_ORDER" + UserInfoDao.getCurrentUserId());
-            // Once per calendar day per user, except for isTest 2 orders, the main screen switches
-            // to tab 2 and today's date is stored.
+            // Once per calendar day per user, except for isTest 2 orders, the main screen
+            // requests gift info of type 2 and today's date is stored.
             if (!TimeUtils2.isToday(firstOpenOrder) && order.getIsTest() != 2) {
-                tradeMainActivity.optionTradeViewModel.setTabIndex(2);
+                tradeMainActivity.optionTradeViewModel.fetchGiftInfo("2");
                 PreferenceUtils.putString(tradeMainActivity, "KEY_EVERYDAY_FRIST_OPEN_ORDER" + UserInfoDao.getCurrentUserId(), TimeUtils2.formatDate(new Date()));
             }
         } else {

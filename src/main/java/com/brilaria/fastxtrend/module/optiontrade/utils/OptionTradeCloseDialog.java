@@ -286,7 +286,7 @@ public class OptionTradeCloseDialog {
 					final OptionTradeMainAct mainAct = (OptionTradeMainAct) activity;
 					// The tip bar shows only when accountMode is not 0. The home tab switch below
 					// runs either way.
-					if(mainAct.accountMode!=0){
+					if(mainAct.accountType!=0){
 						mainAct.tipLayout.setVisibility(View.VISIBLE);
 						mainAct.tipText.setText(mainAct.getString(R.string.s2_142));
 						// Grows from half size about the top-left corner (pivot 0,0 in absolute

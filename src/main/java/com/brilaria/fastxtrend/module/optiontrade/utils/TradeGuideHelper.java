@@ -189,7 +189,7 @@ public class TradeGuideHelper {
                             // The VIP cards are refreshed when no config is loaded or when its
                             // version code is 53 or higher. Older configs skip the refresh.
                             if (null == config || config.getVersionCode() >= 53) {
-                                ((OptionTradeMainAct) activity).vipCardViewModel.refresh();
+                                ((OptionTradeMainAct) activity).vipCardViewModel.loadEwalletGuide();
                             }
                         }
                     });

@@ -1,0 +1,595 @@
+package com.brilaria.fastxtrend.module.optiontrade.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.brilaria.fastxtrend.base.BaseActivity;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.entity.trade.TradeProduct;
+import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
+import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
+import com.brilaria.fastxtrend.module.me.entity.TradingAccountInfo;
+import com.brilaria.fastxtrend.module.me.fragment.MeHomeFragment;
+import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
+import com.brilaria.fastxtrend.module.optiontrade.entity.AccountBalance;
+import com.brilaria.fastxtrend.module.optiontrade.entity.BuyCardInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeConfig;
+import com.brilaria.fastxtrend.module.optiontrade.event.DemoOrderCreatedEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.DemoTradeNavigateEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.DialogDismissEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.GoDemoTradeEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.GoQuickTradeEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.GoRealTradeEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.GuideEndEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.MsgTrade;
+import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.OrderPlacedEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.RealOrderCreatedEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.RealTradeNavigateEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.ToRealAccountEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.TradeActionEvent;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFragment;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHelpFragment;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHistoryFragment;
+import com.brilaria.fastxtrend.module.optiontrade.utils.GuideHelper;
+import com.brilaria.fastxtrend.module.optiontrade.utils.PushJumpHandler;
+import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
+import com.brilaria.fastxtrend.module.optiontrade.vm.SimulatedAccountViewModel;
+import com.brilaria.fastxtrend.module.vipcard.vm.VipCardViewModel;
+import com.brilaria.fastxtrend.net.http.HttpResult;
+import com.brilaria.fastxtrend.tools.ActivityRouter;
+import com.brilaria.fastxtrend.tools.AnalyticsTracker;
+import com.brilaria.fastxtrend.tools.DecimalUtils;
+import com.brilaria.fastxtrend.tools.StringUtils2;
+import com.brilaria.flashtrade.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import callback.ActivityCallback;
+
+/**
+ * The main screen: option ("quick") trading on the home tab, leverage trading, trade history,
+ * activities, help and the "me" page, all in one activity. The tabs other than home put their
+ * fragment into line_child_content; the home tab shows the trade panel of the layout instead.
+ * Fragments, views and helpers read and set the account and trade state kept here.
+ */
+public class OptionTradeMainAct extends OptionTradeMainEChatAct implements ActivityCallback {
+
+    private static final String EXTRA_PUSH_DATA = "pushData";
+    private static final String TAG_CHILD = "child";
+    private static final String TAG_LEVERAGE = "leverage";
+
+    /** Account of the trade screens: 0 real, 2 demo, 9 e-wallet. */
+    public int accountType = 0;
+    /** The account the trade records belong to; follows accountType. */
+    public int currentAccountType = 0;
+    /** True while the demo account is the current one. */
+    public boolean isSimulation = false;
+    public boolean isSimulated = false;
+    /** The history lists ask for the demo variant of the account tabs. */
+    public boolean altAccountMode = false;
+
+    /** Balances per account type, as the server sends them. */
+    public String balanceType0 = "0";
+    public String balanceType2 = "0";
+    public String balanceType9 = "0";
+    /** The leverage balance of the current account. */
+    public AccountBalance balanceHolder;
+    public TradingAccountInfo accountInfo;
+
+    /** E-wallet credit can pay the order / is locked for this user. */
+    public boolean creditEnabled = false;
+    public boolean creditLocked = false;
+    public boolean eWalletSupported = false;
+    public boolean eWalletHidden = false;
+    public boolean hideEwallet = false;
+    public boolean accountSwitchLimited = false;
+    public boolean demoUnavailable = false;
+    /** The demo account is switched off by the server. */
+    public boolean simulationOff = false;
+    public OptionTradeConfig demoLockInfo;
+    public View demoLockView;
+    public View demoLockTip;
+    public int ewalletIndex = 0;
+    public boolean reservedEnabled = false;
+
+    /** The product of the option trade panel. */
+    public TradeProduct tradeProduct;
+    /** Contract the leverage screen should open with, then cleared by it. */
+    public String leverageText = "";
+    /** Sort state of the product list columns: name, change, profit rate (1 none, 2 up, 3 down). */
+    public int tradeTypeDemo = 1;
+    public int tradeTypeReal = 1;
+    public int currentTradeType = 1;
+
+    public OptionTradeViewModel2 optionTradeViewModel;
+    public VipCardViewModel vipCardViewModel;
+    public BuyCardInfo fundNotice;
+    public boolean isTipVisible = false;
+    public boolean instantOrderOn = false;
+    public boolean newUserFlag = false;
+    public boolean isLoading = false;
+    public boolean isOrderPanelOpen = false;
+    public boolean holdAdapterOption = false;
+    /** Arguments of the guide end dialog: hide the e-wallet part, hide the demo part. */
+    public boolean guideDialogAnchor = false;
+    public boolean guideDialogData = false;
+    public int amountHintRes = R.string.s2_155;
+    public int stopLevelFormatResId = R.string.s2_155;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public View historyTab;
+    public View meTab;
+    public RadioButton leverageTab;
+    public TextView tvNotifyNum;
+    public View toolbar;
+    public View overlayView;
+    public View bubbleView;
+    public View tipLayout;
+    public TextView tipText;
+    public ImageView ivHoldNumArrow;
+    public GuideView guideView;
+    /** The activity-card strip under the trade panel; also the buy callback of the card lists. */
+    public OptionTradeBuyController bottomBar;
+    private OptionTradeGiftPackController giftPackController;
+
+    /** Direction of the next option order: "2" up (buy), "1" down (sell). */
+    String tradeDirection = "2";
+    String selectedAmount;
+
+    private SimulatedAccountViewModel accountTypeViewModel;
+
+    public static void launch(Context context, boolean clearTop) {
+        launchWithPushData(context, clearTop, null);
+    }
+
+    /**
+     * Opens the main screen; with push data the screen then jumps where the push points
+     * (PushJumpHandler).
+     */
+    public static void launchWithPushData(Context context, boolean clearTop, OptionTradeEvent pushData) {
+        Intent intent = new Intent(context, OptionTradeMainAct.class);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (pushData != null) {
+            intent.putExtra(EXTRA_PUSH_DATA, pushData);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_option_trade_main);
+        initViews();
+        bindMainViews();
+
+        optionTradeViewModel = ViewModelProviders.of(this).get(OptionTradeViewModel2.class);
+        vipCardViewModel = ViewModelProviders.of(this).get(VipCardViewModel.class);
+        accountTypeViewModel = ViewModelProviders.of(this).get(SimulatedAccountViewModel.class);
+        observeTrade();
+        bottomBar = new OptionTradeBuyController(this);
+        giftPackController = new OptionTradeGiftPackController(this);
+
+        // Guests trade on the demo account until they sign in.
+        setAccountType(UserInfoDao.isLoggedIn() ? 0 : 2);
+        switchToHomeTab(true);
+        handlePushData(getIntent());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        giftPackController.release();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handlePushData(intent);
+    }
+
+    private void handlePushData(Intent intent) {
+        OptionTradeEvent pushData = (OptionTradeEvent) intent.getSerializableExtra(EXTRA_PUSH_DATA);
+        if (pushData != null) {
+            intent.removeExtra(EXTRA_PUSH_DATA);
+            PushJumpHandler.handlePushJump(this, pushData);
+        }
+    }
+
+    private void bindMainViews() {
+        historyTab = historyTabRadio;
+        leverageTab = leverageTabRadio;
+        meTab = avatarLine;
+        tvNotifyNum = (TextView) findViewById(R.id.tv_notify_num);
+        toolbar = findViewById(R.id.line_toptitle);
+        overlayView = findViewById(R.id.view_product_overlay);
+        bubbleView = findViewById(R.id.ll_leverage_bubble);
+        tipLayout = findViewById(R.id.ll_option_trade_tip);
+        tipText = (TextView) findViewById(R.id.tv_option_trade_tip);
+        ivHoldNumArrow = (ImageView) findViewById(R.id.iv_hold_num_arrow);
+        guideView = (GuideView) findViewById(R.id.iv_guide_activity_tab);
+        demoLockView = lockSimulationLine;
+        demoLockTip = findViewById(R.id.tv_demo_lock_tip);
+
+        homeTabRadio.setOnClickListener(v -> switchToHomeTab(true));
+        homeTwoTabRadio.setOnClickListener(v -> switchToHomeTab(true));
+        leverageTabRadio.setOnClickListener(v -> switchToHomeTab(false));
+        historyTabRadio.setOnClickListener(v -> showHistoryTab());
+        activityTabRadio.setOnClickListener(v -> showActivityTab(OptionActivityListFragment.TAB_TRADE_RANK));
+        qaTabRadio.setOnClickListener(v -> showChildTab(OptionTradeHelpFragment.newInstance(new Bundle()), 5));
+        avatarLine.setOnClickListener(v -> {
+            if (ensureLoggedIn()) {
+                showChildTab(MeHomeFragment.newInstance(new Bundle()), 6);
+            }
+        });
+        buyLine.setOnClickListener(v -> {
+            tradeDirection = "2";
+            placeOrder(useCouponCheckBox.isChecked(), selectedAmount);
+        });
+        sellLine.setOnClickListener(v -> {
+            tradeDirection = "1";
+            placeOrder(useCouponCheckBox.isChecked(), selectedAmount);
+        });
+        amountSelectView.setOnItemClick((data, view, position) -> {
+            selectedAmount = (String) data;
+            orderAmountText.setText(selectedAmount);
+        });
+    }
+
+    private void observeTrade() {
+        optionTradeViewModel.getCreateOrder().observe(this, this::onOrderCreated);
+        optionTradeViewModel.getProductList().observe(this, this::onProductList);
+        optionTradeViewModel.getSimulation().observe(this, this::onTradeConfig);
+        accountTypeViewModel.getAccountInfoOnce().observe(this, result -> {
+            if (result.isSuccess() && result.getData() != null) {
+                accountInfo = result.getData();
+            }
+        });
+    }
+
+    private void onOrderCreated(HttpResult<OptionOrder> result) {
+        dismissLoadingDialog();
+        if (result.isSuccess() && result.getData() != null) {
+            OptionOrder order = result.getData();
+            createSuccView.bindOrder(order, true);
+            optionTradeViewModel.fetchHoldList();
+            refreshAccount(accountType);
+        } else {
+            showToast(result.getErrorInfo());
+        }
+    }
+
+    private void onProductList(HttpResult<List<TradeProduct>> result) {
+        if (!result.isSuccess() || result.getData() == null) {
+            return;
+        }
+        List<TradeProduct> products = result.getData();
+        OptionTradeState.getInstance().tradeProducts = products;
+        if (tradeProduct == null && !products.isEmpty()) {
+            setTradeProduct(products.get(0));
+        }
+    }
+
+    private void onTradeConfig(HttpResult<OptionTradeConfig> result) {
+        if (!result.isSuccess() || result.getData() == null) {
+            return;
+        }
+        optionTradeConfig = result.getData();
+        simulationOff = optionTradeConfig.getSimulationStatus() == 0;
+        hideEwallet = !optionTradeConfig.isShowEwallet();
+        if (accountType == 0) {
+            balanceType0 = optionTradeConfig.getBalance();
+        } else if (accountType == 2) {
+            balanceType2 = optionTradeConfig.getBalance();
+        } else if (accountType == 9) {
+            balanceType9 = optionTradeConfig.getBalance();
+        }
+        refreshView();
+    }
+
+    void setTradeProduct(TradeProduct product) {
+        tradeProduct = product;
+        OptionTradeState.getInstance().product = product;
+        currentProductName.setText(product.getName());
+    }
+
+    /**
+     * Switches the trade screens to an account: 0 real, 2 demo, 9 e-wallet. The account strip, the
+     * product list and the balances follow.
+     */
+    public void setAccountType(int type) {
+        accountType = type;
+        currentAccountType = type;
+        isSimulation = type == 2;
+        isSimulated = type == 2;
+        altAccountMode = type == 2;
+        isSimulationAccount = type == 2;
+        isEWalletSelected = type == 9;
+        isTruthSelected = type == 0;
+        isSimulationSelected = type == 2;
+        truthAccountSelectIcon.setSelected(type == 0);
+        simulationAccountSelectIcon.setSelected(type == 2);
+        eWalletAccountSelectIcon.setSelected(type == 9);
+        refreshSimulation(type);
+    }
+
+    /** Reloads the products and the trade config of the given account. */
+    public void refreshSimulation(int type) {
+        optionTradeViewModel.fetchProductList(type);
+        optionTradeViewModel.fetchSimulationStatus();
+    }
+
+    /** Reloads the balances after an order or a close on the given account. */
+    public void refreshAccount(int type) {
+        accountTypeViewModel.pollAccountInfo();
+        refreshSimulation(type);
+    }
+
+    /** Shows the current balances and the panel state in the account strip. */
+    public void refreshView() {
+        truthAccountBalanceText.setText(balanceType0);
+        simulationAccountBalanceText.setText(balanceType2);
+        eWalletAccountBalanceText.setText(balanceType9);
+        eWalletAccountLine.setVisibility(hideEwallet ? View.GONE : View.VISIBLE);
+        simulationAccountLine.setVisibility(simulationOff ? View.GONE : View.VISIBLE);
+        boolean closed = tradeProduct != null && !canTrade();
+        productClosedLine.setVisibility(closed ? View.VISIBLE : View.GONE);
+        createOrderLine.setVisibility(closed ? View.GONE : View.VISIBLE);
+    }
+
+    /** Reloads the home tab's data: products, trade config and balances. */
+    public void reloadHome() {
+        switchToHomeTab(true);
+        refreshAccount(accountType);
+    }
+
+    public void refreshLossBack() {
+        updateActivityRedDot(checkInInfo, lossBackStatus, null);
+    }
+
+    /**
+     * Places an option order for the current product: amount, direction from the last tapped
+     * button, on the current account. With the e-wallet coupon the order is paid from the e-wallet
+     * credit first.
+     */
+    public void placeOrder(boolean useCoupon, String amount) {
+        if (!ensureLoggedIn() || !canTrade()) {
+            return;
+        }
+        if (StringUtils2.isEmpty(amount)) {
+            showToast(getString(R.string.s2_160));
+            return;
+        }
+        selectedAmount = amount;
+        int simulation = useCoupon ? 9 : accountType;
+        String balance = simulation == 0 ? balanceType0 : simulation == 2 ? balanceType2 : balanceType9;
+        if (!useCoupon && DecimalUtils.parseAmount(amount) > DecimalUtils.parseAmount(balance)) {
+            insufficientBalanceLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        insufficientBalanceLayout.setVisibility(View.GONE);
+        showLoadingDialogWithFlag(null, true);
+        optionTradeViewModel.createOrder(tradeProduct.getContract(), amount, tradeDirection, null, null,
+                simulation, null, instantOrderOn ? "1" : "0", null);
+        AnalyticsTracker.logEvent(this, "2".equals(tradeDirection) ? "quick_trade_buy_click" : "quick_trade_sell_click");
+    }
+
+    /** False (and the sign-in page opens) for a guest. */
+    public boolean ensureLoggedIn() {
+        if (UserInfoDao.isLoggedIn()) {
+            return true;
+        }
+        LoginActivity.startAgainLogin(this);
+        return false;
+    }
+
+    /** True when a product is chosen and it is neither closed nor stopped. */
+    public boolean canTrade() {
+        return tradeProduct != null && !"2".equals(tradeProduct.getIsClosed()) && tradeProduct.getIsStop() != 1;
+    }
+
+    /**
+     * Back to trading: true the option (quick) trade panel, false the leverage screen.
+     */
+    public void switchToHomeTab(boolean quickTrade) {
+        removeChildTab();
+        if (quickTrade) {
+            selectedTabIndex = 0;
+            Fragment leverage = getSupportFragmentManager().findFragmentByTag(TAG_LEVERAGE);
+            if (leverage != null) {
+                getSupportFragmentManager().beginTransaction().remove(leverage).commitAllowingStateLoss();
+            }
+            childContentLine.setVisibility(View.GONE);
+            chartLayout.setVisibility(View.VISIBLE);
+            createOrderLine.setVisibility(View.VISIBLE);
+            setTradeTabChecked(true);
+        } else {
+            selectedTabIndex = 1;
+            chartLayout.setVisibility(View.GONE);
+            createOrderLine.setVisibility(View.GONE);
+            childContentLine.setVisibility(View.VISIBLE);
+            if (getSupportFragmentManager().findFragmentByTag(TAG_LEVERAGE) == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.line_child_content, new LeverageTradeFragment(), TAG_LEVERAGE)
+                        .commitAllowingStateLoss();
+            }
+            leverageTabRadio.setChecked(true);
+        }
+    }
+
+    private void showHistoryTab() {
+        if (ensureLoggedIn()) {
+            showChildTab(OptionTradeHistoryFragment.newInstance(new Bundle()), 2);
+        }
+    }
+
+    private void showActivityTab(int rankTab) {
+        OptionActivityListFragment fragment = OptionActivityListFragment.newInstance(new Bundle());
+        fragment.pendingTabType = rankTab;
+        showChildTab(fragment, 3);
+    }
+
+    private void showChildTab(Fragment fragment, int tabIndex) {
+        selectedTabIndex = tabIndex;
+        chartLayout.setVisibility(View.GONE);
+        createOrderLine.setVisibility(View.GONE);
+        childContentLine.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.line_child_content, fragment, TAG_CHILD)
+                .commitNowAllowingStateLoss();
+    }
+
+    private void removeChildTab() {
+        Fragment child = getSupportFragmentManager().findFragmentByTag(TAG_CHILD);
+        if (child != null) {
+            getSupportFragmentManager().beginTransaction().remove(child).commitNowAllowingStateLoss();
+        }
+    }
+
+    /** Opens an in-app page by its key: the rankings on the activities tab, else the router. */
+    public void openLink(String link) {
+        if ("tradeRank".equals(link)) {
+            showActivityTab(OptionActivityListFragment.TAB_TRADE_RANK);
+        } else if ("leverageRank".equals(link)) {
+            showActivityTab(OptionActivityListFragment.TAB_LEVERAGE_RANK);
+        } else {
+            ActivityRouter.open(this, ActivityRouter.SCHEME_PREFIX + link);
+        }
+    }
+
+    /** Opens the page of an action target (e.g. "tradeUpgrade") on the given sub-tab. */
+    public void handleActionTarget(String target, int index) {
+        Map<String, String> params = new HashMap<>();
+        params.put("index", String.valueOf(index));
+        ActivityRouter.open(this, ActivityRouter.SCHEME_PREFIX + target, params);
+    }
+
+    public void showDepositDialog() {
+        if (ensureLoggedIn()) {
+            CashInNewAct.start(this, "push_deposit");
+        }
+    }
+
+    @Override
+    public void selectTab(int index) {
+        isOrderPanelOpen = index == 1 || index == 2;
+    }
+
+    /** 8 transfer in, 9 trade history, 10 transfer out: the account filter shows on 9 only. */
+    @Override
+    public void switchPage(int page) {
+        tradeHistoryRealOrDemoLine.setVisibility(page == 9 ? View.VISIBLE : View.GONE);
+    }
+
+    public void onEventMainThread(OptionTradeEvent event) {
+        PushJumpHandler.handlePushJump(this, event);
+    }
+
+    public void onEventMainThread(MsgTrade msgTrade) {
+        if (msgTrade.getProduct() == null) {
+            return;
+        }
+        for (TradeProduct product : OptionTradeState.getInstance().tradeProducts) {
+            if (product.getContract().equals(msgTrade.getProduct().getProductCode())) {
+                setTradeProduct(product);
+                break;
+            }
+        }
+        switchToHomeTab(true);
+    }
+
+    public void onEventMainThread(RealTradeNavigateEvent event) {
+        setAccountType(0);
+    }
+
+    public void onEventMainThread(DemoTradeNavigateEvent event) {
+        setAccountType(2);
+    }
+
+    public void onEventMainThread(GoRealTradeEvent event) {
+        setAccountType(0);
+    }
+
+    public void onEventMainThread(GoDemoTradeEvent event) {
+        setAccountType(2);
+    }
+
+    public void onEventMainThread(GoQuickTradeEvent event) {
+        setAccountType(9);
+    }
+
+    public void onEventMainThread(ToRealAccountEvent event) {
+        switchToHomeTab(true);
+        setAccountType(0);
+    }
+
+    public void onEventMainThread(GuideEndEvent event) {
+        reloadHome();
+    }
+
+    public void onEventMainThread(TradeActionEvent event) {
+        if (event.getAction() == 1 && event.getOrder() != null) {
+            expandOrderInfoView.setOrderInfo(event.getOrder());
+            expandOrderInfoView.setVisibility(View.VISIBLE);
+        } else if (event.getAction() == 3) {
+            rightContentLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void onEventMainThread(OrderPlacedEvent event) {
+        refreshAccount(accountType);
+    }
+
+    public void onEventMainThread(RealOrderCreatedEvent event) {
+        AnalyticsTracker.logEvent(this, "real_leverage_order_created");
+    }
+
+    public void onEventMainThread(DemoOrderCreatedEvent event) {
+        AnalyticsTracker.logEvent(this, "demo_leverage_order_created");
+    }
+
+    /** Type 4: the e-wallet reward arrived, so its balance is read again. */
+    public void onEventMainThread(DialogDismissEvent event) {
+        if (event.getType() == 4) {
+            refreshAccount(9);
+        }
+    }
+
+    /** The hint pointing at the activities tab, shown after the new-user guide. */
+    public static class GuideView extends AppCompatImageView {
+        public GuideView(Context context) {
+            super(context);
+        }
+
+        public GuideView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void showGuide() {
+            new GuideHelper().showGuide(this);
+        }
+    }
+}

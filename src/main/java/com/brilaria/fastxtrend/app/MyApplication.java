@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.brilaria.fastxtrend.config.LanguageConfig;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.push.entity.PushMessage;
 import com.common.lib.language.LanguageUtils2;
 
@@ -38,6 +39,11 @@ public class MyApplication extends Application {
     public static String language;
     public static String systemLanguage;
     public static String k;
+
+    /**
+     * Login state of the app's user, as stored by UserInfoDao.
+     */
+    public static final SessionState sessionState = new SessionState();
 
     private static final Handler pushHandler = new Handler(Looper.getMainLooper(), msg -> {
         if (msg.obj instanceof PushMessage) {
@@ -120,6 +126,12 @@ public class MyApplication extends Application {
 
     public String getSavedAmount() {
         return PreferenceUtils.getString(this, KEY_SAVED_AMOUNT);
+    }
+
+    public static class SessionState {
+        public boolean isLoggedIn() {
+            return UserInfoDao.isLoggedIn();
+        }
     }
 
     private class TopActivityTracker implements ActivityLifecycleCallbacks {

@@ -97,6 +97,12 @@ final class AccountApi {
             checkPassword(u, q.need("password"));
             return login(b, u, false);
         });
+        // Google, Facebook and Apple tokens can only be checked by those services, which are not here
+        for (String via : new String[]{"google", "fb", "apple"}) {
+            r.put("/user/info/login/" + via, q -> {
+                throw new ApiError(NOT_VERIFIABLE, "Sign-in with this service is not available");
+            });
+        }
         r.put("/user/info/check/equipment/login", q -> {
             User u = find(b, q.str("telCode"), q.need("username"));
             String key = q.str("telCode") + "|" + q.need("username");

@@ -24,6 +24,8 @@ final class FundsApi {
     static final BigDecimal MIN_DEPOSIT = new BigDecimal("10");
     static final BigDecimal MAX_DEPOSIT = new BigDecimal("10000");
     static final BigDecimal MIN_WITHDRAW = new BigDecimal("10");
+    /** A withdrawal above this is split into several orders. */
+    static final BigDecimal SPLIT_MAX = new BigDecimal("5000");
     static final String[] DEPOSIT_AMOUNTS = {"10", "50", "100", "500", "1000"};
     static final String[] DEMO_AMOUNTS = {"1000", "5000", "10000"};
     /** Pay channels: methodId, name. */
@@ -97,6 +99,7 @@ final class FundsApi {
             String method = q.need("methodId");
             Rec d = add(b, u, "deposit", amount);
             d.extra.put("methodId", method);
+            d.extra.put("packageId", q.str("packageId"));
             d.extra.put("currency", q.str("currency").isEmpty() ? u.currency : q.str("currency"));
             String url = "http://" + HOST + ":" + HTTP_PORT + "/pay/" + d.id;
             return map("url", url, "callback", url + "/return", "amount", money(amount), "code", d.id, "limitAmount", false,
@@ -162,17 +165,86 @@ final class FundsApi {
         r.put("/app/cashOut/wireTransfer/cardList", q -> banks(b, q.user(), "wire"));
         r.put("/app/cashOut/india/bank/insert", q -> addCard(b, q, "india", "bankAccount", "ifsc", "name"));
         r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> addCard(b, q, "wire", "bankCard", "bankName", "realName"));
-        r.put("/app/cashOut/india/bank/delete", q -> {
+        r.put("/app/cashOut/india/bank/delete", q -> deleteCard(b, q));
+        // the same rules for every country screen: its cards, a new card with its required fields, delete, withdraw
+        for (String[] c : new String[][]{{"hongkong", "bankAccount,bankCode,bankName,firstName,lastName"},
+                {"philippines", "bankAccountNumber,firstName,lastName,idType,identificationid"}, {"taiwan", "bankAccount,bankCode,bankName,name"},
+                {"thailand", "bankAccount,bankCode,bankName,name"}, {"vietnam", "bankAccount,bankId,bankName,name"}}) {
+            String base = "/app/cashOut/" + c[0];
+            r.put(base + "/user/banks", q -> banks(b, q.user(), c[0]));
+            r.put(base + "/bank/insert", q -> addCard(b, q, c[0], c[1].split(",")));
+            r.put(base + "/bank/delete", q -> deleteCard(b, q));
+            r.put(base + "/transfer/insert", q -> withdraw(b, q, false));
+        }
+        r.put("/app/cashOut/local/currency/bank/delete", q -> {
+            deleteCard(b, q);
+            return "deleted";
+        });
+        r.put("/app/cashOut/philippines/bank/upload", q -> {
             User u = q.user();
-            checkPassword(u, q.need("password"));
-            Rec card = card(b, u, q.need("cardId"));
-            b.records.remove(card);
-            return map();
+            String file = q.p.get("file");
+            if (file == null || file.isEmpty()) {
+                throw new ApiError(BAD_PARAM, "missing file");
+            }
+            String name = "id-" + u.uuid + "-" + b.quotes.nextId();
+            return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "",
+                    "data", map("url", "http://" + HOST + ":" + HTTP_PORT + "/files/" + name, "size", file.length())));
+        });
+        // the dynamic form of other countries (USD or local currency): fields, a card from them, its cards, split, withdraw
+        for (String base : new String[]{"/app/cashOut/dynamic", "/app/cashOut/local/currency/dynamic"}) {
+            r.put(base + "/bank/fileds/select", q -> {
+                q.user();
+                q.need("countryId");
+                return Arrays.asList(map("title", "Account name", "hint", "Name on the account", "type", 1, "itemType", 1, "state", 1),
+                        map("title", "Account number", "hint", "Account number", "type", 2, "itemType", 1, "state", 1),
+                        map("title", "Bank name", "hint", "Bank name", "type", 1, "itemType", 1, "state", 1));
+            });
+            r.put(base + "/bank/insert", q -> {
+                User u = q.user();
+                Rec c = add(b, u, "bank", BigDecimal.ZERO);
+                c.extra.put("kind", "dynamic-" + q.need("countryId"));
+                for (Object o : GSON.fromJson(q.need("bankFileds"), List.class)) {
+                    Map<?, ?> f = (Map<?, ?>) o;
+                    Object v = f.get("value");
+                    if (v == null || v.toString().trim().isEmpty()) {
+                        b.records.remove(c);
+                        throw new ApiError(BAD_PARAM, f.get("title") + " is required");
+                    }
+                    c.extra.put("Account number".equals(f.get("title")) ? "bankAccount" : "Bank name".equals(f.get("title")) ? "bankName" : "name", v.toString());
+                }
+                return c.id;
+            });
+            r.put(base + "/user/banks", q -> {
+                User u = q.user();
+                List<Object> list = new ArrayList<>();
+                for (Rec c : recs(b, u, "bank")) {
+                    if (("dynamic-" + q.need("countryId")).equals(c.extra.get("kind"))) {
+                        list.add(map("id", Long.parseLong(c.id), "bankAccount", c.extra.get("bankAccount"), "bankName", c.extra.get("bankName")));
+                    }
+                }
+                return map("bankInfos", map("bankList", list), "isNeedSplit", 1, "singleMaxValue", money(SPLIT_MAX),
+                        "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0, "feeType", 0, "cashRate", "1",
+                        "name", u.nickName, "email", u.email, "phone", u.username);
+            });
+            r.put(base + "/split/list", q -> split(b, q));
+            r.put(base + "/transfer/insert", q -> withdrawSplit(b, q));
+        }
+        r.put("/app/cashOut/split/list", q -> split(b, q));
+        r.put("/app/cashOut/detail", q -> {
+            User u = q.user();
+            for (Rec w : recs(b, u, "withdraw")) {
+                if (w.id.equals(q.str("id")) || w.id.equals(q.str("cashOutId")) || w.id.equals(q.str("orderId"))) {
+                    return map("id", Integer.parseInt(w.id), "orderNum", w.id, "amount", money(w.amount), "charge", "0.00", "status", w.status,
+                            "withdrawTime", w.time, "planHandleTime", w.time + 24 * 3600_000L, "payTypeStr", w.extra.get("payType"),
+                            "cardNo", w.extra.get("account"), "name", u.nickName);
+                }
+            }
+            throw new ApiError(NOT_FOUND, "No such withdrawal");
         });
         StandInBackend.Route withdraw = q -> withdraw(b, q, q.path.contains("check"));
         r.put("/app/cashOut/india/check/condition", withdraw);
         r.put("/app/cashOut/india/transfer/insert", withdraw);
-        r.put("/app/cashOut/wireTransfer/insert", withdraw);
+        r.put("/app/cashOut/wireTransfer/insert", q -> withdrawSplit(b, q));
         r.put("/app/cashOut/india/list/v2", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
@@ -255,8 +327,15 @@ final class FundsApi {
     static boolean markPaid(StandInBackend b, String id) {
         for (Rec d : b.records) {
             if (d.kind.equals("deposit") && d.id.equals(id) && d.status == 0) {
+                boolean first = !hasPaidDeposit(b, d.user);
                 d.status = 1;
                 d.user.add(REAL, d.amount);
+                if (first && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0) {
+                    Rec gift = add(b, d.user, "credit", d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2));
+                    gift.extra.put("source", "gift");
+                    gift.extra.put("title", "First deposit gift");
+                    d.extra.put("reward", money(gift.amount));
+                }
                 return true;
             }
         }
@@ -305,20 +384,6 @@ final class FundsApi {
         return map("claimAmount", money(sum), "receiveListModels", items);
     }
 
-    /** An activity card used on a trade: it must be the user's and unused. */
-    static void useCard(StandInBackend b, User u, String id) {
-        for (Rec c : recs(b, u, "card")) {
-            if (c.id.equals(id)) {
-                if (c.status != 0) {
-                    throw new ApiError(BAD_PARAM, "This card is already used");
-                }
-                c.status = 1;
-                return;
-            }
-        }
-        throw new ApiError(NOT_FOUND, "No such card");
-    }
-
     static Object banks(StandInBackend b, User u, String kind) {
         List<Object> cards = new ArrayList<>();
         for (Rec c : recs(b, u, "bank")) {
@@ -345,6 +410,55 @@ final class FundsApi {
             }
         }
         return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "", "data", map("id", c.id)));
+    }
+
+    static Object deleteCard(StandInBackend b, Req q) {
+        User u = q.user();
+        checkPassword(u, q.need("password"));
+        b.records.remove(card(b, u, q.need("cardId")));
+        return map();
+    }
+
+    /** The orders a withdrawal becomes: at most SPLIT_MAX each, over the cards named, in turn. */
+    static List<Map<String, Object>> splitOrders(StandInBackend b, User u, BigDecimal amount, String cardIds) {
+        List<Rec> cards = new ArrayList<>();
+        for (String id : cardIds.split(",")) {
+            cards.add(card(b, u, id.trim()));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (BigDecimal left = amount; left.signum() > 0; left = left.subtract(SPLIT_MAX)) {
+            Rec c = cards.get(list.size() % cards.size());
+            list.add(map("cardId", Long.parseLong(c.id), "cardName", c.extra.getOrDefault("bankName", c.extra.get("kind")),
+                    "cardNum", c.extra.getOrDefault("bankAccount", c.extra.getOrDefault("bankCard", c.extra.get("bankAccountNumber"))),
+                    "cashoutAmount", money(left.min(SPLIT_MAX)), "cashoutType", 1));
+        }
+        return list;
+    }
+
+    static Object split(StandInBackend b, Req q) {
+        User u = q.user();
+        BigDecimal amount = q.dec("amount");
+        String ids = q.p.containsKey("cardIds") ? q.need("cardIds") : q.need("cardId");
+        return map("amount", money(amount), "fee", "0.00", "splitList", splitOrders(b, u, amount, ids));
+    }
+
+    /** A withdrawal recorded as its split orders. */
+    static Object withdrawSplit(StandInBackend b, Req q) {
+        User u = q.user();
+        BigDecimal amount = q.dec("amount");
+        String ids = q.p.containsKey("cardIds") ? q.need("cardIds") : q.need("cardId");
+        withdraw(b, q, true);
+        List<Object> orders = new ArrayList<>();
+        for (Map<String, Object> o : splitOrders(b, u, amount, ids)) {
+            BigDecimal part = new BigDecimal((String) o.get("cashoutAmount"));
+            u.add(REAL, part.negate());
+            Rec w = add(b, u, "withdraw", part);
+            w.extra.put("payType", q.str("payType"));
+            w.extra.put("account", (String) o.get("cardNum"));
+            o.put("orderId", Integer.parseInt(w.id));
+            orders.add(o);
+        }
+        return map("amount", money(amount), "commission", "0.00", "netAmount", money(amount), "currency", u.currency, "orderList", orders);
     }
 
     static Rec card(StandInBackend b, User u, String id) {

@@ -62,6 +62,8 @@ public class StandInBackend implements Closeable {
     static final String WRONG_CODE = "20003";
     static final String ACCOUNT_EXISTS = "20004";
     static final String INSUFFICIENT_BALANCE = "30001";
+    static final String LEVEL_LIMIT = "30002";
+    static final String NOT_VERIFIABLE = "20005";
     static final String NOT_FOUND = "40004";
     static final String DEPOSIT_LIMIT = "60003";
     static final String WITHDRAW_LIMIT = "60004";
@@ -203,6 +205,7 @@ public class StandInBackend implements Closeable {
     /** Codes sent by SMS or e-mail: key "telCode|username" or the e-mail address, value code. */
     final Map<String, String> codes = new HashMap<>();
     final List<FundsApi.Rec> records = new ArrayList<>();
+    final List<CardsApi.Card> cards = new ArrayList<>();
     final Random random;
     private long clockOffset;
     /** The key the quote socket's "connect" proves knowledge of. */
@@ -218,6 +221,8 @@ public class StandInBackend implements Closeable {
         AccountApi.register(this);
         TradeApi.register(this);
         FundsApi.register(this);
+        CardsApi.register(this);
+        ActivityApi.register(this);
     }
 
     /** Starts every server on 127.0.0.1 at the agreed ports. */

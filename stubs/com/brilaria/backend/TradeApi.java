@@ -217,7 +217,9 @@ final class TradeApi {
             List<Object> list = new ArrayList<>();
             for (Order o : allClosed(b, false)) {
                 if (o.profit.signum() > 0) {
-                    list.add(map("nickName", o.user.nickName, "contract", o.product.name, "profit", money(o.profit), "time", o.closeTime));
+                    list.add(map("userId", o.user.uuid, "nickName", o.user.nickName, "avatar", o.user.avatar, "productName", o.product.name,
+                            "buyType", o.buyType, "createPrice", o.createPrice.toPlainString(), "closePrice", o.closePrice.toPlainString(),
+                            "closeTime", o.closeTime, "profitLoss", money(o.profit)));
                 }
             }
             return list;
@@ -329,14 +331,19 @@ final class TradeApi {
                 throw new ApiError(BAD_PARAM, k + " must be above 0 and at most " + max);
             }
         }
+        if (account == REAL && amount.compareTo(ActivityApi.limit(b, u)) > 0) {
+            throw new ApiError(LEVEL_LIMIT, "At your level a single trade is at most " + money(ActivityApi.limit(b, u)));
+        }
         String card = q.str("activityCardId");
+        String id = b.quotes.nextId();
         if (!card.isEmpty() && !"0".equals(card)) {
-            FundsApi.useCard(b, u, card);
+            CardsApi.use(b, u, card, amount, id);
         } else {
             debit(u, account, amount);
+            card = null;
         }
-        Order o = new Order(b.quotes.nextId(), u, account, false, p, type, amount, b.quotes.price(p.code), b.now());
-        o.cardId = card.isEmpty() ? null : card;
+        Order o = new Order(id, u, account, false, p, type, amount, b.quotes.price(p.code), b.now());
+        o.cardId = card;
         o.pushClose = "1".equals(q.str("isPushClose"));
         // the payout on a win and the loss on a loss, in percent of the amount
         if (!q.str("stopProfitPercent").isEmpty()) {
@@ -446,9 +453,10 @@ final class TradeApi {
             o.profit = cmp == 0 ? BigDecimal.ZERO : o.amount.multiply(rate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
             if (o.cardId == null) {
                 o.user.add(o.account, o.amount.add(o.profit));
-            } else if (win) {
-                o.user.add(o.account, o.profit);
+            } else {
+                CardsApi.settle(b, o);
             }
+            ActivityApi.compensate(b, o);
         }
     }
 

@@ -1,0 +1,442 @@
+// Stand-in for the app's own server: account levels and their limits, activities (trade tasks,
+// rankings, loss compensation, clear-barrier stages, share), deposit gift packs, the banner and
+// e-wallet tips (/user/level, /activity, /news/api/billboard, /app/recharge gifts, /user/ewallet tips).
+package com.brilaria.backend;
+
+import com.brilaria.backend.StandInBackend.ApiError;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class ActivityApi {
+    private ActivityApi() {
+    }
+
+    static final long DAY = CardsApi.DAY;
+    /** Levels: total paid deposits needed, the largest single real trade. */
+    static final String[][] LEVELS = {{"0", "100"}, {"100", "1000"}, {"1000", "5000"}, {"10000", "20000"}};
+    /** Trade tasks: id, trades today needed, reward to the e-wallet. */
+    static final String[][] TASKS = {{"1", "1", "1"}, {"2", "5", "3"}, {"3", "10", "8"}};
+    /** Clear-barrier day stages: stage, traded amount today needed, reward. */
+    static final String[][] STAGES = {{"1", "100", "1"}, {"2", "500", "5"}, {"3", "2000", "20"}};
+    /** Clear-barrier total levels: level, paid deposits needed, traded amount needed, reward, high reward. */
+    static final String[][] BARRIERS = {{"1", "100", "1000", "10", "15"}, {"2", "1000", "10000", "100", "150"}};
+    /** Loss compensation: deposit needed, most per loss, losses compensated. */
+    static final BigDecimal COMPENSATE_MIN_DEPOSIT = new BigDecimal("10");
+    static final BigDecimal COMPENSATE_MAX = new BigDecimal("50");
+    static final int COMPENSATE_NUM = 3;
+    /** The first-deposit gift pack: package id, least deposit, e-wallet credit in percent. */
+    static final String GIFT_PACKAGE = "1";
+    static final BigDecimal GIFT_MIN = new BigDecimal("50");
+    static final BigDecimal GIFT_PERCENT = new BigDecimal("20");
+
+    static void register(StandInBackend b) {
+        Map<String, StandInBackend.Route> r = b.routes;
+        // levels
+        r.put("/user/level/home", q -> {
+            User u = q.user();
+            int level = level(b, u);
+            List<Object> infos = new ArrayList<>();
+            for (int i = 0; i < LEVELS.length; i++) {
+                infos.add(map("level", i + 1, "levelName", "Level " + (i + 1), "isCheck", i + 1 == level,
+                        "currentLevelDescModels", Collections.singletonList(map("desc", "Single trade up to " + LEVELS[i][1])),
+                        "upLevelCondition", map("rechargeAmt", LEVELS[i][0])));
+            }
+            return map("currentLevel", level, "nextLevel", Math.min(level + 1, LEVELS.length), "levelInfoModels", infos,
+                    "symbol", AccountApi.symbol(u.currency), "totalRechargeAmt", money(paid(b, u)),
+                    "totalTradeAmt", money(traded(b, u, 0)), "totalTradeNum", TradeApi.orders(b, u, false).size());
+        });
+        r.put("/user/level/notify/list", q -> {
+            User u = q.user();
+            int level = level(b, u);
+            return Collections.singletonList(map("currentLevel", level, "descModels",
+                    Collections.singletonList(map("desc", "Single trade up to " + LEVELS[level - 1][1]))));
+        });
+        StandInBackend.Route check = q -> {
+            User u = q.user();
+            BigDecimal limit = limit(b, u);
+            BigDecimal value = q.dec("checkValue");
+            boolean over = value.compareTo(limit) > 0;
+            return map("tipType", over ? 1 : 0, "title", over ? "Above your level's limit" : "",
+                    "content", over ? "At level " + level(b, u) + " a single trade is at most " + money(limit) : "", "button", over ? "Deposit" : "");
+        };
+        r.put("/user/level/check/trade", check);
+        r.put("/user/level/check/limit", check);
+
+        // trade tasks: trades made today
+        r.put("/activity/trade/task/list", q -> {
+            User u = q.user();
+            long start = dayStart(b);
+            List<Object> tasks = new ArrayList<>();
+            BigDecimal unclaimed = BigDecimal.ZERO;
+            int count = 0;
+            for (String[] t : TASKS) {
+                int status = taskStatus(b, u, t);
+                tasks.add(map("taskId", t[0], "taskNo", t[0], "condition", t[1], "reward", t[2], "status", status,
+                        "receiveNum", Math.min(tradesToday(b, u), Integer.parseInt(t[1]))));
+                if (status == 1) {
+                    unclaimed = unclaimed.add(new BigDecimal(t[2]));
+                    count++;
+                }
+            }
+            return map("startTime", start, "endTime", start + DAY, "symbol", AccountApi.symbol(u.currency), "taskListModels", tasks,
+                    "unclaimedAmount", money(unclaimed), "unclaimedCount", count, "taskRule", "Trade to complete a task, then claim its reward");
+        });
+        r.put("/activity/trade/task/receive", q -> {
+            User u = q.user();
+            for (String[] t : TASKS) {
+                if (t[0].equals(q.need("taskId"))) {
+                    return receiveTask(b, u, t);
+                }
+            }
+            throw new ApiError(NOT_FOUND, "No such task");
+        });
+        r.put("/activity/trade/task/receive/all", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] t : TASKS) {
+                if (taskStatus(b, u, t) == 1) {
+                    list.add(receiveTask(b, u, t));
+                }
+            }
+            if (list.isEmpty()) {
+                throw new ApiError(NOT_FOUND, "Nothing to claim");
+            }
+            return list;
+        });
+
+        // rankings: closed real-account profit per user, option today / leverage this week
+        r.put("/activity/ranking/option/day", q -> ranking(b, q, false, dayStart(b)));
+        r.put("/activity/ranking/wp/week", q -> ranking(b, q, true, dayStart(b) - 6 * DAY));
+        r.put("/news/api/billboard/option/profit/rank/date", q -> {
+            List<Long> days = new ArrayList<>();
+            for (int i = 6; i >= 0; i--) {
+                days.add(dayStart(b) - i * DAY);
+            }
+            return map("dateList", days, "todayTime", dayStart(b), "ifTodayRank", true);
+        });
+        r.put("/news/api/billboard/option/profit/rank/list", q -> {
+            User me = q.userOrNull();
+            long from = q.str("rankTime").isEmpty() ? dayStart(b) : Long.parseLong(q.str("rankTime"));
+            List<Map.Entry<User, BigDecimal>> rank = profits(b, false, from, from + DAY);
+            List<Object> list = new ArrayList<>();
+            String mine = "-";
+            for (int i = 0; i < rank.size(); i++) {
+                User u = rank.get(i).getKey();
+                list.add(map("rank", i + 1, "nickName", u.nickName, "avatar", u.avatar, "profit", money(rank.get(i).getValue())));
+                mine = u == me ? String.valueOf(i + 1) : mine;
+            }
+            return map("rankList", list, "ifSelfRank", !"-".equals(mine), "myRanking", mine,
+                    "nickName", me == null ? null : me.nickName, "avatar", me == null ? null : me.avatar);
+        });
+
+        // loss compensation: after a deposit, the first real option losses come back as e-wallet credit
+        r.put("/activity/loss/compensate/tab", q -> {
+            User u = q.user();
+            return map("stage", 1, "stageStatus", FundsApi.hasPaidDeposit(b, u) ? 1 : 0, "num", String.valueOf(COMPENSATE_NUM),
+                    "minRechargeAmt", money(COMPENSATE_MIN_DEPOSIT), "maxCompensateAmt", money(COMPENSATE_MAX), "symbol", AccountApi.symbol(u.currency));
+        });
+        r.put("/activity/loss/compensate/record", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (FundsApi.Rec c : FundsApi.recs(b, u, "compensation")) {
+                list.add(map("seq", list.size() + 1, "compensateAmt", money(c.amount), "contract", c.extra.get("contract"),
+                        "profitLoss", c.extra.get("loss"), "closeTime", c.extra.get("closeTime"), "status", c.status,
+                        "symbol", AccountApi.symbol(u.currency)));
+            }
+            int used = list.size();
+            return map("stage", 1, "stageStatus", FundsApi.hasPaidDeposit(b, u) ? 1 : 0, "num", COMPENSATE_NUM, "usedNum", used,
+                    "leftNum", COMPENSATE_NUM - used, "records", list);
+        });
+        r.put("/activity/loss/compensate/tip", q -> {
+            User u = q.user();
+            List<FundsApi.Rec> list = FundsApi.recs(b, u, "compensation");
+            boolean tip = !list.isEmpty() && !"shown".equals(list.get(0).extra.get("tip"));
+            if (tip) {
+                list.get(0).extra.put("tip", "shown");
+            }
+            return map("tip", tip, "source", q.num("source", 0), "stage", "1", "title", tip ? "Loss compensated" : "",
+                    "message", tip ? money(list.get(0).amount) + " of your loss is back in your e-wallet" : "");
+        });
+        r.put("/activity/entrance/v3", q -> {
+            User u = q.user();
+            return map("lossCompensateStatusModel", map("over", FundsApi.recs(b, u, "compensation").size() >= COMPENSATE_NUM),
+                    "activityListModels", Arrays.asList(map("type", 1, "activeName", "Trade tasks", "sort", 1, "link", "bkfxgo://tradeReward"),
+                            map("type", 2, "activeName", "Trade ranking", "sort", 2, "link", "bkfxgo://tradeRank")));
+        });
+        r.put("/activity/screenshot/share", q -> {
+            User u = q.user();
+            return map("shareUrl", "http://" + HOST + ":" + HTTP_PORT + "/share/" + u.accountNum, "shareDesc", u.nickName + " invites you to trade");
+        });
+
+        // clear-barrier: day stages of traded amount, total levels of deposits and traded amount
+        r.put("/activity/clearBarrier/day", q -> {
+            User u = q.user();
+            BigDecimal today = traded(b, u, dayStart(b));
+            List<Object> tasks = new ArrayList<>();
+            int done = 0;
+            for (String[] s : STAGES) {
+                int status = claimed(u, "stage." + dayStart(b) + "." + s[0]) ? 2 : today.compareTo(new BigDecimal(s[1])) >= 0 ? 1 : 0;
+                done += status > 0 ? 1 : 0;
+                tasks.add(map("stage", Integer.parseInt(s[0]), "targetAmt", s[1], "rewardAmt", s[2], "status", status));
+            }
+            return map("id", dayStart(b), "barrierLevel", 1, "tasks", tasks, "completedCount", done, "totalAmount", money(today));
+        });
+        r.put("/activity/clearBarrier/receive/reward/day", q -> {
+            User u = q.user();
+            String[] s = find(STAGES, q.need("stage"));
+            String key = "stage." + q.need("id") + "." + s[0];
+            if (!q.need("id").equals(String.valueOf(dayStart(b))) || claimed(u, key)
+                    || traded(b, u, dayStart(b)).compareTo(new BigDecimal(s[1])) < 0) {
+                throw new ApiError(BAD_PARAM, "This stage has no reward to claim");
+            }
+            u.settings.put(key, 1);
+            u.add(EWALLET, new BigDecimal(s[2]));
+            return map("rewardAmt", s[2]);
+        });
+        r.put("/activity/clearBarrier/total", q -> {
+            User u = q.user();
+            String[] lv = find(BARRIERS, q.str("barrierLevel").isEmpty() ? "1" : q.str("barrierLevel"));
+            List<Object> levels = new ArrayList<>();
+            for (String[] l : BARRIERS) {
+                levels.add(map("level", Integer.parseInt(l[0]), "totalRecharge", l[1], "tradeAmount", l[2], "reward", l[3], "highReward", l[4]));
+            }
+            boolean complete = paid(b, u).compareTo(new BigDecimal(lv[1])) >= 0 && traded(b, u, 0).compareTo(new BigDecimal(lv[2])) >= 0;
+            return map("level", Integer.parseInt(lv[0]), "levelList", levels, "currency", u.currency, "currentRecharge", money(paid(b, u)),
+                    "totalRecharge", lv[1], "tradeAmount", money(traded(b, u, 0)), "tradeCount", TradeApi.orders(b, u, false).size(),
+                    "completeStatus", claimed(u, "barrier." + lv[0]) ? 2 : complete ? 1 : 0, "endTime", dayStart(b) + 30 * DAY);
+        });
+        r.put("/activity/clearBarrier/receive/reward", q -> {
+            User u = q.user();
+            String[] lv = find(BARRIERS, q.need("id"));
+            if (claimed(u, "barrier." + lv[0]) || paid(b, u).compareTo(new BigDecimal(lv[1])) < 0
+                    || traded(b, u, 0).compareTo(new BigDecimal(lv[2])) < 0) {
+                throw new ApiError(BAD_PARAM, "This level has no reward to claim");
+            }
+            u.settings.put("barrier." + lv[0], 1);
+            BigDecimal reward = new BigDecimal("1".equals(q.str("isHigh")) ? lv[4] : lv[3]);
+            u.add(EWALLET, reward);
+            return map("reward", money(reward));
+        });
+        r.put("/activity/clearBarrier/getUnclaimed", q -> {
+            User u = q.user();
+            boolean day = false;
+            for (String[] s : STAGES) {
+                day |= !claimed(u, "stage." + dayStart(b) + "." + s[0]) && traded(b, u, dayStart(b)).compareTo(new BigDecimal(s[1])) >= 0;
+            }
+            boolean total = false;
+            for (String[] l : BARRIERS) {
+                total |= !claimed(u, "barrier." + l[0]) && paid(b, u).compareTo(new BigDecimal(l[1])) >= 0
+                        && traded(b, u, 0).compareTo(new BigDecimal(l[2])) >= 0;
+            }
+            return map("firstRedDot", day, "secondRedDot", total);
+        });
+
+        // deposit gift pack and tips
+        StandInBackend.Route gift = q -> {
+            User u = q.user();
+            boolean offer = !FundsApi.hasPaidDeposit(b, u);
+            return map("packageId", offer ? GIFT_PACKAGE : null, "rechargeAmount", money(GIFT_MIN), "rechargeAmt", money(GIFT_MIN),
+                    "sendAmount", money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)), "percent", GIFT_PERCENT.toPlainString(),
+                    "titleContent", offer ? "First deposit gift" : "", "title", offer ? "First deposit gift" : "", "show", offer ? 1 : 0,
+                    "subtitleContent", "Deposit " + money(GIFT_MIN) + " or more and get " + GIFT_PERCENT + "% in your e-wallet",
+                    "symbol", AccountApi.symbol(u.currency));
+        };
+        r.put("/app/recharge/gift/info", gift);
+        r.put("/app/recharge/gift/info/v2", gift);
+        r.put("/app/recharge/activity/gift", gift);
+        r.put("/app/recharge/activity/gift/v2", gift);
+        r.put("/app/recharge/activity/gift/pop/status", q -> {
+            q.user().settings.put("giftPopShown", 1);
+            return map();
+        });
+        StandInBackend.Route types = q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] c : FundsApi.CHANNELS) {
+                list.add(map("payType", Integer.parseInt(c[0]), "payName", c[1], "rechargeMin", money(FundsApi.MIN_DEPOSIT),
+                        "rechargeLimit", money(FundsApi.MAX_DEPOSIT)));
+            }
+            String price = q.str("cardType").isEmpty() ? null : CardsApi.type(q.str("cardType"))[2];
+            return map("currency", u.currency, "currencyName", u.currency, "symbol", AccountApi.symbol(u.currency), "list", list,
+                    "buyAmount", price, "marginPay", price != null && u.bal(REAL).compareTo(new BigDecimal(price)) >= 0);
+        };
+        r.put("/app/recharge/types", types);
+        r.put("/app/recharge/types/v2", types);
+        r.put("/user/ewallet/recharge/give/tip", q -> {
+            User u = q.user();
+            List<FundsApi.Rec> credits = FundsApi.recs(b, u, "credit");
+            credits.removeIf(c -> !"gift".equals(c.extra.get("source")));
+            return map("tip", !credits.isEmpty(), "giveCount", String.valueOf(credits.size()), "symbol", AccountApi.symbol(u.currency),
+                    "title", credits.isEmpty() ? "" : "Deposit gift", "message", credits.isEmpty() ? "" : "Your deposit gift is in your e-wallet records");
+        });
+        r.put("/user/ewallet/get/new/credit/tip", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (FundsApi.Rec c : FundsApi.recs(b, u, "credit")) {
+                if (c.status == 0 && !"shown".equals(c.extra.get("tip"))) {
+                    c.extra.put("tip", "shown");
+                    list.add(map("title", "New e-wallet credit", "button", "Claim",
+                            "contentList", Collections.singletonList(money(c.amount) + " " + c.extra.getOrDefault("title", ""))));
+                }
+            }
+            return list;
+        });
+        r.put("/user/gift/package/sign/add", q -> {
+            User u = q.user();
+            if (u.settings.put("giftSign", 1) != null) {
+                throw new ApiError(BAD_PARAM, "Already signed up");
+            }
+            return map("creditAmount", money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)));
+        });
+        r.put("/api/banner/data", q -> {
+            List<Map.Entry<String, Integer>> counts = new ArrayList<>();
+            Map<String, Integer> byProduct = new HashMap<>();
+            for (TradeApi.Order o : b.quotes.allOrders()) {
+                byProduct.merge(o.product.name, 1, Integer::sum);
+            }
+            counts.addAll(byProduct.entrySet());
+            counts.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+            List<String> hot = new ArrayList<>();
+            for (int i = 0; i < Math.min(3, counts.size()); i++) {
+                hot.add(counts.get(i).getKey());
+            }
+            return map("hotSymbols", String.join(",", hot), "investAmount", money(TradeApi.MIN_OPTION), "symbol", "$");
+        });
+    }
+
+    static long dayStart(StandInBackend b) {
+        long now = b.now();
+        return now - now % DAY;
+    }
+
+    static BigDecimal paid(StandInBackend b, User u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (FundsApi.Rec d : FundsApi.recs(b, u, "deposit")) {
+            sum = sum.add(d.status == 1 ? d.amount : BigDecimal.ZERO);
+        }
+        return sum;
+    }
+
+    static int level(StandInBackend b, User u) {
+        int level = 1;
+        for (int i = 0; i < LEVELS.length; i++) {
+            level = paid(b, u).compareTo(new BigDecimal(LEVELS[i][0])) >= 0 ? i + 1 : level;
+        }
+        return level;
+    }
+
+    /** The largest single real trade at the user's level. */
+    static BigDecimal limit(StandInBackend b, User u) {
+        return new BigDecimal(LEVELS[level(b, u) - 1][1]);
+    }
+
+    /** Amount of the user's real option and leverage trades since from. */
+    static BigDecimal traded(StandInBackend b, User u, long from) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (TradeApi.Order o : b.quotes.allOrders()) {
+            if (o.user == u && o.account == REAL && o.createTime >= from) {
+                sum = sum.add(o.amount);
+            }
+        }
+        return sum;
+    }
+
+    static int tradesToday(StandInBackend b, User u) {
+        int n = 0;
+        for (TradeApi.Order o : b.quotes.allOrders()) {
+            n += o.user == u && o.createTime >= dayStart(b) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static boolean claimed(User u, String key) {
+        return u.settings.containsKey(key);
+    }
+
+    /** 0 not done, 1 done and unclaimed, 2 claimed. */
+    static int taskStatus(StandInBackend b, User u, String[] t) {
+        return claimed(u, "task." + dayStart(b) + "." + t[0]) ? 2 : tradesToday(b, u) >= Integer.parseInt(t[1]) ? 1 : 0;
+    }
+
+    static Object receiveTask(StandInBackend b, User u, String[] t) {
+        if (taskStatus(b, u, t) != 1) {
+            throw new ApiError(BAD_PARAM, "This task has no reward to claim");
+        }
+        u.settings.put("task." + dayStart(b) + "." + t[0], 1);
+        u.add(EWALLET, new BigDecimal(t[2]));
+        return map("taskNo", t[0], "reward", t[2], "rewardType", 1, "symbol", AccountApi.symbol(u.currency));
+    }
+
+    static String[] find(String[][] table, String id) {
+        for (String[] row : table) {
+            if (row[0].equals(id)) {
+                return row;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such stage or level " + id);
+    }
+
+    /** Users by their closed real-account profit in [from, to), best first. */
+    static List<Map.Entry<User, BigDecimal>> profits(StandInBackend b, boolean leverage, long from, long to) {
+        Map<User, BigDecimal> sum = new HashMap<>();
+        for (TradeApi.Order o : TradeApi.allClosed(b, leverage)) {
+            if (o.account == REAL && o.closeTime >= from && o.closeTime < to) {
+                sum.merge(o.user, o.profit, BigDecimal::add);
+            }
+        }
+        List<Map.Entry<User, BigDecimal>> list = new ArrayList<>(sum.entrySet());
+        list.sort(Map.Entry.<User, BigDecimal>comparingByValue(Comparator.reverseOrder()));
+        return list;
+    }
+
+    static Object ranking(StandInBackend b, Req q, boolean leverage, long from) {
+        User me = q.user();
+        List<Map.Entry<User, BigDecimal>> rank = profits(b, leverage, from, Long.MAX_VALUE);
+        if ("1".equals(q.str("local"))) {
+            rank.removeIf(e -> !String.valueOf(e.getKey().telCode).equals(me.telCode));
+        }
+        List<Object> list = new ArrayList<>();
+        String mine = "-";
+        for (int i = 0; i < rank.size(); i++) {
+            User u = rank.get(i).getKey();
+            list.add(map("rank", i + 1, "nickname", u.nickName, "avatar", u.avatar, "profitAmount", money(rank.get(i).getValue()),
+                    "profitValue", rank.get(i).getValue().doubleValue(), "meFlag", u == me ? 1 : 0));
+            mine = u == me ? String.valueOf(i + 1) : mine;
+        }
+        BigDecimal myProfit = BigDecimal.ZERO;
+        for (Map.Entry<User, BigDecimal> e : rank) {
+            myProfit = e.getKey() == me ? e.getValue() : myProfit;
+        }
+        return map("rankingList", list, "joinCount", list.size(), "myRanking", mine, "profitAmt", money(myProfit),
+                "currentDate", from, "symbol", AccountApi.symbol(me.currency), "emptyDesc", list.isEmpty() ? "No closed trades yet" : "",
+                "shareUrl", "http://" + HOST + ":" + HTTP_PORT + "/share/" + me.accountNum, "shareDesc", me.nickName + " is number " + mine);
+    }
+
+    /** A real option loss after a deposit: compensated in e-wallet credit while any compensations are left. */
+    static void compensate(StandInBackend b, TradeApi.Order o) {
+        if (o.leverage || o.account != REAL || o.cardId != null || o.profit.signum() >= 0) {
+            return;
+        }
+        if (paid(b, o.user).compareTo(COMPENSATE_MIN_DEPOSIT) < 0 || FundsApi.recs(b, o.user, "compensation").size() >= COMPENSATE_NUM) {
+            return;
+        }
+        BigDecimal amount = o.profit.negate().min(COMPENSATE_MAX);
+        FundsApi.Rec c = FundsApi.add(b, o.user, "compensation", amount);
+        c.status = 1;
+        c.extra.put("contract", o.product.code);
+        c.extra.put("loss", money(o.profit));
+        c.extra.put("closeTime", String.valueOf(o.closeTime));
+        o.user.add(EWALLET, amount);
+    }
+}

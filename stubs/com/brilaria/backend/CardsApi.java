@@ -1,0 +1,281 @@
+// Stand-in for the app's own server: VIP/activity cards (/user/card). A card is bought from the
+// real balance; each of its days gives one trade of its daily amount, and the profit of that
+// trade becomes an e-wallet credit the user claims (/user/ewallet/receive).
+package com.brilaria.backend;
+
+import com.brilaria.backend.StandInBackend.ApiError;
+import com.brilaria.backend.StandInBackend.Req;
+import com.brilaria.backend.StandInBackend.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static com.brilaria.backend.StandInBackend.*;
+
+final class CardsApi {
+    private CardsApi() {
+    }
+
+    static final long DAY = 24 * 3600_000L;
+    /** Card types: type, name, price, days, trade amount per day. */
+    static final String[][] TYPES = {{"1", "Weekly card", "10", "7", "5"}, {"2", "Monthly card", "50", "30", "5"}};
+
+    /** A bought card and its days. */
+    static class Card {
+        final String id;
+        final User user;
+        final String[] type;
+        final long start;
+        /** Per day: the order traded with it (null: not used). */
+        final String[] orders;
+        final BigDecimal[] profits;
+
+        Card(String id, User user, String[] type, long start) {
+            this.id = id;
+            this.user = user;
+            this.type = type;
+            this.start = start;
+            this.orders = new String[Integer.parseInt(type[3])];
+            this.profits = new BigDecimal[orders.length];
+        }
+
+        int today(long now) {
+            return (int) ((now - start) / DAY);
+        }
+
+        boolean active(long now) {
+            return today(now) < orders.length;
+        }
+
+        BigDecimal price() {
+            return new BigDecimal(type[2]);
+        }
+
+        BigDecimal daily() {
+            return new BigDecimal(type[4]);
+        }
+
+        BigDecimal returned() {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (BigDecimal p : profits) {
+                sum = sum.add(p == null ? BigDecimal.ZERO : p);
+            }
+            return sum;
+        }
+
+        /** The day records up to today: amount, profit, status (0 unused, 1 used, 2 missed). */
+        List<Object> days(long now) {
+            List<Object> list = new ArrayList<>();
+            for (int d = 0; d <= Math.min(today(now), orders.length - 1); d++) {
+                int status = orders[d] != null ? 1 : d < today(now) ? 2 : 0;
+                list.add(map("id", id + "-" + d, "amount", money(daily()), "amountStr", money(daily()),
+                        "profit", profits[d] == null ? "0.00" : money(profits[d]), "status", status,
+                        "useDate", String.valueOf(start + d * DAY), "useDateTime", start + d * DAY));
+            }
+            return list;
+        }
+
+        Map<String, Object> toMap(long now) {
+            return map("cardId", Integer.parseInt(id), "cardType", Integer.parseInt(type[0]), "groupName", type[1],
+                    "amount", money(price()), "eqPrice", money(daily().multiply(new BigDecimal(orders.length))),
+                    "returnAmt", money(returned()), "createTime", start, "starTime", start, "endTime", start + orders.length * DAY,
+                    "status", active(now) ? 0 : 1, "symbol", AccountApi.symbol(user.currency), "userCardRecordModels", days(now));
+        }
+    }
+
+    static void register(StandInBackend b) {
+        Map<String, StandInBackend.Route> r = b.routes;
+        r.put("/user/card/buy/tab", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] t : TYPES) {
+                list.add(map("cardType", Integer.parseInt(t[0]), "cardName", t[1], "amount", t[2], "eqPrice", money(eq(t)),
+                        "buyStatus", u.bal(REAL).compareTo(new BigDecimal(t[2])) >= 0, "buyCount", cards(b, u, t[0]).size(),
+                        "cardDesc", t[3] + " days, one trade of " + t[4] + " a day", "symbol", AccountApi.symbol(u.currency)));
+            }
+            return list;
+        });
+        r.put("/user/card/buy/tab/v2", q -> {
+            String[] t = type(q.need("cardType"));
+            return Collections.singletonList(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0",
+                    "unReturnedAmount", money(unreturned(b, q.user()))));
+        });
+        r.put("/user/card/buy/v2", q -> {
+            User u = q.user();
+            if (u.username == null) {
+                throw new ApiError(NO_MOBILE, "Bind a mobile number first");
+            }
+            if (u.password == null) {
+                throw new ApiError(NO_PASSWORD, "Set a password first");
+            }
+            String[] t = type(q.need("cardType"));
+            TradeApi.debit(u, REAL, new BigDecimal(t[2]));
+            Card c = new Card(b.quotes.nextId(), u, t, b.now());
+            b.cards.add(c);
+            return map("balance", money(u.bal(REAL)), "rechargeNum", c.id);
+        });
+        r.put("/user/card/buy/count", q -> map("count", usable(b, q.user()).size()));
+        r.put("/user/card/buy/record/list", q -> {
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (Card c : cards(b, u, null)) {
+                list.add(c.toMap(b.now()));
+            }
+            return page(list, q);
+        });
+        r.put("/user/card/card/calendar/list", q -> {
+            List<Object> list = new ArrayList<>();
+            for (Card c : cards(b, q.user(), null)) {
+                if (c.active(b.now())) {
+                    list.add(c.toMap(b.now()));
+                }
+            }
+            return list;
+        });
+        r.put("/user/card/buy/record/detail", q -> {
+            Card c = card(b, q.user(), q.need("cardId"));
+            return map("totalProfit", money(c.returned()), "unclaimedAmt", money(FundsApi.unclaimed(q.user(), b)),
+                    "returnDesc", "Profits of the card's trades are credited to the e-wallet", "userCardRecordModels", c.days(b.now()));
+        });
+        r.put("/user/card/buy/record/detail/v2", q -> card(b, q.user(), q.need("cardId")).toMap(b.now()));
+        r.put("/user/card/unUse/tab", q -> {
+            User u = q.user();
+            List<Object> groups = new ArrayList<>();
+            for (Card c : usable(b, u)) {
+                groups.add(c.toMap(b.now()));
+            }
+            return map("models", groups, "showTab", !groups.isEmpty(), "calendarRed", groups.isEmpty() ? 0 : 1,
+                    "symbol", AccountApi.symbol(u.currency), "unRed", money(FundsApi.unclaimed(u, b)));
+        });
+        r.put("/user/card/tab/type/v2", q -> {
+            User u = q.user();
+            List<Object> types = new ArrayList<>();
+            for (String[] t : TYPES) {
+                types.add(map("cardType", Integer.parseInt(t[0]), "name", t[1]));
+            }
+            return map("buyCount", cards(b, u, null).size(), "cardCalendar", usable(b, u).isEmpty() ? 0 : 1, "cardTypeList", types,
+                    "showTab", true, "emailEntry", u.email == null ? 1 : 0, "unReturnedAmount", money(unreturned(b, u)));
+        });
+        r.put("/user/card/option/tip/v3", q -> {
+            User u = q.user();
+            int usable = usable(b, u).size();
+            return map("buyCount", String.valueOf(usable), "canBuyCard", true, "symbol", AccountApi.symbol(u.currency),
+                    "tomorrowReceive", !cards(b, u, null).isEmpty() && usable == 0);
+        });
+        r.put("/user/card/product/list", q -> {
+            Card c = card(b, q.user(), q.need("activityCardId"));
+            List<Object> list = new ArrayList<>();
+            for (QuoteServer.Product p : b.quotes.products(false)) {
+                list.add(map("contract", p.code, "name", p.name, "selected", p.code.equals(q.str("productCode"))));
+            }
+            return map("status", canUse(c, b.now()) ? 1 : 0, "productModels", list);
+        });
+        r.put("/user/card/ewallet/guide", q -> {
+            User u = q.user();
+            return map("isGuide", u.bal(EWALLET).signum() > 0 && TradeApi.orders(b, u, false).stream().noneMatch(o -> o.account == EWALLET),
+                    "ewalletGuideType", 1, "ewalletMinTradeAmount", money(TradeApi.MIN_OPTION));
+        });
+        r.put("/user/card/guide/content/v2", q -> {
+            User u = q.user();
+            boolean has = !cards(b, u, null).isEmpty();
+            String[] t = TYPES[0];
+            return map("showStatus", !has, "cardType", Integer.parseInt(t[0]), "amount", t[2], "eqPrice", money(eq(t)),
+                    "content", has ? "" : t[1] + ": " + t[3] + " days, one trade of " + t[4] + " a day", "sourceKey", q.str("sourceType"));
+        });
+        r.put("/user/card/buy/after/notify", q -> {
+            List<Card> mine = cards(b, q.user(), null);
+            if (mine.isEmpty()) {
+                return map();
+            }
+            Card c = mine.get(0);
+            return map("id", c.id, "title", c.type[1], "content", "Your " + c.type[1] + " is ready: one trade of " + c.type[4] + " a day");
+        });
+    }
+
+    static BigDecimal eq(String[] t) {
+        return new BigDecimal(t[4]).multiply(new BigDecimal(t[3]));
+    }
+
+    static String[] type(String id) {
+        for (String[] t : TYPES) {
+            if (t[0].equals(id)) {
+                return t;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such card type");
+    }
+
+    static List<Card> cards(StandInBackend b, User u, String type) {
+        List<Card> list = new ArrayList<>();
+        for (int i = b.cards.size() - 1; i >= 0; i--) {
+            Card c = b.cards.get(i);
+            if (c.user == u && (type == null || c.type[0].equals(type))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    static boolean canUse(Card c, long now) {
+        return c.active(now) && c.orders[c.today(now)] == null;
+    }
+
+    static List<Card> usable(StandInBackend b, User u) {
+        List<Card> list = new ArrayList<>();
+        for (Card c : cards(b, u, null)) {
+            if (canUse(c, b.now())) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    static BigDecimal unreturned(StandInBackend b, User u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Card c : cards(b, u, null)) {
+            if (c.active(b.now())) {
+                sum = sum.add(c.daily().multiply(new BigDecimal(c.orders.length - c.today(b.now()))));
+            }
+        }
+        return sum;
+    }
+
+    static Card card(StandInBackend b, User u, String id) {
+        for (Card c : cards(b, u, null)) {
+            if (c.id.equals(id)) {
+                return c;
+            }
+        }
+        throw new ApiError(NOT_FOUND, "No such card");
+    }
+
+    /** Today's trade of a card: the order's amount must be the card's daily amount. */
+    static void use(StandInBackend b, User u, String id, BigDecimal amount, String orderId) {
+        Card c = card(b, u, id);
+        if (!canUse(c, b.now())) {
+            throw new ApiError(BAD_PARAM, "This card has no trade left today");
+        }
+        if (amount.compareTo(c.daily()) != 0) {
+            throw new ApiError(BAD_PARAM, "A trade with this card is " + money(c.daily()));
+        }
+        c.orders[c.today(b.now())] = orderId;
+    }
+
+    /** A card trade closed: its profit becomes a claimable e-wallet credit. */
+    static void settle(StandInBackend b, TradeApi.Order o) {
+        for (Card c : b.cards) {
+            for (int d = 0; d < c.orders.length; d++) {
+                if (o.id.equals(c.orders[d])) {
+                    c.profits[d] = o.profit.max(BigDecimal.ZERO);
+                    if (o.profit.signum() > 0) {
+                        FundsApi.Rec credit = FundsApi.add(b, o.user, "credit", o.profit);
+                        credit.extra.put("title", c.type[1] + " trade profit");
+                    }
+                }
+            }
+        }
+    }
+}

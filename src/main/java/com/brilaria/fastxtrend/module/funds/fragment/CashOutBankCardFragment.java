@@ -136,7 +136,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		switch (v.getId()) {
 			case R.id.btn_submit:
 				onSubmitClick();
-				AnalyticsTracker.track(v.getContext(), "whdw_bank_submit_click");
+				AnalyticsTracker.logEvent(v.getContext(), "whdw_bank_submit_click");
 				break;
 
 			case R.id.line_morebank:
@@ -148,17 +148,17 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					}
 					moreBankView.setVisibility(View.GONE);
 				}
-				AnalyticsTracker.track(v.getContext(), "more_credit_card_withdraw");
+				AnalyticsTracker.logEvent(v.getContext(), "more_credit_card_withdraw");
 				break;
 
 			case R.id.text_limit_explain:
 				new CashoutLimitDialog(activity);
-				AnalyticsTracker.track(v.getContext(), "whdw_detail_limit_click");
+				AnalyticsTracker.logEvent(v.getContext(), "whdw_detail_limit_click");
 				break;
 			case R.id.tv_add_card_or_wiretransfer:
 				if (bankCardFragment != null) {
 					activity.toggleFragment();
-					AnalyticsTracker.track(v.getContext(), "whdw_bank_toast3_wire");
+					AnalyticsTracker.logEvent(v.getContext(), "whdw_bank_toast3_wire");
 					// 银行卡
 					if (bankCardFragment.cardList.size() == 0) {
 						// 添加银行卡
@@ -166,7 +166,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					}
 				} else if (wireTransferFragment != null) {
 					activity.toggleFragment();
-					AnalyticsTracker.track(v.getContext(), "whdw_bank_toast3_wire");
+					AnalyticsTracker.logEvent(v.getContext(), "whdw_bank_toast3_wire");
 					// Only the CashOutAutoFragment path carries the typed amount over, with the
 					// cursor placed at its end.
 					wireTransferFragment.moneyInput.setText(moneyInput.getText().toString());
@@ -251,7 +251,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					moneyInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 
 					if (clearView.getVisibility() == View.GONE) {
-						AnalyticsTracker.track(getActivity(), "withdraw_enter_x_show");
+						AnalyticsTracker.logEvent(getActivity(), "withdraw_enter_x_show");
 					}
 					clearView.setVisibility(View.VISIBLE);
 					submitButton.setClickable(true);
@@ -526,7 +526,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	}
 
 	private void onClearClick(View v) {
-		AnalyticsTracker.track(getActivity(), "withdraw_enter_x_click");
+		AnalyticsTracker.logEvent(getActivity(), "withdraw_enter_x_click");
 		moneyInput.setText("");
 		setLoadingVisible(false);
 	}
@@ -612,11 +612,11 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				// 银行卡
 				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
-					AnalyticsTracker.track(activity, "whdw_wire_toast3");
+					AnalyticsTracker.logEvent(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
 					inputTipsView.setText(getString(R.string.s4_106));
-					AnalyticsTracker.track(activity, "whdw_bank_toast3");
+					AnalyticsTracker.logEvent(activity, "whdw_bank_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_111) + ">");
 				}
 				feeDetailView.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// the first block already returned in every other case.
 		if (activity.totalBankBalance == 0 && activity.fragmentList.size() > 1) {
 			if (bankCardFragment != null) {
-				AnalyticsTracker.track(activity, "whdw_bank_toast3");
+				AnalyticsTracker.logEvent(activity, "whdw_bank_toast3");
 				// 银行卡
 				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
@@ -702,11 +702,11 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				// 银行卡
 				if (bankCardFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
-					AnalyticsTracker.track(activity, "whdw_wire_toast3");
+					AnalyticsTracker.logEvent(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
 					inputTipsView.setText(getString(R.string.s4_106));
-					AnalyticsTracker.track(activity, "whdw_bank_toast3");
+					AnalyticsTracker.logEvent(activity, "whdw_bank_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_111) + ">");
 				}
 				feeDetailView.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		}
 
 		if (money - activity.totalBankBalance > 0) {
-			AnalyticsTracker.track(activity, "whdw_bank_toast2");
+			AnalyticsTracker.logEvent(activity, "whdw_bank_toast2");
 			inputTipsView.setText(activity.getString(R.string.s4_130));
 			// Worked example: with bankCashOutAmount 250 and input 300, the excess is 50. The tip
 			// shows 250, 100 and 350.
@@ -975,7 +975,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 
-		AnalyticsTracker.track(activity, "modify_withdraw");
+		AnalyticsTracker.logEvent(activity, "modify_withdraw");
 		submitParams.clear();
 		// The amount is sent in double string form, for example "100.0".
 		submitParams.put("amount", money + "");

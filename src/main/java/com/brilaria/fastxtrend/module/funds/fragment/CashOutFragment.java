@@ -45,13 +45,13 @@ import com.brilaria.fastxtrend.module.funds.util.CashoutConfirmDialog;
 import com.brilaria.fastxtrend.module.funds.vm.AsiaWithdrawViewModel;
 import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.net.http.HttpResult;
-import com.brilaria.fastxtrend.tools.AnalyticsUtil;
+import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.ArithUtil;
 import com.brilaria.fastxtrend.tools.DialogUtil;
-import com.brilaria.fastxtrend.tools.EncryptUtil;
+import com.brilaria.fastxtrend.tools.CryptoUtils;
 import com.brilaria.fastxtrend.tools.HtmlTagHandler;
-import com.brilaria.fastxtrend.tools.NumberFormatUtil;
-import com.brilaria.fastxtrend.tools.PageSwitchUtil;
+import com.brilaria.fastxtrend.tools.NumberUtils;
+import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
 
@@ -314,7 +314,7 @@ AppButton submitButton;
                 countryCode = thailandCashOutInfo.getCashoutExplain();
                 minAmount = thailandCashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,
-                        NumberFormatUtil.format(thailandCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));
+                        NumberUtils.formatOrDefault(thailandCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));
 
 
 
@@ -371,16 +371,16 @@ AppButton submitButton;
                             @Override
                             public void onConfirm(Object obj) {
                                 DebugLog.info("Log", "点击了 充值");
-                                PageSwitchUtil.setTab(CashOutFragment.this.activity,"cashin");
+                                ActivityRouter.openTab(CashOutFragment.this.activity,"cashin");
 
-                                AnalyticsUtil.onEvent(activity, "deposit_dialog_deposit_activity_withdraw");
+                                AnalyticsTracker.logEvent(activity, "deposit_dialog_deposit_activity_withdraw");
                                 activity.exitCurrentActivity();
                             }
 
                             @Override
                             public void onCancel() {
                                 DebugLog.info("Log", "点击了 稍后");
-                                AnalyticsUtil.onEvent(activity, "later_dialog_deposit_activity_withdraw");
+                                AnalyticsTracker.logEvent(activity, "later_dialog_deposit_activity_withdraw");
                             }
                         });
                 if (dialog != null){
@@ -421,7 +421,7 @@ AppButton submitButton;
                 }
                 countryCode = philippinesCashOutInfo.getCashoutExplain();
                 minAmount =philippinesCashOutInfo.getCashMinAmount();
-                moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberFormatUtil.format(
+                moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberUtils.formatOrDefault(
                         philippinesCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));//最小提现金额
                 if(!StringUtils2.isEmpty(philippinesCashOutInfo.getArrivalTime())){
                     cashOutTimeDescText.setText(activity.getResources().getString(R.string.s4_94));
@@ -470,16 +470,16 @@ AppButton submitButton;
                             @Override
                             public void onConfirm(Object obj) {
                                 DebugLog.info("Log", "点击了 充值");
-                                PageSwitchUtil.setTab(CashOutFragment.this.activity,"cashin");
+                                ActivityRouter.openTab(CashOutFragment.this.activity,"cashin");
 
-                                AnalyticsUtil.onEvent(activity, "deposit_dialog_deposit_activity_withdraw");
+                                AnalyticsTracker.logEvent(activity, "deposit_dialog_deposit_activity_withdraw");
                                 activity.exitCurrentActivity();
                             }
 
                             @Override
                             public void onCancel() {
                                 DebugLog.info("Log", "点击了 稍后");
-                                AnalyticsUtil.onEvent(activity, "later_dialog_deposit_activity_withdraw");
+                                AnalyticsTracker.logEvent(activity, "later_dialog_deposit_activity_withdraw");
                             }
                         });
                 if (dialog != null){
@@ -499,7 +499,7 @@ AppButton submitButton;
      * @return 是否处理
      */
     private boolean onForgetPasswordClick(Message msg) {
-        AnalyticsUtil.onEvent(activity, "forget_wrong_password_withdraw");
+        AnalyticsTracker.logEvent(activity, "forget_wrong_password_withdraw");
         ResetPwdIndexAct.startWithForgetFlag(activity, true);
         return false;
     }
@@ -512,7 +512,7 @@ AppButton submitButton;
      * @return 是否处理
      */
     private boolean onConfirmPasswordWrong(Message msg) {
-        AnalyticsUtil.onEvent(activity, "confirm_wrong_password_withdraw");
+        AnalyticsTracker.logEvent(activity, "confirm_wrong_password_withdraw");
         // Re-running the submit click repeats every validation and reopens the confirmation dialog
         // with a fresh parameter map.
         submitButton.performClick();
@@ -560,7 +560,7 @@ AppButton submitButton;
      * @param position 要删除的银行卡列表位置
      */
     private void showLiftCardDialog(int position) {
-        AnalyticsUtil.onEvent(activity, "lift_withdraw");
+        AnalyticsTracker.logEvent(activity, "lift_withdraw");
         DialogUtil.showAlertDialog(activity, getString(R.string.s4_40),
                 getString(R.string.s4_41), getString(R.string.s4_42),
                 true, this::onLaterLiftClick, msg -> confirmDeleteCard(position, msg));
@@ -573,7 +573,7 @@ AppButton submitButton;
      */
     private void onClearInputClick(View view) {
         moneyInput.setText("");
-        AnalyticsUtil.onEvent(getActivity(), "withdraw_enter_x_click");
+        AnalyticsTracker.logEvent(getActivity(), "withdraw_enter_x_click");
     }
 
     /**
@@ -584,7 +584,7 @@ AppButton submitButton;
      * @return 结果
      */
     private boolean confirmDeleteCard(int position, Message msg) {
-        AnalyticsUtil.onEvent(activity, "lift_dialog_lift_withdraw");
+        AnalyticsTracker.logEvent(activity, "lift_dialog_lift_withdraw");
         DialogUtil.showPasswordDialog(activity, getString(R.string.s4_136),
                 getString(R.string.s4_44),
                 msg1 -> {
@@ -592,7 +592,7 @@ AppButton submitButton;
                         // The password is encrypted before the request. If encryption throws, the
                         // exception is swallowed and no delete request is sent.
                         cashOutViewModel.deleteBank(bankCardAdapter.getItem(position).getId(),
-                                EncryptUtil.encrypt((String) msg1.obj),cashOutType);
+                                CryptoUtils.encrypt((String) msg1.obj),cashOutType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -691,7 +691,7 @@ AppButton submitButton;
         } else {
             moneyInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 34);
             if(clearInputView.getVisibility()==View.GONE)
-                AnalyticsUtil.onEvent(getActivity(), "withdraw_enter_x_show");
+                AnalyticsTracker.logEvent(getActivity(), "withdraw_enter_x_show");
             clearInputView.setVisibility(View.VISIBLE);
             // When the balance is known, the validity branch below sets the button state again and
             // overrides this.
@@ -889,7 +889,7 @@ AppButton submitButton;
             fillAllBalance();
             getAllButton.setClickable(false);
             getAllButton.setEnabled(false);
-            AnalyticsUtil.onEvent(activity, "withdraw_all_withdral");
+            AnalyticsTracker.logEvent(activity, "withdraw_all_withdral");
 
         } else if (v.getId() == R.id.btn_submit) {
             double amount = 0;
@@ -940,7 +940,7 @@ AppButton submitButton;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AnalyticsUtil.onEvent(activity,"modify_withdraw");
+            AnalyticsTracker.logEvent(activity,"modify_withdraw");
             Map<String, String> params = ApiRequestHelper.getCommonParams(activity);
             params.put("uuid", userDao.getUser().getUserId());
             // The amount is sent as Java's double text, so 1000 becomes "1000.0".
@@ -964,17 +964,17 @@ AppButton submitButton;
             new CashoutConfirmDialog(activity, bankCard, amount, cashOutAmountText.getText().toString(), new DialogUtil.DialogCallback() {
                 @Override
                 public void onConfirm(Object obj) {
-                    AnalyticsUtil.onEvent(activity, "click_confirm_withdraw_confirm_dialog");
+                    AnalyticsTracker.logEvent(activity, "click_confirm_withdraw_confirm_dialog");
                     if (!submitting) {
                         DialogUtil.showPasswordDialog(activity,getString(R.string.s4_136), getString(R.string.s4_36),
                                msg -> {
                                            try {
                                                params.put("password",
-                                                       EncryptUtil.encrypt((String) msg.obj));
+                                                       CryptoUtils.encrypt((String) msg.obj));
                                            } catch (Exception e) {
                                                e.printStackTrace();
                                            }
-                                    AnalyticsUtil.onEvent(v.getContext(),"cancel_confirm_password_withdraw");
+                                    AnalyticsTracker.logEvent(v.getContext(),"cancel_confirm_password_withdraw");
                                            /**电汇取现*/
                                            submitCashOut(   params);
                                            return false;
@@ -984,14 +984,14 @@ AppButton submitButton;
 
                                @Override
                                public void onCancel() {
-                                   AnalyticsUtil.onEvent(activity, "click_cancel_withdraw_confirm_dialog");
+                                   AnalyticsTracker.logEvent(activity, "click_cancel_withdraw_confirm_dialog");
 
 
                                }
             }).show();
-            AnalyticsUtil.onEvent(activity, "show_withdraw_confirm_dialog");
+            AnalyticsTracker.logEvent(activity, "show_withdraw_confirm_dialog");
         }  else if (v.getId() == R.id.line_add_newcard) {//添加银行卡
-            AnalyticsUtil.onEvent(v.getContext(),"add_new_card_withdraw");
+            AnalyticsTracker.logEvent(v.getContext(),"add_new_card_withdraw");
             if(cashOutType==TYPE_THAILAND) {
                 CashOutAddCardThailandAct.launch(activity, thailandCashOutInfo);
             }else if(cashOutType==TYPE_PHILIPPINES){
@@ -1078,7 +1078,7 @@ AppButton submitButton;
      * @return 是否处理
      */
     private boolean onLaterLiftClick(Message msg) {
-        AnalyticsUtil.onEvent(activity, "later_dialog_lift_withdraw");
+        AnalyticsTracker.logEvent(activity, "later_dialog_lift_withdraw");
         return false;
     }
 }

@@ -151,18 +151,18 @@ public final class DepositResultHandler {
                 if (StringUtils2.isEmpty(order.getBuyCardGuideStr())) {
                     desc = activity.getString(R.string.s3_78);
                     rightBtn = activity.getString(R.string.s2_1);
-                    AnalyticsTracker.trackEvent(activity, "success_trade_show");
+                    AnalyticsTracker.logEvent(activity, "success_trade_show");
                 } else {
                     desc = order.getBuyCardGuideStr();
                     rightBtn = activity.getString(R.string.s2_293);
                     // With a guide string, the left button text is replaced as well.
                     leftBtn = activity.getString(R.string.s4_41);
-                    AnalyticsTracker.trackEvent(activity, "success_buy_credit_popup");
+                    AnalyticsTracker.logEvent(activity, "success_buy_credit_popup");
                 }
             } else {
                 desc = activity.getString(R.string.s3_77);
                 rightBtn = activity.getString(R.string.s3_87);
-                AnalyticsTracker.trackEvent(activity, "success_add_email_popup");
+                AnalyticsTracker.logEvent(activity, "success_add_email_popup");
             }
         } else if (order.getStatus() == 1 || order.getStatus() == 3) {
             title = activity.getString(R.string.s3_79);
@@ -170,7 +170,7 @@ public final class DepositResultHandler {
             leftBtn = activity.getString(R.string.s3_81);
             // The right button text includes the symbol and amount, e.g. "$" and "50" give "$50".
             rightBtn = activity.getString(R.string.s3_82, order.getSymbol() + order.getAmount());
-            AnalyticsTracker.trackEvent(activity, "pending_confirm_popup");
+            AnalyticsTracker.logEvent(activity, "pending_confirm_popup");
         }
         // The two dialogs differ only in factory (portrait vs. the Lr variant) and in the
         // add-email activity. Any change to one callback must be mirrored in the other.
@@ -183,10 +183,10 @@ public final class DepositResultHandler {
                         if (order.getEmailStatus() == 1) {
                             if (StringUtils2.isEmpty(order.getBuyCardGuideStr())) {
                                 EventBus.getDefault().post(new OptionTradeEvent(12));//去交易
-                                AnalyticsTracker.trackEvent(activity, "success_trade_trade");
+                                AnalyticsTracker.logEvent(activity, "success_trade_trade");
                             } else {
                                 VipCardActivity.startByTabWithSource(activity, "", "buy_card_deposit_success");//购买折扣卡
-                                AnalyticsTracker.trackEvent(activity, "success_buy_credit_popup_buy");
+                                AnalyticsTracker.logEvent(activity, "success_buy_credit_popup_buy");
                             }
                         } else {
                             // The entry source is recorded both in the shared static and in the
@@ -196,10 +196,10 @@ public final class DepositResultHandler {
                             intent.putExtra("source", AddEmailAct.SOURCE_DEPOSIT_CONFIRM_DIALOG);
                             intent.putExtra("sourceOfEntry", "deposit_email_email");
                             activity.startActivity(intent);
-                            AnalyticsTracker.trackEvent(activity, "success_add_email_popup_add");
+                            AnalyticsTracker.logEvent(activity, "success_add_email_popup_add");
                         }
                     } else if (order.getStatus() == 1 || order.getStatus() == 3) {
-                        AnalyticsTracker.trackEvent(activity, "pending_confirm_popup_again");
+                        AnalyticsTracker.logEvent(activity, "pending_confirm_popup_again");
                         // Retrying sends a fresh H5 payment request for the same order, not a
                         // status re-query.
                         requestH5Recharge(order);
@@ -211,29 +211,29 @@ public final class DepositResultHandler {
                     if (order.getStatus() == 2) {
                         if (order.getEmailStatus() == 1) {
                             if (StringUtils2.isEmpty(order.getBuyCardGuideStr())) {
-                                AnalyticsTracker.trackEvent(activity, "success_trade_x");
+                                AnalyticsTracker.logEvent(activity, "success_trade_x");
                             } else {
-                                AnalyticsTracker.trackEvent(activity, "success_buy_credit_popup_x");
+                                AnalyticsTracker.logEvent(activity, "success_buy_credit_popup_x");
                             }
                         } else {
-                            AnalyticsTracker.trackEvent(activity, "success_add_email_popup_x");
+                            AnalyticsTracker.logEvent(activity, "success_add_email_popup_x");
                         }
 
                     } else if (order.getStatus() == 1 || order.getStatus() == 3) {
                         // Tracks two events, then opens a second dialog whose positive action
                         // opens the help page.
-                        AnalyticsTracker.trackEvent(activity, "pending_confirm_popup_paid");
-                        AnalyticsTracker.trackEvent(activity, "pending_customer_popup");
+                        AnalyticsTracker.logEvent(activity, "pending_confirm_popup_paid");
+                        AnalyticsTracker.logEvent(activity, "pending_customer_popup");
                         DialogHelper.createTitleContentDialog(activity, false, activity.getString(R.string.s3_83), activity.getString(R.string.s3_84), activity.getString(R.string.s2_158), activity.getString(R.string.s2_92), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object ptr) {
                                 OnLineHelper.getInstance().openHelpPageSimple(activity);
-                                AnalyticsTracker.trackEvent(activity, "pending_customer_do");
+                                AnalyticsTracker.logEvent(activity, "pending_customer_do");
                             }
 
                             @Override
                             public void onNegative() {
-                                AnalyticsTracker.trackEvent(activity, "pending_customer_x");
+                                AnalyticsTracker.logEvent(activity, "pending_customer_x");
                             }
                         }).show();
                     }
@@ -248,10 +248,10 @@ public final class DepositResultHandler {
                         if (order.getEmailStatus() == 1) {
                             if (StringUtils2.isEmpty(order.getBuyCardGuideStr())) {
                                 EventBus.getDefault().post(new OptionTradeEvent(12));//去交易
-                                AnalyticsTracker.trackEvent(activity, "success_trade_trade");
+                                AnalyticsTracker.logEvent(activity, "success_trade_trade");
                             } else {
                                 VipCardActivity.startByTabWithSource(activity, "", "buy_card_deposit_success");//购买折扣卡
-                                AnalyticsTracker.trackEvent(activity, "success_buy_credit_popup_buy");
+                                AnalyticsTracker.logEvent(activity, "success_buy_credit_popup_buy");
                             }
                         } else {
                             EntrySourceHolder.EntrySource.sourcePage = "deposit_email_email";
@@ -259,11 +259,11 @@ public final class DepositResultHandler {
                             intent.putExtra("source", AddEmailAct.SOURCE_DEPOSIT_CONFIRM_DIALOG);
                             intent.putExtra("sourceOfEntry", "deposit_email_email");
                             activity.startActivity(intent);
-                            AnalyticsTracker.trackEvent(activity, "success_add_email_popup_add");
+                            AnalyticsTracker.logEvent(activity, "success_add_email_popup_add");
                         }
 
                     } else if (order.getStatus() == 1 || order.getStatus() == 3) {
-                        AnalyticsTracker.trackEvent(activity, "pending_confirm_popup_again");
+                        AnalyticsTracker.logEvent(activity, "pending_confirm_popup_again");
                         requestH5Recharge(order);
                     }
                 }
@@ -273,28 +273,28 @@ public final class DepositResultHandler {
                     if (order.getStatus() == 2) {
                         if (order.getEmailStatus() == 1) {
                             if (StringUtils2.isEmpty(order.getBuyCardGuideStr())) {
-                                AnalyticsTracker.trackEvent(activity, "success_trade_x");
+                                AnalyticsTracker.logEvent(activity, "success_trade_x");
                             } else {
-                                AnalyticsTracker.trackEvent(activity, "success_buy_credit_popup_x");
+                                AnalyticsTracker.logEvent(activity, "success_buy_credit_popup_x");
                             }
                         } else {
-                            AnalyticsTracker.trackEvent(activity, "success_add_email_popup_x");
+                            AnalyticsTracker.logEvent(activity, "success_add_email_popup_x");
                         }
 
                     } else if (order.getStatus() == 1 || order.getStatus() == 3) {
                         // Same follow-up as the portrait branch, using the Lr dialog factory.
-                        AnalyticsTracker.trackEvent(activity, "pending_confirm_popup_paid");
-                        AnalyticsTracker.trackEvent(activity, "pending_customer_popup");
+                        AnalyticsTracker.logEvent(activity, "pending_confirm_popup_paid");
+                        AnalyticsTracker.logEvent(activity, "pending_customer_popup");
                         DialogHelper.createTitleContentDialogLr(activity, false, activity.getString(R.string.s3_83), activity.getString(R.string.s3_84), activity.getString(R.string.s2_158), activity.getString(R.string.s2_92), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object ptr) {
                                 OnLineHelper.getInstance().openHelpPageSimple(activity);
-                                AnalyticsTracker.trackEvent(activity, "pending_customer_do");
+                                AnalyticsTracker.logEvent(activity, "pending_customer_do");
                             }
 
                             @Override
                             public void onNegative() {
-                                AnalyticsTracker.trackEvent(activity, "pending_customer_x");
+                                AnalyticsTracker.logEvent(activity, "pending_customer_x");
                             }
                         }).show();
                     }

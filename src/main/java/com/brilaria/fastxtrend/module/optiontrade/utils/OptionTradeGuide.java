@@ -30,7 +30,7 @@ import com.brilaria.fastxtrend.module.optiontrade.event.GuideEndEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.MsgTrade;
 import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
 import com.brilaria.fastxtrend.module.optiontrade.view.OptionTradeCreateSuccView;
-import com.brilaria.fastxtrend.tools.StatisticsUtils;
+import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
@@ -235,7 +235,7 @@ public class OptionTradeGuide {
 
         // Analytics names run one behind the step number: step 10 logs "next_9_guidance", step 2
         // logs "next_1_guidance".
-        StatisticsUtils.onEvent(activity, "next_9_guidance");
+        AnalyticsTracker.logEvent(activity, "next_9_guidance");
 
         Button btn_get = root.findViewById(R.id.btn_get);
 
@@ -291,7 +291,7 @@ public class OptionTradeGuide {
 
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_10_guidance");
+        AnalyticsTracker.logEvent(activity, "next_10_guidance");
         View iv_optiontrade_guide_globalclose = activity.findViewById(R.id.iv_optiontrade_guide_globalclose);
         if (iv_optiontrade_guide_globalclose != null) {
             iv_optiontrade_guide_globalclose.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class OptionTradeGuide {
         resetGuide();
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_1_guidance");
+        AnalyticsTracker.logEvent(activity, "next_1_guidance");
         View root = LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step2, container, true);
 
         View view_top = root.findViewById(R.id.view_top);
@@ -387,7 +387,7 @@ public class OptionTradeGuide {
 
         resetGuide();
         container.removeAllViews();
-        StatisticsUtils.onEvent(activity, "next_2_guidance");
+        AnalyticsTracker.logEvent(activity, "next_2_guidance");
         View root = LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step3, container, true);
 
         View view_top_left = root.findViewById(R.id.view_top_left);
@@ -426,7 +426,7 @@ public class OptionTradeGuide {
 
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_3_guidance");
+        AnalyticsTracker.logEvent(activity, "next_3_guidance");
         View root = LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step4, container, true);
 
         View view_left = root.findViewById(R.id.view_left);
@@ -465,7 +465,7 @@ public class OptionTradeGuide {
         resetGuide();
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_4_guidance");
+        AnalyticsTracker.logEvent(activity, "next_4_guidance");
         activity.findViewById(R.id.line_option_selectamount);
 
         View root = LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step5, container, true);
@@ -493,7 +493,7 @@ public class OptionTradeGuide {
         resetGuide();
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_5_guidance");
+        AnalyticsTracker.logEvent(activity, "next_5_guidance");
 
         ViewGroup root;
         // Hong Kong dollar users get a separate layout; every other currency uses the default one.
@@ -530,7 +530,7 @@ public class OptionTradeGuide {
 
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_6_guidance");
+        AnalyticsTracker.logEvent(activity, "next_6_guidance");
 
         // Layout choice: under the new open rule, user type 0 gets the "truth" layout and any
         // other type gets the simulation layout. Otherwise whitelist users get the alternate
@@ -590,7 +590,7 @@ public class OptionTradeGuide {
 
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_7_guidance");
+        AnalyticsTracker.logEvent(activity, "next_7_guidance");
 
         ViewGroup root;
 
@@ -633,7 +633,7 @@ public class OptionTradeGuide {
 
         container.removeAllViews();
 
-        StatisticsUtils.onEvent(activity, "next_8_guidance");
+        AnalyticsTracker.logEvent(activity, "next_8_guidance");
 
 
         ViewGroup root = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step9, container, true);

@@ -11,11 +11,10 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeHistoryData;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
-import com.brilaria.fastxtrend.tools.DialogUtils;
-import com.brilaria.fastxtrend.tools.ImmersiveUtils;
+import com.brilaria.fastxtrend.tools.DialogHelper;
+import com.brilaria.fastxtrend.tools.WindowUtils;
 import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
-import com.brilaria.fastxtrend.tools.ValueUtils;
 import com.brilaria.flashtrade.R;
 
 import listener.OnSingleClickListener;
@@ -59,7 +58,7 @@ public class TradeHistoryDialog {
             view = View.inflate(activity, R.layout.dialog_option_trade_history, null);
         }
         dialog.setContentView(view);
-        DialogUtils.setWindowWidth(dialog.getWindow(), R.dimen.margin_400dp);
+        DialogHelper.setWindowWidth(dialog.getWindow(), R.dimen.margin_400dp);
 
         initView(dialog, optionTradeHistoryKData);
         dialog.setCancelable(false);
@@ -124,7 +123,7 @@ public class TradeHistoryDialog {
             }
 
             netProfit = profitUnit + NumberUtils
-                    .formatNumber(Math.abs(Double.parseDouble(ValueUtils.getOrDefault(netProfit, "0"))));
+                    .formatNumber(Math.abs(Double.parseDouble(NumberUtils.getOrDefault(netProfit, "0"))));
 
         }
 
@@ -221,9 +220,9 @@ public class TradeHistoryDialog {
         if (onDismissListener != null) {
             dialog.setOnDismissListener(onDismissListener);
         }
-        ImmersiveUtils.beforeDialogShow(dialog.getWindow());
+        WindowUtils.beforeShow(dialog.getWindow());
         dialog.show();
-        ImmersiveUtils.hideSystemBars(dialog.getWindow());
-        ImmersiveUtils.afterDialogShow(dialog.getWindow());
+        WindowUtils.hideSystemUi(dialog.getWindow());
+        WindowUtils.finishShow(dialog.getWindow());
     }
 }

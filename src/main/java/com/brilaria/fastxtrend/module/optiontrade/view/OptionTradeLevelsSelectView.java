@@ -29,7 +29,7 @@ import com.brilaria.fastxtrend.module.optiontrade.adapter.StopLevelAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
-import com.brilaria.fastxtrend.tools.CommonUtils;
+import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.flashtrade.R;
 
 import java.util.List;
@@ -225,50 +225,50 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
         // whether error tips show with an anchor present.
         if (isNewOpenRule) {
             if (currentUserType == 0) {
-                scrollViewLp.topMargin = CommonUtils.dp2px(getContext(), 32f);
-                scrollViewLp.bottomMargin = CommonUtils.dp2px(getContext(), 32f);
-                selectAmountArrowLp.topMargin = CommonUtils.dp2px(getContext(), 22f);
-                selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 32f);
+                scrollViewLp.topMargin = ListUtils.dip2px(getContext(), 32f);
+                scrollViewLp.bottomMargin = ListUtils.dip2px(getContext(), 32f);
+                selectAmountArrowLp.topMargin = ListUtils.dip2px(getContext(), 22f);
+                selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 32f);
                 if (splitAnchorView != null && isshowerrortips) {
 
                     // Only the exact tag "zh-TW" gets the larger bottom margin. Every other
                     // language, including other Chinese tags, uses the smaller one.
                     if (LanguageUtils2.getLanguage(getContext()).equals("zh-TW")) {
-                        selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 15.5f);
+                        selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 15.5f);
                     } else {
-                        selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 6f);
+                        selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 6f);
                     }
                 } else {
-                    selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 31.5f);
+                    selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 31.5f);
                 }
             } else {
-                scrollViewLp.topMargin = CommonUtils.dp2px(getContext(), 53f);
-                scrollViewLp.bottomMargin = CommonUtils.dp2px(getContext(), 100f);
-                selectAmountArrowLp.topMargin = CommonUtils.dp2px(getContext(), 0f);
+                scrollViewLp.topMargin = ListUtils.dip2px(getContext(), 53f);
+                scrollViewLp.bottomMargin = ListUtils.dip2px(getContext(), 100f);
+                selectAmountArrowLp.topMargin = ListUtils.dip2px(getContext(), 0f);
                 if (splitAnchorView != null && isshowerrortips) {
 
                     if (LanguageUtils2.getLanguage(getContext()).equals("zh-TW")) {
-                        selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 30.5f);
+                        selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 30.5f);
                     } else {
-                        selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 21f);
+                        selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 21f);
                     }
                 } else {
-                    selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 70.5f);
+                    selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 70.5f);
                 }
             }
         } else {
-            scrollViewLp.topMargin = CommonUtils.dp2px(getContext(), 13f);
-            scrollViewLp.bottomMargin = CommonUtils.dp2px(getContext(), 32f);
-            selectAmountArrowLp.topMargin = CommonUtils.dp2px(getContext(), 0f);
+            scrollViewLp.topMargin = ListUtils.dip2px(getContext(), 13f);
+            scrollViewLp.bottomMargin = ListUtils.dip2px(getContext(), 32f);
+            selectAmountArrowLp.topMargin = ListUtils.dip2px(getContext(), 0f);
             if (splitAnchorView != null && isshowerrortips) {
 
                 if (LanguageUtils2.getLanguage(getContext()).equals("zh-TW")) {
-                    selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 30.5f);
+                    selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 30.5f);
                 } else {
-                    selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 21f);
+                    selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 21f);
                 }
             } else {
-                selectAmountArrowLp.bottomMargin = CommonUtils.dp2px(getContext(), 46.5f);
+                selectAmountArrowLp.bottomMargin = ListUtils.dip2px(getContext(), 46.5f);
             }
         }
         // Resets the scroll so that each new data set shows the first levels.

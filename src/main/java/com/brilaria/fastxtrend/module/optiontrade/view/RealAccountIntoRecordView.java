@@ -16,7 +16,7 @@ import com.brilaria.fastxtrend.module.optiontrade.adapter.RechargeRecordAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.entity.DemoAccountDetail;
 import com.brilaria.fastxtrend.module.optiontrade.event.RechargeTypeEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.TradeListEvent;
-import com.brilaria.fastxtrend.tools.CommonUtils;
+import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshBase;
@@ -76,7 +76,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
         List<RechargeRecord> list = rechargeRecordNewObj.getRecordList();
         // An empty first page shows the empty state and hides the list and the totals header. The
         // previous totals text stays in place.
-        if (page == 1 && CommonUtils.isEmpty(list)) {
+        if (page == 1 && ListUtils.isEmpty(list)) {
             pullToRefreshRecycler.setVisibility(GONE);
             emptyLayout.setVisibility(VISIBLE);
             headHintLayout.setVisibility(GONE);
@@ -94,7 +94,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
             totalAmountText2.setText("+" + rechargeRecordNewObj.getCurrencySymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getSecondAmount()));
         }
         // An empty later page appends nothing and leaves the list as it was.
-        if (CommonUtils.isEmpty(list)) {
+        if (ListUtils.isEmpty(list)) {
             return;
         }
         rechargeRecordAdapter.getData().addAll(list);

@@ -220,7 +220,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 }
                 // A null showTab is treated the same as true, and no event is logged for it.
                 if (data.getShowTab() != null && data.getShowTab() == false) {
-                    AnalyticsTracker.onEvent(VipCardActivity.this, "unused_tab_show");
+                    AnalyticsTracker.logEvent(VipCardActivity.this, "unused_tab_show");
                     notUseLayout.setVisibility(View.GONE);
                 }
                 if (data.getCalendarRed() == 1) {
@@ -269,12 +269,12 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                         if (StringUtils2.isEmpty(reminder)) {
                             emailLine.setVisibility(View.VISIBLE);
                             autoAddReminderItem.setVisibility(View.VISIBLE);
-                            AnalyticsTracker.onEvent(VipCardActivity.this, "store_tab_calendar_show");
+                            AnalyticsTracker.logEvent(VipCardActivity.this, "store_tab_calendar_show");
                         } else {
                             emailLine.setVisibility(View.GONE);
                             autoAddReminderItem.setVisibility(View.GONE);
                         }
-                        AnalyticsTracker.onEvent(MyApplication.appContext, "store_tab_email_add_show");
+                        AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_email_add_show");
                     } else {
                         addEmailItem.setVisibility(View.GONE);
                         emailLine.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                         // space.
                         if (StringUtils2.isEmpty(reminder)) {
                             autoAddReminderItem.setVisibility(View.VISIBLE);
-                            AnalyticsTracker.onEvent(VipCardActivity.this, "store_tab_calendar_show");
+                            AnalyticsTracker.logEvent(VipCardActivity.this, "store_tab_calendar_show");
                             addEmailLayout.setVisibility(View.VISIBLE);
                         } else {
                             addEmailLayout.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 notUseLayout.setBackgroundResource(R.color.transparent);
                 shoppingMallLayout.setBackgroundResource(R.color.transparent);
 
-                AnalyticsTracker.onEvent(this, "");
+                AnalyticsTracker.logEvent(this, "");
                 //跳转
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.vip_card);
                 break;
@@ -391,7 +391,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 notUseLayout.setBackgroundResource(R.color.transparent);
                 shoppingMallLayout.setBackgroundResource(R.color.transparent);
 
-                AnalyticsTracker.onEvent(this, "");
+                AnalyticsTracker.logEvent(this, "");
                 //跳转
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.purchase_record);
                 break;
@@ -415,7 +415,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 notUseLayout.setBackgroundResource(R.color.transparent);
                 shoppingMallLayout.setBackgroundResource(R.color.transparent);
 
-                AnalyticsTracker.onEvent(this, "");
+                AnalyticsTracker.logEvent(this, "");
                 //跳转
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.vip_card_rule);
                 break;
@@ -440,7 +440,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 notUseLayout.setBackgroundResource(R.drawable.bg_vip_card_radio_checked);
                 shoppingMallLayout.setBackgroundResource(R.color.transparent);
 
-                AnalyticsTracker.onEvent(this, "");
+                AnalyticsTracker.logEvent(this, "");
                 //跳转
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.vip_card_not_use);
                 break;
@@ -469,7 +469,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
 
                         emailLine.setVisibility(View.VISIBLE);
                         autoAddReminderItem.setVisibility(View.VISIBLE);
-                        AnalyticsTracker.onEvent(this, "store_tab_calendar_show");
+                        AnalyticsTracker.logEvent(this, "store_tab_calendar_show");
                     } else {
                         emailLine.setVisibility(View.GONE);
                         autoAddReminderItem.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                         emailLine.setVisibility(View.GONE);
                         autoAddReminderItem.setVisibility(View.VISIBLE);
 
-                        AnalyticsTracker.onEvent(this, "store_tab_calendar_show");
+                        AnalyticsTracker.logEvent(this, "store_tab_calendar_show");
                     } else {
                         addEmailLayout.setVisibility(View.INVISIBLE);
                     }
@@ -497,12 +497,12 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 notUseLayout.setBackgroundResource(R.color.transparent);
                 shoppingMallLayout.setBackgroundResource(R.drawable.bg_vip_card_radio_checked);
 
-                AnalyticsTracker.onEvent(this, "");
+                AnalyticsTracker.logEvent(this, "");
                 //跳转
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.vip_shopping_mall);
 
                 // 展示商城页面数据上报
-                AnalyticsTracker.onEvent(MyApplication.appContext, "store_tab_page_show");
+                AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_page_show");
                 break;
             default:
                 break;
@@ -667,7 +667,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
         // other poster of that event opens the same screen.
         if (v.getId() == R.id.ll_item_add_email) {
             EventBus.getDefault().post(new AddEmailEvent());
-            AnalyticsTracker.onEvent(MyApplication.appContext, "store_tab_email_add_click");
+            AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_email_add_click");
 
         } else if (v.getId() == R.id.ll_item_auto_add_reminder) {
             // The reminder is added only when the mall fragment is visible, but the click is
@@ -675,7 +675,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
             VipCardMallFragment vipCardMallFragment = findMallFragment();
             if (vipCardMallFragment != null)
                 vipCardMallFragment.addCalendarReminder();
-            AnalyticsTracker.onEvent(MyApplication.appContext, "store_tab_calendar_click");
+            AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_calendar_click");
 
         } else if (v.getId() == R.id.tv_customer_service) {
 

@@ -54,14 +54,14 @@ class ScanBankCardAct : BaseActivity() {
 
     val TAG = ScanBankCardAct::class.java.simpleName
 
-    private val surfaceView by lazy { findViewById<SurfaceView>(R.id.surfaceView) }
-    private val rel_surface by lazy { findViewById<ViewGroup>(R.id.rel_surface) }
-    private val line_flash_switch by lazy { findViewById<View>(R.id.line_flash_switch) }
-    private val img_flash_switch by lazy { findViewById<ImageView>(R.id.img_flash_switch) }
-    private val tv_flash_switch by lazy { findViewById<TextView>(R.id.tv_flash_switch) }
-    private val line_back by lazy { findViewById<View>(R.id.line_back) }
-    private val line_no_permission by lazy { findViewById<View>(R.id.line_no_permission) }
-    private val btn_request_permission by lazy { findViewById<View>(R.id.btn_request_permission) }
+    private val surfaceView by lazy { findViewById<SurfaceView>(R.id.surfaceView)!! }
+    private val rel_surface by lazy { findViewById<ViewGroup>(R.id.rel_surface)!! }
+    private val line_flash_switch by lazy { findViewById<View>(R.id.line_flash_switch)!! }
+    private val img_flash_switch by lazy { findViewById<ImageView>(R.id.img_flash_switch)!! }
+    private val tv_flash_switch by lazy { findViewById<TextView>(R.id.tv_flash_switch)!! }
+    private val line_back by lazy { findViewById<View>(R.id.line_back)!! }
+    private val line_no_permission by lazy { findViewById<View>(R.id.line_no_permission)!! }
+    private val btn_request_permission by lazy { findViewById<View>(R.id.btn_request_permission)!! }
 
     var context: ScanBankCardAct = this
 

@@ -499,7 +499,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         } else {
             if (!ApiRequestHelper.handleErrorWithMessage(activity, result.getErrorCode(), result.getErrorInfo())) {
                 if (!ApiRequestHelper.handleKnownError(activity, result.getErrorCode(), result.getErrorInfo())) {
-                    showError(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                 }
             }
         }
@@ -840,7 +840,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
             if (!ApiRequestHelper.handleErrorWithMessage(activity, result.getErrorCode(), result.getErrorInfo())) {
                 if (!ApiRequestHelper.handleKnownError(activity, result.getErrorCode(), result.getErrorInfo())) {
-                    showError(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                 }
             }
         }
@@ -925,7 +925,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         } else {
             if (!ApiRequestHelper.handleError(activity, result.getErrorCode())) {
                 if (!ApiRequestHelper.handleKnownError(activity, result.getErrorCode(), result.getErrorInfo())) {
-                    showError(result.getErrorInfo());
+                    showToast(result.getErrorInfo());
                 }
             }
         }
@@ -941,7 +941,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         }
 
         if (amount <= 0) {
-            showErrorRes(R.string.s10_63);
+            showToast(getString(R.string.s10_63));
             return;
         }
 
@@ -961,14 +961,14 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         // This runs the full limit check again, because the button can be enabled before the
         // balance is known.
         if (!this.isInputValid()) {
-            showErrorRes(R.string.s10_64);
+            showToast(getString(R.string.s10_64));
             return;
         }
 
         //<editor-fold desc="检查登陆情况 - hasUser">
         UserInfoDao dao = new UserInfoDao(activity);
         if (!dao.hasUser()) {
-            showErrorRes(R.string.s2_124);
+            showToast(getString(R.string.s2_124));
             return;
         }
 
@@ -1032,7 +1032,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     if (!ApiRequestHelper.handleErrorWithMessage(activity, result.getErrorCode(), result.getErrorInfo())) {
                         if (!ApiRequestHelper.handleKnownError(activity, result.getErrorCode(), result.getErrorInfo())) {
-                            showError(result.getErrorInfo());
+                            showToast(result.getErrorInfo());
                         }
                     }
                 }
@@ -1075,7 +1075,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
             // 刷新列表
             cashOutViewModel.loadUserBanks(payType, countryId);
         } else {
-            showError(result.getErrorInfo());
+            showToast(result.getErrorInfo());
         }
     }
     //</editor-fold>

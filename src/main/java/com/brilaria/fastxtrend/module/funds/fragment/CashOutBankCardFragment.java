@@ -463,7 +463,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 				if (!ApiRequestHelper.handleBusinessError(activity, result.getErrorCode(), result.getErrorInfo())) {
 					String message = result.getErrorInfo();
-					showTips(message);
+					showToast(message);
 				}
 			}
 
@@ -519,7 +519,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 				if (!ApiRequestHelper.handleBusinessError(activity, result.getErrorCode(), result.getErrorInfo())) {
 					String message = result.getErrorInfo();
-					showTips(message);
+					showToast(message);
 				}
 			}
 		}
@@ -924,7 +924,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 					if (!ApiRequestHelper.handleBusinessError(activity, result.getErrorCode(), result.getErrorInfo())) {
 
 						String message = result.getErrorInfo();
-						showTips(message);
+						showToast(message);
 
 					}
 				}
@@ -946,7 +946,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// A parse failure leaves money at 0, so text that is not a number gets the same tip as
 		// zero.
 		if (money <= 0) {
-			showTipsRes(R.string.s10_63);
+			showToast(getString(R.string.s10_63));
 			return;
 		}
 		if (StringUtils2.isNotEmpty(minAmount)) {
@@ -971,7 +971,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 		UserInfoDao UserInfoDao = new UserInfoDao(activity);
 		if (!UserInfoDao.hasUser() || selectedCards == null || selectedCards.size() == 0) {
-			showTipsRes(R.string.s10_66);
+			showToast(getString(R.string.s10_66));
 			return;
 		}
 
@@ -1054,7 +1054,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				if (!ApiRequestHelper.handleErrorCode(activity, result.getErrorCode())) {
 					if (!ApiRequestHelper.handleBusinessError(activity, result.getErrorCode(), result.getErrorInfo())) {
 						String message = result.getErrorInfo();
-						showTips(message);
+						showToast(message);
 					}
 				}
 			}

@@ -531,7 +531,7 @@ AppButton submitButton;
         submitting = false;
         if (null != result) {
             if (result.isSuccess()) {
-                DebugLog.d(TAG,"电汇取现==="+new Gson().toJson(result));
+                DebugLog.d("CashOutFragment","电汇取现==="+new Gson().toJson(result));
                 // The page is finished before the result screen starts. The amount, fee text and
                 // card description passed along are the ones captured when the request was built.
                 activity.exitCurrentActivity();
@@ -901,7 +901,7 @@ AppButton submitButton;
             // An unparseable or non-positive amount stays 0 and is rejected here before any other
             // check.
             if (amount <= 0) {
-                showToastRes(R.string.s10_63);
+                showToast(getString(R.string.s10_63));
                 return;
             }
             // minAmount is compared only when it is numeric. The alert's button clears the input.
@@ -924,13 +924,13 @@ AppButton submitButton;
                 }
             }
             if (!isAmountValid()) {
-                showToastRes(R.string.s10_64);
+                showToast(getString(R.string.s10_64));
                 return;
             }
 
             UserInfoDao userDao = new UserInfoDao(activity);
             if (!userDao.isLogin()) {
-                showToastRes(R.string.s2_74);
+                showToast(getString(R.string.s2_74));
                 return;
             }
             // A failure to get the selected card is swallowed and leaves it null.

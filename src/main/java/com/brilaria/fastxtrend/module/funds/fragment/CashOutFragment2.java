@@ -217,7 +217,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         } else {
             if (!ApiRequestHelper.handleErrorCode(activity, response.getErrorCode())) {
                 if (!ApiRequestHelper.handleErrorInfo(activity, response.getErrorCode(), response.getErrorInfo())) {
-                    showMessage(response.getErrorInfo());
+                    showToast(response.getErrorInfo());
                 }
             }
 
@@ -235,7 +235,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             // 刷新银行卡列表
             viewModel.loadIndiaBanks();
         } else {
-            showMessage(response.getErrorInfo());
+            showToast(response.getErrorInfo());
         }
     }
 
@@ -327,7 +327,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     dialog.show();
                 }
             }else {
-                showMessage(response.getErrorInfo());
+                showToast(response.getErrorInfo());
             }
 
 
@@ -360,7 +360,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         submitting = false;   // 提现请求完成
         if (response != null) {
             if (response.isSuccess()) {
-                DebugLog.error(TAG,"电汇取现==="+new Gson().toJson(response));
+                DebugLog.error("CashOutFragment2","电汇取现==="+new Gson().toJson(response));
                 activity.exitCurrentActivity();
                 // formattedAmount and cardDisplayName were set when the request was built, not
                 // read back from the views here.
@@ -393,7 +393,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 } else {
                     if (!ApiRequestHelper.handleErrorCode(activity, response.getErrorCode())) {
                         if (!ApiRequestHelper.handleErrorInfo(activity, response.getErrorCode(), response.getErrorInfo())) {
-                            showMessage(response.getErrorInfo());
+                            showToast(response.getErrorInfo());
                         }
                     }
                 }
@@ -696,9 +696,9 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     // The error message is shown whether or not handleErrorInfo reports that it
                     // handled it.
                     if (!ApiRequestHelper.handleErrorInfo(activity, response.getErrorCode(), response.getErrorInfo())) {
-                        showMessage(response.getErrorInfo());
+                        showToast(response.getErrorInfo());
                     } else {
-                        showMessage(response.getErrorInfo());
+                        showToast(response.getErrorInfo());
                     }
                 }
 
@@ -779,7 +779,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
 
             // A parse failure leaves m at 0, so non-numeric input is rejected here too.
             if(m<=0){
-                showMessageRes(R.string.s10_63);
+                showToast(getString(R.string.s10_63));
                 return;
             }
 
@@ -796,12 +796,12 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             }
 
             if (!isAmountValid()) {  
-                showMessageRes(R.string.s10_64);
+                showToast(getString(R.string.s10_64));
                 return;
             }
 
             if (!UserInfoDao.isLoggedIn()) {
-                showMessageRes(R.string.s2_74);
+                showToast(getString(R.string.s2_74));
                 return;
             }
 

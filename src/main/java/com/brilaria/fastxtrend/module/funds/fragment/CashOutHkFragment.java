@@ -151,7 +151,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 e.printStackTrace();
             }
             if (amount <= 0.0) {
-                showToastRes(R.string.s10_63);
+                showToast(getString(R.string.s10_63));
                 return;
             }
             // A minimum that is not numeric (for example, before the withdraw info has loaded)
@@ -174,11 +174,11 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             // dialog and never reaches this toast. The login check comes last, after all the
             // amount rules pass.
             if (!isAmountValid()) {
-                showToastRes(R.string.s10_64);
+                showToast(getString(R.string.s10_64));
                 return;
             }
             if (!UserInfoDao.isLoggedIn()) {
-                showToastRes(R.string.s2_74);
+                showToast(getString(R.string.s2_74));
                 return;
             }
             AnalyticsTracker.logEvent(activity, "modify_withdraw");
@@ -711,7 +711,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         submitting = false;
         if (result != null) {
             if (result.isSuccess()) {
-                DebugLog.error(TAG, "电汇取现===" + new Gson().toJson(result));
+                DebugLog.error("CashOutHkFragment", "电汇取现===" + new Gson().toJson(result));
                 // The page is closed before the result screen starts, so going back from the
                 // result does not return to this form.
                 activity.exitCurrentActivity();

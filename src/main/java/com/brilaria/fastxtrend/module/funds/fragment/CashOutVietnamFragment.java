@@ -601,7 +601,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
             // Amount must be positive
             if (amount <= 0) {
-                showToastRes(R.string.s10_63);
+                showToast(getString(R.string.s10_63));
                 return;
             }
 
@@ -623,13 +623,13 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
 
             if (!isAmountValid()) {
-                showToastRes(R.string.s10_64);
+                showToast(getString(R.string.s10_64));
                 return;
             }
 
             UserInfoDao userInfoDao = new UserInfoDao(activity);
             if (!userInfoDao.hasUser()) {
-                showToastRes(R.string.s2_74);
+                showToast(getString(R.string.s2_74));
                 return;
             }
 
@@ -699,7 +699,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
         if (Result != null) {
             if (Result.isSuccess()) {
-                DebugLog.error(TAG, "电汇取现===" + new Gson().toJson(Result));
+                DebugLog.error("CashOutVietnamFragment", "电汇取现===" + new Gson().toJson(Result));
                 // The current activity is closed before the result screen starts. That screen gets
                 // the amount and card text captured in onClick before the confirm dialog.
                 this.activity.exitCurrentActivity();

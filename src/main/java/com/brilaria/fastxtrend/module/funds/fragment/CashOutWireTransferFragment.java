@@ -676,7 +676,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
             e.printStackTrace();
         }
         if (amount <= 0) {
-            showToastRes(R.string.s10_63);
+            showToast(getString(R.string.s10_63));
             return;
         }
         if(StringUtils2.isNotEmpty(minAmount)){
@@ -694,12 +694,12 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
         }
         boolean correctAmount = isAmountValid();
         if (!correctAmount) {
-            showToastRes(R.string.s10_61);
+            showToast(getString(R.string.s10_61));
             return;
         }
         UserInfoDao userInfoDao = new UserInfoDao(activity);
         if (!userInfoDao.hasUser()) {
-            showToastRes(R.string.s10_66);
+            showToast(getString(R.string.s10_66));
             return;
         }
         WithdrawDetail.BankAccount selectedCard = null;

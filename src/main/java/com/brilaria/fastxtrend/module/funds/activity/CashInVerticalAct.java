@@ -527,7 +527,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      * Every pay response closes the loading dialog first, whatever branch follows.
      */
     private void handlePayResult(HttpResult result) {
-        this.showLoadingDialog_dismiss();
+        this.dismissLoadingDialog();
         if (result.isSuccess() && result.getData() != null) {
             // A completed success does nothing here. Otherwise the web payment page opens and the
             // source and package are reset, so the next deposit is not tagged with a promotion

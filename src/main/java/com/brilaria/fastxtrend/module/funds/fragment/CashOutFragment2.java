@@ -228,7 +228,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
      * 银行卡更新结果
      * @param response 
      */
-    private void handleUpdateResult(HttpResult<Void> response) {
+    private void handleUpdateResult(HttpResult<Object> response) {
         if (response.isSuccess()) {
             DialogHelper.showToastWithIcon(activity, getString(R.string.s4_46),
                     getResources().getDrawable(R.mipmap.icon_update_nick_success));
@@ -352,7 +352,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
      * 提现接口响应
      * @param response 响应
      */
-    private void handleWithdrawResult(HttpResult<Void> response) {
+    private void handleWithdrawResult(HttpResult<WithdrawRequest> response) {
         activity.dismissLoadingDialog();
         DebugLog.debug("Log","提现 提现响应 --3--");
         // Clearing the flag before anything else lets a retry open the password dialog again,

@@ -24,11 +24,22 @@ public class ImageMessage extends BaseModel {
 
     /** One picture: its large and original URLs and, when sent from here, the local file. */
     public static class Image {
+        private String smallImg;
         private String bigImg;
         private String sourceImg;
+        private int isOrignal;
         private String fileName;
         private String identityKey;
         private String localFile;
+
+        public String getSmallImg() {
+            return smallImg;
+        }
+
+        /** 1 when the sender sent the original picture. */
+        public int getIsOrignal() {
+            return isOrignal;
+        }
 
         public String getBigImg() {
             return bigImg;

@@ -121,12 +121,12 @@ public abstract class AgentWebSettingsBase extends AbsAgentWebSettings implement
     }
 
     @Override
-    public int getUnreadCount() {
+    public int getTotal() {
         return 0;
     }
 
     @Override
-    public long getTotal() {
+    public long getLastTime() {
         return 0L;
     }
 

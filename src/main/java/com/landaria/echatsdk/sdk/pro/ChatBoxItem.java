@@ -65,13 +65,13 @@ public class ChatBoxItem extends BaseItem<ChatBoxItem> {
 
         String title = chat.getTitle();
         // An empty title falls back to a generic label built from the company id.
-        companyTitle.setText(TextUtils.isEmpty(title) ? EChatCore.getInstance().getContext()
+        companyTitle.setText(TextUtils.isEmpty(title) ? EChatCore.getInstance().getApplication()
                 .getString(R.string.echat_company, String.valueOf(chat.getCompanyId())) : title);
 
 
         String lastMsg;
         if (TextUtils.isEmpty(chat.getLastMessage())) {
-            lastMsg = EChatCore.getInstance().getContext().getString(R.string.echat_box_last_message_default);
+            lastMsg = EChatCore.getInstance().getApplication().getString(R.string.echat_box_last_message_default);
         } else {
             lastMsg = chat.getLastMessage();
         }

@@ -73,7 +73,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     }
 
     @Override
-    public void insertMessageList(@NonNull List<ChatMessage> message) {
+    public void insertAll(@NonNull List<ChatMessage> message) {
         messageDao.insertMessageList(message);
     }
 
@@ -164,7 +164,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     }
 
     @Override
-    public Integer countMessages(String visitorId, Long companyId, Integer rowId) {
+    public Integer getMessageIdByCompany(String visitorId, Long companyId, Integer rowId) {
         return messageDao.countUnforwardedAfterRow(visitorId, companyId, rowId);
     }
 
@@ -199,7 +199,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     }
 
     @Override
-    public int getMessageIdByCompany(String visitorId, Long companyId) {
+    public int countUnreadMessages(String visitorId, Long companyId) {
         return messageDao.findLastMid(visitorId, companyId);
     }
 
@@ -288,7 +288,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
 
         androidx.sqlite.db.SimpleSQLiteQuery sqlQueryArgs = new androidx.sqlite.db.SimpleSQLiteQuery(query.toString(), params.toArray(new Object[params.size()]));
 
-        Integer minMid = messageDao.queryMinMid(sqlQueryArgs);
+        Integer minMid = messageDao.updateMessage(sqlQueryArgs);
 
         // Null means no shown message with a mid matched, so an empty list is returned without a
         // second query.

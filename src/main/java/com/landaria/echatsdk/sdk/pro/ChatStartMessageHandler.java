@@ -56,7 +56,7 @@ public class ChatStartMessageHandler extends CometMessageHandler {
             MT604ChatStartMessage.StaffInfo staffInfo = chatStartMessage.getStaffDetailInfo();
 
             Staff staff = EChatCore.getInstance().getStaffsRepository()
-                    .getStaff(EChatCore.getInstance().getPlatformCompanyId(), "" + chatStartMessage.getStaffId());
+                    .findByCompanyAndStaffId(EChatCore.getInstance().getPlatformCompanyId(), "" + chatStartMessage.getStaffId());
             if (staff == null) {
                 staff = new Staff();
                 staff.setCompanyId(chatStartMessage.getCompanyId());
@@ -68,7 +68,7 @@ public class ChatStartMessageHandler extends CometMessageHandler {
             staff.setStaffNickName(chatStartMessage.getStaffNickName());
             staff.setStaffPhone(staffInfo.getStaffPhone());
 
-            EChatCore.getInstance().getStaffsRepository().saveStaff(staff);
+            EChatCore.getInstance().getStaffsRepository().insert(staff);
 
             LogUtils.iTag("EChat_CM", "mt = 604 update staff info");
         }

@@ -22,7 +22,7 @@ public class CheckWebsocketStatusHandler extends JsBridgeBase {
         // The status goes back to the page through the websocketStatus callback; the return value
         // is always null.
         ConnectManagerFacade connectManager = ConnectManagerFacade.SingletonHolder.getInstance();
-        int status = connectManager.getStatus2();
+        int status = connectManager.getStatus();
         JSONObject value = new JSONObject();
         // If putOpt throws, an empty value object is still sent.
         try {

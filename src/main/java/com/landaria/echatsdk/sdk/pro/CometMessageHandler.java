@@ -86,24 +86,24 @@ public abstract class CometMessageHandler extends BaseDataStream {
                 return;
             }
             List<ConfigMessage> model = EChatCore.getInstance().getVisitorDao()
-                    .findConfigMessages(EChatCore.getInstance().getVisitorId(), companyId, mt);
+                    .queryMessages(EChatCore.getInstance().getVisitorId(), companyId, mt);
             if (model.size() > 0) {
                 ConfigMessage cm = model.get(0);
 
                 cm.setData(data);
                 cm.setIsForward(0);
                 cm.updateTm();
-                EChatCore.getInstance().getVisitorDao().update(cm);
+                EChatCore.getInstance().getVisitorDao().updateMessage(cm);
                 if (model.size() > 1) {
                     for (int i = 1; i < model.size(); i++) {
-                        EChatCore.getInstance().getVisitorDao().delete(model.get(i));
+                        EChatCore.getInstance().getVisitorDao().deleteMessage(model.get(i));
                     }
                 }
             } else {
                 ConfigMessage configMessage = new ConfigMessage(EChatCore.getInstance().getVisitorId(), companyId, data, mt);
                 configMessage.setIsForward(0);
                 configMessage.updateTm();
-                EChatCore.getInstance().getVisitorDao().insert(configMessage);
+                EChatCore.getInstance().getVisitorDao().insertMessage(configMessage);
             }
             return;
         }
@@ -241,7 +241,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                                 ? EChatCore.getInstance().getChatDao().countUnread(m.getVisitorId(), m.getCompanyId())
                                 : unread;
 
-                        if (EChatCore.getInstance().isCustomNotify()) {
+                        if (EChatCore.getInstance().isDisableDefaultNotification()) {
                             if (DebugConfig.connectDebug) {
                                 LogUtils.iTag("EChat_CM", "[DEBUG]告知开发者 有了新消息 ");
                             }
@@ -268,7 +268,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
                     }
                 } else {
                     // 设备震动已打开时发起震动提醒
-                    if (EChatCore.getInstance().isVibrateEnabled() && (isShowInMessageBox || EChatCore.getInstance().getCurrentCompanyId() != toLong(getMapValue(data, "companyId")).longValue())) {
+                    if (EChatCore.getInstance().isNonNotificationVibrate() && (isShowInMessageBox || EChatCore.getInstance().getCurrentCompanyId() != toLong(getMapValue(data, "companyId")).longValue())) {
                         try {
                             VibrateUtils.vibrate(200);
                         } catch (Exception ignored) {

@@ -21,7 +21,7 @@ public class DataStreamLogger extends CometMessageHandler {
         } catch (Exception e) {
 
         }
-        if (DebugConfig.isCometDebugEnabled()) {
+        if (DebugConfig.isConnectDebug()) {
             LogUtils.iTag("EChat_CM", String.format("FinalDataStream mt = %s", mt));
         }
         super.onMessage(clientSessionChannel, message);

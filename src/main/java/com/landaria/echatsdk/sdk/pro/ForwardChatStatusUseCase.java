@@ -63,7 +63,7 @@ public class ForwardChatStatusUseCase {
             public String doInBackground() throws Throwable {
                 Chat chat = EChatCore.getInstance().getChatDao().findChat(visitorId, companyId);
                 // Only messages counted against the stored last message row id are included.
-                Integer noForwardCount = EChatCore.getInstance().getMessageDao().countNoForward(visitorId, companyId, getLastMessageRowId());
+                Integer noForwardCount = EChatCore.getInstance().getMessageDao().getMessageIdByCompany(visitorId, companyId, getLastMessageRowId());
                 if (countAll && getUnreadCount() > 0) {
                     if (DebugConfig.isAnyDebugOn()) {
                         Log.i("EChat_debug", "ForwardChatStatusUseCase unreadCount -> " + getUnreadCount());

@@ -160,7 +160,7 @@ public class GetChatMessageHandler extends JsBridgeBase {
                 List<Long> echatIds = new ArrayList<Long>();
                 for (ChatMessage chatMessage : list) {
                     if (chatMessage.getIsForward() == 0) {
-                        echatIds.add(chatMessage.getEchatId());
+                        echatIds.add((long) chatMessage.getEchatId());
                     }
                 }
                 // Unread tracking is set only on the first page (mid <= 0) when unforwarded rows

@@ -73,7 +73,7 @@ public class Mt649Handler
      */
     public final void saveConfigMessage(Map<String, Object> map, int companyId) {
         List<ConfigMessage> configMessages = EChatCore.getInstance().getVisitorDao()
-                .findMessages(EChatCore.getInstance().getVisitorId(), companyId, "649");
+                .queryMessages(EChatCore.getInstance().getVisitorId(), companyId, "649");
         int count = configMessages.size();
         if (count > 0) {
             ConfigMessage configMessage = configMessages.get(0);

@@ -41,7 +41,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
     public PageReadyHandler(Activity activity, AgentWeb agentWeb) {
         super(activity, agentWeb);
 
-        ConnectManagerFacade.getInstance().addWebsocketStatusCallback2(this);
+        ConnectManagerFacade.getInstance().addWebsocketStatusCallback(this);
         UiMessageUtils.getInstance().addListener(EChatConstants.HANDLE_RESET_PAGE, this);
 
         statusSender = new ForwardChatStatusUseCase();
@@ -60,7 +60,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
 
     @Override
     public void onDestroy() {
-        ConnectManagerFacade.Holder.instance().removeWebsocketStatusCallback2(this);
+        ConnectManagerFacade.SingletonHolder.getInstance().removeWebsocketStatusCallback(this);
         UiMessageUtils.getInstance().removeListener(EChatConstants.HANDLE_RESET_PAGE, this);
 
         if (DebugConfig.isDebugEnabled()) {
@@ -104,7 +104,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
         }
 
         // If not connected yet, nothing more happens here; status(4) finishes the exchange later.
-        if (ConnectManagerFacade.Holder.instance().isConnected()) {
+        if (ConnectManagerFacade.SingletonHolder.getInstance().isConnected()) {
             Log.i("EChat_JSBridge", "[PageReady] handle send native ready");
             sendNativeReady();
             if(!chatStatusForwarded) {

@@ -29,7 +29,7 @@ public class StaffInfoHandler extends CometMessageHandler {
 
         List<Staff> staffList = new ArrayList<>();
         for (MT689StaffInfoMessage.StaffInfo staffInfo : dataList) {
-            Staff staff = EChatCore.getInstance().getStaffsRepository().findStaff(data.getCompanyId(), staffInfo.getStaffId());
+            Staff staff = EChatCore.getInstance().getStaffsRepository().findByCompanyAndStaffId(data.getCompanyId(), staffInfo.getStaffId());
             if (staff == null) {
                 staff = new Staff();
                 staff.setCompanyId(data.getCompanyId());
@@ -44,6 +44,6 @@ public class StaffInfoHandler extends CometMessageHandler {
             staffList.add(staff);
         }
 
-        EChatCore.getInstance().getStaffsRepository().saveStaffs(staffList);
+        EChatCore.getInstance().getStaffsRepository().insertAll(staffList);
     }
 }

@@ -15,9 +15,9 @@ public class SendMessage extends Model {
 
     public String bridgeMsgId;
 
-    public int isSave;
+    public Integer isSave;
 
-    public int isResend;
+    public Integer isResend;
 
     public SendMessage(String et) {
         this.et = et;

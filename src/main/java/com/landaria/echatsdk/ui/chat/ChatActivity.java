@@ -1,0 +1,223 @@
+package com.landaria.echatsdk.ui.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.blankj.utilcode.util.UiMessageUtils;
+import com.landaria.echatsdk.R;
+import com.landaria.echatsdk.agentweb.AgentWeb;
+import com.landaria.echatsdk.agentweb.DefaultWebClient;
+import com.landaria.echatsdk.core.EChatConstants;
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.model.ChatParamConfig;
+import com.landaria.echatsdk.core.model.ExtraParamConfig;
+import com.landaria.echatsdk.core.utils.GsonUtils;
+import com.landaria.echatsdk.sdk.pro.CustomWebSettings;
+import com.landaria.echatsdk.sdk.pro.MessageStats;
+import com.landaria.echatsdk.sdk.pro.ServiceBooter;
+import com.landaria.echatsdk.sdk.pro.VideoBridge;
+import com.landaria.echatsdk.ui.common.ChatJavaScriptBridge;
+import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The chat window: the chat page (the local H5 bundle) in a web view, its native functions
+ * ({@link ChatJavaScriptBridge} as the page's "EchatJsBridge"), and the connection's messages
+ * handed on to the page. {@link #flags}: 2 while a chat window exists, 4 while it is in front.
+ */
+public class ChatActivity extends AppCompatActivity implements MessageStats, UiMessageUtils.UiMessageCallback {
+
+    public static final String EXTRA_COMPANY_ID = "extra_chat_company_id";
+    public static final String EXTRA_FROM = "extra_chat_from";
+
+    /** Every native function type is open to the chat page. */
+    public static final int ALL_BRIDGE_TYPES = 0x1FF;
+
+    public static volatile int flags;
+
+    private long companyId;
+    private AgentWeb agentWeb;
+    private ChatJavaScriptBridge jsBridge;
+    private TextView titleView;
+    private View closeView;
+
+    /** History forwarding in progress: live messages wait until it is done. */
+    private boolean historyForwarding;
+    private final List<String> pendingMessages = new ArrayList<>();
+
+    /**
+     * Opens the chat of {@code companyId} (null or 0: the app's own company); {@code from} says who
+     * opened it (0 the app, 1 the message box).
+     */
+    public static void start(Context context, Long companyId, int from, ChatParamConfig chatParamConfig,
+                             ExtraParamConfig extraParamConfig) {
+        EChatCore.getInstance().setChatParamConfig(chatParamConfig);
+        EChatCore.getInstance().setExtraParamConfig(extraParamConfig);
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra(EXTRA_COMPANY_ID, companyId == null ? 0L : companyId);
+        intent.putExtra(EXTRA_FROM, from);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(EChatCore.getInstance().getScreenOrientation());
+        setContentView(R.layout.echat_activity_chat);
+        companyId = getIntent().getLongExtra(EXTRA_COMPANY_ID, 0L);
+        if (companyId <= 0) {
+            companyId = EChatCore.getInstance().getPlatformCompanyId();
+        }
+        EChatCore.getInstance().setCurrentCompanyId(companyId);
+        flags |= 2;
+
+        titleView = findViewById(R.id.chatTitle);
+        closeView = findViewById(R.id.chatClose);
+        findViewById(R.id.chatBack).setOnClickListener(v -> onBackPressed());
+        closeView.setOnClickListener(v -> finish());
+
+        FrameLayout container = findViewById(R.id.container);
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setAgentWebWebSettings(new CustomWebSettings(this))
+                .setMainFrameErrorView(R.layout.echat_agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .get();
+        jsBridge = new ChatJavaScriptBridge(this, agentWeb);
+        agentWeb.getJsInterfaceHolder().addJavaObject("EchatJsBridge", jsBridge);
+        getLifecycle().addObserver(jsBridge);
+
+        for (int id : new int[]{EChatConstants.HANDLE_CHAT_MESSAGE_ONLY_FORWARD, EChatConstants.HANDLE_CHAT_MESSAGE_MUST_FORWARD,
+                EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE,
+                EChatConstants.HANDLE_FORWARD_CHAT_MESSAGE, EChatConstants.HANDLE_SDK_CONFIG_ILLEGAL}) {
+            UiMessageUtils.getInstance().addListener(id, this);
+        }
+        ServiceBooter.startCoreServiceFromUi(this);
+        agentWeb.getUrlLoader().loadUrl(H5ResAutoUpdateUtils.getInstance(this).getFileUrl());
+    }
+
+    public long getChatId() {
+        return companyId;
+    }
+
+    public void setChatTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void updateCloseButtonStatus(boolean show) {
+        closeView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** Hands the connection's messages to the page; live chat messages wait while history loads. */
+    @Override
+    public void handleMessage(@NonNull UiMessageUtils.UiMessage message) {
+        int id = message.getId();
+        if (id == EChatConstants.HANDLE_FORWARD_CHAT_MESSAGE) {
+            historyForwarding = !Boolean.TRUE.equals(message.getObject());
+            if (!historyForwarding) {
+                for (String pending : pendingMessages) {
+                    agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", pending);
+                }
+                pendingMessages.clear();
+            }
+        } else if (id == EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE) {
+            agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", String.valueOf(message.getObject()));
+        } else if (id == EChatConstants.HANDLE_SDK_CONFIG_ILLEGAL) {
+            agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", forward("sdkConfigIllegal", message.getObject()));
+        } else if (id == EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD) {
+            agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", forward("forwardConfigMessage", message.getObject()));
+        } else {
+            String json = forward("forwardChatMessage", message.getObject());
+            if (historyForwarding && id == EChatConstants.HANDLE_CHAT_MESSAGE_ONLY_FORWARD) {
+                pendingMessages.add(json);
+            } else {
+                agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", json);
+            }
+        }
+    }
+
+    private static String forward(String functionName, Object value) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("functionName", functionName);
+        message.put("value", value);
+        return GsonUtils.toJson(message);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        flags |= 4;
+        agentWeb.getWebLifeCycle().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        flags &= ~4;
+        agentWeb.getWebLifeCycle().onPause();
+        super.onPause();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return agentWeb.handleKeyEvent(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        jsBridge.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (int id : new int[]{EChatConstants.HANDLE_CHAT_MESSAGE_ONLY_FORWARD, EChatConstants.HANDLE_CHAT_MESSAGE_MUST_FORWARD,
+                EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD, EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE,
+                EChatConstants.HANDLE_FORWARD_CHAT_MESSAGE, EChatConstants.HANDLE_SDK_CONFIG_ILLEGAL}) {
+            UiMessageUtils.getInstance().removeListener(id, this);
+        }
+        getLifecycle().removeObserver(jsBridge);
+        agentWeb.destroy();
+        EChatCore.getInstance().setCurrentCompanyId(0);
+        flags &= ~2;
+        super.onDestroy();
+    }
+
+    /** The company of this chat (the bridges read it under this name). */
+    @Override
+    public long getLastTime() {
+        return companyId;
+    }
+
+    /** Videos are saved to the files table, then played. */
+    @Override
+    public int getTotal() {
+        return VideoBridge.MODE_DOWNLOAD;
+    }
+
+    /** The native function types the page may call. */
+    @Override
+    public int getCount() {
+        return ALL_BRIDGE_TYPES;
+    }
+}

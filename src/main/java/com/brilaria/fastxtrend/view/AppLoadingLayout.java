@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
 
-import app.buildconfig.AppResources;
 
 /**
  * A rotating loading icon with optional text. Icon, text and text color come from XML attributes.
@@ -53,7 +52,7 @@ public class AppLoadingLayout extends RelativeLayout{
 	    // Indices 0, 1 and 2 read drawable, message and text color. They depend on the attribute
 	    // order in the styleable. The color fallback matches the field default.
 	    TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-	            AppResources.Styleable.AppLoadingLayout, defStyle, 0);
+	            R.styleable.AppLoadingLayout, defStyle, 0);
 	    drawable = a.getDrawable(0);
 	    textColor = a.getColor(2, Color.parseColor("#b4b9cb"));
 	    message = a.getString(1);

@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
 
-import app.buildconfig.AppResources;
 
 public class CashOutAddCardInputView extends LinearLayout {
     TextView label;
@@ -48,7 +47,7 @@ public class CashOutAddCardInputView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 is the title, 1 the normal label colour, 2 the error colour. The
         // fallbacks match the field defaults. The array is recycled once it has been read.
-        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.CashOutAddCardInputView,defStyleAttr, 0);
+        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CashOutAddCardInputView,defStyleAttr, 0);
         title = t.getString(0);
         normalTextColor = t.getColor(1, Color.parseColor("#6D778B"));
         errorColor = t.getColor(2, Color.parseColor("#FF445A"));

@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 
 import com.brilaria.flashtrade.R;
 
-import app.buildconfig.AppResources;
 
 /**
  * A TextView replaces the EditText here, and there is no tips or remark line.
@@ -47,7 +46,7 @@ public class CashOutAddCardTextView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Reuses the CashOutAddCardInputView styleable with the same indexes: 0 title, 1 normal
         // colour, 2 error colour. Only the normal colour fallback differs.
-        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.CashOutAddCardInputView,defStyleAttr, 0);
+        TypedArray t = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CashOutAddCardInputView,defStyleAttr, 0);
         title = t.getString(0);
         normalTextColor = t.getColor(1, Color.parseColor("#88A0C2"));
         errorColor = t.getColor(2, Color.parseColor("#FF445A"));

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.buildconfig.AppResources;
+import com.brilaria.flashtrade.R;
 
 /**
  * 自定义圆形图片控件：
@@ -98,7 +98,7 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray t = context.obtainStyledAttributes(attrs, AppResources.Styleable.CircleImageview,defStyle, 0);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CircleImageview,defStyle, 0);
         borderWidth = t.getDimensionPixelSize(2, 0);
         borderColor = t.getColor(1, DEFAULT_BORDER_COLOR);
         shapeType = t.getInt(4, SHAPE_CIRCLE);

@@ -21,7 +21,6 @@ import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
 
-import app.buildconfig.AppResources;
 
 /**
  * Compact activity card showing the amount, the card type and a countdown. Tapping the card or its
@@ -62,7 +61,7 @@ public class ActivityLimitDateTradeView extends LinearLayout implements View.OnC
         if (attrs != null) {
             // Index 0 of this styleable gives the text tint. ActivityLimitDateView reads index 1
             // of the same styleable. The TypedArray must be recycled after reading.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.TradeActivityLimitDateView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TradeActivityLimitDateView);
             tintColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.color_FD6709));
             typedArray.recycle();
         } else {

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.flashtrade.R;
 
-import app.buildconfig.AppResources;
 
 /**
  * Activity banner with a tinted header, a close button and a clickable content area. Both clicks
@@ -54,7 +53,7 @@ public class ActivityLimitDateView extends LinearLayout implements View.OnClickL
         if (attrs != null) {
             // Index 1 of the shared styleable gives the header tint. If the attribute is absent or
             // there is no XML, the default colour is used.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.TradeActivityLimitDateView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TradeActivityLimitDateView);
             tintColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.color_FD6709));
             typedArray.recycle();
         } else {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brilaria.fastxtrend.config.ApiRequestHelper;
+import com.brilaria.fastxtrend.net.UrlParamUtils;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.tools.CryptoUtils;
 import com.google.gson.JsonObject;
@@ -13,25 +15,22 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import app.buildconfig.BuildConfig;
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in backend driven the way the app drives it: its HttpClient, signed form posts, the quote socket. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInBackendTest {
     private StandInBackend backend;
-    private String uuid;
 
     @Before
     public void up() throws Exception {
@@ -43,24 +42,14 @@ public class StandInBackendTest {
         backend.close();
     }
 
-    /** A signed form post as ApiRequestHelper builds it, through the app's HttpClient; the envelope. */
+    /** A form post signed by the app's ApiRequestHelper, through its HttpClient (session: the cookie it keeps); the envelope. */
     private JsonObject post(String path, String... kv) throws Exception {
-        Map<String, String> p = new TreeMap<>();
-        p.put("t", String.valueOf(System.currentTimeMillis()));
-        if (uuid != null) {
-            p.put("uuid", uuid);
-        }
+        Map<String, String> p = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }
-        StringBuilder plain = new StringBuilder();
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
-            body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
-        }
-        body.append("sign=").append(StandInBackend.md5(plain + "key=" + BuildConfig.signSecret));
-        return JsonParser.parseString(HttpClient.execute(path, body.toString(), null)).getAsJsonObject();
+        String body = UrlParamUtils.encodeParams(ApiRequestHelper.buildSignedParams(RuntimeEnvironment.getApplication(), p)).toString();
+        return JsonParser.parseString(HttpClient.execute(path, body, null)).getAsJsonObject();
     }
 
     private static String data(JsonObject env, String field) {
@@ -77,7 +66,7 @@ public class StandInBackendTest {
         post("/user/info/send/regist/sms/v3", "telCode", "91", "username", phone);
         JsonObject env = post("/user/info/register/v2", "telCode", "91", "username", phone, "code", backend.lastCode("91", phone),
                 "password", CryptoUtils.encrypt(password), "deviceInformation", "test-device");
-        uuid = data(env, "userId");
+        data(env, "userId");
     }
 
     @Test
@@ -165,5 +154,44 @@ public class StandInBackendTest {
         fails("30001", post("/app/cashOut/india/transfer/insert", "amount", "500", "cardId", card, "password", CryptoUtils.encrypt("secret3")));
         post("/app/cashOut/india/transfer/insert", "amount", "50", "cardId", card, "password", CryptoUtils.encrypt("secret3"));
         assertEquals("50.00", data(post("/user/info/account", "simulation", "0"), "balance"));
+    }
+
+    private void paidDeposit(String amount) throws Exception {
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        backend.markDepositPaid(data(post("/app/recharge/pay/h5/v2", "amount", amount, "methodId", "1"), "code"));
+    }
+
+    @Test
+    public void cardTradeProfitBecomesAClaimableEwalletCredit() throws Exception {
+        signUp("9000000004", "secret4");
+        fails("30001", post("/user/card/buy/v2", "cardType", "1"));
+        paidDeposit("50");
+        String card = data(post("/user/card/buy/v2", "cardType", "1"), "rechargeNum");
+        fails("30002", post("/app/option/exchange/trade/order/create/v2", "contract", "GBPUSD", "amount", "200", "type", "1", "simulation", "0"));
+        post("/app/option/exchange/trade/order/create/v2", "contract", "GBPUSD", "amount", "5", "type", "1", "simulation", "0", "activityCardId", card);
+        fails("00001", post("/app/option/exchange/trade/order/create/v2", "contract", "GBPUSD", "amount", "5", "type", "1", "simulation", "0",
+                "activityCardId", card));
+        assertEquals("40.00", data(post("/user/info/account", "simulation", "0"), "balance"));
+
+        backend.advanceClock(TradeApi.OPTION_MILLIS);
+        double profit = post("/app/option/exchange/trade/history/list", "simulation", "0").getAsJsonObject("data")
+                .getAsJsonArray("orders").get(0).getAsJsonObject().get("profitLoss").getAsDouble();
+        JsonObject claim = post("/user/ewallet/receive/all", "type", "1");
+        if (profit > 0) {
+            assertEquals(profit, Double.parseDouble(data(claim, "claimAmount")), 0.001);
+        } else {
+            fails("40004", claim);
+        }
+        assertEquals(Math.max(profit, 0), Double.parseDouble(data(post("/user/info/account", "simulation", "9"), "balance")), 0.001);
+    }
+
+    @Test
+    public void tradeTaskRewardIsClaimedOnce() throws Exception {
+        signUp("9000000005", "secret5");
+        fails("00001", post("/activity/trade/task/receive", "taskId", "1"));
+        post("/app/option/exchange/trade/order/create/v2", "contract", "XAUUSD", "amount", "10", "type", "2", "simulation", "2");
+        assertEquals("1", data(post("/activity/trade/task/receive", "taskId", "1"), "reward"));
+        fails("00001", post("/activity/trade/task/receive", "taskId", "1"));
+        assertEquals("1.00", data(post("/user/info/account", "simulation", "9"), "balance"));
     }
 }

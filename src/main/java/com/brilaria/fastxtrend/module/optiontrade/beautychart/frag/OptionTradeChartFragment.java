@@ -363,7 +363,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 			// A null or empty result shows an error and hides the content instead of drawing an
 			// empty chart.
 			if (result == null || result.size() == 0) {
-				showErrorMessage(getString(R.string.s10_96));
+				showToast(getString(R.string.s10_96));
 				if (contentView != null) contentView.setVisibility(View.INVISIBLE);
 				return;
 			}

@@ -47,6 +47,7 @@ import com.brilaria.fastxtrend.module.web.WebJsBridge;
 import com.brilaria.fastxtrend.config.UrlConfig;
 import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
+import com.brilaria.fastxtrend.tools.CryptoUtils;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.StringUtils2;
 import com.brilaria.flashtrade.R;
@@ -536,7 +537,12 @@ public class RechargeWebAct extends BaseActivity {
 
         @JavascriptInterface
         public void verifyPwd() {
-            new UserInfoDao(RechargeWebAct.this).verifyPassword();
+            // The trade password is asked for here and handed to the page encrypted, the same way
+            // a scanned card number is handed back.
+            runOnUiThread(() -> DialogHelper.showDefaultTradePasswordInput(RechargeWebAct.this, msg -> {
+                webView.loadUrl("javascript:onVerifyPwd(" + JSONObject.quote(CryptoUtils.encrypt((String) msg.obj)) + ")");
+                return false;
+            }));
         }
 
         @JavascriptInterface

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.brilaria.fastxtrend.config.LanguageConfig;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.entity.trade.AccountInfoObj;
 import com.brilaria.fastxtrend.module.push.entity.PushMessage;
 import com.common.lib.language.LanguageUtils2;
 
@@ -53,6 +54,11 @@ public class MyApplication extends Application {
     });
 
     private WeakReference<Activity> topActivity;
+
+    /**
+     * The account figures the server sent with the last order.
+     */
+    private AccountInfoObj accountInfo;
 
     @Override
     public void onCreate() {
@@ -132,6 +138,16 @@ public class MyApplication extends Application {
         public boolean isLoggedIn() {
             return UserInfoDao.isLoggedIn();
         }
+    }
+
+    public void updateAccountInfo(AccountInfoObj accountInfo) {
+        if (accountInfo != null) {
+            this.accountInfo = accountInfo;
+        }
+    }
+
+    public AccountInfoObj getAccountInfo() {
+        return accountInfo;
     }
 
     private class TopActivityTracker implements ActivityLifecycleCallbacks {

@@ -3,17 +3,18 @@ package com.landaria.echatsdk.model.api;
 import com.landaria.echatsdk.model.BaseModel;
 
 /**
- * Reply envelope of the chat API: {@code errorCode} 0 means success, then {@code result} holds the
- * data; otherwise {@code errorMsg} says why.
+ * Reply envelope of the chat API: {@code successful} says whether it worked, then {@code result}
+ * holds the data; otherwise {@code errorCode} and {@code errorMsg} say why.
  */
 public class Result<T> extends BaseModel {
 
-    private int errorCode = -1;
+    private boolean successful;
+    private int errorCode;
     private String errorMsg;
     private T result;
 
     public boolean isSuccessful() {
-        return errorCode == 0;
+        return successful;
     }
 
     public int getErrorCode() {

@@ -5,6 +5,10 @@ public class VoiceLocalMsg extends LocalMsg {
 
     private int duration;
 
+    public int getDuration() {
+        return duration;
+    }
+
     public void setDuration(int duration) {
         this.duration = duration;
     }

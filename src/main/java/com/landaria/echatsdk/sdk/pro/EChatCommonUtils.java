@@ -307,13 +307,13 @@ public class EChatCommonUtils {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
                 //色使用真正在使用的
-                builder.y(primaryToolbarColor);
+                builder.setToolbarColor(primaryToolbarColor);
                 //设置次要工具栏颜色
-                builder.r(secondaryToolbarColor);
+                builder.setSecondaryToolbarColor(secondaryToolbarColor);
                 //设置返回箭头
                 builder.setCloseButtonIcon(ImageUtils.getBitmap(R.drawable.echat_ic_back));
-                builder.x(activity, R.anim.slide_in_right, R.anim.slide_out_left);
-                builder.m(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 CustomTabsIntent customTabsIntent = builder.build();
                 CustomTabActivityHelper.openCustomTab(activity, customTabsIntent, Uri.parse(url), new WebviewFallback());
             } else {

@@ -52,6 +52,11 @@ public abstract class JsBridgeBase implements JsBridgeHost {
         agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", message(action, msg));
     }
 
+    /** The page function this native function answers (its class name unless it says otherwise). */
+    public String getFunctionName() {
+        return getClass().getSimpleName();
+    }
+
     /** Tells the page this function failed ({"functionName": "error", "value": {"type", "source"}}). */
     public void sendError(int type) {
         sendErrorWithReason(type, null);
@@ -61,7 +66,7 @@ public abstract class JsBridgeBase implements JsBridgeHost {
         JSONObject value = new JSONObject();
         try {
             value.put("type", type);
-            value.put("source", getClass().getSimpleName());
+            value.put("source", getFunctionName());
             if (reason != null) {
                 value.put("reason", reason);
             }

@@ -45,7 +45,7 @@ public class MapLocationHandler extends JsBridgeBase {
     @Override
     public String handleJsCall(String value) {
 
-        StringUtils.getString(getActivity(), R.string.echat_permission_map_description);
+        StringUtils.getString(R.string.echat_permission_map_description);
         //请求相关权限
         EPermissions.with(getActivity())
                 .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")

@@ -43,7 +43,7 @@ public class SetExtraMessageBridgeHandler extends JsBridgeBase {
         if (!TextUtils.isEmpty(EChatCore.getInstance().getEncryptVid())
                 && (TextUtils.isEmpty(visitorId) || !visitorId.equals(EChatCore.getInstance().getVisitorId())
                 || companyId == 0)) {
-            if (DebugConfig.bridgeDebug) {
+            if (DebugConfig.debugEnabled) {
                 LogUtils.iTag("EChat_JSBridge", String.format("[DEBUG] SetExtraMessage 拒绝处理 visitorId: %s, local: %s, companyId: %d", visitorId, EChatCore.getInstance().getVisitorId(), companyId));
             }
             return null;
@@ -79,13 +79,13 @@ public class SetExtraMessageBridgeHandler extends JsBridgeBase {
                 // A non-zero rowId takes precedence over bridgeMsgId. If both are missing, nothing
                 // is updated.
                 if (rowId != 0) {
-                    message = EChatCore.getInstance().getMessageDao().findByRowId(
+                    message = EChatCore.getInstance().getMessageDao().findMessageByMid(
                             visitorId,
                             companyId,
                             rowId
                     );
                 } else if (!TextUtils.isEmpty(bridgeMsgId)) {
-                    message = EChatCore.getInstance().getMessageDao().findByBridgeMsgId(
+                    message = EChatCore.getInstance().getMessageDao().findFirstMessage(
                             visitorId,
                             companyId,
                             bridgeMsgId

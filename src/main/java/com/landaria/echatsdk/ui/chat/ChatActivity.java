@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.agentweb.DefaultWebClient;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
 import com.landaria.echatsdk.core.utils.GsonUtils;
@@ -27,6 +30,7 @@ import com.landaria.echatsdk.sdk.pro.ServiceBooter;
 import com.landaria.echatsdk.sdk.pro.VideoBridge;
 import com.landaria.echatsdk.ui.common.ChatJavaScriptBridge;
 import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
+import com.landaria.echatsdk.utils.pub.imageloader.EChatImageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,6 +129,24 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
         titleView.setText(title);
     }
 
+    /** The company logo in the title bar. */
+    public void setChatLogo(String url) {
+        ImageView logo = findViewById(R.id.chatLogo);
+        logo.setVisibility(View.VISIBLE);
+        EChatImageUtils.getImageLoader().loadBoxIcon(this, url, R.drawable.echat_ic_icon_default, logo);
+    }
+
+    /** A "Shop" button that opens {@code url}; an empty url removes it. */
+    public void setShopEnter(final String url) {
+        View shop = findViewById(R.id.chatShop);
+        shop.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        shop.setOnClickListener(v -> {
+            if (EChatSDK.getOpenUrlLoader() == null || !EChatSDK.getOpenUrlLoader().openUrl(this, url)) {
+                startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+            }
+        });
+    }
+
     public void updateCloseButtonStatus(boolean show) {
         closeView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -142,7 +164,7 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
                 pendingMessages.clear();
             }
         } else if (id == EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE) {
-            agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", String.valueOf(message.getObject()));
+            agentWeb.getJsAccessEntrace().quickCallJs("callEchatJs", String.valueOf(message.getObject()));
         } else if (id == EChatConstants.HANDLE_SDK_CONFIG_ILLEGAL) {
             agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", forward("sdkConfigIllegal", message.getObject()));
         } else if (id == EChatConstants.HANDLE_CONFIG_MESSAGE_ONLY_FORWARD) {

@@ -1,0 +1,110 @@
+package com.landaria.echatsdk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.UiMessageUtils;
+import com.landaria.echatsdk.core.EChatConstants;
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.utils.GsonUtils;
+import com.landaria.echatsdk.core.utils.LogUtils;
+import com.landaria.echatsdk.model.api.Result;
+import com.landaria.echatsdk.model.local.LocalMsg;
+import com.landaria.echatsdk.model.local.VoiceLocalMsg;
+import com.landaria.echatsdk.sdk.pro.ConnectManagerFacade;
+import com.landaria.echatsdk.sdk.pro.UploadParamStore;
+import com.landaria.echatsdk.utils.RequestUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Sends the chat's media files, one after the other, from {@link UploadParamStore}'s queue: it asks
+ * the chat API for an upload ticket ({@code result.uploadUrl}, {@code result.fileUrl}), posts the
+ * file there, then publishes the message (its et, company, client file id and the file's URL) on
+ * the connection. The page hears "uploadFailed" with the message when a step fails.
+ */
+public class EChatUploadService extends Service {
+
+    private static final String TAG = "EChat_Upload";
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        worker.execute(() -> {
+            LocalMsg msg;
+            while ((msg = UploadParamStore.getInstance().pollMessage()) != null) {
+                upload(msg);
+            }
+            stopSelf(startId);
+        });
+        return START_NOT_STICKY;
+    }
+
+    @SuppressWarnings("unchecked")
+    void upload(LocalMsg msg) {
+        try {
+            File file = new File(msg.getLocalFile());
+            Integer duration = msg instanceof VoiceLocalMsg ? ((VoiceLocalMsg) msg).getDuration() : null;
+            Result<Map<String, Object>> ticket = GsonUtils.fromJson(
+                    EChatCore.getInstance().getFileUploadInfo(msg.getFileType(), duration),
+                    GsonUtils.getType(Result.class, Map.class));
+            if (ticket == null || !ticket.isSuccessful() || ticket.getResult() == null) {
+                throw new IllegalStateException("no upload ticket: " + (ticket == null ? null : ticket.getErrorMsg()));
+            }
+            String uploadUrl = String.valueOf(ticket.getResult().get("uploadUrl"));
+            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                    .build();
+            try (Response response = RequestUtils.getInstance(this).getOkHttpClient()
+                    .newCall(new Request.Builder().url(uploadUrl).post(body).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IllegalStateException("upload failed: HTTP " + response.code());
+                }
+            }
+            Map<String, Object> message = new HashMap<>();
+            message.put("et", msg.getEt());
+            message.put("companyId", msg.getCompanyId());
+            message.put("bridgeMsgId", msg.getClientFileId());
+            message.put("fileName", file.getName());
+            message.put("fileUrl", ticket.getResult().get("fileUrl"));
+            message.put("isSave", 1);
+            message.put("isResend", 0);
+            if (duration != null) {
+                message.put("duration", duration);
+            }
+            ConnectManagerFacade.SingletonHolder.getInstance().sendObjectMessage(message);
+        } catch (Exception e) {
+            LogUtils.eTag(TAG, e);
+            msg.setSendStatus(LocalMsg.SendState.STATE_FAILED);
+            Map<String, Object> failed = new HashMap<>();
+            failed.put("functionName", "uploadFailed");
+            failed.put("value", msg);
+            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE, GsonUtils.toJson(failed));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}

@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.module.mpush.message;
 
 import app.bytes.Compression;
 import app.bytes.GrowableBuffer;
+import message.Message;
 import network.Connection;
 import network.Packet;
 
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A packet of the push protocol together with the connection it came from or goes to. The body
  * bytes are what getBody/setBody make of the message.
  */
-public abstract class MpushPacket {
+public abstract class MpushPacket implements Message {
     /** Bodies longer than this travel deflated, marked with FLAG_COMPRESSED. */
     public static final int COMPRESS_LIMIT = 1024;
     private static final AtomicInteger SESSION_ID = new AtomicInteger();

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,6 +80,36 @@ final class QuoteServer {
         }
     }
 
+    /** One minute of a product's prices. */
+    static class Bar {
+        final long start;
+        final BigDecimal open;
+        BigDecimal high;
+        BigDecimal low;
+        BigDecimal close;
+        long updated;
+
+        Bar(long start, BigDecimal price) {
+            this.start = start;
+            this.open = price;
+            this.high = price;
+            this.low = price;
+            this.close = price;
+            this.updated = start;
+        }
+
+        void add(BigDecimal price, long now) {
+            high = high.max(price);
+            low = low.min(price);
+            close = price;
+            updated = now;
+        }
+    }
+
+    static final long MINUTE = 60_000L;
+    /** Minutes of history made at start, walking back from the seed price. */
+    static final int HISTORY_MINUTES = 2 * 24 * 60;
+
     /** One client connection (TCP or WebSocket): what it has proved, subscribed and who it is. */
     static class Client {
         final Consumer<String> send;
@@ -94,6 +125,7 @@ final class QuoteServer {
     private final StandInBackend b;
     private final Random random;
     private final Map<String, Product> products = new LinkedHashMap<>();
+    private final Map<String, List<Bar>> bars = new HashMap<>();
     private final List<TradeApi.Order> orders = new CopyOnWriteArrayList<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private long ids = 1000;
@@ -114,7 +146,35 @@ final class QuoteServer {
                 new Product("ETH", "Ethereum", true, "2280.00", 0),
                 new Product("XAU", "Gold", true, "2024.50", 0))) {
             products.put(p.code, p);
+            bars.put(p.code, history(p, b.now()));
         }
+    }
+
+    /** Past minutes ending at the product's price now: a random walk taken backwards. */
+    private List<Bar> history(Product p, long now) {
+        List<Bar> list = new ArrayList<>();
+        BigDecimal price = p.price;
+        long minute = now - now % MINUTE;
+        for (int i = 0; i < HISTORY_MINUTES; i++) {
+            Bar bar = new Bar(minute - i * MINUTE, price);
+            for (int k = 0; k < 4; k++) {
+                price = price.divide(BigDecimal.valueOf(1 + random.nextGaussian() * 0.0008), p.scale, RoundingMode.HALF_UP);
+                bar.add(price, bar.start);
+            }
+            list.add(0, bar);
+        }
+        return list;
+    }
+
+    /** The minute bars of a product since from. */
+    List<Bar> bars(String code, long from) {
+        List<Bar> list = new ArrayList<>();
+        for (Bar bar : bars.get(code)) {
+            if (bar.start >= from) {
+                list.add(bar);
+            }
+        }
+        return list;
     }
 
     void start() throws java.io.IOException {
@@ -172,6 +232,13 @@ final class QuoteServer {
                 p.price = p.price.multiply(BigDecimal.valueOf(1 + step)).setScale(p.scale, RoundingMode.HALF_UP);
                 p.high = p.high.max(p.price);
                 p.low = p.low.min(p.price);
+                List<Bar> list = bars.get(p.code);
+                long now = b.now();
+                if (now - list.get(list.size() - 1).start >= MINUTE) {
+                    list.add(new Bar(now - now % MINUTE, p.price));
+                } else {
+                    list.get(list.size() - 1).add(p.price, now);
+                }
             }
             closed = TradeApi.settle(b, b.now());
             for (Client c : clients) {

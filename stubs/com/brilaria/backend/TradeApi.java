@@ -225,6 +225,46 @@ final class TradeApi {
             return list;
         });
 
+        // K-line candles of a cycle (ApiUrls' cycle codes) and today's trend line, from the minute prices
+        r.put("/news/api/quotation/kline/candle", q -> {
+            QuoteServer.Product p = chartProduct(b, q);
+            Long cycle = api.ApiUrls.CYCLE_MILLIS.get(q.need("type"));
+            if (cycle == null) {
+                throw new ApiError(BAD_PARAM, "unknown cycle " + q.str("type"));
+            }
+            long step = Math.max(cycle, QuoteServer.MINUTE);
+            List<Object> candles = new ArrayList<>();
+            List<QuoteServer.Bar> bars = b.quotes.bars(p.code, 0);
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(api.ApiUrls.CYCLE_DATE_FORMATS.getOrDefault(q.str("type"), "HH:mm"));
+            for (int i = 0; i < bars.size(); ) {
+                long start = bars.get(i).start - bars.get(i).start % step;
+                QuoteServer.Bar first = bars.get(i);
+                BigDecimal high = first.high, low = first.low, close = first.close;
+                long updated = first.updated;
+                for (; i < bars.size() && bars.get(i).start < start + step; i++) {
+                    high = high.max(bars.get(i).high);
+                    low = low.min(bars.get(i).low);
+                    close = bars.get(i).close;
+                    updated = bars.get(i).updated;
+                }
+                candles.add(map("id", String.valueOf(start / step), "o", first.open.toPlainString(), "h", high.toPlainString(),
+                        "l", low.toPlainString(), "c", close.toPlainString(), "e", (start + step) / 1000, "u", updated / 1000,
+                        "t", f.format(new java.util.Date(start))));
+            }
+            return map("candle", candles.subList(Math.max(0, candles.size() - 300), candles.size()));
+        });
+        r.put("/news/api/quotation/kline/trend", q -> {
+            QuoteServer.Product p = chartProduct(b, q);
+            long day = b.now() - b.now() % CardsApi.DAY;
+            List<Object> points = new ArrayList<>();
+            for (QuoteServer.Bar bar : b.quotes.bars(p.code, day)) {
+                points.add(map("p", bar.close.toPlainString(), "t", bar.start / 1000));
+            }
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("HH:mm");
+            return map("list", points, "startTime", f.format(new java.util.Date(day)), "middleTime", f.format(new java.util.Date(day + CardsApi.DAY / 2)),
+                    "endTime", f.format(new java.util.Date(day + CardsApi.DAY - QuoteServer.MINUTE)));
+        });
+
         // leverage
         r.put("/app/wp/exchange/trade/product/list/v3", q -> {
             List<Object> list = new ArrayList<>();
@@ -305,6 +345,14 @@ final class TradeApi {
             }
             return list;
         });
+    }
+
+    static QuoteServer.Product chartProduct(StandInBackend b, Req q) {
+        QuoteServer.Product p = b.quotes.product(q.need("code"));
+        if (p == null || !p.excode.equals(q.need("excode"))) {
+            throw new ApiError(NOT_FOUND, "Unknown product");
+        }
+        return p;
     }
 
     static Object createOption(StandInBackend b, Req q) {

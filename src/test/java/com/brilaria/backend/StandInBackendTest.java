@@ -194,4 +194,19 @@ public class StandInBackendTest {
         fails("00001", post("/activity/trade/task/receive", "taskId", "1"));
         assertEquals("1.00", data(post("/user/info/account", "simulation", "9"), "balance"));
     }
+
+    @Test
+    public void klineCandlesAreBuiltFromThePriceHistory() throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("excode", "POT");
+        p.put("code", "EURUSD");
+        p.put("type", "2");
+        String url = UrlParamUtils.appendParams("/news/api/quotation/kline/candle", ApiRequestHelper.buildSignedParams(RuntimeEnvironment.getApplication(), p));
+        com.google.gson.JsonArray candles = JsonParser.parseString(HttpClient.getInstance().getString(url)).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("candle");
+        assertTrue(candles.size() > 100);
+        JsonObject last = candles.get(candles.size() - 1).getAsJsonObject();
+        assertTrue(last.get("h").getAsDouble() >= Math.max(last.get("o").getAsDouble(), last.get("c").getAsDouble()));
+        assertEquals(300, last.get("e").getAsLong() - candles.get(candles.size() - 2).getAsJsonObject().get("e").getAsLong());
+    }
 }

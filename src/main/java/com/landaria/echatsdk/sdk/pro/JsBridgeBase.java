@@ -29,6 +29,11 @@ public abstract class JsBridgeBase implements JsBridgeHost {
 
     @Override
     public Activity getActivity() {
+        return getHostActivity();
+    }
+
+    /** The activity that shows the page (null once it is gone). */
+    public Activity getHostActivity() {
         return mBaseActivity.get();
     }
 

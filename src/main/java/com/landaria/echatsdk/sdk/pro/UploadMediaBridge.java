@@ -190,7 +190,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         // Result code 101 is handled as an image. Code 102 is handled as a video whose image value
         // becomes the thumbnail. Any other code sends nothing.
         if (resultCode == 101) {
-            String uri = CameraActivity.a(data);
+            String uri = CameraActivity.getImagePath(data);
             if (TextUtils.isEmpty(uri)) {
                 return;
             }
@@ -201,7 +201,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                 sendImageUri(fileUri);
             }
         } else if (resultCode == 102) {
-            String imageUri = CameraActivity.a(data);
+            String imageUri = CameraActivity.getImagePath(data);
             String videoUri = data.getStringExtra("extra_result_video_path");
             // If either returned location is a content URI, the video is treated as a URI and
             // checked through the ContentResolver. Otherwise it is treated as a file path and its

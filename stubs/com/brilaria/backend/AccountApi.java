@@ -188,7 +188,7 @@ final class AccountApi {
             if (file == null) {
                 throw new ApiError(BAD_PARAM, "missing file");
             }
-            u.avatar = "http://" + HOST + ":" + HTTP_PORT + "/files/avatar/" + u.uuid + "-" + file.length();
+            u.avatar = b.store("avatar-" + u.uuid + "-" + b.quotes.nextId(), file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             return map("avatar", u.avatar);
         });
         r.put("/user/info/detail", q -> userInfo(q.user()));
@@ -247,10 +247,14 @@ final class AccountApi {
         });
         r.put("/user/profile/upload", q -> {
             User u = q.user();
-            String base = q.need("baseStr");
-            String name = "kyc-" + UUID.randomUUID() + "." + q.str("sufix");
-            u.profile.put("file." + name, base.length());
-            return map("pic", "http://" + HOST + ":" + HTTP_PORT + "/files/" + name, "fileSdName", q.str("fileName"), "uploadFilePath", name);
+            byte[] data;
+            try {
+                data = java.util.Base64.getMimeDecoder().decode(q.need("baseStr").replaceFirst("^data:[^,]*,", ""));
+            } catch (IllegalArgumentException e) {
+                throw new ApiError(BAD_PARAM, "baseStr is not Base64");
+            }
+            String name = "kyc-" + u.uuid + "-" + b.quotes.nextId() + "." + q.str("sufix");
+            return map("pic", b.store(name, data), "fileSdName", q.str("fileName"), "uploadFilePath", name);
         });
         r.put("/user/profile/poipor/update", q -> {
             User u = q.user();

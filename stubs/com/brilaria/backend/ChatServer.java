@@ -64,6 +64,8 @@ final class ChatServer {
     }
 
     final Map<String, Route> routes = new HashMap<>();
+    /** Upload addresses given by sdkguctf and not used yet. */
+    final java.util.Set<String> uploads = new java.util.HashSet<>();
     private final StandInBackend b;
     private final Map<String, Visitor> visitors = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
@@ -128,8 +130,9 @@ final class ChatServer {
             if (v == null) {
                 return result(NO_VISITOR, "unknown visitor", null);
             }
-            String key = v.id + "/" + UUID.randomUUID();
-            return result(0, "", map("uploadUrl", "http://" + HOST + ":" + HTTP_PORT + "/files/chat/" + key, "fileKey", key,
+            String key = "chat/" + v.id + "/" + UUID.randomUUID();
+            uploads.add(key);
+            return result(0, "", map("uploadUrl", "http://" + HOST + ":" + HTTP_PORT + "/files/" + key, "fileKey", key,
                     "fileType", q.need("fileType")));
         });
         routes.put("/stm/1.1", q -> {

@@ -186,9 +186,8 @@ final class FundsApi {
             if (file == null || file.isEmpty()) {
                 throw new ApiError(BAD_PARAM, "missing file");
             }
-            String name = "id-" + u.uuid + "-" + b.quotes.nextId();
-            return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "",
-                    "data", map("url", "http://" + HOST + ":" + HTTP_PORT + "/files/" + name, "size", file.length())));
+            String url = b.store("id-" + u.uuid + "-" + b.quotes.nextId(), file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "", "data", map("url", url, "size", file.length())));
         });
         // the dynamic form of other countries (USD or local currency): fields, a card from them, its cards, split, withdraw
         for (String base : new String[]{"/app/cashOut/dynamic", "/app/cashOut/local/currency/dynamic"}) {
@@ -321,6 +320,15 @@ final class FundsApi {
                 "applyTime", w.time, "createTime", w.time, "currencySymbol", AccountApi.symbol(w.user.currency), "status", w.status,
                 "statusDesc", w.status == 3 ? "Cancelled" : "Pending", "cancelStatus", w.status == 0 ? 1 : 0,
                 "payType", w.extra.get("payType"), "arriveAccount", w.extra.get("account"));
+    }
+
+    static Rec deposit(StandInBackend b, String id) {
+        for (Rec d : b.records) {
+            if (d.kind.equals("deposit") && d.id.equals(id)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The payment service's answer for a deposit: the balance grows by its amount. */

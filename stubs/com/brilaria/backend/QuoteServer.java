@@ -58,7 +58,6 @@ final class QuoteServer {
         final boolean leverage;
         final int scale;
         final BigDecimal profitRate;
-        final String icon;
         boolean open = true;
         BigDecimal price;
         BigDecimal opening;
@@ -76,7 +75,6 @@ final class QuoteServer {
             this.high = this.price;
             this.low = this.price;
             this.profitRate = new BigDecimal(profitRate);
-            this.icon = "http://" + HOST + ":" + HTTP_PORT + "/files/icon/" + code + ".png";
         }
     }
 
@@ -306,7 +304,7 @@ final class QuoteServer {
     }
 
     Map<String, Object> productMap(Product p) {
-        return map("contract", p.code, "name", p.name, "excode", p.excode, "icon", p.icon, "profitRate", p.profitRate.toPlainString(),
+        return map("contract", p.code, "name", p.name, "excode", p.excode, "profitRate", p.profitRate.toPlainString(),
                 "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
                 "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,

@@ -289,6 +289,10 @@ public class StandInBackend implements Closeable {
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/files/") || path.startsWith("/pay/")) {
+            page(ex, path);
+            return;
+        }
         byte[] body = readAll(ex.getRequestBody());
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> p = new HashMap<>();
@@ -349,6 +353,55 @@ public class StandInBackend implements Closeable {
         if (setCookie != null) {
             ex.getResponseHeaders().set("Set-Cookie", setCookie);
         }
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Uploaded files (avatar, documents) by name, served back under /files/. */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    /** Keeps an uploaded file; returns the address it is served at. */
+    String store(String name, byte[] data) {
+        files.put(name, data);
+        return "http://" + HOST + ":" + HTTP_PORT + "/files/" + name;
+    }
+
+    /** An uploaded file, or the page a deposit's pay address opens: the order stays pending (no payment service here). */
+    private void page(HttpExchange ex, String path) throws IOException {
+        byte[] out;
+        String type = "text/html; charset=utf-8";
+        int status = 200;
+        byte[] body = readAll(ex.getRequestBody());
+        synchronized (this) {
+            String name = path.substring(Math.min(path.length(), 7));
+            if (path.startsWith("/files/") && body.length > 0 && chat.uploads.remove(name)) {
+                // an upload to the address a chat upload ticket gave (the file part of a form, or the raw body)
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                Map<String, String> parts = new HashMap<>();
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    Multipart.parse(body, contentType, parts);
+                }
+                String file = parts.get("file");
+                String url = store(name, file != null ? file.getBytes(StandardCharsets.ISO_8859_1) : body);
+                out = GSON.toJson(map("errorCode", 0, "errorMsg", "", "result", map("url", url))).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            } else if (path.startsWith("/files/")) {
+                out = files.get(name);
+                type = "application/octet-stream";
+            } else {
+                FundsApi.Rec d = FundsApi.deposit(this, path.substring(5).replace("/return", ""));
+                out = d == null ? null : ("<html><body><h3>Deposit " + d.id + ": " + money(d.amount) + "</h3><p>"
+                        + (d.status == 1 ? "Paid." : "Waiting for payment. The payment service is not available on this machine.")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        if (out == null) {
+            status = 404;
+            out = "not found".getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -83,7 +83,7 @@ final class TradeApi {
             BigDecimal pl = open() ? (leverage ? pl(now) : BigDecimal.ZERO) : profit;
             Map<String, Object> m = map("id", id, "orderId", id, "orderNum", id, "orderNumber", id, "userId", user.uuid,
                     "contract", product.code, "code", product.code, "contactCode", product.code, "contractName", product.name,
-                    "productName", product.name, "productId", product.code, "excode", product.excode, "icon", product.icon,
+                    "productName", product.name, "productId", product.code, "excode", product.excode,
                     "type", buyType, "buyType", buyType, "typeName", "2".equals(buyType) ? "Up" : "Down",
                     "amount", money(amount), "buyMoney", money(amount), "fee", "0.00", "createPrice", now(createPrice),
                     "createTime", createTime, "isTest", account == DEMO ? 1 : 0, "fundType", String.valueOf(account),

@@ -18,6 +18,7 @@ import com.brilaria.fastxtrend.net.http.HttpCallback;
 import com.brilaria.fastxtrend.net.http.HttpRequests;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.CommonNetCallback;
+import com.brilaria.flashtrade.R;
 import app.logging.DebugLog;
 
 import java.util.Collections;
@@ -211,7 +212,7 @@ public class StartupConfigManager {
    * through a Handler.
    */
   public void fetchDomainList(BaseActivity activity, final Handler.Callback callback) {
-    String urlGlobal="https://domains.example/domain.json";
+    String urlGlobal=activity.getString(R.string.domain_list_url);
     HttpClientHelper.getAsync(activity, urlGlobal, null, new CommonNetCallback(activity) {
         @Override
         public void onSuccess(final String data) {

@@ -3,12 +3,8 @@ package callback;
 import com.brilaria.fastxtrend.module.optiontrade.entity.AccountTab;
 
 /**
- * Told which account tab of the history list is selected.
+ * Told when an account type tab of the trade history list is tapped.
  */
 public interface TabItemCallBack {
-    /**
-     * A host that only needs to be a callback target does nothing with the selection.
-     */
-    default void onTabSelected(int position, AccountTab.AccountTypeModel model) {
-    }
+    void onAccountTypeClick(int position, AccountTab.AccountTypeModel model);
 }

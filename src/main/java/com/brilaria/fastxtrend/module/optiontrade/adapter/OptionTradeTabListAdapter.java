@@ -51,7 +51,7 @@ public class OptionTradeTabListAdapter extends BaseListAdapter<AccountTab.Accoun
             tv_item_text.getPaint().setFakeBoldText(true);
             // 选中的tab回调
             if(tabItemCallBack!=null){
-                tabItemCallBack.onTabSelected(holder.getLayoutPosition(), model);
+                tabItemCallBack.onAccountTypeClick(holder.getLayoutPosition(), model);
             }
         }else{
             tv_item_text.setTextColor(ContextCompat.getColor(activity, R.color.color_6D778B));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.GuideConfig;
@@ -563,7 +563,7 @@ public class OptionTradeGuide {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vClick) {
-                d_2.i(vClick);
+                ClickTracker.trackClick(vClick);
                 View viewViewById = activity.findViewById(R.id.ll_stop_loss_or_profit);
                 if (viewViewById != null) {
                     viewViewById.performClick();

@@ -3,7 +3,7 @@ package com.brilaria.fastxtrend.module.optiontrade.utils;
 import android.view.ViewGroup;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
-import com.brilaria.fastxtrend.dao.UserDao;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.flashtrade.R;
 
 import app.logging.PreferenceUtils;
@@ -15,7 +15,7 @@ import app.logging.PreferenceUtils;
 public class QuickTradeGuide {
 
     public QuickTradeGuide(BaseActivity activity, boolean restart) {
-        if (!restart && PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideKey + UserDao.getCurrentUserId())) {
+        if (!restart && PreferenceUtils.getBoolean(activity, OptionTradeGuide.hideGuideKey + UserInfoDao.getCurrentUserId())) {
             return;
         }
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.rel_optiontrade_guide);

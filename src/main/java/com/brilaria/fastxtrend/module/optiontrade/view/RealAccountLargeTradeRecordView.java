@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -158,7 +158,7 @@ public class RealAccountLargeTradeRecordView extends BaseHistoryRecordView imple
 
     @Override
     public void onClick(View v) {
-        d_2.i(v);
+        ClickTracker.trackClick(v);
         if (v.getId() == R.id.tv_deposit) {
             //去充值
             EventBus.getDefault().post(new RechargeTypeEvent().setType(2).setRechargeSource(recordKey));

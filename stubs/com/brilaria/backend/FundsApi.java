@@ -24,6 +24,9 @@ final class FundsApi {
     static final BigDecimal MIN_DEPOSIT = new BigDecimal("10");
     static final BigDecimal MAX_DEPOSIT = new BigDecimal("10000");
     static final BigDecimal MIN_WITHDRAW = new BigDecimal("10");
+    /** Paid deposits up to this need no documents. */
+    static final BigDecimal KYC_FREE = new BigDecimal("1000");
+    static final String NEED_PROFILE = "10070";
     /** A withdrawal above this is split into several orders. */
     static final BigDecimal SPLIT_MAX = new BigDecimal("5000");
     static final String[] DEPOSIT_AMOUNTS = {"10", "50", "100", "500", "1000"};
@@ -95,6 +98,19 @@ final class FundsApi {
             BigDecimal amount = q.dec("amount");
             if (amount.compareTo(MIN_DEPOSIT) < 0 || amount.compareTo(MAX_DEPOSIT) > 0) {
                 throw new ApiError(DEPOSIT_LIMIT, "A deposit is between " + money(MIN_DEPOSIT) + " and " + money(MAX_DEPOSIT));
+            }
+            // above KYC_FREE in all, the profile and both documents are needed, and verified
+            if (ActivityApi.paid(b, u).add(amount).compareTo(KYC_FREE) > 0) {
+                if (!u.profile.containsKey("basic.firstName")) {
+                    throw new ApiError(NEED_PROFILE, "Tell us about you before depositing more");
+                }
+                int poi = AccountApi.docStatus(u, "1"), por = AccountApi.docStatus(u, "2");
+                if (poi != 7) {
+                    throw new ApiError(poi == 2 ? "72002" : "72001", poi == 2 ? "Your proof of identity is under review" : "Upload a proof of identity to deposit more");
+                }
+                if (por != 7) {
+                    throw new ApiError(por == 2 ? "72004" : "72003", por == 2 ? "Your proof of residence is under review" : "Upload a proof of residence to deposit more");
+                }
             }
             String method = q.need("methodId");
             Rec d = add(b, u, "deposit", amount);

@@ -285,6 +285,20 @@ public class StandInBackend implements Closeable {
         return FundsApi.markPaid(this, orderNo);
     }
 
+    /** The review of a user's submitted document (type 1 identity, 2 residence): staff work, so a test's own call. */
+    public synchronized boolean reviewDocument(String telCode, String username, String type, boolean approve) {
+        User u = AccountApi.find(this, telCode, username);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> doc = u == null ? null : (Map<String, Object>) u.profile.get("doc." + type);
+        if (doc == null || !Integer.valueOf(2).equals(doc.get("status"))) {
+            return false;
+        }
+        doc.put("status", approve ? 7 : 11);
+        doc.put("statusText", approve ? "Verified" : "Rejected");
+        doc.put("picApproveTime", String.valueOf(now()));
+        return true;
+    }
+
     // ---- HTTP ----
 
     void handle(HttpExchange ex) throws IOException {

@@ -209,4 +209,19 @@ public class StandInBackendTest {
         assertTrue(last.get("h").getAsDouble() >= Math.max(last.get("o").getAsDouble(), last.get("c").getAsDouble()));
         assertEquals(300, last.get("e").getAsLong() - candles.get(candles.size() - 2).getAsJsonObject().get("e").getAsLong());
     }
+
+    @Test
+    public void largeDepositNeedsProfileAndReviewedDocuments() throws Exception {
+        signUp("9000000006", "secret6");
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        fails("10070", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+        post("/user/profile/update/basicprofile", "firstName", "A", "lastName", "B", "birthday", "1990-01-01");
+        fails("72001", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+        String pic = data(post("/user/profile/upload", "baseStr", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "sufix", "jpg",
+                "cardType", "12", "fileName", "id.jpg"), "pic");
+        post("/user/profile/poipor/update", "cardType", "12", "cardPic1", pic);
+        fails("72002", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+        assertTrue(backend.reviewDocument("91", "9000000006", "1", true));
+        fails("72003", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+    }
 }

@@ -218,9 +218,9 @@ public final class EChatCoreUtils {
 
     /**
      * Copies a video into the shared Movies collection (Android 10+) or the public Movies folder;
-     * returns the saved file's path or content URI, or null when it fails.
+     * false when it fails.
      */
-    public static String saveFile2Movies(Context context, String srcPath, String mimeType, String fileName) {
+    public static boolean saveFile2Movies(Context context, String srcPath, String mimeType, String fileName) {
         try (InputStream in = new FileInputStream(srcPath)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
@@ -229,12 +229,12 @@ public final class EChatCoreUtils {
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, android.os.Environment.DIRECTORY_MOVIES);
                 Uri target = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 if (target == null) {
-                    return null;
+                    return false;
                 }
                 try (OutputStream out = context.getContentResolver().openOutputStream(target)) {
                     copy(in, out);
                 }
-                return target.toString();
+                return true;
             }
             File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES);
             com.blankj.utilcode.util.FileUtils.createOrExistsDir(dir);
@@ -242,10 +242,10 @@ public final class EChatCoreUtils {
             try (OutputStream out = new FileOutputStream(target)) {
                 copy(in, out);
             }
-            return target.getAbsolutePath();
+            return true;
         } catch (Exception e) {
             LogUtils.eTag("EChat_Core", e);
-            return null;
+            return false;
         }
     }
 

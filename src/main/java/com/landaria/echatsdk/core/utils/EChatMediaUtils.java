@@ -21,15 +21,16 @@ public final class EChatMediaUtils {
         return PathUtils.getInternalAppFilesPath() + File.separator + "EChat" + File.separator + "images";
     }
 
-    /** The external app cache when it is mounted and has room, otherwise the internal cache. */
-    public static String getStorageSpaceEnoughPath(Context context) {
+    /**
+     * Where a new picture fits: 2 the external app storage (mounted, with room), 1 only the internal
+     * storage, 0 neither.
+     */
+    public static int getStorageSpaceEnoughPath(Context context) {
         File external = context.getExternalCacheDir();
-        if (external != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            StatFs stat = new StatFs(external.getAbsolutePath());
-            if (stat.getAvailableBytes() > MIN_FREE_BYTES) {
-                return external.getAbsolutePath();
-            }
+        if (external != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && new StatFs(external.getAbsolutePath()).getAvailableBytes() > MIN_FREE_BYTES) {
+            return 2;
         }
-        return context.getCacheDir().getAbsolutePath();
+        return new StatFs(context.getFilesDir().getAbsolutePath()).getAvailableBytes() > MIN_FREE_BYTES ? 1 : 0;
     }
 }

@@ -159,7 +159,7 @@ public class DownloadFileBridge extends JsBridgeBase {
 
           chatMessage.setNativeExtra(extra);
 
-          msgDao.updateMessage(chatMessage);
+          msgDao.update(chatMessage);
 
           // Both cache entries are put before startService.
           PendingMessageCache.SingletonHolder.getInstance().putFileInfo(fileKey, identityKey, filePath);

@@ -21,7 +21,7 @@ public class FileIdentityMessageHandler extends ChatMessageHandler {
         // Set before super.onMessage so the base handler sees this message's key.
         identityKey = toText(getMapValue(data, "fileIdentity"));
 
-        if (DebugConfig.isCometDebug()) {
+        if (DebugConfig.isConnectDebug()) {
             LogUtils.iTag("EChat_CM", "mt = 642, identityKey " + identityKey);
         }
 

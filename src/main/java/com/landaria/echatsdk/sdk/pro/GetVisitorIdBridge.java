@@ -71,7 +71,7 @@ public class GetVisitorIdBridge extends JsBridgeBase {
                 visitorInfo.putOpt("visitorId", EChatCore.getInstance().getVisitorId());
                 visitorInfo.putOpt("metaData", EChatCore.getInstance().getCurrentMetaData());
                 visitorInfo.putOpt("myData", EChatCore.getInstance().getMyData());
-                visitorInfo.putOpt("echatTag", EChatCore.getInstance().getChatParams().getEchatTag());
+                visitorInfo.putOpt("echatTag", EChatCore.getInstance().getChatParamConfig().getEchatTag());
                 return visitorInfo;
             }
 

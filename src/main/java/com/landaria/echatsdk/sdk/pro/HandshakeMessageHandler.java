@@ -57,7 +57,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
             EChatCore.getInstance().saveCompanyType(handshakenMessage.getCompanyVersionType());
             String scheme = EChatCore.getInstance().getHostUrl().contains("https") ? "https" : "http";
             EChatCore.getInstance()
-                    .saveApiHost(scheme + "://" + handshakenMessage.getApiServerDomain());
+                    .setAppKey(scheme + "://" + handshakenMessage.getApiServerDomain());
             UploadParamStore.getInstance()
                     .setFileSize(handshakenMessage.getUploadFileSize())
                     .setFileType(handshakenMessage.getUploadFileType());

@@ -81,6 +81,28 @@ public abstract class JsBridgeBase implements JsBridgeHost {
         callEChatJs("error", value);
     }
 
+    /** The value under {@code key}; null when the map has none. */
+    public Object getMapValue(java.util.Map<String, Object> map, String key) {
+        return map == null ? null : map.get(key);
+    }
+
+    /** The value as text (null stays null). */
+    public String asString(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** The value as a whole number (JSON numbers arrive as doubles); 0 when it is none. */
+    public int asInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private static String message(String action, Object msg) {
         JSONObject object = new JSONObject();
         try {

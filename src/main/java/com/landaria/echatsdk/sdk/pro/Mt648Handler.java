@@ -40,7 +40,7 @@ public class Mt648Handler
         // below.
         if (companyId >= 0) {
             final String visitorId = EChatCore.getInstance().getVisitorId();
-            final int removeCount = EChatCore.getInstance().getMessageDataSource()
+            final int removeCount = EChatCore.getInstance().getMessageDao()
                     .countUnread(visitorId, companyId, "648");
             // removeCount is only used for this log line, and only in debug builds.
             if (DebugConfig.isDebugEnabled()) {

@@ -54,7 +54,7 @@ public class StaffInfoJsBridge extends JsBridgeBase {
             @Override
             public String doInBackground() throws Throwable {
 
-                List<Staff> staffs =  EChatCore.getInstance().getStaffDao().getByCompanyId(companyId);
+                List<Staff> staffs =  EChatCore.getInstance().getStaffsRepository().findByCompany(companyId);
                 Map<String, Object> res = new HashMap<>();
                 res.put("functionName", "forwardStaffInfo");
 

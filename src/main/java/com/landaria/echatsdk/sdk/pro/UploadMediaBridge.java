@@ -136,7 +136,7 @@ public class UploadMediaBridge extends JsBridgeBase {
 
         String token = paramObj.optString("token");
         String nonce = paramObj.optString("nonce");
-        EChatCore.getInstance().setWorkOrderToken(new WorkOrderToken(token, nonce));
+        EChatCore.getInstance().setVisitor(new WorkOrderToken(token, nonce));
         // optString yields "" for absent keys. A work-order flow is assumed as soon as either
         // token or nonce is non-empty. The token pair is stored on EChatCore even when both are
         // empty.
@@ -628,7 +628,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                 .countable(false)
                 .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
                 .gridExpectedSize(getActivity().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
-                .thumbnailScale(0.85f).restrictOrientation(EChatCore.getInstance().getOrientation())
+                .thumbnailScale(0.85f).restrictOrientation(EChatCore.getInstance().getScreenOrientation())
                 .originalEnable(true)
                 .autoHideToolbarOnSingleTap(true)
                 .imageEngine(new GeneralImageEngine())
@@ -841,9 +841,9 @@ public class UploadMediaBridge extends JsBridgeBase {
                 // Image messages use et "161", and sendVideoMessage uses "162".
                 msg.setEt("161");
 
-                Map<Object, Object> map = GsonUtils.fromJson(imageMsg.toJSONString(), GsonUtils.getMapType(String.class, Object.class));
+                Map<String, Object> map = GsonUtils.fromJson(imageMsg.toJSONString(), GsonUtils.getMapType(String.class, Object.class));
                 msg.setData(map);
-                Long id = dao.countUnreadMessages(msg.getVisitorId(), Long.valueOf(msg.getCompanyId().intValue()));
+                Integer id = dao.countUnreadMessages(msg.getVisitorId(), Long.valueOf(msg.getCompanyId().intValue()));
                 msg.setMid(id);
 
                 // The row matching msg is deleted before findMessage looks up the stored message
@@ -972,9 +972,9 @@ public class UploadMediaBridge extends JsBridgeBase {
                     msg.setEt("162");
                     // mt is explicitly cleared for video messages.
                     msg.setMt(null);
-                    Map<Object, Object> map = GsonUtils.fromJson(videoMsg.toJSONString(), GsonUtils.getMapType(String.class, Object.class));
+                    Map<String, Object> map = GsonUtils.fromJson(videoMsg.toJSONString(), GsonUtils.getMapType(String.class, Object.class));
                     msg.setData(map);
-                    Long id = dao.countUnreadMessages(msg.getVisitorId(), Long.valueOf(msg.getCompanyId().intValue()));
+                    Integer id = dao.countUnreadMessages(msg.getVisitorId(), Long.valueOf(msg.getCompanyId().intValue()));
                     msg.setMid(id);
 
                     dao.delete(msg);

@@ -229,7 +229,7 @@ public class VideoBridge extends JsBridgeBase implements CustomVideoPlayerStanda
                 fileData.setUrl(cacheUrl);
                 EChatCore.getInstance()
                         .getFileDao()
-                        .insertFile(fileData);
+                        .insert(fileData);
                 return null;
             }
 
@@ -295,7 +295,7 @@ public class VideoBridge extends JsBridgeBase implements CustomVideoPlayerStanda
                     fileData.setIdentityKey(identityKey);
                     EChatCore.getInstance()
                             .getFileDao()
-                            .insertFile(fileData);
+                            .insert(fileData);
                     LogUtils.iTag("EChat_JSBridge", "[Video] save url and key to db, key -> " + identityKey);
                 }
 
@@ -312,7 +312,7 @@ public class VideoBridge extends JsBridgeBase implements CustomVideoPlayerStanda
                 fileData.setFilePath(file.getAbsolutePath());
                 EChatCore.getInstance()
                         .getFileDao()
-                        .insertFile(fileData);
+                        .insert(fileData);
 
                 return EChatCoreUtils.saveFile2Movies(
                         getActivity(),

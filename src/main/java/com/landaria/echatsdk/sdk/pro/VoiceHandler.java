@@ -438,9 +438,9 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
                 chatMessage.setMt(null);
                 chatMessage.setData(GsonUtils.fromJson(msg.toJSONString(), GsonUtils.getMapType(String.class, Object.class)));
                 // mid is taken per visitor and company before the insert.
-                chatMessage.setMid(dbMgr.nextMid(chatMessage.getVisitorId(), Long.valueOf(chatMessage.getCompanyId().intValue())));
+                chatMessage.setMid(dbMgr.countUnreadMessages(chatMessage.getVisitorId(), Long.valueOf(chatMessage.getCompanyId().intValue())));
 
-                dbMgr.insertMessage(chatMessage);
+                dbMgr.insert(chatMessage);
 
                 // Reads the stored row back by visitor, company and clientFileId to get its
                 // echatId. A null lookup makes this throw, which ends in onFail.

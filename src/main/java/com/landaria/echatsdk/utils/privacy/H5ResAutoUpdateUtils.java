@@ -641,10 +641,10 @@ public class H5ResAutoUpdateUtils {
                     currentVersion = assetsVersion;
                     getPrefs().put("h5CurrentVersion", currentVersion, true);
                 }
-                Request request = buildRequestBuilder().q(url).b();
+                Request request = buildRequestBuilder().url(url).build();
                 Call call = httpClient.newCall(request);
                 Response response = call.execute();
-                JSONObject jsonObject = new JSONObject(response.a().t());
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 String version = jsonObject.optString("currentVersion", null);
                 if (TextUtils.isEmpty(version)) {
                     return RESULT_FAILED;
@@ -722,11 +722,11 @@ public class H5ResAutoUpdateUtils {
 
     private Request.Builder buildRequestBuilder() {
         return new Request.Builder()
-                .a("Connection", "keep-alive")
-                .a("platform", "2")
-                .a("phoneModel", Build.MODEL)
-                .a("systemVersion", Build.VERSION.RELEASE)
-                .a("sdkVersion", "3.2.0");
+                .addHeader("Connection", "keep-alive")
+                .addHeader("platform", "2")
+                .addHeader("phoneModel", Build.MODEL)
+                .addHeader("systemVersion", Build.VERSION.RELEASE)
+                .addHeader("sdkVersion", "3.2.0");
     }
 
     @WorkerThread
@@ -897,7 +897,7 @@ public class H5ResAutoUpdateUtils {
         if (saveFile.exists()) {
             saveFile.delete();
         }
-        Request request = new Request.Builder().q(url).b();
+        Request request = new Request.Builder().url(url).build();
         Call call = httpClient.newCall(request);
         Response response;
         try {
@@ -905,14 +905,14 @@ public class H5ResAutoUpdateUtils {
         } catch (Exception ex) {
             return DOWNLOAD_FAILED;
         }
-        if (response.t()) {
+        if (response.isSuccessful()) {
             InputStream is = null;
             byte[] buf = new byte[2048];
             int len = 0;
             FileOutputStream fos = null;
             try {
-                response.a().e();
-                is = response.a().a();
+                response.body().contentLength();
+                is = response.body().byteStream();
                 fos = new FileOutputStream(saveFile);
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);

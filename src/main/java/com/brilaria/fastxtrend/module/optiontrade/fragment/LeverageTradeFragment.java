@@ -85,7 +85,7 @@ import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
 import de.greenrobot.event.EventBus;
 import app.chart.params.IndicatorParams;
-import indicatormodel.IndicatorItem;
+import kline.KlineIndexItem;
 import api.ApiUrls;
 import kline.OptionalConverter;
 import listener.ViewClickListener;
@@ -624,7 +624,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
         indexListView = (RecyclerView) rootView.findViewById(R.id.rv_stock_index);
         indexListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        List<IndicatorItem> indexItems = IndicatorParams.buildNormalSelectors();
+        List<KlineIndexItem> indexItems = IndicatorParams.buildNormalSelectors();
         indexAdapter = new KlineIndexAdapter(indexItems, new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {

@@ -111,14 +111,14 @@ public class OptionTradeState {
             double distanceToProfit = Math.abs(currentPrice - Double.parseDouble(order.getStopProfitPrice()));
             double distanceToLoss = Math.abs(currentPrice - Double.parseDouble(order.getStopLossPrice()));
 
-            // A minDistance of 0 marks that no order has been measured yet, so the first order
-            // seeds the minimum.
-            if (minDistance == 0) {
+            // The first order seeds the minimum.
+            if (nearestOrders.isEmpty()) {
                 minDistance = Math.min(distanceToProfit, distanceToLoss);
                 nearestOrders.add(order);
             } else {
                 double distance = Math.min(distanceToProfit, distanceToLoss);
                 if (minDistance > distance) {
+                    minDistance = distance;
                     nearestOrders.clear();
                     nearestOrders.add(order);
                 } else if (minDistance == distance) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -547,8 +548,14 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
         // Disables all-caps on the two tab labels. It runs only for exactly two items, after
         // setupWithViewPager has created the tabs from the adapter.
         if (items.size() == 2) {
-            tabLayout.getTabAt(0).e().b.setAllCaps(false);
-            tabLayout.getTabAt(1).e().b.setAllCaps(false);
+            for (int t = 0; t < 2; t++) {
+                ViewGroup tabView = tabLayout.getTabAt(t).view;
+                for (int c = 0; c < tabView.getChildCount(); c++) {
+                    if (tabView.getChildAt(c) instanceof TextView) {
+                        ((TextView) tabView.getChildAt(c)).setAllCaps(false);
+                    }
+                }
+            }
         }
     }
 

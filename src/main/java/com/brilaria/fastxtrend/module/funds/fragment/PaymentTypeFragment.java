@@ -84,11 +84,11 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         paymentWheelView.setOnWheelListener(new BaseWheelView.OnWheelListener() {
             @Override
             public void onWheeled(boolean isUserScroll, int index, Object item) {
-                DebugLog.debug(PaymentTypeFragment.this.tag, "选中回调 isUserScroll：" + isUserScroll + " index:" + index + " item:" + item);
+                DebugLog.debug("PaymentTypeFragment", "选中回调 isUserScroll：" + isUserScroll + " index:" + index + " item:" + item);
                 selectedIndex = index;
                 if (ListUtils.isNotEmpty(PaymentTypeFragment.this.rechargeTypes)) {
                     selectedType = PaymentTypeFragment.this.rechargeTypes.get(index);
-                    DebugLog.debug(PaymentTypeFragment.this.tag, "选中回调日期信息：" + selectedType.toString());
+                    DebugLog.debug("PaymentTypeFragment", "选中回调日期信息：" + selectedType.toString());
                 }
 
             }
@@ -113,7 +113,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
-                DebugLog.debug(PaymentTypeFragment.this.tag, "选中结果：" + selectedType);
+                DebugLog.debug("PaymentTypeFragment", "选中结果：" + selectedType);
                 // If no wheel event has fired, this sends the channel passed to newInstance.
                 if (getActivity() instanceof CashInNewAct) {
                     ((CashInNewAct) getActivity()).onSelectChannel(selectedType);

@@ -84,7 +84,13 @@ final class AccountApi {
                 throw new ApiError(NO_ACCOUNT, "No account with this number");
             }
             checkPassword(u, q.need("password"));
-            return login(b, u, !u.devices.contains(q.str("deviceInformation")));
+            if (!u.devices.contains(q.str("deviceInformation"))) {
+                // a new device signs in only after the SMS check (check/equipment/login)
+                Map<String, Object> info = userInfo(u);
+                info.put("newEquipment", 1);
+                return info;
+            }
+            return login(b, u, false);
         });
         r.put("/user/info/reLogin", q -> {
             User u = b.users.get(q.need("username"));
@@ -111,7 +117,7 @@ final class AccountApi {
             }
             b.codes.remove(key);
             u.devices.add(q.str("deviceInformation"));
-            return "ok";
+            return new Login(login(b, u, false).session, "ok");
         });
         r.put("/user/info/send/updatePwd/code", q -> {
             User u = find(b, q.str("telCode"), q.need("username"));
@@ -313,14 +319,14 @@ final class AccountApi {
 
     static Object startupConfig(StandInBackend b) {
         List<Object> methods = new ArrayList<>();
-        methods.add(map("type", "1", "sort", 1, "url", HOST, "ip", HOST, "port", String.valueOf(SOCKET_PORT), "k", b.encodedSocketKey()));
-        methods.add(map("type", "2", "sort", 2, "url", "ws://" + HOST + ":" + WS_PORT + "/", "ip", HOST, "port", String.valueOf(WS_PORT), "k", b.encodedSocketKey()));
+        methods.add(map("type", "1", "sort", 1, "url", HOST, "ip", HOST, "port", String.valueOf(b.quotes.socketPort), "k", b.encodedSocketKey()));
+        methods.add(map("type", "2", "sort", 2, "url", "ws://" + HOST + ":" + b.quotes.wsPort + "/", "ip", HOST, "port", String.valueOf(b.quotes.wsPort), "k", b.encodedSocketKey()));
         List<Object> cycles = new ArrayList<>();
         for (String[] c : new String[][]{{"30s", "30"}, {"1m", "60"}, {"5m", "300"}, {"15m", "900"}}) {
             cycles.add(map("name", c[0], "code", c[1]));
         }
         return map("fastMode", false, "captchaId", "", "wyDunModelType", 0, "period", "60", "optionSort", "1", "signEntrance", true,
-                "config", map("ip", HOST, "port", SOCKET_PORT, "k", b.encodedSocketKey(), "show", false, "showImage", false),
+                "config", map("ip", HOST, "port", b.quotes.socketPort, "k", b.encodedSocketKey(), "show", false, "showImage", false),
                 "moduleSwitch", map("popUpSwitch", 1, "leveragePopUpSwitch", 1, "appleLogin", 0, "googleLogin", 0, "fbLogin", 0),
                 "quoConnMethods", methods, "optionTradeKlineCycle", cycles);
     }

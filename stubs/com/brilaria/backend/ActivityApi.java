@@ -176,7 +176,7 @@ final class ActivityApi {
         });
         r.put("/activity/screenshot/share", q -> {
             User u = q.user();
-            return map("shareUrl", "http://" + HOST + ":" + HTTP_PORT + "/share/" + u.accountNum, "shareDesc", u.nickName + " invites you to trade");
+            return map("shareUrl", b.baseUrl() + "share/" + u.accountNum, "shareDesc", u.nickName + " invites you to trade");
         });
 
         // clear-barrier: day stages of traded amount, total levels of deposits and traded amount
@@ -420,7 +420,7 @@ final class ActivityApi {
         }
         return map("rankingList", list, "joinCount", list.size(), "myRanking", mine, "profitAmt", money(myProfit),
                 "currentDate", from, "symbol", AccountApi.symbol(me.currency), "emptyDesc", list.isEmpty() ? "No closed trades yet" : "",
-                "shareUrl", "http://" + HOST + ":" + HTTP_PORT + "/share/" + me.accountNum, "shareDesc", me.nickName + " is number " + mine);
+                "shareUrl", b.baseUrl() + "share/" + me.accountNum, "shareDesc", me.nickName + " is number " + mine);
     }
 
     /** A real option loss after a deposit: compensated in e-wallet credit while any compensations are left. */

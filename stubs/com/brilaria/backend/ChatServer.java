@@ -70,13 +70,14 @@ final class ChatServer {
     private final Map<String, Visitor> visitors = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer cometd;
+    int port;
 
     ChatServer(StandInBackend b) {
         this.b = b;
         routes.put("/chatapi/sdkValidate", q -> {
             app(q);
             return result(0, "", map("companyId", COMPANY_ID, "companyVersionType", 1,
-                    "sdkHtmlUrl", "http://" + HOST + ":" + HTTP_PORT + "/sdk/visitor/sdk/chat.html"));
+                    "sdkHtmlUrl", b.baseUrl() + "sdk/visitor/sdk/chat.html"));
         });
         routes.put("/chatapi/sdkLogin/1.0", q -> {
             app(q);
@@ -132,7 +133,7 @@ final class ChatServer {
             }
             String key = "chat/" + v.id + "/" + UUID.randomUUID();
             uploads.add(key);
-            return result(0, "", map("uploadUrl", "http://" + HOST + ":" + HTTP_PORT + "/files/" + key, "fileKey", key,
+            return result(0, "", map("uploadUrl", b.baseUrl() + "files/" + key, "fileKey", key,
                     "fileType", q.need("fileType")));
         });
         routes.put("/stm/1.1", q -> {
@@ -158,8 +159,9 @@ final class ChatServer {
         });
     }
 
-    void start() throws IOException {
-        cometd = HttpServer.create(new InetSocketAddress(HOST, COMETD_PORT), 0);
+    void start(int cometdPort) throws IOException {
+        cometd = HttpServer.create(new InetSocketAddress(HOST, cometdPort), 0);
+        port = cometd.getAddress().getPort();
         cometd.createContext("/cometd", this::bayeux);
         cometd.setExecutor(Executors.newCachedThreadPool());
         cometd.start();
@@ -263,7 +265,7 @@ final class ChatServer {
                         "advice", map("reconnect", "retry", "interval", 0, "timeout", CONNECT_HOLD_MS),
                         "data", map("mt", "600", "companyId", COMPANY_ID, "visitorId", v.id, "encryptVID", v.encryptVId,
                                 "sessionId", s.sessionId, "companyVersionType", 1, "visitorType", v.metaData == null ? 0 : 1,
-                                "apiServerDomain", "http://" + HOST + ":" + HTTP_PORT)));
+                                "apiServerDomain", b.baseUrl().substring(0, b.baseUrl().length() - 1))));
                 return out;
             }
             if (s == null) {

@@ -117,7 +117,7 @@ final class FundsApi {
             d.extra.put("methodId", method);
             d.extra.put("packageId", q.str("packageId"));
             d.extra.put("currency", q.str("currency").isEmpty() ? u.currency : q.str("currency"));
-            String url = "http://" + HOST + ":" + HTTP_PORT + "/pay/" + d.id;
+            String url = b.baseUrl() + "pay/" + d.id;
             return map("url", url, "callback", url + "/return", "amount", money(amount), "code", d.id, "limitAmount", false,
                     "tipModel", map("tipShow", 0));
         });
@@ -325,17 +325,27 @@ final class FundsApi {
         return list;
     }
 
+    static String channelName(String methodId) {
+        for (String[] c : CHANNELS) {
+            if (c[0].equals(methodId)) {
+                return c[1];
+            }
+        }
+        return "";
+    }
+
     static Map<String, Object> depositMap(Rec d) {
         return map("id", d.id, "orderNo", d.id, "amount", money(d.amount), "paidAmount", d.status == 1 ? money(d.amount) : "0.00",
                 "totalAmount", money(d.amount), "coinAmount", money(d.amount), "exchangeRate", "1", "currencySymbol", AccountApi.symbol(d.user.currency),
-                "createTime", d.time, "status", d.status, "statusDesc", d.status == 1 ? "Paid" : "Pending", "reward", d.extra.get("reward"));
+                "createTime", d.time, "status", d.status, "statusDesc", d.status == 1 ? "Paid" : "Pending", "reward", d.extra.get("reward"),
+                "description", "Deposit by " + channelName(d.extra.get("methodId")), "remark", d.extra.get("reward") == null ? "" : "Gift " + d.extra.get("reward"));
     }
 
     static Map<String, Object> withdrawMap(Rec w) {
         return map("id", w.id, "orderId", w.id, "orderNo", w.id, "amount", money(w.amount), "actualAmount", money(w.amount),
                 "applyTime", w.time, "createTime", w.time, "currencySymbol", AccountApi.symbol(w.user.currency), "status", w.status,
                 "statusDesc", w.status == 3 ? "Cancelled" : "Pending", "cancelStatus", w.status == 0 ? 1 : 0,
-                "payType", w.extra.get("payType"), "arriveAccount", w.extra.get("account"));
+                "payType", w.extra.get("payType"), "arriveAccount", w.extra.get("account"), "remark", "");
     }
 
     static Rec deposit(StandInBackend b, String id) {

@@ -131,6 +131,8 @@ final class QuoteServer {
     private EventLoopGroup workers;
     private WebSocketServer ws;
     private ScheduledExecutorService ticker;
+    private final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+    private volatile Exception wsError;
 
     QuoteServer(StandInBackend b, long seed) {
         this.b = b;
@@ -175,11 +177,14 @@ final class QuoteServer {
         return list;
     }
 
-    void start() throws java.io.IOException {
+    int socketPort;
+    int wsPort;
+
+    void start(int socketPort, int wsPort) throws java.io.IOException {
         boss = new NioEventLoopGroup(1);
         workers = new NioEventLoopGroup(2);
         try {
-            new ServerBootstrap().group(boss, workers).channel(NioServerSocketChannel.class)
+            Channel ch = new ServerBootstrap().group(boss, workers).channel(NioServerSocketChannel.class).option(io.netty.channel.ChannelOption.SO_REUSEADDR, true)
                     .childHandler(new ChannelInitializer<SocketChannel>() {
                         @Override
                         protected void initChannel(SocketChannel ch) {
@@ -188,16 +193,29 @@ final class QuoteServer {
                             ch.pipeline().addLast(new StringEncoder(StandardCharsets.UTF_8));
                             ch.pipeline().addLast(new TcpHandler());
                         }
-                    }).bind(HOST, SOCKET_PORT).sync();
+                    }).bind(HOST, socketPort).sync().channel();
+            this.socketPort = ((InetSocketAddress) ch.localAddress()).getPort();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new java.io.IOException(e);
         } catch (Exception e) {
-            throw new java.io.IOException("quote socket port " + SOCKET_PORT + ": " + e, e);
+            throw new java.io.IOException("quote socket port " + socketPort + ": " + e, e);
         }
-        ws = new WsServer();
+        this.wsPort = wsPort;
+        ws = new WsServer(wsPort);
         ws.setReuseAddr(true);
         ws.start();
+        try {
+            if (!started.await(5, TimeUnit.SECONDS)) {
+                throw new java.io.IOException("WebSocket port " + wsPort + " did not open");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new java.io.IOException(e);
+        }
+        if (wsError != null) {
+            throw new java.io.IOException("WebSocket port " + wsPort + ": " + wsError, wsError);
+        }
         ticker = Executors.newSingleThreadScheduledExecutor();
         ticker.scheduleAtFixedRate(this::tick, 500, 500, TimeUnit.MILLISECONDS);
     }
@@ -423,8 +441,8 @@ final class QuoteServer {
     }
 
     private class WsServer extends WebSocketServer {
-        WsServer() {
-            super(new InetSocketAddress(HOST, WS_PORT));
+        WsServer(int port) {
+            super(new InetSocketAddress(HOST, port));
         }
 
         @Override
@@ -452,11 +470,15 @@ final class QuoteServer {
         public void onError(WebSocket conn, Exception ex) {
             if (conn != null) {
                 conn.close();
+            } else {
+                wsError = ex;
+                started.countDown();
             }
         }
 
         @Override
         public void onStart() {
+            started.countDown();
         }
     }
 }

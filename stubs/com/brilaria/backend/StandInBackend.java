@@ -40,7 +40,8 @@ import app.buildconfig.BuildConfig;
 /**
  * The stand-in backend: HTTP API on HTTP_PORT (app envelope {success, errorCode, errorInfo, data}
  * and the chat SDK's routes), quote socket (Netty TCP) on SOCKET_PORT, WebSocket quotes on
- * WS_PORT and the chat's Bayeux (CometD long-polling) endpoint on COMETD_PORT.
+ * WS_PORT and the chat's Bayeux (CometD long-polling) endpoint on COMETD_PORT; or all on free
+ * ports ({@link #startOnFreePorts}).
  * Start it with {@link #start()} (close it when done) or from the command line.
  */
 public class StandInBackend implements Closeable {
@@ -212,6 +213,7 @@ public class StandInBackend implements Closeable {
     final String socketKey;
 
     private HttpServer http;
+    int httpPort;
     QuoteServer quotes;
     ChatServer chat;
 
@@ -230,18 +232,31 @@ public class StandInBackend implements Closeable {
         return start(System.currentTimeMillis());
     }
 
-    /** Starts every server; seed fixes the codes and the price paths. */
+    /** Starts every server at the agreed ports; seed fixes the codes and the price paths. */
     public static StandInBackend start(long seed) throws IOException {
+        return start(seed, HTTP_PORT, SOCKET_PORT, WS_PORT, COMETD_PORT);
+    }
+
+    /**
+     * Starts every server on free ports (builds running side by side each get their own); the
+     * caller points the app's settings at {@link #baseUrl()} and {@link #cometdUrl()}.
+     */
+    public static StandInBackend startOnFreePorts(long seed) throws IOException {
+        return start(seed, 0, 0, freePort(), 0);
+    }
+
+    static StandInBackend start(long seed, int httpPort, int socketPort, int wsPort, int cometdPort) throws IOException {
         StandInBackend b = new StandInBackend(seed);
         try {
+            b.http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 0);
+            b.httpPort = b.http.getAddress().getPort();
             b.quotes = new QuoteServer(b, seed);
-            b.quotes.start();
+            b.quotes.start(socketPort, wsPort);
             b.chat = new ChatServer(b);
-            b.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
             b.http.createContext("/", b::handle);
             b.http.setExecutor(Executors.newFixedThreadPool(4));
             b.http.start();
-            b.chat.start();
+            b.chat.start(cometdPort);
         } catch (IOException | RuntimeException e) {
             b.close();
             throw e;
@@ -249,11 +264,26 @@ public class StandInBackend implements Closeable {
         return b;
     }
 
+    private static int freePort() throws IOException {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName(HOST))) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** The HTTP API's base URL, the app's api_base_url setting. */
+    public String baseUrl() {
+        return "http://" + HOST + ":" + httpPort + "/";
+    }
+
+    /** The chat SDK's CometD server. */
+    public String cometdUrl() {
+        return "http://" + HOST + ":" + chat.port + "/cometd";
+    }
+
     public static void main(String[] args) throws Exception {
         StandInBackend b = start();
-        System.out.println("Stand-in backend: http://" + HOST + ":" + HTTP_PORT + "/, quote socket " + HOST + ":"
-                + SOCKET_PORT + ", ws://" + HOST + ":" + WS_PORT + "/, CometD http://" + HOST + ":" + COMETD_PORT
-                + "/cometd. Ctrl-C stops it.");
+        System.out.println("Stand-in backend: " + b.baseUrl() + ", quote socket " + HOST + ":" + b.quotes.socketPort + ", ws://" + HOST
+                + ":" + b.quotes.wsPort + "/, CometD " + b.cometdUrl() + ". Ctrl-C stops it.");
         Runtime.getRuntime().addShutdownHook(new Thread(b::close));
         Thread.currentThread().join();
     }
@@ -379,7 +409,7 @@ public class StandInBackend implements Closeable {
     /** Keeps an uploaded file; returns the address it is served at. */
     String store(String name, byte[] data) {
         files.put(name, data);
-        return "http://" + HOST + ":" + HTTP_PORT + "/files/" + name;
+        return baseUrl() + "files/" + name;
     }
 
     /** An uploaded file, or the page a deposit's pay address opens: the order stays pending (no payment service here). */

@@ -28,12 +28,11 @@ import okhttp3.Request;
 /** The chat SDK's CometD transport and HTTP routes against the stand-in chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
-    private static final String URL = "http://127.0.0.1:18083/cometd/mychat/visitor";
     private StandInBackend backend;
 
     @Before
     public void up() throws Exception {
-        backend = StandInBackend.start(3);
+        backend = StandInBackend.startOnFreePorts(3);
     }
 
     @After
@@ -50,8 +49,8 @@ public class ChatServerTest {
         return fields;
     }
 
-    private static BayeuxClient handshake(String appSecret, BlockingQueue<Message> reply) {
-        BayeuxClient client = new BayeuxClient(URL, TransportFactory.getProvider(TransportFactory.TYPE_LONG_POLLING).getTransport());
+    private BayeuxClient handshake(String appSecret, BlockingQueue<Message> reply) {
+        BayeuxClient client = new BayeuxClient(backend.cometdUrl() + "/mychat/visitor", TransportFactory.getProvider(TransportFactory.TYPE_LONG_POLLING).getTransport());
         client.handshake(handshakeFields(appSecret), (c, m) -> reply.add(m));
         return client;
     }
@@ -67,7 +66,7 @@ public class ChatServerTest {
         client.getChannel("/visitor/selfmsg").subscribe((c, m) -> received.add(m), (c, m) -> subscribed.add(m.isSuccessful()));
         assertTrue(subscribed.poll(5, TimeUnit.SECONDS));
 
-        String answer = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/stm/1.1")
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "stm/1.1")
                 .post(new FormBody.Builder().add("appId", BuildConfig.appKey).add("appSecret", BuildConfig.appSecret)
                         .add("encryptVId", encryptVId).add("content", "hello").add("from", "3").build())
                 .build()).execute().body().string();

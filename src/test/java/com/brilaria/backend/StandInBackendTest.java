@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.logging.PreferenceUtils;
+
 /** The stand-in backend driven the way the app drives it: its HttpClient, signed form posts, the quote socket. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInBackendTest {
@@ -34,7 +36,8 @@ public class StandInBackendTest {
 
     @Before
     public void up() throws Exception {
-        backend = StandInBackend.start(7);
+        backend = StandInBackend.startOnFreePorts(7);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
     }
 
     @After
@@ -74,7 +77,7 @@ public class StandInBackendTest {
         JsonObject config = post("/news/api/startup/init/v3").getAsJsonObject("data");
         JsonObject tcp = config.getAsJsonArray("quoConnMethods").get(0).getAsJsonObject();
         assertEquals("127.0.0.1", tcp.get("url").getAsString());
-        assertEquals("18081", tcp.get("port").getAsString());
+        assertEquals(String.valueOf(backend.quotes.socketPort), tcp.get("port").getAsString());
         String key = CryptoUtils.decrypt(new String(Base64.getDecoder().decode(tcp.get("k").getAsString()), StandardCharsets.UTF_8));
         assertFalse(key.isEmpty());
     }
@@ -87,6 +90,16 @@ public class StandInBackendTest {
                 "deviceInformation", "test-device");
         assertEquals("0", data(ok, "newEquipment"));
         assertEquals("9000000001", data(post("/user/info/detail"), "mobileNum"));
+
+        // another device: signed in only once the SMS code is checked
+        JsonObject other = post("/user/info/login", "telCode", "91", "username", "9000000001", "password", CryptoUtils.encrypt("secret1"),
+                "deviceInformation", "other-device");
+        assertEquals("1", data(other, "newEquipment"));
+        fails("20003", post("/user/info/check/equipment/login", "telCode", "91", "username", "9000000001", "deviceInformation", "other-device"));
+        post("/user/info/send/new/equipmen/sms", "telCode", "91", "username", "9000000001");
+        post("/user/info/check/regist/sms", "telCode", "91", "username", "9000000001", "code", backend.lastCode("91", "9000000001"));
+        assertTrue(post("/user/info/check/equipment/login", "telCode", "91", "username", "9000000001", "deviceInformation", "other-device")
+                .get("success").getAsBoolean());
     }
 
     @Test
@@ -115,7 +128,7 @@ public class StandInBackendTest {
     public void quoteSocketAnswersAnAuthenticatedSubscriptionWithQuotes() throws Exception {
         JsonObject tcp = post("/news/api/startup/init/v3").getAsJsonObject("data").getAsJsonArray("quoConnMethods").get(0).getAsJsonObject();
         String key = CryptoUtils.decrypt(new String(Base64.getDecoder().decode(tcp.get("k").getAsString()), StandardCharsets.UTF_8));
-        try (Socket s = new Socket("127.0.0.1", StandInBackend.SOCKET_PORT)) {
+        try (Socket s = new Socket(tcp.get("url").getAsString(), tcp.get("port").getAsInt())) {
             OutputStream out = s.getOutputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             out.write("{\"type\":\"rtc\",\"p\":{\"codes\":\"POT|EURUSD\"}}$_".getBytes(StandardCharsets.UTF_8));

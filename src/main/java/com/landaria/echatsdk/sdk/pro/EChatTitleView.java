@@ -76,8 +76,8 @@ public class EChatTitleView extends CommonActivityTitleView {
 
         ActionBar ab = mBaseActivity.getSupportActionBar();
         if (ab != null) {
-            ab.c0(true);
-            ab.d0(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
 
             if (baseLogoImageview != null) {
                 if (mLogoBitmap != null) {

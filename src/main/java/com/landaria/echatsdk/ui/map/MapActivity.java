@@ -44,7 +44,7 @@ public class MapActivity extends BaseActivity {
      */
     @Override
     public void initView(@Nullable Bundle savedInstanceState, @Nullable View contentView) {
-        mapUiView = ((BaseView) new MapUIView(this))
+        mapUiView = new MapUIView(this)
                 .addPresenter(new MapUIPresenter());
         mapUiView.setTitle(getString(R.string.echat_map));
         mapUiView.restoreState(savedInstanceState);

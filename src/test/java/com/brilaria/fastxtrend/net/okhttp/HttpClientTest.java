@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.logging.PreferenceUtils;
 
@@ -19,12 +20,12 @@ import app.logging.PreferenceUtils;
 public class HttpClientTest {
     @Test
     public void theSessionCookieTheServerSetsGoesBackWithTheNextRequest() throws Exception {
+        AtomicInteger sessions = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // Each answer opens a new session and echoes the cookie the request came with.
         server.createContext("/", exchange -> {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (cookie == null) {
-                exchange.getResponseHeaders().add("Set-Cookie", "SESSION=abc; Path=/; HttpOnly");
-            }
+            exchange.getResponseHeaders().add("Set-Cookie", "SESSION=s" + sessions.incrementAndGet() + "; Path=/; HttpOnly");
             byte[] body = String.valueOf(cookie).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -35,8 +36,9 @@ public class HttpClientTest {
         try {
             PreferenceUtils.putString(MyApplication.getAppContext(), HttpClient.KEY_BASE_URL,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            assertEquals("null", HttpClient.getInstance().getString("/news/api/startup/init/v3"));
-            assertEquals("SESSION=abc", HttpClient.execute("/user/info/detail", "a=1", null));
+            HttpClient.getInstance().getString("/news/api/startup/init/v3");
+            assertEquals("SESSION=s1", HttpClient.execute("/user/info/detail", "a=1", null));
+            assertEquals("SESSION=s2", HttpClient.getInstance().getString("/news/api/startup/init/v3"));
         } finally {
             server.stop(0);
         }

@@ -237,4 +237,31 @@ public class StandInBackendTest {
         assertTrue(backend.reviewDocument("91", "9000000006", "1", true));
         fails("72003", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
     }
+
+    @Test
+    public void leverageOrderHoldsMarginAndClosesWithItsProfit() throws Exception {
+        signUp("9000000007", "secret7");
+        fails("30001", post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "20000", "leverageRatio", "10",
+                "type", "2", "simulation", "2"));
+        String id = data(post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "1000", "leverageRatio", "10",
+                "type", "2", "simulation", "2"), "orderId");
+        JsonObject hold = post("/app/wp/exchange/trade/hold/list", "simulation", "2").getAsJsonObject("data");
+        assertEquals("1000.00", hold.get("useMargin").getAsString());
+        assertEquals(id, hold.getAsJsonArray("orders").get(0).getAsJsonObject().get("orderId").getAsString());
+
+        double profit = post("/app/wp/exchange/trade/order/close", "orderId", id).getAsJsonObject("data").get("profitLoss").getAsDouble();
+        assertEquals(10000 + profit, Double.parseDouble(data(post("/user/info/account", "simulation", "2"), "balance")), 0.001);
+        fails("40004", post("/app/wp/exchange/trade/order/close", "orderId", id));
+    }
+
+    @Test
+    public void largeWithdrawalIsSplitIntoOrdersOfAtMostTheCardLimit() throws Exception {
+        signUp("9000000008", "secret8");
+        String card = post("/app/cashOut/india/bank/insert", "bankAccount", "87654321", "ifsc", "IFSC0002", "name", "C D")
+                .getAsJsonObject("data").get("id").getAsString();
+        com.google.gson.JsonArray split = post("/app/cashOut/split/list", "amount", "12000", "cardIds", card)
+                .getAsJsonObject("data").getAsJsonArray("splitList");
+        assertEquals(3, split.size());
+        assertEquals("2000.00", split.get(2).getAsJsonObject().get("cashoutAmount").getAsString());
+    }
 }

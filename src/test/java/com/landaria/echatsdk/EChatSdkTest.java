@@ -1,0 +1,130 @@
+package com.landaria.echatsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.EChatSDK;
+import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The SDK's HTTP jobs against a local stand-in of the chat API (its host comes from the SDK's
+ * settings). The SDK is a process-wide singleton that keeps its API host, so one stand-in serves
+ * the whole class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EChatSdkTest {
+
+    private static HttpServer server;
+    private static final Map<String, String> requests = new ConcurrentHashMap<>();
+    private static final Map<String, String> replies = new ConcurrentHashMap<>();
+    private static final Map<String, CountDownLatch> seen = new ConcurrentHashMap<>();
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                body = out.toString(StandardCharsets.UTF_8.name());
+            }
+            requests.put(path, exchange.getRequestURI().getRawQuery() + "|" + body);
+            byte[] reply = replies.getOrDefault(path, "{\"successful\":false,\"errorCode\":404,\"errorMsg\":\"no route\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+            seen.computeIfAbsent(path, p -> new CountDownLatch(1)).countDown();
+        });
+        server.start();
+    }
+
+    @Before
+    public void pointSdkAtApi() {
+        requests.clear();
+        replies.clear();
+        seen.clear();
+        MultiProcessSharedPreferences.getInstance("EChatSP").edit()
+                .putString("kv_api_server_host", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        server.stop(0);
+    }
+
+    private static void await(String path) throws InterruptedException {
+        CountDownLatch latch = seen.computeIfAbsent(path, p -> new CountDownLatch(1));
+        assertTrue("no request to " + path, latch.await(10, TimeUnit.SECONDS));
+    }
+
+    private void init() {
+        EChatSDK.init((Application) RuntimeEnvironment.getApplication(), "app-1", "secret-1", "token-1", "server-app", 42L);
+    }
+
+    @Test
+    public void initValidatesTheConfigAndStoresTheCompany() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":true,\"result\":{\"companyId\":42,\"companyVersionType\":3,\"sdkHtmlUrl\":\"\"}}");
+        init();
+        await("/chatapi/sdkValidate");
+        Thread.sleep(300);
+
+        assertTrue(requests.get("/chatapi/sdkValidate").contains("appId=app-1"));
+        assertEquals(3, EChatCore.getInstance().companyVersionType);
+        assertEquals(42L, MultiProcessSharedPreferences.getInstance("EChatSP").getLong("kv_platform_id", 0));
+        assertFalse(EChatCore.getInstance().verifyFailed);
+    }
+
+    @Test
+    public void rejectedConfigIsRemembered() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":false,\"errorCode\":1001,\"errorMsg\":\"bad app\"}");
+        init();
+        await("/chatapi/sdkValidate");
+        Thread.sleep(300);
+
+        assertTrue(EChatCore.getInstance().verifyFailed);
+    }
+
+    @Test
+    public void textFromTheHostReachesTheServerWithTheVisitor() throws Exception {
+        replies.put("/stm/1.1", "{\"successful\":true}");
+        init();
+        final String[] status = new String[1];
+        EChatSDK.getInstance().sendTextMessage(42L, "hello", (success, message) -> status[0] = success + ":" + message);
+        await("/stm/1.1");
+        for (int i = 0; i < 50 && status[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(requests.get("/stm/1.1").contains("content=hello"));
+        assertEquals("true:send text successful", status[0]);
+    }
+}

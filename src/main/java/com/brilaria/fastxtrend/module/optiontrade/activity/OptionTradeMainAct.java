@@ -344,7 +344,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
 
     /** Reloads the balances after an order or a close on the given account. */
     public void refreshAccount(int type) {
-        accountTypeViewModel.pollAccountInfo();
+        accountTypeViewModel.fetchAccountInfoOnce(type, altAccountMode ? 2 : 0);
         refreshSimulation(type);
     }
 

@@ -179,15 +179,15 @@ public class BaseCashInAct extends BaseActivity {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
             // The amount shown is deposit plus bonus, with unparseable values counted as 0.0:
             // deposit "100" and bonus "20" format 120.0.
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(), DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(), DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }
@@ -210,15 +210,15 @@ public class BaseCashInAct extends BaseActivity {
 
         if (1 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }
@@ -239,15 +239,15 @@ public class BaseCashInAct extends BaseActivity {
 
         if (1 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (2 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         } else if (11 == oldModel.getCardType()) {
             tvCashinTipTitle.setText(getString(R.string.s3_55,rechargeChannel2.getCurrency(),oldModel.getAmount()));
-            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatAmount(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
+            tvCashinTipContent.setText(getString(R.string.s3_56,rechargeChannel2.getCurrency(),oldModel.getAmount(),DecimalUtils.formatPlain(NumberUtils.toDouble(oldModel.getAmount(), 0.0)+NumberUtils.toDouble(oldModel.getGiveAmount(), 0.0))));
             tvCashinTipDeposit.setText(getString(R.string.s3_57));
         }
     }

@@ -152,7 +152,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
                     if (!StringUtils2.isEmpty(lastAmount) &&
                             NumberUtils.parseDouble(lastAmount, 0.0) >= NumberUtils.parseDouble(giftPack.getRechargeAmt(), 0.0)) {
                         giveAmountView.setVisibility(View.VISIBLE);
-                        giveAmountView.setText("+" + AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(giftPack.getRechargeGiveAmt()));
+                        giveAmountView.setText("+" + AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(giftPack.getRechargeGiveAmt()));
                     }
                 }
             } else {
@@ -210,7 +210,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
                         }
                         if (dialog != null) {
                             dialog.setCallback(CashInBannerPresenter.this);
-                            dialog.show();
+                            dialog.showDialog();
                         }
 
                         // Logged even when no dialog matched the style type.

@@ -439,7 +439,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                     }
                     // Unlike the 72001 group, onPositive here retries the deposit and onNegative
                     // routes to the verification step or to support.
-                    DialogHelper.createConfirmDialog(this, result.getErrorInfo(), getString(R.string.s5_36, ((PayResult) result.getData()).getMessage(), selectedCurrency.getSymbol()),
+                    DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(), getString(R.string.s5_36, ((PayResult) result.getData()).getMessage(), selectedCurrency.getSymbol()),
                             popup_go, new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object tag) {
@@ -518,7 +518,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                     AboutYouAct.openProfileWithEntry(this, false, "deposit_all_ay");
                 }
             } else if ("10071".equals(result.getErrorCode())) {
-                DialogHelper.createSimpleGuideDialog(this, result.getErrorInfo(),
+                DialogHelper.createSimpleAuthenticationGuideDialog(this, result.getErrorInfo(),
                         getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object tag) {
@@ -546,7 +546,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                 } else if ("72007".equals(result.getErrorCode())) {
                     AnalyticsTracker.logEvent(this, "deposit_no_sof_popups_show");
                 }
-                DialogHelper.createConfirmDialog(this, result.getErrorInfo(),
+                DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(),
                         popup_go, getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object tag) {
@@ -578,7 +578,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                             }
                         }).show();
             } else if ("10070".equals(result.getErrorCode())) {
-                DialogHelper.createConfirmDialog(this, getString(R.string.s4_129),
+                DialogHelper.createAuthenticationGuideDialog(this, getString(R.string.s4_129),
                         getString(R.string.s2_158), getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object tag) {
@@ -600,7 +600,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
             } else if ("60003".equals(result.getErrorCode())) {
                 AnalyticsTracker.logEvent(getBaseContext(), "deposit_limit2_popup_show");
                 // Only the onNegative action is tracked; the second button text is empty.
-                DialogHelper.createConfirmDialog(CashInNewAct.this, result.getErrorInfo(), getString(R.string.s8_76),
+                DialogHelper.createAuthenticationGuideDialog(CashInNewAct.this, result.getErrorInfo(), getString(R.string.s8_76),
                         "", new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object tag) {
@@ -680,7 +680,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                 if (!StringUtils2.isBlank(tipInfo.getButton2())) {
                     txt2 = tipInfo.getButton2();
                 }
-                DialogHelper.createConfirmDialog(this, tipInfo.getMessage(),
+                DialogHelper.createAuthenticationGuideDialog(this, tipInfo.getMessage(),
                         txt1, txt2, new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object tag) {

@@ -480,7 +480,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     AboutYouAct.openProfileWithEntry(CashInNewActV2.this, false, "deposit_all_ay");
                 }
             } else if ("10071".equals(result.getErrorCode())) {
-                DialogHelper.createSingleButtonDialog(this, result.getErrorInfo(), getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
+                DialogHelper.createSimpleAuthenticationGuideDialog(this, result.getErrorInfo(), getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onNegative() {
                     }
@@ -507,7 +507,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                 if ("72021".equals(result.getErrorCode())) {
                     btnText = getString(R.string.s2_158);
                 }
-                DialogHelper.createDoubleButtonDialog(
+                DialogHelper.createAuthenticationGuideDialog(
                         this, result.getErrorInfo(),
                         getString(
                                 R.string.s5_36, ((PayResult) result.getData()).getAmount(), channelInfo.getSymbol()
@@ -590,7 +590,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                 // The argument order puts btnText first and s4_41 second. In this dialog the
                 // positive callback starts verification or opens support, and the negative one
                 // only logs.
-                DialogHelper.createDoubleButtonDialog(this, result.getErrorInfo(), btnText, getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
+                DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(), btnText, getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onNegative() {
                         if ("72001".equals(result.getErrorCode())) {
@@ -631,7 +631,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
             else if ("10070".equals(result.getErrorCode())) {
                 String cancelText = getString(R.string.s4_41);
                 String btnText = getString(R.string.s2_158);
-                DialogHelper.createDoubleButtonDialog(
+                DialogHelper.createAuthenticationGuideDialog(
                         this,
                         getString(R.string.s4_129),
                         btnText,
@@ -658,7 +658,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
             } else if ("60003".equals(result.getErrorCode())) {
                 AnalyticsTracker.logEvent(getBaseContext(), "deposit_limit2_popup_show");
                 // The second button label is empty, and its callback does nothing.
-                DialogHelper.createDoubleButtonDialog(
+                DialogHelper.createAuthenticationGuideDialog(
                         this,
                         result.getErrorInfo(),
                         getString(R.string.s8_76),
@@ -725,7 +725,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     if (!StringUtils2.isEmpty(tipInfo.getButton2())) {
                         positiveText = tipInfo.getButton2();
                     }
-                    DialogHelper.createDoubleButtonDialog(
+                    DialogHelper.createAuthenticationGuideDialog(
                             this, tipInfo.getMessage(),
                             negativeText, positiveText, new DialogHelper.DialogActionCallback() {
                                 @Override
@@ -1170,7 +1170,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         } else {
             if (depositData != null && !StringUtils2.isEmpty(depositData.getRetainDialogStr())) {
                 if (ListUtils.isNotEmpty(cardKeys) && cardKeys.contains(rechargeSource)) {
-                    DialogHelper.showConfirmDialog(this, depositData.getRetainDialogStr(), getString(R.string.s5_47), new Handler.Callback() {
+                    DialogHelper.showMessageWithButton(this, depositData.getRetainDialogStr(), getString(R.string.s5_47), new Handler.Callback() {
                         @Override
                         public boolean handleMessage(@NonNull Message msg) {
                             if (depositButton.isEnabled()) {
@@ -1180,7 +1180,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                         }
                     });
                 } else {
-                    DialogHelper.showTitleConfirmDialog(
+                    DialogHelper.showCommonConfirmDialog(
                             this, getString(R.string.s5_45),
                             depositData.getRetainDialogStr(),
                             getString(R.string.s5_47),

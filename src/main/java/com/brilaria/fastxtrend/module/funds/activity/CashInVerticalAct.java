@@ -303,7 +303,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                             for (int j = 0; j < moneyList.size(); j++) {
                                 RechargeOption rechargeMoneyInfo = moneyList.get(j);
                                 if (rechargeMoneyInfo.getRecommendType() == 1) {
-                                    if (DecimalUtils.toDouble(lastRechargeAmount) > DecimalUtils.toDouble(rechargeMoneyInfo.getAmount())) {
+                                    if (DecimalUtils.parseDoubleSafe(lastRechargeAmount) > DecimalUtils.parseDoubleSafe(rechargeMoneyInfo.getAmount())) {
                                         amountEdit.setText(lastRechargeAmount);
                                     } else {
                                         amountEdit.setText(rechargeMoneyInfo.getAmount());
@@ -380,7 +380,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         recommendDepositButton.setBackgroundTintList(R.color.color_527DFF);
                         // The button offers the larger of the typed amount and the card amount.
                         // For a card of 100, typing 50 shows 100 and typing 150 shows 150.
-                        if (DecimalUtils.toDouble(amountEdit.getText().toString()) <= DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                        if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) <= DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                             recommendDepositButton.setText(getString(R.string.s3_43, currentChannel.getSymbol(), depositRecommend.getAmount()));
                         } else {
                             recommendDepositButton.setText(getString(R.string.s3_43, currentChannel.getSymbol(), amountEdit.getText().toString()));
@@ -445,7 +445,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                     // not exceed the card amount.
                     if(isCardTypeOne(depositRecommend.getType())) {
                         AnalyticsTracker.logEvent(this, "deposit_pg_event1_show");
-                        if (DecimalUtils.toDouble(amountEdit.getText().toString()) <= DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                        if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) <= DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                             cashInTipLayout.setVisibility(View.VISIBLE);
                         } else {
                             cashInTipLayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                     } else if (depositRecommend.getType()==2) {
                         AnalyticsTracker.logEvent(this, "deposit_pg_event2_show");
                         cashInTipLayout.setVisibility(View.VISIBLE);
-                        if (DecimalUtils.toDouble(amountEdit.getText().toString()) <= DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                        if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) <= DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                             cashInTipDepositText.setText(getString(R.string.s3_43, currentChannel.getSymbol(), depositRecommend.getAmount()));
                         } else {
                             cashInTipDepositText.setText(getString(R.string.s3_43, currentChannel.getSymbol(), amountEdit.getText().toString()));
@@ -580,7 +580,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 if ("72021".equals(result.getErrorCode())) {
                     sureStr = getString(R.string.s2_158);
                 }
-                DialogHelper.showConfirmDialog(
+                DialogHelper.createAuthenticationGuideDialog(
                         this, result.getErrorInfo(),
                         getString(R.string.s5_36, ((PayResult) result.getData()).getAmount(), currentChannel.getSymbol()),
                         sureStr,
@@ -669,7 +669,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             } else if ("10071".equals(result.getErrorCode())) {
                 String turnToGuide = getString(R.string.s2_158);
                 String desc = result.getErrorInfo();
-                DialogHelper.createSimpleGuideDialog(this, desc, turnToGuide, new DialogHelper.DialogActionCallback() {
+                DialogHelper.createSimpleAuthenticationGuideDialog(this, desc, turnToGuide, new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onPositive(Object data) {
                         OnLineHelper.getInstance().openCustomerService(CashInVerticalAct.this);
@@ -698,7 +698,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                     AnalyticsTracker.logEvent(this, "deposit_no_sof_popups_show");
                 }
                 // 72002 and 72004 log no event when the dialog appears or is dismissed.
-                DialogHelper.showConfirmDialog(this, result.getErrorInfo(), turnToGuide, getString(R.string.s4_41),
+                DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(), turnToGuide, getString(R.string.s4_41),
                         new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
@@ -735,7 +735,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                             }
                         }).show();
             } else if ("10070".equals(result.getErrorCode())) {
-                DialogHelper.showConfirmDialog(this, getString(R.string.s4_129), getString(R.string.s2_158),
+                DialogHelper.createAuthenticationGuideDialog(this, getString(R.string.s4_129), getString(R.string.s2_158),
                         getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
@@ -758,7 +758,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             } else if ("60003".equals(result.getErrorCode())) { // limit 限制
                 AnalyticsTracker.logEvent(getBaseContext(), "deposit_limit2_popup_show");
                 // The negative label is empty; only the dismissal is logged.
-                DialogHelper.showConfirmDialog(this, result.getErrorInfo(), getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
+                DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(), getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onPositive(Object data) {
                     }
@@ -981,14 +981,14 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     public void refreshAmountState(String amount) {
         if (StringUtils2.isEmpty(amount)) return;
-        amount = DecimalUtils.trimAmount(amount);
+        amount = DecimalUtils.trimTrailingZeros(amount);
 
         giveAmountText.setVisibility(View.GONE);
         // The bonus text is hidden before the null check, so a stale bonus never stays visible
         // when channel, info or payment type is missing.
         if (currentChannel == null || depositInfo == null || selectedPayType == null) return;
 
-        double maxLimit = DecimalUtils.toDouble(depositInfo.getSingleMaxValue());
+        double maxLimit = DecimalUtils.parseDoubleSafe(depositInfo.getSingleMaxValue());
         String min = selectedPayType.getRechargeMin();
         String max = selectedPayType.getRechargeLimit();
         // 隐藏限额提示与推荐充值等
@@ -997,25 +997,25 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         cashInTipLayout.setVisibility(View.GONE);
         // When an amount is below the channel minimum and also at or above the account limit, the
         // account-limit message is shown instead of the minimum message.
-        if (!StringUtils2.isEmpty(min) && NumberUtils.parseDouble(amount, 0.0) < DecimalUtils.toDouble(min)) {
+        if (!StringUtils2.isEmpty(min) && NumberUtils.parseDouble(amount, 0.0) < DecimalUtils.parseDoubleSafe(min)) {
             depositButton.setEnabled(false);
             depositButton.setBackgroundTintList(R.color.color_527dff_20);
             if (maxLimit > 0 && NumberUtils.parseDouble(amount, 0.0) >= maxLimit) {
                 DecimalFormat df = new DecimalFormat("0.##");
                 tipText.setText(getString(R.string.s3_45, currentChannel.getSymbol(), String.valueOf(df.format(maxLimit - 1))));
             } else {
-                tipText.setText(getString(R.string.s10_54, DecimalUtils.formatAmount(min), currentChannel.getSymbol(), selectedPayType.getPayName()));
+                tipText.setText(getString(R.string.s10_54, DecimalUtils.formatAmountByMode(min), currentChannel.getSymbol(), selectedPayType.getPayName()));
             }
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
-        } else if (!StringUtils2.isEmpty(max) && DecimalUtils.toDouble(max) > 0 && NumberUtils.parseDouble(amount, 0.0) > DecimalUtils.toDouble(max)){
+        } else if (!StringUtils2.isEmpty(max) && DecimalUtils.parseDoubleSafe(max) > 0 && NumberUtils.parseDouble(amount, 0.0) > DecimalUtils.parseDoubleSafe(max)){
             depositButton.setEnabled(false);
             depositButton.setBackgroundTintList(R.color.color_527dff_20);
-            if (maxLimit > 0 && maxLimit < DecimalUtils.toDouble(max)) {
+            if (maxLimit > 0 && maxLimit < DecimalUtils.parseDoubleSafe(max)) {
                 DecimalFormat df = new DecimalFormat("0.##");
                 tipText.setText(getString(R.string.s3_45, currentChannel.getSymbol(), String.valueOf(df.format(maxLimit - 1))));
             } else {
-                tipText.setText(getString(R.string.s10_50, currentChannel.getSymbol(), DecimalUtils.formatAmount(max), selectedPayType.getPayName()));
+                tipText.setText(getString(R.string.s10_50, currentChannel.getSymbol(), DecimalUtils.formatAmountByMode(max), selectedPayType.getPayName()));
             }
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
@@ -1034,8 +1034,8 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             if (bonusTiers != null && bonusTiers.size() > 0) {
                 for (int i = 0; i < bonusTiers.size(); i++) {
                     RechargeGiveAmount compute = bonusTiers.get(i);
-                    if (DecimalUtils.toDouble(compute.getStartAmount()) <= NumberUtils.parseDouble(amount, 0.0)
-                            && DecimalUtils.toDouble(compute.getEndAmount()) >= NumberUtils.parseDouble(amount, 0.0)) {
+                    if (DecimalUtils.parseDoubleSafe(compute.getStartAmount()) <= NumberUtils.parseDouble(amount, 0.0)
+                            && DecimalUtils.parseDoubleSafe(compute.getEndAmount()) >= NumberUtils.parseDouble(amount, 0.0)) {
                         giveAmountText.setVisibility(View.VISIBLE);
                         giveAmountText.setText("+" + AppSettings.getInstance().getCurrencySymbol() + compute.getGiveAmount());
                         break;
@@ -1048,7 +1048,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                     if ("1".equals(lossBackManager.giftPack.getOtherStatus())) {
                         if (NumberUtils.parseDouble(amount, 0.0) >= NumberUtils.parseDouble(lossBackManager.giftPack.getRechargeAmt(), 0.0)) {
                             giveAmountText.setVisibility(View.VISIBLE);
-                            giveAmountText.setText("+" + DecimalUtils.formatGift(lossBackManager.giftPack.getRechargeGiveAmt()));
+                            giveAmountText.setText("+" + DecimalUtils.trimTrailingZeros(lossBackManager.giftPack.getRechargeGiveAmt()));
                         } else {
                             giveAmountText.setVisibility(View.GONE);
                         }
@@ -1079,7 +1079,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 if (showRecommend) {
                     if (depositRecommend.getType() == 2) {
                         recommendLayout.setVisibility(View.VISIBLE);
-                        if (DecimalUtils.toDouble(amountEdit.getText().toString()) <= DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                        if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) <= DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                             recommendDepositButton.setText(getString(R.string.s3_43, currentChannel.getSymbol(), depositRecommend.getAmount()));
                         } else {
                             recommendDepositButton.setText(getString(R.string.s3_43, currentChannel.getSymbol(), amountEdit.getText().toString()));
@@ -1093,7 +1093,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 } else if (showCashInTip) {
                     if (depositRecommend.getType() == 2) {
                         cashInTipLayout.setVisibility(View.VISIBLE);
-                        if (DecimalUtils.toDouble(amountEdit.getText().toString()) <= DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                        if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) <= DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                             cashInTipDepositText.setText(getString(R.string.s3_43, currentChannel.getSymbol(), depositRecommend.getAmount()));
                         } else {
                             cashInTipDepositText.setText(getString(R.string.s3_43, currentChannel.getSymbol(), amountEdit.getText().toString()));
@@ -1160,17 +1160,17 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         double giftTotal = 0.0;
         for (int i = 0; i < rules.size(); i++) {
             rule = rules.get(i);
-            double min = DecimalUtils.toDouble(rule.getStart());
-            double max = DecimalUtils.toDouble(rule.getEnd());
+            double min = DecimalUtils.parseDoubleSafe(rule.getStart());
+            double max = DecimalUtils.parseDoubleSafe(rule.getEnd());
             if (caNum >= min && caNum <= max) {
                 // "X" 表示赠送金额等于充值金额
-                giftTotal += "X".equals(rule.getGive()) ? caNum : DecimalUtils.toDouble(rule.getGive());
+                giftTotal += "X".equals(rule.getGive()) ? caNum : DecimalUtils.parseDoubleSafe(rule.getGive());
                 // The loop stops at the first match, so overlapping rules never add up.
                 break;
             }
         }
         if (giftTotal > 0) {
-            return DecimalUtils.formatDouble(giftTotal);
+            return DecimalUtils.formatPlain(giftTotal);
         } else {
             return null;
         }
@@ -1339,7 +1339,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         param.put(VERSION_NO_KEY, String.valueOf(VERSION_NO));
         param.put("rechargeSource", rechargeSource);
         param.put("buySource", buySource);
-        String giftAmount = computeGiftAmount(DecimalUtils.toDouble(amount));
+        String giftAmount = computeGiftAmount(DecimalUtils.parseDoubleSafe(amount));
 
         depositViewModel.payH5(param);
     }
@@ -1372,7 +1372,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                 if (depositRecommend.getType() == 2) {
                     // A type-2 card raises the amount only when it is below the card amount. A
                     // type-one card always replaces it.
-                    if (DecimalUtils.toDouble(amountEdit.getText().toString()) < DecimalUtils.toDouble(depositRecommend.getAmount())) {
+                    if (DecimalUtils.parseDoubleSafe(amountEdit.getText().toString()) < DecimalUtils.parseDoubleSafe(depositRecommend.getAmount())) {
                         amountEdit.setText(depositRecommend.getAmount());
                     }
                     AnalyticsTracker.logEvent(CashInVerticalAct.this, "deposit_pg_event2_click_v");
@@ -1597,7 +1597,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         if (!StringUtils2.isEmpty(tipInfo.getButton2())) {
                             cancelToGuide = tipInfo.getButton2();
                         }
-                        DialogHelper.showConfirmDialog(this, tipInfo.getMessage(), turnToGuide, cancelToGuide, new DialogHelper.DialogActionCallback() {
+                        DialogHelper.createAuthenticationGuideDialog(this, tipInfo.getMessage(), turnToGuide, cancelToGuide, new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
                                 ActivityRouter.openProtocol(CashInVerticalAct.this, tipInfo.getProtocol());

@@ -155,7 +155,7 @@ public class CashInVerticalBannerPresenter implements BaseGiftPackDialog.GiftPac
                         }
                         if (dialog != null) {
                             dialog.setCallback(CashInVerticalBannerPresenter.this);
-                            dialog.show();
+                            dialog.showDialog();
                         }
                     }
                 }

@@ -188,7 +188,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                             : defaultButton;
                     final String button2 = (!StringUtils2.isEmpty(tipInfo.getButton2())) ? tipInfo.getButton2()
                             : "";
-                    DialogHelper.createConfirmDialog(this, tipInfo.getMessage(), button1, button2, new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createAuthenticationGuideDialog(this, tipInfo.getMessage(), button1, button2, new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object extra) {
                             ActivityRouter.openTab(CashOutAct.this, tipInfo.getProtocol());
@@ -222,7 +222,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             // screen for the deposit entry, tagged with the no-deposit source. Any other error is
             // ignored here.
             if ("70034".equals(result.getErrorCode())) {
-                DialogHelper.createConfirmDialog(this, result.getErrorInfo(),
+                DialogHelper.createAuthenticationGuideDialog(this, result.getErrorInfo(),
                         getString(R.string.s2_23), getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object extra) {

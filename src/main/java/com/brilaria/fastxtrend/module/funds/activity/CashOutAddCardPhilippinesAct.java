@@ -155,7 +155,7 @@ public class CashOutAddCardPhilippinesAct extends BaseActivity implements View.O
             @Override
             public void onViewClick(View view) {
                 if (view.getId() == R.id.tv_sample) {
-                    DialogHelper.showSampleDialog(CashOutAddCardPhilippinesAct.this);
+                    DialogHelper.showCertificateSampleDialog(CashOutAddCardPhilippinesAct.this);
                 } else if (view.getId() == R.id.et_birth) {
                     // The date picker is built on first use and reused afterwards, so the range is
                     // computed when the field is first tapped.

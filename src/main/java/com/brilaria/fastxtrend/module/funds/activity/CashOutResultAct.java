@@ -123,7 +123,7 @@ public class CashOutResultAct extends BaseActivity {
                 if (cashOutResult != null && cashOutResult.getOrderList() != null && cashOutResult.getOrderList().size() != 0) {
                     AnalyticsTracker.logEvent(CashOutResultAct.this, "whdw_result_cancel_click");
                     AnalyticsTracker.logEvent(CashOutResultAct.this, "whdw_cancel_popups_show");
-                    DialogHelper.showConfirmDialog(CashOutResultAct.this, getString(R.string.s4_65), getString(R.string.s4_37), getString(R.string.s4_38), new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createAuthenticationGuideDialog(CashOutResultAct.this, getString(R.string.s4_65), getString(R.string.s4_37), getString(R.string.s4_38), new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onNegative() {
                             AnalyticsTracker.logEvent(CashOutResultAct.this, "whdw_cancel_popups_no");

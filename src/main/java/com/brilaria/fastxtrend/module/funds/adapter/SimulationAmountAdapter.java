@@ -55,7 +55,7 @@ public class SimulationAmountAdapter extends HeaderFooterAdapter {
             // The listener gets this unformatted value. Only the label adds the currency symbol
             // and DecimalUtils formatting.
             String amount = amounts.get(position).getAmount();
-            amountViewHolder.amountText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(amount));
+            amountViewHolder.amountText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(amount));
             amountViewHolder.itemView.setOnClickListener(v -> onAmountClicked(amount, position, v));
 
         }

@@ -549,7 +549,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			return false;
 		}
 
-		DialogHelper.showPasswordDialog(activity, new Handler.Callback() {
+		DialogHelper.showDefaultTradePasswordInput(activity, new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
 				try {
@@ -735,7 +735,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			// Worked example: with bankCashOutAmount 250 and input 300, the excess is 50. The tip
 			// shows 250, 100 and 350.
 			if (money - activity.totalBankBalance < 100 && bankCardFragment != null) {
-				inputTipsView.setText(activity.getString(R.string.s4_104, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(activity.totalBankBalance), AppSettings.getInstance().getCurrencySymbol() + "100", AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(DecimalUtils.add(activity.totalBankBalance, 100))));
+				inputTipsView.setText(activity.getString(R.string.s4_104, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatPlain(activity.totalBankBalance), AppSettings.getInstance().getCurrencySymbol() + "100", AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatPlain(DecimalUtils.add2(activity.totalBankBalance, 100))));
 				// 银行卡
 				if (bankCardFragment.cardList.size() == 0) {
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
@@ -858,30 +858,30 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		} else {
 
 			String inputText = moneyInput.getText().toString();
-			double inputMoney = DecimalUtils.parse(inputText);
+			double inputMoney = DecimalUtils.parseDoubleSafe(inputText);
 			if (StringUtils2.isEmpty(inputText)) {
 				cashOutAmountView.setText(" -");
 				arrivalAmountView.setText(" -");
 			} else {
 				if (feeMode == 1) {
-					double fee = DecimalUtils.multiply(inputMoney, feeRate);
+					double fee = DecimalUtils.multiply2(inputMoney, feeRate);
 					try {
-						fee = Double.parseDouble(DecimalUtils.format(fee, 2));
+						fee = Double.parseDouble(DecimalUtils.formatDecimal(fee, 2));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					double realMoney = DecimalUtils.subtract(inputMoney, fee);
+					double realMoney = DecimalUtils.subtract2(inputMoney, fee);
 					// Worked example for fee mode 1: input 100 with feeRate 0.025 gives a fee of
 					// 2.50 and a net of 97.5. The ceiling makes that 98, so the fee line shows
 					// 2.00 and the arrival shows 98.00. Rounding the net up to a whole unit means
 					// the fee shown is input minus net, which can be smaller than the rate would
 					// give.
 					realMoney = Math.ceil(realMoney);
-					cashOutAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatDisplay(DecimalUtils.format(inputMoney - realMoney, 2)));
-					arrivalAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatDisplay(DecimalUtils.format(realMoney, 2)));
+					cashOutAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(inputMoney - realMoney, 2)));
+					arrivalAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(realMoney, 2)));
 				} else if (feeMode == 2) {
 					cashOutAmountView.setText(feeDescription);
-					arrivalAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.format(DecimalUtils.subtract(inputMoney, feeRate), 2));
+					arrivalAmountView.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatDecimal(DecimalUtils.subtract2(inputMoney, feeRate), 2));
 				}
 			}
 		}
@@ -918,7 +918,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				// Error 20002 offers a choice between the reset-password screen and a new password
 				// prompt. The retry reuses submitParams and replaces only the password.
 				if ("20002".equals(result.getErrorCode())) {
-					DialogHelper.showConfirmDialog(activity, activity.getString(R.string.s1_17), activity.getString(R.string.s1_19), activity.getString(R.string.s1_16), true, errorTipsMessage -> onResetPasswordClick(errorTipsMessage), errorTipsMessage -> onPasswordPrompt(errorTipsMessage));
+					DialogHelper.createMessageDialog(activity, activity.getString(R.string.s1_17), activity.getString(R.string.s1_19), activity.getString(R.string.s1_16), true, errorTipsMessage -> onResetPasswordClick(errorTipsMessage), errorTipsMessage -> onPasswordPrompt(errorTipsMessage));
 				} else if (!ApiRequestHelper.handleCommonError(activity, result.getErrorCode(), result.getErrorInfo())) {
 
 					if (!ApiRequestHelper.handleBusinessError(activity, result.getErrorCode(), result.getErrorInfo())) {
@@ -951,7 +951,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		}
 		if (StringUtils2.isNotEmpty(minAmount)) {
 			if (money < Double.parseDouble(minAmount)) {
-				DialogHelper.showConfirmDialog((Activity) getContext(), getString(R.string.s10_72, minAmount), null, getString(R.string.s1_41), false, null, new Handler.Callback() {
+				DialogHelper.createMessageDialog((Activity) getContext(), getString(R.string.s10_72, minAmount), null, getString(R.string.s1_41), false, null, new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message message) {
 						moneyInput.setText("");
@@ -1015,7 +1015,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 								return;
 							}
 
-							DialogHelper.showPasswordDialog(activity, new Handler.Callback() {
+							DialogHelper.showDefaultTradePasswordInput(activity, new Handler.Callback() {
 								@Override
 								public boolean handleMessage(Message message) {
 									try {
@@ -1036,7 +1036,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 						return;
 					}
 
-					DialogHelper.showPasswordDialog(activity, new Handler.Callback() {
+					DialogHelper.showDefaultTradePasswordInput(activity, new Handler.Callback() {
 						@Override
 						public boolean handleMessage(Message message) {
 							try {

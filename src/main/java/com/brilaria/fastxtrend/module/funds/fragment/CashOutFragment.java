@@ -49,7 +49,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.ArithUtil;
 import com.brilaria.fastxtrend.tools.DialogUtil;
 import com.brilaria.fastxtrend.tools.CryptoUtils;
-import com.brilaria.fastxtrend.tools.HtmlTagHandler;
+import com.brilaria.fastxtrend.tools.StyleTagHandler;
 import com.brilaria.fastxtrend.tools.NumberUtils;
 import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.StringUtils2;
@@ -1044,7 +1044,7 @@ AppButton submitButton;
             String percent = noticeEvent.marginRatio;
             // The rate is inserted into an HTML string resource and rendered with the custom tag
             // handler.
-            rateText.setText(Html.fromHtml(getContext().getResources().getString(R.string.s10_75, percent), null, new HtmlTagHandler()));
+            rateText.setText(Html.fromHtml(getContext().getResources().getString(R.string.s10_75, percent), null, new StyleTagHandler()));
         } else {
             noticeLayout.setVisibility(View.GONE);
         }

@@ -230,7 +230,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
      */
     private void handleUpdateResult(HttpResult<Object> response) {
         if (response.isSuccess()) {
-            DialogHelper.showToastWithIcon(activity, getString(R.string.s4_46),
+            DialogHelper.showCustomToast(activity, getString(R.string.s4_46),
                     getResources().getDrawable(R.mipmap.icon_update_nick_success));
             // 刷新银行卡列表
             viewModel.loadIndiaBanks();
@@ -305,7 +305,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             if("70034".equals(response.getErrorCode())){  
                 // This local dialog shadows the dialog field. The positive choice opens deposit
                 // and closes this activity.
-                Dialog dialog = DialogHelper.createConfirmDialog(activity, "", response.getErrorInfo(),
+                Dialog dialog = DialogHelper.createMessageDialogWithTitle(activity, "", response.getErrorInfo(),
                         getResources().getString(R.string.s10_68),
                         getResources().getString(R.string.s5_40), new DialogHelper.DialogActionCallback() {
 
@@ -374,14 +374,14 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 // The retry choice re-clicks submit, which reruns all client checks and the server
                 // condition check before asking for the password again.
                 if ("20002".equals(response.getErrorCode())) {  // 密码错误
-                    DialogHelper.showChoiceDialog(activity,activity.getString(R.string.s4_39),
+                    DialogHelper.createMessageDialog(activity,activity.getString(R.string.s4_39),
                             activity.getString(R.string.s4_45),
                             activity.getString(R.string.s4_37), true,
                             msg -> onForgetPasswordClick(msg),// 忘记密码
                             msg -> onConfirmPasswordClick(msg)
                     );
                 }else if("60004".equals(response.getErrorCode())){
-                    DialogHelper.createNoticeDialog(getActivity(), response.getErrorInfo(),getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createAuthenticationGuideDialog(getActivity(), response.getErrorInfo(),getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object object) {
                         }
@@ -408,7 +408,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
 
     private boolean onDeleteCardClick(int position, Message msg){
         AnalyticsTracker.logEvent(activity, "lift_dialog_lift_withdraw");
-        DialogHelper.showPasswordInputDialog(activity, getString(R.string.s4_136), getString(R.string.s4_44),
+        DialogHelper.showTradePasswordInput(activity, getString(R.string.s4_136), getString(R.string.s4_44),
                 message -> onDeleteCardConfirmed(position, message));
         return false;
     }
@@ -432,7 +432,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
 
     private void onDeleteCard(int position) {
         AnalyticsTracker.logEvent(activity, "lift_withdraw");
-        DialogHelper.showChoiceDialog(activity,getString(R.string.s4_40),
+        DialogHelper.createMessageDialog(activity,getString(R.string.s4_40),
                 getString(R.string.s4_41), getString(R.string.s4_42),true ,
                 msg -> onLaterLiftClick(msg),// 稍后
                 msg -> onDeleteCardClick(position, msg)); // 确定
@@ -534,7 +534,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 return false;
             }
             if(detail!=null) {
-                double limit = DecimalUtils.toDouble(detail.getSingleMaxValue());
+                double limit = DecimalUtils.parseDoubleSafe(detail.getSingleMaxValue());
                 // The amount must be strictly below the limit, and the message offers limit minus
                 // 1. Example: a limit of 5000 rejects 5000 and suggests "4999". A limit of 0 or
                 // less means no limit.
@@ -589,7 +589,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         Map params = ApiRequestHelper.getBaseParams(activity);
         // The amount is sent as Java's double text. Example: 1500 becomes "1500.0".
         params.put("amount", m + "");
-        formattedAmount = DecimalUtils.formatAmount(m);
+        formattedAmount = DecimalUtils.formatPlain(m);
         // With no selected card, neither the confirm dialog nor any request is made.
         if(null!=bank){
             params.put("cardId", bank.getId());
@@ -602,7 +602,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                             // A password dialog is offered only when no withdrawal request is in
                             // flight. This keeps one confirmation from sending a second request.
                             if(!submitting) { // 提现请求未处理完成 只能弹出一次密码输入框
-                                DialogHelper.showPasswordInputDialog(activity, getString(R.string.s4_136), getString(R.string.s4_36), msg -> {
+                                DialogHelper.showTradePasswordInput(activity, getString(R.string.s4_136), getString(R.string.s4_36), msg -> {
                                     try {
                                         // The password goes into the same params map as amount and
                                         // cardId. The map is built before the confirm dialog and
@@ -644,7 +644,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         }
         Map params = ApiRequestHelper.getBaseParams(activity);
         params.put("amount", m + "");
-        formattedAmount = DecimalUtils.formatAmount(m);
+        formattedAmount = DecimalUtils.formatPlain(m);
         // With no selected card, the server check is skipped and nothing further happens.
         if(null!=bank) {
             params.put("cardId", bank.getId());
@@ -682,7 +682,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     showWithdrawConfirmDialog();
                 }else  if("60004".equals(response.getErrorCode())){
                     AnalyticsTracker.logEvent(getContext(), "withdraw_limit2_popup_show");
-                  DialogHelper.createNoticeDialog(getActivity(), response.getErrorInfo(),getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
+                  DialogHelper.createAuthenticationGuideDialog(getActivity(), response.getErrorInfo(),getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object object) {
                         }
@@ -785,7 +785,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
 
             // 输入的提款金额最小值
             if(StringUtils2.isNotEmpty(withdrawamount)&&(m < Double.parseDouble(withdrawamount))){
-                DialogHelper.showChoiceDialog((Activity)getContext(), getString(R.string.s4_12,withdrawamount,AppSettings.getInstance().getCurrency()),null, getString(R.string.s10_67), false, null, new Handler.Callback() {
+                DialogHelper.createMessageDialog((Activity)getContext(), getString(R.string.s4_12,withdrawamount,AppSettings.getInstance().getCurrency()),null, getString(R.string.s10_67), false, null, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
                         amountEt.setText("");
@@ -883,7 +883,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
     // 实时显示到账金额
     private void updateArrivalAmount() {
         String money = amountEt.getText().toString();
-        double m = DecimalUtils.parseDouble(money);
+        double m = DecimalUtils.parseDoubleSafe(money);
 
         if (StringUtils2.isEmpty(money)) {
             jnCash.setText(" -");
@@ -898,9 +898,9 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     jnGet.setText(" -");
                 } else {
                     // 底部 提款金额 到账金额 手续费的显示计算
-                    double showfee = DecimalUtils.multiply(m, cuttingrate);
+                    double showfee = DecimalUtils.multiply2(m, cuttingrate);
                     try {
-                        showfee = Double.parseDouble(DecimalUtils.formatScale(showfee, 2));
+                        showfee = Double.parseDouble(DecimalUtils.formatDecimal(showfee, 2));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -908,9 +908,9 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     // whole unit. The shown fee is then m minus that, so it absorbs the rounding.
                     // Example: m=1001.5 and rate 0.02 give fee 20.03 and 981.47, so arrival is 982
                     // and the shown fee is 19.50.
-                    double arrivalAmount = Math.ceil(DecimalUtils.subtract(m, showfee)); // 到账金额
-                    jnCash.setText(getString(R.string.s2_9, DecimalUtils.formatAmountText(DecimalUtils.formatScale( m - arrivalAmount, 2)), AppSettings.getInstance().getCurrency()));  //提款 手续费
-                    jnGet.setText(getString(R.string.s2_9, DecimalUtils.formatAmountText(DecimalUtils.formatScale( arrivalAmount, 2)), AppSettings.getInstance().getCurrency())); //到账金额
+                    double arrivalAmount = Math.ceil(DecimalUtils.subtract2(m, showfee)); // 到账金额
+                    jnCash.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal( m - arrivalAmount, 2)), AppSettings.getInstance().getCurrency()));  //提款 手续费
+                    jnGet.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal( arrivalAmount, 2)), AppSettings.getInstance().getCurrency())); //到账金额
                 }
             } else if (type == 2) {
                 if(tips.getVisibility()==View.VISIBLE&&!btnSubmit.isEnabled()) {
@@ -921,7 +921,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     // For fee type 2, cuttingrate is subtracted as a flat amount, not as a rate.
                     // Example: m=500 and cuttingrate=30 give 470. The fee line shows the arriveTip
                     // text instead.
-                    jnGet.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(DecimalUtils.subtract(m, cuttingrate)), AppSettings.getInstance().getCurrency())); //到账金额
+                    jnGet.setText(getString(R.string.s2_9, DecimalUtils.formatPlain(DecimalUtils.subtract2(m, cuttingrate)), AppSettings.getInstance().getCurrency())); //到账金额
                 }
             }
         }

@@ -159,7 +159,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             // clears the input.
             if (StringUtils2.isNumeric(minAmount)) {
                 if (amount < Double.parseDouble(minAmount)) {
-                    DialogHelper.showChoiceDialog((Activity) getContext(), getString(R.string.s4_12, minAmount, AppSettings.getInstance().getCurrencySymbol()), null,
+                    DialogHelper.createMessageDialog((Activity) getContext(), getString(R.string.s4_12, minAmount, AppSettings.getInstance().getCurrencySymbol()), null,
                             getString(R.string.s10_67), false, null, new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(Message msg) {
@@ -446,7 +446,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         }
         Map<String, String> params = ApiRequestHelper.getBaseParams(activity);
         params.put("amount", withdrawAmount + "");
-        displayAmount = DecimalUtils.formatMoney(withdrawAmount);
+        displayAmount = DecimalUtils.formatPlain(withdrawAmount);
         // With no card selected, nothing is shown and no request is made. The params map built
         // above is captured by the dialog callback and completed in confirmPassword.
         if (selectBankCard != null) {
@@ -463,7 +463,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     // A withdraw request in flight blocks a second password prompt. The flag is
                     // cleared only in handleCashOutResult.
                     if (!submitting) {
-                        DialogHelper.showPasswordDialog(activity, getString(R.string.s4_136), getString(R.string.s4_36), message -> confirmPassword(params, message));
+                        DialogHelper.showTradePasswordInput(activity, getString(R.string.s4_136), getString(R.string.s4_36), message -> confirmPassword(params, message));
                     }
 
                 }
@@ -526,7 +526,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
     private void handleUpdateResult(HttpResult result) {
         if (result.isSuccess()) {
-            DialogHelper.showIconToast(activity,
+            DialogHelper.showCustomToast(activity,
                     getString(R.string.s4_46),
                     getResources().getDrawable(R.mipmap.icon_update_nick_success));
             // After a card is removed the bank list is reloaded. The withdraw info and limits are
@@ -574,7 +574,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     feeDetailLayout.setVisibility(View.GONE);
                 }
-                feeRate = DecimalUtils.parseRate(result.getData().getFee());
+                feeRate = DecimalUtils.parseDoubleSafe(result.getData().getFee());
                 feeDescription = result.getData().getCashMinFee();
                 feeTipsText.setText(activity.getResources().getString(R.string.s4_5, feeDescription));
 
@@ -591,7 +591,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             // Only this error code offers the deposit dialog. Choosing deposit also closes this
             // page.
             if ("70034".equals(result.getErrorCode())) {
-                Dialog dialog = DialogHelper.createConfirmDialog(activity, "",
+                Dialog dialog = DialogHelper.createMessageDialogWithTitle(activity, "",
                         result.getErrorInfo(), getResources().getString(R.string.s10_68), getResources().getString(R.string.s5_40), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object extra) {
@@ -617,21 +617,21 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
     private void refreshAmounts() {
         String amountStr = amountInput.getText().toString();
-        double amount = DecimalUtils.toDouble(amountStr);
+        double amount = DecimalUtils.parseDoubleSafe(amountStr);
         if (StringUtils2.isEmpty(amountStr)) {
             cashOutAmountText.setText(" -");
             arrivalAmountText.setText(" -");
         } else {
             if (cashOutMode == 1) {
                 //提现手续费
-                double fee = DecimalUtils.multiply(amount, feeRate);
+                double fee = DecimalUtils.multiply2(amount, feeRate);
                 try {
-                    fee = Double.parseDouble(DecimalUtils.formatScale(fee, 2));
+                    fee = Double.parseDouble(DecimalUtils.formatDecimal(fee, 2));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 //计算到账金额
-                double arrivalAmount = DecimalUtils.subtract(amount, fee);
+                double arrivalAmount = DecimalUtils.subtract2(amount, fee);
                 //取整操作
                 arrivalAmount = Math.ceil(arrivalAmount);
                 //提示显示且不能提交时 到账金额为空
@@ -640,9 +640,9 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     arrivalAmountText.setText(" -");
                 } else {
                     //手续费
-                    cashOutAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(DecimalUtils.formatScale(amount - arrivalAmount, 2)), AppSettings.getInstance().getCurrencySymbol()));
-                    arrivalAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(
-                            DecimalUtils.formatScale(arrivalAmount, 2)), AppSettings.getInstance().getCurrencySymbol()));
+                    cashOutAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(amount - arrivalAmount, 2)), AppSettings.getInstance().getCurrencySymbol()));
+                    arrivalAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(
+                            DecimalUtils.formatDecimal(arrivalAmount, 2)), AppSettings.getInstance().getCurrencySymbol()));
                 }
             } else if (cashOutMode == 2) {
                 if (inputTips.getVisibility() == View.VISIBLE && !submitButton.isEnabled()) {
@@ -652,7 +652,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     cashOutAmountText.setText(feeDescription);
                     // The flat fee is not rounded, and nothing in this branch keeps the result
                     // from going negative for small amounts.
-                    arrivalAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatMoney(DecimalUtils.subtract(amount, feeRate)), AppSettings.getInstance().getCurrencySymbol()));
+                    arrivalAmountText.setText(getString(R.string.s2_9, DecimalUtils.formatPlain(DecimalUtils.subtract2(amount, feeRate)), AppSettings.getInstance().getCurrencySymbol()));
                 }
             }
         }
@@ -717,7 +717,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 activity.exitCurrentActivity();
                 TransferResult data = (TransferResult) result.getData();
                 if (data != null) {
-                    CashOutResultDisAct.Companion.start(activity, DecimalUtils.formatAmount(data.getAmount()),
+                    CashOutResultDisAct.Companion.start(activity, DecimalUtils.formatAmountByMode(data.getAmount()),
                             AppSettings.getInstance().getCurrencySymbol() + data.getFee(), cardDisplayName);
                 } else {
                     // When the response has no data, the fallback uses the amount and fee text as
@@ -728,12 +728,12 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                 if (errorDialog == null || !errorDialog.isShowing()) {
                     if ("20002".equals(result.getErrorCode())) {
                         Activity activity = this.activity;
-                        DialogHelper.showChoiceDialog(activity,
+                        DialogHelper.createMessageDialog(activity,
                                 activity.getString(R.string.s4_39),
                                 activity.getString(R.string.s4_45),
                                 activity.getString(R.string.s4_37), true, this::onForgetPasswordClick, this::onConfirmPasswordClick);
                     } else if ("60004".equals(result.getErrorCode())) {
-                        DialogHelper.createTipDialog(getActivity(), result.getErrorInfo(),
+                        DialogHelper.createAuthenticationGuideDialog(getActivity(), result.getErrorInfo(),
                                 getString(R.string.s8_76), "", new DialogHelper.DialogActionCallback() {
                                     @Override
                                     public void onPositive(Object extra) {
@@ -788,7 +788,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
 
     private boolean onLiftCardConfirm(int delPosition, Message msg) {
         AnalyticsTracker.logEvent(activity, "lift_dialog_lift_withdraw");
-        DialogHelper.showPasswordDialog(activity, getString(R.string.s4_136), getString(R.string.s4_44), message ->
+        DialogHelper.showTradePasswordInput(activity, getString(R.string.s4_136), getString(R.string.s4_44), message ->
                 liftCard(delPosition, message));
         return false;
     }
@@ -812,7 +812,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
     private void showLiftCardDialog(int position) {
         AnalyticsTracker.logEvent(activity, "lift_withdraw");
 
-        DialogHelper.showChoiceDialog(activity, getString(R.string.s4_40),
+        DialogHelper.createMessageDialog(activity, getString(R.string.s4_40),
                 getString(R.string.s4_41),
                 getString(R.string.s4_42), true, this::onLaterLiftClick, message ->
                         onLiftCardConfirm(position, message));

@@ -191,7 +191,7 @@ public class RechargePayMethodDialog {
 
 							} else if ("50054".equals(httpResponse.getErrorCode())) {
 								//show contact customer service dialog
-								DialogHelper.createConfirmDialog(
+								DialogHelper.createAuthenticationGuideDialog(
 										BaseActivity.getTopActivity(),
 										httpResponse.getErrorInfo(),
 										context.getString(R.string.s2_158),

@@ -64,7 +64,7 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
             sourceOfEntry = getIntent().getStringExtra("sourceOfEntry");
             if (fileStatus == 0) {
                 AnalyticsTracker.logEvent(this, "poi_choose_ay_popups_show");
-                DialogHelper.createSimpleGuideDialog(FVPoiFirstAct.this, getResources().getString(R.string.s8_63), getResources().getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
+                DialogHelper.createSimpleAuthenticationGuideDialog(FVPoiFirstAct.this, getResources().getString(R.string.s8_63), getResources().getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onPositive(Object extraData) {
                         // Accepting opens AboutYouAct and leaves this screen open. The dialog in
@@ -162,7 +162,7 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
             // An about-you status of 0 shows a dialog whose two buttons both close this screen.
             // The positive button opens AboutYouAct first.
             if(userInfo.getAboutYouStatus() == 0){
-                DialogHelper.createSimpleGuideDialog(FVPoiFirstAct.this, getResources().getString(R.string.s8_63), getResources().getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
+                DialogHelper.createSimpleAuthenticationGuideDialog(FVPoiFirstAct.this, getResources().getString(R.string.s8_63), getResources().getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
                     @Override
                     public void onPositive(Object extraData) {
                         AboutYouAct.openCompleted(FVPoiFirstAct.this, false);

@@ -280,14 +280,14 @@ final class QuoteServer {
         }
     }
 
-    /** A quote line: type,code,sell,open,prevClose,high,low,change,change%,time,buy,change,change%. */
+    /** A quote line: type,code,sell,open,prevClose,high,low,change,change%,time,buy,change%,change. */
     String quote(Product p) {
         BigDecimal spread = BigDecimal.ONE.movePointLeft(p.scale);
         BigDecimal change = p.price.subtract(p.opening);
         String pct = change.multiply(new BigDecimal(100)).divide(p.opening, 2, RoundingMode.HALF_UP).toPlainString();
         return String.join(",", p.excode, p.code, p.price.toPlainString(), p.opening.toPlainString(), p.opening.toPlainString(),
                 p.high.toPlainString(), p.low.toPlainString(), change.toPlainString(), pct, String.valueOf(b.now()),
-                p.price.add(spread).toPlainString(), change.toPlainString(), pct);
+                p.price.add(spread).toPlainString(), pct, change.toPlainString());
     }
 
     static String frame(String type, Object data) {
@@ -322,7 +322,9 @@ final class QuoteServer {
     }
 
     Map<String, Object> productMap(Product p) {
-        return map("contract", p.code, "name", p.name, "excode", p.excode, "profitRate", p.profitRate.toPlainString(),
+        BigDecimal change = p.price.subtract(p.opening);
+        String pct = change.multiply(new BigDecimal(100)).divide(p.opening, 2, RoundingMode.HALF_UP).toPlainString();
+        return map("margin", change.toPlainString(), "mp", pct, "klMargin", change.toPlainString(), "klMp", pct, "contract", p.code, "name", p.name, "excode", p.excode, "profitRate", p.profitRate.toPlainString(),
                 "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
                 "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,

@@ -6,7 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.data.DataStreamFactory;
+import com.landaria.echatsdk.datalib.entity.Chat;
+import com.landaria.echatsdk.ui.chat.ChatActivity;
+import com.landaria.echatsdk.ui.common.ChatJavaScriptBridge;
+import com.landaria.echatsdk.utils.privacy.H5ResAutoUpdateUtils;
+
+import org.cometd.common.HashMapMessage;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import java.util.HashMap;
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.utils.provider.MultiProcessSharedPreferences;
 import com.sun.net.httpserver.HttpServer;
@@ -126,5 +141,79 @@ public class EChatSdkTest {
 
         assertTrue(requests.get("/stm/1.1").contains("content=hello"));
         assertEquals("true:send text successful", status[0]);
+    }
+
+    private static <T> T onWorker(java.util.concurrent.Callable<T> work) throws Exception {
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    @Test
+    public void chatWindowLoadsTheChatPageWithItsBridge() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":true,\"result\":{\"companyId\":42,\"companyVersionType\":3}}");
+        init();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra(ChatActivity.EXTRA_COMPANY_ID, 42L);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+
+        WebView page = findWebView(chat.findViewById(R.id.container));
+        assertEquals(H5ResAutoUpdateUtils.getInstance(chat).getFileUrl(), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(page).getJavascriptInterface("EchatJsBridge") instanceof ChatJavaScriptBridge);
+        assertEquals(42L, chat.getChatId());
+        assertTrue(EChatCore.getInstance().hasChatFlag());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatStartPushOpensTheChatOfANewCompany() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":true,\"result\":{\"companyId\":42,\"companyVersionType\":3}}");
+        init();
+        HashMapMessage push = new HashMapMessage();
+        Map<String, Object> data = new HashMap<>();
+        data.put("mt", "604");
+        data.put("companyId", 7);
+        data.put("staffId", 3);
+        data.put("talkId", "talk-1");
+        push.setData(data);
+        onWorker(() -> {
+            new DataStreamFactory().getDataStream(null, "604").onMessage(null, push);
+            return null;
+        });
+
+        Chat chat = onWorker(() -> EChatCore.getInstance().getChatDao().findChat(EChatCore.getInstance().getVisitorId(), 7L));
+        assertEquals(2, chat.getChatStatus());
+        assertEquals("talk-1", chat.getTalkId());
+    }
+
+    @Test
+    public void unreadCountsAddUpPerCompanyAndForTheVisitor() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":true,\"result\":{\"companyId\":42,\"companyVersionType\":3}}");
+        init();
+        String visitor = EChatCore.getInstance().getVisitorId();
+        onWorker(() -> {
+            for (long company : new long[]{8L, 9L}) {
+                Chat chat = new Chat();
+                chat.setVisitorId(visitor);
+                chat.setCompanyId(company);
+                chat.setUnreadCount((int) company - 6);
+                EChatCore.getInstance().getChatDao().insertChat(chat);
+            }
+            return null;
+        });
+
+        assertEquals(5, (int) onWorker(() -> EChatCore.getInstance().getAllUnreadCount()));
+        assertEquals(3, (int) onWorker(() -> EChatCore.getInstance().getUnreadCount(9L)));
     }
 }

@@ -24,15 +24,14 @@ import com.landaria.echatsdk.sdk.pro.WaitStartMessageHandler;
 /**
  * The chat data stream's handlers by type. An incoming push is picked by its "mt" (the handshake
  * reply carries {@link #MT_HANDSHAKE}), an outgoing message by its "et"; any other type goes to
- * {@link DataStreamLogger}, which logs it and stores/forwards it the default way.
+ * {@link DataStreamLogger}, which logs it and stores/forwards it the default way. Every handler
+ * has a factory of its own, so handlers are made on demand, never when a factory is made.
  */
 public class DataStreamFactory implements IDataStreamFactory {
 
     public static final String VERSION = "1";
 
     public static final String MT_HANDSHAKE = "600";
-
-    private final IDataStream defaultStream = new DataStreamLogger();
 
     @Override
     public IDataStream getDataStream(String et, String mt) {
@@ -43,11 +42,11 @@ public class DataStreamFactory implements IDataStreamFactory {
                 case "154":
                     return new Et154SkipSaveHandler();
                 default:
-                    return defaultStream;
+                    return new DataStreamLogger();
             }
         }
         if (mt == null) {
-            return defaultStream;
+            return new DataStreamLogger();
         }
         switch (mt) {
             case MT_HANDSHAKE:
@@ -84,13 +83,13 @@ public class DataStreamFactory implements IDataStreamFactory {
             case "11002":
                 return new SdkHtmlUpdateHandler();
             default:
-                return defaultStream;
+                return new DataStreamLogger();
         }
     }
 
     @Override
     public IDataStream getDataStreamCallback() {
-        return defaultStream;
+        return new DataStreamLogger();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ChatStartMessageHandler extends CometMessageHandler {
             chat.setTalkId(talkId);
             chat.setTalkType(talkType);
             if (isNewChat) {
-                EChatCore.getInstance().getChatDao().deleteChat(chat);
+                EChatCore.getInstance().getChatDao().insertChat(chat);
             } else {
                 EChatCore.getInstance().getChatDao().insertChat(chat);
             }

@@ -4,7 +4,6 @@ package com.brilaria.backend;
 
 import com.brilaria.backend.StandInBackend.ApiError;
 import com.brilaria.backend.StandInBackend.Login;
-import com.brilaria.backend.StandInBackend.Req;
 import com.brilaria.backend.StandInBackend.User;
 
 import java.math.BigDecimal;

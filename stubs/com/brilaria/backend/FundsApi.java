@@ -33,8 +33,8 @@ final class FundsApi {
     static final String[] DEMO_AMOUNTS = {"1000", "5000", "10000"};
     /** Pay channels: methodId, name. */
     static final String[][] CHANNELS = {{"1", "Card"}, {"2", "Bank transfer"}, {"3", "UPI"}};
-    /** Withdraw methods the app has screens for: type, countryId, name. */
-    static final int[][] CASHOUT_TYPES = {{1, 0}, {7, 0}};
+    /** The withdraw screen of a country (calling code, type); others get the dynamic form (type 0 with their country id). */
+    static final String[][] CASHOUT_TYPES = {{"91", "1"}, {"84", "2"}, {"886", "3"}, {"66", "4"}, {"63", "5"}, {"852", "12"}};
 
     /** A deposit, withdrawal, demo top-up, e-wallet credit or activity card: a record with a status. */
     static class Rec {
@@ -174,8 +174,22 @@ final class FundsApi {
 
         // withdrawals
         r.put("/app/cashOut/types", q -> {
-            q.user();
-            return Arrays.asList(map("type", 1, "countryId", 0, "name", "Bank account"), map("type", 7, "countryId", 0, "name", "Wire transfer"));
+            User u = q.user();
+            List<Object> list = new ArrayList<>();
+            for (String[] t : CASHOUT_TYPES) {
+                if (t[0].equals(u.telCode)) {
+                    list.add(map("type", Integer.parseInt(t[1]), "countryId", 0, "name", "Bank account"));
+                }
+            }
+            if (list.isEmpty()) {
+                for (String[] c : AccountApi.COUNTRIES) {
+                    if (c[3].equals(u.telCode)) {
+                        list.add(map("type", 0, "countryId", Integer.parseInt(c[0]), "name", "Bank account"));
+                    }
+                }
+            }
+            list.add(map("type", 7, "countryId", 0, "name", "Wire transfer"));
+            return list;
         });
         r.put("/app/cashOut/india/user/banks/v2", q -> banks(b, q.user(), "india"));
         r.put("/app/cashOut/wireTransfer/cardList", q -> banks(b, q.user(), "wire"));

@@ -318,7 +318,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         if (guideCloseView != null) {
             guideCloseView.setVisibility(View.GONE);
         }
-        OptionTradeGuide.clearGuide();
+        OptionTradeGuide.resetGuide();
         UserInfo userInfo = UserInfoDao.getInstance().getUser();
         // Reset before the overlay views are removed, so OptionTradeGuide no longer reports a
         // current step for views that are gone.
@@ -745,10 +745,10 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
                     + getString(R.string.s2_366) + "<br>"
                     + getString(R.string.s2_367);
 
-            textItemContents.add(new TextItemContent().setTitle(getString(R.string.s2_350)).setContent(string));
-            textItemContents.add(new TextItemContent().setTitle(getString(R.string.s2_352)).setContent(one));
-            textItemContents.add(new TextItemContent().setTitle(getString(R.string.s2_360)).setContent(two));
-            titledContentGroup.setItems(textItemContents);
+            textItemContents.add(new TextItemContent().setSubTitle(getString(R.string.s2_350)).setContent(string));
+            textItemContents.add(new TextItemContent().setSubTitle(getString(R.string.s2_352)).setContent(one));
+            textItemContents.add(new TextItemContent().setSubTitle(getString(R.string.s2_360)).setContent(two));
+            titledContentGroup.setItemContents(textItemContents);
             LeftSlideAnimFragment.show(this, titledContentGroup);
         } else if (id == R.id.line_spsl_qa) {
             //自定义 止盈止损 规则说明
@@ -756,8 +756,8 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
             AnalyticsTracker.logEvent(context, "tpsl_explain_popup_show");
             TitledContentGroup titledContentGroup = new TitledContentGroup().setTitle(context.getString(R.string.s2_97));
             ArrayList<TextItemContent> textItemContents = new ArrayList<>();
-            textItemContents.add(new TextItemContent().setTitle(getString(R.string.s2_109)).setContent(getString(R.string.s2_279)));
-            titledContentGroup.setItems(textItemContents);
+            textItemContents.add(new TextItemContent().setSubTitle(getString(R.string.s2_109)).setContent(getString(R.string.s2_279)));
+            titledContentGroup.setItemContents(textItemContents);
             LeftSlideAnimFragment.show(this, titledContentGroup);
         } else if (id == R.id.tv_profits_text || id == R.id.iv_profits_qa) {
             //利润规则问号

@@ -89,7 +89,7 @@ public class HoldListFragment extends BaseFragment {
         // Only this host supplies the orders and creates holdAdapter. Under any other activity,
         // holdAdapter stays null and the calls below fail.
         if (activity instanceof OptionTradeMainAct) {
-            holdList = OptionTradeState.getInstance().getHoldOrders();
+            holdList = OptionTradeState.getInstance().getNetData();
             allLayout.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
@@ -183,7 +183,7 @@ public class HoldListFragment extends BaseFragment {
             return;
         }
         // The list is reloaded from OptionTradeState; the event carries no data that is used.
-        List<OptionOrder> holdList = OptionTradeState.getInstance().getHoldOrders();
+        List<OptionOrder> holdList = OptionTradeState.getInstance().getNetData();
         holdAdapter.setItems(holdList);
         // An empty holding list removes the overlay. This assumes the host is OptionTradeMainAct.
         if (holdList.size() == 0) {

@@ -95,7 +95,7 @@ public class LeftSlideAnimFragment extends BaseFragment {
         if (!ActivityUtils2.isAlive(activity)) {
             return;
         }
-        Fragment fragment = activity.getSupportFragmentManager().p0(R.id.fl_leverage_right_content_2);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_leverage_right_content_2);
         if (fragment instanceof MarginRuleFragment) {
             // 同级别
             activity.getSupportFragmentManager().beginTransaction()

@@ -307,7 +307,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                                     viewModel.batchCloseNotify();
                                 }
                             });
-                            optionTradeCloseDialog.showDialog(new DialogInterface.OnDismissListener() {
+                            optionTradeCloseDialog.show(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     // Each dismissal removes the dialog from both lists and
@@ -1097,7 +1097,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             // 展示弹窗
             OptionTradeCloseDialog optionTradeCloseDialog = new OptionTradeCloseDialog((OptionTradeMainAct) getActivity(), order, true);
             // Gift info is requested only when isTest is not 2 and profitLoss contains '-'.
-            optionTradeCloseDialog.showDialog(null);
+            optionTradeCloseDialog.show(null);
             // 实盘才请求礼包信息
             if (createResult.getIsTest() != 2) {
                 // 亏损后请求礼包数据
@@ -1434,8 +1434,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         if (fragment == null)
             return;
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.C(R.id.frag_chart_container, fragment);
-        ft.r();
+        ft.replace(R.id.frag_chart_container, fragment);
+        ft.commit();
     }
 
     /**
@@ -2142,7 +2142,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
             // 展示弹窗
             OptionTradeCloseDialog optionTradeCloseDialog = new OptionTradeCloseDialog((BaseActivity) requireActivity(), order, true);
-            optionTradeCloseDialog.showDialog(new DialogInterface.OnDismissListener() {
+            optionTradeCloseDialog.show(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     orderViewModel.closeNotify(info.getOrderId(), "2", "" + info.getIsTest());

@@ -283,7 +283,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             order.setIsTest(data.getIsTest());
             OptionTradeCloseDialog dialog = new OptionTradeCloseDialog(activity,
                     order, true);
-            dialog.showResult(null);
+            dialog.show(null);
             // 按账户类型发送刷新事件
             if (activity.accountType == 0) {
                 EventBus.getDefault().post(new ReservedEventM());

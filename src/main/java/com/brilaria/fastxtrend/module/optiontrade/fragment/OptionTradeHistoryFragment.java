@@ -127,7 +127,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                     historyItems = response.getData().getUserAccountTabModes();
                     if (ListUtils.isNotEmpty(historyItems)) {
                         // The initial fetch always selects the first group.
-                        historyItems = presenter.selectTab(0, historyItems);
+                        historyItems = presenter.selectAccountTab(0, historyItems);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                                 for (int j = 0; j < typeModels.size(); j++) {
                                     AccountTab.AccountTypeModel typeModel = typeModels.get(j);
                                     if (typeModel.getTabType() == response.getData().getStatusPushOpen()) {
-                                        historyItems = presenter.selectTab(i, historyItems);
+                                        historyItems = presenter.selectAccountTab(i, historyItems);
                                         // findViewHolderForLayoutPosition returns null for a group
                                         // row that is not laid out. In that case only the group is
                                         // selected and the nested list keeps its old account-type
@@ -337,7 +337,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
     public void onHeadClick(AccountTab tab, int groupPosition) {
         //点击头部tab切换
         navigator.switchPage(9);
-        presenter.selectTab(groupPosition, historyItems);
+        presenter.selectAccountTab(groupPosition, historyItems);
     }
 
     @Override
@@ -438,14 +438,14 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
 
     public void onEventMainThread(RechargeTypeEvent event) {
         if (1 == event.getType()) {
-            presenter.setSelectedRechargeRecord(event.getRecord());
+            presenter.setSelectedRechargeRecord(event.getSelectRechargeRecordObj());
         } else if (2 == event.getType()) {
             // The event value is converted with StringUtils2.convert before it is passed on.
-            CashInNewAct.start(getActivity(), StringUtils2.convert(event.getValue()));
+            CashInNewAct.start(getActivity(), StringUtils2.convert(event.getRechargeSource()));
         } else if (3 == event.getType()) {
-            presenter.onWithdrawalSelected(event.getItem());
+            presenter.onWithdrawalSelected(event.getDrawalObj());
         } else if (4 == event.getType()) {
-            VipCardActivity.startByTabWithSource(getContext(), "", event.getValue());
+            VipCardActivity.startByTabWithSource(getContext(), "", event.getRechargeSource());
         } else if (5 == event.getType()) {
             // Type 5 only re-posts a ReservedEventL for other subscribers.
             EventBus.getDefault().post(new ReservedEventL());

@@ -110,7 +110,7 @@ public class OptionTradeHistoryPresenter {
                     }
                     // The page is read from the fragment when the response arrives, not when the
                     // request was made.
-                    contentRegionView.showRechargeRecord(data, fragment.rechargeRecordPage);
+                    contentRegionView.showRechargeRecord(data, fragment.transferInPage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -127,7 +127,7 @@ public class OptionTradeHistoryPresenter {
                     if (data == null) {
                         return;
                     }
-                    contentRegionView.showWithdrawRecord(data, fragment.withdrawRecordPage);
+                    contentRegionView.showWithdrawRecord(data, fragment.transferOutPage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -144,7 +144,7 @@ public class OptionTradeHistoryPresenter {
                     if (data == null) {
                         return;
                     }
-                    contentRegionView.showTradeRecord(data, fragment.tradeRecordPage);
+                    contentRegionView.showTradeRecord(data, fragment.quickTradePage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -161,7 +161,7 @@ public class OptionTradeHistoryPresenter {
                     if (data == null) {
                         return;
                     }
-                    contentRegionView.showLeverageRecord(data, fragment.leverageRecordPage);
+                    contentRegionView.showLeverageRecord(data, fragment.leveragePage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -179,7 +179,7 @@ public class OptionTradeHistoryPresenter {
                     if (data == null) {
                         return;
                     }
-                    contentRegionView.showEwalletRecord(data, fragment.ewalletRecordPage);
+                    contentRegionView.showEwalletRecord(data, fragment.ewalletPage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -197,7 +197,7 @@ public class OptionTradeHistoryPresenter {
                     if (data == null) {
                         return;
                     }
-                    contentRegionView.showDemoRecord(data, fragment.demoRecordPage);
+                    contentRegionView.showDemoRecord(data, fragment.demoTopUpPage);
                 } else {
                     fragment.showToast(StringUtils2.safeString(response.getErrorInfo()));
                 }
@@ -264,31 +264,31 @@ public class OptionTradeHistoryPresenter {
      */
     public void requestOrders(int status, int page) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestOrders(status, page);
+            tradeViewModel.fetchEwalletRecords(status, page);
         }
     }
 
     public void requestEntrustments(int page, String status) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestEntrustments(page, status);
+            tradeViewModel.fetchRechargeRecords(page, status);
         }
     }
 
     public void requestDeals(int page, int simulation, int abTestType) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestDeals(page, simulation, abTestType);
+            tradeViewModel.fetchTradeHistory(page, simulation, abTestType);
         }
     }
 
     public void requestPositions(int page, String status) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestPositions(page, status);
+            tradeViewModel.fetchCashOutRecords(page, status);
         }
     }
 
     public void requestSettlements(int page, int simulation, int abTestType) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestSettlements(page, simulation, abTestType);
+            tradeViewModel.fetchOptionHistory(page, simulation, abTestType);
         }
     }
 
@@ -305,7 +305,7 @@ public class OptionTradeHistoryPresenter {
 
     public void requestAccountInfo(int page) {
         if (tradeViewModel != null) {
-            tradeViewModel.requestAccountInfo(page);
+            tradeViewModel.fetchDemoRecords(page);
         }
     }
 
@@ -319,7 +319,7 @@ public class OptionTradeHistoryPresenter {
         // Paired with hideLoading in the card detail handler, which runs on both success and
         // failure.
         fragment.showLoading();
-        tradeViewModel.requestRecordDetail(drawalObj.getOrderNo());
+        tradeViewModel.fetchCardDetail(drawalObj.getOrderNo());
     }
 
     /**
@@ -351,10 +351,10 @@ public class OptionTradeHistoryPresenter {
                 }
             }
             // The tabs are changed even when there is no adapter. Only the redraw is skipped.
-            if (fragment.accountTabAdapter != null) {
-                fragment.accountTabAdapter.getData().clear();
-                fragment.accountTabAdapter.getData().addAll(accountTypeTabs);
-                fragment.accountTabAdapter.notifyDataSetChanged();
+            if (fragment.adapter != null) {
+                fragment.adapter.getData().clear();
+                fragment.adapter.getData().addAll(accountTypeTabs);
+                fragment.adapter.notifyDataSetChanged();
             }
         }
         DebugLog.debug("OptionTradeHistoryNewFrag","点击的下标  ==   "+selectPosition);
@@ -370,9 +370,9 @@ public class OptionTradeHistoryPresenter {
             for (int i = 0; i < accountTypeModels.size(); i++) {
                 AccountTab.AccountTypeModel accountTypeModel = accountTypeModels.get(i);
                 if (i == selectPosition) {
-                    accountTypeModel.setSelected(true);
+                    accountTypeModel.setCheck(true);
                 } else {
-                    accountTypeModel.setSelected(false);
+                    accountTypeModel.setCheck(false);
                 }
             }
         }

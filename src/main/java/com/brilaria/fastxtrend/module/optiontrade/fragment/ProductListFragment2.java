@@ -219,7 +219,7 @@ public class ProductListFragment2 extends BaseFragment {
                                     View view = getActivity().findViewById(R.id.iv_optiontrade_guide_globalclose);
                                     if (view != null)
                                         view.setVisibility(View.GONE);
-                                    OptionTradeGuide.clearGuide();
+                                    OptionTradeGuide.resetGuide();
                                     ((ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide)).removeAllViews();
                                     // -1 marks the guide as finished, so later clicks skip the
                                     // step-2 checks.
@@ -260,7 +260,7 @@ public class ProductListFragment2 extends BaseFragment {
                                                     if (view != null)
                                                         view.setVisibility(View.GONE);
                                                 }
-                                                OptionTradeGuide.clearGuide();
+                                                OptionTradeGuide.resetGuide();
                                                 if (getActivity() != null && getActivity().findViewById(R.id.rel_optiontrade_guide) != null)
                                                     ((ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide)).removeAllViews();
                                                 OptionTradeGuide.currentStep = -1;

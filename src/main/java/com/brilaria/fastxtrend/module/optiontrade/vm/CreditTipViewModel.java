@@ -33,7 +33,7 @@ public class CreditTipViewModel extends ViewModel {
         }
         HttpRequests.enqueue("/user/ewallet/get/new/credit/tip", new HashMap<>(), new HttpCallback<List<TradeDialogInfo>>() {
             @Override
-            public void onSuccess(HttpResult<List<TradeDialogInfo>> result) {
+            public void handleResponse(HttpResult<List<TradeDialogInfo>> result) {
                 getCreditTipLiveData().postValue(result);
             }
         });

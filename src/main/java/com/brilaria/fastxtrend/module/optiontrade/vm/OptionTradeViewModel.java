@@ -141,7 +141,7 @@ public class OptionTradeViewModel extends ViewModel {
         param.put("productCurrency", currency);
         HttpRequests.enqueue("/app/wp/exchange/trade/currency/rate", param, new HttpCallback<CurrencyRateModel>() {
             @Override
-            public void onSuccess(HttpResult<CurrencyRateModel> result) {
+            public void handleResponse(HttpResult<CurrencyRateModel> result) {
                 getRateLiveData().postValue(result);
             }
         });
@@ -161,7 +161,7 @@ public class OptionTradeViewModel extends ViewModel {
         param.put("code", productId);
         HttpRequests.enqueue("/app/wp/exchange/trade/copy/order/list", param, new HttpCallback<List<LeverageCopyOrder>>() {
             @Override
-            public void onSuccess(HttpResult<List<LeverageCopyOrder>> result) {
+            public void handleResponse(HttpResult<List<LeverageCopyOrder>> result) {
                 copyLoading = false;
                 copyOrderLiveData.postValue(result);
                 // The next poll is queued only from onSuccess and only while polling is on, so a
@@ -195,7 +195,7 @@ public class OptionTradeViewModel extends ViewModel {
         this.holdLoading = true;
         HttpRequests.enqueue("/app/wp/exchange/trade/hold/list", param, new HttpCallback<AccountBalance>() {
             @Override
-            public void onSuccess(HttpResult<AccountBalance> result) {
+            public void handleResponse(HttpResult<AccountBalance> result) {
                 holdLoading = false;
                 holdLiveData.postValue(result);
                 if (holdPollEnabled) {
@@ -215,7 +215,7 @@ public class OptionTradeViewModel extends ViewModel {
         HashMap<String, String> param = new HashMap<>();
         HttpRequests.enqueue("/app/wp/exchange/trade/notify/list", param, new HttpCallback<List<OptionTradeRecord>>() {
             @Override
-            public void onSuccess(HttpResult<List<OptionTradeRecord>> result) {
+            public void handleResponse(HttpResult<List<OptionTradeRecord>> result) {
                 getNotifyLiveData().postValue(result);
             }
         });
@@ -237,7 +237,7 @@ public class OptionTradeViewModel extends ViewModel {
         param.put("currency", AppSettings.getInstance().getCurrency());
         HttpRequests.enqueue("/app/wp/exchange/trade/product/list/v3", param, new HttpCallback<List<LeverageTradeProduct>>() {
             @Override
-            public void onSuccess(HttpResult<List<LeverageTradeProduct>> result) {
+            public void handleResponse(HttpResult<List<LeverageTradeProduct>> result) {
                 productLoading = false;
                 productList.postValue(result);
                 if (productPollEnabled) {
@@ -316,7 +316,7 @@ public class OptionTradeViewModel extends ViewModel {
         params.put("stopLossRatio", String.valueOf(lossStopRatio));
         HttpRequests.enqueue("/app/wp/exchange/trade/order/update/v3", params, new HttpCallback<Object>() {
             @Override
-            public void onSuccess(HttpResult<Object> result) {
+            public void handleResponse(HttpResult<Object> result) {
                 modifyOrderLiveData.postValue(result);
             }
         });
@@ -325,7 +325,7 @@ public class OptionTradeViewModel extends ViewModel {
     public void addObserveUser() {
         HttpRequests.enqueue("/app/trade/common/add/observe/user", new HashMap<>(), new HttpCallback<TradeOpenInfo>() {
             @Override
-            public void onSuccess(HttpResult<TradeOpenInfo> result) {
+            public void handleResponse(HttpResult<TradeOpenInfo> result) {
                 getObserveLiveData().postValue(result);
             }
         });
@@ -334,7 +334,7 @@ public class OptionTradeViewModel extends ViewModel {
     public void batchCloseNotify() {
         HttpRequests.enqueue("/app/wp/exchange/trade/notify/batch/close", new HashMap<>(), new HttpCallback<String>() {
             @Override
-            public void onSuccess(HttpResult<String> result) {
+            public void handleResponse(HttpResult<String> result) {
                 getBatchCloseLiveData().postValue(result);
             }
         });
@@ -347,7 +347,7 @@ public class OptionTradeViewModel extends ViewModel {
 
         HttpRequests.enqueue("/app/wp/exchange/trade/order/close", params, new HttpCallback<LeverageTradeOrder>() {
             @Override
-            public void onSuccess(HttpResult<LeverageTradeOrder> result) {
+            public void handleResponse(HttpResult<LeverageTradeOrder> result) {
                 closeOrderLiveData.postValue(result);
             }
         });
@@ -374,7 +374,7 @@ public class OptionTradeViewModel extends ViewModel {
         params.put("stopLossRatio", String.valueOf(lossStopRatio));
         HttpRequests.enqueue("/app/wp/exchange/trade/order/create/v3", params, new HttpCallback<OptionOrder>() {
             @Override
-            public void onSuccess(HttpResult<OptionOrder> result) {
+            public void handleResponse(HttpResult<OptionOrder> result) {
                 createOrderLiveData.postValue(result);
             }
         });
@@ -442,7 +442,7 @@ public class OptionTradeViewModel extends ViewModel {
     public void fetchOrderConfirm() {
         HttpRequests.getAsync("/user/switch/order/confirm/update", new HttpCallback<Object>() {
             @Override
-            public void onSuccess(HttpResult<Object> result) {
+            public void handleResponse(HttpResult<Object> result) {
                 confirmLiveData.postValue(result);
             }
         });
@@ -451,7 +451,7 @@ public class OptionTradeViewModel extends ViewModel {
     public void fetchSimulationStatus() {
         HttpRequests.getAsync("/app/wp/exchange/trade/user/simulation/v2", new HttpCallback<OptionTradeConfig>() {
             @Override
-            public void onSuccess(HttpResult<OptionTradeConfig> result) {
+            public void handleResponse(HttpResult<OptionTradeConfig> result) {
                 simulationLiveData.postValue(result);
             }
         });

@@ -787,7 +787,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.getAsync("/app/option/exchange/trade/user/simulation/v2", new HttpCallback<OptionTradeConfig>() {
             @Override
             public void handleResponse(HttpResult result) {
-                simulationLive.postValue(result);
+                handler.post(() -> simulationLive.setValue(result));
             }
         });
     }

@@ -32,7 +32,7 @@ public class RechargeRemindViewModel extends ViewModel {
         }
         HttpRequests.enqueue("/app/recharge/remind/tip", new HashMap<>(), new HttpCallback<RechargeOrder>() {
             @Override
-            public void onSuccess(HttpResult<RechargeOrder> result) {
+            public void handleResponse(HttpResult<RechargeOrder> result) {
                 getRemindLiveData().postValue(result);
             }
         });

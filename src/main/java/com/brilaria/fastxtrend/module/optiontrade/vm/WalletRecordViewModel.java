@@ -92,7 +92,7 @@ public class WalletRecordViewModel extends ViewModel {
         param.put("pageSize", pageSize);
         HttpRequests.enqueue("/user/ewallet/record/list", param, new HttpCallback<EwalletPayInfo>() {
             @Override
-            public void onSuccess(HttpResult<EwalletPayInfo> result) {
+            public void handleResponse(HttpResult<EwalletPayInfo> result) {
                 // The requested status is written into the response data so observers can tell
                 // which status the page was fetched for. Null data is passed on unchanged.
                 if (result.getData() != null) {
@@ -111,7 +111,7 @@ public class WalletRecordViewModel extends ViewModel {
         param.put("pageSize", pageSize);
         HttpRequests.enqueue("/app/option/exchange/trade/history/list", param, new HttpCallback<OrderSummary>() {
             @Override
-            public void onSuccess(HttpResult<OrderSummary> result) {
+            public void handleResponse(HttpResult<OrderSummary> result) {
                 if (result.getData() != null) {
                     // Tags the result with the simulation value that was requested, because
                     // observers only see the result, not the arguments.
@@ -134,7 +134,7 @@ public class WalletRecordViewModel extends ViewModel {
         param.put("pageSize", pageSize);
         HttpRequests.enqueue("/app/wp/exchange/trade/history/list", param, new HttpCallback<OptionOrderSummary>() {
             @Override
-            public void onSuccess(HttpResult<OptionOrderSummary> result) {
+            public void handleResponse(HttpResult<OptionOrderSummary> result) {
                 if (result.getData() != null) {
                     result.getData().setSimulation(simulation);
                 }
@@ -152,7 +152,7 @@ public class WalletRecordViewModel extends ViewModel {
         param.put("pageSize", pageSize);
         HttpRequests.enqueue("/app/recharge/demo/record/list", param, new HttpCallback<DemoTradeSummary>() {
             @Override
-            public void onSuccess(HttpResult<DemoTradeSummary> result) {
+            public void handleResponse(HttpResult<DemoTradeSummary> result) {
                 getDemoRecordLiveData().postValue(result);
             }
         });
@@ -163,7 +163,7 @@ public class WalletRecordViewModel extends ViewModel {
         param.put("cardId", userCardId);
         HttpRequests.enqueue("/user/card/buy/record/detail/v2", param, new HttpCallback<CardOrderInfo>() {
             @Override
-            public void onSuccess(HttpResult<CardOrderInfo> result) {
+            public void handleResponse(HttpResult<CardOrderInfo> result) {
                 getCardDetailLiveData().postValue(result);
             }
         });
@@ -180,7 +180,7 @@ public class WalletRecordViewModel extends ViewModel {
         params.put("pageSize", pageSize);
         HttpRequests.enqueue("/app/recharge/record/v2", params, new HttpCallback<DemoAccountDetail>() {
             @Override
-            public void onSuccess(HttpResult<DemoAccountDetail> result) {
+            public void handleResponse(HttpResult<DemoAccountDetail> result) {
                 getRechargeRecordLiveData().postValue(result);
             }
         });
@@ -197,7 +197,7 @@ public class WalletRecordViewModel extends ViewModel {
         params.put("pageSize", pageSize);
         HttpRequests.enqueue("/app/cashOut/india/list/v2", params, new HttpCallback<CapitalAccountInfo>() {
             @Override
-            public void onSuccess(HttpResult<CapitalAccountInfo> result) {
+            public void handleResponse(HttpResult<CapitalAccountInfo> result) {
                 getCashOutLiveData().postValue(result);
             }
         });

@@ -46,8 +46,8 @@ import com.brilaria.fastxtrend.module.funds.vm.AsiaWithdrawViewModel;
 import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
-import com.brilaria.fastxtrend.tools.ArithUtil;
-import com.brilaria.fastxtrend.tools.DialogUtil;
+import com.brilaria.fastxtrend.tools.DecimalUtils;
+import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.CryptoUtils;
 import com.brilaria.fastxtrend.tools.StyleTagHandler;
 import com.brilaria.fastxtrend.tools.NumberUtils;
@@ -267,7 +267,7 @@ AppButton submitButton;
         // After a card is deleted, the per-country info is reloaded. The card list is refreshed by
         // the info response handler.
         if (result.isSuccess()) {
-            DialogUtil.showIconToast(activity, getString(R.string.s4_46),
+            DialogHelper.showCustomToast(activity, getString(R.string.s4_46),
                     getResources().getDrawable(R.mipmap.icon_update_nick_success));
             if(cashOutType==TYPE_THAILAND) {
                 cashOutViewModel.loadThailandBanks();
@@ -364,12 +364,12 @@ AppButton submitButton;
             // This error code offers a deposit. Confirming switches the host to the cash-in tab
             // and closes this page, while cancelling only logs.
             if ("70034".equals(result.getErrorCode())) {
-                Dialog dialog = DialogUtil.createConfirmDialog(activity, "", result.getErrorInfo(),
+                Dialog dialog = DialogHelper.createNewStyleConfirmDialog(activity, "", result.getErrorInfo(),
                         getResources().getString(R.string.s10_68
                         ), getResources().getString(R.string.s5_40),
-                        new DialogUtil.DialogCallback() {
+                        new DialogHelper.DialogActionCallback() {
                             @Override
-                            public void onConfirm(Object obj) {
+                            public void onPositive(Object obj) {
                                 DebugLog.info("Log", "点击了 充值");
                                 ActivityRouter.openTab(CashOutFragment.this.activity,"cashin");
 
@@ -378,7 +378,7 @@ AppButton submitButton;
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegative() {
                                 DebugLog.info("Log", "点击了 稍后");
                                 AnalyticsTracker.logEvent(activity, "later_dialog_deposit_activity_withdraw");
                             }
@@ -463,12 +463,12 @@ AppButton submitButton;
         } else {
             // Same deposit prompt as the Thailand response.
             if ("70034".equals(result.getErrorCode())) {
-                Dialog dialog = DialogUtil.createConfirmDialog(activity, "", result.getErrorInfo(),
+                Dialog dialog = DialogHelper.createNewStyleConfirmDialog(activity, "", result.getErrorInfo(),
                         getResources().getString(R.string.s10_68
                         ), getResources().getString(R.string.s5_40),
-                        new DialogUtil.DialogCallback() {
+                        new DialogHelper.DialogActionCallback() {
                             @Override
-                            public void onConfirm(Object obj) {
+                            public void onPositive(Object obj) {
                                 DebugLog.info("Log", "点击了 充值");
                                 ActivityRouter.openTab(CashOutFragment.this.activity,"cashin");
 
@@ -477,7 +477,7 @@ AppButton submitButton;
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegative() {
                                 DebugLog.info("Log", "点击了 稍后");
                                 AnalyticsTracker.logEvent(activity, "later_dialog_deposit_activity_withdraw");
                             }
@@ -542,7 +542,7 @@ AppButton submitButton;
                 // A wrong password offers two options: resetting it, or retrying, which repeats
                 // the whole submit flow.
                 if ("20002".equals(result.getErrorCode())) {
-                    DialogUtil.showAlertDialog(activity, activity.getString(R.string.s4_39),
+                    DialogHelper.createMessageDialog(activity, activity.getString(R.string.s4_39),
                             activity.getString(R.string.s4_45), activity.getString(R.string.s4_37),
                             true,this::onForgetPasswordClick, this::onConfirmPasswordWrong);
                 } else if (!ApiRequestHelper.handleLoginError(activity,result.getErrorCode()) && !ApiRequestHelper.handleError(activity,result.getErrorCode(),
@@ -561,7 +561,7 @@ AppButton submitButton;
      */
     private void showLiftCardDialog(int position) {
         AnalyticsTracker.logEvent(activity, "lift_withdraw");
-        DialogUtil.showAlertDialog(activity, getString(R.string.s4_40),
+        DialogHelper.createMessageDialog(activity, getString(R.string.s4_40),
                 getString(R.string.s4_41), getString(R.string.s4_42),
                 true, this::onLaterLiftClick, msg -> confirmDeleteCard(position, msg));
     }
@@ -585,7 +585,7 @@ AppButton submitButton;
      */
     private boolean confirmDeleteCard(int position, Message msg) {
         AnalyticsTracker.logEvent(activity, "lift_dialog_lift_withdraw");
-        DialogUtil.showPasswordDialog(activity, getString(R.string.s4_136),
+        DialogHelper.showTradePasswordInput(activity, getString(R.string.s4_136),
                 getString(R.string.s4_44),
                 msg1 -> {
                     try {
@@ -607,7 +607,7 @@ AppButton submitButton;
      */
     private void updateArrivalAmount() {
         String input = moneyInput.getText().toString();
-        double inputAmount = ArithUtil.parse(input);
+        double inputAmount = DecimalUtils.parseAmount(input);
         if (StringUtils2.isEmpty(input)) {
             cashOutAmountText.setText(feeAmount);
             arrivalAmountText.setText(" -");
@@ -621,22 +621,22 @@ AppButton submitButton;
                 arrivalAmountText.setText(" -");
             } else {
                 //手续费
-                double feePlu =  ArithUtil.mul(inputAmount,ArithUtil.toDouble(feeRate));
+                double feePlu =  DecimalUtils.multiply2(inputAmount,DecimalUtils.parseAmount(feeRate));
                 try {
                     // Rounding returns text, so it is parsed back. If that parse fails, the
                     // unrounded fee is kept.
-                    feePlu  =   Double.parseDouble(ArithUtil.round(feePlu, 2));
+                    feePlu  =   Double.parseDouble(DecimalUtils.formatDecimal(feePlu, 2));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 //实际到账
-                double actualAmount =  Math.ceil(ArithUtil.sub(inputAmount,feePlu));
+                double actualAmount =  Math.ceil(DecimalUtils.subtract2(inputAmount,feePlu));
 
                 cashOutAmountText.setText( getString(R.string.s2_9,
-                        ArithUtil.formatText( ArithUtil.round(inputAmount -actualAmount,2)),
+                        DecimalUtils.formatTwoDecimalsString( DecimalUtils.formatDecimal(inputAmount -actualAmount,2)),
                         AppSettings.getInstance().getCurrency()));
                 arrivalAmountText.setText(getString(R.string.s2_9,
-                        ArithUtil.formatText(ArithUtil.round( actualAmount,2)),AppSettings.getInstance().getCurrency()));
+                        DecimalUtils.formatTwoDecimalsString(DecimalUtils.formatDecimal( actualAmount,2)),AppSettings.getInstance().getCurrency()));
             }
         }else if(feeType==2){//固定金额
 
@@ -646,9 +646,9 @@ AppButton submitButton;
                 arrivalAmountText.setText(" -");
             } else {
                 cashOutAmountText.setText(feeAmount);
-                double actualAmount =ArithUtil.sub (inputAmount,ArithUtil.toDouble(feeRate));
+                double actualAmount =DecimalUtils.subtract2(inputAmount,DecimalUtils.parseAmount(feeRate));
                 arrivalAmountText.setText(getString(R.string.s2_9,
-                        ArithUtil.format(actualAmount),AppSettings.getInstance().getCurrency()));
+                        DecimalUtils.formatPlain(actualAmount),AppSettings.getInstance().getCurrency()));
             }
 
         }
@@ -907,7 +907,7 @@ AppButton submitButton;
             // minAmount is compared only when it is numeric. The alert's button clears the input.
             if(StringUtils2.isNumeric(minAmount)) { //提示最低取出金额
                 if (amount < Double.parseDouble(minAmount)) {
-                    DialogUtil.showAlertDialog((Activity) getContext(), getString(R.string.s4_12, minAmount,
+                    DialogHelper.createMessageDialog((Activity) getContext(), getString(R.string.s4_12, minAmount,
                             AppSettings.getInstance().getCurrency()),
                             null, getString(R.string.s10_67), false, null,
 
@@ -945,7 +945,7 @@ AppButton submitButton;
             params.put("uuid", userDao.getUser().getUserId());
             // The amount is sent as Java's double text, so 1000 becomes "1000.0".
             params.put("amount",amount+"");
-            formattedAmount=ArithUtil.format(amount);
+            formattedAmount=DecimalUtils.formatPlain(amount);
 
             // With no selected card, submission stops silently after the amount has already been
             // formatted.
@@ -961,12 +961,12 @@ AppButton submitButton;
 
             }
 
-            new CashoutConfirmDialog(activity, bankCard, amount, cashOutAmountText.getText().toString(), new DialogUtil.DialogCallback() {
+            new CashoutConfirmDialog(activity, bankCard, amount, cashOutAmountText.getText().toString(), new DialogHelper.DialogActionCallback() {
                 @Override
-                public void onConfirm(Object obj) {
+                public void onPositive(Object obj) {
                     AnalyticsTracker.logEvent(activity, "click_confirm_withdraw_confirm_dialog");
                     if (!submitting) {
-                        DialogUtil.showPasswordDialog(activity,getString(R.string.s4_136), getString(R.string.s4_36),
+                        DialogHelper.showTradePasswordInput(activity,getString(R.string.s4_136), getString(R.string.s4_36),
                                msg -> {
                                            try {
                                                params.put("password",
@@ -983,7 +983,7 @@ AppButton submitButton;
                                }
 
                                @Override
-                               public void onCancel() {
+                               public void onNegative() {
                                    AnalyticsTracker.logEvent(activity, "click_cancel_withdraw_confirm_dialog");
 
 

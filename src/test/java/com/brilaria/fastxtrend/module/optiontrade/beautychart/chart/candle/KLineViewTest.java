@@ -18,7 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.brilaria.fastxtrend.entity.trade.TradeProduct;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
+import com.google.gson.Gson;
+
 import app.chart.params.IndicatorParams;
+import app.logging.PreferenceUtils;
 import kline.KCandle;
 
 /** The option chart draws its candles and the chosen indicator from a list of candles. */
@@ -99,5 +104,27 @@ public class KLineViewTest {
         // lows 99.5 .. highs 107.5: padded by half a label step, not stretched down to 0
         assertTrue(view.startYValue > 98.5 && view.startYValue < 99.5);
         assertTrue(view.stopYValue > 107.5 && view.stopYValue < 108.5);
+    }
+
+    @Test
+    public void anExpandedBuyOrderKeepsTheProductsStopLossLineInRange() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(context, "option_trade_profit_coe", "1");
+        KLineView view = new KLineView(context);
+        view.setCycle("1");
+        view.layout(0, 0, 600, 400);
+        view.setkCandleObjList(candles());
+        // last close 105: the product's stop-loss line at 105 - 0.01 * 1000 = 95
+        view.setCurrentProduct(new Gson().fromJson(
+                "{\"calPointStep\":0.01,\"stopLossPoint\":1000,\"stopProfitPoint\":100}", TradeProduct.class));
+        OptionOrder order = new OptionOrder();
+        order.setOrderNum("1");
+        order.setBuyType("2");
+        order.setStopProfitPrice("106");
+        order.setStopLossPrice("97");
+        view.setExpandOptionTradeOrderObj(order);
+        view.calcPadding();
+        // the lower of the two (95), less half a label step (0.8)
+        assertEquals(94.2, view.startYValue, 1e-9);
     }
 }

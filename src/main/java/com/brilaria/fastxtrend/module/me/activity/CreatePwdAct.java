@@ -148,7 +148,7 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
                     userInfo.setCountryId(countryObj.getCountryId());
                     AppSettings.getInstance().saveCountry(countryObj);
                 }
-                ListItemStyles.instance.apply(userInfo);
+                ListItemStyles.INSTANCE.saveUserInfo(userInfo);
                 // The user is saved before AppSettings is updated and before ReservedEventE and
                 // AccountChangedEvent are posted. Subscribers that read UserInfoDao therefore see
                 // the new phone, currency and symbol.

@@ -167,7 +167,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     @Override
     public void onDestroy() {
         // Removes the listener added at the end of initView.
-        KeyboardUtil.removeKeyboardHeightListener(getWindow());
+        KeyboardUtil.removeKeyboardListener(getWindow());
         super.onDestroy();
     }
 
@@ -397,7 +397,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     }
 
     private void onKeyboardHeightChanged(final int height) {
-        final boolean isKeyboardVisible = KeyboardUtil.isKeyboardVisible(this); // 键盘状态
+        final boolean isKeyboardVisible = KeyboardUtil.isKeyboardShown(this); // 键盘状态
         final int scrollWay = getResources().getDimensionPixelOffset(R.dimen.margin_30dp); // 滑动距离
         // The height passed in is not used; keyboard state is read again and the scroll is posted
         // to the scroll view's message queue.
@@ -518,7 +518,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
         errorInfoText.setVisibility(View.GONE);
         clearIcon.setVisibility(View.GONE);
         // 监听键盘高度
-        KeyboardUtil.addKeyboardHeightListener(getWindow(),(int height)-> onKeyboardHeightChanged(height));
+        KeyboardUtil.addKeyboardListener(getWindow(),(int height)-> onKeyboardHeightChanged(height));
     }
 
     /**

@@ -60,7 +60,7 @@ public class FundRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         // The header title comes from the section's first record, so every section must hold at
         // least one record. An empty inner list would throw IndexOutOfBoundsException.
         String groupName = groupedRecords.get(section).get(0).getGroupName();
-        groupHolder.groupName.setText(ListItemStyles.Companion.formatGroupTitle(context, groupName));
+        groupHolder.groupName.setText(ListItemStyles.INSTANCE.getGroupTitle(context, groupName));
         return convertView;
     }
 
@@ -125,7 +125,7 @@ public class FundRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         int recordSize = groupedRecords.get(section).size();
         // The background depends on the row's index (0 to recordSize - 1) within its section, so
         // it is reapplied on every bind.
-        ListItemStyles.Companion.applyItemBackground(childHolder.rootView, position, recordSize);
+        ListItemStyles.INSTANCE.applyItemBackground(childHolder.rootView, position, recordSize);
         childHolder.lineView.setVisibility(View.GONE);
         return convertView;
     }

@@ -93,7 +93,7 @@ public class MoneyRecordAdapter extends BaseExpandableSectionAdapter {
         // The background depends on the row's position within its own section and on that
         // section's size.
         int listNum = groups.get(section).size();
-        ListItemStyles.INSTANCE.setItemBackground(childViewHolder.rootLayout, position, listNum);
+        ListItemStyles.INSTANCE.applyItemBackground(childViewHolder.rootLayout, position, listNum);
         // Set on every bind so that a recycled row opens the record it now shows.
         childViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class MoneyRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         }
         // The header uses the first record, so every section must hold at least one record.
         String groupName = groupedRecords.get(section).get(0).getGroupName();
-        groupHolder.groupName.setText(ListItemStyles.Companion.formatGroupTitle(context, groupName));
+        groupHolder.groupName.setText(ListItemStyles.INSTANCE.getGroupTitle(context, groupName));
         return convertView;
     }
 
@@ -133,7 +133,7 @@ public class MoneyRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         }
         int recordSize = groupedRecords.get(section).size();
         // App的样式设置
-        ListItemStyles.Companion.applyItemBackground(child.contentLayout, position, recordSize);
+        ListItemStyles.INSTANCE.applyItemBackground(child.contentLayout, position, recordSize);
 
 
         // Pending rows store their section and position on the fragment and then request pay info.

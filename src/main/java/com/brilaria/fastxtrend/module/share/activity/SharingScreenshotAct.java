@@ -307,7 +307,7 @@ public class SharingScreenshotAct extends BaseActivity implements View.OnClickLi
                 boolean isSaved = ImageUtils3.saveBitmapToPathDefault(screenshotBitmap, cacheImagePath, Bitmap.CompressFormat.JPEG);
                 if (isSaved) {
                     File sourceFile = new File(cacheImagePath);
-                    Uri insertUri = MediaSaveUtils.insertImageToGallery(SharingScreenshotAct.this, sourceFile, appendName);
+                    Uri insertUri = MediaSaveUtils.saveToGallery(SharingScreenshotAct.this, sourceFile, appendName);
                     if (insertUri != null) {
                         showToast(getResources().getString(R.string.s6_116));
                     } else {

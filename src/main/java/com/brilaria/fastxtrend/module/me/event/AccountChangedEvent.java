@@ -1,0 +1,5 @@
+package com.brilaria.fastxtrend.module.me.event;
+
+/** Posted when the logged-in account's phone, currency or symbol changed. */
+public class AccountChangedEvent {
+}

@@ -1,0 +1,5 @@
+package com.brilaria.fastxtrend.module.me.event;
+
+/** A withdrawal was cancelled; withdrawal lists reload. */
+public class WithdrawalCancelSuccessEvent {
+}

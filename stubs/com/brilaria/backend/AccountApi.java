@@ -312,7 +312,10 @@ final class AccountApi {
         // account level
         r.put("/user/level/authority", q -> {
             User u = q.user();
-            return map("minAmount", "10", "maxAmount", money(u.bal(REAL)), "dayTimes", 3, "fee", "0");
+            String limit = money(ActivityApi.limit(b, u));
+            return map("optTradeMaxAmt", limit, "optEwalletTradeMaxAmt", limit, "singleCashoutMaxAmt", money(FundsApi.SPLIT_MAX),
+                    "eDayCashoutNum", FundsApi.DAY_WITHDRAWALS, "showDemo", 1, "symbol", symbol(u.currency),
+                    "cashoutPageVipTip", "Level " + ActivityApi.level(b, u) + ": up to " + FundsApi.DAY_WITHDRAWALS + " withdrawals a day");
         });
     }
 
@@ -324,7 +327,7 @@ final class AccountApi {
         for (String[] c : new String[][]{{"30s", "30"}, {"1m", "60"}, {"5m", "300"}, {"15m", "900"}}) {
             cycles.add(map("name", c[0], "code", c[1]));
         }
-        return map("fastMode", false, "captchaId", "", "wyDunModelType", 0, "period", "60", "optionSort", "1", "signEntrance", true,
+        return map("fastMode", false, "captchaId", "", "wyDunModelType", 0, "period", String.valueOf(TradeApi.OPTION_MILLIS / 1000), "optionSort", "1", "signEntrance", true,
                 "config", map("ip", HOST, "port", b.quotes.socketPort, "k", b.encodedSocketKey(), "show", false, "showImage", false),
                 "moduleSwitch", map("popUpSwitch", 1, "leveragePopUpSwitch", 1, "appleLogin", 0, "googleLogin", 0, "fbLogin", 0),
                 "quoConnMethods", methods, "optionTradeKlineCycle", cycles);

@@ -29,6 +29,7 @@ final class FundsApi {
     static final String NEED_PROFILE = "10070";
     /** A withdrawal above this is split into several orders. */
     static final BigDecimal SPLIT_MAX = new BigDecimal("5000");
+    static final int DAY_WITHDRAWALS = 3;
     static final String[] DEPOSIT_AMOUNTS = {"10", "50", "100", "500", "1000"};
     static final String[] DEMO_AMOUNTS = {"1000", "5000", "10000"};
     /** Pay channels: methodId, name. */
@@ -533,6 +534,13 @@ final class FundsApi {
         }
         if (TradeApi.freeMargin(b, u, REAL).compareTo(amount) < 0) {
             throw new ApiError(INSUFFICIENT_BALANCE, "Insufficient balance");
+        }
+        int today = 0;
+        for (Rec w : recs(b, u, "withdraw")) {
+            today += w.time >= ActivityApi.dayStart(b) && w.status != 3 ? 1 : 0;
+        }
+        if (today >= DAY_WITHDRAWALS) {
+            throw new ApiError(WITHDRAW_LIMIT, "At most " + DAY_WITHDRAWALS + " withdrawals a day");
         }
         if (check) {
             return map("amount", money(amount), "cardId", card.id);

@@ -126,6 +126,10 @@ public class CountDownHelper {
         return this;
     }
 
+    public CountDownHelper setTextColorRes(int colorRes) {
+        return setTextColor(colorRes);
+    }
+
     public CountDownHelper setTickColor(int colorRes) {
         return setTextColor(colorRes);
     }

@@ -150,6 +150,12 @@ public class NumberUtils {
         }
     }
 
+    /** A number rounded half-up to two decimals without trailing zeros: 12.50 gives "12.5", 3.0 gives "3". */
+    public static String formatNumber(double value) {
+        BigDecimal d = new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+        return d.signum() == 0 ? "0" : d.toPlainString();
+    }
+
     /** An amount with two decimals, e.g. "10" gives "10.00"; a non-number stays as it is. */
     public static String formatAmount(Object value) {
         return format(value, 2);

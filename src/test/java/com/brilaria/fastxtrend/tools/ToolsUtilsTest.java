@@ -27,6 +27,8 @@ public class ToolsUtilsTest {
         assertEquals("13", NumberUtils.format("12.5", 0));
         assertEquals("10.00", NumberUtils.formatAmount("10"));
         assertEquals("x", NumberUtils.format("x", 2));
+        assertEquals("12.5", NumberUtils.formatNumber(12.499));
+        assertEquals("0", NumberUtils.formatNumber(-0.001));
     }
 
     @Test

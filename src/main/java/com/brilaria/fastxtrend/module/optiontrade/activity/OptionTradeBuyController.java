@@ -360,7 +360,7 @@ public class OptionTradeBuyController implements View.OnClickListener, CardBuyTi
      * 130 animates again from 120, because buyCount is only updated on the first call.
      */
     @Override
-    public void onBuyCountChanged(CountModel buyCountObj) {
+    public void onCountChanged(CountModel buyCountObj) {
         hotLayout.setVisibility(View.GONE);
         if (activity.leverageTabRadio.isChecked()) {
             Fragment childFragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);

@@ -74,7 +74,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
         // Handles each gift pack result. Null data closes both the activity and fragment views and
         // shows the tip. Type 1 opens a dialog only, type 2 a view plus the tip, type 3 both. Any
         // other type closes the pack. A failed result shows only the tip.
-        viewModel.getGiftPackLiveData().observe(activity, tHttpResult -> {
+        viewModel.getGiftInfo().observe(activity, tHttpResult -> {
             if (tHttpResult.getData() == null) {
                 //关闭礼包
                 hideGiftPack();
@@ -164,10 +164,10 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                     Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                     if (fragment instanceof LeverageTradeFragment) {
                         LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
-                        lFragment.giftPack = giftPack;
-                        lFragment.giftPackLayout.setVisibility(View.VISIBLE);
-                        lFragment.countTimeView.setVisibility(View.VISIBLE);
-                        lFragment.countTimeView.setText(StringUtils2.nullToEmpty(count));
+                        lFragment.rightPanelState = giftPack;
+                        lFragment.lossGiftPackView.setVisibility(View.VISIBLE);
+                        lFragment.giftPackCountdownText.setVisibility(View.VISIBLE);
+                        lFragment.giftPackCountdownText.setText(StringUtils2.nullToEmpty(count));
                         lFragment.giftPackAnimView.playAnimation();
                     }
                 }
@@ -186,12 +186,12 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                         if (fragment instanceof LeverageTradeFragment) {
                             LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
-                            lFragment.giftPack = giftPack;
-                            lFragment.giftPackLayout.setVisibility(View.VISIBLE);
-                            lFragment.countTimeView.setVisibility(View.VISIBLE);
+                            lFragment.rightPanelState = giftPack;
+                            lFragment.lossGiftPackView.setVisibility(View.VISIBLE);
+                            lFragment.giftPackCountdownText.setVisibility(View.VISIBLE);
                             lFragment.giftPackAnimView.setVisibility(View.VISIBLE);
                             lFragment.giftPackAnimView.playAnimation();
-                            textView = lFragment.countTimeView;
+                            textView = lFragment.giftPackCountdownText;
                         }
                     }
                     if (textView != null) {
@@ -219,10 +219,10 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                 if (fragment instanceof LeverageTradeFragment) {
                     LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
-                    lFragment.countTimeView.setVisibility(View.INVISIBLE);
-                    lFragment.giftPackLayout.setVisibility(View.VISIBLE);
+                    lFragment.giftPackCountdownText.setVisibility(View.INVISIBLE);
+                    lFragment.lossGiftPackView.setVisibility(View.VISIBLE);
                     lFragment.giftPackAnimView.playAnimation();
-                    lFragment.giftPack = giftPack;
+                    lFragment.rightPanelState = giftPack;
                 }
                 countTimeView.setVisibility(View.INVISIBLE);
                 lossGiftPackLayout.setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                 if (fragment instanceof LeverageTradeFragment) {
                     LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
-                    view = lFragment.rechargeActivityListView;
-                    lFragment.giftPack = giftPack;
+                    view = lFragment.rechargeListView;
+                    lFragment.rightPanelState = giftPack;
                 }
             }
             if (view != null) {
@@ -290,7 +290,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
      * @param giftPack 礼包充值
      */
     @Override
-    public void onRechargeClick(GiftPackInfo giftPack) {
+    public void onGiftPackConfirm(GiftPackInfo giftPack) {
         //点击充值
         DebugLog.debug(TAG, "点击充值");
         if (giftPack != null && !TextUtils.isEmpty(giftPack.getProtocol())) {
@@ -299,7 +299,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
     }
 
     @Override
-    public void onCloseClick(boolean isValidity, GiftPackInfo giftPack) {
+    public void onGiftPackClose(boolean isValidity, GiftPackInfo giftPack) {
         DebugLog.debug(TAG, "点击关闭活动");
         // Closing re-enables the tip. It also requests the pack again with action 2, whose result
         // returns through the observer.
@@ -322,11 +322,11 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
             if (fragment instanceof LeverageTradeFragment) {
                 LeverageTradeFragment lFragment = (LeverageTradeFragment) fragment;
-                lFragment.giftPack = null;
-                if (lFragment.giftPackLayout != null) {
-                    lFragment.giftPackLayout.setVisibility(View.GONE);
+                lFragment.rightPanelState = null;
+                if (lFragment.lossGiftPackView != null) {
+                    lFragment.lossGiftPackView.setVisibility(View.GONE);
                     lFragment.giftPackAnimView.cancelAnimation();
-                    lFragment.rechargeActivityListView.setVisibility(View.GONE);
+                    lFragment.rechargeListView.setVisibility(View.GONE);
                 }
             }
         }
@@ -336,7 +336,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
         if (viewModel != null) {
             // The result is delivered to the observer registered in observeGiftPack, not returned
             // here.
-            viewModel.loadGiftPack(new TradeTypeHolder().setType(action));
+            viewModel.fetchGiftInfo(new TradeTypeHolder().setType(action));
         }
     }
 
@@ -346,7 +346,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
     public void showPopup() {
         // canShow is static, so one tip is shown across all controllers until a close resets it.
         if (popupHelper != null && canShow) {
-            popupHelper.showTip();
+            popupHelper.reloadCards();
             canShow = false;
         }
     }

@@ -143,6 +143,10 @@ public abstract class BaseGiftPackDialog implements View.OnClickListener {
         }
     }
 
+    public void setGiftPackCallback(GiftPackCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * 礼包对话框是否正在显示
      */

@@ -362,8 +362,8 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // Account labels and the "--" placeholders apply only when the host is an
         // OptionTradeMainEChatAct. Type 9 blanks free margin, used margin, equity and margin
         // level, while balance and floating P/L stay.
-        if (activity instanceof OptionTradeMainEChatAct) {
-            OptionTradeMainEChatAct activity1 = (OptionTradeMainEChatAct) activity;
+        if (activity instanceof OptionTradeMainAct) {
+            OptionTradeMainAct activity1 = (OptionTradeMainAct) activity;
             if (activity1.accountType == 0) {
                 accountTypeView.setText(getString(R.string.s2_21));
             } else if (activity1.accountType == 9) {
@@ -417,8 +417,8 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // Skipped until observeViewModel has created the view model. Extended mode requests mode
         // 2, otherwise 0, for the host's account type.
         if (viewModel != null) {
-            OptionTradeMainEChatAct actMainEChat = (OptionTradeMainEChatAct) activity;
-            viewModel.fetchHoldList(actMainEChat.accountType, actMainEChat.extendedMode ? 2 : 0);
+            OptionTradeMainAct actMainEChat = (OptionTradeMainAct) activity;
+            viewModel.fetchHoldList(actMainEChat.accountType, actMainEChat.isSimulation ? 2 : 0);
         }
     }
 

@@ -361,7 +361,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
             UserInfo info = UserInfoDao.getInstance().getUserInfo();
             // Without cached user info this branch does nothing and shows no toast.
             if (info!= null) {
-                CreatePwdAct.start(getActivity(), info.getTelCode(), info.getMobileNum(),
+                CreatePwdAct.startFromBind(getActivity(), info.getTelCode(), info.getMobileNum(),
                         true);
             }
         } else {
@@ -426,7 +426,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
             PreferenceUtils.putString(getContext(),"key_user_card_red" + UserInfoDao.getUserId(), "1");
             activityAdapter.notifyDataSetChanged();
             AnalyticsTracker.logEvent(getContext(), "activity_card_click");
-            VipCardActivity.start(getContext(), "", "buy_card_event_list");
+            VipCardActivity.startByTabWithSource(getContext(), "", "buy_card_event_list");
         } else if ("tradeReward".equals(str)) {
             AnalyticsTracker.logEvent(getContext(), "activity_trade_gift_click");
             ActivityRouter.open(getContext(), activityDataObj.getLink());
@@ -528,7 +528,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
             for (ActivityEntry item : activityList) {
                 if ("tradeUpgrade".equals(ActivityRouter.getPageType(getActivity(), item.getLink()))) {
                     // unRed is 1 when the event asks to show the dot and 0 otherwise.
-                    int data = redDotEvent.isShow() ? 1 : 0;
+                    int data = redDotEvent.isHasRed() ? 1 : 0;
                     if (data != item.getUnRed()) {
                         isChange = true;
                         item.setUnRed(data);
@@ -548,7 +548,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
 
     public void onEventMainThread(ShowRedEvent showCheckInRedEvent) {
         if(showCheckInRedEvent != null){
-            checkInRedDot.setVisibility(showCheckInRedEvent.isShow() ? View.VISIBLE : View.GONE);
+            checkInRedDot.setVisibility(showCheckInRedEvent.getShowRed() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -557,10 +557,10 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
             // A refresh without an activity list is ignored entirely. Unlike the entrance
             // observer, this path does not touch the check-in or loss-back views, log show events
             // or open a tab.
-            if (refreshActiviesListEvent.getData() == null || refreshActiviesListEvent.getData().getActivityListModels() == null) {
+            if (refreshActiviesListEvent.getObj() == null || refreshActiviesListEvent.getObj().getActivityListModels() == null) {
                 return;
             }
-            ActivityStatusInfo res = refreshActiviesListEvent.getData();
+            ActivityStatusInfo res = refreshActiviesListEvent.getObj();
             checkInInfo = res.getSignStatus();
             lossBackInfo = res.getLossCompensateStatusModel();
             activityList = res.getActivityListModels();

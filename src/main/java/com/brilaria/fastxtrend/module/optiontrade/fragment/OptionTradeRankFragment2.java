@@ -101,7 +101,7 @@ public class OptionTradeRankFragment2 extends BaseFragment {
         });
 
         // 监听排行列表
-        viewModel.getProfitRank().observe(getViewLifecycleOwner(), result->{
+        viewModel.getRankList().observe(getViewLifecycleOwner(), result->{
             handleUserRank(result);
         });
     }

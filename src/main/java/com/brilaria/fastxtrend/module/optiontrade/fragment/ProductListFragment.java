@@ -57,7 +57,7 @@ public class ProductListFragment extends BaseFragment {
 
     private void bindViewModel() {
         viewModel = ViewModelProviders.of(this).get(OptionTradeViewModel.class);
-        viewModel.getProductListResult().observe(getViewLifecycleOwner(), this::handleProductResponse);
+        viewModel.getProductList().observe(getViewLifecycleOwner(), this::handleProductResponse);
     }
 
     private void initViews(View contentView) {
@@ -148,7 +148,7 @@ public class ProductListFragment extends BaseFragment {
         // hosted by OptionTradeMainAct.
         if (activity instanceof OptionTradeMainAct) {
             products = productList;
-            SocketManager.getInstance(activity).sendCodes(NettySocketUtil.buildCodes(productList));
+            SocketManager.getInstance(activity).sendCodes(NettySocketUtil.buildLeverageCodes(productList));
             // 点击阴影空白 关闭
             rootLayout.setOnClickListener(new ViewClickListener() {
                 @Override

@@ -142,7 +142,7 @@ public class ProductListFragment2 extends BaseFragment {
             // Products come from OptionTradeState, and their codes are sent to the socket so quote
             // updates for them arrive.
             products = OptionTradeState.getInstance().getTradeProducts();
-            SocketManager.getInstance(activity).sendCodes(NettySocketUtil.buildCodes(products));
+            SocketManager.getInstance(activity).sendCodes(NettySocketUtil.buildProductCodes(products));
             SocketManager.getInstance(activity).resume();
             maskView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -741,7 +741,7 @@ public class ProductListFragment2 extends BaseFragment {
                 // resume.
                 if ("connect".equals(response.getType())) {
                     Log.v(tag, "onEvent TYPE_CONNECT");
-                    SocketManager.getInstance(getActivity()).sendCodes(NettySocketUtil.buildCodes(products));
+                    SocketManager.getInstance(getActivity()).sendCodes(NettySocketUtil.buildProductCodes(products));
                 } else if ("qp".equals(response.getType())) {
                     Log.v(tag, "onEvent TYPE_CONNECT TYPE_QP");
                     final Optional optional = response.getData();
@@ -829,7 +829,7 @@ public class ProductListFragment2 extends BaseFragment {
                                         // Observables are looked up by "FLASH|" followed by the
                                         // product code, using the given default when formatting
                                         // fails.
-                                        String codeTag = "FLASH|" + NumberUtils.formatOrDefault(info.getProductCode(), "");
+                                        String codeTag = "FLASH|" + NumberUtils.formatOrDefault(info.getCode(), "");
                                         OptionalObservable<TradeProduct> observable = productAdapter.getObservable(codeTag);
                                         if (observable != null) {
                                             TradeProduct product = observable.get();

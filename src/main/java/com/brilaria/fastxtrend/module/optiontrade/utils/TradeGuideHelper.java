@@ -479,12 +479,12 @@ public class TradeGuideHelper {
 
         tradePanelView.setCallback(new ActivityLimitDateTradePanelView.TradePanelCallback() {
             @Override
-            public void onTrade() {
+            public void onTradeClicked() {
 
             }
 
             @Override
-            public void onClose() {
+            public void onCountDownFinished() {
                 // Closing from the panel takes the same path as tapping the close button.
                 clickListener.onClick(viewClose);
             }

@@ -30,6 +30,8 @@ final class FundsApi {
     /** A withdrawal above this is split into several orders. */
     static final BigDecimal SPLIT_MAX = new BigDecimal("5000");
     static final int DAY_WITHDRAWALS = 3;
+    /** A withdrawal is handled within a day. */
+    static final long DAY_MILLIS = 24 * 3600_000L;
     static final String[] DEPOSIT_AMOUNTS = {"10", "50", "100", "500", "1000"};
     static final String[] DEMO_AMOUNTS = {"1000", "5000", "10000"};
     /** Pay channels: methodId, name. */
@@ -265,7 +267,7 @@ final class FundsApi {
             for (Rec w : recs(b, u, "withdraw")) {
                 if (w.id.equals(q.str("id")) || w.id.equals(q.str("cashOutId")) || w.id.equals(q.str("orderId"))) {
                     return map("id", Integer.parseInt(w.id), "orderNum", w.id, "amount", money(w.amount), "charge", "0.00", "status", w.status,
-                            "withdrawTime", w.time, "planHandleTime", w.time + 24 * 3600_000L, "payTypeStr", w.extra.get("payType"),
+                            "withdrawTime", w.time, "planHandleTime", w.time + DAY_MILLIS, "payTypeStr", w.extra.get("payType"),
                             "cardNo", w.extra.get("account"), "name", u.nickName);
                 }
             }
@@ -549,6 +551,7 @@ final class FundsApi {
         Rec w = add(b, u, "withdraw", amount);
         w.extra.put("payType", q.str("payType").isEmpty() ? card.extra.get("kind") : q.str("payType"));
         w.extra.put("account", card.extra.getOrDefault("bankAccount", card.extra.get("bankCard")));
-        return map("id", w.id, "orderNo", w.id, "amount", money(amount), "status", 0);
+        return map("id", w.id, "orderNum", w.id, "amount", money(amount), "fee", "0.00", "charge", "0.00", "status", 0,
+                "withdrawTime", w.time, "planHandleTime", w.time + DAY_MILLIS, "payTypeStr", w.extra.get("payType"), "cardNo", w.extra.get("account"));
     }
 }

@@ -216,4 +216,37 @@ public class EChatSdkTest {
         assertEquals(5, (int) onWorker(() -> EChatCore.getInstance().getAllUnreadCount()));
         assertEquals(3, (int) onWorker(() -> EChatCore.getInstance().getUnreadCount(9L)));
     }
+
+    private static String awaitStatus(String[] status) throws InterruptedException {
+        for (int i = 0; i < 50 && status[0] == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return status[0];
+    }
+
+    @Test
+    public void loginBindsTheUsersMetaDataAndPushInfo() throws Exception {
+        replies.put("/chatapi/sdkLogin/1.0", "{\"successful\":true}");
+        init();
+        EChatSDK.getInstance().setPushInfo("push-1");
+        final String[] status = new String[1];
+        seen.remove("/chatapi/sdkLogin/1.0");
+        EChatSDK.getInstance().userLogin("user-1", "meta-1", (success, message) -> status[0] = success + ":" + message);
+
+        assertEquals("true:remote bind successfully", awaitStatus(status));
+        String login = requests.get("/chatapi/sdkLogin/1.0");
+        assertTrue(login, login.contains("metaData=meta-1") && login.contains("pushInfo=push-1"));
+    }
+
+    @Test
+    public void closingAllChatsReportsTheServersRefusal() throws Exception {
+        replies.put("/chatapi/sdkcmsc", "{\"successful\":false,\"errorCode\":7,\"errorMsg\":\"no chats\"}");
+        init();
+        final String[] status = new String[1];
+        EChatSDK.getInstance().closeAllChats((success, message) -> status[0] = success + ":" + message);
+
+        assertEquals("false:closs all chats failed, 7, no chats", awaitStatus(status));
+        assertTrue(requests.get("/chatapi/sdkcmsc").contains("appId=app-1"));
+    }
 }

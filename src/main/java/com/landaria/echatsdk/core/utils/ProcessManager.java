@@ -19,6 +19,9 @@ public final class ProcessManager {
     }
 
     public String getCurrentProcessName() {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            return android.app.Application.getProcessName();
+        }
         return ProcessUtils.getCurrentProcessName();
     }
 

@@ -1,0 +1,47 @@
+package com.brilaria.fastxtrend.module.funds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.brilaria.fastxtrend.module.funds.adapter.CashOutWireTransferAdapter;
+import com.brilaria.fastxtrend.module.funds.entity.WithdrawDetail;
+import com.brilaria.flashtrade.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Picking the card a withdrawal goes to. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawCardChoiceTest {
+
+    @Test
+    public void aTapPicksTheCardAndALockedListTakesNoTouch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        CashOutWireTransferAdapter adapter = new CashOutWireTransferAdapter(activity, 0, new ArrayList<>());
+        adapter.addCards(Arrays.asList(
+                gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class),
+                gson.fromJson("{\"id\":\"2\",\"bankName\":\"Second\",\"bankAccount\":\"222\"}", WithdrawDetail.BankAccount.class)));
+        FrameLayout parent = new FrameLayout(activity);
+        assertEquals("1", adapter.getSelectedCard().getId());
+
+        adapter.getView(1, null, parent).findViewById(R.id.line_cashout_method).performClick();
+        assertEquals("2", adapter.getSelectedCard().getId());
+
+        // while the amount is being edited the rows are locked: they take no touches
+        adapter.setItemsEnabled(false);
+        View first = adapter.getView(0, null, parent).findViewById(R.id.line_cashout_method);
+        assertFalse(first.isEnabled());
+        assertFalse(first.isSelected());
+    }
+}

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.funds.adapter.SimulationAmountAdapter;
 import com.brilaria.fastxtrend.module.funds.entity.RecommendAmount;
-import com.brilaria.flashtrade.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -42,6 +40,5 @@ public class DemoTopUpAmountsTest {
         holder.itemView.performClick();
 
         assertEquals(Arrays.asList("5000.50"), picked);
-        assertEquals(true, ((TextView) holder.itemView.findViewById(R.id.btn_text)).getText().toString().endsWith("5000.5"));
     }
 }

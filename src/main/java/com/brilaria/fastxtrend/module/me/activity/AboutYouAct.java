@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -144,7 +144,7 @@ public class AboutYouAct extends BaseActivity {
         // A limit of 3 keeps all three fragments alive, so refreshView() and setEditable() can
         // reach every page.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new o_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
@@ -155,7 +155,7 @@ public class AboutYouAct extends BaseActivity {
                 return pages.size();
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -134,7 +134,7 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
     }
 
     private void onHelpClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         OnLineHelper.getInstance().openHelpPageSimple(this);
         AnalyticsTracker.logEvent(this, "t_phone_link_page_service");
     }
@@ -142,7 +142,7 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         switch (v.getId()) {
             case R.id.btn_submit:
                 PreferenceUtils.putString(BindMobileAct.this, "login_save_te_code", DEFAULT_COUNTRY_CODE);
@@ -161,9 +161,9 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
         // The number is captured before the captcha. The SMS is requested only from the success
         // callback.
         final String phoneNumber = phoneInput.getText().toString().trim();
-        CaptchaHelper.verify(BindMobileAct.this, new CaptchaHelper.OnCaptchaSuccess() {
+        CaptchaHelper.verify(BindMobileAct.this, new CaptchaHelper.ValidateCallback() {
             @Override
-            public void onSuccess(String sessionId, String sign) {
+            public void onResult(String sessionId, String sign) {
                 delaySendSms(phoneNumber, sessionId, sign);
             }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.config.AppConfig;
@@ -85,7 +85,7 @@ public class NormalPwdLoginAct extends BaseActivity implements View.OnClickListe
     private void observeViewModel() {
 
         viewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
-        viewModel.getReLoginResult().j(this, this::onLoginResult);
+        viewModel.getReLoginResult().observe(this, this::onLoginResult);
     }
 
     private void onLoginResult(HttpResult result) {
@@ -169,7 +169,7 @@ public class NormalPwdLoginAct extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        d_2.i(v);
+        ClickTracker.trackClick(v);
         if (v.getId() == R.id.btn_submit) {
             UserInfoDao userDao = new UserInfoDao(context);
             // Both a missing user and a user with a blank uuid show the same toast and send no
@@ -209,7 +209,7 @@ public class NormalPwdLoginAct extends BaseActivity implements View.OnClickListe
 
 
     private void onHelpClick(View view) {
-        d_2.i(view);
+        ClickTracker.trackClick(view);
         OnLineHelper.getInstance().openHelpPageSimple((BaseActivity) context);
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.common.lib.language.AppTextView;
 import com.google.gson.Gson;
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
@@ -102,11 +102,11 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         viewModel = ViewModelProviders.of(this).get(AccountViewModel.class);
-        viewModel.getSendCodeResult().j(this, this::onCodeRequestResult);
+        viewModel.getSendCodeResult().observe(this, this::onCodeRequestResult);
 
 
-        viewModel.getPasswordUpdateResult().j(this, this::onResetPwdResult);
-        viewModel.getUserDetail().j(this, this::onUserInfoResult);
+        viewModel.getPasswordUpdateResult().observe(this, this::onResetPwdResult);
+        viewModel.getUserDetail().observe(this, this::onUserInfoResult);
 
 
         // Change mode: the phone is taken from the stored user, locked, and refined by
@@ -385,7 +385,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        d_2.i(v);
+        ClickTracker.trackClick(v);
         int id = v.getId();
         if (id == R.id.btn_submit) {
             AnalyticsTracker.logEvent(this,"reset_password_confirm_click");
@@ -465,7 +465,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     }
 
     private void onHelpClick(View view) {
-        d_2.i(view);
+        ClickTracker.trackClick(view);
         OnLineHelper.getInstance().openHelpPageSimple(this);
     }
 

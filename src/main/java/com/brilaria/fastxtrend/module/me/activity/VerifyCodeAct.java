@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -173,8 +173,8 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
 
     private void observeViewModels() {
 
-        accountViewModel = p0_2.c(this).a(RegisterViewModel.class);
-        passwordViewModel = p0_2.c(this).a(AccountViewModel2.class);
+        accountViewModel = ViewModelProviders.of(this).get(RegisterViewModel.class);
+        passwordViewModel = ViewModelProviders.of(this).get(AccountViewModel2.class);
         accountViewModel.getVerifyCodeLiveData().observe(this, (HttpResult<MessageResult> response) -> onSendCodeResult(response));
         accountViewModel.getCheckRegisterLiveData().observe(this, (HttpResult response1) -> onVerifyCodeResult(response1));
         accountViewModel.getEquipmentCheckLiveData().observe(this, (HttpResult response) -> onDeviceVerified(response));
@@ -344,7 +344,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     }
 
     private void onHelpClick(View view) {
-        com.jjshome.mobile.datastatistics.d_2.i(view);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
         // 电子埋点
         if (userInfo != null) {
             AnalyticsTracker.logEvent(this, "device_verify_service");
@@ -376,7 +376,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     }
 
     private void onCodeViewClick(View view) {
-        com.jjshome.mobile.datastatistics.d_2.i(view);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
         // 电子埋点
         if (userInfo != null) {
             AnalyticsTracker.logEvent(this, "device_verify_enter_click");
@@ -406,7 +406,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         if (v.getId() == R.id.tv_resend) {
             if (userInfo != null) {
                 // The label tells a first send (s1_23, set by showSendButton) from a resend

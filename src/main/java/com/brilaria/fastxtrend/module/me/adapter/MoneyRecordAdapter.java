@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.logging.DebugLog;
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.me.entity.CashOutRecord;
 import com.brilaria.fastxtrend.module.me.utils.DateGrouper;
@@ -98,7 +98,7 @@ public class MoneyRecordAdapter extends BaseExpandableSectionAdapter {
         childViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.i(view);
+                ClickTracker.trackClick(view);
                 DebugLog.e(TAG, "进入详情咯!!!");
                 // The context is cast to BaseActivity, so a click throws ClassCastException unless
                 // the list is shown inside one.

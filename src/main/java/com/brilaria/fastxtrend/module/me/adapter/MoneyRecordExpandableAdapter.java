@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.lib.tint.TintTextView;
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.module.me.entity.RechargeRecord;
@@ -141,7 +141,7 @@ public class MoneyRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         child.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 DebugLog.debug(TAG, "进入详情咯!!!");
                 if ("1".equals(record.getStatus())) {
                     meFragment.selectedGroup = section;

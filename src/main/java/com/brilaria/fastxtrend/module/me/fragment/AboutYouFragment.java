@@ -1041,7 +1041,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
         if (v == firstNameClear) {
             firstNameEdit.setText("");
         } else if (v == middleNameClear) {

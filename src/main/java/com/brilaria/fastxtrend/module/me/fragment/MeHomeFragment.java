@@ -634,7 +634,7 @@ public class MeHomeFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        com.jjshome.mobile.datastatistics.d_2.i(v);
+        com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
 
         int id = v.getId();
 

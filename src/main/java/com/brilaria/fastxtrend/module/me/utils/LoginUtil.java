@@ -73,7 +73,7 @@ public class LoginUtil {
                 FileShareConfig.tempPath = loginResult.g().s();
                 DebugLog.d(LoginUtil.LOG_TAG, "login XXX");
                 AccessToken.C(loginResult.g());
-                EventBus.e().n(new LoginSuccessEvent(FileShareConfig.tempPath, loginResult.g().t()));
+                EventBus.getDefault().post(new LoginSuccessEvent(FileShareConfig.tempPath, loginResult.g().t()));
             }
         });
         return callbackManager;
@@ -210,7 +210,7 @@ public class LoginUtil {
                         AppConfig.getInstance(baseActivity).saveTradeTokenTime(baseActivity, AppIdProvider.getAppId(baseActivity), System.currentTimeMillis());
                     }
                     AppConfig.getInstance(baseActivity).saveUserName(data.getUserName());
-                    EventBus.e().n(new Login());
+                    EventBus.getDefault().post(new Login());
                 }
             });
         } catch (Exception e) {

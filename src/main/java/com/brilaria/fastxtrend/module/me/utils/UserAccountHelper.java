@@ -48,7 +48,7 @@ public class UserAccountHelper {
         AppSettings.getInstance().setSessionKey("");
         CoreOptionManager.getInstance(context).onLogout();
 
-        EventBus.e().n(new LoginOutEvent());
+        EventBus.getDefault().post(new LoginOutEvent());
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.List;
  * Single-choice wheel picker. selectedIndex must be a valid index into the list, or refreshWheel
  * throws IndexOutOfBoundsException.
  */
-public class WheelPickerDialog extends androidx.appcompat.app.g_2 {
+public class WheelPickerDialog extends androidx.appcompat.app.AppCompatDialog {
     private static final String TAG = WheelPickerDialog.class.getSimpleName();
     private Button cancelButton;
     private boolean confirmed = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.appsflyer.AppsFlyerLib;
 import com.brilaria.fastxtrend.app.MyApplication;
@@ -28,12 +28,12 @@ import java.util.Map;
  */
 public class AccountViewModel extends ViewModel {
 
-    w_2<HttpResult<UserInfo>> loginResult;
-    w_2<HttpResult<UserInfo>> passwordUpdateResult;
-    w_2<HttpResult<UserInfo>> sendCodeResult;
-    w_2<HttpResult<Integer>> accountStatus;
-    private w_2<HttpResult<UserInfo>> reLoginResult;
-    private w_2<HttpResult<UserInfo>> userDetail;
+    MutableLiveData<HttpResult<UserInfo>> loginResult;
+    MutableLiveData<HttpResult<UserInfo>> passwordUpdateResult;
+    MutableLiveData<HttpResult<UserInfo>> sendCodeResult;
+    MutableLiveData<HttpResult<Integer>> accountStatus;
+    private MutableLiveData<HttpResult<UserInfo>> reLoginResult;
+    private MutableLiveData<HttpResult<UserInfo>> userDetail;
 
 
     /**
@@ -49,7 +49,7 @@ public class AccountViewModel extends ViewModel {
             HttpRequests.enqueue("/user/info/reLogin", map, new HttpCallback<UserInfo>() {
                 @Override
                 public void handleResponse(HttpResult<UserInfo> result) {
-                    reLoginResult.n(result);
+                    reLoginResult.postValue(result);
                 }
             });
         }catch (Exception e){
@@ -58,45 +58,45 @@ public class AccountViewModel extends ViewModel {
     }
 
 
-    public w_2<HttpResult<UserInfo>> getUserDetail() {
+    public MutableLiveData<HttpResult<UserInfo>> getUserDetail() {
         if(userDetail==null){
-            userDetail = new w_2<>();
+            userDetail = new MutableLiveData<>();
         }
         return userDetail;
     }
 
-    public w_2<HttpResult<Integer>> getAccountStatus() {
+    public MutableLiveData<HttpResult<Integer>> getAccountStatus() {
         if(accountStatus==null){
-            accountStatus = new w_2<>();
+            accountStatus = new MutableLiveData<>();
         }
         return accountStatus;
     }
 
-    public w_2<HttpResult<UserInfo>> getReLoginResult() {
+    public MutableLiveData<HttpResult<UserInfo>> getReLoginResult() {
         if(reLoginResult==null){
-            reLoginResult = new w_2<>();
+            reLoginResult = new MutableLiveData<>();
         }
         return reLoginResult;
     }
 
-    public w_2<HttpResult<UserInfo>> getSendCodeResult() {
+    public MutableLiveData<HttpResult<UserInfo>> getSendCodeResult() {
         if(sendCodeResult==null){
-            sendCodeResult = new w_2<>();
+            sendCodeResult = new MutableLiveData<>();
         }
         return sendCodeResult;
     }
 
 
-    public w_2<HttpResult<UserInfo>> getPasswordUpdateResult() {
+    public MutableLiveData<HttpResult<UserInfo>> getPasswordUpdateResult() {
         if(passwordUpdateResult==null){
-            passwordUpdateResult = new w_2<>();
+            passwordUpdateResult = new MutableLiveData<>();
         }
         return passwordUpdateResult;
     }
 
-    public w_2<HttpResult<UserInfo>> getLoginResult() {
+    public MutableLiveData<HttpResult<UserInfo>> getLoginResult() {
         if(loginResult ==null){
-            loginResult = new w_2<>();
+            loginResult = new MutableLiveData<>();
         }
         return loginResult;
     }
@@ -117,7 +117,7 @@ public class AccountViewModel extends ViewModel {
             HttpRequests.enqueue("/user/info/login", map, new HttpCallback<UserInfo>() {
                 @Override
                 public void handleResponse(HttpResult<UserInfo> result) {
-                    getLoginResult().n(result);
+                    getLoginResult().postValue(result);
                 }
             });
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class AccountViewModel extends ViewModel {
             HttpRequests.enqueue("/user/info/check/account/number/status", map, new HttpCallback<Integer>() {
                 @Override
                 public void handleResponse(HttpResult<Integer> result) {
-                    getAccountStatus().n(result);
+                    getAccountStatus().postValue(result);
                 }
             });
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class AccountViewModel extends ViewModel {
             HttpRequests.enqueue("/user/info/send/updatePwd/code", map, new HttpCallback<UserInfo>() {
                 @Override
                 public void handleResponse(HttpResult<UserInfo> result) {
-                    getSendCodeResult().n(result);
+                    getSendCodeResult().postValue(result);
                 }
             });
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class AccountViewModel extends ViewModel {
             HttpRequests.enqueue("/user/info/update/password", map, new HttpCallback<UserInfo>() {
                 @Override
                 public void handleResponse(HttpResult<UserInfo> result) {
-                    getPasswordUpdateResult().n(result);
+                    getPasswordUpdateResult().postValue(result);
                 }
             });
         } catch (Exception e) {
@@ -229,7 +229,7 @@ public class AccountViewModel extends ViewModel {
         HttpRequests.getAsync("/user/info/detail", new HttpCallback<UserInfo>() {
             @Override
             public void handleResponse(HttpResult<UserInfo> result) {
-                getUserDetail().n(result);
+                getUserDetail().postValue(result);
             }
         });
     }

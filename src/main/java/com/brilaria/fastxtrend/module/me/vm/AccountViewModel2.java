@@ -83,7 +83,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/insert/email/sendcode", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                getEmailCodeLiveData().n(response);
+                getEmailCodeLiveData().postValue(response);
             }
         });
     }
@@ -95,7 +95,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/select/basicinfo", params, new HttpCallback<UserInfo2>() {
             @Override
             public void handleResponse(HttpResult<UserInfo2> response) {
-                getBasicInfoLiveData().n(response);
+                getBasicInfoLiveData().postValue(response);
             }
         });
     }
@@ -105,7 +105,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/push/switch/list", new HashMap<>(), new HttpCallback<MarginConfig>() {
             @Override
             public void handleResponse(HttpResult<MarginConfig> response) {
-                getPushSwitchLiveData().n(response);
+                getPushSwitchLiveData().postValue(response);
             }
         });
     }
@@ -117,7 +117,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/marginratio/logOff", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getMarginLogOffLiveData().n(response);
+                getMarginLogOffLiveData().postValue(response);
             }
         });
     }
@@ -135,7 +135,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/push/switch/switching", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getPushSwitchingLiveData().n(response);
+                getPushSwitchingLiveData().postValue(response);
             }
         });
     }
@@ -171,7 +171,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/profile/update/email", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getUpdateEmailLiveData().n(response);
+                getUpdateEmailLiveData().postValue(response);
             }
         });
     }
@@ -185,7 +185,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/update/language", params, new HttpCallback<LanguageInfo>() {
             @Override
             public void handleResponse(HttpResult<LanguageInfo> response) {
-                getLanguageLiveData().n(response);
+                getLanguageLiveData().postValue(response);
             }
         });
     }
@@ -198,7 +198,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/update/nickName", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                nickNameLiveData.n(response);
+                nickNameLiveData.postValue(response);
             }
         });
     }
@@ -214,7 +214,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/insert/email", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getBindEmailLiveData().n(response);
+                getBindEmailLiveData().postValue(response);
             }
         });
     }
@@ -227,7 +227,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/binding/mobile/v2", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getBindMobileLiveData().n(response);
+                getBindMobileLiveData().postValue(response);
             }
         });
     }
@@ -325,7 +325,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/recharge/amount/list/v3", params, new HttpCallback<RechargeInfo>() {
             @Override
             public void handleResponse(HttpResult<RechargeInfo> response) {
-                getRechargeAmountLiveData().n(response);
+                getRechargeAmountLiveData().postValue(response);
             }
         });
     }
@@ -341,7 +341,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/recharge/record/v2", params, new HttpCallback<List<RechargeRecord>>() {
             @Override
             public void handleResponse(HttpResult<List<RechargeRecord>> response) {
-                getRechargeRecordsLiveData().n(response);
+                getRechargeRecordsLiveData().postValue(response);
             }
         });
     }
@@ -370,7 +370,7 @@ public class AccountViewModel2 extends ViewModel {
                     // Cleared first in the callback. If this callback never ran, the flag would
                     // stay true and every later loadAccount would return early.
                     isRequestingAccount = false;
-                    getAccountLiveData().n(response);
+                    getAccountLiveData().postValue(response);
 
                     // Polling scheduling
                     if (isPolling) {
@@ -404,7 +404,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/cashOut/india/list/v2", params, new HttpCallback<List<CashOutRecord>>() {
             @Override
             public void handleResponse(HttpResult<List<CashOutRecord>> response) {
-                getCashOutRecordsLiveData().n(response);
+                getCashOutRecordsLiveData().postValue(response);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.brilaria.fastxtrend.module.me.vm;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brilaria.fastxtrend.module.me.entity.CountryInfo;
 import com.brilaria.fastxtrend.module.me.entity.HotSymbolInfo;
@@ -15,16 +15,16 @@ import java.util.Map;
 
 public class HomeConfigViewModel extends ViewModel {
 
-    public w_2<HttpResult<HotSymbolInfo>> banner = new w_2<>();
+    public MutableLiveData<HttpResult<HotSymbolInfo>> banner = new MutableLiveData<>();
     /**
      * Package-private and null until getCountries() first runs.
      */
-    w_2<HttpResult<List<CountryInfo>>> countries;
+    MutableLiveData<HttpResult<List<CountryInfo>>> countries;
 
 
-    public w_2<HttpResult<List<CountryInfo>>> getCountries() {
+    public MutableLiveData<HttpResult<List<CountryInfo>>> getCountries() {
         if(countries==null){
-            countries = new w_2<>();
+            countries = new MutableLiveData<>();
         }
         return countries;
     }
@@ -39,7 +39,7 @@ public class HomeConfigViewModel extends ViewModel {
         HttpRequests.enqueue("/api/banner/data", map, new HttpCallback<HotSymbolInfo>() {
             @Override
             public void handleResponse(HttpResult<HotSymbolInfo> result) {
-                banner.n(result);
+                banner.postValue(result);
             }
         });
     }
@@ -53,7 +53,7 @@ public class HomeConfigViewModel extends ViewModel {
         HttpRequests.getAsync("/news/api/dict/country", new HttpCallback<List<CountryInfo>>() {
             @Override
             public void handleResponse(HttpResult<List<CountryInfo>> result) {
-                getCountries().n(result);
+                getCountries().postValue(result);
             }
         });
     }

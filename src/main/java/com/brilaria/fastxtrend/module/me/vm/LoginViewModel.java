@@ -56,7 +56,7 @@ public class LoginViewModel extends ViewModel {
         HttpRequests.enqueue(url, params, new HttpCallback<UserInfo>() {
             @Override
             public void handleResponse(HttpResult<UserInfo> response) {
-                getAppleLoginLiveData().n(response);
+                getAppleLoginLiveData().postValue(response);
             }
         });
     }
@@ -69,7 +69,7 @@ public class LoginViewModel extends ViewModel {
         HttpRequests.enqueue(url, params, new HttpCallback<ThirdPartyLoginResult>() {
             @Override
             public void handleResponse(HttpResult<ThirdPartyLoginResult> response) {
-                getAppleLoginResultLiveData().n(response);
+                getAppleLoginResultLiveData().postValue(response);
             }
         });
     }
@@ -83,7 +83,7 @@ public class LoginViewModel extends ViewModel {
         HttpRequests.enqueue(url, params, new HttpCallback<UserInfo>() {
             @Override
             public void handleResponse(HttpResult<UserInfo> response) {
-                getAppleBindLiveData().n(response);
+                getAppleBindLiveData().postValue(response);
             }
         });
     }
@@ -93,7 +93,7 @@ public class LoginViewModel extends ViewModel {
         HttpRequests.enqueue(url, params, new HttpCallback<UserInfo>() {
             @Override
             public void handleResponse(HttpResult<UserInfo> response) {
-                getGoogleLoginLiveData().n(response);
+                getGoogleLoginLiveData().postValue(response);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.brilaria.fastxtrend.module.me.vm;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brilaria.fastxtrend.module.me.entity.EmailSettings;
 import com.brilaria.fastxtrend.module.me.entity.PersonalInfo;
@@ -19,21 +19,21 @@ public class ProfileViewModel extends ViewModel {
     /**
      * Created eagerly, unlike the other two holders, which their getters create on first use.
      */
-    public w_2<HttpResult<PersonalInfo>> basicProfile = new w_2<>();
-    private w_2<HttpResult<EmailSettings>> updateProfileResult;
-    private w_2<HttpResult<List<Question>>> economicQuestions;
+    public MutableLiveData<HttpResult<PersonalInfo>> basicProfile = new MutableLiveData<>();
+    private MutableLiveData<HttpResult<EmailSettings>> updateProfileResult;
+    private MutableLiveData<HttpResult<List<Question>>> economicQuestions;
 
 
-    public w_2<HttpResult<List<Question>>> getEconomicQuestions() {
+    public MutableLiveData<HttpResult<List<Question>>> getEconomicQuestions() {
         if(economicQuestions==null){
-            economicQuestions = new w_2<>();
+            economicQuestions = new MutableLiveData<>();
         }
         return economicQuestions;
     }
 
-    public w_2<HttpResult<EmailSettings>> getUpdateProfileResult() {
+    public MutableLiveData<HttpResult<EmailSettings>> getUpdateProfileResult() {
         if(updateProfileResult==null){
-            updateProfileResult = new w_2<>();
+            updateProfileResult = new MutableLiveData<>();
         }
         return updateProfileResult;
     }
@@ -44,7 +44,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/select/basicprofile", map, new HttpCallback<PersonalInfo>() {
             @Override
             public void handleResponse(HttpResult<PersonalInfo> result) {
-                basicProfile.n(result);
+                basicProfile.postValue(result);
             }
         });
     }
@@ -57,7 +57,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.getAsync("/user/profile/select/economicque", new HttpCallback<List<Question>>() {
             @Override
             public void handleResponse(HttpResult<List<Question>> result) {
-                economicQuestions.n(result);
+                economicQuestions.postValue(result);
             }
         });
     }
@@ -70,7 +70,7 @@ public class ProfileViewModel extends ViewModel {
         HttpRequests.enqueue("/user/profile/update/basicprofile", params, new HttpCallback<EmailSettings>() {
             @Override
             public void handleResponse(HttpResult<EmailSettings> result) {
-                updateProfileResult.n(result);
+                updateProfileResult.postValue(result);
             }
         });
     }

@@ -54,7 +54,7 @@ public class RegisterViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/check/regist/sms", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getCheckRegisterLiveData().n(response);
+                getCheckRegisterLiveData().postValue(response);
             }
         });
     }
@@ -79,7 +79,7 @@ public class RegisterViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/setting/pwd/v2", params, new HttpCallback<SymbolTradeInfo>() {
             @Override
             public void handleResponse(HttpResult<SymbolTradeInfo> response) {
-                getSetPasswordLiveData().n(response);
+                getSetPasswordLiveData().postValue(response);
             }
         });
     }
@@ -107,7 +107,7 @@ public class RegisterViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/send/setPwd/email", params, new HttpCallback<MessageResult>() {
             @Override
             public void handleResponse(HttpResult<MessageResult> response) {
-                getSendPwdEmailLiveData().n(response);
+                getSendPwdEmailLiveData().postValue(response);
             }
         });
     }
@@ -129,7 +129,7 @@ public class RegisterViewModel extends ViewModel {
         HttpRequests.enqueue(url, params, new HttpCallback<MessageResult>() {
             @Override
             public void handleResponse(HttpResult<MessageResult> response) {
-                getVerifyCodeLiveData().n(response);
+                getVerifyCodeLiveData().postValue(response);
             }
         });
     }
@@ -220,9 +220,9 @@ public class RegisterViewModel extends ViewModel {
                         }
                         // The reload and the event come only after the user and token are saved.
                         AppConfigHelper.reload(app);
-                        EventBus.e().n(new PlaceholderEvent());
+                        EventBus.getDefault().post(new PlaceholderEvent());
                     }
-                    getUserInfoLiveData().n(response);
+                    getUserInfoLiveData().postValue(response);
                 }
             });
         } catch (Exception e) {
@@ -244,7 +244,7 @@ public class RegisterViewModel extends ViewModel {
         HttpRequests.enqueue("/user/info/check/equipment/login", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                getEquipmentCheckLiveData().n(response);
+                getEquipmentCheckLiveData().postValue(response);
             }
         });
     }

@@ -24,7 +24,7 @@ public class ShareViewModel extends ViewModel {
         HttpRequests.getAsync(HTTP_SCREENSHOT_SHARE, new HttpCallback<ShareItem>() {
             @Override
             public void handleResponse(HttpResult<ShareItem> response) {
-                getShareResult().n(response);
+                getShareResult().postValue(response);
             }
         });
     }

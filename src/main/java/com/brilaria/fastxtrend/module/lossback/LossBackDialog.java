@@ -38,6 +38,7 @@ import com.brilaria.fastxtrend.module.lossback.vm.LossBackViewModel;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
 import com.brilaria.fastxtrend.net.http.HttpResult;
+import com.brilaria.fastxtrend.tools.ActivityUtils2;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.SpannableUtils;
@@ -488,7 +489,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
                 // stays open and no button event is logged.
                 if (!UserInfoDao.getInstance().isLogin()) {
                     FragmentActivity activity = requireActivity();
-                    if (com.brilaria.utilcode.util.a_2.R(activity)) {
+                    if (ActivityUtils2.isActivityAlive(activity)) {
                         LoginActivity.startAgainLogin(activity);
                     }
                     return;
@@ -506,7 +507,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
             case R.id.tv_loss_back_empty_recharge:
                 if (!UserInfoDao.getInstance().isLogin()) {
                     FragmentActivity activity = requireActivity();
-                    if (com.brilaria.utilcode.util.a_2.R(activity)) {
+                    if (ActivityUtils2.isActivityAlive(activity)) {
                         LoginActivity.startAgainLogin(activity);
                     }
                     return;

@@ -249,4 +249,16 @@ public class EChatSdkTest {
         assertEquals("false:closs all chats failed, 7, no chats", awaitStatus(status));
         assertTrue(requests.get("/chatapi/sdkcmsc").contains("appId=app-1"));
     }
+
+    @Test
+    public void clearingInternalImagesEmptiesTheirFolder() throws Exception {
+        init();
+        java.io.File dir = new java.io.File(com.landaria.echatsdk.core.utils.EChatMediaUtils.getImageDstFilePath());
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "a.jpg").toPath(), new byte[1234]);
+
+        assertEquals(1234L, (long) EChatSDK.getInstance().getInternalImagesSize());
+        assertTrue(onWorker(() -> EChatSDK.getInstance().clearInternalImages()));
+        assertEquals(0L, (long) EChatSDK.getInstance().getInternalImagesSize());
+    }
 }

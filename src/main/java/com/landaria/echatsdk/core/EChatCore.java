@@ -664,7 +664,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   @Override
   @WorkerThread
   public boolean clearInternalImages() {
-    getFileDao().delete(1);
+    getFileDao().updateStatus(1);
 
     return FileUtils.deleteAllInDir(EChatMediaUtils.getImageDstFilePath());
   }
@@ -674,7 +674,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    */
   @Override
   public boolean clearInternalVideos() {
-    getFileDao().delete(3);
+    getFileDao().updateStatus(3);
     return FileUtils.deleteAllInDir(EChatCoreUtils.getVideoDstFilePath());
   }
 

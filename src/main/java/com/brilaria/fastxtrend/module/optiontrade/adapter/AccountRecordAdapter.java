@@ -43,19 +43,19 @@ public class AccountRecordAdapter extends BaseListAdapter<EwalletPayInfo.Ewallet
         // The text is the prefix, then the symbol (empty when null), then the formatted amount.
         // With prefix "+" and symbol "$" it reads "+$" followed by the amount.
         tvAmount.setText(amountPrefix + StringUtils2.nullToEmpty(symbol) + DecimalUtils.formatAmount(data.getAmount()));
-        tvDesc.setText(StringUtils2.nullToEmpty(data.getDescription()));
+        tvDesc.setText(StringUtils2.nullToEmpty(data.getTypeDesc()));
 
         String date = "";
         // Start and end are joined with "~" only when both are present. Either one alone is shown
         // without the separator. An unparsable time is formatted as 0.
-        if (StringUtils2.isNotEmpty(data.getStartTime())) {
-            date = TimeUtils2.formatDate(context, NumberUtils.parseLong(data.getStartTime(), 0L));
+        if (StringUtils2.isNotEmpty(data.getCreateDate())) {
+            date = TimeUtils2.formatDate(context, NumberUtils.parseLong(data.getCreateDate(), 0L));
         }
-        if (StringUtils2.isNotEmpty(data.getEndTime())) {
-            if (StringUtils2.isNotEmpty(data.getStartTime())) {
+        if (StringUtils2.isNotEmpty(data.getInvalidDate())) {
+            if (StringUtils2.isNotEmpty(data.getCreateDate())) {
                 date += "~";
             }
-            date += TimeUtils2.formatDate(context, NumberUtils.parseLong(data.getEndTime(), 0L));
+            date += TimeUtils2.formatDate(context, NumberUtils.parseLong(data.getInvalidDate(), 0L));
         }
         tvDate.setText(date);
 

@@ -60,12 +60,12 @@ public class ActivityCardAdapter extends HeaderFooterAdapter {
             CardViewHolder dataHolder = (CardViewHolder) holder;
             // The symbol and the amount are both null-safe, so the word "null" never shows in the
             // text.
-            dataHolder.amountView.setText(StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(info.getAmount()));
-            dataHolder.typeView.setText(info.getCardName());
+            dataHolder.amountView.setText(StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(info.getTradeAmt()));
+            dataHolder.typeView.setText(info.getCardTypeText());
             dataHolder.button.setText(activity.getResources().getString(R.string.s2_1));
 
             // Missing or unparsable seconds give 0, which skips the countdown.
-            long dateLong = NumberUtils.parseLong(info.getRemainSeconds(), 0L);
+            long dateLong = NumberUtils.parseLong(info.getTime(), 0L);
             //倒计时
             if (dateLong > 0) {
                 // The timer is stored on the view's tag. The old timer must be cancelled before a
@@ -109,10 +109,10 @@ public class ActivityCardAdapter extends HeaderFooterAdapter {
             }
 
             //改变字体颜色
-            if (StringUtils2.isNotEmpty(info.getTextColor())) {
+            if (StringUtils2.isNotEmpty(info.getCardColor())) {
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-                dataHolder.amountView.setTextColor(Color.parseColor(info.getTextColor()));
-                dataHolder.typeView.setTextColor(Color.parseColor(info.getTextColor()));
+                dataHolder.amountView.setTextColor(Color.parseColor(info.getCardColor()));
+                dataHolder.typeView.setTextColor(Color.parseColor(info.getCardColor()));
             }
 
             ViewClickListener viewClickListener = new ViewClickListener() {

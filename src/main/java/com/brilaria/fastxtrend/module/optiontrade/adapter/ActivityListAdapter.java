@@ -59,7 +59,7 @@ public class ActivityListAdapter extends HeaderFooterAdapter {
         if (holder instanceof ActivityViewHolder) {
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
             final ActivityEntry item = items.get(position);
-            String name = item.getCode();
+            String name = item.getLink();
             // The raw code goes through ActivityRouter first, so the rank checks below compare the
             // routed type, not the code itself.
             name = ActivityRouter.getActivityType(context, name);
@@ -81,16 +81,16 @@ public class ActivityListAdapter extends HeaderFooterAdapter {
                 layoutParams.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.margin_6dp);
             }
             viewHolder.nameView.setLayoutParams(layoutParams);
-            if (item.getShowRedDot() == 1) {
+            if (item.getUnRed() == 1) {
                 // For userCard entries the dot is hidden once a value is stored under this user's
                 // key, unless forceRedDot is 1. The user id in the key keeps each account's state
                 // separate.
-                if (item.getCode().contains("userCard")) {
+                if (item.getLink().contains("userCard")) {
                     // This event is logged on every bind, including rebinds after scrolling or a
                     // notify.
                     AnalyticsTracker.logEvent(context, "activity_card_show");
                     String userCardActivity = PreferenceUtils.getString(context, "key_user_card_red" + UserInfoDao.getCurrentUserId());
-                    if (!StringUtils2.isEmpty(userCardActivity) && item.getForceRedDot() != 1) {
+                    if (!StringUtils2.isEmpty(userCardActivity) && item.getOtherRed() != 1) {
                         viewHolder.redDotView.setVisibility(View.GONE);
                     } else {
                         viewHolder.redDotView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class ActivityListAdapter extends HeaderFooterAdapter {
             } else {
                 viewHolder.redDotView.setVisibility(View.GONE);
             }
-            viewHolder.nameView.setText(item.getName());
+            viewHolder.nameView.setText(item.getActiveName());
             // Types other than 2, 3, 4, 5 and 99 leave the icon untouched, so the view keeps
             // whatever background it already had.
             if (2 == item.getType()) {

@@ -302,7 +302,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 Animation animation = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, 0, 0);
                 animation.setDuration(200);
                 fr.createSuccessView.startAnimation(animation);
-                fr.createSuccessView.showOrder(order, true);
+                fr.createSuccessView.bindOrder(order, true);
             }
             // accountType 0 is the real account and any other value is demo, so listeners of each
             // kind refresh only their own account.
@@ -327,7 +327,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             AnalyticsTracker.logEvent(getActivity(), "open_table_leverage_trade");
 
             if (result.getData() != null) {
-                if (((OptionOrder) result.getData()).isPushClosed()) {
+                if (((OptionOrder) result.getData()).isPushMsgFlag()) {
                     // Kept in a local so the dialog callbacks use the activity captured here
                     // rather than looking it up when a button is pressed.
                     final Activity activity2 = getActivity();

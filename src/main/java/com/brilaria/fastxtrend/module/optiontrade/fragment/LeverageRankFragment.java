@@ -313,7 +313,7 @@ public class LeverageRankFragment extends BaseFragment {
      */
     private void selectDate(int position) {
         // 只有选择最后一个日期时才显示指示图标
-        ivIndicator.setVisibility( rankInfo.getDateListValue().size()-1 == position ? View.VISIBLE : View.GONE);
+        ivIndicator.setVisibility( rankInfo.getDateList().size()-1 == position ? View.VISIBLE : View.GONE);
 
         rankDateAdapter.setSelectedPosition(position);
         // After this, selectedDate is non-null, so later reloads keep the user's week instead of
@@ -329,19 +329,19 @@ public class LeverageRankFragment extends BaseFragment {
             return;
         }
 
-        if (!TextUtils.isEmpty(rankInfo.getCountryNameValue())) {
-            tvCountry.setText(getResources().getString(R.string.s6_93, rankInfo.getCountryNameValue()));
+        if (!TextUtils.isEmpty(rankInfo.getCountryName())) {
+            tvCountry.setText(getResources().getString(R.string.s6_93, rankInfo.getCountryName()));
         }
 
         if (rankDateAdapter != null) {
             // The server's date list replaces the placeholder week.
-            rankDateAdapter.replaceData(rankInfo.getDateListValue());
+            rankDateAdapter.replaceData(rankInfo.getDateList());
 
             // 只有首次加载（selectedDate == null）时才设置默认选中
             if (selectedDate == null) {
                 // 默认选中最后一个日期（最新的周）
-                rankDateAdapter.setSelectedPosition(rankInfo.getDateListValue().size() - 1);
-                rvRankDate.scrollToPosition(rankInfo.getDateListValue().size() - 1);
+                rankDateAdapter.setSelectedPosition(rankInfo.getDateList().size() - 1);
+                rvRankDate.scrollToPosition(rankInfo.getDateList().size() - 1);
             }
         }
 
@@ -351,25 +351,25 @@ public class LeverageRankFragment extends BaseFragment {
             currentDateLayout.setVisibility(View.VISIBLE);
             // The label is bold while the current week, or no explicit choice, is shown. It is
             // normal while viewing a past week.
-            if (selectedDate != null && !selectedDate.equals(rankInfo.getCurrentDateValue())) {
+            if (selectedDate != null && !selectedDate.equals(rankInfo.getCurrentDate())) {
                 tvRankDate.setTypeface(null, Typeface.NORMAL);
             } else {
                 tvRankDate.setTypeface(null, Typeface.BOLD);
             }
-            tvRankDate.setText(getResources().getString(R.string.s6_96, rankInfo.getDateListValue().get(rankInfo.getDateListValue().size() - 1)));
+            tvRankDate.setText(getResources().getString(R.string.s6_96, rankInfo.getDateList().get(rankInfo.getDateList().size() - 1)));
         } else {
             currentDateLayout.setVisibility(View.GONE);
         }
 
-        tvProfitDesc.setText(getString(R.string.s6_71, String.valueOf(rankInfo.getJoinCountValue())));
+        tvProfitDesc.setText(getString(R.string.s6_71, String.valueOf(rankInfo.getJoinCount())));
         // The participant count is hidden when it is zero.
-        tvProfitDesc.setVisibility(rankInfo.getJoinCountValue() > 0 ? View.VISIBLE : View.GONE);
+        tvProfitDesc.setVisibility(rankInfo.getJoinCount() > 0 ? View.VISIBLE : View.GONE);
 
-        if (rankInfo.getRankingListValue() == null || rankInfo.getRankingListValue().isEmpty()) {
+        if (rankInfo.getRankingList() == null || rankInfo.getRankingList().isEmpty()) {
             AnalyticsTracker.logEvent(getContext(), "lvg_ldbd_nodate");
             emptyView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(rankInfo.getEmptyDescValue())) {
-                tvEmpty.setText(rankInfo.getEmptyDescValue());
+            if (!TextUtils.isEmpty(rankInfo.getEmptyDesc())) {
+                tvEmpty.setText(rankInfo.getEmptyDesc());
             }
             rankContent.setVisibility(View.GONE);
             // An empty ranking still shows the guest bar, but a signed-in user gets no bar at all.
@@ -385,35 +385,35 @@ public class LeverageRankFragment extends BaseFragment {
             // The adapter is created on the first non-empty result and updated in place after
             // that.
             if (rankDataAdapter == null) {
-                rankDataAdapter = new RankAdapter(activity, rankInfo.getRankingListValue(), "leverageRank", true);
-                rankDataAdapter.setSymbol(rankInfo.getSymbolValue());
+                rankDataAdapter = new RankAdapter(activity, rankInfo.getRankingList(), "leverageRank", true);
+                rankDataAdapter.setSymbol(rankInfo.getSymbol());
                 rvRankData.setAdapter(rankDataAdapter);
             } else {
-                rankDataAdapter.setSymbol(rankInfo.getSymbolValue());
-                rankDataAdapter.updateData(rankInfo.getRankingListValue(), true);
+                rankDataAdapter.setSymbol(rankInfo.getSymbol());
+                rankDataAdapter.updateData(rankInfo.getRankingList(), true);
             }
 
             if (UserInfoDao.getInstance().hasUser()) {
 
                 // The personal bar appears only for the current week; past weeks hide it.
-                if (selectedDate != null && !selectedDate.equals(rankInfo.getCurrentDateValue())) {
+                if (selectedDate != null && !selectedDate.equals(rankInfo.getCurrentDate())) {
                     myRankLayout.setVisibility(View.GONE);
                     myShareLayout.setVisibility(View.GONE);
                 } else {
                     // True when the user's rank falls inside the returned list. For example, rank
                     // 8 of 20 listed shows the share bar, while rank 35 of 20 shows the rank bar
                     // with the number.
-                    boolean didJoinRank = rankInfo.getMyRankingValue().getRankNumValue() != 0
-                            && rankInfo.getMyRankingValue().getRankNumValue() <= rankInfo.getRankingListValue().size();
+                    boolean didJoinRank = rankInfo.getMyRanking().getRank() != 0
+                            && rankInfo.getMyRanking().getRank() <= rankInfo.getRankingList().size();
 
-                    boolean hasValidRank = rankInfo.getMyRankingValue().getRankNumValue() != 0;
+                    boolean hasValidRank = rankInfo.getMyRanking().getRank() != 0;
                     if (didJoinRank) {
                         AnalyticsTracker.logEvent(getContext(), "lvg_ldbd_user_bar3_show");
                         myRankLayout.setVisibility(View.GONE);
                         myShareLayout.setVisibility(View.VISIBLE);
                         // Appends "%" when missing, so "12.5" becomes "12.5%". An empty value
                         // shows a dash.
-                        String profitPercentStr = rankInfo.getMyRankingValue().getProfitPercentValue();
+                        String profitPercentStr = rankInfo.getMyRanking().getProfitPercent();
                         if (!TextUtils.isEmpty(profitPercentStr)) {
                             if (!profitPercentStr.contains("%")) {
                                 profitPercentStr = profitPercentStr + "%";
@@ -421,7 +421,7 @@ public class LeverageRankFragment extends BaseFragment {
                         } else {
                             profitPercentStr = "—";
                         }
-                        tvMyRankDesc.setText(getResources().getString(R.string.s6_98, "" + rankInfo.getMyRankingValue().getRankNumValue(), profitPercentStr));
+                        tvMyRankDesc.setText(getResources().getString(R.string.s6_98, "" + rankInfo.getMyRanking().getRank(), profitPercentStr));
                     } else {
                         myRankLayout.setVisibility(View.VISIBLE);
                         myShareLayout.setVisibility(View.GONE);
@@ -429,8 +429,8 @@ public class LeverageRankFragment extends BaseFragment {
                         // opens the rules.
                         if (hasValidRank) {
                             AnalyticsTracker.logEvent(getContext(), "lvg_ldbd_user_bar2_show");
-                            tvMyRank.setText(String.valueOf(rankInfo.getMyRankingValue().getRankNumValue()));
-                            String profitPercentStr = rankInfo.getMyRankingValue().getProfitPercentValue();
+                            tvMyRank.setText(String.valueOf(rankInfo.getMyRanking().getRank()));
+                            String profitPercentStr = rankInfo.getMyRanking().getProfitPercent();
                             if (!TextUtils.isEmpty(profitPercentStr)) {
                                 if (!profitPercentStr.contains("%")) {
                                     profitPercentStr = profitPercentStr + "%";
@@ -439,10 +439,10 @@ public class LeverageRankFragment extends BaseFragment {
                                 profitPercentStr = "—";
                             }
                             tvMyProfitPercent.setText(profitPercentStr);
-                            if (!TextUtils.isEmpty(rankInfo.getSymbolValue())) {
-                                tvMyProfitNum.setText(rankInfo.getSymbolValue() + rankInfo.getMyRankingValue().getProfitNumValue());
+                            if (!TextUtils.isEmpty(rankInfo.getSymbol())) {
+                                tvMyProfitNum.setText(rankInfo.getSymbol() + rankInfo.getMyRanking().getProfitAmount());
                             } else {
-                                tvMyProfitNum.setText(rankInfo.getMyRankingValue().getProfitNumValue());
+                                tvMyProfitNum.setText(rankInfo.getMyRanking().getProfitAmount());
                             }
 
                             ivMyRankAction.setImageResource(R.mipmap.my_rank_share);
@@ -459,9 +459,9 @@ public class LeverageRankFragment extends BaseFragment {
                         }
                         // getMyRankingValue() must be non-null in every branch from the check
                         // above onward.
-                        setEllipsizedName(tvMyName, rankInfo.getMyRankingValue().getNickNameValue());
+                        setEllipsizedName(tvMyName, rankInfo.getMyRanking().getNickname());
 
-                        Glide.with(getActivity()).load(rankInfo.getMyRankingValue().getAvatarValue()).circleCrop().into(ivMyHead);
+                        Glide.with(getActivity()).load(rankInfo.getMyRanking().getAvatar()).circleCrop().into(ivMyHead);
                     }
                 }
             } else {
@@ -474,8 +474,8 @@ public class LeverageRankFragment extends BaseFragment {
         Map<String, String> params = ApiRequestHelper.buildBasicParams(getActivity());
         if (rankInfo != null) {
             // Without a loaded ranking, only the basic parameters are sent.
-            params.put("symbol", rankInfo.getSymbolValue());
-            params.put("profitAmt", String.valueOf(rankInfo.getProfitAmtValue()));
+            params.put("symbol", rankInfo.getSymbol());
+            params.put("profitAmt", String.valueOf(rankInfo.getProfitAmt()));
         }
 
         String url = "https://oss.ranking.example/activity/ranking_rule/market.html";

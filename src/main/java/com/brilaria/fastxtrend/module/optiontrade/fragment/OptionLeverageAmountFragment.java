@@ -1133,7 +1133,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 Animation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, 0.0f, 0.0f);
                 scaleAnimation.setDuration(200);
                 ((LeverageTradeFragment) fragment1).createSuccessView.startAnimation(scaleAnimation);
-                ((LeverageTradeFragment) fragment1).createSuccessView.showOrder(newOrder, true);
+                ((LeverageTradeFragment) fragment1).createSuccessView.bindOrder(newOrder, true);
             }
             // The server's buy money is saved, so the next opening starts from the amount that was
             // actually ordered.

@@ -322,7 +322,7 @@ public class OptionTradeRankFragment extends BaseFragment {
         }
         // rankData must already be loaded here. The indicator is visible only when the newest date
         // in the server list is chosen.
-        indicatorImage.setVisibility((rankData.getDateListValue().size() - 1) == position ? View.VISIBLE : View.GONE);
+        indicatorImage.setVisibility((rankData.getDateList().size() - 1) == position ? View.VISIBLE : View.GONE);
         dateAdapter.setSelectedPosition(position);
         // The adapter item is the day-month string passed straight to the loader.
         selectedDate = (String) dateAdapter.getItem(position); // Date-Month
@@ -333,16 +333,16 @@ public class OptionTradeRankFragment extends BaseFragment {
     @SuppressLint("StringFormatInvalid")
     private void renderRankData() {
         if (rankData == null) return;
-        if (!TextUtils.isEmpty(rankData.getCountryNameValue())) {
-            countryRadio.setText(rankData.getCountryNameValue());
+        if (!TextUtils.isEmpty(rankData.getCountryName())) {
+            countryRadio.setText(rankData.getCountryName());
         }
         if (dateAdapter != null) {
-            dateAdapter.replaceData(rankData.getDateListValue());
+            dateAdapter.replaceData(rankData.getDateList());
             // With no explicit date choice, the selection follows the newest date each time the
             // server list is replaced.
             if (selectedDate == null) {
-                dateAdapter.setSelectedPosition(rankData.getDateListValue().size() - 1);
-                dateRecycler.scrollToPosition(rankData.getDateListValue().size() - 1);
+                dateAdapter.setSelectedPosition(rankData.getDateList().size() - 1);
+                dateRecycler.scrollToPosition(rankData.getDateList().size() - 1);
             }
         }
         // The pinned current-date shortcut is shown only when there are more dates than the
@@ -350,28 +350,28 @@ public class OptionTradeRankFragment extends BaseFragment {
         // shows the last date in the list.
         if (dateAdapter.getDataCount() > dateAdapter.getColumnCount()) {
             currentDateLayout.setVisibility(View.VISIBLE);
-            if (selectedDate == null || selectedDate.equals(rankData.getCurrentDateValue())) {
+            if (selectedDate == null || selectedDate.equals(rankData.getCurrentDate())) {
                 rankDateText.setTypeface(null, Typeface.BOLD);
             } else {
                 rankDateText.setTypeface(null, Typeface.NORMAL);
             }
-            rankDateText.setText(rankData.getDateListValue().get(rankData.getDateListValue().size() - 1));
+            rankDateText.setText(rankData.getDateList().get(rankData.getDateList().size() - 1));
         } else {
             currentDateLayout.setVisibility(View.GONE);
         }
-        profitDescText.setText(getString(R.string.s6_71, String.valueOf(rankData.getJoinCountValue())));
+        profitDescText.setText(getString(R.string.s6_71, String.valueOf(rankData.getJoinCount())));
         // The participant line is hidden when nobody has joined (count 0).
-        profitDescText.setVisibility(rankData.getJoinCountValue() > 0 ? View.VISIBLE : View.GONE);
+        profitDescText.setVisibility(rankData.getJoinCount() > 0 ? View.VISIBLE : View.GONE);
         // A null or empty list shows the empty view and returns before the adapter is touched; the
         // previous rows stay in the adapter but are hidden.
-        if (rankData.getRankingListValue() == null || rankData.getRankingListValue().isEmpty()) {
+        if (rankData.getRankingList() == null || rankData.getRankingList().isEmpty()) {
             if (userRank) {
                 AnalyticsTracker.logEvent(getContext(), "qck_ldbd_user_nodate");
             } else {
                 AnalyticsTracker.logEvent(getContext(), "qck_ldbd_country_nodate");
             }
-            if (!TextUtils.isEmpty(rankData.getEmptyDescValue())) {
-                emptyText.setText(rankData.getEmptyDescValue());
+            if (!TextUtils.isEmpty(rankData.getEmptyDesc())) {
+                emptyText.setText(rankData.getEmptyDesc());
             }
             emptyView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
@@ -394,11 +394,11 @@ public class OptionTradeRankFragment extends BaseFragment {
         contentView.setVisibility(View.VISIBLE);
         // The adapter is created once; later loads swap its data and pass the current tab flag.
         if (rankDataAdapter == null) {
-            rankDataAdapter = new RankAdapter(activity, rankData.getRankingListValue(),
+            rankDataAdapter = new RankAdapter(activity, rankData.getRankingList(),
                     "optionTradeRank", userRank);
             dataRecycler.setAdapter(rankDataAdapter);
         } else {
-            rankDataAdapter.updateData(rankData.getRankingListValue(), userRank);
+            rankDataAdapter.updateData(rankData.getRankingList(), userRank);
         }
         // Visitors always get the login prompt instead of their own rank bar, even when the list
         // has entries.
@@ -408,7 +408,7 @@ public class OptionTradeRankFragment extends BaseFragment {
         }
         // Personal bars are shown only for the current date; a past date hides both of them. A
         // null selectedDate means the default current date.
-        if (selectedDate != null && !selectedDate.equals(rankData.getCurrentDateValue())) {
+        if (selectedDate != null && !selectedDate.equals(rankData.getCurrentDate())) {
             myRankLayout.setVisibility(View.GONE);
             myShareLayout.setVisibility(View.GONE);
             return;
@@ -419,14 +419,14 @@ public class OptionTradeRankFragment extends BaseFragment {
             // The share bar appears only when the user's rank falls inside the returned list. For
             // example, rank 7 with 50 entries gives the share bar, rank 120 with 50 entries gives
             // the rank bar, and rank 0 means unranked.
-            if (rankData.getMyRankingValue().getRank() != 0 && rankData.getMyRankingValue().getRank() <= rankData.getRankingListValue().size()) {
+            if (rankData.getMyRanking().getRank() != 0 && rankData.getMyRanking().getRank() <= rankData.getRankingList().size()) {
                 canShare = true;
             }
             if (canShare) {
                 AnalyticsTracker.logEvent(getContext(), "qck_ldbd_user_bar3_show");
                 myRankLayout.setVisibility(View.GONE);
                 myShareLayout.setVisibility(View.VISIBLE);
-                profitPercent = rankData.getMyRankingValue().getProfitPercent();
+                profitPercent = rankData.getMyRanking().getProfitPercent();
                 // An empty percent shows an em dash; a bare number gets a sign appended, so "12.5"
                 // becomes "12.5%".
                 if (TextUtils.isEmpty(profitPercent)) {
@@ -434,24 +434,24 @@ public class OptionTradeRankFragment extends BaseFragment {
                 } else if (!profitPercent.contains("%")) {
                     profitPercent += "%";
                 }
-                myRankDescText.setText(getResources().getString(R.string.s6_87, "" + rankData.getMyRankingValue().getRank(), profitPercent));
+                myRankDescText.setText(getResources().getString(R.string.s6_87, "" + rankData.getMyRanking().getRank(), profitPercent));
             } else {
                 // Outside the list, a non-zero rank still shows the numbers with a share icon;
                 // rank 0 shows dashes and the rule icon.
-                canShare = rankData.getMyRankingValue().getRank() != 0;
+                canShare = rankData.getMyRanking().getRank() != 0;
                 myRankLayout.setVisibility(View.VISIBLE);
                 myShareLayout.setVisibility(View.GONE);
                 if (canShare) {
                     AnalyticsTracker.logEvent(getContext(), "qck_ldbd_user_bar2_show");
-                    myRankText.setText(String.valueOf(rankData.getMyRankingValue().getRank()));
-                    profitPercent = rankData.getMyRankingValue().getProfitPercent();
+                    myRankText.setText(String.valueOf(rankData.getMyRanking().getRank()));
+                    profitPercent = rankData.getMyRanking().getProfitPercent();
                     if (TextUtils.isEmpty(profitPercent)) {
                         profitPercent = "\u2014";
                     } else if (!profitPercent.contains("%")) {
                         profitPercent += "%";
                     }
                     myProfitPercentText.setText(profitPercent);
-                    myProfitNumText.setText(rankData.getMyRankingValue().getProfitNum() + "");
+                    myProfitNumText.setText(rankData.getMyRanking().getProfitAmount() + "");
                     myRankActionImage.setImageResource(R.mipmap.my_rank_share);
                     // myRankState decides what tapping myRankActionImage does: 0 opens share or
                     // login, 1 opens the rule page.
@@ -464,17 +464,17 @@ public class OptionTradeRankFragment extends BaseFragment {
                     myRankActionImage.setImageResource(R.mipmap.my_rank_rule);
                     myRankState = 1;
                 }
-                ellipsizeText(this.myNameText, rankData.getMyRankingValue().getNickname());
-                Glide.with(getActivity()).load(rankData.getMyRankingValue().getAvatarUrl()).circleCrop().into(myHeadImage);
+                ellipsizeText(this.myNameText, rankData.getMyRanking().getNickname());
+                Glide.with(getActivity()).load(rankData.getMyRanking().getAvatarUrl()).circleCrop().into(myHeadImage);
             }
         } else {
             // Global rank uses only rank > 0. Showing this bar resets visitorState, so the share
             // button shares instead of opening signup.
-            if (rankData.getMyRankingValue().getRank() > 0) {
+            if (rankData.getMyRanking().getRank() > 0) {
                 AnalyticsTracker.logEvent(getContext(), "qck_ldbd_country_bar_show");
                 myRankLayout.setVisibility(View.GONE);
                 myShareLayout.setVisibility(View.VISIBLE);
-                myRankDescText.setText(getResources().getString(R.string.s6_90, rankData.getCountryNameValue(), "" + rankData.getMyRankingValue().getRank()));
+                myRankDescText.setText(getResources().getString(R.string.s6_90, rankData.getCountryName(), "" + rankData.getMyRanking().getRank()));
                 visitorState = 0;
             } else {
                 myRankLayout.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class OptionTradeExpandOrderInfoView extends LinearLayout {
     public void setOrderInfo(OptionOrder optionTradeOrderObj) {
         // The direction is compared as a string. Any value other than "2", including null, takes
         // the second branch with its image, colour and text.
-        if ("2".equals(optionTradeOrderObj.getOrderDirection())) {
+        if ("2".equals(optionTradeOrderObj.getBuyType())) {
             orderTypeImage.setImageResource(R.mipmap.optiontrade_order_buy);
             orderTypeText.setTextColor(getContext().getResources().getColor(R.color.color_opt_gt));
             orderTypeText.setText(getContext().getResources().getString(R.string.s2_11));
@@ -87,7 +87,7 @@ public class OptionTradeExpandOrderInfoView extends LinearLayout {
         orderSpPriceText.setText(optionTradeOrderObj.getStopProfitPrice());
         // Account type 2 chooses this label and also shows the test line further down. Keep both
         // checks on the same condition.
-        if (optionTradeOrderObj.getAccountType() == 2) {
+        if (optionTradeOrderObj.getIsTest() == 2) {
             orderTypeLabel.setText(getContext().getResources().getString(R.string.s2_22));
         } else {
             orderTypeLabel.setText(getContext().getResources().getString(R.string.s2_21));
@@ -97,7 +97,7 @@ public class OptionTradeExpandOrderInfoView extends LinearLayout {
 
         // Only account type 2 shows this line. Every other type hides it with GONE, so it takes no
         // space.
-        if (optionTradeOrderObj.getAccountType() == 2) {
+        if (optionTradeOrderObj.getIsTest() == 2) {
             testLineLayout.setVisibility(View.VISIBLE);
         } else {
             testLineLayout.setVisibility(View.GONE);

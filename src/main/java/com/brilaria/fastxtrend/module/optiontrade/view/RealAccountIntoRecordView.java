@@ -73,7 +73,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
      * be null.
      */
     public void bindRecords(DemoAccountDetail rechargeRecordNewObj, int page) {
-        List<RechargeRecord> list = rechargeRecordNewObj.getRecordList();
+        List<RechargeRecord> list = rechargeRecordNewObj.getRechargeModels();
         // An empty first page shows the empty state and hides the list and the totals header. The
         // previous totals text stays in place.
         if (page == 1 && ListUtils.isEmpty(list)) {
@@ -90,8 +90,8 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
             emptyLayout.setVisibility(View.GONE);
             // Totals are set only from page 1 and always carry a "+" sign, for example "+"
             // followed by the symbol and 250.
-            totalAmountText1.setText("+" + rechargeRecordNewObj.getCurrencySymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getFirstAmount()));
-            totalAmountText2.setText("+" + rechargeRecordNewObj.getCurrencySymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getSecondAmount()));
+            totalAmountText1.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getAmount()));
+            totalAmountText2.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getOtherAmount()));
         }
         // An empty later page appends nothing and leaves the list as it was.
         if (ListUtils.isEmpty(list)) {

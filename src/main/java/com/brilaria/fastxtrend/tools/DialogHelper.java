@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.common.lib.language.AppButton;
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.StartupConfigManager;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
@@ -259,7 +259,7 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (callBack != null) {
                     callBack.onPositive(new Object());
                 }
@@ -341,7 +341,7 @@ public class DialogHelper {
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     // In both branches the event is logged only when a callback is given.
                     if (isHasDeposit) {
@@ -365,7 +365,7 @@ public class DialogHelper {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                 }
             });
@@ -373,7 +373,7 @@ public class DialogHelper {
         imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 userinput.setText("");
             }
         });
@@ -411,7 +411,7 @@ public class DialogHelper {
             imgClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.i(v);
+                    ClickTracker.trackClick(v);
                     activity.exitCurrentActivity();
                 }
             });
@@ -424,7 +424,7 @@ public class DialogHelper {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.i(v);
+                    ClickTracker.trackClick(v);
                     dialog.dismiss();
                     if (null != callBack) {
                         Message msg = new Message();
@@ -459,7 +459,7 @@ public class DialogHelper {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     AnalyticsTracker.logEvent(activity, "poi_fill_sample_page_ok");
                 }
@@ -679,7 +679,7 @@ public class DialogHelper {
             btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     // Input is trimmed. Empty or whitespace-only input keeps the dialog open and
                     // shows a toast, using tips when given and the default string otherwise.
                     String strPassword = userinput.getText().toString().trim();
@@ -707,7 +707,7 @@ public class DialogHelper {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
 
                     // Cancel makes no callback. The withdraw-cancel event is logged only when the
@@ -771,7 +771,7 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (callBack != null) {
                     callBack.onPositive(new Object());
                 }
@@ -825,7 +825,7 @@ public class DialogHelper {
             btnMarketClosedPos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.i(v);
+                    ClickTracker.trackClick(v);
                     dialog.dismiss();
                     if (null != callBack) {
                         Message msg = new Message();
@@ -879,7 +879,7 @@ public class DialogHelper {
         txtSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 TradeGuideHelper.tradeDialogPending = fromMainAct;
                 // When submit is tapped, the activity must be an OptionTradeMainAct; otherwise the
                 // casts throw ClassCastException. tradeDialogPending is set before the guide's
@@ -979,7 +979,7 @@ public class DialogHelper {
             btnFbSnsCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (negativeCallback != null) {
                         Message msg = new Message();
@@ -999,7 +999,7 @@ public class DialogHelper {
             btnFbSnsLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (callBack != null) {
                         Message msg = new Message();
@@ -1106,7 +1106,7 @@ public class DialogHelper {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != callBack) {
                         callBack.onNegative();
@@ -1119,7 +1119,7 @@ public class DialogHelper {
             btnPos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != callBack) {
                         callBack.onPositive(new Object());
@@ -1174,7 +1174,7 @@ public class DialogHelper {
             tvConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != callback) {
                         Message msg = new Message();
@@ -1233,7 +1233,7 @@ public class DialogHelper {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != callback) {
                         Message msg = new Message();
@@ -1285,7 +1285,7 @@ public class DialogHelper {
             btnPos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != posCallback) {
                         Message msg = new Message();
@@ -1303,7 +1303,7 @@ public class DialogHelper {
             btnNav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != navCallback) {
                         Message msg = new Message();
@@ -1385,7 +1385,7 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (callBack != null) {
                     callBack.onPositive(new Object());
                 }
@@ -1472,7 +1472,7 @@ public class DialogHelper {
             strConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     dialog.dismiss();
                     if (null != callBack) {
                         Message msg = new Message();
@@ -1492,7 +1492,7 @@ public class DialogHelper {
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 dialog.dismiss();
                 if (null != closeCallback) {
                     Message msg = new Message();
@@ -1613,7 +1613,7 @@ public class DialogHelper {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (callBack != null) {
                     callBack.onPositive(new Object());
                 }
@@ -1655,7 +1655,7 @@ public class DialogHelper {
         ((ImageView) dialog.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 AnalyticsTracker.logEvent(activity, "exit_dialog_exit_deposit");
                 activity.exitCurrentActivity();
             }
@@ -1677,7 +1677,7 @@ public class DialogHelper {
             btnPos.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.i(v);
+                    ClickTracker.trackClick(v);
                     AnalyticsTracker.logEvent(activity, "deposit_dialog_exit_deposit");
                     dialog.dismiss();
                     if (callBack != null) {
@@ -1809,7 +1809,7 @@ public class DialogHelper {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    d_2.i(arg0);
+                    ClickTracker.trackClick(arg0);
                     AnalyticsTracker.logEvent(activity, "por_fill_sample_page_ok");
                     dialog.dismiss();
                 }
@@ -1939,7 +1939,7 @@ public class DialogHelper {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 // Callback first, then the event, then dismiss.
                 if (confirmCallback != null) {
                     confirmCallback.handleMessage(android.os.Message.obtain());

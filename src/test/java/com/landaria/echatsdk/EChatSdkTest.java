@@ -261,4 +261,25 @@ public class EChatSdkTest {
         assertTrue(onWorker(() -> EChatSDK.getInstance().clearInternalImages()));
         assertEquals(0L, (long) EChatSDK.getInstance().getInternalImagesSize());
     }
+
+    @Test
+    public void uploadServiceSendsTheFileWhereTheTicketSays() throws Exception {
+        String api = "http://127.0.0.1:" + server.getAddress().getPort();
+        replies.put("/chatapi/sdkguctf", "{\"successful\":true,\"result\":{\"uploadUrl\":\"" + api + "/upload\",\"fileUrl\":\"" + api + "/files/a.jpg\"}}");
+        replies.put("/upload", "{\"successful\":true}");
+        init();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        java.nio.file.Files.write(picture.toPath(), "picture-bytes".getBytes(StandardCharsets.UTF_8));
+        com.landaria.echatsdk.model.local.ImageLocalMsg msg = new com.landaria.echatsdk.model.local.ImageLocalMsg();
+        msg.setLocalFile(picture.getAbsolutePath());
+        msg.setFileType(com.landaria.echatsdk.model.local.LocalMsg.MediaType.MEDIA_IMAGE);
+        msg.setCompanyId(42);
+        com.landaria.echatsdk.sdk.pro.UploadParamStore.getInstance().enqueueMessage(msg);
+
+        Robolectric.buildService(com.landaria.echatsdk.service.EChatUploadService.class).create().startCommand(0, 1);
+        await("/upload");
+
+        assertTrue(requests.get("/chatapi/sdkguctf").contains("fileType=1"));
+        assertTrue(requests.get("/upload").contains("picture-bytes"));
+    }
 }

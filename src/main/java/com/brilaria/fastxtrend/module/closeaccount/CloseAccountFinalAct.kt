@@ -16,9 +16,9 @@ class CloseAccountFinalAct : BaseActivity() {
         setContentViewWrapped(R.layout.act_close_account_final, true)
         setTitleText(getString(R.string.account_close_title))
         val day = intent.getStringExtra("day")
-        val dayText = findViewById<TextView>(R.id.tv_close_account_day)
+        val dayText = findViewById<TextView>(R.id.tv_close_account_day)!!
         dayText.text = if (day.isNullOrEmpty()) getString(R.string.account_close_pending) else getString(R.string.account_close_on_day, day)
-        findViewById<Button>(R.id.btn_close_account_done).setOnClickListener { finish() }
+        findViewById<Button>(R.id.btn_close_account_done)!!.setOnClickListener { finish() }
     }
 
     companion object {

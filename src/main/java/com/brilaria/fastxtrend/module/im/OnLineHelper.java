@@ -29,8 +29,13 @@ public class OnLineHelper {
     }
 
     public void openCustomerService(Activity activity) {
+        openCustomerService(activity, TAG_CUSTOMER_SERVICE);
+    }
+
+    /** The chat of one entry of the app: the entry is the chat's routing tag. */
+    public void openCustomerService(Activity activity, String entry) {
         ChatParamConfig params = new ChatParamConfig();
-        params.setEchatTag(TAG_CUSTOMER_SERVICE);
+        params.setEchatTag(entry);
         UserInfo user = UserInfoDao.getInstance() == null ? null : UserInfoDao.getInstance().getUser();
         if (user != null) {
             JsonObject data = new JsonObject();

@@ -51,15 +51,15 @@ class AccountLevelAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentViewWrapped(R.layout.act_account_level, true)
         setTitleText(getString(R.string.account_level_title))
-        levelIcon = findViewById(R.id.iv_level_logo)
-        levelName = findViewById(R.id.tv_level_name)
-        rechargeText = findViewById(R.id.tv_total_recharge)
-        tradeText = findViewById(R.id.tv_total_trade)
-        conditionText = findViewById(R.id.tv_level_condition)
-        noticeLayout = findViewById(R.id.rlt_level_notice)
-        privilegeList = findViewById(R.id.rv_level_privilege)
-        noticeList = findViewById(R.id.rv_level_notice)
-        val tabList = findViewById<RecyclerView>(R.id.rv_level_tab)
+        levelIcon = findViewById<ImageView>(R.id.iv_level_logo)!!
+        levelName = findViewById<TextView>(R.id.tv_level_name)!!
+        rechargeText = findViewById<TextView>(R.id.tv_total_recharge)!!
+        tradeText = findViewById<TextView>(R.id.tv_total_trade)!!
+        conditionText = findViewById<TextView>(R.id.tv_level_condition)!!
+        noticeLayout = findViewById<View>(R.id.rlt_level_notice)!!
+        privilegeList = findViewById<RecyclerView>(R.id.rv_level_privilege)!!
+        noticeList = findViewById<RecyclerView>(R.id.rv_level_notice)!!
+        val tabList: RecyclerView = findViewById(R.id.rv_level_tab)!!
 
         tabAdapter = LevelTabAdapter(levels)
         tabAdapter.setCallBack(object : LevelTabAdapter.LevelSelectCallback {

@@ -28,14 +28,14 @@ class LevelNoticeAdapter(descList: MutableList<LevelDetail.DescItem>) : BaseList
         this.confirmCallBack = confirmCallBack
     }
 
-    override fun convert(holder: CommonViewHolder, data: LevelDetail.DescItem) {
-        val titleTxt = holder.get<TextView>( R.id.tv_item_title)
+    override fun bindItem(holder: CommonViewHolder, data: LevelDetail.DescItem) {
+        val titleTxt = holder.findView<TextView>( R.id.tv_item_title)
 
-        val descTxt = holder.get<TextView>( R.id.tv_item_text)
-        val contentLayout = holder.get<RelativeLayout>(R.id.rlt_content)
-        val confirmLayout = holder.get<RelativeLayout>(R.id.rlt_confirm)
+        val descTxt = holder.findView<TextView>( R.id.tv_item_text)
+        val contentLayout = holder.findView<RelativeLayout>(R.id.rlt_content)
+        val confirmLayout = holder.findView<RelativeLayout>(R.id.rlt_confirm)
 
-        val confirmTxt = holder.get<TextView>( R.id.tv_confirm)
+        val confirmTxt = holder.findView<TextView>( R.id.tv_confirm)
 
         // A confirm row shows only the confirm part, and its name, value and colour are not
         // applied.
@@ -83,7 +83,7 @@ class LevelNoticeAdapter(descList: MutableList<LevelDetail.DescItem>) : BaseList
     private fun showItemAnimated(holder: CommonViewHolder, simpleAdapter: LevelNoticeAdapter) {
         val itemView = holder.itemView
         itemView.visibility = View.VISIBLE
-        val alphaAnimation = AnimationUtils.loadAnimation(simpleAdapter.mContext,R.anim.anim_alpha_show)
+        val alphaAnimation = AnimationUtils.loadAnimation(simpleAdapter.context,R.anim.anim_alpha_show)
         // Clearing first stops a fade still running from an earlier bind from carrying over.
         itemView.clearAnimation()
         itemView.startAnimation(alphaAnimation)

@@ -14,17 +14,17 @@ class LevelPrivilegeAdapter(list: MutableList<LevelInfo.LevelDesc>) : BaseListAd
 
     var list: MutableList<LevelInfo.LevelDesc> = list
 
-    override fun convert(holder: CommonViewHolder, data: LevelInfo.LevelDesc) {
-        val levelIcon = holder.get<ImageView>( R.id.iv_level_icon)
+    override fun bindItem(holder: CommonViewHolder, data: LevelInfo.LevelDesc) {
+        val levelIcon = holder.findView<ImageView>( R.id.iv_level_icon)
 
-        val levelName = holder.get<TextView>( R.id.tv_level_title)
-        val levelText = holder.get<TextView>( R.id.tv_level_text)
-        val levelStatusIcon = holder.get<ImageView>( R.id.iv_level_icon_status)
-        val levelDesc = holder.get<TextView>( R.id.tv_level_desc)
+        val levelName = holder.findView<TextView>( R.id.tv_level_title)
+        val levelText = holder.findView<TextView>( R.id.tv_level_text)
+        val levelStatusIcon = holder.findView<ImageView>( R.id.iv_level_icon_status)
+        val levelDesc = holder.findView<TextView>( R.id.tv_level_desc)
 
         // With no icon, the Glide load is skipped and the ImageView is left as it is.
         if (StringUtils2.isNotEmpty(data.icon)){
-            Glide.with(mContext).load(data.icon).into(levelIcon)
+            Glide.with(context).load(data.icon).into(levelIcon)
         }
 
         levelName.text = StringUtils2.nullToEmpty(data.name)

@@ -43,22 +43,22 @@ class LevelTabAdapter(list: MutableList<LevelInfo>) : BaseListAdapter<LevelInfo,
         this.callBack = callBack
     }
 
-    override fun convert(holder: CommonViewHolder, data: LevelInfo) {
-        val levelTextLayout = holder.get<RelativeLayout>(R.id.rlt_level_text)
-        val tagLayout = holder.get<FrameLayout>(R.id.flt_style_tag)
-        val tagIcon = holder.get<ImageView>(R.id.iv_checked_tag)
+    override fun bindItem(holder: CommonViewHolder, data: LevelInfo) {
+        val levelTextLayout = holder.findView<RelativeLayout>(R.id.rlt_level_text)
+        val tagLayout = holder.findView<FrameLayout>(R.id.flt_style_tag)
+        val tagIcon = holder.findView<ImageView>(R.id.iv_checked_tag)
 
-        val levelText = holder.get<TextView>(R.id.tv_level_text)
-        val topLine = holder.get<View>(R.id.view_line)
-        val bottomLine = holder.get<View>(R.id.view_bottom_line)
+        val levelText = holder.findView<TextView>(R.id.tv_level_text)
+        val topLine = holder.findView<View>(R.id.view_line)
+        val bottomLine = holder.findView<View>(R.id.view_bottom_line)
         // Spacing rows show no level text, and both of their lines take the reached-level colour.
         if(data.isSpacing){
             levelTextLayout.visibility = View.GONE
             tagLayout.visibility = View.VISIBLE
             tagIcon.visibility = View.GONE
 
-            topLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
-            bottomLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
+            topLine.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFD35F))
+            bottomLine.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFD35F))
         }else{
             levelTextLayout.visibility = View.VISIBLE
             tagLayout.visibility = View.VISIBLE
@@ -70,32 +70,32 @@ class LevelTabAdapter(list: MutableList<LevelInfo>) : BaseListAdapter<LevelInfo,
             // Levels up to and including currentLevel count as reached and are highlighted. Higher
             // levels are greyed and their lines are transparent.
             if (data.level <= levelTabObj.currentLevel) {
-                levelText.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
-                topLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
-                bottomLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
+                levelText.setTextColor(ContextCompat.getColor(context, R.color.color_FFD35F))
+                topLine.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFD35F))
+                bottomLine.setBackgroundColor(ContextCompat.getColor(context, R.color.color_FFD35F))
 
                 if(data.level == levelTabObj.currentLevel) {
                     tagIcon.visibility = View.VISIBLE
                 }
             } else {
-                levelText.setTextColor(ContextCompat.getColor(mContext, R.color.color_96989E))
-                topLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
-                bottomLine.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
+                levelText.setTextColor(ContextCompat.getColor(context, R.color.color_96989E))
+                topLine.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                bottomLine.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
             }
             // Selection adds a background and overrides the text colour set above. Reached levels
             // keep the highlight, and unreached ones turn white.
             if (data.isCheck) {
-                levelText.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_2D2F35))
+                levelText.setBackgroundColor(ContextCompat.getColor(context, R.color.color_2D2F35))
                 if (data.level <= levelTabObj.currentLevel) {
-                    levelText.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFD35F))
+                    levelText.setTextColor(ContextCompat.getColor(context, R.color.color_FFD35F))
                 } else {
-                    levelText.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFFFFF))
+                    levelText.setTextColor(ContextCompat.getColor(context, R.color.color_FFFFFF))
                 }
                 // This fires on every bind of a checked row, so scrolling or a refresh repeats the
                 // call for the same item.
                 callBack.onLevelSelected(holder.layoutPosition, data)
             } else {
-                levelText.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent))
+                levelText.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
             }
         }
 

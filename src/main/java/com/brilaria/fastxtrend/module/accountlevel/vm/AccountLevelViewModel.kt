@@ -40,7 +40,7 @@ class AccountLevelViewModel : ViewModel() {
      * The response is stored as given, null included, so observers must handle a null HttpResult.
      */
     fun fetchLevelHome() {
-        val urlList = HashMap<String, Any>()
+        val urlList = HashMap<String, String>()
         HttpRequests.enqueue("/user/level/home", urlList, object : HttpCallback<LevelOverview>() {
             override fun handleResponse(response: HttpResult<LevelOverview>?) {
                 this@AccountLevelViewModel.getAccountLevelTab().value = response
@@ -49,7 +49,7 @@ class AccountLevelViewModel : ViewModel() {
     }
 
     fun fetchLevelNotifyList(){
-        val urlList = HashMap<String, Any>()
+        val urlList = HashMap<String, String>()
         HttpRequests.enqueue("/user/level/notify/list",urlList,object : HttpCallback<List<LevelDetail>>(){
             override fun handleResponse(response: HttpResult<List<LevelDetail>>?) {
                 this@AccountLevelViewModel.getLevelNotifyList().value = response

@@ -298,9 +298,9 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
 
     private void adjustScroll(boolean keyboardShown, int moveOffset) {
         if (keyboardShown) {
-            scrollView.J(0, moveOffset);
+            scrollView.smoothScrollBy(0, moveOffset);
         } else {
-            scrollView.M(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
     }
 

@@ -200,7 +200,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
         // logged-in account.
         if (userInfo != null) {
             ListItemStyles.INSTANCE.saveUserInfo(userInfo);
-            AppConfig.getInstance(MyApplication.b()).setUserName(userInfo.getUserName());
+            AppConfig.getInstance(MyApplication.getInstance()).setUserName(userInfo.getUserName());
         }
         // When no existing main page is returned to, a new one is launched and this page finishes
         // with a fade.
@@ -390,9 +390,9 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     private void scrollForKeyboard(boolean isKeyboardVisible, int scrollWay) {
         if (isKeyboardVisible) {
             // 键盘弹出，滚动展示按钮
-            scrollView.J(0, scrollWay);
+            scrollView.smoothScrollBy(0, scrollWay);
         } else {
-            scrollView.M(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
     }
 

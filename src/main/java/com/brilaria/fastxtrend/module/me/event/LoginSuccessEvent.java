@@ -1,20 +1,20 @@
 package com.brilaria.fastxtrend.module.me.event;
 
-/** A third-party sign-in succeeded: the id of the account there and its access token. */
+/** A Facebook sign-in succeeded: its access token and the user's id there. */
 public class LoginSuccessEvent {
-    private final String userId;
     private final String token;
+    private final String userId;
 
-    public LoginSuccessEvent(String userId, String token) {
-        this.userId = userId;
+    public LoginSuccessEvent(String token, String userId) {
         this.token = token;
-    }
-
-    public String getUserId() {
-        return userId;
+        this.userId = userId;
     }
 
     public String getToken() {
         return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -55,25 +55,25 @@ public class LoginUtil {
      * its activity results to the returned CallbackManager, or no callback fires.
      */
     public static CallbackManager createLoginCallback() {
-        CallbackManager callbackManager = CallbackManager.Factory.a();
-        LoginManager.m().f0(callbackManager, new FacebookCallback<LoginResult>() {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void a(FacebookException facebookException) {
-                DebugLog.d(LoginUtil.LOG_TAG, "login error:" + facebookException);
+            public void onError(FacebookException facebookException) {
+                DebugLog.debug(LoginUtil.LOG_TAG, "login error:" + facebookException);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // Stored here because later steps read FileShareConfig.tempPath and send it as
                 // "accessToken".
-                FileShareConfig.tempPath = loginResult.g().s();
-                DebugLog.d(LoginUtil.LOG_TAG, "login XXX");
-                AccessToken.C(loginResult.g());
-                EventBus.getDefault().post(new LoginSuccessEvent(FileShareConfig.tempPath, loginResult.g().t()));
+                FileShareConfig.tempPath = loginResult.getAccessToken().getToken();
+                DebugLog.debug(LoginUtil.LOG_TAG, "login XXX");
+                AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
+                EventBus.getDefault().post(new LoginSuccessEvent(FileShareConfig.tempPath, loginResult.getAccessToken().getUserId()));
             }
         });
         return callbackManager;
@@ -87,22 +87,22 @@ public class LoginUtil {
      */
     public static CallbackManager createLoginCallbackWithProfile() {
         isFacebookRegistering = true;
-        CallbackManager callbackManager = CallbackManager.Factory.a();
-        LoginManager.m().f0(callbackManager, new FacebookCallback<LoginResult>() {
+        CallbackManager callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
             }
 
             @Override
-            public void a(FacebookException facebookException) {
-                DebugLog.d(LoginUtil.LOG_TAG, "login error:" + facebookException);
+            public void onError(FacebookException facebookException) {
+                DebugLog.debug(LoginUtil.LOG_TAG, "login error:" + facebookException);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                FileShareConfig.tempPath = loginResult.g().s();
-                DebugLog.d(LoginUtil.LOG_TAG, "login success");
-                AccessToken.C(loginResult.g());
+                FileShareConfig.tempPath = loginResult.getAccessToken().getToken();
+                DebugLog.debug(LoginUtil.LOG_TAG, "login success");
+                AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
                 LoginUtil.requestFacebookProfile(loginResult);
             }
         });
@@ -166,8 +166,8 @@ public class LoginUtil {
      * method registered last.
      */
     public static void startFacebookLogin(Activity activity) {
-        LoginManager.m().W();
-        LoginManager.m().Q(activity, Arrays.asList("email"));
+        LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email"));
     }
 
     /**
@@ -227,23 +227,23 @@ public class LoginUtil {
         bundle.putString("fields", "id,name,first_name,middle_name,last_name,link,email");
         // Falls back to the token stored at login when AccessToken.i() gives null.
         String accessToken = FileShareConfig.tempPath;
-        if (AccessToken.i() != null) {
-            accessToken = AccessToken.i().s();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            accessToken = AccessToken.getCurrentAccessToken().getToken();
         }
         bundle.putString("access_token", accessToken);
         new GraphRequest(null, "me", bundle, HttpMethod.GET, new GraphRequest.Callback() {
             @Override
-            public void a(GraphResponse graphResponse) {
-                if (graphResponse.g() != null) {
-                    DebugLog.d(LoginUtil.LOG_TAG, "Got unexpected exception: " + graphResponse.g().m());
+            public void onCompleted(GraphResponse graphResponse) {
+                if (graphResponse.getError() != null) {
+                    DebugLog.debug(LoginUtil.LOG_TAG, "Got unexpected exception: " + graphResponse.getError().getErrorMessage());
                     facebookNickName = "";
                     // Uses the top activity because the activity that started the login may be
                     // gone by the time this reply arrives.
-                    LoginUtil.loginWithFacebookId(BaseActivity.getTopActivity(), loginResult.g().t());
+                    LoginUtil.loginWithFacebookId(BaseActivity.getTopActivity(), loginResult.getAccessToken().getUserId());
                     return;
                 }
-                JSONObject jsonObject = graphResponse.i();
-                DebugLog.d(LoginUtil.LOG_TAG, jsonObject.toString());
+                JSONObject jsonObject = graphResponse.getJSONObject();
+                DebugLog.debug(LoginUtil.LOG_TAG, jsonObject.toString());
                 // optString gives "" for a missing field, so a user without an email ends with an
                 // empty cacheDir.
                 FileShareConfig.fileName = jsonObject.optString("id");
@@ -251,10 +251,10 @@ public class LoginUtil {
                 facebookNickName = "";
                 facebookNickName = jsonObject.optString("name");
                 // Builds a 100x100 avatar URI from the id just read.
-                FileShareConfig.contentUri = ImageRequest.f(FileShareConfig.fileName, 100, 100);
-                LoginUtil.loginWithFacebookId(BaseActivity.getTopActivity(), loginResult.g().t());
+                FileShareConfig.contentUri = ImageRequest.getProfilePictureUri(FileShareConfig.fileName, 100, 100);
+                LoginUtil.loginWithFacebookId(BaseActivity.getTopActivity(), loginResult.getAccessToken().getUserId());
             }
-        }).l();
+        }).executeAsync();
     }
 
     /**

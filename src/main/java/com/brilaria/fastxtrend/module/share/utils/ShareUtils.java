@@ -371,7 +371,7 @@ public class ShareUtils {
             });
             // The link is parsed from shareUrl. If the dialog cannot show it, nothing is shown and
             // the stored manager stays set.
-            ShareLinkContent content = new ShareLinkContent.Builder().i(Uri.parse(shareUrl)).build();
+            ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl)).build();
             if (dialog.canShow(content)){//是否可以分享
                 dialog.show(content);
             }

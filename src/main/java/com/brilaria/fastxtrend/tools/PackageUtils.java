@@ -1,0 +1,23 @@
+package com.brilaria.fastxtrend.tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Questions about other apps on the phone. */
+public final class PackageUtils {
+
+    private PackageUtils() {
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (context == null || packageName == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -150,7 +150,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         holdAdapter = new LeverageHoldAdapter(getActivity(), new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(holdAdapter);
-        holdAdapter.setOnHoldClickListener(new LeverageHoldAdapter.LeverageHoldClickListener() {
+        holdAdapter.setClickListener(new LeverageHoldAdapter.LeverageHoldClickListener() {
             @Override
             public void onStopLossOrProfitClicked(LeverageTradeOrder hold,
                                                   boolean isZhiYing) {
@@ -274,7 +274,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             LeverageTradeOrder data = result.getData();
             OptionOrder order = new OptionOrder();
             order.setFee(data.getFee());
-            order.setProductName(data.getProductName());
+            order.setContractName(data.getProductName());
             order.setStatus("0");
             order.setProfitLoss(data.getProfitLoss());
             order.setBuyMoney(data.getBuyMoney());

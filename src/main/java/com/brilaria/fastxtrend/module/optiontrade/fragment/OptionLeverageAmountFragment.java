@@ -138,7 +138,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     }
 
     private void onOpenOrderCheckedChanged(CompoundButton button, boolean isChecked) {
-        viewModel.toggleInstantOrder();
+        viewModel.fetchOrderConfirm();
     }
 
     @Override
@@ -1055,10 +1055,10 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     private void bindViewModels() {
         viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(OptionTradeViewModel.class);
         accountViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(SimulatedAccountViewModel.class);
-        viewModel.getOpenOrderResult().observe(getViewLifecycleOwner(), result -> onOpenOrderResult(result));
-        viewModel.getInstantOrderResult().observe(getViewLifecycleOwner(), result -> onInstantOrderResult(result));
-        accountViewModel.getFreeMarginResult().observe(getViewLifecycleOwner(), result -> onBalanceCouponResult(result));
-        accountViewModel.loadFreeMargin();
+        viewModel.getCreateOrderLiveData().observe(getViewLifecycleOwner(), result -> onOpenOrderResult(result));
+        viewModel.getConfirmLiveData().observe(getViewLifecycleOwner(), result -> onInstantOrderResult(result));
+        accountViewModel.getFreeMargin().observe(getViewLifecycleOwner(), result -> onBalanceCouponResult(result));
+        accountViewModel.fetchFreeMargin();
     }
 
     /**

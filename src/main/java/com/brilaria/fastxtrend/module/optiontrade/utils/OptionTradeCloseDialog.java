@@ -106,7 +106,7 @@ public class OptionTradeCloseDialog {
 		dialog.setCancelable(false);
 		// 顶图未显示时发送卡片事件
 		if(dialog.findViewById(R.id.iv_top) != null && dialog.findViewById(R.id.iv_top).getVisibility() != View.VISIBLE){
-			EventBus.getDefault().post(new CardTypeEvent().setType(1).setShow(true));
+			EventBus.getDefault().post(new CardTypeEvent().setType(1).setEnable(true));
 		}
 	}
 
@@ -183,7 +183,7 @@ public class OptionTradeCloseDialog {
 				profitAnimation.setVisibility(View.VISIBLE);
 				// Rewound to the first frame before it starts.
 				profitAnimation.setProgress(0);
-				profitAnimation.L();
+				profitAnimation.playAnimation();
 			}
 			tvProfitOrLoss.setTextColor(activity.getResources().getColor(R.color.color_00be7c));
 			tvProfitOrLoss.setText(activity.getString(R.string.s2_48,

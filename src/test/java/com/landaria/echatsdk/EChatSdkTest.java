@@ -282,4 +282,24 @@ public class EChatSdkTest {
         assertTrue(requests.get("/chatapi/sdkguctf").contains("fileType=1"));
         assertTrue(requests.get("/upload").contains("picture-bytes"));
     }
+
+    @Test
+    public void deletedConfigMessageIsGone() throws Exception {
+        init();
+        String visitor = EChatCore.getInstance().getVisitorId();
+        com.landaria.echatsdk.datalib.entity.ConfigMessage config =
+                new com.landaria.echatsdk.datalib.entity.ConfigMessage(visitor, 11, new HashMap<>(), "649");
+        onWorker(() -> {
+            EChatCore.getInstance().getVisitorDao().updateMessage(config);
+            return null;
+        });
+        com.landaria.echatsdk.datalib.entity.ConfigMessage stored =
+                onWorker(() -> EChatCore.getInstance().getVisitorDao().queryMessages(visitor, 11, "649").get(0));
+
+        EChatCore.getInstance().getVisitorDao().deleteMessage(stored);
+        for (int i = 0; i < 50 && !onWorker(() -> EChatCore.getInstance().getVisitorDao().queryMessages(visitor, 11, "649")).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(onWorker(() -> EChatCore.getInstance().getVisitorDao().queryMessages(visitor, 11, "649")).isEmpty());
+    }
 }

@@ -89,7 +89,7 @@ public class ConfigMessageRepositoryImpl extends BackgroundTaskExecutor implemen
         execute(new BackgroundTaskExecutor.BackgroundTask<Object>() {
             @Override
             public Object run() {
-                ConfigMessageRepositoryImpl.this.messageDao.insertOrReplace(message);
+                ConfigMessageRepositoryImpl.this.messageDao.insert(message);
                 return null;
             }
         });

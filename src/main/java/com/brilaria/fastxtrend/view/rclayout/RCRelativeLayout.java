@@ -36,20 +36,20 @@ public class RCRelativeLayout extends RelativeLayout implements Checkable, Round
 
     // check able begin---------------------------------------
     public boolean isChecked() {
-        return this.shape.checked;
+        return this.shape.invalidated;
     }
 
     public void setChecked(boolean checked) {
         // The listener fires only on a real change, so setting the same value twice notifies
         // nobody.
-        if (this.shape.checked != checked) {
-            this.shape.checked = checked;
+        if (this.shape.invalidated != checked) {
+            this.shape.invalidated = checked;
             // This triggers drawableStateChanged, which updates the stroke color for the new
             // checked state.
             this.refreshDrawableState();
 
             if (this.shape.listener != null) {
-                this.shape.listener.onStateChanged(this, this.shape.checked);
+                this.shape.listener.onStateChanged(this, this.shape.invalidated);
             }
         }
     }
@@ -62,7 +62,7 @@ public class RCRelativeLayout extends RelativeLayout implements Checkable, Round
     @Override
     public void toggle() {
         // Goes through setChecked so the listener and drawable state update as well.
-        this.setChecked(!this.shape.checked);
+        this.setChecked(!this.shape.invalidated);
     }
     // check able end ---------------------------------------
 

@@ -48,7 +48,7 @@ public abstract class SocketConnection {
 
 	/**
 	 * Wraps the single item in a list so that both send paths go through the same
-	 * NettySocketUtil.buildCodes encoding.
+	 * NettySocketUtil.buildOptionalCodes encoding.
 	 */
 	public void sendOptional(Optional optional) {
 		List<Optional> arrayList = new ArrayList<Optional>();

@@ -31,7 +31,7 @@ public class ShareIconAdapter extends BaseListAdapter<ShareChannel, BaseViewHold
     }
 
     @Override
-    protected void onBind(BaseViewHolder holder, int bindPosition, ShareChannel data) {
+    protected void bindItem(BaseViewHolder holder, int bindPosition, ShareChannel data) {
         ImageView imageView = (ImageView) holder.findView(R.id.iv_shar_icon);
         TextView textView = (TextView) holder.findView(R.id.tv_shar_name);
         if (imageView != null) {

@@ -94,7 +94,7 @@ public class RepurchaseGiftPackDialog extends BaseGiftPackDialog {
 			// runs before the callback so the timer is already cancelled.
 			if (v.getId() == R.id.btn_recharge && callback != null) {
 				dismissDialog();
-				callback.onConfirm(giftPack);
+				callback.onGiftPackConfirm(giftPack);
 			}
 		}
 	};

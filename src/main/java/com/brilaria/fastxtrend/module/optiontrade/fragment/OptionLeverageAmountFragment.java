@@ -152,7 +152,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         // Widens the leverage screen's right panel while this fragment is shown. Every path that
         // removes this fragment first calls adjustRightPanel(false, 0).
         if (fragment1 instanceof LeverageTradeFragment)
-            ((LeverageTradeFragment) fragment1).adjustRightPanel(true, R.dimen.margin_350dp);
+            ((LeverageTradeFragment) fragment1).layoutRightPanel(true, R.dimen.margin_350dp);
         // The host must be an OptionTradeMainAct. Otherwise this cast throws ClassCastException.
         tradeMainActivity = (OptionTradeMainAct) getActivity();
         // initViews runs loadProduct and the first amount check before the view models are bound.
@@ -323,7 +323,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 if (TradeGuideHelper.guideStep == 4) return;
                 Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                 if (fragment1 instanceof LeverageTradeFragment)
-                    ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
+                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                 AnalyticsTracker.logEvent(getActivity(), "closed_icon_drawers_leverage");
             }
@@ -335,7 +335,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 AnalyticsTracker.logEvent(getActivity(), "leverage_trade_deposit_click");
                 Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                 if (fragment1 instanceof LeverageTradeFragment)
-                    ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
+                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
             }
         });
@@ -366,8 +366,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("leverageTradeProduct", leverageProduct);
                         bundle.putSerializable("type", 2);
                         bundle.putSerializable("amount", amountEditText.getText().toString() + zeroNum);
-                        bundle.putSerializable("stopProfit", productManager.selectedProduct.getStopProfitPoint());
-                        bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
+                        bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
+                        bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
@@ -400,8 +400,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("leverageTradeProduct", leverageProduct);
                         bundle.putSerializable("type", 1);
                         bundle.putSerializable("amount", amountEditText.getText().toString() + zeroNum);
-                        bundle.putSerializable("stopProfit", productManager.selectedProduct.getStopProfitPoint());
-                        bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
+                        bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
+                        bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
@@ -1023,7 +1023,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // First case: the amount is inside the credit range but above the credit balance
             // (balanceType9). The insufficient-balance tip is shown. The buy and sell enabled
             // state is left as it is.
-            if ((NumberUtils.parseDouble(act.balanceType9, 0) < NumberUtils.parseDouble(amount, 0)) && !StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) >= DecimalUtils.toDouble(leverageProduct.getCreditMinAmount())) && !StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) <= DecimalUtils.toDouble(leverageProduct.getCreditMaxAmount()))) {
+            if ((NumberUtils.parseDouble(tradeMainActivity.balanceType9, 0) < NumberUtils.parseDouble(amount, 0)) && !StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) >= DecimalUtils.toDouble(leverageProduct.getCreditMinAmount())) && !StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) <= DecimalUtils.toDouble(leverageProduct.getCreditMaxAmount()))) {
                 // 可用余额不足
                 tipText.setText(getString(R.string.s2_373));
                 tipText.setVisibility(View.VISIBLE);
@@ -1203,7 +1203,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                                 if (getActivity() != null) {
                                     Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                                     if (fragment1 instanceof LeverageTradeFragment)
-                                        ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
+                                        ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
                                     getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 }
                                 if (tradeMainActivity.newUserFlag) {
@@ -1226,7 +1226,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                             public void onPositive(Object obj) {
                                 Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                                 if (fragment1 instanceof LeverageTradeFragment)
-                                    ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
+                                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
                                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 AddSimulationAmountAct.start(getActivity());
                                 AnalyticsTracker.logEvent(getActivity(), "topup_underfunded_dialog_demo_leverage");
@@ -1364,8 +1364,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 bundle.putSerializable("amount", amountEditText.getText().toString() + zeroNum);
                 // The take-profit and stop-loss points come from productManager.selectedProduct,
                 // not from leverageProduct.
-                bundle.putSerializable("stopProfit", productManager.selectedProduct.getStopProfitPoint());
-                bundle.putSerializable("stopLoss", productManager.selectedProduct.getStopLossPoint());
+                bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
+                bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                 bundle.putSerializable("simulation", tradeMainActivity.accountType);
                 LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
@@ -1597,7 +1597,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
         Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         if (fragment1 != null && fragment1 instanceof LeverageTradeFragment)
-            ((LeverageTradeFragment) fragment1).adjustRightPanel(false, 0);
+            ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
     }
 
 

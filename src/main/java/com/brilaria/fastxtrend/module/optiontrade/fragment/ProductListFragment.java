@@ -322,7 +322,7 @@ public class ProductListFragment extends BaseFragment {
                 if ("connect".equals(type)) {
                     Log.v(tag, "onEvent TYPE_CONNECT");
                     // Resends the codes of the products last shown.
-                    SocketManager.getInstance(getActivity()).sendCodes(NettySocketUtil.buildCodes(products));
+                    SocketManager.getInstance(getActivity()).sendCodes(NettySocketUtil.buildLeverageCodes(products));
                 } else if ("qp".equals(type)) {
                     Log.v(tag, "onEvent TYPE_CONNECT TYPE_QP");
                     final Optional data = nettyResponse.getData();

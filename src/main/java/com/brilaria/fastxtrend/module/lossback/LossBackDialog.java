@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.p0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +123,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
      * must run after bindViews because both callbacks write into the bound views.
      */
     private void observeViewModel() {
-        viewModel = p0_2.a(this).a(LossBackViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LossBackViewModel.class);
         viewModel.tabResult.observe(getViewLifecycleOwner(), (result) -> {
             onInfoLoaded(result);
         });
@@ -423,7 +423,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
     /**
      * Opens the dialog on the info tab.
      */
-    public static void showInfoTab(v_2 transaction) {
+    public static void showInfoTab(FragmentTransaction transaction) {
         showAtTab(transaction, TAB_INFO);
     }
 
@@ -431,7 +431,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
      * A null transaction shows nothing. The dialog is always added under the tag
      * "FragmentTransaction".
      */
-    public static void showAtTab(v_2 transaction, int indexTab) {
+    public static void showAtTab(FragmentTransaction transaction, int indexTab) {
         if (transaction != null) {
             new LossBackDialog(indexTab).show(transaction, "FragmentTransaction");
         }
@@ -527,7 +527,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
             case R.id.tv_loss_trade:
                 // Posts OptionTradeEvent(8) and dismisses first. The trade event is logged
                 // afterwards, and stage 2 with status 0 and zero left logs nothing.
-                EventBus.getDefault().n(new OptionTradeEvent(8));
+                EventBus.getDefault().post(new OptionTradeEvent(8));
                 dismiss();
                 if (recordInfo != null && 2 == recordInfo.getStage()) { //第二阶段
                     if (recordInfo.getStageStatus() == 0 && recordInfo.getLeftNum() > 0) {

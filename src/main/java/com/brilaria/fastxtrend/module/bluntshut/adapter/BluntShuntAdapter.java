@@ -149,7 +149,7 @@ public class BluntShuntAdapter extends HeaderFooterAdapter {
                             @Override
                             public void onViewClick(View v) {
                                 AnalyticsTracker.logEvent(context,"contest_total_trade_click");
-                                EventBus.getDefault().n(new OptionTradeEvent(12));
+                                EventBus.getDefault().post(new OptionTradeEvent(12));
                             }
                         });
                     }else {

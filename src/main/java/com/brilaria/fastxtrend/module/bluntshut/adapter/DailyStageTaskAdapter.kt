@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import entity.ClearBarrierDay
-import entity.DailyStageTask
+import model.ClearBarrierDay
+import model.DailyStageTask
 import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent
 import com.brilaria.fastxtrend.tools.AnalyticsTracker
 import com.brilaria.fastxtrend.tools.SpannableUtils
@@ -231,7 +231,7 @@ class DailyStageTaskAdapter(
         view: View
     ) {
         AnalyticsTracker.logEvent(holder.itemView.context, "contest_daily_trade_click")
-        EventBus.getDefault().n(OptionTradeEvent(12))
+        EventBus.getDefault().post(OptionTradeEvent(12))
     }
 
     /**

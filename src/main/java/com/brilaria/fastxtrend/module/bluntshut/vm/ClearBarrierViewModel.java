@@ -1,7 +1,7 @@
 package com.brilaria.fastxtrend.module.bluntshut.vm;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.net.http.HttpCallback;
@@ -10,9 +10,9 @@ import com.brilaria.fastxtrend.net.http.HttpRequests;
 
 import java.util.HashMap;
 
-import entity.BluntShutInfo;
-import entity.ClaimState;
-import entity.ClearBarrierDay;
+import model.BluntShutInfo;
+import model.ClaimState;
+import model.ClearBarrierDay;
 
 /**
  * Each request posts its raw HttpResult to its own holder, and observers read success or failure
@@ -21,55 +21,55 @@ import entity.ClearBarrierDay;
 public class ClearBarrierViewModel extends ViewModel {
 
     // 未领取
-    private w_2<HttpResult<ClaimState>> unclaimedData;
+    private MutableLiveData<HttpResult<ClaimState>> unclaimedData;
 
     // 每日清障
-    private w_2<HttpResult<ClearBarrierDay>> dayData;
+    private MutableLiveData<HttpResult<ClearBarrierDay>> dayData;
 
     // 每日领取
-    private w_2<HttpResult<Object>> rewardDayData;
+    private MutableLiveData<HttpResult<Object>> rewardDayData;
 
     // 长期清障
-    private w_2<HttpResult<BluntShutInfo>> totalData;
+    private MutableLiveData<HttpResult<BluntShutInfo>> totalData;
 
     // 长期领取
-    private w_2<HttpResult<Object>> rewardData;
+    private MutableLiveData<HttpResult<Object>> rewardData;
 
     /**
      * Holders are created on first access and the same instance is returned afterwards, so
      * observers and callbacks share it.
      */
-    public w_2<HttpResult<ClaimState>> getUnclaimedData() {
+    public MutableLiveData<HttpResult<ClaimState>> getUnclaimedData() {
         if (unclaimedData == null) {
-            unclaimedData = new w_2<>();
+            unclaimedData = new MutableLiveData<>();
         }
         return unclaimedData;
     }
 
-    public w_2<HttpResult<ClearBarrierDay>> getDayData() {
+    public MutableLiveData<HttpResult<ClearBarrierDay>> getDayData() {
         if (dayData == null) {
-            dayData = new w_2<>();
+            dayData = new MutableLiveData<>();
         }
         return dayData;
     }
 
-    public w_2<HttpResult<Object>> getRewardDayData() {
+    public MutableLiveData<HttpResult<Object>> getRewardDayData() {
         if (rewardDayData == null) {
-            rewardDayData = new w_2<>();
+            rewardDayData = new MutableLiveData<>();
         }
         return rewardDayData;
     }
 
-    public w_2<HttpResult<BluntShutInfo>> getTotalData() {
+    public MutableLiveData<HttpResult<BluntShutInfo>> getTotalData() {
         if (totalData == null) {
-            totalData = new w_2<>();
+            totalData = new MutableLiveData<>();
         }
         return totalData;
     }
 
-    public w_2<HttpResult<Object>> getRewardData() {
+    public MutableLiveData<HttpResult<Object>> getRewardData() {
         if (rewardData == null) {
-            rewardData = new w_2<>();
+            rewardData = new MutableLiveData<>();
         }
         return rewardData;
     }
@@ -83,7 +83,7 @@ public class ClearBarrierViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/clearBarrier/getUnclaimed", params, new HttpCallback<ClaimState>() {
             @Override
             public void handleResponse(HttpResult<ClaimState> response) {
-                getUnclaimedData().n(response);
+                getUnclaimedData().postValue(response);
             }
         });
     }
@@ -95,7 +95,7 @@ public class ClearBarrierViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/clearBarrier/day", params, new HttpCallback<ClearBarrierDay>() {
             @Override
             public void handleResponse(HttpResult<ClearBarrierDay> response) {
-                getDayData().n(response);
+                getDayData().postValue(response);
             }
         });
     }
@@ -113,7 +113,7 @@ public class ClearBarrierViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/clearBarrier/receive/reward/day", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getRewardDayData().n(response);
+                getRewardDayData().postValue(response);
             }
         });
     }
@@ -129,7 +129,7 @@ public class ClearBarrierViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/clearBarrier/total", params, new HttpCallback<BluntShutInfo>() {
             @Override
             public void handleResponse(HttpResult<BluntShutInfo> response) {
-                getTotalData().n(response);
+                getTotalData().postValue(response);
             }
         });
     }
@@ -144,7 +144,7 @@ public class ClearBarrierViewModel extends ViewModel {
         HttpRequests.enqueue("/activity/clearBarrier/receive/reward", params, new HttpCallback<Object>() {
             @Override
             public void handleResponse(HttpResult<Object> response) {
-                getRewardData().n(response);
+                getRewardData().postValue(response);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import androidx.navigation.r_2;
+import androidx.navigation.Navigation;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
@@ -97,7 +97,7 @@ public class CheckInActivity extends BaseActivity {
                     ivRuleIcon.setVisibility(View.GONE);
                     dailyTab.setBackgroundResource(R.drawable.bg_blunt_shunt_radio_checked);
                     ruleTab.setBackgroundResource(R.color.transparent);
-                    r_2.c(this, R.id.nav_check_in_fragment).m(R.id.checkin_daily);
+                    Navigation.findNavController(this, R.id.nav_check_in_fragment).navigate(R.id.checkin_daily);
                     break;
                 case R.id.rg_check_in_rule:
                     dailyRadio.setTypeface(null, Typeface.NORMAL);
@@ -106,7 +106,7 @@ public class CheckInActivity extends BaseActivity {
                     ivRuleIcon.setVisibility(View.VISIBLE);
                     dailyTab.setBackgroundResource(R.color.transparent);
                     ruleTab.setBackgroundResource(R.drawable.bg_blunt_shunt_radio_checked);
-                    r_2.c(this, R.id.nav_check_in_fragment).m(R.id.checkin_rule);
+                    Navigation.findNavController(this, R.id.nav_check_in_fragment).navigate(R.id.checkin_rule);
                     break;
             }
         });
@@ -210,8 +210,8 @@ public class CheckInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The content view must be set before initView looks views up.
         setContentViewWrapped(R.layout.act_check_in,false);
-        if (!EventBus.e().l(this)) {
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AnalyticsTracker.logEvent(this,"checkin_v3_task_show");
         initView();
@@ -220,8 +220,8 @@ public class CheckInActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.e().l(this)) {
-            EventBus.e().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

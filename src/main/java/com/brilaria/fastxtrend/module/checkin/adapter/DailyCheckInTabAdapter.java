@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.checkin.entity.CheckInDayTab;
 import com.brilaria.flashtrade.R;
@@ -70,7 +70,7 @@ public class DailyCheckInTabAdapter extends HeaderFooterAdapter {
         viewHolder.tabLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.i(v);
+                ClickTracker.trackClick(v);
                 if (tabClickListener != null) {
                     tabClickListener.onClick(position);
                 }

@@ -162,7 +162,7 @@ public class DailyCheckInFragment extends BaseFragment {
                     AnalyticsTracker.logEvent(getContext(), "checkin_v3_amount_award_click");
                 }
             } else {
-                EventBus.getDefault().n(new OptionTradeEvent(8));
+                EventBus.getDefault().post(new OptionTradeEvent(8));
                 if (task.getTaskType() == CheckInTask.TYPE_NUM) {
                     if (task.getStatus() == CheckInTask.STATUS_DOING) {
                         AnalyticsTracker.logEvent(getContext(), "checkin_v3_mun_doing_click");
@@ -194,10 +194,10 @@ public class DailyCheckInFragment extends BaseFragment {
         // Observers are bound to the view lifecycle so they stop with the view. The config is
         // loaded here and again after each successful claim.
         viewModel = ViewModelProviders.of(this).get(CheckInViewModel.class);
-        viewModel.getConfigResult().j(getViewLifecycleOwner(), result -> {
+        viewModel.getConfigResult().observe(getViewLifecycleOwner(), result -> {
             handleCheckInInfo(result);
         });
-        viewModel.getSignResult().j(getViewLifecycleOwner(), result -> {
+        viewModel.getSignResult().observe(getViewLifecycleOwner(), result -> {
             handleSignResult(result);
         });
         viewModel.loadCheckInConfig();
@@ -246,7 +246,7 @@ public class DailyCheckInFragment extends BaseFragment {
             // user's current page.
             taskNumList.scrollToPosition(currentPosition);
             taskList.scrollToPosition(currentPosition);
-            EventBus.getDefault().n(new ShowRedEvent(hasActiveTask));
+            EventBus.getDefault().post(new ShowRedEvent(hasActiveTask));
         } else {
             // Covers a failed call and also a null config or null task list. The lists keep their
             // previous items.

@@ -55,7 +55,7 @@ public class LossBackViewModel extends ViewModel {
                 if (response.isSuccess() && response.getData() != null) {
                     response.getData().setSource(source);
                 }
-                getTipResult().n(response);
+                getTipResult().postValue(response);
             }
         });
     }
@@ -67,7 +67,7 @@ public class LossBackViewModel extends ViewModel {
         HttpRequests.getAsync("/activity/entrance/v3", new HttpCallback<ActivityStatusInfo>() {
             @Override
             public void handleResponse(HttpResult<ActivityStatusInfo> response) {
-                entranceResult.n(response);
+                entranceResult.postValue(response);
             }
         });
     }
@@ -76,7 +76,7 @@ public class LossBackViewModel extends ViewModel {
         HttpRequests.getAsync("/activity/loss/compensate/tab", new HttpCallback<CompensateStageConfig>() {
             @Override
             public void handleResponse(HttpResult<CompensateStageConfig> response) {
-                tabResult.n(response);
+                tabResult.postValue(response);
             }
         });
     }
@@ -85,7 +85,7 @@ public class LossBackViewModel extends ViewModel {
         HttpRequests.getAsync("/activity/loss/compensate/record", new HttpCallback<CompensateProgress>() {
             @Override
             public void handleResponse(HttpResult<CompensateProgress> response) {
-                recordResult.n(response);
+                recordResult.postValue(response);
             }
         });
     }

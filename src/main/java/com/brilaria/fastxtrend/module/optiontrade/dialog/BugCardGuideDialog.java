@@ -41,7 +41,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import listener.ViewClickListener;
-import event.CardPurchaseSuccessEvent;
+import events.CardPurchaseSuccessEvent;
 
 /**
  * Card purchase guide. What the buy button does depends on the host activity: deposit screens

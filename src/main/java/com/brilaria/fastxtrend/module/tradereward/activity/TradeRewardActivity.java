@@ -148,8 +148,8 @@ public class TradeRewardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentViewWrapped(R.layout.act_trade_reward, false);
-        if (!EventBus.getDefault().l(this)) {
-            EventBus.getDefault().s(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AnalyticsTracker.logEvent(TradeRewardActivity.this,"checkin_v3_task_show");
 
@@ -160,8 +160,8 @@ public class TradeRewardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().l(this)) {
-            EventBus.getDefault().B(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

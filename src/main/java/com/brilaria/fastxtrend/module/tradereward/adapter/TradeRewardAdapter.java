@@ -124,7 +124,7 @@ public class TradeRewardAdapter extends HeaderFooterAdapter {
         vh.buttonTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.jjshome.mobile.datastatistics.d_2.i(view);
+                com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
                 if (clickListener != null) {
                     clickListener.onClick(position);
                 }

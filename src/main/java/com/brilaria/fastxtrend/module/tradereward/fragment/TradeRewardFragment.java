@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.base.BaseFragment;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.checkin.entity.CheckInDayTab;
@@ -136,7 +136,7 @@ public class TradeRewardFragment extends BaseFragment {
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.i(view);
+                ClickTracker.trackClick(view);
                 taskNumAdapter.setSelectedPosition(currentPosition);
                 taskNumList.smoothScrollToPosition(currentPosition);
                 taskList.smoothScrollToPosition(currentPosition);

@@ -3,7 +3,7 @@ package com.brilaria.fastxtrend.module.tradereward.vm;
 import android.os.Handler;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.checkin.entity.TaskRewardInfo;
@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class TradeRewardViewModel extends ViewModel {
 
-    private w_2<HttpResult<List<TaskRewardInfo>>> receiveAll;
-    private w_2<HttpResult<TaskRewardInfo>> taskReceive;
+    private MutableLiveData<HttpResult<List<TaskRewardInfo>>> receiveAll;
+    private MutableLiveData<HttpResult<TaskRewardInfo>> taskReceive;
 
     private SingleLiveEvent<HttpResult<TradeRewardSummary>> taskList;
 
@@ -47,7 +47,7 @@ public class TradeRewardViewModel extends ViewModel {
                     public void handleResponse(HttpResult<List<TaskRewardInfo>> result) {
                         // Failed results are handed on too, so observers must check the result
                         // themselves.
-                        getReceiveAllLiveData().n(result);
+                        getReceiveAllLiveData().postValue(result);
                     }
                 });
     }
@@ -66,7 +66,7 @@ public class TradeRewardViewModel extends ViewModel {
                 new HttpCallback<TaskRewardInfo>() {
                     @Override
                     public void handleResponse(HttpResult<TaskRewardInfo> result) {
-                        getReceiveLiveData().n(result);
+                        getReceiveLiveData().postValue(result);
                     }
                 });
     }
@@ -74,16 +74,16 @@ public class TradeRewardViewModel extends ViewModel {
     /**
      * Created on first access, so an observer and a later response share one instance.
      */
-    public w_2<HttpResult<List<TaskRewardInfo>>> getReceiveAllLiveData() {
+    public MutableLiveData<HttpResult<List<TaskRewardInfo>>> getReceiveAllLiveData() {
         if(receiveAll == null){
-            receiveAll = new w_2<>();
+            receiveAll = new MutableLiveData<>();
         }
         return receiveAll;
     }
 
-    public w_2<HttpResult<TaskRewardInfo>> getReceiveLiveData(){
+    public MutableLiveData<HttpResult<TaskRewardInfo>> getReceiveLiveData(){
         if(taskReceive == null){
-            taskReceive = new w_2<>();
+            taskReceive = new MutableLiveData<>();
         }
         return taskReceive;
     }
@@ -103,7 +103,7 @@ public class TradeRewardViewModel extends ViewModel {
         HttpRequests.getAsync("/activity/trade/task/list", new HttpCallback<TradeRewardSummary>() {
             @Override
             public void handleResponse(HttpResult<TradeRewardSummary> result) {
-                getTaskList().n(result);
+                getTaskList().postValue(result);
             }
         });
     }
@@ -127,7 +127,7 @@ public class TradeRewardViewModel extends ViewModel {
                     tradeRewardSummary.setCallback(callback);
                     result.setData(tradeRewardSummary);
                 }
-                getTaskList().n(result);
+                getTaskList().postValue(result);
             }
         });
     }

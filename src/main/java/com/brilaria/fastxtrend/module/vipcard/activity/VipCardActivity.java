@@ -1,7 +1,7 @@
 package com.brilaria.fastxtrend.module.vipcard.activity;
 
 import event.AddEmailEvent;
-import event.BuyCardEvent;
+import events.BuyCardEvent;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.jjshome.mobile.datastatistics.d_2;
+import com.jjshome.mobile.datastatistics.ClickTracker;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -302,35 +302,35 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     private View.OnClickListener onCloseClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             onGoBack();
         }
     ;
 
     private View.OnClickListener onGiftPackClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             giftPackRadio.setChecked(true);
         }
     ;
     private View.OnClickListener onPurchaseRecordClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             purchaseRecordRadio.setChecked(true);
         }
     ;
     private View.OnClickListener onRuleClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             ruleRadio.setChecked(true);
         }
     ;
 
     private View.OnClickListener onShoppingMallClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             shoppingMallRadio.setChecked(true);
         }
     ;
 
     private View.OnClickListener onNotUseClickListener = v ->{
-            d_2.i(v);
+            ClickTracker.trackClick(v);
             notUseRadio.setChecked(true);
         }
     ;
@@ -662,7 +662,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        d_2.i(v);
+        ClickTracker.trackClick(v);
         // Adding an email goes through AddEmailEvent, which this activity handles itself, so any
         // other poster of that event opens the same screen.
         if (v.getId() == R.id.ll_item_add_email) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.tracking.TrackingEventKeys;
 
@@ -60,13 +60,13 @@ public class VipCardPresenter {
     }
 
     private void bindViewModels() {
-        tradeViewModel = p0_2.c(activity).a(SimulatedAccountViewModel.class);
-        vipCardViewModel = p0_2.c(activity).a(VipCardViewModel.class);
+        tradeViewModel = ViewModelProviders.of(activity).get(SimulatedAccountViewModel.class);
+        vipCardViewModel = ViewModelProviders.of(activity).get(VipCardViewModel.class);
 
         // Handlers are attached before refreshTradeState requests account info, so the result of
         // that refresh reaches handleBalanceResult.
-        tradeViewModel.getAccountInfo().j(activity, this::handleBalanceResult);
-        vipCardViewModel.getBuyResultLive().j(activity, this::handleBindResult);
+        tradeViewModel.getAccountInfo().observe(activity, this::handleBalanceResult);
+        vipCardViewModel.getBuyResultLive().observe(activity, this::handleBindResult);
 
         refreshTradeState();
     }
@@ -93,8 +93,8 @@ public class VipCardPresenter {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            EventBus.getDefault().n(new events.CardPurchaseSuccessEvent());
-            EventBus.getDefault().n(new events.RefreshEvent());
+            EventBus.getDefault().post(new events.CardPurchaseSuccessEvent());
+            EventBus.getDefault().post(new events.RefreshEvent());
         } else if ("10107".equals(result.getErrorCode())) {
             BindMobileAct.start(activity);
         } else if ("10108".equals(result.getErrorCode())) {

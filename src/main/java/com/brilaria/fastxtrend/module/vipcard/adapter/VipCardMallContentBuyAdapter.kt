@@ -1,7 +1,7 @@
 package com.brilaria.fastxtrend.module.vipcard.adapter
 
 import event.CardEvent
-import event.RefreshEvent
+import events.RefreshEvent
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup

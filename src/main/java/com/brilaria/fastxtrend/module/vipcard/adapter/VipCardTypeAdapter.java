@@ -88,7 +88,7 @@ public class VipCardTypeAdapter extends HeaderFooterAdapter {
         cardTypeHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.jjshome.mobile.datastatistics.d_2.i(v);
+                com.jjshome.mobile.datastatistics.ClickTracker.trackClick(v);
                 if (clickListener != null) {
                     // Passes the position captured when this holder was bound.
                     clickListener.onClick(position);

@@ -53,7 +53,7 @@ import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
-import event.CardPurchaseSuccessEvent;
+import events.CardPurchaseSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +280,7 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
             if(getActivity() instanceof VipCardActivity){
                 ((VipCardActivity)getActivity()).notUseRadio.setChecked(true);
             }
-            EventBus.getDefault().n(new CardPurchaseSuccessEvent());
+            EventBus.getDefault().post(new CardPurchaseSuccessEvent());
         }
         else if ("10107".equals(result.getErrorCode())) {
             BindMobileAct.start(getActivity());
@@ -495,7 +495,7 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
     @Override
     public void onDestroy() {
         if(fingerAnimation!=null)
-            fingerAnimation.n();
+            fingerAnimation.cancelAnimation();
         // The refresh helper is a singleton. Unregistering here stops it from calling back into a
         // destroyed fragment.
         CardBuyRefreshUtil.getInstance().stop();

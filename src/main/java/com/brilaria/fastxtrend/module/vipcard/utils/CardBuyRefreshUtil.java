@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import app.logging.DebugLog;
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -70,9 +70,9 @@ public class CardBuyRefreshUtil {
             return;
         }
         activity = mainAct;
-        viewModel = p0_2.c(mainAct).a(OptionCardViewModel.class);
+        viewModel = ViewModelProviders.of(mainAct).get(OptionCardViewModel.class);
          // data of the refresh count model
-        viewModel.getBuyCount().j(activity, new Observer<HttpResult<CountModel>>() {
+        viewModel.getBuyCount().observe(activity, new Observer<HttpResult<CountModel>>() {
             @Override
             public void onChanged(HttpResult<CountModel> response) {
                 if (response.isSuccess() && response.getData() != null && ListUtils.isNotEmpty(callbacks)) {

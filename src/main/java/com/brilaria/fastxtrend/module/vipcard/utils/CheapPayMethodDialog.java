@@ -138,13 +138,13 @@ public class CheapPayMethodDialog {
                     if (showBuyToast) {
                         activity.showToast(activity.getString(R.string.s6_162));
                     }
-                    EventBus.e().n(new RefreshEvent());
-                    EventBus.e().n(new CardTypeEvent().setEnable(true));
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventBus.getDefault().post(new CardTypeEvent().setEnable(true));
                     // Inside VipCardActivity this switches to its mall tab. From anywhere else it
                     // opens VipCardActivity on the to-be-used tab.
                     if (activity instanceof VipCardActivity) {
                         ((VipCardActivity) activity).shoppingMallRadio.setChecked(true);
-                        EventBus.e().n(new CardPurchaseSuccessEvent());
+                        EventBus.getDefault().post(new CardPurchaseSuccessEvent());
                     } else {
                         VipCardActivity.startByTab(activity, "TAB_TAG_TO_BE_USED");
                     }

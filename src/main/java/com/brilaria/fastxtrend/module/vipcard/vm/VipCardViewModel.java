@@ -139,7 +139,7 @@ public class VipCardViewModel extends ViewModel {
             public void handleResponse(HttpResult<EwalletGuideConfig> response) {
                 // The response is passed on exactly as received, success or failure, so observers
                 // have to check the result themselves.
-                getEwalletGuideLive().n(response);
+                getEwalletGuideLive().postValue(response);
             }
         });
     }
@@ -154,7 +154,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/guide/content/v2", params, new HttpCallback<CardDialogInfo>() {
             @Override
             public void handleResponse(HttpResult<CardDialogInfo> response) {
-                getGuideContentLive().n(response);
+                getGuideContentLive().postValue(response);
             }
         });
     }
@@ -176,7 +176,7 @@ public class VipCardViewModel extends ViewModel {
                 if (info != null) {
                     info.setTradeReward(showGive);
                 }
-                getGuideContentLive().n(response);
+                getGuideContentLive().postValue(response);
             }
         });
     }
@@ -188,7 +188,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/tab/type/v2", params, new HttpCallback<CardPageInfo>() {
             @Override
             public void handleResponse(HttpResult<CardPageInfo> response) {
-                getTabTypeLive().n(response);
+                getTabTypeLive().postValue(response);
             }
         });
     }
@@ -200,7 +200,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/unUse/tab", params, new HttpCallback<CardCalendarInfo>() {
             @Override
             public void handleResponse(HttpResult<CardCalendarInfo> response) {
-                getUnUseTabLive().n(response);
+                getUnUseTabLive().postValue(response);
             }
         });
     }
@@ -212,7 +212,7 @@ public class VipCardViewModel extends ViewModel {
         getAsync("/user/card/card/calendar/list", new HttpCallback<List<CardInfo>>() {
             @Override
             public void handleResponse(HttpResult<List<CardInfo>> response) {
-                getCalendarLive().n(response);
+                getCalendarLive().postValue(response);
             }
         });
     }
@@ -226,7 +226,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/buy/tab/v2", params, new HttpCallback<List<CardConfigInfo>>() {
             @Override
             public void handleResponse(HttpResult<List<CardConfigInfo>> response) {
-                getBuyTabByTypeLive().n(response);
+                getBuyTabByTypeLive().postValue(response);
             }
         });
 
@@ -242,7 +242,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/buy/record/detail", params, new HttpCallback<UnclaimedCardInfo>() {
             @Override
             public void handleResponse(HttpResult<UnclaimedCardInfo> response) {
-                getCardDetailLive().n(response);
+                getCardDetailLive().postValue(response);
             }
         });
     }
@@ -258,7 +258,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/buy/record/list", params, new HttpCallback<List<CardInfo>>() {
             @Override
             public void handleResponse(HttpResult<List<CardInfo>> response) {
-                getBuyRecordLive().n(response);
+                getBuyRecordLive().postValue(response);
             }
         });
     }
@@ -269,7 +269,7 @@ public class VipCardViewModel extends ViewModel {
         getAsync("/user/card/buy/tab", new HttpCallback<List<CardDetail>>() {
             @Override
             public void handleResponse(HttpResult<List<CardDetail>> response) {
-                getBuyTabsLive().n(response);
+                getBuyTabsLive().postValue(response);
             }
         });
     }
@@ -285,7 +285,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/ewallet/receive/all", params, new HttpCallback<ClaimInfo>() {
             @Override
             public void handleResponse(HttpResult<ClaimInfo> response) {
-                getReceiveByTypeLive().n(response);
+                getReceiveByTypeLive().postValue(response);
             }
         });
     }
@@ -321,7 +321,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/ewallet/receive/all", params, new HttpCallback<ClaimInfo>() {
             @Override
             public void handleResponse(HttpResult<ClaimInfo> response) {
-                getReceiveAllLive().n(response);
+                getReceiveAllLive().postValue(response);
             }
         });
     }
@@ -333,7 +333,7 @@ public class VipCardViewModel extends ViewModel {
         enqueue("/user/card/buy/v2", params, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                getBuyResultLive().n(response);
+                getBuyResultLive().postValue(response);
             }
         });
     }

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when a VIP card has been bought. */
+public class CardPurchaseSuccessEvent {
+}

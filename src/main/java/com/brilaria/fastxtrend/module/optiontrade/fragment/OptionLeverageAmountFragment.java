@@ -542,7 +542,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     EventBus.getDefault().post(new ProductCurrencyEvent(leverageProduct.getProductCurrency()));
                     AnalyticsTracker.logEvent(getContext(), "trade_tpsl_float_show");
                     //设置seekBar
-                    seekBarUtil.bindProduct(leverageProduct, leverageProduct.getBuy(), 2);
+                    seekBarUtil.refreshDisplay(leverageProduct, leverageProduct.getBuy(), 2);
                     stopProfitLossSeekBar.setBalance(leverageProduct);
                     // Take-profit/stop-loss maxima: with credit enabled, the checkbox chooses
                     // between the credit and normal maxima. Account type 9 always uses the credit
@@ -1528,27 +1528,27 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // The listener is detached before the texts are written, so a later seek-bar callback
             // cannot overwrite the committed values.
             seekBarUtil.setProgressListener(null);
-            stopProfitText.setText(getString(R.string.s2_155, seekBarUtil.getStopProfitPoint() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getStopProfitPoint())));
-            if (seekBarUtil.getStopProfitAmount() == 0) {
+            stopProfitText.setText(getString(R.string.s2_155, seekBarUtil.getProfitAmount() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getProfitAmount())));
+            if (seekBarUtil.getProfitMoney() == 0) {
                 stopProfitAmountText.setText(currencySymbol + " --");
             } else {
-                stopProfitAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getStopProfitAmount()));
+                stopProfitAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getProfitMoney()));
             }
-            stopLossText.setText(getString(R.string.s2_155, seekBarUtil.getStopLossPoint() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getStopLossPoint())));
-            if (seekBarUtil.getStopLossAmount() == 0) {
+            stopLossText.setText(getString(R.string.s2_155, seekBarUtil.getLossAmount() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getLossAmount())));
+            if (seekBarUtil.getLossMoney() == 0) {
                 stopLossAmountText.setText(currencySymbol + " --");
             } else {
-                stopLossAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getStopLossAmount()));
+                stopLossAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getLossMoney()));
             }
             if (leverageProduct != null) {
-                leverageProduct.setStopProfitPoint(seekBarUtil.getStopProfitPoint());
-                leverageProduct.setStopLossPoint(seekBarUtil.getStopLossPoint());
+                leverageProduct.setStopProfitPoint(seekBarUtil.getProfitAmount());
+                leverageProduct.setStopLossPoint(seekBarUtil.getLossAmount());
                 if (leverageProduct.getInvestmentAmount() != 0) {
                     // Rates are stored as percentages of the investment amount. For example, 30 of
                     // take-profit on an investment of 200 gives 15. The check for zero avoids
                     // dividing by an unset investment.
-                    leverageProduct.setStopProfitRate(seekBarUtil.getStopProfitAmount() / leverageProduct.getInvestmentAmount() * 100);
-                    leverageProduct.setStopLossRate(seekBarUtil.getStopLossAmount() / leverageProduct.getInvestmentAmount() * 100);
+                    leverageProduct.setStopProfitRate(seekBarUtil.getProfitMoney() / leverageProduct.getInvestmentAmount() * 100);
+                    leverageProduct.setStopLossRate(seekBarUtil.getLossMoney() / leverageProduct.getInvestmentAmount() * 100);
                 }
             }
         }

@@ -97,14 +97,14 @@ public class StopProfitLossDialog {
         if (tradeObj instanceof LeverageTradeOrder) {
             LeverageTradeOrder order = (LeverageTradeOrder) tradeObj;
             if (buyType == 2) {
-                seekBarUtil.updatePrice(order, order.getCreatePrice(), buyType);
+                seekBarUtil.updateLabels(order, order.getCreatePrice(), buyType);
                 typeImage.setImageResource(R.mipmap.green_triangle_v1);
                 typeText.setText(activity.getString(R.string.s2_11));
                 floatingText.setText(order.getBuy());
                 typeText.setTextColor(activity.getResources().getColor(R.color.color_00be7c));
                 bugPriceText.setText(order.getCreatePrice());
             } else {
-                seekBarUtil.updatePrice(order, order.getCreatePrice(), buyType);
+                seekBarUtil.updateLabels(order, order.getCreatePrice(), buyType);
                 typeText.setText(activity.getString(R.string.s2_12));
                 typeText.setTextColor(activity.getResources().getColor(R.color.color_FF4063));
                 typeImage.setImageResource(R.mipmap.red_triangle_v1);
@@ -171,10 +171,10 @@ public class StopProfitLossDialog {
         // The money values stay 0 unless the order's buy money is something other than the literal
         // string "0". Example: profit point 30 on buy money 200 gives 0.15, so spMoney is 15.
         if(tradeObj instanceof  LeverageTradeOrder && !"0".equals(((LeverageTradeOrder) tradeObj).getBuyMoney())){
-            double profitRatio = seekBarUtil.getProfitPoint()/ DecimalUtils.parseAmount(((LeverageTradeOrder) tradeObj).getBuyMoney()) ;
+            double profitRatio = seekBarUtil.getProfitPoints()/ DecimalUtils.parseAmount(((LeverageTradeOrder) tradeObj).getBuyMoney()) ;
             spMoney = profitRatio * 100 ;
 
-            double lossRatio = seekBarUtil.getLossPoint()/ DecimalUtils.parseAmount(((LeverageTradeOrder) tradeObj).getBuyMoney()) ;
+            double lossRatio = seekBarUtil.getLossPoints()/ DecimalUtils.parseAmount(((LeverageTradeOrder) tradeObj).getBuyMoney()) ;
             slMoney = lossRatio * 100 ;
         }
 
@@ -226,9 +226,9 @@ public class StopProfitLossDialog {
                     // Type 2 drives the bar with the buy-one price, and any other type uses the
                     // sell-one price.
                     if (type == 2) {
-                        seekBarUtil.updatePrice(tradeObj,optional.getBuyone(),type);
+                        seekBarUtil.updateLabels(tradeObj,optional.getBuyone(),type);
                     } else {
-                        seekBarUtil.updatePrice(tradeObj,optional.getSellone(),type);
+                        seekBarUtil.updateLabels(tradeObj,optional.getSellone(),type);
                     }
                 }
             }else if(tradeObj instanceof LeverageTradeProduct){
@@ -236,9 +236,9 @@ public class StopProfitLossDialog {
                     ((LeverageTradeProduct) tradeObj).setSell(optional.getSellone());
                     ((LeverageTradeProduct) tradeObj).setBuy(optional.getBuyone());
                     if (type == 2) {
-                        seekBarUtil.updatePrice(tradeObj,optional.getBuyone(),type);
+                        seekBarUtil.updateLabels(tradeObj,optional.getBuyone(),type);
                     } else {
-                        seekBarUtil.updatePrice(tradeObj,optional.getSellone(),type);
+                        seekBarUtil.updateLabels(tradeObj,optional.getSellone(),type);
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class CashOutCardAdapter extends RecyclerView.Adapter<CashOutCardAdapter.
     public int getItemViewType(int position) {
         // A null list or a null item maps to type 0, so that row is shown read-only.
         if (cards != null && cards.get(position) != null) {
-            return cards.get(position).getType();
+            return cards.get(position).getItemType();
         } else {
             return 0;
         }
@@ -65,9 +65,9 @@ public class CashOutCardAdapter extends RecyclerView.Adapter<CashOutCardAdapter.
             EditText editText = holder.inputView.getEditText();
             // Types other than 0, 1 and 2 get the visible input row but are neither disabled nor
             // watched.
-            if (card.getType()== 0) {
+            if (card.getItemType() == 0) {
                 holder.inputView.disableInput();
-            }else if (card.getType() == 1) {
+            }else if (card.getItemType() == 1) {
                 if (editText != null) {
                     final TextWatcher watcher = new TextWatcher() {
                         @Override

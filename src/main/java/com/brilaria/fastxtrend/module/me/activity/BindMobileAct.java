@@ -66,7 +66,7 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        setRightIcon(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
+        setRightActionDrawable(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
         telCodeText = findViewById(R.id.tv_tel_code);
         phoneInput = findViewById(R.id.et_phone);
         errorInfoText = findViewById(R.id.tv_error_info);

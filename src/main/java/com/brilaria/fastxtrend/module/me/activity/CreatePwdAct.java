@@ -241,7 +241,7 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        setRightIcon(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
+        setRightActionDrawable(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
         errorTitleView = (TextView) findViewById(R.id.tv_error_title);
         errorContentLayout = (LinearLayout) findViewById(R.id.ll_error_content);
         passwordEdit = (PasswordIconEditText) findViewById(R.id.et_password);

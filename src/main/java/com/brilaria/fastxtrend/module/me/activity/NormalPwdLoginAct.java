@@ -58,7 +58,7 @@ public class NormalPwdLoginAct extends BaseActivity implements View.OnClickListe
 
         setGoBackIcon(ImageUtils2.tintDrawableIdWithColorRes(context, R.mipmap.ic_back_white, R.color.white));
 
-        setRightIconAction(ImageUtils2.tintDrawableIdWithColorRes(context, R.mipmap.img_me2_help, R.color.black), this::onHelpClick);
+        setRightActionDrawable(ImageUtils2.tintDrawableIdWithColorRes(context, R.mipmap.img_me2_help, R.color.black), this::onHelpClick);
         titleView = findViewById(R.id.text_login_title);
         errorView = findViewById(R.id.tv_error_info);
         subtitleView = findViewById(R.id.text_login_subtitle);

@@ -251,7 +251,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
 
     void initView() {
         AnalyticsTracker.logEvent(this,"reset_password_show");
-        setRightIconAction(ImageUtils2.tintDrawableIdWithColorRes(activity, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
+        setRightActionDrawable(ImageUtils2.tintDrawableIdWithColorRes(activity, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
         titleView = findViewById(R.id.tv_reset_pwd_title);
         errorTitleView = findViewById(R.id.tv_error_title);
         errorContainer = findViewById(R.id.ll_error_content);

@@ -473,7 +473,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     };
 
     private void initView() {
-        setRightAction(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
+        setRightActionDrawable(ImageUtils2.tintDrawableIdWithColorRes(this, R.mipmap.img_me2_help, R.color.white), this::onHelpClick);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         codeView = (VerificationCodeView) findViewById(R.id.view_verification_code);
         submitButton = (Button) findViewById(R.id.btn_submit);

@@ -142,7 +142,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
         List<ShareChannel> list = buildShareOptions();
         //渲染到列表
         shareAdapter = new ShareIconAdapter(list);
-        shareAdapter.setOnItemClickListener(new OnItemClickListener<BaseViewHolder>() {
+        shareAdapter.setItemClickListener(new OnItemClickListener<BaseViewHolder>() {
             @SuppressLint("StringFormatInvalid")
             @Override
             public void onItemClick(BaseViewHolder holder, int position, Object obj) {
@@ -192,7 +192,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
                             AnalyticsTracker.logEvent(SharingRankAct.this, "share_way_whatsapp");
                             break;
                         case 8:
-                            ShareUtils.shareToMessage(SharingRankAct.this, getShareCode());
+                            ShareUtils.shareToMessenger(SharingRankAct.this, getShareCode());
                             AnalyticsTracker.logEvent(SharingRankAct.this, "share_way_message");
                             break;
                         case 6:
@@ -238,12 +238,12 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
                 // Captures the card again just before sending, so the shared file matches what is
                 // on screen now, not the snapshot taken at image load.
                 saveCacheImage();
-                ShareUtils.shareToWhatsapp(SharingRankAct.this, cacheUri, getShareTitle(), this::showError);
+                ShareUtils.shareToWhatsApp(SharingRankAct.this, cacheUri, getShareTitle(), this::showError);
             }
 
             private void shareToOther() {
                 saveCacheImage();
-                ShareUtils.shareToSystem(SharingRankAct.this, cacheUri, getShareTitle());
+                ShareUtils.shareImage(SharingRankAct.this, cacheUri, getShareTitle());
             }
 
         });

@@ -113,7 +113,7 @@ public class SharingScreenshotAct extends BaseActivity implements View.OnClickLi
         List<ShareChannel> channels = createShareChannels();
         iconAdapter = new ShareIconAdapter(channels);
 
-        iconAdapter.setOnItemClickListener(new OnItemClickListener<BaseViewHolder>() {
+        iconAdapter.setItemClickListener(new OnItemClickListener<BaseViewHolder>() {
             @SuppressLint("StringFormatInvalid")
             @Override
             public void onItemClick(BaseViewHolder holder, int position, Object data) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilaria.fastxtrend.base.BaseFragment;
 import com.brilaria.fastxtrend.module.bluntshut.activity.BluntShuntActivity;
 import com.brilaria.fastxtrend.module.bluntshut.adapter.DailyStageTaskAdapter;
-import com.brilaria.fastxtrend.module.bluntshut.adapter.SpaceItemDecoration;
+import com.brilaria.fastxtrend.view.rv.SpaceItemDecoration;
 import com.brilaria.fastxtrend.module.bluntshut.vm.ClearBarrierViewModel;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
@@ -48,7 +48,7 @@ public class DailyBluntShuntFragment extends BaseFragment {
         // refreshData once loadDay delivers.
         adapter = new DailyStageTaskAdapter(dailyData, this::onClaimClicked);
         updateTotalAmount();
-        taskRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_8dp)));
+        taskRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_8dp), 0));
         taskRecycler.setAdapter(adapter);
 
         AnalyticsTracker.logEvent(getContext(),"contest_daily_show");

@@ -341,9 +341,9 @@ public class AddEmailAct extends BaseActivity{
     private void applyScreenTheme(){
         // Returns before touching window flags when screenMode is neither 1 nor 2.
         if(screenMode == 2){
-            setThemeColor(getResources().getColor(R.color.color_12192E));
+            setStatusBarColorValue(getResources().getColor(R.color.color_12192E));
         }else if(screenMode == 1){
-            setThemeColor(getResources().getColor(R.color.color_182039));
+            setStatusBarColorValue(getResources().getColor(R.color.color_182039));
         }else{
             return;
         }

@@ -227,7 +227,7 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
             }
         });
     }

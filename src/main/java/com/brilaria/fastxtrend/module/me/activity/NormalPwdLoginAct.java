@@ -118,9 +118,10 @@ public class NormalPwdLoginAct extends BaseActivity implements View.OnClickListe
             } else if ("10031".equals(result.getErrorCode())) {
                 passwordEdit.setErrorInfo(errorView, result.getErrorInfo());
             } else if ("60001".equals(result.getErrorCode())) {
-                DialogHelper.createActionDialog(NormalPwdLoginAct.this,
+                DialogHelper.createNewStyleConfirmDialog(NormalPwdLoginAct.this,
                                 getString(R.string.s4_129),
                                 getString(R.string.s2_158),
+                                getString(android.R.string.cancel),
                                 getString(R.string.s4_41),
                                 new DialogHelper.DialogActionCallback() {
                                     @Override

@@ -178,7 +178,7 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
         accountViewModel.getVerifyCodeLiveData().observe(this, (HttpResult<MessageResult> response) -> onSendCodeResult(response));
         accountViewModel.getCheckRegisterLiveData().observe(this, (HttpResult response1) -> onVerifyCodeResult(response1));
         accountViewModel.getEquipmentCheckLiveData().observe(this, (HttpResult response) -> onDeviceVerified(response));
-        passwordViewModel.getResetPwdLiveData().observe(this, (HttpResult result) -> onResetPwdResult(result));
+        passwordViewModel.getBindMobileLiveData().observe(this, (HttpResult result) -> onResetPwdResult(result));
     }
 
     private void onResetPwdResult(HttpResult result) {

@@ -1,5 +1,7 @@
 package com.brilaria.fastxtrend.module.me.entity;
 
+import com.brilaria.fastxtrend.tools.TimeUtils2;
+
 import java.io.Serializable;
 
 /**
@@ -84,6 +86,11 @@ public class CashOutRecord implements Serializable {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    /** The record's day (yyyy-MM-dd), the title of its group. */
+    public String getGroupDate() {
+        return TimeUtils2.formatDate(createTime);
     }
 
     public String getDisplayTime() {

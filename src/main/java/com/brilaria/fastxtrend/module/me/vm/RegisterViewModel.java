@@ -193,7 +193,7 @@ public class RegisterViewModel extends ViewModel {
             String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getInstance());
             params.put("appsflyerId", appsFlyerId);
             params.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getInstance()));
-            params.put("version",AppConfig.getInstance(MyApplication.getInstance()).getVersionName());
+            params.put("version",AppConfig.getInstance(MyApplication.getInstance()).getVersion());
             params.put("invite", String.valueOf(invite));
             if (inviteCode != null) {
                 params.put("code", inviteCode);

@@ -166,7 +166,7 @@ public class AboutYouAct extends BaseActivity {
                 // currentPage is 1-based: pager position 0 is step 1.
                 currentPage = position + 1;
                 stepView.setText(currentPage + "");
-                if (pages.get(position).isFilled())
+                if (pages.get(position).isFormFilled())
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_filled_show");
                 else
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_default_show");
@@ -176,7 +176,7 @@ public class AboutYouAct extends BaseActivity {
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page3_default_show");
                 }
                 // Continue is usable only once the shown page is filled in.
-                continueView.setEnabled(pages.get(position).isFilled());
+                continueView.setEnabled(pages.get(position).isFormFilled());
                 if (currentPage == 3) {
                     // On the last step of an already completed profile that the server does not
                     // let the user modify, continue is hidden, so nothing can be resubmitted.
@@ -203,7 +203,7 @@ public class AboutYouAct extends BaseActivity {
                 ClickTracker.trackViewClick(v);
                 AboutYouFragment fragment = pages.get(viewPager.getCurrentItem());
                 fragment.saveData();
-                if (fragment.isFilled())
+                if (fragment.isFormFilled())
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_filled_back");
                 else
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_default_back");
@@ -396,11 +396,11 @@ public class AboutYouAct extends BaseActivity {
         if (result.isSuccess() && null != result.getData()) {
             questions = (List<Question>) result.getData();
             if (pages.size() >= 3) {
-                pages.get(2).setQuestionTitles(questions.get(0).getQueName(),
+                pages.get(2).setHints(questions.get(0).getQueName(),
                         questions.get(1).getQueName(), questions.get(2).getQueName());
             }
             for (int i = 0; i < pages.size(); i++) {
-                pages.get(i).refreshView();
+                pages.get(i).fillFields();
             }
         }
     }
@@ -444,9 +444,9 @@ public class AboutYouAct extends BaseActivity {
                     }
 
                     for (int i = 0; i < pages.size(); i++) {
-                        pages.get(i).refreshView();
+                        pages.get(i).fillFields();
                         if (i == 2 && economics.size() >= 3) {
-                            pages.get(i).setQuestionTitles(economics.get(0).getQueName(),
+                            pages.get(i).setHints(economics.get(0).getQueName(),
                                     economics.get(1).getQueName(), economics.get(2).getQueName());
                         }
                     }

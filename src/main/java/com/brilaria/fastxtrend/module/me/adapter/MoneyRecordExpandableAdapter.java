@@ -146,7 +146,7 @@ public class MoneyRecordExpandableAdapter extends BaseExpandableSectionAdapter {
                 if ("1".equals(record.getStatus())) {
                     meFragment.selectedGroup = section;
                     meFragment.selectedChild = position;
-                    meFragment.fundsViewModel.loadPayInfo();
+                    meFragment.fundsViewModel.loadRechargeAmounts();
                     if ("1".equals(record.getStatus())) {//待支付
                         if (StringUtils2.isNotEmpty(record.getDiscountText())) {//折扣不为空
                             AnalyticsTracker.logEvent(context, "loss_gift_unpaid_click");

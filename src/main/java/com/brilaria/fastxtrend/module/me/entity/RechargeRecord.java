@@ -21,6 +21,10 @@ public class RechargeRecord implements Serializable {
     private String statusDesc;
     private long createTime;
     private String groupName;
+    private String giftAmount;
+    private String statusText;
+    private String discountText;
+    private String payCountdown;
 
     public String getId() {
         return id;
@@ -80,5 +84,21 @@ public class RechargeRecord implements Serializable {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
+    }
+
+    public String getGiftAmount() {
+        return giftAmount;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public String getDiscountText() {
+        return discountText;
+    }
+
+    public String getPayCountdown() {
+        return payCountdown;
     }
 }

@@ -170,7 +170,10 @@ final class ActivityApi {
         });
         r.put("/activity/entrance/v3", q -> {
             User u = q.user();
-            return map("lossCompensateStatusModel", map("over", FundsApi.recs(b, u, "compensation").size() >= COMPENSATE_NUM),
+            int days = checkInDays(u);
+            return map("signStatus", map("status", checkInStatus(b, u), "signDays", days, "continuedDays", days,
+                            "extraReward", CHECK_IN_REWARDS[Math.min(days, 6)], "title", "", "closed", false),
+                    "lossCompensateStatusModel", map("over", FundsApi.recs(b, u, "compensation").size() >= COMPENSATE_NUM),
                     "activityListModels", Arrays.asList(map("type", 1, "activeName", "Trade tasks", "sort", 1, "link", "bkfxgo://tradeReward"),
                             map("type", 2, "activeName", "Trade ranking", "sort", 2, "link", "bkfxgo://tradeRank")));
         });
@@ -239,7 +242,51 @@ final class ActivityApi {
                 total |= !claimed(u, "barrier." + l[0]) && paid(b, u).compareTo(new BigDecimal(l[1])) >= 0
                         && traded(b, u, 0).compareTo(new BigDecimal(l[2])) >= 0;
             }
-            return map("firstRedDot", day, "secondRedDot", total);
+            return map("firstRedDot", day ? 1 : 0, "secondRedDot", total ? 1 : 0);
+        });
+
+        // daily check-in: a cycle of seven days in a row, one reward a day; a missed day or a full
+        // cycle expires it and the popup offers a new one
+        r.put("/activity/checkIn/info", q -> {
+            User u = q.user();
+            int status = checkInStatus(b, u);
+            int days = status == 2 ? 0 : checkInDays(u);
+            List<Object> rewards = new ArrayList<>();
+            for (int i = 0; i < CHECK_IN_REWARDS.length; i++) {
+                rewards.add(map("day", i + 1, "rewardAmount", CHECK_IN_REWARDS[i], "extraReward", "", "taskProgress", 0,
+                        "taskTarget", 0, "lockedTaskCount", 0, "missed", false, "status", i < days ? 2 : 0));
+            }
+            long start = status == 2 || !u.settings.containsKey("checkin.start") ? dayStart(b) : (Long) u.settings.get("checkin.start");
+            return map("currentDay", Math.min(status == 1 ? days : days + 1, CHECK_IN_REWARDS.length), "signDate", String.valueOf(dayStart(b)),
+                    "dailyRewards", rewards, "weeklyProgress", map("cycle", 1, "startTime", String.valueOf(start),
+                            "endTime", String.valueOf(start + 6 * DAY), "completedCount", days, "targetCount", CHECK_IN_REWARDS.length,
+                            "nextRewardAmount", CHECK_IN_REWARDS[Math.min(days, 6)], "nextRewardExtra", "", "completedReward", "0"));
+        });
+        r.put("/activity/checkIn/sign", q -> {
+            User u = q.user();
+            int status = checkInStatus(b, u);
+            if (status != 0) {
+                throw new ApiError(BAD_PARAM, status == 1 ? "Already checked in today" : "The check-in cycle has expired");
+            }
+            return map("amountPrefix", AccountApi.symbol(u.currency), "amount", checkIn(b, u),
+                    "nextAmount", checkInDays(u) < CHECK_IN_REWARDS.length ? CHECK_IN_REWARDS[checkInDays(u)] : "0", "percentageReduction", "");
+        });
+        r.put("/activity/checkIn/popup", q -> {
+            User u = q.user();
+            if (checkInStatus(b, u) != 2) {
+                throw new ApiError(BAD_PARAM, "No new check-in cycle to start");
+            }
+            return map("title", "Your check-in cycle has ended", "content", "Start a new seven-day cycle today",
+                    "symbol", AccountApi.symbol(u.currency), "reward", CHECK_IN_REWARDS[0], "buttonText", "Start");
+        });
+        r.put("/activity/checkIn/restart", q -> {
+            User u = q.user();
+            if (checkInStatus(b, u) != 2) {
+                throw new ApiError(BAD_PARAM, "No new check-in cycle to start");
+            }
+            u.settings.remove("checkin.start");
+            u.settings.put("checkin.days", 0);
+            return map("symbol", AccountApi.symbol(u.currency), "reward", checkIn(b, u), "content", "Day 1 of a new check-in cycle");
         });
 
         // deposit gift pack and tips
@@ -313,6 +360,37 @@ final class ActivityApi {
             }
             return map("hotSymbols", String.join(",", hot), "investAmount", money(TradeApi.MIN_OPTION), "symbol", "$");
         });
+    }
+
+    /** Check-in reward of each day of a cycle. */
+    static final String[] CHECK_IN_REWARDS = {"1", "1", "2", "2", "3", "3", "5"};
+
+    static int checkInDays(User u) {
+        Object days = u.settings.get("checkin.days");
+        return days == null ? 0 : (Integer) days;
+    }
+
+    /** 0 not checked in today, 1 checked in today, 2 the cycle expired (a day missed or all seven done). */
+    static int checkInStatus(StandInBackend b, User u) {
+        Object last = u.settings.get("checkin.last");
+        if (last == null) {
+            return 0;
+        }
+        long today = dayStart(b);
+        if ((Long) last == today) {
+            return 1;
+        }
+        return (Long) last == today - DAY && checkInDays(u) < CHECK_IN_REWARDS.length ? 0 : 2;
+    }
+
+    /** Signs today, credits the day's reward to the e-wallet and answers it. */
+    static String checkIn(StandInBackend b, User u) {
+        int days = checkInDays(u);
+        u.settings.putIfAbsent("checkin.start", dayStart(b));
+        u.settings.put("checkin.days", days + 1);
+        u.settings.put("checkin.last", dayStart(b));
+        u.add(EWALLET, new BigDecimal(CHECK_IN_REWARDS[days]));
+        return CHECK_IN_REWARDS[days];
     }
 
     static long dayStart(StandInBackend b) {

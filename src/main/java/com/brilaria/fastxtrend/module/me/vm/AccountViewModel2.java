@@ -321,7 +321,7 @@ public class AccountViewModel2 extends ViewModel {
     public void loadRechargeAmounts() {
         Map<String, String> params = new HashMap<>();
         // versionNo is read from the static field in CashInNewAct at call time.
-        params.put("versionNo", String.valueOf(CashInNewAct.rechargeVersionNo));
+        params.put("versionNo", String.valueOf(CashInNewAct.VERSION_NO));
         HttpRequests.enqueue("/app/recharge/amount/list/v3", params, new HttpCallback<RechargeInfo>() {
             @Override
             public void handleResponse(HttpResult<RechargeInfo> response) {

@@ -292,7 +292,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
         shareType = intent.getIntExtra("type", TYPE_QUICK);
         localCountry = intent.getBooleanExtra("isLocalCountry", true);
         rankingData = (RankingModel) intent.getSerializableExtra("rankingData");
-        userInfo = rankingData.getUserInfo();
+        userInfo = rankingData.getMyRanking();
         initView();
         bindShareContent();
         AnalyticsTracker.logEvent(this, "");
@@ -409,7 +409,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
             profitAmountLayout.setVisibility(View.VISIBLE);
             // Plain concatenation, with no formatting. For example, symbol "$" and amount 120.5
             // give "$120.5".
-            profitAmountText.setText(rankingData.getSymbolValue() + userInfo.getProfitAmount());
+            profitAmountText.setText(rankingData.getSymbol() + userInfo.getProfitAmount());
             titleText.setText(getString(R.string.s6_101));
             AnalyticsTracker.logEvent(this, "lvg_ldbd_share");
         }
@@ -461,7 +461,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
      */
     public String getShareName() {
         if (rankingData != null) {
-            return rankingData.getShareDescValue();
+            return rankingData.getShareDesc();
         } else {
             return "";
         }
@@ -473,7 +473,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
     public String getShareTitle() {
         if (rankingData != null) {
             // Description and link joined by one space. A null model gives "".
-            return rankingData.getShareDescValue() + " " + rankingData.getShareUrlValue();
+            return rankingData.getShareDesc() + " " + rankingData.getShareUrl();
         } else {
             return "";
         }
@@ -484,7 +484,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
      */
     public String getShareCode() {
         if (rankingData != null) {
-            return rankingData.getShareUrlValue();
+            return rankingData.getShareUrl();
         } else {
             return "";
         }

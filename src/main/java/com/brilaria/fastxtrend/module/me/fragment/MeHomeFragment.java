@@ -1680,13 +1680,13 @@ public class MeHomeFragment extends BaseFragment implements
                         }
 
                         //分组处理
-                        if (ListUtils.isEmpty(DateGroupUtil.groupByDate(rechargeRecords))) {
+                        if (ListUtils.isEmpty(DateGroupUtil.groupMeRecordsByDay(rechargeRecords))) {
                             // The date grouping is used only as a check here. If it yields no
                             // groups, or the first group is empty, nothing is added. The ungrouped
                             // list is what goes to the adapter.
                             return;
                         }
-                        if (ListUtils.isEmpty((Collection) DateGroupUtil.groupByDate(rechargeRecords).get(0))) {
+                        if (ListUtils.isEmpty((Collection) DateGroupUtil.groupMeRecordsByDay(rechargeRecords).get(0))) {
                             return;
                         }
                         depositAdapter.addData(rechargeRecords);

@@ -19,10 +19,20 @@ import com.brilaria.flashtrade.R;
  */
 public class BaseDialogFragment extends DialogFragment {
 
+    private int style = STYLE_NO_TITLE;
+
+    public BaseDialogFragment() {
+    }
+
+    // style: one of DialogFragment's STYLE_* values
+    public BaseDialogFragment(int style) {
+        this.style = style;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.single_center_dialog);
+        setStyle(style, R.style.single_center_dialog);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class DailyBluntShuntFragment extends BaseFragment {
         }
     }
 
-    private void handleClaimResult(HttpResult<Long> dataHttpResult) {
+    private void handleClaimResult(HttpResult<Object> dataHttpResult) {
         if (dataHttpResult.isSuccess()) {
 
             showToast(getResources().getString(R.string.s6_57));
@@ -108,8 +108,8 @@ public class DailyBluntShuntFragment extends BaseFragment {
             boolean dailyReddot = false;
             boolean totalReddot = false;
             if (dataHttpResult.getData() != null){
-                dailyReddot = dataHttpResult.getData().getDailyRedDot() == 1;
-                totalReddot = dataHttpResult.getData().getTotalRedDot() == 1;
+                dailyReddot = dataHttpResult.getData().getFirstRedDot() == 1;
+                totalReddot = dataHttpResult.getData().getSecondRedDot() == 1;
             }
 
             // Only a BluntShuntActivity host receives the red-dot state.

@@ -48,7 +48,7 @@ public class RuleInsFragment extends BaseFragment {
         webContainer.removeAllViews();
         // A pooled WebView may already hold the page. It loads only when no URL is set, and shows
         // loading only while a previous load is still running.
-        webView = WebViewPool.getInstance().obtain(getActivity());
+        webView = WebViewPool.getInstance().acquire(getActivity());
         if (TextUtils.isEmpty(webView.getCurrentUrl())) {
             String url = "https://oss.static-host.example//activity/barrier_rule/index.html";
             // Common request parameters are appended as query parameters.

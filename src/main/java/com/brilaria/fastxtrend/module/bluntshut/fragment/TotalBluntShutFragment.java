@@ -111,11 +111,11 @@ public class TotalBluntShutFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
-        divider.setDrawable(new divider.ColorDividerDrawable(ContextCompat.getColor(getContext(), R.color.transparent), getContext()
+        divider.setDrawable(new decoration.ColorDividerDrawable(ContextCompat.getColor(getContext(), R.color.transparent), getContext()
                 .getResources().getDimensionPixelOffset(R.dimen.margin_8dp)));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(adapter);
-        adapter.setOnClaimListener((contestId, isPromotion) -> onClaim(contestId, isPromotion));
+        adapter.setListener((contestId, isPromotion) -> onClaim(contestId, isPromotion));
 
         activateText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class TotalBluntShutFragment extends BaseFragment {
             // The bottom bar stays up while recharge is below its target or an end time is set.
             if (currentRecharge < totalRecharge || bluntShutInfo.getEndTime() > 0) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                adapter.setEnabledState(false);
+                adapter.setHideSubscript(false);
                 // Skipping a zero target avoids dividing by zero.
                 if (bluntShutInfo.getTotalRecharge() != 0) {
                     // For example, 30 of 200 gives 15. The cast truncates, so 1 of 200 gives 0,
@@ -190,14 +190,14 @@ public class TotalBluntShutFragment extends BaseFragment {
                     countDownText.setVisibility(View.GONE);
                     if (bluntShutInfo.getCompleteStatus() == 1) {
                         bottomLayout.setVisibility(View.GONE);
-                        adapter.setEnabledState(false);
+                        adapter.setHideSubscript(false);
                     } else {
                         AnalyticsTracker.logEvent(getActivity(), "contest_total_bnr1_show");
                     }
                 }
             } else {
                 bottomLayout.setVisibility(View.GONE);
-                adapter.setEnabledState(false);
+                adapter.setHideSubscript(false);
             }
             // Runs only on the first load. It marks every level below the reported one as complete
             // and checks the matching button.
@@ -235,7 +235,7 @@ public class TotalBluntShutFragment extends BaseFragment {
                 // Taken as given even outside 1 to 4, in which case no button is checked.
                 selectedLevel = bluntShutInfo.getLevel();
             }
-            adapter.setCurrency(bluntShutInfo.getCurrency());
+            adapter.setSymbol(bluntShutInfo.getCurrency());
             currentTradeAmountText.setText(bluntShutInfo.getCurrency() + DecimalUtils.formatPlain(bluntShutInfo.getTradeAmount()));
             currentTradeNumberText.setText(getString(R.string.s6_61, bluntShutInfo.getTradeCount() + ""));
             accumulatedAmountText.setText(getString(R.string.s6_64, bluntShutInfo.getCurrency()));
@@ -265,12 +265,12 @@ public class TotalBluntShutFragment extends BaseFragment {
                     levelItemList.add(new LevelItem("", i + "", "-1", "", "", "", 0, "", "", 0, "", ""));
                 }
             }
-            adapter.setData(levelItemList);
+            adapter.updateItems(levelItemList);
             // Attached only after the first render so the programmatic check above stays silent.
             // Later checks reload the chosen level.
             radioGroup.setOnCheckedChangeListener(checkedChangeListener);
         } else {
-            showError(httpResult.getErrorInfo());
+            showToast(httpResult.getErrorInfo());
         }
     }
 
@@ -302,7 +302,7 @@ public class TotalBluntShutFragment extends BaseFragment {
         if (httpResult.isSuccess()) {
             viewModel.loadTotal(selectedLevel);
         } else {
-            showError(httpResult.getErrorInfo());
+            showToast(httpResult.getErrorInfo());
         }
     }
 

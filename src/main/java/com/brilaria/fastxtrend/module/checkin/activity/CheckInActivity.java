@@ -132,14 +132,14 @@ public class CheckInActivity extends BaseActivity {
 
     // Preloads the rules page into a pooled web view unless one is already cached
     private void loadRuleWebView(){
-        if (!WebViewPool.getInstance().isCached(ruleWebView)) {
-            ruleWebView = WebViewPool.getInstance().obtain(this);
+        if (!WebViewPool.getInstance().contains(ruleWebView)) {
+            ruleWebView = WebViewPool.getInstance().acquire(this);
             String urlRule = "https://oss.checkin.example/activity/sign_v3_rule/rules.html";
             urlRule = UrlParamUtils.appendParams(urlRule, ApiRequestHelper.getCommonParams(this));
             ruleWebView.loadUrl(urlRule);
             // The view is pooled only after loadUrl, so the cached view has the rules page already
             // requested.
-            WebViewPool.getInstance().cache(ruleWebView);
+            WebViewPool.getInstance().release(ruleWebView);
         }
     }
 

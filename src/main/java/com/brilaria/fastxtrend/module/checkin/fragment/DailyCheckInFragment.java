@@ -108,7 +108,7 @@ public class DailyCheckInFragment extends BaseFragment {
 
             }
         });
-        taskNumAdapter.setOnTabClickListener(this::onTaskNumSelected);
+        taskNumAdapter.setTabClickListener(this::onTaskNumSelected);
         taskAdapter.setOnItemClickListener(this::onTaskSelected);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,28 +151,28 @@ public class DailyCheckInFragment extends BaseFragment {
             // A sign-in task can be claimed only while DOING. Count and amount tasks can be
             // claimed only in AWARD. These rules match the red-marker rule in handleCheckInInfo,
             // so keep the two in step.
-            if (task.getTaskType() == CheckInTask.TYPE_CHECK_IN && task.getStatus() == CheckInTask.STATUS_DOING) {//待签到
+            if (task.getTaskType() == CheckInTask.TASK_KIND_1 && task.getStatus() == CheckInTask.STATUS_3) {//待签到
                 viewModel.claimTask(task.getTaskId());
                 AnalyticsTracker.logEvent(getContext(), "checkin_v3_checkin_click");
-            } else if ((task.getTaskType() == CheckInTask.TYPE_NUM || task.getTaskType() == CheckInTask.TYPE_AMOUNT) && task.getStatus() == CheckInTask.STATUS_AWARD) {//待领取
+            } else if ((task.getTaskType() == CheckInTask.TASK_KIND_2 || task.getTaskType() == CheckInTask.TASK_KIND_3) && task.getStatus() == CheckInTask.STATUS_1) {//待领取
                 viewModel.claimTask(task.getTaskId());
-                if (task.getTaskType() == CheckInTask.TYPE_NUM) {
+                if (task.getTaskType() == CheckInTask.TASK_KIND_2) {
                     AnalyticsTracker.logEvent(getContext(), "checkin_v3_mun_award_click");
-                } else if (task.getTaskType() == CheckInTask.TYPE_AMOUNT) {
+                } else if (task.getTaskType() == CheckInTask.TASK_KIND_3) {
                     AnalyticsTracker.logEvent(getContext(), "checkin_v3_amount_award_click");
                 }
             } else {
                 EventBus.getDefault().post(new OptionTradeEvent(8));
-                if (task.getTaskType() == CheckInTask.TYPE_NUM) {
-                    if (task.getStatus() == CheckInTask.STATUS_DOING) {
+                if (task.getTaskType() == CheckInTask.TASK_KIND_2) {
+                    if (task.getStatus() == CheckInTask.STATUS_3) {
                         AnalyticsTracker.logEvent(getContext(), "checkin_v3_mun_doing_click");
-                    } else if (task.getStatus() == CheckInTask.STATUS_DONE) {
+                    } else if (task.getStatus() == CheckInTask.STATUS_2) {
                         AnalyticsTracker.logEvent(getContext(), "checkin_v3_mun_done_click");
                     }
-                } else if (task.getTaskType() == CheckInTask.TYPE_AMOUNT) {
-                    if (task.getStatus() == CheckInTask.STATUS_DOING) {
+                } else if (task.getTaskType() == CheckInTask.TASK_KIND_3) {
+                    if (task.getStatus() == CheckInTask.STATUS_3) {
                         AnalyticsTracker.logEvent(getContext(), "checkin_v3_amount_doing_click");
-                    } else if (task.getStatus() == CheckInTask.STATUS_DONE) {
+                    } else if (task.getStatus() == CheckInTask.STATUS_2) {
                         AnalyticsTracker.logEvent(getContext(), "checkin_v3_amount_done_click");
                     }
                 }
@@ -180,11 +180,11 @@ public class DailyCheckInFragment extends BaseFragment {
 
             // Logged from the status at tap time, before any claim result comes back, whichever
             // branch ran above.
-            if (task.getStatus() == CheckInTask.STATUS_DOING) {
+            if (task.getStatus() == CheckInTask.STATUS_3) {
                 AnalyticsTracker.logEvent(getContext(), "checkin_v3_task_doing_show");
-            } else if (task.getStatus() == CheckInTask.STATUS_AWARD || task.getStatus() == CheckInTask.STATUS_DONE) {
+            } else if (task.getStatus() == CheckInTask.STATUS_1 || task.getStatus() == CheckInTask.STATUS_2) {
                 AnalyticsTracker.logEvent(getContext(), "checkin_v3_task_done_show");
-            } else if (task.getStatus() == CheckInTask.STATUS_WAIT) {
+            } else if (task.getStatus() == CheckInTask.FLAG_VALUE_0) {
                 AnalyticsTracker.logEvent(getContext(), "checkin_v3_task_wait_show");
             }
         }
@@ -216,10 +216,10 @@ public class DailyCheckInFragment extends BaseFragment {
                 CheckInDayTab checkInDayTab = new CheckInDayTab();
                 // Tab labels are 1-based: the first task shows "1".
                 checkInDayTab.setNameNo("" + (i + 1));
-                if (task.getStatus() == CheckInTask.STATUS_AWARD && (task.getTaskType() == CheckInTask.TYPE_NUM || task.getTaskType() == CheckInTask.TYPE_AMOUNT)) {//待领取
+                if (task.getStatus() == CheckInTask.STATUS_1 && (task.getTaskType() == CheckInTask.TASK_KIND_2 || task.getTaskType() == CheckInTask.TASK_KIND_3)) {//待领取
                     checkInDayTab.setShowRed(true);
                     hasActiveTask = true;
-                } else if (task.getStatus() == CheckInTask.STATUS_DOING && task.getTaskType() == CheckInTask.TYPE_CHECK_IN) {//待签到
+                } else if (task.getStatus() == CheckInTask.STATUS_3 && task.getTaskType() == CheckInTask.TASK_KIND_1) {//待签到
                     checkInDayTab.setShowRed(true);
                     hasActiveTask = true;
                 } else {
@@ -250,7 +250,7 @@ public class DailyCheckInFragment extends BaseFragment {
         } else {
             // Covers a failed call and also a null config or null task list. The lists keep their
             // previous items.
-            showError(result.getErrorInfo());
+            showToast(result.getErrorInfo());
         }
     }
 
@@ -270,7 +270,7 @@ public class DailyCheckInFragment extends BaseFragment {
                     CreatePwdAct.startFromBind(getContext(), user.getTelCode(), user.getMobileNum(), true);
                 }
             } else {
-                showError(result.getErrorInfo());
+                showToast(result.getErrorInfo());
             }
         }
     }

@@ -43,8 +43,8 @@ public class ClaimRewardsAdapter extends HeaderFooterAdapter {
         TaskRewardInfo reward = items.get(position);
         // position is used directly as an index into items, so it must fall between 0 and
         // getDataCount() - 1.
-        vh.topTextView.setText(context.getString(R.string.s5_87, reward.getNameNo()));
-        vh.rewardTextView.setText(reward.getReward()+reward.getRewardUnit());
+        vh.topTextView.setText(context.getString(R.string.s5_87, reward.getTaskNo()));
+        vh.rewardTextView.setText(reward.getReward()+reward.getSymbol());
         vh.descTextView.setText(context.getString(R.string.s5_65));
     }
 

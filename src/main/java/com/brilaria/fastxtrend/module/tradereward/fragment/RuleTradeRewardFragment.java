@@ -72,7 +72,7 @@ public class RuleTradeRewardFragment extends BaseFragment {
         // Success and failure both just hide the loading state; a failed load shows no error.
         webView.setOnLoadResultCallBack(new AppWebView.LoadResultCallback() {
             @Override
-            public void onLoadFinished() {
+            public void onLoadSuccess() {
                 hideLoading();
             }
 

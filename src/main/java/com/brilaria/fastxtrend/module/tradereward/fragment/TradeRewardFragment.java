@@ -130,8 +130,8 @@ public class TradeRewardFragment extends BaseFragment {
         });
 
 
-        taskNumAdapter.setOnItemClickListener(this::scrollToTask);
-        taskAdapter.setOnItemClaimClickListener(this::onClaimItemClick);
+        taskNumAdapter.setClickListener(this::scrollToTask);
+        taskAdapter.setClickListener(this::onClaimItemClick);
 
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class TradeRewardFragment extends BaseFragment {
             this.taskList.scrollToPosition(currentPosition);
             EventBus.getDefault().post(new TradeRewardRedEvent(hasAwardItem));
         } else {
-            showErrorInfo(result.getErrorInfo());
+            showToast(result.getErrorInfo());
         }
     }
 
@@ -276,7 +276,7 @@ public class TradeRewardFragment extends BaseFragment {
             resultList.add(result.getData());
             ClaimRewardsSuccessActivityV3.launch(getContext(), resultList);
         } else {
-            showErrorInfo(result.getErrorInfo());
+            showToast(result.getErrorInfo());
         }
     }
 
@@ -287,7 +287,7 @@ public class TradeRewardFragment extends BaseFragment {
             List<TaskRewardInfo> resultList = result.getData();
             ClaimRewardsSuccessActivityV3.launch(getContext(), resultList);
         } else {
-            showErrorInfo(result.getErrorInfo());
+            showToast(result.getErrorInfo());
         }
     }
 

@@ -368,9 +368,9 @@ public class CheckInDialog {
                     // The amount is the currency symbol followed by the formatted number. The
                     // second string also shows the extra reward when there is one.
                     if(StringUtils2.isEmpty(checkInProgress.getNextRewardExtra())){
-                        tvNextReward.setText(activity.getString(R.string.s5_82,AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(checkInProgress.getNextRewardAmount())));
+                        tvNextReward.setText(activity.getString(R.string.s5_82,AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(checkInProgress.getNextRewardAmount())));
                     }else{
-                        tvNextReward.setText(activity.getString(R.string.s5_72,AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(checkInProgress.getNextRewardAmount()), checkInProgress.getNextRewardExtra()));
+                        tvNextReward.setText(activity.getString(R.string.s5_72,AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(checkInProgress.getNextRewardAmount()), checkInProgress.getNextRewardExtra()));
                     }
                 }
                 // One listener serves every clickable view and branches on the view id. It

@@ -295,7 +295,7 @@ public class MeHomeFragment extends BaseFragment implements
                 // converted when useConvertedAmount is on, and as received otherwise.
                 if (accountInfo != null) {
                     if (AppSettings.getInstance().useConvertedAmount()) {
-                        CashOutAct.start(getActivity(), DecimalUtils.convertAmount(accountInfo.getFreeMargin()));
+                        CashOutAct.start(getActivity(), DecimalUtils.formatAmountByMode(accountInfo.getFreeMargin()));
                     } else {
                         CashOutAct.start(getActivity(), accountInfo.getFreeMargin());
                     }
@@ -1520,13 +1520,13 @@ public class MeHomeFragment extends BaseFragment implements
 
                     // The coupon texts are filled for every account type, but couponLayout is
                     // visible only while the e-wallet tab is selected.
-                    couponBalanceText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.format(accountInfo.getBalance()));//余额
-                    couponNotReceivedText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.format(accountInfo.getUnReceivedAmt()));
-                    moneyShowText.setText(DecimalUtils.format(accountInfo.getEquity()));//权益
-                    balanceText.setText(DecimalUtils.format(accountInfo.getBalance()));//余额
-                    availableText.setText(DecimalUtils.format(accountInfo.getFreeMargin()));//可用保证金
+                    couponBalanceText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(accountInfo.getBalance()));//余额
+                    couponNotReceivedText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(accountInfo.getUnReceivedAmt()));
+                    moneyShowText.setText(DecimalUtils.formatAmountByMode(accountInfo.getEquity()));//权益
+                    balanceText.setText(DecimalUtils.formatAmountByMode(accountInfo.getBalance()));//余额
+                    availableText.setText(DecimalUtils.formatAmountByMode(accountInfo.getFreeMargin()));//可用保证金
 
-                    marginUsedText.setText(DecimalUtils.format(accountInfo.getUseMargin()));//已用保证金
+                    marginUsedText.setText(DecimalUtils.formatAmountByMode(accountInfo.getUseMargin()));//已用保证金
                     // A ratio containing "-" is shown as received; any other value gets "%"
                     // appended, so "150" shows as "150%".
                     if(accountInfo.getMarginRatio().contains("-")) {
@@ -1539,10 +1539,10 @@ public class MeHomeFragment extends BaseFragment implements
                     // the symbol, then the amount. Gains get "+" the same way.
                     if(accountInfo.getPlAmount().contains("-")) {
                         floatingText.setTextColor(getActivity().getResources().getColor(R.color.color_ff4164));
-                        floatingText.setText("-"+AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.format(accountInfo.getPlAmount()).replace("-",""));
+                        floatingText.setText("-"+AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(accountInfo.getPlAmount()).replace("-",""));
                     }else{
                         floatingText.setTextColor(getActivity().getResources().getColor(R.color.color_00be7c));
-                        floatingText.setText("+"+AppSettings.getInstance().getCurrencySymbol() +  DecimalUtils.format(accountInfo.getPlAmount()));
+                        floatingText.setText("+"+AppSettings.getInstance().getCurrencySymbol() +  DecimalUtils.formatAmountByMode(accountInfo.getPlAmount()));
                     }
                     //真实账户,保证金预警
                     if (accountType == ACCOUNT_TYPE_REAL && accountInfo.getMarginRatioWarn() == TradingAccountInfo.stateOne) { //状态为已预警
@@ -1596,7 +1596,7 @@ public class MeHomeFragment extends BaseFragment implements
                     } else if (accountType == ACCOUNT_TYPE_E_WALLET) {
                         // The e-wallet account is never polled, whatever its used margin.
                         fundsViewModel.stopPolling();
-                    } else if (DecimalUtils.toDouble(NumberUtils.valueOrDefault(accountInfo.getUseMargin(), "0")) > 0.0) {
+                    } else if (DecimalUtils.parseAmount(NumberUtils.valueOrDefault(accountInfo.getUseMargin(), "0")) > 0.0) {
                         // Real and demo accounts are polled only while used margin is above zero,
                         // and a null used margin counts as "0". isPolling is set before the
                         // request, so later replies with open margin do not start a second polling

@@ -42,7 +42,7 @@ public class AccountRecordAdapter extends BaseListAdapter<EwalletPayInfo.Ewallet
         RelativeLayout llChildRoot = (RelativeLayout) holder.findView(R.id.ll_child_root);
         // The text is the prefix, then the symbol (empty when null), then the formatted amount.
         // With prefix "+" and symbol "$" it reads "+$" followed by the amount.
-        tvAmount.setText(amountPrefix + StringUtils2.nullToEmpty(symbol) + DecimalUtils.formatAmount(data.getAmount()));
+        tvAmount.setText(amountPrefix + StringUtils2.nullToEmpty(symbol) + DecimalUtils.formatAmountByMode(data.getAmount()));
         tvDesc.setText(StringUtils2.nullToEmpty(data.getTypeDesc()));
 
         String date = "";

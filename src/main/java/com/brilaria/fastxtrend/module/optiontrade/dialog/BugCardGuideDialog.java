@@ -117,14 +117,14 @@ public class BugCardGuideDialog{
                     // The title stays empty for card types other than 1 and 2.
                     String title = "";
                     if (cardInfo.getCardType() == 1) {
-                        title = activity.getString(R.string.s6_143, currencySymbol, DecimalUtils.formatAmount(cardInfo.getAmount()));
+                        title = activity.getString(R.string.s6_143, currencySymbol, DecimalUtils.formatAmountByMode(cardInfo.getAmount()));
                     } else if (cardInfo.getCardType() == 2) {
-                        title = activity.getString(R.string.s6_144, currencySymbol, DecimalUtils.formatAmount(cardInfo.getAmount()));
+                        title = activity.getString(R.string.s6_144, currencySymbol, DecimalUtils.formatAmountByMode(cardInfo.getAmount()));
                     }
                     if (cardInfo.getPayViewType()==0){
-                        double balanceValue = DecimalUtils.parseDouble(balance);
-                        double amountValue = DecimalUtils.parseDouble(cardInfo.getAmount());
-                        String msg = activity.getString(R.string.s6_146, currencySymbol, DecimalUtils.formatAmount(balance));
+                        double balanceValue = DecimalUtils.parseDoubleSafe(balance);
+                        double amountValue = DecimalUtils.parseDoubleSafe(cardInfo.getAmount());
+                        String msg = activity.getString(R.string.s6_146, currencySymbol, DecimalUtils.formatAmountByMode(balance));
                         // The dialog field now points at the confirm dialog, so buyCard's success
                         // and showDialog act on it rather than on the already dismissed guide.
                         dialog = DialogHelper.showConfirmDialog(activity, title, msg, balanceValue >=amountValue, new Handler.Callback() {

@@ -341,14 +341,14 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         if (balance.getPlAmount().contains("-")) {
             floatingView.setTextColor(getActivity().getResources().getColor(R.color.color_ff4164));
             floatingView.setText(
-                    "-" + AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getPlAmount()).replace("-", "")
+                    "-" + AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getPlAmount()).replace("-", "")
             );
 
         } else {
             floatingView.setTextColor(getActivity().getResources().getColor(R.color.color_00be7c));
-            floatingView.setText("+" + AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getPlAmount()));
+            floatingView.setText("+" + AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getPlAmount()));
         }
-        freeMarginView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getFreeMargin()));
+        freeMarginView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getFreeMargin()));
         // A margin ratio containing "-" is shown as is. Otherwise "%" is appended, so "150" shows
         // "150%".
         if (balance.getMarginRatio().contains("-")) {
@@ -356,9 +356,9 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         } else {
             marginLevelView.setText(balance.getMarginRatio() + "%");
         }
-        useMarginView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getUseMargin()));
-        equityView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getEquity()));
-        balanceView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmount(balance.getBalance()));
+        useMarginView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getUseMargin()));
+        equityView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getEquity()));
+        balanceView.setText(AppSettings.getInstance().getCurrencySymbol()+ DecimalUtils.formatAmountByMode(balance.getBalance()));
         // Account labels and the "--" placeholders apply only when the host is an
         // OptionTradeMainEChatAct. Type 9 blanks free margin, used margin, equity and margin
         // level, while balance and floating P/L stay.

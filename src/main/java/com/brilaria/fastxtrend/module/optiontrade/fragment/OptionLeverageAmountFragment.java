@@ -223,30 +223,30 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // otherBalance, and 9 sets neither. availableBalance stays 0 for types 2 and 9.
             if (tradeMainActivity.accountType == 0) {
                 if (AppSettings.getInstance().isDecimalFormat()) {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(tradeMainActivity.balanceType0), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType0), AppSettings.getInstance().getCurrencySymbol()).trim());
                 } else {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatWholeAmount(tradeMainActivity.balanceType0), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType0), AppSettings.getInstance().getCurrencySymbol()).trim());
                 }
                 accountTypeText.setText("(" + getString(R.string.s2_21) + ")");
                 freeMarginText.setTextColor(getResources().getColor(R.color.color_00be7c));
-                availableBalance = DecimalUtils.toDouble(tradeMainActivity.balanceType0);
+                availableBalance = DecimalUtils.parseAmount(tradeMainActivity.balanceType0);
             } else if(tradeMainActivity.accountType == 9) {
                 if (AppSettings.getInstance().isDecimalFormat()) {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(tradeMainActivity.balanceType9), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType9), AppSettings.getInstance().getCurrencySymbol()).trim());
                 } else {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatWholeAmount(tradeMainActivity.balanceType9), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType9), AppSettings.getInstance().getCurrencySymbol()).trim());
                 }
                 accountTypeText.setText("(" + getString(R.string.s10_46) + ")");
                 freeMarginText.setTextColor(getResources().getColor(R.color.color_00be7c));
             } else {
                 if (AppSettings.getInstance().isDecimalFormat()) {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmount(tradeMainActivity.balanceType2), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType2), AppSettings.getInstance().getCurrencySymbol()).trim());
                 } else {
-                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatWholeAmount(tradeMainActivity.balanceType2), AppSettings.getInstance().getCurrencySymbol()).trim());
+                    freeMarginText.setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(tradeMainActivity.balanceType2), AppSettings.getInstance().getCurrencySymbol()).trim());
                 }
                 accountTypeText.setText("(" + getString(R.string.s2_22) + ")");
                 freeMarginText.setTextColor(getResources().getColor(R.color.white));
-                otherBalance = DecimalUtils.toDouble(tradeMainActivity.balanceType2);
+                otherBalance = DecimalUtils.parseAmount(tradeMainActivity.balanceType2);
             }
         }
         // 刷新产品
@@ -452,18 +452,18 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                     if (fragment instanceof LeverageTradeFragment) {
                         String usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
-                        double selectedLeverageValue = DecimalUtils.toDouble(selectedLeverage);
-                        double amount = DecimalUtils.toDouble(amountEditText.getText().toString() + zeroNum);
-                        double tickPrice = DecimalUtils.toDouble(leverageProduct.getSell());
-                        double hkPrice = DecimalUtils.multiply(amount, selectedLeverageValue);
+                        double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
+                        double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
+                        double tickPrice = DecimalUtils.parseAmount(leverageProduct.getSell());
+                        double hkPrice = DecimalUtils.multiply2(amount, selectedLeverageValue);
                         // The point value is recomputed from the current amount, leverage and sell
                         // price every time the selector opens, so the figure shown always matches
                         // the amount typed now.
-                        double sellPrice = DecimalUtils.divide(DecimalUtils.multiply(hkPrice, DecimalUtils.toDouble(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
-                        double pointStepF = DecimalUtils.multiply(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
-                        double scaledValue = DecimalUtils.multiplyToDecimal(sellPrice, pointStepF).doubleValue();
-                        double rateValue = DecimalUtils.toDouble(usdCnhRate);
-                        double pointValue = DecimalUtils.divide(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
+                        double sellPrice = DecimalUtils.divideWithScale(DecimalUtils.multiply2(hkPrice, DecimalUtils.parseAmount(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
+                        double pointStepF = DecimalUtils.multiply2(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
+                        double scaledValue = DecimalUtils.multiplyToBigDecimal(sellPrice, pointStepF).doubleValue();
+                        double rateValue = DecimalUtils.parseAmount(usdCnhRate);
+                        double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
                         leverageProduct.setPointValue(pointValue);
                         if (leverageSelectView != null)
                             leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
@@ -499,15 +499,15 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     if (fragment instanceof LeverageTradeFragment)
                         usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
 
-                    double selectedLeverageValue = DecimalUtils.toDouble(selectedLeverage);
-                    double amount = DecimalUtils.toDouble(amountEditText.getText().toString() + zeroNum);
-                    double tickPrice = DecimalUtils.toDouble(leverageProduct.getSell());
-                    double hkPrice = DecimalUtils.multiply(amount, selectedLeverageValue);
-                    double sellPrice = DecimalUtils.divide(DecimalUtils.multiply(hkPrice, DecimalUtils.toDouble(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
-                    double pointStepF = DecimalUtils.multiply(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
-                    double scaledValue = DecimalUtils.multiplyToDecimal(sellPrice, pointStepF).doubleValue();
-                    double rateValue = DecimalUtils.toDouble(usdCnhRate);
-                    double pointValue = DecimalUtils.divide(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
+                    double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
+                    double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
+                    double tickPrice = DecimalUtils.parseAmount(leverageProduct.getSell());
+                    double hkPrice = DecimalUtils.multiply2(amount, selectedLeverageValue);
+                    double sellPrice = DecimalUtils.divideWithScale(DecimalUtils.multiply2(hkPrice, DecimalUtils.parseAmount(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
+                    double pointStepF = DecimalUtils.multiply2(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
+                    double scaledValue = DecimalUtils.multiplyToBigDecimal(sellPrice, pointStepF).doubleValue();
+                    double rateValue = DecimalUtils.parseAmount(usdCnhRate);
+                    double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
                     leverageProduct.setPointValue(pointValue);
                     if (leverageSelectView != null)
                         leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
@@ -515,8 +515,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 profitPipText.setText("1 : " + selectedLeverage);
                 // Fee = full amount × sxf, rounded to 2 places. For example, 500 × 0.002 = 1.00.
                 // An unparsable value counts as 0.
-                feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.format(
-                        DecimalUtils.round(DecimalUtils.multiply(NumberUtils.parseDouble(amountEditText.getText().toString() + zeroNum, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
+                feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.formatAmountByMode(
+                        DecimalUtils.formatDecimal(DecimalUtils.multiply2(NumberUtils.parseDouble(amountEditText.getText().toString() + zeroNum, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
                 )));
             }
         });
@@ -569,17 +569,17 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     seekBarUtil.setProgressListener(new SeekBarUtilV4.ProgressListener() {
                         @Override
                         public void onProgressChanged(String stopProfitLossMoney, double stopProfitLossPoint, String stopProfitLossRate, String stopLossMoney, double stopLossPoint, String stopLossRate) {
-                            stopProfitText.setText(getString(R.string.s2_155, stopProfitLossPoint == 0 ? "--" : DecimalUtils.toPlainString(stopProfitLossPoint)));
+                            stopProfitText.setText(getString(R.string.s2_155, stopProfitLossPoint == 0 ? "--" : DecimalUtils.formatPlain(stopProfitLossPoint)));
                             // The money strings may start with the currency symbol and a space,
                             // which is removed before the zero test. Zero is shown as "--" rather
                             // than "0".
-                            if (DecimalUtils.toDouble(stopProfitLossMoney.replace(currencySymbol + " ", "")) == 0) {
+                            if (DecimalUtils.parseAmount(stopProfitLossMoney.replace(currencySymbol + " ", "")) == 0) {
                                 stopProfitAmountText.setText(currencySymbol + " --");
                             } else {
                                 stopProfitAmountText.setText(currencySymbol + stopProfitLossMoney);
                             }
-                            stopLossText.setText(getString(R.string.s2_155, stopLossPoint == 0 ? "--" : DecimalUtils.toPlainString(stopLossPoint)));
-                            if (DecimalUtils.toDouble(stopLossMoney.replace(currencySymbol + " ", "")) == 0) {
+                            stopLossText.setText(getString(R.string.s2_155, stopLossPoint == 0 ? "--" : DecimalUtils.formatPlain(stopLossPoint)));
+                            if (DecimalUtils.parseAmount(stopLossMoney.replace(currencySymbol + " ", "")) == 0) {
                                 stopLossAmountText.setText(currencySymbol + " --");
                             } else {
                                 stopLossAmountText.setText(currencySymbol + stopLossMoney);
@@ -642,7 +642,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         // Checking the box is only allowed when the full amount lies inside
                         // [creditMinAmount, creditMaxAmount], both bounds inclusive. For example,
                         // with a range of 100–1000, 1000 passes and 1001 is rejected.
-                        boolean flag = (DecimalUtils.toDouble(creditMaxAmount) >= DecimalUtils.toDouble(amount)) && (DecimalUtils.toDouble(creditMinAmount) <= DecimalUtils.toDouble(amount));
+                        boolean flag = (DecimalUtils.parseAmount(creditMaxAmount) >= DecimalUtils.parseAmount(amount)) && (DecimalUtils.parseAmount(creditMinAmount) <= DecimalUtils.parseAmount(amount));
                         if (!flag) {
                             // setChecked(false) calls this listener again with isChecked false
                             // before the handoff below. That nested call rebuilds the plain
@@ -655,7 +655,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         }
                         // The amount must also not exceed balanceType9. Otherwise the box is
                         // reverted and the activity handles the order instead.
-                        if (DecimalUtils.toDouble(amount) > DecimalUtils.toDouble(tradeMainActivity.balanceType9)) {
+                        if (DecimalUtils.parseAmount(amount) > DecimalUtils.parseAmount(tradeMainActivity.balanceType9)) {
                             useCouponCheckBox.setChecked(false);
                             tradeMainActivity.placeOrder(isChecked, amount);
                             return;
@@ -858,7 +858,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             if (seekBarUtil != null) seekBarUtil.setProgressListener(null);
             // The investment amount is stored on the product because collapseStopLossPanel divides
             // by it to turn the seek-bar amounts into percentage rates.
-            leverageProduct.setInvestmentAmount(DecimalUtils.toDouble(amount));
+            leverageProduct.setInvestmentAmount(DecimalUtils.parseAmount(amount));
         }
         // 入金布局显示,默认不显示
         depositLayout.setVisibility(View.GONE);
@@ -890,7 +890,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         } else {
             // Account type 9 without credit: an over-balance amount shows its own tip. Buy and
             // sell stay visible but disabled, and the deposit button stays hidden.
-            if (tradeMainActivity.accountType == 9 && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.toDouble(tradeMainActivity.balanceType9)) && !tradeMainActivity.creditEnabled && TradeGuideHelper.guideStep != 4) {
+            if (tradeMainActivity.accountType == 9 && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.parseAmount(tradeMainActivity.balanceType9)) && !tradeMainActivity.creditEnabled && TradeGuideHelper.guideStep != 4) {
                 tipText.setText(getString(R.string.s4_54));
                 tipText.setVisibility(View.VISIBLE);
                 depositLayout.setVisibility(View.GONE);
@@ -909,11 +909,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 return;
             }
         }
-        if (!StringUtils2.isEmpty(minAmount) && (NumberUtils.parseDouble(amount, 0) < DecimalUtils.toDouble(minAmount))) {
+        if (!StringUtils2.isEmpty(minAmount) && (NumberUtils.parseDouble(amount, 0) < DecimalUtils.parseAmount(minAmount))) {
             // 贷金金额
             boolean isCredit1 = checkCreditAmount(amount);
             if (isCredit1) return;
-            tipText.setText(getString(R.string.s2_222, currencySymbol + DecimalUtils.formatAmount(minAmount)));
+            tipText.setText(getString(R.string.s2_222, currencySymbol + DecimalUtils.formatAmountByMode(minAmount)));
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
             buyLayout.setEnabled(false);
@@ -928,11 +928,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         }
         tipText.setVisibility(View.GONE);
         // A max of zero or less means no upper limit is applied.
-        if (!StringUtils2.isEmpty(creditMaxAmount) && (DecimalUtils.toDouble(creditMaxAmount) > 0) && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.toDouble(creditMaxAmount))) {
+        if (!StringUtils2.isEmpty(creditMaxAmount) && (DecimalUtils.parseAmount(creditMaxAmount) > 0) && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.parseAmount(creditMaxAmount))) {
             // 贷金金额
             boolean isCredit1 = checkCreditAmount(amount);
             if (isCredit1) return;
-            tipText.setText(getString(R.string.s2_223, currencySymbol + DecimalUtils.formatAmount(creditMaxAmount)));
+            tipText.setText(getString(R.string.s2_223, currencySymbol + DecimalUtils.formatAmountByMode(creditMaxAmount)));
             tipText.setVisibility(View.VISIBLE);
             dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
             buyLayout.setEnabled(false);
@@ -965,12 +965,12 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 editIcon.setVisibility(View.VISIBLE);
                 stopLossProfitLayout.setEnabled(false);
                 if (leverageProduct != null) {
-                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.format(
-                            DecimalUtils.round(DecimalUtils.multiply(NumberUtils.parseDouble(amount, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
+                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.formatAmountByMode(
+                            DecimalUtils.formatDecimal(DecimalUtils.multiply2(NumberUtils.parseDouble(amount, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
                     )));
                 } else {
-                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.format(
-                            DecimalUtils.round(DecimalUtils.multiply(NumberUtils.parseDouble(amount, 0), 0), 2)
+                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.formatAmountByMode(
+                            DecimalUtils.formatDecimal(DecimalUtils.multiply2(NumberUtils.parseDouble(amount, 0), 0), 2)
                     )));
                 }
             } else {
@@ -992,12 +992,12 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 editIcon.setVisibility(View.VISIBLE);
                 stopLossProfitLayout.setEnabled(true);
                 if (leverageProduct != null) {
-                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.format(
-                            DecimalUtils.round(DecimalUtils.multiply(NumberUtils.parseDouble(amount, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
+                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.formatAmountByMode(
+                            DecimalUtils.formatDecimal(DecimalUtils.multiply2(NumberUtils.parseDouble(amount, 0), NumberUtils.parseDouble(leverageProduct.getSxf(), 0)), 2)
                     )));
                 } else {
-                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.format(
-                            DecimalUtils.round(DecimalUtils.multiply(NumberUtils.parseDouble(amount, 0), 0), 2)
+                    feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, DecimalUtils.formatAmountByMode(
+                            DecimalUtils.formatDecimal(DecimalUtils.multiply2(NumberUtils.parseDouble(amount, 0), 0), 2)
                     )));
                 }
             }
@@ -1023,7 +1023,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // First case: the amount is inside the credit range but above the credit balance
             // (balanceType9). The insufficient-balance tip is shown. The buy and sell enabled
             // state is left as it is.
-            if ((NumberUtils.parseDouble(tradeMainActivity.balanceType9, 0) < NumberUtils.parseDouble(amount, 0)) && !StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) >= DecimalUtils.toDouble(leverageProduct.getCreditMinAmount())) && !StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) <= DecimalUtils.toDouble(leverageProduct.getCreditMaxAmount()))) {
+            if ((NumberUtils.parseDouble(tradeMainActivity.balanceType9, 0) < NumberUtils.parseDouble(amount, 0)) && !StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) >= DecimalUtils.parseAmount(leverageProduct.getCreditMinAmount())) && !StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) <= DecimalUtils.parseAmount(leverageProduct.getCreditMaxAmount()))) {
                 // 可用余额不足
                 tipText.setText(getString(R.string.s2_373));
                 tipText.setVisibility(View.VISIBLE);
@@ -1035,8 +1035,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 stopLossProfitLayout.setEnabled(false);
                 feeTitleText.setText(getString(R.string.s2_96) + getString(R.string.s2_284, currencySymbol, "--"));
                 return true;
-            } else if ((!StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) < DecimalUtils.toDouble(leverageProduct.getCreditMinAmount())))
-                    || (!StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.toDouble(leverageProduct.getCreditMaxAmount())))) {
+            } else if ((!StringUtils2.isEmpty(leverageProduct.getCreditMinAmount()) && (NumberUtils.parseDouble(amount, 0) < DecimalUtils.parseAmount(leverageProduct.getCreditMinAmount())))
+                    || (!StringUtils2.isEmpty(leverageProduct.getCreditMaxAmount()) && (NumberUtils.parseDouble(amount, 0) > DecimalUtils.parseAmount(leverageProduct.getCreditMaxAmount())))) {
                 tipText.setText(getString(R.string.s2_379, currencySymbol + leverageProduct.getCreditMinAmount(), currencySymbol + leverageProduct.getCreditMaxAmount()));
                 tipText.setVisibility(View.VISIBLE);
                 dividerLine.setBackgroundColor(getResources().getColor(R.color.color_ff4164));
@@ -1340,12 +1340,12 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     // The same inclusive credit range and credit balance rules as the coupon
                     // listener apply here. If either fails, the activity's placeOrder takes over
                     // and no order request is sent from here.
-                    boolean flag = (DecimalUtils.toDouble(creditMaxAmount) >= DecimalUtils.toDouble(state)) && (DecimalUtils.toDouble(creditMinAmount) <= DecimalUtils.toDouble(state));
+                    boolean flag = (DecimalUtils.parseAmount(creditMaxAmount) >= DecimalUtils.parseAmount(state)) && (DecimalUtils.parseAmount(creditMinAmount) <= DecimalUtils.parseAmount(state));
                     if (!flag) {
                         tradeMainActivity.placeOrder(useCouponCheckBox.isChecked(), state);
                         return;
                     }
-                    if (DecimalUtils.toDouble(state) > DecimalUtils.toDouble(tradeMainActivity.balanceType9)) {
+                    if (DecimalUtils.parseAmount(state) > DecimalUtils.parseAmount(tradeMainActivity.balanceType9)) {
                         tradeMainActivity.placeOrder(useCouponCheckBox.isChecked(), state);
                         return;
                     }
@@ -1375,18 +1375,18 @@ public class OptionLeverageAmountFragment extends BaseFragment {
 
 
     public void refreshPointValue(String usdhk, String openingPrice, LeverageTradeProduct leverageTradeProduct) {
-        double selectedLeverageValue = DecimalUtils.toDouble(selectedLeverage);
-        double amount = DecimalUtils.toDouble(amountEditText.getText().toString() + zeroNum);
-        double tickPrice = DecimalUtils.toDouble(openingPrice);
-        double hkPrice = DecimalUtils.multiply(amount, selectedLeverageValue);
-        double sellPrice = DecimalUtils.divide(DecimalUtils.multiply(hkPrice, DecimalUtils.toDouble(usdhk)), tickPrice, Integer.parseInt(leverageTradeProduct.getVolDotCount()));
-        double pointStepF = DecimalUtils.multiply(leverageTradeProduct.getPointStep(), leverageTradeProduct.getCalculatePoint());
-        double scaledValue = DecimalUtils.multiplyToDecimal(sellPrice, pointStepF).doubleValue();
-        double rateValue = DecimalUtils.toDouble(usdhk);
+        double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
+        double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
+        double tickPrice = DecimalUtils.parseAmount(openingPrice);
+        double hkPrice = DecimalUtils.multiply2(amount, selectedLeverageValue);
+        double sellPrice = DecimalUtils.divideWithScale(DecimalUtils.multiply2(hkPrice, DecimalUtils.parseAmount(usdhk)), tickPrice, Integer.parseInt(leverageTradeProduct.getVolDotCount()));
+        double pointStepF = DecimalUtils.multiply2(leverageTradeProduct.getPointStep(), leverageTradeProduct.getCalculatePoint());
+        double scaledValue = DecimalUtils.multiplyToBigDecimal(sellPrice, pointStepF).doubleValue();
+        double rateValue = DecimalUtils.parseAmount(usdhk);
         // Same formula as in loadProduct, but the caller supplies the price and rate.
         // Integer.parseInt throws NumberFormatException if either dot-count field is not a plain
         // integer.
-        double pointValue = DecimalUtils.divide(scaledValue, rateValue, Integer.parseInt(leverageTradeProduct.getPointPlDotCount()));
+        double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageTradeProduct.getPointPlDotCount()));
         leverageTradeProduct.setPointValue(pointValue);
         if (leverageSelectView != null)
             leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
@@ -1448,17 +1448,17 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         // by zeroNum first.
         if (StringUtils2.isEmpty(lastAmount)) {
             defaultAmount = leverageProduct.getDefaultAmount();
-        } else if (DecimalUtils.toDouble(lastAmount) > DecimalUtils.toDouble(leverageProduct.getMinAmount())) {
+        } else if (DecimalUtils.parseAmount(lastAmount) > DecimalUtils.parseAmount(leverageProduct.getMinAmount())) {
             // The saved amount includes the product's zero suffix, but the field shows only the
             // typed part, so the saved value is divided by "1" followed by zeroNum. For example, a
             // saved 500 with zeroNum "00" is divided by 100, and the field shows 5.
-            defaultAmount = DecimalUtils.toPlainString(DecimalUtils.toDouble(lastAmount) / DecimalUtils.toDouble("1" + zeroNum));
+            defaultAmount = DecimalUtils.formatPlain(DecimalUtils.parseAmount(lastAmount) / DecimalUtils.parseAmount("1" + zeroNum));
         } else {
-            defaultAmount = DecimalUtils.toPlainString(DecimalUtils.toDouble(leverageProduct.getMinAmount()) / DecimalUtils.toDouble("1" + zeroNum));
+            defaultAmount = DecimalUtils.formatPlain(DecimalUtils.parseAmount(leverageProduct.getMinAmount()) / DecimalUtils.parseAmount("1" + zeroNum));
         }
         // A default of zero leaves the field empty and puts every take-profit/stop-loss text and
         // control back in its unset state.
-        if (DecimalUtils.toDouble(defaultAmount) != 0) {
+        if (DecimalUtils.parseAmount(defaultAmount) != 0) {
             // The text watcher is added in initViews only after loadProduct returns, so this
             // setText does not reach afterTextChanged. updateAmountState is therefore called
             // directly on the next line.
@@ -1493,21 +1493,21 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         if (fragment instanceof LeverageTradeFragment)
             usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
 
-        double selectedLeverageValue = DecimalUtils.toDouble(selectedLeverage);
-        double amount = DecimalUtils.toDouble(amountEditText.getText().toString() + zeroNum);
-        double tickPrice = DecimalUtils.toDouble(leverageProduct.getSell());
-        double hkPrice = DecimalUtils.multiply(amount, selectedLeverageValue);
+        double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
+        double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
+        double tickPrice = DecimalUtils.parseAmount(leverageProduct.getSell());
+        double hkPrice = DecimalUtils.multiply2(amount, selectedLeverageValue);
         // Point value derivation. The notional is amount × leverage. It is multiplied by the rate,
         // divided by the sell price, and kept to getVolDotCount() decimal places. That result,
         // times pointStep × calculatePoint and divided by the rate again, gives the point value
         // with getPointPlDotCount() places. For example, amount 100 at leverage 50 gives 5000.
         // With rate 7.8 and price 39, 5000 × 7.8 / 39 = 1000. With step 0.01 × 1, 1000 × 0.01 /
         // 7.8 ≈ 1.28.
-        double sellPrice = DecimalUtils.divide(DecimalUtils.multiply(hkPrice, DecimalUtils.toDouble(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
-        double pointStepF = DecimalUtils.multiply(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
-        double scaledValue = DecimalUtils.multiplyToDecimal(sellPrice, pointStepF).doubleValue();
-        double rateValue = DecimalUtils.toDouble(usdCnhRate);
-        double pointValue = DecimalUtils.divide(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
+        double sellPrice = DecimalUtils.divideWithScale(DecimalUtils.multiply2(hkPrice, DecimalUtils.parseAmount(usdCnhRate)), tickPrice, Integer.parseInt(leverageProduct.getVolDotCount()));
+        double pointStepF = DecimalUtils.multiply2(leverageProduct.getPointStep(), leverageProduct.getCalculatePoint());
+        double scaledValue = DecimalUtils.multiplyToBigDecimal(sellPrice, pointStepF).doubleValue();
+        double rateValue = DecimalUtils.parseAmount(usdCnhRate);
+        double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
         leverageProduct.setPointValue(pointValue);
         if (leverageSelectView != null)
             leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
@@ -1528,17 +1528,17 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             // The listener is detached before the texts are written, so a later seek-bar callback
             // cannot overwrite the committed values.
             seekBarUtil.setProgressListener(null);
-            stopProfitText.setText(getString(R.string.s2_155, seekBarUtil.getProfitAmount() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getProfitAmount())));
+            stopProfitText.setText(getString(R.string.s2_155, seekBarUtil.getProfitAmount() == 0 ? "--" : DecimalUtils.formatPlain(seekBarUtil.getProfitAmount())));
             if (seekBarUtil.getProfitMoney() == 0) {
                 stopProfitAmountText.setText(currencySymbol + " --");
             } else {
-                stopProfitAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getProfitMoney()));
+                stopProfitAmountText.setText(currencySymbol + DecimalUtils.formatPlain(seekBarUtil.getProfitMoney()));
             }
-            stopLossText.setText(getString(R.string.s2_155, seekBarUtil.getLossAmount() == 0 ? "--" : DecimalUtils.toPlainString(seekBarUtil.getLossAmount())));
+            stopLossText.setText(getString(R.string.s2_155, seekBarUtil.getLossAmount() == 0 ? "--" : DecimalUtils.formatPlain(seekBarUtil.getLossAmount())));
             if (seekBarUtil.getLossMoney() == 0) {
                 stopLossAmountText.setText(currencySymbol + " --");
             } else {
-                stopLossAmountText.setText(currencySymbol + DecimalUtils.toPlainString(seekBarUtil.getLossMoney()));
+                stopLossAmountText.setText(currencySymbol + DecimalUtils.formatPlain(seekBarUtil.getLossMoney()));
             }
             if (leverageProduct != null) {
                 leverageProduct.setStopProfitPoint(seekBarUtil.getProfitAmount());

@@ -241,7 +241,7 @@ public class OptionTradeHistoryPresenter {
 
         // Paid share of the total, for example paid "50" of total "200" gives 0.25 before
         // formatting. Missing amounts are parsed as "0".
-        String percent = DecimalUtils.format(
+        String percent = DecimalUtils.formatPercent(
                 Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getPaidAmount(), "0")) /
                         Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getTotalAmount(), "0"))
                 , 2, 0);

@@ -159,7 +159,7 @@ public class OptionTradeRankFragment2 extends BaseFragment {
             userRankText.setText(optionTradeRankObj.getMyRanking());
             // 利润
             userProfitText.setText(activity.getResources().getString(R.string.s2_48,
-                    DecimalUtils.format(optionTradeRankObj.getProfit()),
+                    DecimalUtils.formatAmountByMode(optionTradeRankObj.getProfit()),
                     AppSettings.getInstance().getCurrencyUnit()));
             // 奖励
             userRewardText.setText(activity.getResources().getString(R.string.s2_48,

@@ -80,21 +80,21 @@ public class AccountTypeSwitcher {
         TextView addSimulation = layoutView.findViewById(R.id.tv_add_simulation);
 
         if (AppSettings.getInstance().isNumericFormat()) {
-            realBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(currentBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
+            realBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(currentBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
         } else {
-            realBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimalString(currentBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
+            realBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(currentBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
         }
 
         if (AppSettings.getInstance().isNumericFormat()) {
-            eWalletBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(currentEBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
+            eWalletBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(currentEBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
         } else {
-            eWalletBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimalString(currentEBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
+            eWalletBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(currentEBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
         }
 
         if (AppSettings.getInstance().isNumericFormat()) {
-            simulationBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(demoBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
+            simulationBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(demoBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
         } else {
-            simulationBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatDecimalString(demoBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
+            simulationBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(demoBalanceAmount), AppSettings.getInstance().getCurrencySymbol()).trim());
         }
         topCashAccount.setText(activity.getString(R.string.s2_21));
         userEBalanceText.setText(activity.getString(R.string.s2_292));
@@ -224,23 +224,23 @@ public class AccountTypeSwitcher {
     public static void refreshBalance(Context context, String freeMargin, int currentUserType) {
         if (realBalanceText != null && currentUserType == 0) {
             if (AppSettings.getInstance().isNumericFormat()) {
-                realBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
+                realBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
             } else {
-                realBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimalString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
+                realBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
             }
             realBalanceText.invalidate();
         }else if(eWalletBalanceText != null && currentUserType == 9){
             if (AppSettings.getInstance().isNumericFormat()) {
-                eWalletBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
+                eWalletBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
             } else {
-                eWalletBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimalString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
+                eWalletBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
             }
             eWalletBalanceText.invalidate();
         }else if (simulationBalanceText != null && currentUserType == 2) {
             if (AppSettings.getInstance().isNumericFormat()) {
-                simulationBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimal(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
+                simulationBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(freeMargin)), AppSettings.getInstance().getCurrencySymbol()).trim());
             } else {
-                simulationBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatDecimalString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
+                simulationBalanceText.setText(context.getString(R.string.s2_9, DecimalUtils.formatTwoDecimalsString(freeMargin), AppSettings.getInstance().getCurrencySymbol()).trim());
             }
             simulationBalanceText.invalidate();
         }

@@ -61,8 +61,8 @@ public class FreeTrialDialog {
         TextView tradeBtn = rewardDialog.findViewById(R.id.tv_trade);
         // The same currency-prefixed amount appears in the HTML subtitle and in the large amount
         // text.
-        innerText.setText(Html.fromHtml(activity.getString(R.string.s7_12, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatDisplayAmount(amount))));
-        moneyText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatDisplayAmount(amount));
+        innerText.setText(Html.fromHtml(activity.getString(R.string.s7_12, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(amount))));
+        moneyText.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(amount));
 
         topClose.setOnClickListener(v -> onCloseClick(rewardDialog, v));
         tradeBtn.setOnClickListener(v -> onTradeClick(rewardDialog, v));

@@ -47,8 +47,8 @@ public class NoRegisterGuideDialog {
         TextView tvAmount = (TextView) dialog.findViewById(R.id.tv_amount);
         // The amount is formatted with the currency symbol in front and inserted into s7_10. The
         // result is parsed as HTML, so markup in the resource is rendered.
-        tvSubtitle.setText(Html.fromHtml(activity.getString(R.string.s7_10, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(amount))));
-        tvAmount.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmount(amount));
+        tvSubtitle.setText(Html.fromHtml(activity.getString(R.string.s7_10, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(amount))));
+        tvAmount.setText(AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(amount));
 
         TextView btnCancel = (TextView) dialog.findViewById(R.id.tv_skip);
         TextView btnRegister = (TextView) dialog.findViewById(R.id.tv_register);

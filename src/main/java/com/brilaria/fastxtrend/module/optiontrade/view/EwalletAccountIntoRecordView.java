@@ -150,14 +150,14 @@ public class EwalletAccountIntoRecordView extends BaseHistoryRecordView implemen
                 if (ewalletRecordObj.getStatus() == 0) {
                     hintText.setText(getContext().getString(R.string.s11_7));
                     amountText.setTextColor(getContext().getResources().getColor(R.color.color_00BE7C));
-                    amountText.setText("+" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
+                    amountText.setText("+" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatAmountTwoDecimals(ewalletRecordObj.getAmount()));
                     // The row prefix matches the header sign so the rows and the total agree.
                     adapter.setAmountPrefix("+");
                     AnalyticsTracker.logEvent(MyApplication.appContext, "e_income_date_show");
                 } else if (ewalletRecordObj.getStatus() == 4) {
                     hintText.setText(getContext().getString(R.string.s11_8));
                     amountText.setTextColor(getContext().getResources().getColor(R.color.color_FF4164));
-                    amountText.setText("-" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatMoney(ewalletRecordObj.getAmount()));
+                    amountText.setText("-" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatAmountTwoDecimals(ewalletRecordObj.getAmount()));
                     adapter.setAmountPrefix("-");
                     AnalyticsTracker.logEvent(MyApplication.appContext, "e_invalid_date_show");
                 }

@@ -86,10 +86,10 @@ public class LeverageYKSelectView extends LinearLayout {
                 || pointValueText == null || pointValueText.getVisibility() != View.VISIBLE) return;
 
         // leverageSimple is appended to the formatted contract value before it goes into s2_343.
-        String volume = getContext().getString(R.string.s2_343, DecimalUtils.formatNumber(contractValue) + leverageSimple);
+        String volume = getContext().getString(R.string.s2_343, DecimalUtils.formatPlain(contractValue) + leverageSimple);
         volumeText.setText(volume);
 
-        String pointValue = getContext().getString(R.string.s2_286, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatNumber(spreadValue));
+        String pointValue = getContext().getString(R.string.s2_286, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatPlain(spreadValue));
         String pointValueDesc = getContext().getString(R.string.s2_344, pointValue);
         pointValueText.setText(pointValueDesc);
     }

@@ -83,7 +83,7 @@ public class OptionTradeExpandOrderInfoView extends LinearLayout {
         nearExpectedProfitText.setText(getContext().getString(R.string.s2_108));
         nearOpeningTimeText.setText(getContext().getString(R.string.s2_62));
         createPriceText.setText(optionTradeOrderObj.getCreatePrice());
-        orderAmountText.setText(getContext().getResources().getString(R.string.s2_9, DecimalUtils.formatMoney(optionTradeOrderObj.getAmount()), AppSettings.getInstance().getCurrencyUnit()));
+        orderAmountText.setText(getContext().getResources().getString(R.string.s2_9, DecimalUtils.formatAmountTwoDecimals(optionTradeOrderObj.getAmount()), AppSettings.getInstance().getCurrencyUnit()));
         orderSpPriceText.setText(optionTradeOrderObj.getStopProfitPrice());
         // Account type 2 chooses this label and also shows the test line further down. Keep both
         // checks on the same condition.
@@ -92,7 +92,7 @@ public class OptionTradeExpandOrderInfoView extends LinearLayout {
         } else {
             orderTypeLabel.setText(getContext().getResources().getString(R.string.s2_21));
         }
-        orderSpText.setText(getContext().getResources().getString(R.string.s5_37, DecimalUtils.formatMoney(optionTradeOrderObj.getStopProfitAmount()), AppSettings.getInstance().getCurrencyUnit()));
+        orderSpText.setText(getContext().getResources().getString(R.string.s5_37, DecimalUtils.formatAmountTwoDecimals(optionTradeOrderObj.getStopProfitAmount()), AppSettings.getInstance().getCurrencyUnit()));
         createTimeText.setText(TimeUtils2.formatTime(getContext(), optionTradeOrderObj.getCreateTime()));
 
         // Only account type 2 shows this line. Every other type hides it with GONE, so it takes no

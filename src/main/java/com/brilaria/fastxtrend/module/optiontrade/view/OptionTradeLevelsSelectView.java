@@ -113,7 +113,7 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
                     // example, amount 100 and fee 0.08 give about 8 and 8%. This text must match
                     // the one built in setDataListAndSelectIndex.
                     double profitMoney = amount * fee;
-                    String tipText = context.getString(R.string.s2_107) + " " + context.getString(R.string.s2_275, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatMoney(DecimalUtils.round(profitMoney)), DecimalUtils.toPlainString(DecimalUtils.round(DecimalUtils.multiply(fee, 100.0))) + "%");
+                    String tipText = context.getString(R.string.s2_107) + " " + context.getString(R.string.s2_275, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatAmountTwoDecimals(DecimalUtils.formatDecimal(profitMoney, 2)), DecimalUtils.trimTrailingZeros(DecimalUtils.formatDecimal(DecimalUtils.multiply2(fee, 100.0), 2)) + "%");
                     SpannableString tipTextSpanne = new SpannableString(tipText);
                     // The spans split at the length of the s2_107 prefix: 12dp white before it and
                     // 8dp grey after it. This only lines up while tipText starts with that exact
@@ -199,7 +199,7 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
 
 
         double profitMoney = amount * fee;
-        String tipText = context.getString(R.string.s2_107) + " " + context.getString(R.string.s2_275, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatMoney(DecimalUtils.round(profitMoney)), DecimalUtils.toPlainString(DecimalUtils.round(DecimalUtils.multiply(fee, 100.0))) + "%");
+        String tipText = context.getString(R.string.s2_107) + " " + context.getString(R.string.s2_275, AppSettings.getInstance().getCurrencyUnit(), DecimalUtils.formatAmountTwoDecimals(DecimalUtils.formatDecimal(profitMoney, 2)), DecimalUtils.trimTrailingZeros(DecimalUtils.formatDecimal(DecimalUtils.multiply2(fee, 100.0), 2)) + "%");
         SpannableString tipTextSpanne = new SpannableString(tipText);
         int hint01TextLength = context.getString(R.string.s2_107).length();
 

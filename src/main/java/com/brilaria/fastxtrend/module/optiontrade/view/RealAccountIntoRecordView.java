@@ -90,8 +90,8 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
             emptyLayout.setVisibility(View.GONE);
             // Totals are set only from page 1 and always carry a "+" sign, for example "+"
             // followed by the symbol and 250.
-            totalAmountText1.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getAmount()));
-            totalAmountText2.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.toPlainString(rechargeRecordNewObj.getOtherAmount()));
+            totalAmountText1.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.trimTrailingZeros(rechargeRecordNewObj.getAmount()));
+            totalAmountText2.setText("+" + rechargeRecordNewObj.getSymbol() + DecimalUtils.trimTrailingZeros(rechargeRecordNewObj.getOtherAmount()));
         }
         // An empty later page appends nothing and leaves the list as it was.
         if (ListUtils.isEmpty(list)) {

@@ -144,7 +144,7 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
                 tvText01.setTextColor(getContext().getResources().getColor(R.color.color_00BE7C));
                 // The header shows "+", then the symbol, then the formatted amount. For example,
                 // the symbol "$" gives "+$" followed by the formatted amount.
-                tvText01.setText("+" + StringUtils2.safeString(recordObj.getSymbol()) + DecimalUtils.formatAmount(recordObj.getAmount()));
+                tvText01.setText("+" + StringUtils2.safeString(recordObj.getSymbol()) + DecimalUtils.formatAmountByMode(recordObj.getAmount()));
 
                 // Fires on every non-empty first page, including each pull-down reload.
                 AnalyticsTracker.logEvent(MyApplication.appContext, "d_topup_page_show");

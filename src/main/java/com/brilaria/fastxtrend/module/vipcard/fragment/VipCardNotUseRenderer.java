@@ -249,7 +249,7 @@ public class VipCardNotUseRenderer {
         fragment.weekBuyText.setVisibility(View.GONE);
 
         fragment.weekResidueAmountText.setText(StringUtils2.formatSymbol(infoObj.getSymbol()) +
-                DecimalUtils.formatAmount(cardModel.getAmount()));
+                DecimalUtils.formatAmountByMode(cardModel.getAmount()));
 
         if (null != cardModel.getBuyStatus() && 1 == cardModel.getBuyStatus()) {
             // Only the week card logs a show event for its buy text.

@@ -64,8 +64,8 @@ class FundsDialogs {
             // Back press cannot close it; only the commit button dismisses it.
             dialog.setCancelable(false)
             //设置title
-            val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
-            val tvContent = dialog.findViewById<TextView>(R.id.tv_content)
+            val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)!!
+            val tvContent = dialog.findViewById<TextView>(R.id.tv_content)!!
             // Empty title or message leaves the layout's default text.
             if (!TextUtils.isEmpty(title)) {
                 tvTitle.setText(title)
@@ -73,7 +73,7 @@ class FundsDialogs {
             if (!TextUtils.isEmpty(msg)) {
                 tvContent.setText(msg)
             }
-            val btnCommit = dialog.findViewById<Button>(R.id.btn_commit)
+            val btnCommit = dialog.findViewById<Button>(R.id.btn_commit)!!
             btnCommit.setOnClickListener { v -> onDialogConfirm(dialogCallBack, dialog, v) }
             dialog.show()
         }

@@ -17,6 +17,9 @@ public abstract class BaseFragment extends Fragment {
      */
     public static final String ARG_TITLE = "title";
 
+    /** Log tag of the fragment: its class name. */
+    protected final String tag = getClass().getSimpleName();
+
     private boolean visibleToUser;
 
     public CharSequence getTitle() {

@@ -104,6 +104,25 @@ public class LeverageTradeProduct extends TradeCommonObj {
     private String creditMinAmount;
     private String creditMaxAmount;
     private String creditLeverages;
+    /** Take-profit and stop-loss as percentages of the investment amount, set by the order panel. */
+    private double stopProfitRate;
+    private double stopLossRate;
+
+    public double getStopProfitRate() {
+        return stopProfitRate;
+    }
+
+    public void setStopProfitRate(double stopProfitRate) {
+        this.stopProfitRate = stopProfitRate;
+    }
+
+    public double getStopLossRate() {
+        return stopLossRate;
+    }
+
+    public void setStopLossRate(double stopLossRate) {
+        this.stopLossRate = stopLossRate;
+    }
 
 
     /**

@@ -96,7 +96,6 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** E-wallet credit can pay the order / is locked for this user. */
     public boolean creditEnabled = false;
     public boolean creditLocked = false;
-    public boolean eWalletSupported = false;
     public boolean eWalletHidden = false;
     public boolean hideEwallet = false;
     public boolean accountSwitchLimited = false;
@@ -126,7 +125,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     public boolean newUserFlag = false;
     public boolean isLoading = false;
     public boolean isOrderPanelOpen = false;
-    public boolean holdAdapterOption = false;
+    /** The new opening rule: e-wallet amounts and tags on the trade panel and records. */
+    public boolean isNewOpenRule = false;
     /** Arguments of the guide end dialog: hide the e-wallet part, hide the demo part. */
     public boolean guideDialogAnchor = false;
     public boolean guideDialogData = false;
@@ -300,6 +300,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         optionTradeConfig = result.getData();
         simulationOff = optionTradeConfig.getSimulationStatus() == 0;
         hideEwallet = !optionTradeConfig.isShowEwallet();
+        eWalletSupported = optionTradeConfig.isShowEwallet();
         if (accountType == 0) {
             balanceType0 = optionTradeConfig.getBalance();
         } else if (accountType == 2) {
@@ -416,6 +417,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
      */
     public void switchToHomeTab(boolean quickTrade) {
         removeChildTab();
+        tradeTabFirst = !quickTrade;
         if (quickTrade) {
             selectedTabIndex = 0;
             Fragment leverage = getSupportFragmentManager().findFragmentByTag(TAG_LEVERAGE);

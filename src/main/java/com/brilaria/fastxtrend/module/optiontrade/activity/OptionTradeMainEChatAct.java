@@ -138,6 +138,10 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
     public boolean isSimulationAccount = false;
     public boolean isRealAccount = false;
     public boolean isEWalletSelected = false;
+    /** The server offers the e-wallet account; its records and closes carry the e-wallet tag. */
+    public boolean eWalletSupported = false;
+    /** The help tab lists the leverage guide first: the last trade tab shown was leverage. */
+    public boolean tradeTabFirst = false;
     public boolean isTruthSelected = false;
     public boolean isSimulationSelected = false;
     public boolean isDemoLocked = false;
@@ -277,22 +281,22 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The order of the checks decides the red dot. A verify status other than 1 always shows it. A
-     * pending login redirect shows it through hasLoginRedirect. A red-dot flag of "1" forces it
-     * on. Only after all three is the server's isShowRedDot value used.
+     * The order of the checks decides the red dot. An email not yet verified (emailActive other
+     * than 1) always shows it. A pending login redirect shows it through hasLoginRedirect. A
+     * versionRed of "1" forces it on. Only after all three does needsVerification decide.
      */
     private void onUserInfoResult(HttpResult<UserInfo2> result) {
         if (result.isSuccess() && result.getData() != null) {
-            if (result.getData().getVerifyStatus() != 1) {
+            if (result.getData().getEmailActive() != 1) {
                 setRedDotVisible(true);
                 return;
             }
             if (hasLoginRedirect()) return;
-            if ("1".equals(result.getData().getRedDotFlag())) {
+            if ("1".equals(result.getData().getVersionRed())) {
                 setRedDotVisible(true);
                 return;
             }
-            setRedDotVisible(result.getData().isShowRedDot());
+            setRedDotVisible(result.getData().needsVerification());
         } else {
             showToast(result.getErrorInfo());
         }

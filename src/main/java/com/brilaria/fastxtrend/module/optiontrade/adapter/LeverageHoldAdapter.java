@@ -110,7 +110,7 @@ public class LeverageHoldAdapter extends HeaderFooterAdapter {
                 itemHolder.stopLossPriceText.setText(DecimalUtils.formatPlain(order.getStopLossPoint()));
             }
             // The card icon needs both an isTest of 9 and showCardType on the current activity.
-            if(order.getIsTest() == 9 && BaseActivity.getCurrentActivity().showCardType){
+            if(order.getIsTest() == 9 && BaseActivity.getOptionTradeMainAct().eWalletSupported){
                 itemHolder.cardTypeIcon.setVisibility(View.VISIBLE);
             }else{
                 itemHolder.cardTypeIcon.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class QuickRecordAdapter extends BaseListAdapter<OptionOrder, CommonViewH
             redPoint.setVisibility(View.GONE);
         }
         //增加一个电子钱包的标签
-        if(optional.getIsTest()==9 && BaseActivity.getTopActivity().eWalletEnabled){
+        if(optional.getIsTest()==9 && BaseActivity.getOptionTradeMainAct().eWalletSupported){
             ivTagIcon.setVisibility(View.VISIBLE);
             ivTagIcon.setBackgroundResource(R.mipmap.icon_close_type_e_wallet);
         }else{

@@ -104,12 +104,12 @@ public class BugCardGuideDialog{
                 dialog.dismiss();
                 // The V2 check comes first, so an activity matching both types takes the V2 path.
                 if (activity instanceof CashInNewActV2){
-                    ((CashInNewActV2) activity).rechargeKey = cardInfo.getRechargeKey();
-                    ((CashInNewActV2) activity).etAmount.setText(cardInfo.getAmount());
+                    ((CashInNewActV2) activity).rechargeSource = cardInfo.getRechargeKey();
+                    ((CashInNewActV2) activity).amountInput.setText(cardInfo.getAmount());
                     ((CashInNewActV2) activity).startDeposit();
                     AnalyticsTracker.logEvent(activity, "deposit_retain_dialog_btn");
                 }else if (activity instanceof CashInNewAct){
-                    ((CashInNewAct) activity).rechargeKey = cardInfo.getRechargeKey();
+                    ((CashInNewAct) activity).rechargeSource = cardInfo.getRechargeKey();
                     ((CashInNewAct) activity).etAmount.setText(cardInfo.getAmount());
                     ((CashInNewAct) activity).submitDeposit();
                     AnalyticsTracker.logEvent(activity, "deposit_retain_dialog_btn");

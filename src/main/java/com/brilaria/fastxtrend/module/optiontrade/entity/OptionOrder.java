@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.optiontrade.entity;
 
+import com.brilaria.fastxtrend.entity.trade.AccountInfoObj;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 
 import java.io.Serializable;
@@ -80,6 +81,7 @@ public class OptionOrder implements Serializable {
     private String unit;
     private String userId;
     private String yk;
+    private AccountInfoObj accountInfo;
 
     /**
      * createPrice, stopProfitPrice and stopLossPrice are parsed with Double.parseDouble. A null
@@ -432,6 +434,11 @@ public class OptionOrder implements Serializable {
 
     public String getNotifyStatus() {
         return this.notifyStatus;
+    }
+
+    /** The account balances after this order, sent with a newly created order. */
+    public AccountInfoObj getAccountInfo() {
+        return accountInfo;
     }
 
     public void setSpecs(String specs) {

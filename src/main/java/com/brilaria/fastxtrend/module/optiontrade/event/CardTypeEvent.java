@@ -17,6 +17,8 @@ public class CardTypeEvent implements Serializable {
      * Starts false, so a new event reports disabled until setEnable(true) is called.
      */
     private boolean isEnable = false;
+    /** Set when the card guide or panel that showed the card was closed. */
+    private boolean closed;
 
     public String getCardType() {
         return cardType;
@@ -33,6 +35,11 @@ public class CardTypeEvent implements Serializable {
 
     public CardTypeEvent setEnable(boolean enable) {
         isEnable = enable;
+        return this;
+    }
+
+    public CardTypeEvent setClosed(boolean closed) {
+        this.closed = closed;
         return this;
     }
 

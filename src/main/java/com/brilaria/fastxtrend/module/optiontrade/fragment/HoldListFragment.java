@@ -102,7 +102,7 @@ public class HoldListFragment extends BaseFragment {
                     ((OptionTradeMainAct) activity).ivHoldNumArrow.setImageResource(R.mipmap.ic_option_hold_num_arrow_down);
                 }
             });
-            holdAdapter = new OptionHoldAdapter(activity, new ArrayList<>(), ((OptionTradeMainAct) activity).holdAdapterOption);
+            holdAdapter = new OptionHoldAdapter(activity, new ArrayList<>(), ((OptionTradeMainAct) activity).isNewOpenRule);
 
         }
 

@@ -320,7 +320,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             // Guide steps 7 and 4 are the order-placing steps, so a successful order moves the
             // guide on.
             if (TradeGuideHelper.guideStep == 7 || TradeGuideHelper.guideStep == 4) {
-                TradeGuideHelper.showGuide((BaseActivity) getActivity(),
+                TradeGuideHelper.showMarketGuideStep8((BaseActivity) getActivity(),
                         (ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide));
             }
 
@@ -369,7 +369,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                                 public void onPositive(Object data) {
                                     getActivity().getSupportFragmentManager().beginTransaction()
                                             .remove(LeverageOrderConfirmFragment.this).commit();
-                                    CashInNewAct.start(getActivity(), CashInNewAct.FROM_TRADE);
+                                    CashInNewAct.start(getActivity(), CashInNewAct.LEVERAGE_SOURCE);
                                     AnalyticsTracker.logEvent(getActivity(), "deposit_low_equity_trade");
                                 }
 

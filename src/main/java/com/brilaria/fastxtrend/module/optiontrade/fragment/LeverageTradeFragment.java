@@ -930,7 +930,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
         } else {
             if (!ApiRequestHelper.handleKnownError(getActivity(), result.getErrorCode(), result.getErrorInfo())) {
-                showError(result.getErrorInfo());
+                showToast(result.getErrorInfo());
             }
         }
     }
@@ -1053,7 +1053,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         } else {
             // Polling stops only when handleKnownError did not take the error.
             if (!ApiRequestHelper.handleKnownError(getActivity(), result.getErrorCode(), result.getErrorInfo())) {
-                showError(result.getErrorInfo());
+                showToast(result.getErrorInfo());
                 viewModel.stopPolling();
             }
         }
@@ -1107,7 +1107,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             if (!ApiRequestHelper.handleKnownError(getActivity(), result.getErrorCode(), result.getErrorInfo())) {
-                showError(result.getErrorInfo());
+                showToast(result.getErrorInfo());
             }
         }
     }
@@ -1525,7 +1525,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     public void drawPositions(List<com.brilaria.fastxtrend.module.optiontrade.entity.LeverageCopyOrder> list) {
 
         // list must not be null, because its size is logged before the empty check.
-        DebugLog.debug(TAG, "绘制持仓信息 设置持仓列表信息  size ：" + list.size());
+        DebugLog.debug(tag, "绘制持仓信息 设置持仓列表信息  size ：" + list.size());
 
         if (list.isEmpty()) {
             return;
@@ -1571,7 +1571,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     public void drawOrders(List<LeverageTradeOrder> orders) {
         // orders must not be null, because its size is logged first. Nothing is drawn while the
         // chart container holds another fragment.
-        DebugLog.debug(TAG, "绘制持仓信息 设置持仓列表信息  size ：" + orders.size());
+        DebugLog.debug(tag, "绘制持仓信息 设置持仓列表信息  size ：" + orders.size());
         Fragment chartFragment = getChildFragmentManager().findFragmentById(R.id.frag_chart_container);
         if ((chartFragment != null) && (chartFragment instanceof OptionTradeChartFragment)) {
             ((OptionTradeChartFragment) chartFragment).setTradeOrderList(orders);
@@ -2160,7 +2160,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         // The count goes on the last dialog in the list. An empty list does nothing.
         OptionTradeCloseDialog lastDialog = dialogUtilList.get(dialogUtilList.size() - 1);
         if (lastDialog != null) {
-            lastDialog.demoCloseTrack = true;
+            lastDialog.lvgDemoCloseTrack = true;
             lastDialog.setDialogCount(String.valueOf(dialogUtilList.size()));
             AnalyticsTracker.logEvent(MyApplication.instance, "lvg_demo_close_close_all");
         }

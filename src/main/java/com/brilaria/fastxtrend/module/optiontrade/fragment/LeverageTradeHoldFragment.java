@@ -275,7 +275,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             OptionOrder order = new OptionOrder();
             order.setFee(data.getFee());
             order.setContractName(data.getProductName());
-            order.setStatus("0");
+            order.setNotifyStatus("0");
             order.setProfitLoss(data.getProfitLoss());
             order.setBuyMoney(data.getBuyMoney());
             order.setStopProfitPrice(data.getStopProfitPrice());

@@ -332,7 +332,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
                     if (rewardDialog == null) {
                         rewardDialog = new CheckInDialog((BaseActivity) getActivity(), checkInData);
                     } else if (rewardDialog.isShowing()) {
-                        rewardDialog.refresh((BaseActivity) getActivity(), checkInData);
+                        rewardDialog.bindData((BaseActivity) getActivity(), checkInData);
                     } else {
                         rewardDialog = new CheckInDialog((BaseActivity) getActivity(), checkInData);
                     }

@@ -451,7 +451,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     }
                     Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                     if (fragment instanceof LeverageTradeFragment) {
-                        String usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
+                        String usdCnhRate = ((LeverageTradeFragment) fragment).currencyCode;
                         double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
                         double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
                         double tickPrice = DecimalUtils.parseAmount(leverageProduct.getSell());
@@ -466,7 +466,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
                         leverageProduct.setPointValue(pointValue);
                         if (leverageSelectView != null)
-                            leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
+                            leverageSelectView.updateValueTexts(sellPrice, pointValue, leverageProduct.getUnit());
                     }
                     leverageSelectView.setAmountListAndSelectIndex(leverageOptions, selectedIndex);
                     leverageSelectView.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     String usdCnhRate = "";
                     Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
                     if (fragment instanceof LeverageTradeFragment)
-                        usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
+                        usdCnhRate = ((LeverageTradeFragment) fragment).currencyCode;
 
                     double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
                     double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
@@ -510,7 +510,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
                     leverageProduct.setPointValue(pointValue);
                     if (leverageSelectView != null)
-                        leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
+                        leverageSelectView.updateValueTexts(sellPrice, pointValue, leverageProduct.getUnit());
                 }
                 profitPipText.setText("1 : " + selectedLeverage);
                 // Fee = full amount × sxf, rounded to 2 places. For example, 500 × 0.002 = 1.00.
@@ -568,7 +568,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     stopLossProfitPanel.setVisibility(View.VISIBLE);
                     seekBarUtil.setProgressListener(new SeekBarUtilV4.ProgressListener() {
                         @Override
-                        public void onProgressChanged(String stopProfitLossMoney, double stopProfitLossPoint, String stopProfitLossRate, String stopLossMoney, double stopLossPoint, String stopLossRate) {
+                        public void onSettingsChanged(String stopProfitLossMoney, double stopProfitLossPoint, String stopProfitLossRate, String stopLossMoney, double stopLossPoint, String stopLossRate) {
                             stopProfitText.setText(getString(R.string.s2_155, stopProfitLossPoint == 0 ? "--" : DecimalUtils.formatPlain(stopProfitLossPoint)));
                             // The money strings may start with the currency symbol and a space,
                             // which is removed before the zero test. Zero is shown as "--" rather
@@ -1389,7 +1389,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageTradeProduct.getPointPlDotCount()));
         leverageTradeProduct.setPointValue(pointValue);
         if (leverageSelectView != null)
-            leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
+            leverageSelectView.updateValueTexts(sellPrice, pointValue, leverageProduct.getUnit());
     }
 
     /**
@@ -1491,7 +1491,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         String usdCnhRate = "";
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         if (fragment instanceof LeverageTradeFragment)
-            usdCnhRate = ((LeverageTradeFragment) fragment).exchangeRate;
+            usdCnhRate = ((LeverageTradeFragment) fragment).currencyCode;
 
         double selectedLeverageValue = DecimalUtils.parseAmount(selectedLeverage);
         double amount = DecimalUtils.parseAmount(amountEditText.getText().toString() + zeroNum);
@@ -1510,7 +1510,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         double pointValue = DecimalUtils.divideWithScale(scaledValue, rateValue, Integer.parseInt(leverageProduct.getPointPlDotCount()));
         leverageProduct.setPointValue(pointValue);
         if (leverageSelectView != null)
-            leverageSelectView.updatePointValue(sellPrice, pointValue, leverageProduct.getUnit());
+            leverageSelectView.updateValueTexts(sellPrice, pointValue, leverageProduct.getUnit());
         // The seek-bar helper exists only after loadProduct has run to the end. The
         // take-profit/stop-loss click and collapseStopLossPanel use it without a null check.
         seekBarUtil = new SeekBarUtilV4(stopProfitLossSeekBar);

@@ -57,7 +57,7 @@ public class OptionTradeHelpFragment extends BaseFragment {
         View rightLayout = view.findViewById(R.id.ll_right);
         RecyclerView tabRecycler = (RecyclerView) view.findViewById(R.id.recycler_tab);
         // When the current activity is not alive, the tab list stays empty.
-        OptionTradeMainEChatAct currentAct = BaseActivity.getCurrentActivity();
+        OptionTradeMainEChatAct currentAct = BaseActivity.getOptionTradeMainAct();
 
         List<TextTypeModel> tabList = new ArrayList<>();
         if (ActivityUtils2.isAlive(currentAct)) {

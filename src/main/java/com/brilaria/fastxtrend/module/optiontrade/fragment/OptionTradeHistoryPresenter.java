@@ -252,7 +252,7 @@ public class OptionTradeHistoryPresenter {
                 NumberUtils.valueOrDefault(selectedRechargeRecord.getPaidAmount(), ""),
                 NumberUtils.valueOrDefault(selectedRechargeRecord.getTotalAmount(), ""),
                 NumberUtils.valueOrDefault(selectedRechargeRecord.getExchangeRate(), ""));
-        card.setOrderId(selectedRechargeRecord.getId() + "");
+        card.setParentId(selectedRechargeRecord.getId() + "");
         CashInPayMethodDialog cashInPayMethodDialog = new CashInPayMethodDialog(activity, "deposit_record_unpaid_deposit", card);
         cashInPayMethodDialog.setCashInDialog(null);
     }
@@ -299,7 +299,7 @@ public class OptionTradeHistoryPresenter {
     public void setSelectedRechargeRecord(RechargeRecord selectRechargeRecordObj) {
         if (fundsViewModel != null && selectRechargeRecordObj != null) {
             selectedRechargeRecord = selectRechargeRecordObj;
-            fundsViewModel.requestRechargeInfo();
+            fundsViewModel.loadRechargeAmounts();
         }
     }
 

@@ -484,7 +484,7 @@ public class OptionTradeRankFragment extends BaseFragment {
     }
 
     private void showRankRule() {
-        String url = UrlParamUtils.buildUrl("https://oss.tradeapp.example/activity/ranking_rule/fast.html",
+        String url = UrlParamUtils.appendParams("https://oss.tradeapp.example/activity/ranking_rule/fast.html",
                 ApiRequestHelper.buildBasicParams(getActivity()));
         WebUrlDialog dialog = new WebUrlDialog(activity, url);
         dialog.show();

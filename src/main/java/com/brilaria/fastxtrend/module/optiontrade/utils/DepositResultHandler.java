@@ -94,7 +94,7 @@ public final class DepositResultHandler {
                     // 10052 opens the cash-in form, and 72000 or 72022 open AboutYouAct, both
                     // prefilled from the order. Any other code shows the server's message.
                     if ("10052".equals(httpResponse.getErrorCode())) {
-                        CashInInfoWriteAct.start(activity, order.getAmount(), order.getMethodName(), String.valueOf(order.getMethodId()), AppSettings.getInstance().getCurrency(), null, "deposit_confirm_dialog", null, true, null);
+                        CashInInfoWriteAct.startWithRetention(activity, order.getAmount(), order.getMethodName(), String.valueOf(order.getMethodId()), AppSettings.getInstance().getCurrency(), null, "deposit_confirm_dialog", null, true, null);
                     } else if ("72000".equals(httpResponse.getErrorCode()) || "72022".equals(httpResponse.getErrorCode())) {
                         AboutYouAct.startForRecharge(activity, order.getAmount(), order.getMethodId() + "", AppSettings.getInstance().getCurrency(), null, "deposit_confirm_dialog", null, true, null, "deposit_all_ay");
                     } else {

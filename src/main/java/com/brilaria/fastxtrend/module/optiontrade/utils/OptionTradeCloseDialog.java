@@ -216,7 +216,7 @@ public class OptionTradeCloseDialog {
 					AppSettings.getInstance().getCurrencyUnit()));
 			//E钱包提示
 			if(data.getIsTest() == 9){
-				if(eMainAct != null && eMainAct.isEWalletOpen){
+				if(eMainAct != null && eMainAct.eWalletSupported){
 					tvCloseTypeEWallet.setVisibility(View.VISIBLE);
 				}
 				//盈利声明
@@ -270,7 +270,7 @@ public class OptionTradeCloseDialog {
 
 			//E钱包提示
 			if(data.getIsTest() == 9){
-				if(eMainAct != null && eMainAct.isEWalletOpen){
+				if(eMainAct != null && eMainAct.eWalletSupported){
 					ivCardType.setVisibility(View.VISIBLE);
 					ivCardType.setBackgroundResource(R.mipmap.icon_close_type_e_wallet);
 				}
@@ -443,7 +443,7 @@ public class OptionTradeCloseDialog {
 		if(userInfo != null){
 			// The flag is keyed per user id, so another account on the same device can still get
 			// the popup.
-			if(PreferenceUtils.getBoolean(activity, CheckInDialog2.Companion.getShownKeyPrefix()+userInfo.getUserId())){
+			if(PreferenceUtils.getBoolean(activity, CheckInDialog2.DIALOG_SHOWN.getKey()+userInfo.getUserId())){
 				return;
 			}
 		}
@@ -598,7 +598,7 @@ public class OptionTradeCloseDialog {
 			roateTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,8);
 			OptionTradeMainEChatAct eMainAct = BaseActivity.getOptionTradeMainAct();
 			if(eMainAct != null){
-				if(eMainAct.isEWalletOpen){
+				if(eMainAct.eWalletSupported){
 					roateTextView.setText(dialog.getContext().getString(R.string.s2_255));
 				}else {
 					roateTextView.setText(dialog.getContext().getString(R.string.s10_46));

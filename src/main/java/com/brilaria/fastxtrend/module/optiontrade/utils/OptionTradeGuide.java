@@ -596,8 +596,8 @@ public class OptionTradeGuide {
 
         // The rule and user type are read from the current activity, not from the activity
         // parameter.
-        if (BaseActivity.getCurrentActivity().isNewOpenRule) {
-            if (BaseActivity.getCurrentActivity().currentUserType == 0) {
+        if (BaseActivity.getOptionTradeMainAct().isNewOpenRule) {
+            if (BaseActivity.getOptionTradeMainAct().accountType == 0) {
                 root = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step8, container, true);
             } else {
                 root = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_step8_new_open_rule_simulation, container, true);
@@ -676,7 +676,7 @@ public class OptionTradeGuide {
             animatorSet.cancel();
         }
 
-        Activity activity = BaseActivity.getCurrentActivity();
+        Activity activity = BaseActivity.getOptionTradeMainAct();
 
         if (activity != null && OptionTradeGuide.currentStep == 10) {
             View iv_optiontrade_guide_globalclose = activity.findViewById(R.id.iv_optiontrade_guide_globalclose);

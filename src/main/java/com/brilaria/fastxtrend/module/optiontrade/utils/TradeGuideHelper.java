@@ -326,13 +326,13 @@ public class TradeGuideHelper {
                 // listener is ignored.
                 if (v.getId() == R.id.ll_activity_bottom_exit || R.id.iv_activity_close == v.getId()) {
                     closeActivityGuide(contaniner, parentGuideView);
-                    view1.release();
-                    view2.release();
+                    view1.cancelCountDown();
+                    view2.cancelCountDown();
 
                     if (v.getId() == R.id.iv_activity_close) {
-                        OptionTradeTracker.trackGuideCloseClick();
+                        OptionTradeTracker.trackFirstBuyGuideX();
                     } else if (v.getId() == R.id.ll_activity_bottom_exit) {
-                        OptionTradeTracker.trackGuideExitClick();
+                        OptionTradeTracker.trackFirstBuyGuideQuit();
                     }
 
                 }
@@ -351,10 +351,10 @@ public class TradeGuideHelper {
             for (BuyCardInfo.ActivityCardInfo model : tipModels) {
                 if (BuyCardInfo.CARD_TYPE_1.equals(model.getCardType())) {
                     view1Layout.setVisibility(View.VISIBLE);
-                    view1.setData(symbol, model);
+                    view1.updateData(symbol, model);
                 } else if (BuyCardInfo.CARD_TYPE_2.equals(model.getCardType())) {
                     view2.setVisibility(View.VISIBLE);
-                    view2.setData(symbol, model);
+                    view2.updateData(symbol, model);
                 }
             }
             // The floating view is shown only when there are two or more card models. With exactly
@@ -364,39 +364,39 @@ public class TradeGuideHelper {
         exit.setOnClickListener(viewClickListener);
         close.setOnClickListener(viewClickListener);
 
-        view2.setOnTradeClickListener(new ActivityLimitDateTradeView.TradeClickListener() {
+        view2.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
             @Override
             public void onTradeClick() {
                 // Only the first CARD_TYPE_2 model is bought. If none matches, nothing is bought,
                 // but the guide still closes.
                 for (BuyCardInfo.ActivityCardInfo model : tipModels) {
                     if (BuyCardInfo.CARD_TYPE_2.equals(model.getCardType())) {
-                        controller.buyActivityCard(model);
+                        controller.onCardClick(model);
                         break;
                     }
                 }
                 closeActivityGuide(contaniner, parentGuideView);
-                OptionTradeTracker.trackGuideTradeClick();
-                view1.release();
-                view2.release();
+                OptionTradeTracker.trackFirstBuyGuideClick();
+                view1.cancelCountDown();
+                view2.cancelCountDown();
 
             }
         });
-        view1.setOnTradeClickListener(new ActivityLimitDateTradeView.TradeClickListener() {
+        view1.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
             @Override
             public void onTradeClick() {
                 // Only the first CARD_TYPE_1 model is bought. If none matches, nothing is bought,
                 // but the guide still closes.
                 for (BuyCardInfo.ActivityCardInfo model : tipModels) {
                     if (BuyCardInfo.CARD_TYPE_1.equals(model.getCardType())) {
-                        controller.buyActivityCard(model);
+                        controller.onCardClick(model);
                         break;
                     }
                 }
                 closeActivityGuide(contaniner, parentGuideView);
-                OptionTradeTracker.trackGuideTradeClick();
-                view1.release();
-                view2.release();
+                OptionTradeTracker.trackFirstBuyGuideClick();
+                view1.cancelCountDown();
+                view2.cancelCountDown();
 
             }
         });
@@ -420,7 +420,7 @@ public class TradeGuideHelper {
             }
         }, 80);
 
-        OptionTradeTracker.trackGuideShow();
+        OptionTradeTracker.trackFirstBuyGuideShow();
     }
 
     /**
@@ -461,7 +461,7 @@ public class TradeGuideHelper {
                 // viewFloating also uses this listener, but its id matches neither branch, so taps
                 // on it are consumed with no action.
                 if (R.id.view_activity_panel_screen == v.getId() || v.getId() == R.id.iv_activity_panel_close) {
-                    tradePanelView.release();
+                    tradePanelView.cancelCountDown();
                     hideGuideOverlay();
 
                     contaniner.removeAllViews();
@@ -470,7 +470,7 @@ public class TradeGuideHelper {
                     EventBus.getDefault().post(new CardTypeEvent().setClosed(true).setCardType(model.getCardType()));
 
                     if (v.getId() == R.id.iv_activity_panel_close) {
-                        OptionTradeTracker.trackPanelCloseClick();
+                        OptionTradeTracker.trackCardOpenX();
                     }
 
                 }
@@ -499,7 +499,7 @@ public class TradeGuideHelper {
         if (null != currentTradeProduct && null != model) {
             List<StopProfitOrLossObj> tradeProductProfitOrLossModels = currentTradeProduct.getStopProfitLevelModels();
 
-            String unit = model.getInvestAmount();
+            String unit = model.getTradeAmt();
             // The stop-profit and stop-loss texts are filled only when the product has stop-profit
             // levels.
             if (ListUtils.isNotEmpty(tradeProductProfitOrLossModels)) {
@@ -509,7 +509,7 @@ public class TradeGuideHelper {
                 // ClassCastException here. The percentage is 100 × profitRateCard rounded to 2
                 // decimals. A profit rate of 0.8 gives 80 before formatting and gets a leading "+"
                 // and a trailing "%".
-                String halfBeneficial = activity.getString(((OptionTradeMainAct) BaseActivity.getCurrentActivity()).stopLevelFormatResId, "+" + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(DecimalUtils.multiply2(Double.parseDouble(NumberUtils.valueOrDefault(100, "0")),
+                String halfBeneficial = activity.getString(((OptionTradeMainAct) BaseActivity.getOptionTradeMainAct()).stopLevelFormatResId, "+" + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(DecimalUtils.multiply2(Double.parseDouble(NumberUtils.valueOrDefault(100, "0")),
                         Double.parseDouble(NumberUtils.valueOrDefault(currentTradeProduct.getProfitRateCard(), "0"))), 2)) + "%", "" + currentTradeProduct.getStopProfitPointCard());
                 // The profit amount is the invest amount × profitRateCard, rounded to 2 decimals
                 // and prefixed with symbol. An invest amount of 50 at a rate of 0.8 gives 40.
@@ -519,7 +519,7 @@ public class TradeGuideHelper {
                         Double.parseDouble(NumberUtils.valueOrDefault(currentTradeProduct.getProfitRateCard(), "0"))), 2)));
                 // The stop-loss line is fixed at -100%, meaning the whole stake is lost at the
                 // stop-loss point.
-                String halfLoss = activity.getString(((OptionTradeMainAct) BaseActivity.getCurrentActivity()).stopLevelFormatResId, "-100%", "" + currentTradeProduct.getStopLossPointCard());
+                String halfLoss = activity.getString(((OptionTradeMainAct) BaseActivity.getOptionTradeMainAct()).stopLevelFormatResId, "-100%", "" + currentTradeProduct.getStopLossPointCard());
                 // The loss amount shown is the invest amount itself, in line with the -100% above.
                 String loss = (symbol + DecimalUtils.formatAmountByMode(DecimalUtils.formatPlain(DecimalUtils.parseAmount(unit))));
 
@@ -529,7 +529,7 @@ public class TradeGuideHelper {
                 amountLossTextView.setText(loss);
             }
 
-            tradePanelView.setData(currentTradeProduct.getContract(), model, symbol);
+            tradePanelView.updateTradeTip(currentTradeProduct.getContract(), model, symbol);
 
             // The same sell price is shown in both the sell and the buy field. An empty value
             // leaves both unchanged.
@@ -539,7 +539,7 @@ public class TradeGuideHelper {
             }
         }
 
-        OptionTradeTracker.trackPanelShow();
+        OptionTradeTracker.trackCardOpenShow();
         return parentView;
 
     }
@@ -940,7 +940,7 @@ public class TradeGuideHelper {
         }
 
         // This acts on whichever activity is current, not on one passed in by the caller.
-        Activity activity = BaseActivity.getCurrentActivity();
+        Activity activity = BaseActivity.getOptionTradeMainAct();
         if (null != activity) {
             activity.findViewById(R.id.iv_optiontrade_guide_globalclose).setVisibility(View.GONE);
         }

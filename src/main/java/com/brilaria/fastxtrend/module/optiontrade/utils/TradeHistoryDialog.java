@@ -86,7 +86,7 @@ public class TradeHistoryDialog {
         ivTagIcon = (ImageView) dialog.findViewById(R.id.iv_tag_icon);
 
         // 杠杆交易 保证金余额 平仓 方式 显示角标
-        if (optionTradeHistoryKData.getCloseType() == 9 && BaseActivity.getCurrentActivity().isNewOpenRule) {
+        if (optionTradeHistoryKData.getCloseType() == 9 && BaseActivity.getOptionTradeMainAct().isNewOpenRule) {
             ivTagIcon.setVisibility(View.VISIBLE);
             ivTagIcon.setBackgroundResource(R.mipmap.icon_close_type_e_wallet);
         } else {

@@ -44,8 +44,8 @@ public class TradeTipCardAnimator {
         FrameLayout contentFrameLayout = view.findViewById(R.id.view_content_region);
         // A null symbol or amount becomes empty, so symbol "$" and amount "50" give "$50", and a
         // missing symbol gives just "50".
-        String bounsAmount = StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(buyTipModel.getBonusAmount());
-        String buyAmount = StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(buyTipModel.getBuyAmount());
+        String bounsAmount = StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(buyTipModel.getReturnAmt());
+        String buyAmount = StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(buyTipModel.getAmount());
         // A start or end time that does not parse falls back to the current time, so a bad pair
         // renders as now ~ now.
         String time = TimeUtils2.formatDate(activity, NumberUtils.toLong(buyTipModel.getStartTime(), System.currentTimeMillis())) + " ~ " + TimeUtils2.formatDate(activity, NumberUtils.toLong(buyTipModel.getEndTime(), System.currentTimeMillis()));
@@ -69,7 +69,7 @@ public class TradeTipCardAnimator {
         tvBuyAmount.setText(bounsAmount);
         // Type labels are set only for multi-card tips. Unmatched card types keep the layout's
         // text, and only CARD_TYPE_2 retints the header.
-        if (buyTipModel.getCardNum() != 1) {
+        if (buyTipModel.getMore() == 1) {
             if (BuyCardInfo.CARD_TYPE_1.equals(buyTipModel.getCardType())) {
                 tvType1.setText(activity.getString(R.string.s6_124));
                 tvType2.setText(activity.getString(R.string.s6_124));
@@ -85,7 +85,7 @@ public class TradeTipCardAnimator {
         // Both branches set every toggled view, so a reused layout never keeps the other mode's
         // visibility. One card shows the single button and total; more show the date range and the
         // grouped button.
-        if (buyTipModel.getCardNum() == 1) {
+        if (buyTipModel.getMore() != 1) {
             tvType2.setText(activity.getString(R.string.s6_265, buyAmount));//单个积分
             tvTime.setVisibility(View.GONE);
             lltBuy.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class TradeTipCardAnimator {
                 if (null != callback) {
                     callback.handleMessage(Message.obtain());
                 }
-                TradeGuideHelper.onTipCardDismissed();
+                TradeGuideHelper.hideGuideOverlay();
                 viewGroup.removeAllViews();
             }
         });

@@ -81,7 +81,7 @@ public class OptionTradeViewModel extends ViewModel {
     private boolean holdLoading = false;
 
     private MutableLiveData<HttpResult<List<OptionTradeRecord>>> notifyLiveData;
-    private MutableLiveData<HttpResult<Object>> modifyOrderLiveData;
+    private MutableLiveData<HttpResult<LeverageTradeOrder>> modifyOrderLiveData;
 
     private MutableLiveData<HttpResult<OptionTradeConfig>> simulationLiveData;
     private MutableLiveData<HttpResult<Object>> confirmLiveData;
@@ -126,7 +126,7 @@ public class OptionTradeViewModel extends ViewModel {
         return productList;
     }
 
-    public MutableLiveData<HttpResult<Object>> getModifyOrderLiveData() {
+    public MutableLiveData<HttpResult<LeverageTradeOrder>> getModifyOrderLiveData() {
         if (modifyOrderLiveData == null) {
             modifyOrderLiveData = new MutableLiveData<>();
         }
@@ -314,9 +314,9 @@ public class OptionTradeViewModel extends ViewModel {
         params.put("stopLoss", String.valueOf(lossStop));
         params.put("stopProfitRatio", String.valueOf(profitStopRatio));
         params.put("stopLossRatio", String.valueOf(lossStopRatio));
-        HttpRequests.enqueue("/app/wp/exchange/trade/order/update/v3", params, new HttpCallback<Object>() {
+        HttpRequests.enqueue("/app/wp/exchange/trade/order/update/v3", params, new HttpCallback<LeverageTradeOrder>() {
             @Override
-            public void handleResponse(HttpResult<Object> result) {
+            public void handleResponse(HttpResult<LeverageTradeOrder> result) {
                 modifyOrderLiveData.postValue(result);
             }
         });

@@ -39,8 +39,8 @@ public class RankingViewModel extends ViewModel {
         HashMap<String, String> requestData = new HashMap<>();
         // mobileMask is added only when a user with a non-null mask is present. Otherwise the key
         // is left out of the request.
-        if(AppSettings.getInstance() != null && AppSettings.getInstance().getUser() != null && AppSettings.getInstance().getUser().getMobileMask()!=null ){
-            requestData.put("mobileMask", AppSettings.getInstance().getUser().getMobileMask());
+        if(AppSettings.getInstance() != null && AppSettings.getInstance().getUser() != null && AppSettings.getInstance().getUser().getMobileEncode()!=null ){
+            requestData.put("mobileMask", AppSettings.getInstance().getUser().getMobileEncode());
         }
         // A null or empty currency is sent as an empty "range" rather than omitted, so the
         // parameter is always present.
@@ -64,8 +64,8 @@ public class RankingViewModel extends ViewModel {
 
     public void loadDayRanking(String currency,boolean isLocalCountry,boolean isOptionTrade) {
         HashMap<String, String> requestData = new HashMap<>();
-        if(AppSettings.getInstance() != null && AppSettings.getInstance().getUser() != null && AppSettings.getInstance().getUser().getMobileMask()!=null ){
-            requestData.put("mobileMask", AppSettings.getInstance().getUser().getMobileMask());
+        if(AppSettings.getInstance() != null && AppSettings.getInstance().getUser() != null && AppSettings.getInstance().getUser().getMobileEncode()!=null ){
+            requestData.put("mobileMask", AppSettings.getInstance().getUser().getMobileEncode());
         }
         if(!TextUtils.isEmpty(currency)){
             requestData.put("range", currency);

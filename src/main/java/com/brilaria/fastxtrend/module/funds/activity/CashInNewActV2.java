@@ -1342,7 +1342,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                 // the deposit starts at once.
                 if (ListUtils.isNotEmpty(depositData.getMatchingGuides(currentAmount))) {
                     OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();
-                    if (act != null && act.v3) {
+                    if (act != null && act.rechargeRecommendEnabled) {
                         // The first callback deposits the typed amount with packageId cleared. The
                         // second switches to the chosen card's amount, source and package.
                         new RechargeRecommendDialog(this, depositData.getMatchingGuides(currentAmount), this.amountInput.getText().toString(), new Handler.Callback() {

@@ -1418,7 +1418,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             // no package. The second applies the chosen card.
             if (ListUtils.isNotEmpty(depositInfo.getMatchingGuides(amountNum))) {
                 OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();
-                if (act != null && act.depositFlowEnabled) {
+                if (act != null && act.rechargeRecommendEnabled) {
                     new RechargeRecommendDialog(CashInVerticalAct.this,
                             depositInfo.getMatchingGuides(amountNum),
                             amountEdit.getText().toString(),
@@ -1465,7 +1465,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         setContentViewWrapped(R.layout.act_cashin_vertical, false);
         OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();
         if (act != null) {
-            showRecommend = act.showRecommendFlag;
+            showRecommend = act.rechargeRecommendEnabled;
         }
         rechargeSource = getIntent().getStringExtra("source");
         sourceOfEntry = rechargeSource;

@@ -1246,14 +1246,14 @@ public class MeHomeFragment extends BaseFragment implements
     }
 
     /**
-     * Sets the host's red dot only when the host is OptionTradeMainEChatAct. The static redDotFlag
+     * Sets the host's red dot only when the host is OptionTradeMainEChatAct. The static loginRedirectFlag
      * "1" or versionRed "1" forces the dot on. Otherwise isSet decides, whatever the email state.
      */
     private void updateOptionTradeState(UserInfo2 result, boolean isSet) {
         if (result == null) {
             return;
         }
-        if ("1".equals(OptionTradeMainEChatAct.redDotFlag)) {
+        if ("1".equals(OptionTradeMainEChatAct.loginRedirectFlag)) {
             if (getActivity() instanceof OptionTradeMainEChatAct) {
                 ((OptionTradeMainEChatAct) getActivity()).setRedDotVisible(true);
             }

@@ -79,9 +79,6 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     public int accountType = 0;
     /** The account the trade records belong to; follows accountType. */
     public int currentAccountType = 0;
-    /** True while the demo account is the current one. */
-    public boolean isSimulation = false;
-    public boolean isSimulated = false;
     /** The history lists ask for the demo variant of the account tabs. */
     public boolean altAccountMode = false;
 
@@ -325,7 +322,6 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         accountType = type;
         currentAccountType = type;
         isSimulation = type == 2;
-        isSimulated = type == 2;
         altAccountMode = type == 2;
         isSimulationAccount = type == 2;
         isEWalletSelected = type == 9;

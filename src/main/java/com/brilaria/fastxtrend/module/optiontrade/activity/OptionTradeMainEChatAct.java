@@ -142,6 +142,12 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
     public boolean eWalletSupported = false;
     /** The help tab lists the leverage guide first: the last trade tab shown was leverage. */
     public boolean tradeTabFirst = false;
+    /** True while the demo account is the current one. */
+    public boolean isSimulation = false;
+    /** The deposit pages offer the matching recharge activities before a deposit. */
+    public boolean rechargeRecommendEnabled = true;
+    /** Deposits open the vertical deposit page. */
+    public boolean verticalMode = false;
     public boolean isTruthSelected = false;
     public boolean isSimulationSelected = false;
     public boolean isDemoLocked = false;

@@ -140,7 +140,7 @@ public class PushJumpHandler {
 
             case 17:
                 // A real account goes to home with type 0; a simulated one behaves like type 4.
-                if (!activity.isSimulated) {
+                if (!activity.isSimulation) {
                     activity.switchToHomeTab(true);
                     activity.setAccountType(0);
                 } else {

@@ -512,7 +512,7 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
         if(optionTradeViewModel != null){
             OptionTradeMainEChatAct optionTradeMainAct = BaseActivity.getOptionTradeMainAct();
             if(optionTradeMainAct != null){
-                if(optionTradeMainAct.isSimulated){
+                if(optionTradeMainAct.isSimulation){
                     optionTradeViewModel.pollAccountInfo(0,2);
                 }
                 else{

@@ -1,0 +1,66 @@
+package com.brilaria.fastxtrend.module.splash.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.config.StartupConfigManager;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.logging.PreferenceUtils;
+
+/** The launcher loads the startup config from the backend, then opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActTest {
+
+    private static SplashAct launch(String baseUrl, Intent intent) throws InterruptedException {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, baseUrl);
+        SplashAct act = Robolectric.buildActivity(SplashAct.class, intent).setup().get();
+        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(act.isFinishing());
+        return act;
+    }
+
+    @Test
+    public void aTappedPushOpensTheMainScreenWithItsJumpAndLink() throws Exception {
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(5)) {
+            Intent tapped = new Intent(RuntimeEnvironment.getApplication(), SplashAct.class)
+                    .putExtra("data", "{\"sendType\":1,\"type\":15}")
+                    .setData(Uri.parse("bkfxgo://cashin?source=push"));
+            SplashAct act = launch(backend.baseUrl(), tapped);
+
+            assertTrue(StartupConfigManager.getInstance().hasStartupConfig());
+            Intent main = shadowOf(act).getNextStartedActivity();
+            assertEquals(OptionTradeMainAct.class.getName(), main.getComponent().getClassName());
+            assertEquals(15, ((OptionTradeEvent) main.getSerializableExtra("pushData")).getType());
+            Intent routed = shadowOf(act).getNextStartedActivity();
+            assertEquals("push", routed.getStringExtra("source"));
+        }
+    }
+
+    @Test
+    public void withoutTheBackendTheMainScreenStillOpens() throws Exception {
+        SplashAct act = launch("http://127.0.0.1:9/", new Intent(RuntimeEnvironment.getApplication(), SplashAct.class));
+
+        Intent main = shadowOf(act).getNextStartedActivity();
+        assertEquals(OptionTradeMainAct.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getSerializableExtra("pushData"));
+    }
+}

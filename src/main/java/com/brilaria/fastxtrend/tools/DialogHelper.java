@@ -1984,7 +1984,7 @@ public class DialogHelper {
         // Local user data is cleared before login starts and the socket is dropped.
         userInfoDao.clear();
         LoginActivity.start(activity);
-        SocketManager.getInstance(activity).disconnect();
+        SocketManager.getInstance(activity).close();
     }
 
     /**

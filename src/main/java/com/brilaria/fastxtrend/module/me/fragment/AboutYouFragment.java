@@ -230,7 +230,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(@NonNull View widget) {
                         AnalyticsTracker.logEvent(getActivity(), "ay_pep_icon_lick");
-                        DialogHelper.showPoliticallyExposedDialog(getActivity(), null);
+                        DialogHelper.showPoliticalInstructionDialog(getActivity(), null);
                     }
                 })
                 .create();
@@ -244,7 +244,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(@NonNull View widget) {
                         AnalyticsTracker.logEvent(getActivity(), "ay_us_icon_lick");
-                        DialogHelper.showUsTaxpayerDialog(getActivity(), null);
+                        DialogHelper.showUsaInstructionDialog(getActivity(), null);
                     }
                 })
                 .create();
@@ -472,7 +472,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                             // alive check only guards an activity that exists.
                             Activity activity = requireActivity();
                             if (ActivityUtils2.isActivityAlive(activity)){
-                                DialogHelper.showTipDialog(activity, activity.getString(R.string.s8_186), activity.getString(R.string.s8_187), activity.getString(R.string.s4_37), null);
+                                DialogHelper.showCommonConfirmDialog(activity, activity.getString(R.string.s8_186), activity.getString(R.string.s8_187), activity.getString(R.string.s4_37), null);
                             }
                         } else {
                             //隐藏具体政要

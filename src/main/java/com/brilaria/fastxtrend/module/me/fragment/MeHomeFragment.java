@@ -1073,16 +1073,16 @@ public class MeHomeFragment extends BaseFragment implements
                 // accounts, or without a warning, a tap does nothing.
                 AnalyticsTracker.logEvent(getActivity(), "home_real_close_popup");
                 AnalyticsTracker.logEvent(getActivity(), "home_real_close_mark_click");
-                DialogHelper.createConfirmDialog(getActivity(), false, getString(R.string.s2_273), "", getString(R.string.s2_23),
-                        getString(R.string.s2_92), new DialogHelper.OnConfirmListener() {
+                DialogHelper.createTitleContentDialog(getActivity(), false, getString(R.string.s2_273), "", getString(R.string.s2_23),
+                        getString(R.string.s2_92), new DialogHelper.DialogActionCallback() {
                             @Override
-                            public void onConfirm(Object obj) {
+                            public void onPositive(Object obj) {
                                 CashInNewAct.start(getActivity(), "home_order_close_deposit");
                                 AnalyticsTracker.logEvent(getActivity(), "home_real_close_popup_deposit");
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onNegative() {
                                 AnalyticsTracker.logEvent(getActivity(), "home_real_close_popup_cancel");
                             }
                         }).show();

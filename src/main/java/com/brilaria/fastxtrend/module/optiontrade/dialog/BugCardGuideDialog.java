@@ -127,7 +127,7 @@ public class BugCardGuideDialog{
                         String msg = activity.getString(R.string.s6_146, currencySymbol, DecimalUtils.formatAmountByMode(balance));
                         // The dialog field now points at the confirm dialog, so buyCard's success
                         // and showDialog act on it rather than on the already dismissed guide.
-                        dialog = DialogHelper.showConfirmDialog(activity, title, msg, balanceValue >=amountValue, new Handler.Callback() {
+                        dialog = DialogHelper.createBugCardInputDialog(activity, title, msg, balanceValue >=amountValue, new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message message) {
                                 try {

@@ -362,7 +362,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             // demo accounts the demo top-up screen.
             if ("30026".equals(result.getErrorCode())) {
                 if (((OptionTradeMainAct) getActivity()).accountType == 0) {
-                    DialogHelper.showTitleDialog(getActivity(),  getString(R.string.s2_156), getString(R.string.s2_157),
+                    DialogHelper.createNewStyleConfirmDialog(getActivity(),  getString(R.string.s2_156), getString(R.string.s2_157),
                             getString(R.string.s4_41), getString(R.string.s3_2),
                             new DialogHelper.DialogActionCallback() {
                                 @Override
@@ -379,7 +379,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                                 }
                             }).show();
                 } else {
-                    DialogHelper.showTitleDialog(getActivity(), getString(R.string.s2_238), getString(R.string.s2_239),
+                    DialogHelper.createNewStyleConfirmDialog(getActivity(), getString(R.string.s2_238), getString(R.string.s2_239),
                             getString(R.string.s4_41), getString(R.string.s2_237),
                             new DialogHelper.DialogActionCallback() {
                                 @Override
@@ -398,7 +398,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 }
             } else if ("10071".equals(result.getErrorCode())) {
                 // Shows the server's message with one button that opens customer service.
-                DialogHelper.showSingleButtonDialog(getActivity(), result.getErrorInfo(),
+                DialogHelper.createSimpleAuthenticationGuideDialog(getActivity(), result.getErrorInfo(),
                         getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
@@ -414,7 +414,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 // Each code leads to its own verification screen: 31000 and 31002 open the first
                 // step of two different flows, 31001 opens the review screen as passed, and 31003
                 // opens it as pending.
-                DialogHelper.showSingleButtonDialog(getActivity(), result.getErrorInfo(),
+                DialogHelper.createSimpleAuthenticationGuideDialog(getActivity(), result.getErrorInfo(),
                         getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object data) {
@@ -437,7 +437,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 // The popup show, support and later actions are each logged as separate analytics
                 // events.
                 AnalyticsTracker.logEvent(getContext(), "trade_id_limit_popup_show");
-                DialogHelper.showTwoButtonDialog(getActivity(), result.getErrorInfo(),
+                DialogHelper.createAuthenticationGuideDialog(getActivity(), result.getErrorInfo(),
                         getString(R.string.s2_158),
                         getString(R.string.s4_41),
                         new DialogHelper.DialogActionCallback() {

@@ -1239,7 +1239,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         }).show();
                     }
                 } else if ("10071".equals(result.getErrorCode())) {
-                    DialogHelper.createSimpleGuideDialog(getActivity(), result.getErrorInfo(), getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createSimpleAuthenticationGuideDialog(getActivity(), result.getErrorInfo(), getString(R.string.s2_158), new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object obj) {
                             OnLineHelper.getInstance().openCustomerService((BaseActivity) getActivity());
@@ -1251,7 +1251,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         }
                     }).show();
                 } else if ("31000".equals(result.getErrorCode()) || "31001".equals(result.getErrorCode()) || "31002".equals(result.getErrorCode()) || "31003".equals(result.getErrorCode())) {
-                    DialogHelper.createSimpleGuideDialog(getActivity(), result.getErrorInfo(), getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createSimpleAuthenticationGuideDialog(getActivity(), result.getErrorInfo(), getString(R.string.s5_73), new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object obj) {
                             if ("31000".equals(result.getErrorCode())) {
@@ -1272,7 +1272,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                     }).show();
                 } else if ("50054".equals(result.getErrorCode())) {
                     AnalyticsTracker.logEvent(getContext(), "trade_id_limit_popup_show");
-                    DialogHelper.showIdLimitDialog(getActivity(), result.getErrorInfo(), getString(R.string.s2_158), getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
+                    DialogHelper.createAuthenticationGuideDialog(getActivity(), result.getErrorInfo(), getString(R.string.s2_158), getString(R.string.s4_41), new DialogHelper.DialogActionCallback() {
                         @Override
                         public void onPositive(Object obj) {
                             OnLineHelper.getInstance().openCustomerService((BaseActivity) getActivity());

@@ -34,7 +34,7 @@ public class GuideToNormalDialog {
 		dialog = new Dialog(baseActivity, R.style.dialog_trade);
 		View view = View.inflate(baseActivity, R.layout.dialog_optiontrade_fk_guidetonormal, null);
 		dialog.setContentView(view);
-		DialogHelper.applyWindowDefault(dialog.getWindow());
+		DialogHelper.setStandardWindowWidth(dialog.getWindow());
 		bindListeners(dialog);
 		// Not cancelable, so its two buttons are the only way out.
 		dialog.setCancelable(false);

@@ -95,7 +95,7 @@ public class OptionTradeCloseDialog {
 		};
 		View view = View.inflate(baseActivity, R.layout.dialog_option_trade_close, null);
 		dialog.setContentView(view);
-		DialogHelper.applyWindowWidth(dialog.getWindow(), R.dimen.margin_800dp, true);
+		DialogHelper.setWindowSizeMatch(dialog.getWindow(), R.dimen.margin_800dp, true);
 		orderData = data;
 
 		// Must run before the iv_top check below, because populateDialog decides whether iv_top is

@@ -237,6 +237,9 @@ final class AccountApi {
             q.user().settings.put("marginRatio", ratio);
             return map();
         });
+        // closing the account: asked for once, it closes CLOSE_DAYS later; the check answers that request
+        r.put("/user/info/close/account/check", q -> closeAccount(b, q.user(), false));
+        r.put("/user/info/close/account/apply", q -> closeAccount(b, q.user(), true));
         r.put("/user/switch/order/confirm/select", q -> map("isOpen", (Integer) q.user().settings.getOrDefault("orderConfirm", 1)));
         r.put("/user/switch/order/confirm/update", q -> {
             User u = q.user();
@@ -342,6 +345,22 @@ final class AccountApi {
                     "symbol", c[5], "firstLetter", c[1].substring(0, 1), "pinyin", c[1]));
         }
         return list;
+    }
+
+    /** Days between asking to close the account and its closing. */
+    static final int CLOSE_DAYS = 7;
+
+    /** The close request of a user ({dateRange, day}; empty when none), made first when apply is set. */
+    static Object closeAccount(StandInBackend b, User u, boolean apply) {
+        if (apply) {
+            u.settings.putIfAbsent("closeAccount", b.now());
+        }
+        Long asked = (Long) u.settings.get("closeAccount");
+        if (asked == null) {
+            return map();
+        }
+        String day = ActivityApi.date(asked + CLOSE_DAYS * CardsApi.DAY);
+        return map("dateRange", ActivityApi.date(asked) + " ~ " + day, "day", day);
     }
 
     static String symbol(String currency) {

@@ -29,8 +29,10 @@ final class ActivityApi {
     static final String[][] TASKS = {{"1", "1", "1"}, {"2", "5", "3"}, {"3", "10", "8"}};
     /** Clear-barrier day stages: stage, traded amount today needed, reward. */
     static final String[][] STAGES = {{"1", "100", "1"}, {"2", "500", "5"}, {"3", "2000", "20"}};
-    /** Clear-barrier total levels: level, paid deposits needed, traded amount needed, reward, high reward. */
-    static final String[][] BARRIERS = {{"1", "100", "1000", "10", "15"}, {"2", "1000", "10000", "100", "150"}};
+    /** Clear-barrier total levels: level, paid deposits that unlock its advanced rewards. */
+    static final String[][] BARRIERS = {{"1", "100"}, {"2", "500"}, {"3", "1000"}, {"4", "5000"}};
+    /** The rows of each level: number, traded amount, trades, normal and advanced reward (times the level). */
+    static final String[][] BARRIER_ROWS = {{"1", "1000", "5", "10", "15"}, {"2", "5000", "20", "50", "75"}, {"3", "20000", "50", "200", "300"}};
     /** Loss compensation: deposit needed, most per loss, losses compensated. */
     static final BigDecimal COMPENSATE_MIN_DEPOSIT = new BigDecimal("10");
     static final BigDecimal COMPENSATE_MAX = new BigDecimal("50");
@@ -209,25 +211,38 @@ final class ActivityApi {
         });
         r.put("/activity/clearBarrier/total", q -> {
             User u = q.user();
-            String[] lv = find(BARRIERS, q.str("barrierLevel").isEmpty() ? "1" : q.str("barrierLevel"));
-            List<Object> levels = new ArrayList<>();
-            for (String[] l : BARRIERS) {
-                levels.add(map("level", Integer.parseInt(l[0]), "totalRecharge", l[1], "tradeAmount", l[2], "reward", l[3], "highReward", l[4]));
+            String[] lv = q.str("barrierLevel").isEmpty() ? BARRIERS[barrierLevel(b, u) - 1] : find(BARRIERS, q.str("barrierLevel"));
+            int level = Integer.parseInt(lv[0]);
+            boolean active = paid(b, u).compareTo(new BigDecimal(lv[1])) >= 0;
+            List<Object> rows = new ArrayList<>();
+            boolean current = false;
+            for (String[] row : BARRIER_ROWS) {
+                String[] v = barrierRow(level, row);
+                boolean met = barrierMet(b, u, v);
+                String id = level + "." + row[0];
+                rows.add(map("id", id, "number", row[0], "status", met ? "0" : current ? "-1" : "1", "title", "Level " + level + " task " + row[0],
+                        "tradeAmount", money(traded(b, u, 0)), "targetTradeAmount", v[1], "openCount", realTrades(b, u),
+                        "targetOpenCount", Integer.parseInt(v[2]), "normalReward", v[3], "advancedReward", v[4],
+                        "normalStatus", String.valueOf(claimed(u, "barrier." + id) ? 2 : met ? 1 : 0),
+                        "advancedStatus", String.valueOf(claimed(u, "barrier." + id + ".high") ? 2 : met && active ? 1 : 0)));
+                current |= !met;
             }
-            boolean complete = paid(b, u).compareTo(new BigDecimal(lv[1])) >= 0 && traded(b, u, 0).compareTo(new BigDecimal(lv[2])) >= 0;
-            return map("level", Integer.parseInt(lv[0]), "levelList", levels, "currency", u.currency, "currentRecharge", money(paid(b, u)),
-                    "totalRecharge", lv[1], "tradeAmount", money(traded(b, u, 0)), "tradeCount", TradeApi.orders(b, u, false).size(),
-                    "completeStatus", claimed(u, "barrier." + lv[0]) ? 2 : complete ? 1 : 0, "endTime", dayStart(b) + 30 * DAY);
+            return map("level", level, "levelList", rows, "currency", AccountApi.symbol(u.currency), "currentRecharge", money(paid(b, u)),
+                    "totalRecharge", lv[1], "tradeAmount", money(traded(b, u, 0)), "tradeCount", realTrades(b, u),
+                    "completeStatus", active ? 1 : 0, "endTime", active ? 0 : dayStart(b) + 30 * DAY);
         });
         r.put("/activity/clearBarrier/receive/reward", q -> {
             User u = q.user();
-            String[] lv = find(BARRIERS, q.need("id"));
-            if (claimed(u, "barrier." + lv[0]) || paid(b, u).compareTo(new BigDecimal(lv[1])) < 0
-                    || traded(b, u, 0).compareTo(new BigDecimal(lv[2])) < 0) {
+            String[] id = q.need("id").split("\\.");
+            String[] lv = find(BARRIERS, id[0]);
+            String[] v = barrierRow(Integer.parseInt(lv[0]), find(BARRIER_ROWS, id.length > 1 ? id[1] : ""));
+            boolean high = "1".equals(q.str("isHigh"));
+            String key = "barrier." + q.need("id") + (high ? ".high" : "");
+            if (claimed(u, key) || !barrierMet(b, u, v) || high && paid(b, u).compareTo(new BigDecimal(lv[1])) < 0) {
                 throw new ApiError(BAD_PARAM, "This level has no reward to claim");
             }
-            u.settings.put("barrier." + lv[0], 1);
-            BigDecimal reward = new BigDecimal("1".equals(q.str("isHigh")) ? lv[4] : lv[3]);
+            u.settings.put(key, 1);
+            BigDecimal reward = new BigDecimal(high ? v[4] : v[3]);
             u.add(EWALLET, reward);
             return map("reward", money(reward));
         });
@@ -239,8 +254,12 @@ final class ActivityApi {
             }
             boolean total = false;
             for (String[] l : BARRIERS) {
-                total |= !claimed(u, "barrier." + l[0]) && paid(b, u).compareTo(new BigDecimal(l[1])) >= 0
-                        && traded(b, u, 0).compareTo(new BigDecimal(l[2])) >= 0;
+                for (String[] row : BARRIER_ROWS) {
+                    String id = l[0] + "." + row[0];
+                    boolean met = barrierMet(b, u, barrierRow(Integer.parseInt(l[0]), row));
+                    total |= met && (!claimed(u, "barrier." + id)
+                            || !claimed(u, "barrier." + id + ".high") && paid(b, u).compareTo(new BigDecimal(l[1])) >= 0);
+                }
             }
             return map("firstRedDot", day ? 1 : 0, "secondRedDot", total ? 1 : 0);
         });
@@ -287,6 +306,63 @@ final class ActivityApi {
             u.settings.remove("checkin.start");
             u.settings.put("checkin.days", 0);
             return map("symbol", AccountApi.symbol(u.currency), "reward", checkIn(b, u), "content", "Day 1 of a new check-in cycle");
+        });
+
+        // the check-in page's tasks: the cycle's days (type 1) and today's trade count and amount
+        // tasks (types 2, 3); status 0 not open, 3 doing, 1 reward waiting, 2 done
+        r.put("/activity/checkIn/config", q -> {
+            User u = q.user();
+            int status = checkInStatus(b, u);
+            int days = status == 2 ? 0 : checkInDays(u);
+            long start = status == 2 || !u.settings.containsKey("checkin.start") ? dayStart(b) : (Long) u.settings.get("checkin.start");
+            List<Object> tasks = new ArrayList<>();
+            for (int i = 0; i < CHECK_IN_REWARDS.length; i++) {
+                boolean today = i == (status == 1 ? days - 1 : days);
+                tasks.add(map("taskId", "day." + (i + 1), "taskType", 1, "sort", i + 1, "reward", CHECK_IN_REWARDS[i], "rewardType", 1,
+                        "status", i < days ? 2 : today ? 3 : 0, "isDefault", today ? 1 : 0, "condition", "1",
+                        "completeText", i < days ? "Checked in" : "", "completeNum", String.valueOf(claims(b, "checkin.day." + (i + 1)))));
+            }
+            for (String[] t : CHECK_IN_TASKS) {
+                int type = Integer.parseInt(t[1]);
+                String key = "checkin.task." + dayStart(b) + "." + t[0];
+                BigDecimal done = type == 2 ? new BigDecimal(tradesToday(b, u)) : traded(b, u, dayStart(b));
+                tasks.add(map("taskId", t[0], "taskType", type, "sort", tasks.size() + 1, "reward", t[3], "rewardType", 1, "condition", t[2],
+                        "status", claimed(u, key) ? 2 : done.compareTo(new BigDecimal(t[2])) >= 0 ? 1 : 3, "isDefault", 0,
+                        "tradeNum", String.valueOf(tradesToday(b, u)), "tradeAmount", money(traded(b, u, dayStart(b))),
+                        "completeText", claimed(u, key) ? "Reward claimed" : "", "completeNum", String.valueOf(claims(b, "checkin.task." + t[0]))));
+            }
+            return map("startTime", date(start), "endTime", date(start + 6 * DAY), "symbol", AccountApi.symbol(u.currency),
+                    "touristText", "Log in to check in", "tasks", tasks);
+        });
+        r.put("/activity/checkIn/task/receive", q -> {
+            User u = q.user();
+            String id = q.need("taskId");
+            String symbol = AccountApi.symbol(u.currency);
+            if (id.startsWith("day.")) {
+                int status = checkInStatus(b, u);
+                if (status == 1 || !id.equals("day." + (status == 2 ? 1 : checkInDays(u) + 1))) {
+                    throw new ApiError(BAD_PARAM, "This day cannot be checked in now");
+                }
+                if (status == 2) {
+                    u.settings.remove("checkin.start");
+                    u.settings.put("checkin.days", 0);
+                }
+                String reward = checkIn(b, u);
+                u.settings.putIfAbsent("claims.checkin." + id, 1);
+                int next = checkInDays(u);
+                return map("taskNo", id, "reward", reward, "rewardType", 1, "symbol", symbol,
+                        "nextRewardText", next < CHECK_IN_REWARDS.length ? "Tomorrow: " + symbol + CHECK_IN_REWARDS[next] : "Cycle complete");
+            }
+            String[] t = find(CHECK_IN_TASKS, id);
+            String key = "checkin.task." + dayStart(b) + "." + t[0];
+            BigDecimal done = "2".equals(t[1]) ? new BigDecimal(tradesToday(b, u)) : traded(b, u, dayStart(b));
+            if (claimed(u, key) || done.compareTo(new BigDecimal(t[2])) < 0) {
+                throw new ApiError(BAD_PARAM, "This task has no reward to claim");
+            }
+            u.settings.put(key, 1);
+            u.settings.putIfAbsent("claims.checkin.task." + t[0], 1);
+            u.add(EWALLET, new BigDecimal(t[3]));
+            return map("taskNo", t[0], "reward", t[3], "rewardType", 1, "symbol", symbol, "nextRewardText", "");
         });
 
         // deposit gift pack and tips
@@ -364,6 +440,56 @@ final class ActivityApi {
 
     /** Check-in reward of each day of a cycle. */
     static final String[] CHECK_IN_REWARDS = {"1", "1", "2", "2", "3", "3", "5"};
+
+    /** A row of a clear-barrier level with its targets and rewards scaled by the level. */
+    static String[] barrierRow(int level, String[] row) {
+        String[] v = row.clone();
+        for (int i = 1; i < v.length; i++) {
+            v[i] = new BigDecimal(row[i]).multiply(BigDecimal.valueOf(level)).toPlainString();
+        }
+        return v;
+    }
+
+    /** Whether the user's real trades reach a row's traded amount and count. */
+    static boolean barrierMet(StandInBackend b, User u, String[] v) {
+        return traded(b, u, 0).compareTo(new BigDecimal(v[1])) >= 0 && realTrades(b, u) >= Integer.parseInt(v[2]);
+    }
+
+    static int realTrades(StandInBackend b, User u) {
+        int n = 0;
+        for (TradeApi.Order o : b.quotes.allOrders()) {
+            n += o.user == u && o.account == REAL ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The user's clear-barrier level: the first whose deposits are not reached yet, else the last. */
+    static int barrierLevel(StandInBackend b, User u) {
+        for (String[] l : BARRIERS) {
+            if (paid(b, u).compareTo(new BigDecimal(l[1])) < 0) {
+                return Integer.parseInt(l[0]);
+            }
+        }
+        return BARRIERS.length;
+    }
+
+    /** Check-in page trade tasks of a day: id, type (2 trades, 3 traded amount), target, reward. */
+    static final String[][] CHECK_IN_TASKS = {{"num", "2", "3", "2"}, {"amount", "3", "100", "5"}};
+
+    /** How many users have claimed the reward under this key. */
+    static int claims(StandInBackend b, String key) {
+        int n = 0;
+        for (User u : b.users.values()) {
+            n += u.settings.containsKey("claims." + key) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static String date(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(millis));
+    }
 
     static int checkInDays(User u) {
         Object days = u.settings.get("checkin.days");

@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's server: its HTTP routes (/chatapi/*, /stm/1.1,
-// /pushVisitorEvent/1.1, answered as {errorCode, errorMsg, result}) on the backend's HTTP server,
+// /pushVisitorEvent/1.1, answered as {successful, errorCode, errorMsg, result}) on the backend's HTTP server,
 // and a Bayeux (CometD long-polling) endpoint at http://127.0.0.1:18083/cometd storing the
 // visitors' messages and handing them to the visitor's other connections.
 package com.brilaria.backend;
@@ -37,6 +37,9 @@ final class ChatServer {
     static final long CONNECT_HOLD_MS = 10_000;
     static final int BAD_APP = 101;
     static final int NO_VISITOR = 104;
+    /** What a visitor may upload: the largest file and the file name endings. */
+    static final long UPLOAD_MAX = 10L * 1024 * 1024;
+    static final String UPLOAD_TYPES = "jpg,jpeg,png,gif,mp4,mp3,amr,pdf,doc,docx,xls,xlsx,txt";
 
     /** A visitor: the SDK's encrypted id, its metadata and its stored messages. */
     static class Visitor {
@@ -81,7 +84,11 @@ final class ChatServer {
         });
         routes.put("/chatapi/sdkLogin/1.0", q -> {
             app(q);
-            Visitor v = visitorOf(q.str("encryptVId"), true);
+            Visitor v = visitorOf(q.str("encryptVId"), false);
+            for (Visitor w : visitors.values()) {
+                v = v == null && q.need("metaData").equals(w.metaData) ? w : v;
+            }
+            v = v != null ? v : visitorOf("", true);
             v.metaData = q.need("metaData");
             v.pushInfo = q.str("pushInfo");
             return result(0, "", map("visitorId", v.id, "encryptVId", v.encryptVId));
@@ -133,7 +140,7 @@ final class ChatServer {
             }
             String key = "chat/" + v.id + "/" + UUID.randomUUID();
             uploads.add(key);
-            return result(0, "", map("uploadUrl", b.baseUrl() + "files/" + key, "fileKey", key,
+            return result(0, "", map("uploadUrl", b.baseUrl() + "files/" + key, "fileUrl", b.baseUrl() + "files/" + key, "fileKey", key,
                     "fileType", q.need("fileType")));
         });
         routes.put("/stm/1.1", q -> {
@@ -175,7 +182,7 @@ final class ChatServer {
     }
 
     private static Raw result(int code, String msg, Object data) {
-        return new Raw(map("errorCode", code, "errorMsg", msg, "result", data));
+        return new Raw(map("successful", code == 0, "errorCode", code, "errorMsg", msg, "result", data));
     }
 
     private static void app(Req q) {
@@ -265,7 +272,7 @@ final class ChatServer {
                         "advice", map("reconnect", "retry", "interval", 0, "timeout", CONNECT_HOLD_MS),
                         "data", map("mt", "600", "companyId", COMPANY_ID, "visitorId", v.id, "encryptVID", v.encryptVId,
                                 "sessionId", s.sessionId, "companyVersionType", 1, "visitorType", v.metaData == null ? 0 : 1,
-                                "apiServerDomain", b.baseUrl().substring(0, b.baseUrl().length() - 1))));
+                                "apiServerDomain", HOST + ":" + b.httpPort, "uploadFileSize", UPLOAD_MAX, "uploadFileType", UPLOAD_TYPES)));
                 return out;
             }
             if (s == null) {

@@ -128,8 +128,11 @@ final class FundsApi {
             User u = q.user();
             List<Object> list = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO;
-            for (Rec d : filter(recs(b, u, "deposit"), q)) {
-                list.add(depositMap(d));
+            for (Rec d : recs(b, u, "deposit")) {
+                if (!q.str("status").isEmpty() && !q.str("status").equals(depositStatus(b, d))) {
+                    continue;
+                }
+                list.add(depositMap(b, d));
                 total = total.add(d.status == 1 ? d.amount : BigDecimal.ZERO);
             }
             return map("amount", money(total), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "rechargeModels", page(list, q));
@@ -137,7 +140,7 @@ final class FundsApi {
         r.put("/app/recharge/remind/tip", q -> {
             User u = q.user();
             List<Rec> pending = recs(b, u, "deposit");
-            pending.removeIf(d -> d.status != 0);
+            pending.removeIf(d -> !"1".equals(depositStatus(b, d)));
             if (pending.isEmpty()) {
                 return map("status", 1);
             }
@@ -199,6 +202,33 @@ final class FundsApi {
         r.put("/app/cashOut/india/bank/insert", q -> addCard(b, q, "india", "bankAccount", "ifsc", "name"));
         r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> addCard(b, q, "wire", "bankCard", "bankName", "realName"));
         r.put("/app/cashOut/india/bank/delete", q -> deleteCard(b, q));
+        r.put("/app/whwp/exchange/cashOut/indonesia/user/banks", q -> banks(b, q.user(), "indonesia"));
+        // back to the card a deposit was paid with: up to what the card paid in, less what went back to it
+        r.put("/app/cashOut/creditCardList", q -> {
+            User u = q.user();
+            List<Object> cards = new ArrayList<>();
+            for (Rec c : recs(b, u, "bank")) {
+                if ("credit".equals(c.extra.get("kind"))) {
+                    cards.add(map("cardId", Long.parseLong(c.id), "cardName", c.extra.get("bankName"), "bankCard", c.extra.get("bankCard"),
+                            "methodId", "1", "auditStatus", 2, "realName", u.nickName, "balance", money(creditLeft(b, u, c))));
+                }
+            }
+            return map("payType", 6, "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0, "feeType", 1,
+                    "cashFeeText", "0%", "cashRate", "1", "arrivalTime", "Within 24 hours", "cashoutExplain", "Back to the card you paid with",
+                    "bankInfo", cards);
+        });
+        r.put("/app/cashOut/credit/insert", q -> {
+            User u = q.user();
+            BigDecimal left = BigDecimal.ZERO;
+            for (String id : q.need("cardIds").split(",")) {
+                Rec c = card(b, u, id.trim());
+                left = left.add("credit".equals(c.extra.get("kind")) ? creditLeft(b, u, c) : BigDecimal.ZERO);
+            }
+            if (q.dec("amount").compareTo(left) > 0) {
+                throw new ApiError(WITHDRAW_LIMIT, "At most " + money(left) + " can go back to these cards");
+            }
+            return withdrawSplit(b, q);
+        });
         // the same rules for every country screen: its cards, a new card with its required fields, delete, withdraw
         for (String[] c : new String[][]{{"hongkong", "bankAccount,bankCode,bankName,firstName,lastName"},
                 {"philippines", "bankAccountNumber,firstName,lastName,idType,identificationid"}, {"taiwan", "bankAccount,bankCode,bankName,name"},
@@ -351,11 +381,25 @@ final class FundsApi {
         return "";
     }
 
-    static Map<String, Object> depositMap(Rec d) {
+    /** A deposit as the app's records read it: status "1" waiting for payment, "2" paid, "3" expired unpaid. */
+    static Map<String, Object> depositMap(StandInBackend b, Rec d) {
+        String status = depositStatus(b, d);
+        String text = "2".equals(status) ? "Paid" : "3".equals(status) ? "Expired" : "Waiting for payment";
+        boolean gift = "1".equals(status) && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && !hasPaidDeposit(b, d.user)
+                && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0;
         return map("id", d.id, "orderNo", d.id, "amount", money(d.amount), "paidAmount", d.status == 1 ? money(d.amount) : "0.00",
                 "totalAmount", money(d.amount), "coinAmount", money(d.amount), "exchangeRate", "1", "currencySymbol", AccountApi.symbol(d.user.currency),
-                "createTime", d.time, "status", d.status, "statusDesc", d.status == 1 ? "Paid" : "Pending", "reward", d.extra.get("reward"),
+                "createTime", d.time, "status", status, "statusDesc", text, "statusText", text, "reward", d.extra.get("reward"),
+                "giftAmount", d.extra.get("reward"), "payCountdown", "1".equals(status) ? String.valueOf(d.time + PAY_WINDOW - b.now()) : null,
+                "discountText", gift ? "Pay now and get <b>" + money(d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2)) + "</b> in your e-wallet" : null,
                 "description", "Deposit by " + channelName(d.extra.get("methodId")), "remark", d.extra.get("reward") == null ? "" : "Gift " + d.extra.get("reward"));
+    }
+
+    /** How long a deposit waits for its payment. */
+    static final long PAY_WINDOW = 30 * 60_000L;
+
+    static String depositStatus(StandInBackend b, Rec d) {
+        return d.status == 1 ? "2" : b.now() - d.time >= PAY_WINDOW ? "3" : "1";
     }
 
     static Map<String, Object> withdrawMap(Rec w) {
@@ -377,10 +421,13 @@ final class FundsApi {
     /** The payment service's answer for a deposit: the balance grows by its amount. */
     static boolean markPaid(StandInBackend b, String id) {
         for (Rec d : b.records) {
-            if (d.kind.equals("deposit") && d.id.equals(id) && d.status == 0) {
+            if (d.kind.equals("deposit") && d.id.equals(id) && "1".equals(depositStatus(b, d))) {
                 boolean first = !hasPaidDeposit(b, d.user);
                 d.status = 1;
                 d.user.add(REAL, d.amount);
+                if ("1".equals(d.extra.get("methodId"))) {
+                    creditCard(b, d.user);
+                }
                 if (first && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0) {
                     Rec gift = add(b, d.user, "credit", d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2));
                     gift.extra.put("source", "gift");
@@ -391,6 +438,31 @@ final class FundsApi {
             }
         }
         return false;
+    }
+
+    /** The card of the user's paid card deposits (pay channel 1), made with the first of them. */
+    static void creditCard(StandInBackend b, User u) {
+        for (Rec c : recs(b, u, "bank")) {
+            if ("credit".equals(c.extra.get("kind"))) {
+                return;
+            }
+        }
+        Rec c = add(b, u, "bank", BigDecimal.ZERO);
+        c.extra.put("kind", "credit");
+        c.extra.put("bankName", channelName("1"));
+        c.extra.put("bankCard", "**** " + c.id.substring(Math.max(0, c.id.length() - 4)));
+    }
+
+    /** What can still go back to a card: its paid deposits less the withdrawals to it that are not cancelled. */
+    static BigDecimal creditLeft(StandInBackend b, User u, Rec card) {
+        BigDecimal left = BigDecimal.ZERO;
+        for (Rec d : recs(b, u, "deposit")) {
+            left = left.add(d.status == 1 && "1".equals(d.extra.get("methodId")) ? d.amount : BigDecimal.ZERO);
+        }
+        for (Rec w : recs(b, u, "withdraw")) {
+            left = left.subtract(w.status != 3 && card.extra.get("bankCard").equals(w.extra.get("account")) ? w.amount : BigDecimal.ZERO);
+        }
+        return left.max(BigDecimal.ZERO);
     }
 
     static boolean hasPaidDeposit(StandInBackend b, User u) {
@@ -405,7 +477,7 @@ final class FundsApi {
     static int pending(StandInBackend b, User u) {
         int n = 0;
         for (Rec d : recs(b, u, "deposit")) {
-            n += d.status == 0 ? 1 : 0;
+            n += "1".equals(depositStatus(b, d)) ? 1 : 0;
         }
         return n;
     }

@@ -379,7 +379,7 @@ public class StandInBackend implements Closeable {
                     answer = GSON.toJson(env);
                 }
             } catch (ChatServer.AppError e) {
-                answer = "{\"errorCode\":" + ChatServer.BAD_APP + ",\"errorMsg\":\"invalid appId or appSecret\"}";
+                answer = "{\"successful\":false,\"errorCode\":" + ChatServer.BAD_APP + ",\"errorMsg\":\"invalid appId or appSecret\"}";
             } catch (ApiError e) {
                 env.put("success", false);
                 env.put("errorCode", e.code);
@@ -429,7 +429,7 @@ public class StandInBackend implements Closeable {
                 }
                 String file = parts.get("file");
                 String url = store(name, file != null ? file.getBytes(StandardCharsets.ISO_8859_1) : body);
-                out = GSON.toJson(map("errorCode", 0, "errorMsg", "", "result", map("url", url))).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson(map("successful", true, "errorCode", 0, "errorMsg", "", "result", map("url", url))).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=utf-8";
             } else if (path.startsWith("/files/")) {
                 out = files.get(name);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.landaria.echatsdk.connect.provider.TransportFactory;
+import com.landaria.echatsdk.core.utils.GsonUtils;
+import com.landaria.echatsdk.model.api.Result;
+import com.landaria.echatsdk.sdk.pro.CompanyConfig;
 
 import org.cometd.bayeux.Message;
 import org.cometd.client.BayeuxClient;
@@ -60,7 +63,9 @@ public class ChatServerTest {
         BlockingQueue<Message> reply = new ArrayBlockingQueue<>(1);
         BayeuxClient client = handshake(BuildConfig.appSecret, reply);
         assertTrue(client.waitFor(5000, BayeuxClient.State.CONNECTED));
-        String encryptVId = (String) reply.poll(5, TimeUnit.SECONDS).getDataAsMap().get("encryptVID");
+        Map<String, Object> handshaken = reply.poll(5, TimeUnit.SECONDS).getDataAsMap();
+        assertEquals("127.0.0.1:" + backend.httpPort, handshaken.get("apiServerDomain"));
+        String encryptVId = (String) handshaken.get("encryptVID");
         BlockingQueue<Message> received = new ArrayBlockingQueue<>(4);
         BlockingQueue<Boolean> subscribed = new ArrayBlockingQueue<>(1);
         client.getChannel("/visitor/selfmsg").subscribe((c, m) -> received.add(m), (c, m) -> subscribed.add(m.isSuccessful()));
@@ -82,5 +87,22 @@ public class ChatServerTest {
         BayeuxClient client = handshake("wrong", reply);
         assertFalse(reply.poll(5, TimeUnit.SECONDS).isSuccessful());
         client.disconnect(1000);
+    }
+
+    @Test
+    public void sdkValidateAnswersInTheSdksEnvelope() throws Exception {
+        Result<CompanyConfig> ok = validate(BuildConfig.appSecret);
+        assertTrue(ok.isSuccessful());
+        assertEquals(ChatServer.COMPANY_ID, ok.getResult().getCompanyId());
+        Result<CompanyConfig> refused = validate("wrong");
+        assertFalse(refused.isSuccessful());
+        assertEquals(ChatServer.BAD_APP, refused.getErrorCode());
+    }
+
+    private Result<CompanyConfig> validate(String appSecret) throws Exception {
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "chatapi/sdkValidate")
+                .post(new FormBody.Builder().add("appId", BuildConfig.appKey).add("appSecret", appSecret).build()).build())
+                .execute().body().string();
+        return GsonUtils.fromJson(answer, GsonUtils.getType(Result.class, CompanyConfig.class));
     }
 }

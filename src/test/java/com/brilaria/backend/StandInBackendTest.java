@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
+import com.brilaria.fastxtrend.module.checkin.entity.CheckInConfig;
+import com.brilaria.fastxtrend.module.checkin.entity.TaskRewardInfo;
+import com.brilaria.fastxtrend.module.funds.entity.WithdrawMethod;
+import com.brilaria.fastxtrend.module.me.entity.RechargeRecord;
+import com.brilaria.fastxtrend.module.optiontrade.entity.DemoAccountDetail;
 import com.brilaria.fastxtrend.net.UrlParamUtils;
+import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.tools.CryptoUtils;
 import com.google.gson.JsonObject;
@@ -27,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import account.ManageAccountModel;
 import app.logging.PreferenceUtils;
+import model.BluntShutInfo;
+import model.CashOutBankRes;
+import model.LevelItem;
 
 /** The stand-in backend driven the way the app drives it: its HttpClient, signed form posts, the quote socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +57,24 @@ public class StandInBackendTest {
 
     /** A form post signed by the app's ApiRequestHelper, through its HttpClient (session: the cookie it keeps); the envelope. */
     private JsonObject post(String path, String... kv) throws Exception {
+        return JsonParser.parseString(postRaw(path, kv)).getAsJsonObject();
+    }
+
+    private String postRaw(String path, String... kv) throws Exception {
         Map<String, String> p = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }
         String body = UrlParamUtils.encodeParams(ApiRequestHelper.buildSignedParams(RuntimeEnvironment.getApplication(), p)).toString();
-        return JsonParser.parseString(HttpClient.execute(path, body, null)).getAsJsonObject();
+        return HttpClient.execute(path, body, null);
+    }
+
+    /** The answer as the app's HttpCallback parses it into its entity. */
+    @SuppressWarnings("unchecked")
+    private <T> T read(Class<T> type, String path, String... kv) throws Exception {
+        HttpResult<T> result = HttpResult.fromJson(postRaw(path, kv), type);
+        assertTrue(path + ": " + result.getErrorInfo(), result.isSuccess());
+        return result.getData();
     }
 
     private static String data(JsonObject env, String field) {
@@ -263,5 +285,73 @@ public class StandInBackendTest {
                 .getAsJsonObject("data").getAsJsonArray("splitList");
         assertEquals(3, split.size());
         assertEquals("2000.00", split.get(2).getAsJsonObject().get("cashoutAmount").getAsString());
+    }
+
+    @Test
+    public void closingTheAccountIsAskedForOnceAndTakesAWeek() throws Exception {
+        signUp("9000000009", "secret9");
+        assertEquals(null, read(ManageAccountModel.class, "/user/info/close/account/check").getDateRange());
+        String day = read(ManageAccountModel.class, "/user/info/close/account/apply").getDay();
+        assertEquals(ActivityApi.date(backend.now() + 7 * CardsApi.DAY), day);
+        assertEquals(day, read(ManageAccountModel.class, "/user/info/close/account/check").getDay());
+    }
+
+    @Test
+    public void checkInPageSignsTodayThenPaysTheTradeTask() throws Exception {
+        signUp("9000000010", "secret10");
+        CheckInConfig config = read(CheckInConfig.class, "/activity/checkIn/config");
+        assertEquals(3, config.getTasks().get(0).getStatus());
+        fails("00001", post("/activity/checkIn/task/receive", "taskId", "num"));
+        TaskRewardInfo reward = read(TaskRewardInfo.class, "/activity/checkIn/task/receive", "taskId", "day.1");
+        assertEquals("1", reward.getReward());
+        assertEquals(2, read(CheckInConfig.class, "/activity/checkIn/config").getTasks().get(0).getStatus());
+        fails("00001", post("/activity/checkIn/task/receive", "taskId", "day.2"));
+        for (int i = 0; i < 3; i++) {
+            post("/app/option/exchange/trade/order/create/v2", "contract", "EURUSD", "amount", "10", "type", "2", "simulation", "2");
+        }
+        assertEquals("2", read(TaskRewardInfo.class, "/activity/checkIn/task/receive", "taskId", "num").getReward());
+        assertEquals("3.00", data(post("/user/info/account", "simulation", "9"), "balance"));
+    }
+
+    @Test
+    public void unpaidDepositRecordCountsDownThenExpires() throws Exception {
+        signUp("9000000011", "secret11");
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        String orderNo = data(post("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1", "packageId", "1"), "code");
+        RechargeRecord record = read(DemoAccountDetail.class, "/app/recharge/record/v2", "status", "1").getRechargeModels().get(0);
+        assertEquals("1", record.getStatus());
+        assertTrue(Long.parseLong(record.getPayCountdown()) > 1000);
+        assertTrue(record.getDiscountText().contains("20.00"));
+        backend.advanceClock(FundsApi.PAY_WINDOW);
+        assertEquals("3", read(DemoAccountDetail.class, "/app/recharge/record/v2").getRechargeModels().get(0).getStatus());
+        assertFalse(backend.markDepositPaid(orderNo));
+    }
+
+    @Test
+    public void cardWithdrawalGoesBackToTheCardThatPaidUpToItsDeposits() throws Exception {
+        signUp("9000000012", "secret12");
+        paidDeposit("100");
+        WithdrawMethod.BankCardInfo card = read(WithdrawMethod.class, "/app/cashOut/creditCardList").getBankInfo().get(0);
+        assertEquals("100.00", card.getBalance());
+        String id = String.valueOf(card.getCardId());
+        fails("60004", post("/app/cashOut/credit/insert", "amount", "150", "cardIds", id, "payType", "6", "password", CryptoUtils.encrypt("secret12")));
+        CashOutBankRes res = read(CashOutBankRes.class, "/app/cashOut/credit/insert", "amount", "60", "cardIds", id, "methodIds", "1",
+                "payType", "6", "password", CryptoUtils.encrypt("secret12"));
+        assertEquals("60.00", res.getNetAmount());
+        assertEquals("40.00", read(WithdrawMethod.class, "/app/cashOut/creditCardList").getBankInfo().get(0).getBalance());
+    }
+
+    @Test
+    public void clearBarrierRowsOpenOneAfterAnother() throws Exception {
+        signUp("9000000013", "secret13");
+        BluntShutInfo info = read(BluntShutInfo.class, "/activity/clearBarrier/total");
+        assertEquals(1, info.getLevel());
+        LevelItem first = info.getLevelList().get(0);
+        assertEquals("1", first.getNumber());
+        assertEquals("1", first.getStatus());
+        assertEquals("1000", first.getTargetTradeAmount());
+        assertEquals("0", first.getNormalStatus());
+        assertEquals("-1", info.getLevelList().get(1).getStatus());
+        fails("00001", post("/activity/clearBarrier/receive/reward", "id", first.getId(), "isHigh", "0"));
     }
 }

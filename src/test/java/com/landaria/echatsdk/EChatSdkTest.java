@@ -86,8 +86,8 @@ public class EChatSdkTest {
         requests.clear();
         replies.clear();
         seen.clear();
-        MultiProcessSharedPreferences.getInstance("EChatSP").edit()
-                .putString("kv_api_server_host", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        // the app's MyApplication has started the SDK already: its API host is set, not only stored
+        EChatCore.getInstance().setAppKey("http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @AfterClass

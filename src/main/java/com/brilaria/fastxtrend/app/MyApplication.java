@@ -13,6 +13,7 @@ import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.entity.trade.AccountInfoObj;
 import com.brilaria.fastxtrend.module.push.entity.PushMessage;
 import com.common.lib.language.LanguageUtils2;
+import com.landaria.echatsdk.core.EChatSDK;
 
 import java.lang.ref.WeakReference;
 
@@ -72,6 +73,7 @@ public class MyApplication extends Application {
         setLanguage(LanguageUtils2.getLanguage(this));
         LanguageConfig.initLanguage(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        EChatSDK.init(this, BuildConfig.appKey, BuildConfig.appSecret, BuildConfig.appSecret, BuildConfig.packageId, 1L);
     }
 
     public static MyApplication getInstance() {

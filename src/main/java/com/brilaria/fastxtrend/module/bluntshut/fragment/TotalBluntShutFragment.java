@@ -124,7 +124,7 @@ public class TotalBluntShutFragment extends BaseFragment {
                 // The dialog needs the loaded info for currency and recharge target, so clicks
                 // before the first successful load do nothing.
                 if (bluntShutInfo != null) {
-                    DialogHelper.createConfirmDialog(getActivity(), false, "", getString(R.string.s6_67, bluntShutInfo.getCurrency(), DecimalUtils.formatPlain(bluntShutInfo.getTotalRecharge())), getString(R.string.s2_23),
+                    DialogHelper.createTitleContentDialog(getActivity(), false, "", getString(R.string.s6_67, bluntShutInfo.getCurrency(), DecimalUtils.formatPlain(bluntShutInfo.getTotalRecharge())), getString(R.string.s2_23),
                             getString(R.string.s2_92), new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object tag) {

@@ -119,7 +119,7 @@ public class TradeRewardActivity extends BaseActivity {
                 ruleIcon.setVisibility(View.VISIBLE);
                 rewardTab.setBackgroundResource(R.color.transparent);
                 ruleTab.setBackgroundResource(R.drawable.bg_blunt_shunt_radio_checked);
-                Navigation.findNavController(TradeRewardActivity.this, R.id.nav_trade_reward_fragment).m(R.id.trade_reward_rule);
+                Navigation.findNavController(TradeRewardActivity.this, R.id.nav_trade_reward_fragment).navigate(R.id.trade_reward_rule);
                 AnalyticsTracker.logEvent(TradeRewardActivity.this,"trade_gift_rule_tab");
                 break;
             case R.id.rg_trade_reward:
@@ -131,7 +131,7 @@ public class TradeRewardActivity extends BaseActivity {
                 ruleIcon.setVisibility(View.GONE);
                 rewardTab.setBackgroundResource(R.drawable.bg_blunt_shunt_radio_checked);
                 ruleTab.setBackgroundResource(R.color.transparent);
-                Navigation.findNavController(TradeRewardActivity.this, R.id.nav_trade_reward_fragment).m(R.id.trade_reward);
+                Navigation.findNavController(TradeRewardActivity.this, R.id.nav_trade_reward_fragment).navigate(R.id.trade_reward);
                 AnalyticsTracker.logEvent(TradeRewardActivity.this,"trade_gift_task_tab");
                 break;
         }

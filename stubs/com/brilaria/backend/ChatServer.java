@@ -80,14 +80,13 @@ final class ChatServer {
         routes.put("/chatapi/sdkValidate", q -> {
             app(q);
             return result(0, "", map("companyId", COMPANY_ID, "companyVersionType", 1,
-                    "sdkHtmlUrl", b.baseUrl() + "sdk/visitor/sdk/chat.html"));
+                    // the chat page inside the SDK's H5 bundle (H5ResAutoUpdateUtils.setIndexUrl)
+                    "sdkHtmlUrl", "visitor/sdk/chat.html"));
         });
         routes.put("/chatapi/sdkLogin/1.0", q -> {
             app(q);
             Visitor v = visitorOf(q.str("encryptVId"), false);
-            for (Visitor w : visitors.values()) {
-                v = v == null && q.need("metaData").equals(w.metaData) ? w : v;
-            }
+            v = v != null ? v : byMetaData(q.need("metaData"));
             v = v != null ? v : visitorOf("", true);
             v.metaData = q.need("metaData");
             v.pushInfo = q.str("pushInfo");
@@ -153,15 +152,13 @@ final class ChatServer {
             return result(0, "", null);
         });
         routes.put("/pushVisitorEvent/1.1", q -> {
-            JsonObject body = JsonParser.parseString(new String(q.body, StandardCharsets.UTF_8)).getAsJsonObject();
-            if (!BuildConfig.appKey.equals(str(body, "appId")) || !BuildConfig.appSecret.equals(str(body, "appSecret"))) {
-                return result(BAD_APP, "invalid appId or appSecret", null);
-            }
-            Visitor v = visitorOf(str(body, "encryptVId"), false);
+            // the credentials and the visitor's metaData come as query parameters, the event as the JSON body
+            app(q);
+            Visitor v = byMetaData(q.str("metaData"));
             if (v == null) {
                 return result(NO_VISITOR, "unknown visitor", null);
             }
-            v.events.add(GSON.fromJson(body, Map.class));
+            v.events.add(GSON.fromJson(new String(q.body, StandardCharsets.UTF_8), Map.class));
             return result(0, "", null);
         });
     }
@@ -197,6 +194,16 @@ final class ChatServer {
 
     private static String str(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    /** The visitor the app's user (its metaData) is bound to; null when none. */
+    private Visitor byMetaData(String metaData) {
+        for (Visitor v : visitors.values()) {
+            if (!metaData.isEmpty() && metaData.equals(v.metaData)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private Visitor visitorOf(String encryptVId, boolean create) {

@@ -105,6 +105,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerLayout.setContentDescription(label);
     }
 
+    /** Stamps the header with the current time as the last refresh time. */
+    public void setLastUpdatedLabel() {
+        setLastUpdatedLabel(java.text.DateFormat.getDateTimeInstance().format(new java.util.Date()));
+    }
+
     public CharSequence getLastUpdatedLabel() {
         return lastUpdatedLabel;
     }

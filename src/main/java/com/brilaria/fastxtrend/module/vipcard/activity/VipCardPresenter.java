@@ -144,7 +144,7 @@ public class VipCardPresenter {
         double marginValue = NumberUtils.parseOrDefault(event.getMarginValue(), 0.0);
         final double balanceValue = DecimalUtils.parseAmount(balance);
         final double amountValue = DecimalUtils.parseAmount(event.getAmount());
-        final Map<String, String> params = new HashMap<String, String>();
+        final HashMap<String, String> params = new HashMap<String, String>();
         params.put("cardType", event.getCardType() + "");
         String title = "";
         // Only card types 1, 2 and 11 get a title. Any other type keeps an empty title, and below,

@@ -69,7 +69,7 @@ public class CardContentAdapter extends HeaderFooterAdapter {
         // Assumes every data holder was created by onCreateDataViewHolder.
         ContentViewHolder viewHolder = (ContentViewHolder) holder;
         CardTaskRecord item = items.get(position);
-        String startText = TimeUtils2.formatDateTime(context, item.getDate());
+        String startText = TimeUtils2.formatDateTime(context, item.getDayTime());
         viewHolder.dateText.setText(startText);
         viewHolder.amountText.setText(symbol + item.getAmount());
 

@@ -26,7 +26,7 @@ public class CashinGiftDetailsAdapter extends BaseListAdapter<RechargeGiveAmount
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, RechargeGiveAmount data) {
+    protected void bindItem(CommonViewHolder holder, RechargeGiveAmount data) {
         RCRelativeLayout rechargeAmountLayout = holder.findView(R.id.rlt_recharge_amount_text);
         RCRelativeLayout giveAmountLayout = holder.findView(R.id.rlt_give_amount_text);
         TextView rechargeAmountText = holder.findView(R.id.tv_recharge_amount_text);

@@ -49,9 +49,9 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private void detachFragment(Fragment fragment) {
-        FragmentTransaction trans = fragmentManager.r();
-        trans.B(fragment);
-        trans.s();
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.remove(fragment);
+        trans.commitAllowingStateLoss();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.brilaria.fastxtrend.base.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeBuyController;
 import com.brilaria.fastxtrend.module.optiontrade.entity.AnimationFlags;
 import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
-import com.brilaria.fastxtrend.module.vipcard.entity.CardRecordData;
+import com.brilaria.fastxtrend.module.vipcard.entity.CardCalendarInfo;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.NumberUtils;
@@ -43,9 +43,9 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
      * Flat list of card rows. Consecutive rows with the same card id form one group, and
      * marginView separates the groups.
      */
-    private List<CardRecordData.CardGroup.CardModel> cardList;
+    private List<CardCalendarInfo.CardGroup.CardModel> cardList;
     private Activity activity;
-    private CardRecordData.CardGroup cardModel;
+    private CardCalendarInfo.CardGroup cardModel;
 
     /**
      * Currency prefix for amounts; null shows nothing. Set it before binding, because rows already
@@ -53,7 +53,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
      */
     private String symbol;
 
-    public UnusedCardRecordAdapter(Activity activity, List<CardRecordData.CardGroup.CardModel> cardList) {
+    public UnusedCardRecordAdapter(Activity activity, List<CardCalendarInfo.CardGroup.CardModel> cardList) {
         this.activity = activity;
         this.cardList = cardList;
     }
@@ -62,7 +62,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof UnusedCardViewHolder) {
             UnusedCardViewHolder cardHolder = (UnusedCardViewHolder) holder;
-            final CardRecordData.CardGroup.CardModel card = cardList.get(position);
+            final CardCalendarInfo.CardGroup.CardModel card = cardList.get(position);
 
             // A missing or unparsable time becomes 0, and the time text is set only when it is
             // positive. Otherwise the view keeps its earlier text.
@@ -118,7 +118,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
             // Clamped so the last row is compared with itself: equal ids give no gap after it. For
             // example, size 3 and position 2 gives nextPos 3, clamped to 2.
             nextPos = nextPos >= cardList.size() ? cardList.size() - 1 : nextPos;
-            CardRecordData.CardGroup.CardModel nextCard = cardList.get(nextPos);
+            CardCalendarInfo.CardGroup.CardModel nextCard = cardList.get(nextPos);
 
             if (nextCard != null) {
                 // Objects.equals treats two null ids as the same card.
@@ -146,11 +146,11 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
         return holder;
     }
 
-    public List<CardRecordData.CardGroup.CardModel> getCardList() {
+    public List<CardCalendarInfo.CardGroup.CardModel> getCardList() {
         return cardList;
     }
 
-    public UnusedCardRecordAdapter setCardModel(CardRecordData.CardGroup cardModel) {
+    public UnusedCardRecordAdapter setCardModel(CardCalendarInfo.CardGroup cardModel) {
         this.cardModel = cardModel;
         return this;
     }

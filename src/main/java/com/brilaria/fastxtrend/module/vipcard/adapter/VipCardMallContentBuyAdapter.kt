@@ -15,7 +15,7 @@ import com.common.lib.language.AppButton
 import com.brilaria.fastxtrend.app.AppSettings
 import com.brilaria.fastxtrend.app.MyApplication
 import com.brilaria.fastxtrend.module.timer.CountDownManager
-import com.brilaria.fastxtrend.module.timer.CountDownTask.CountDownListener2
+import com.brilaria.fastxtrend.module.timer.CountDownTask.CountDownListener
 import com.brilaria.fastxtrend.module.vipcard.activity.VipCardActivity
 import com.brilaria.fastxtrend.module.vipcard.adapter.VipCardContentAdapter.CardCallback
 import com.brilaria.fastxtrend.module.vipcard.dialog.RewardAbnormalDialog
@@ -85,7 +85,7 @@ class VipCardMallContentBuyAdapter(
             textView,
             CountDownManager.currentElapsedTime() + (countDownTime - System.currentTimeMillis()),
             1000,
-            object : CountDownListener2 {
+            object : CountDownListener {
                 override fun onTick2(view: View?, l: Long) {
                     // l arrives in milliseconds, and splitTime is given whole seconds.
                     val s = l / 1000

@@ -39,6 +39,19 @@ public class ReminderInfo implements Serializable {
         return advanceMillis;
     }
 
+    /** The id as the reminder helper reads it: the choice's position in its list. */
+    public int getType() {
+        return remindId;
+    }
+
+    public String getLabel() {
+        return name;
+    }
+
+    public long getReminderTime() {
+        return advanceMillis;
+    }
+
     public int getTypeId() {
         return typeId;
     }

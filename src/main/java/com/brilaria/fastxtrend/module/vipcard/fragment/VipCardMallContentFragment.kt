@@ -11,17 +11,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.common.lib.language.AppTextView
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.jjshome.mobile.datastatistics.d
+import com.jjshome.mobile.datastatistics.ClickTracker
 import com.brilaria.fastxtrend.app.AppSettings
 import com.brilaria.fastxtrend.app.MyApplication
 import com.brilaria.fastxtrend.base.BaseFragment
-import com.brilaria.fastxtrend.module.vipcard.adapter.MallContentAdapter
+import com.brilaria.fastxtrend.module.vipcard.adapter.VipCardContentAdapter as MallContentAdapter
 import com.brilaria.fastxtrend.module.vipcard.dialog.RewardSuccessDialog
 import com.brilaria.fastxtrend.module.vipcard.entity.CardConfigInfo
 import com.brilaria.fastxtrend.module.vipcard.entity.CardPageInfo
@@ -35,8 +36,6 @@ import com.brilaria.fastxtrend.tools.NumberUtils
 import com.brilaria.fastxtrend.tools.StringUtils2
 import com.brilaria.fastxtrend.tools.UiThreadUtil
 import com.brilaria.flashtrade.R
-import kotlinx.android.synthetic.main.frag_vip_card_mall_content.rlt_countdown_cheap
-import kotlinx.android.synthetic.main.frag_vip_card_mall_content.tv_countdown_cheap
 
 class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, View.OnClickListener {
     lateinit var rootView : View
@@ -44,6 +43,8 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
     lateinit var rlt_buy : RelativeLayout
     lateinit var finger_click_animation : LottieAnimationView
     lateinit var tv_bug : AppTextView
+    lateinit var rlt_countdown_cheap : RelativeLayout
+    lateinit var tv_countdown_cheap : TextView
 
     private lateinit var mallContentAdapter : MallContentAdapter
     private lateinit var currencySymbol: String
@@ -93,10 +94,12 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
 
     @SuppressLint("WrongConstant")
     private fun initView() {
-        card_list_recycler = rootView.findViewById(R.id.card_list_recycler)
-        rlt_buy = rootView.findViewById<RelativeLayout>(R.id.rlt_buy)
-        finger_click_animation = rootView.findViewById(R.id.finger_click_animation)
-        tv_bug = rootView.findViewById(R.id.tv_bug)
+        card_list_recycler = rootView.findViewById(R.id.card_list_recycler)!!
+        rlt_buy = rootView.findViewById<RelativeLayout>(R.id.rlt_buy)!!
+        finger_click_animation = rootView.findViewById(R.id.finger_click_animation)!!
+        tv_bug = rootView.findViewById(R.id.tv_bug)!!
+        rlt_countdown_cheap = rootView.findViewById(R.id.rlt_countdown_cheap)!!
+        tv_countdown_cheap = rootView.findViewById(R.id.tv_countdown_cheap)!!
 
         val layoutManager = object : LinearLayoutManager(requireActivity()) {
             // The list never scrolls by itself; every row is laid out at full height inside its
@@ -210,7 +213,7 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
     }
 
     override fun onClick(v: View?) {
-        d.i(v)
+        ClickTracker.trackClick(v)
         // Clicks do nothing until showCardInfo has stored a config.
         val cardMallContent: CardConfigInfo? = cardMallContentObj
         if (v != null && v.id == R.id.tv_bug) {

@@ -125,7 +125,7 @@ public class VipCardNotUseFragment extends BaseFragment implements View.OnClickL
                 if (result.getData() == null) return;
                 renderer.renderCardInfo(result.getData());
             } else {
-                showErrorMessage(result.getErrorInfo());
+                showToast(result.getErrorInfo());
             }
         });
 

@@ -223,7 +223,7 @@ public class CheapPayMethodDialog {
                         } else {
                             intent = new Intent(BaseActivity.getTopActivity(), AddEmailLandscapeAct.class);
                         }
-                        intent.putExtra("source", AddEmailAct.PARAM_VALUE_FROM_SOURCE_DEPOSIT);
+                        intent.putExtra("source", AddEmailAct.SOURCE_DEPOSIT);
                         intent.putExtra("sourceOfEntry", "deposit_email_email");
                         BaseActivity.getTopActivity().startActivity(intent);
                     } else {

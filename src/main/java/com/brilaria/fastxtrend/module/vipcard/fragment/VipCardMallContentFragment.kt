@@ -94,12 +94,12 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
 
     @SuppressLint("WrongConstant")
     private fun initView() {
-        card_list_recycler = rootView.findViewById(R.id.card_list_recycler)!!
-        rlt_buy = rootView.findViewById<RelativeLayout>(R.id.rlt_buy)!!
-        finger_click_animation = rootView.findViewById(R.id.finger_click_animation)!!
-        tv_bug = rootView.findViewById(R.id.tv_bug)!!
-        rlt_countdown_cheap = rootView.findViewById(R.id.rlt_countdown_cheap)!!
-        tv_countdown_cheap = rootView.findViewById(R.id.tv_countdown_cheap)!!
+        card_list_recycler = rootView.findViewById(R.id.card_list_recycler)
+        rlt_buy = rootView.findViewById<RelativeLayout>(R.id.rlt_buy)
+        finger_click_animation = rootView.findViewById(R.id.finger_click_animation)
+        tv_bug = rootView.findViewById(R.id.tv_bug)
+        rlt_countdown_cheap = rootView.findViewById(R.id.rlt_countdown_cheap)
+        tv_countdown_cheap = rootView.findViewById(R.id.tv_countdown_cheap)
 
         val layoutManager = object : LinearLayoutManager(requireActivity()) {
             // The list never scrolls by itself; every row is laid out at full height inside its

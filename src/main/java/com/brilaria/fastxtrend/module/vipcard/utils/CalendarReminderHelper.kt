@@ -128,7 +128,7 @@ class CalendarReminderHelper(var context: Context) {
         dialog.setCancelable(false)
 
         // 确认按钮，选择的时间
-        val btnSubmit: AppButton = dialog.findViewById(R.id.btn_submit)!!
+        val btnSubmit: AppButton = dialog.findViewById(R.id.btn_submit)
         btnSubmit.setOnClickListener {
             AnalyticsTracker.logEvent(con, "calendar_date_confirm")
             // Valid because the wheel shows a prefix of reminderObjList, so a wheel index is also
@@ -138,14 +138,14 @@ class CalendarReminderHelper(var context: Context) {
         }
 
         // 取消按钮
-        val btnCancel: AppButton = dialog.findViewById(R.id.btn_cancel)!!
+        val btnCancel: AppButton = dialog.findViewById(R.id.btn_cancel)
         btnCancel.setOnClickListener {
             AnalyticsTracker.logEvent(con, "calendar_date_cancel")
             dialog.dismiss()
         }
 
         // 时间选择器
-        val wvTime: WheelView = dialog.findViewById(R.id.wv_time)!!
+        val wvTime: WheelView = dialog.findViewById(R.id.wv_time)
         wvTime.setTextSize(20)
         wvTime.setTextSizeNormal(16)
         wvTime.setViewHeightDefault(con.resources.getDimensionPixelSize(R.dimen.margin_50dp))

@@ -704,8 +704,8 @@ public class MeHomeFragment extends BaseFragment implements
             // Only OptionTradeMainEChatAct hosts have a record panel and a main panel to swap.
             if (getActivity() instanceof OptionTradeMainEChatAct) {
                 OptionTradeMainEChatAct optionTradeMainAct = (OptionTradeMainEChatAct) getActivity();
-                optionTradeMainAct.recordPanel.setVisibility(View.VISIBLE);
-                optionTradeMainAct.mainPanel.setVisibility(View.GONE);
+                optionTradeMainAct.tradeHistoryLayout.setVisibility(View.VISIBLE);
+                optionTradeMainAct.chartLayout.setVisibility(View.GONE);
 
             }
 

@@ -1214,7 +1214,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
     public RadioButton leverageTabRadio;
     public RadioButton historyTabRadio;
     RadioButton customServiceTabRadio;
-    LinearLayout chartLayout;
+    public LinearLayout chartLayout;
     RadioButton qaTabRadio;
     TextView rechargeText;
     RadioButton activityTabRadio;

@@ -73,6 +73,7 @@ public class MyApplication extends Application {
         setLanguage(LanguageUtils2.getLanguage(this));
         LanguageConfig.initLanguage(this);
         registerActivityLifecycleCallbacks(new TopActivityTracker());
+        // The chat SDK (customer service): its server token is the app secret the chat server also holds.
         EChatSDK.init(this, BuildConfig.appKey, BuildConfig.appSecret, BuildConfig.appSecret, BuildConfig.packageId, 1L);
     }
 

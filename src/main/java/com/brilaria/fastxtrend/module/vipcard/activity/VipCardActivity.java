@@ -745,7 +745,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                     if (StringUtils2.isEmpty(PreferenceUtils.getString(this, "key_frist_calendar_permission_permanent_prohibition"))) {
                         PreferenceUtils.putString(VipCardActivity.this, "key_frist_calendar_permission_permanent_prohibition", "1");
                     } else {
-                        DialogHelper.showConfirmDialog(VipCardActivity.this,
+                        DialogHelper.createNewStyleConfirmDialog(VipCardActivity.this,
                                 getString(R.string.s6_232),
                                 getString(R.string.s6_233),
                                 getString(R.string.s2_92),
@@ -795,7 +795,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                     if (StringUtils2.isEmpty(PreferenceUtils.getString(this, "key_frist_calendar_permission_permanent_prohibition"))) {
                         PreferenceUtils.putString(VipCardActivity.this, "key_frist_calendar_permission_permanent_prohibition", "1");
                     } else {
-                        DialogHelper.showConfirmDialog(VipCardActivity.this,
+                        DialogHelper.createNewStyleConfirmDialog(VipCardActivity.this,
                                 getString(R.string.s6_232),
                                 getString(R.string.s6_233),
                                 getString(R.string.s2_92),

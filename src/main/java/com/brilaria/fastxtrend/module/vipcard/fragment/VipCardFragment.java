@@ -484,7 +484,7 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
     }
 
     @Override
-    public void onBuyCountChanged(CountModel buyCountObj) {
+    public void onCountChanged(CountModel buyCountObj) {
         // Count updates may arrive before the adapter exists, because the callback is registered
         // just before the adapter is created.
         if(cardTypeAdapter!=null){

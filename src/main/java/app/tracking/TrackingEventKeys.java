@@ -1,7 +1,7 @@
 package app.tracking;
 
 /**
- * The four source fields are mutable statics shared across the app and start as empty strings; the
+ * The source fields are mutable statics shared across the app and start as empty strings; the
  * final strings are fixed event keys.
  */
 public class TrackingEventKeys {
@@ -17,6 +17,15 @@ public class TrackingEventKeys {
 
     // 第三级数据分类属性：Detail
     public static String sourceDetail = "";
+
+    // Entry source of the e-mail, About You, POI and POR pages, set before each opens
+    public static String emailSource = "";
+
+    public static String aboutYouSource = "";
+
+    public static String poiSource = "";
+
+    public static String porSource = "";
 
     // 埋点key值
     public static final String sourceOfEntry = "sourceOfEntry";

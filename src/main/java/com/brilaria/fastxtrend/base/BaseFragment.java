@@ -81,4 +81,8 @@ public abstract class BaseFragment extends Fragment {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public void showToastRes(int resId) {
+        showToast(getString(resId));
+    }
 }

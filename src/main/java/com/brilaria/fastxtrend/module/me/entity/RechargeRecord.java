@@ -25,6 +25,10 @@ public class RechargeRecord implements Serializable {
     private String statusText;
     private String discountText;
     private String payCountdown;
+    private String activityName;
+    private String bonusAmount;
+    private String depositAmount;
+    private String payChannel;
 
     public String getId() {
         return id;
@@ -100,5 +104,21 @@ public class RechargeRecord implements Serializable {
 
     public String getPayCountdown() {
         return payCountdown;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getBonusAmount() {
+        return bonusAmount;
+    }
+
+    public String getDepositAmount() {
+        return depositAmount;
+    }
+
+    public String getPayChannel() {
+        return payChannel;
     }
 }

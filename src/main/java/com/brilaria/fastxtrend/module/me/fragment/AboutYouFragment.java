@@ -358,14 +358,14 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         sexEdit.setText(item);
                         sexCode = (String) textObj.getValue();
                         activity.continueView.setEnabled(isFormFilled());
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
                     }
                 });
@@ -455,7 +455,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         politicallyEdit.setText(item);
                         // The value "1" marks a yes answer. It shows the detail input and makes
                         // that input required in isFormFilled. Any other value hides the input and
@@ -484,7 +484,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
 
                     }
@@ -506,7 +506,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         usaEdit.setText(item);
                         // As with the political answer, "1" reveals the citizen ID block and makes
                         // it required. Any other value hides it.
@@ -525,7 +525,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
                     }
 
@@ -549,19 +549,19 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                     QuestionOption option = options.get(i);
                     // The id is turned into a String here, so the (String) cast on getValue in
                     // onSelected holds.
-                    dataList.add(new SingleSelectDateObj(option.getName(), option.getId() + ""));
+                    dataList.add(new SingleSelectDateObj(option.getQueOptionName(), option.getQueOptionId() + ""));
                 }
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         employmentEdit.setText(item);
                         employmentCode = (String) textObj.getValue();
                         activity.continueView.setEnabled(isFormFilled());
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
                     }
 
@@ -581,19 +581,19 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                 List<QuestionOption> options = activity.questions.get(1).getOptions();
                 for (int i = 0; i < options.size(); i++) {
                     QuestionOption option = options.get(i);
-                    dataList.add(new SingleSelectDateObj(option.getName(), option.getId() + ""));
+                    dataList.add(new SingleSelectDateObj(option.getQueOptionName(), option.getQueOptionId() + ""));
                 }
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         workTypeEdit.setText(item);
                         workTypeCode = (String) textObj.getValue();
                         activity.continueView.setEnabled(isFormFilled());
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
                     }
 
@@ -613,19 +613,19 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
                 List<QuestionOption> options = activity.questions.get(2).getOptions();
                 for (int i = 0; i < options.size(); i++) {
                     QuestionOption option = options.get(i);
-                    dataList.add(new SingleSelectDateObj(option.getName(), option.getId() + ""));
+                    dataList.add(new SingleSelectDateObj(option.getQueOptionName(), option.getQueOptionId() + ""));
                 }
                 WheelPickerDialog dialog = new WheelPickerDialog(getActivity(), dataList, 0, new WheelPickerDialog.SelectListener() {
                     @Override
                     public void onSelected(SingleSelectDateObj textObj) {
-                        String item = textObj.getText();
+                        String item = textObj.getShowText();
                         annualIncomeEdit.setText(item);
                         annualIncomeCode = (String) textObj.getValue();
                         activity.continueView.setEnabled(isFormFilled());
                     }
 
                     @Override
-                    public void onChanged(boolean leftWheel, SingleSelectDateObj item) {
+                    public void onDismissed(boolean leftWheel, SingleSelectDateObj item) {
 
                     }
 

@@ -274,7 +274,7 @@ public class MeHomeFragment extends BaseFragment implements
                             @Override
                             public boolean handleMessage(Message msg) {
                                 AnalyticsTracker.logEvent(getActivity(), "confirm_log_out");
-                                DebugLog.logError(TAG, "退出登录了!");
+                                DebugLog.logError(tag, "退出登录了!");
                                 // The session is cleared first; then the host is finished, its tab
                                 // index reset to 0 and the login page started.
                                 new UserAccountHelper(getActivity()).logout();
@@ -320,7 +320,7 @@ public class MeHomeFragment extends BaseFragment implements
                 } else {
                     ResetPwdIndexAct.startWithForgetFlag(getActivity(), false);
                     AnalyticsTracker.logEvent(getActivity(), "change_password_home");
-                    DebugLog.logError(TAG, "修改密码!!!");
+                    DebugLog.logError(tag, "修改密码!!!");
                 }
 
             } else if (id == R.id.ll_close_account) {// 注销账号
@@ -547,7 +547,7 @@ public class MeHomeFragment extends BaseFragment implements
             @Override
             public void onViewClick(View v) {
                 //防止事件穿透
-                DebugLog.info(TAG, "防止事件穿透");
+                DebugLog.info(tag, "防止事件穿透");
             }
         });
 
@@ -790,7 +790,7 @@ public class MeHomeFragment extends BaseFragment implements
             }
             // Other records take no status filter; only the page is sent.
             vipCardViewModel.loadBuyRecords(pageIndex);
-            OptionTradeTracker.trackFundOtherTabClick();
+            OptionTradeTracker.trackFundOtherClick();
 
         } else if (id == R.id.rl_base_information) {
             settingDetailArrow.setSelected(false);
@@ -1027,13 +1027,13 @@ public class MeHomeFragment extends BaseFragment implements
                 if (userSettingInfo.getAboutYouStatus() == 1) {
                     if (userSettingInfo.getPoiCardStatus() == 0) {
                         TrackingEventKeys.poiSource = "home_poi";
-                        FVPoiFirstAct.start(getActivity(), userSettingInfo.getAboutYouStatus(), "home_poi");
+                        FVPoiFirstAct.startWithStatus(getActivity(), userSettingInfo.getAboutYouStatus(), "home_poi");
                     } else {
-                        FvProfileReviewAct.start(getActivity(), ProfileReviewType.POI, "home_poi");
+                        FvProfileReviewAct.startWithSource(getActivity(), ProfileReviewType.POI, "home_poi");
                     }
                 } else {
                     TrackingEventKeys.poiSource = "home_poi";
-                    FVPoiFirstAct.start(getActivity(), userSettingInfo.getAboutYouStatus(), "home_poi");
+                    FVPoiFirstAct.startWithStatus(getActivity(), userSettingInfo.getAboutYouStatus(), "home_poi");
                 }
             }
 
@@ -1044,20 +1044,20 @@ public class MeHomeFragment extends BaseFragment implements
                 // POR status 0 opens the first page; any other status opens the review page.
                 if (userSettingInfo.getPorCardStatus() == 0) {
                     TrackingEventKeys.porSource = "home_por";
-                    FVPorFirstAct.start(getActivity(), "home_por");
+                    FVPorFirstAct.startWithSource(getActivity(), "home_por");
                 } else {
-                    FvProfileReviewAct.start(getActivity(), ProfileReviewType.POR, "home_por");
+                    FvProfileReviewAct.startWithSource(getActivity(), ProfileReviewType.POR, "home_por");
                 }
             }
 
         } else if (id == R.id.rl_modify_fv_base) {
             if (userSettingInfo != null) {
                 if (userSettingInfo.getAboutYouStatus() == 1) {
-                    AboutYouAct.start(getActivity(), true);
+                    AboutYouAct.openCompleted(getActivity(), true);
                     AnalyticsTracker.logEvent(getActivity(), "ay_verified_click");
                 } else {
                     TrackingEventKeys.aboutYouSource = "home_all_ay";
-                    AboutYouAct.startWithSource(getActivity(), false, "home_all_ay");
+                    AboutYouAct.openProfileWithEntry(getActivity(), false, "home_all_ay");
                     AnalyticsTracker.logEvent(getActivity(), "ay_not_verified_click");
                 }
             }
@@ -1120,7 +1120,7 @@ public class MeHomeFragment extends BaseFragment implements
         initViews(layout);
         // The observers use the views and adapters that initViews creates.
         observeViewModels();
-        DebugLog.logError(TAG, "创建视图!!!");
+        DebugLog.logError(tag, "创建视图!!!");
         appVersionHelper = new AppVersionHelper(this, layout);
         accountHelper = new AccountHelper(this, layout);
         // Registered here and unregistered in onDestroy. With this EventBus, the public methods
@@ -1314,7 +1314,7 @@ public class MeHomeFragment extends BaseFragment implements
      * @param statusType 筛选状态值 4=全部
      */
     public void applyRecordFilter(int statusType) {
-        DebugLog.logError(TAG, "从Activity 获取到的值=" + statusType);
+        DebugLog.logError(tag, "从Activity 获取到的值=" + statusType);
         pageIndex = 1;
         // Only 4 means all statuses and sends an empty filter; every other value sends "1". For
         // example, applyRecordFilter(2) sends filterStatus "1".
@@ -1664,7 +1664,7 @@ public class MeHomeFragment extends BaseFragment implements
                         depositButton.setVisibility(View.VISIBLE);
                         emptyHistoryImage.setImageResource(R.mipmap.img_funds_empty_history);
                         tipsText.setText(getString(R.string.s2_82));
-                        depositAdapter.clear();
+                        depositAdapter.clearRecords();
                         recordPullRefresh.setVisibility(View.GONE);
                     } else {   //有数据
                         recordPullRefresh.setVisibility(View.VISIBLE);
@@ -1672,7 +1672,7 @@ public class MeHomeFragment extends BaseFragment implements
                         // The adapter is therefore cleared before the first page is added, and
                         // later pages append.
                         if (pageIndex == 1) {
-                            depositAdapter.clear();
+                            depositAdapter.clearRecords();
                             emptyHistoryLayout.setVisibility(View.GONE);
                         }
                         if (ListUtils.isEmpty(rechargeRecords)) {
@@ -1689,7 +1689,7 @@ public class MeHomeFragment extends BaseFragment implements
                         if (ListUtils.isEmpty((Collection) DateGroupUtil.groupMeRecordsByDay(rechargeRecords).get(0))) {
                             return;
                         }
-                        depositAdapter.addData(rechargeRecords);
+                        depositAdapter.setRecords(rechargeRecords);
 
                     }
 
@@ -1710,7 +1710,7 @@ public class MeHomeFragment extends BaseFragment implements
                     }
                     // Only a failed first page clears the adapter and shows the empty state.
                     if (pageIndex == 1) { //没结果
-                        depositAdapter.clear();
+                        depositAdapter.clearRecords();
                         emptyHistoryLayout.setVisibility(View.VISIBLE);
                         AnalyticsTracker.logEvent(getActivity(),"deposit_record_deposit_show");
                         depositButton.setVisibility(View.VISIBLE);
@@ -1741,18 +1741,18 @@ public class MeHomeFragment extends BaseFragment implements
                         depositButton.setVisibility(View.INVISIBLE);
                         emptyHistoryImage.setImageResource(R.mipmap.img_withdrawal_empty_history);
                         tipsText.setText(getString(R.string.s2_269));
-                        otherRecordAdapter.clear();
+                        otherRecordAdapter.clearRecords();
                         recordPullRefresh.setVisibility(View.GONE);
                     } else {   //有数据
                         recordPullRefresh.setVisibility(View.VISIBLE);
                         if (pageIndex == 1) {
-                            otherRecordAdapter.clear();
+                            otherRecordAdapter.clearRecords();
                             emptyHistoryLayout.setVisibility(View.GONE);
                         }
                         if (ListUtils.isEmpty(payRecordInfos)) {
                             return;
                         } else {
-                            otherRecordAdapter.addData(payRecordInfos);
+                            otherRecordAdapter.setRecords(payRecordInfos);
                         }
                     }
                     // This is not reached when a later page comes back empty, because that path
@@ -1770,7 +1770,7 @@ public class MeHomeFragment extends BaseFragment implements
                         return;
                     }
                     if (pageIndex == 1) { //没结果
-                        otherRecordAdapter.clear();
+                        otherRecordAdapter.clearRecords();
                         emptyHistoryLayout.setVisibility(View.VISIBLE);
                         depositButton.setVisibility(View.INVISIBLE);
                         emptyHistoryImage.setImageResource(R.mipmap.img_withdrawal_empty_history);
@@ -1815,7 +1815,7 @@ public class MeHomeFragment extends BaseFragment implements
                         if (ListUtils.isEmpty(records2)) {
                             return;
                         } else {
-                            withdrawAdapter.addData(records2);
+                            withdrawAdapter.addRecords(records2);
                         }
                     }
 
@@ -1925,7 +1925,7 @@ public class MeHomeFragment extends BaseFragment implements
 
                 //选择保证金比例的回调
                 @Override
-                public void onRatioSelect(int ratio, String[] rates) {
+                public void onMarginRatioClick(int ratio, String[] rates) {
                     // Preselects the last rate whose text equals ratio, or the first entry when
                     // none match. For example, rates {"50", "100", "150"} with ratio 100 give
                     // index 1 and labels "50%", "100%", "150%". Each item's value is the raw rate.
@@ -1965,7 +1965,7 @@ public class MeHomeFragment extends BaseFragment implements
             switchRecyclerView.setAdapter(pushSwitchAdapter);
 
         } else {
-            pushSwitchAdapter.update(info);
+            pushSwitchAdapter.updateMarginConfig(info);
         }
 
     }
@@ -2024,7 +2024,7 @@ public class MeHomeFragment extends BaseFragment implements
                 // selectedGroup and selectedChild are public and never assigned in this class
                 // except at their 0 defaults. The row they name is read here, and a missing row
                 // ends the handler.
-                RechargeRecord record = (RechargeRecord) depositAdapter.getChildItem(selectedGroup, selectedChild);
+                RechargeRecord record = (RechargeRecord) depositAdapter.getSectionItem(selectedGroup, selectedChild);
                 if (record == null) {
                     return;
                 }
@@ -2292,7 +2292,7 @@ public class MeHomeFragment extends BaseFragment implements
         // ends here, and the upload runs on the IO executor, off the main thread.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_HEAD_PHOTO) {
             String path = data.getStringExtra("file_path");
-            DebugLog.logError(TAG, "path " + path);
+            DebugLog.logError(tag, "path " + path);
             if(path != null) {
                 new UploadAvatarTask().executeOnExecutor(AppExecutors.getInstance().getIoExecutor(), new String[]{path});
             }
@@ -2427,7 +2427,7 @@ public class MeHomeFragment extends BaseFragment implements
         // between colons.
         countdownTimer.startCountDown(textView, CountDownManager.currentElapsedTime() + times, 1000L, new CountDownTask.CountDownListener() {
             @Override
-            public void onTick(View view, long millis) {
+            public void onTick2(View view, long millis) {
                 // getString needs an attached fragment, so ticks that arrive after detach do
                 // nothing.
                 if(isAdded()){
@@ -2465,7 +2465,7 @@ public class MeHomeFragment extends BaseFragment implements
             }
 
             @Override
-            public void onFinish(View view) {
+            public void onFinish2(View view) {
 
             }
         });

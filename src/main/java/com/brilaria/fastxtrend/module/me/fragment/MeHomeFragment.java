@@ -1001,7 +1001,7 @@ public class MeHomeFragment extends BaseFragment implements
                 // The source is stored in TrackingEventKeys before the page opens, and is also
                 // passed to it.
                 TrackingEventKeys.emailSource = "home_email";
-                AddEmailAct.start(getActivity(), userSettingInfo.getEmail(), TrackingEventKeys.emailSource);
+                AddEmailAct.startFromSource(getActivity(), userSettingInfo.getEmail(), TrackingEventKeys.emailSource);
             }
 
         } else if (id == R.id.rl_modify_fv) {

@@ -1,15 +1,8 @@
 package com.landaria.echatsdk.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
 import androidx.core.util.Pair;
 
-import com.blankj.utilcode.util.UiMessageUtils;
-import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
-import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.model.local.LocalMsg;
@@ -23,8 +16,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,28 +25,22 @@ import okhttp3.Response;
  * message and its URL and local path), one after the other. The message's native extra follows the download (loadStatus,
  * progress, localFile), is stored, and goes to the page as "downloadProgress".
  */
-public class EChatDownloadService extends Service {
+public class EChatDownloadService extends EChatQueueService {
 
     private static final String TAG = "EChat_Download";
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-
     @Override
-    public int onStartCommand(Intent intent, int flags, final int startId) {
-        worker.execute(() -> {
-            PendingMessageCache cache = PendingMessageCache.SingletonHolder.getInstance();
-            for (String identityKey : new ArrayList<>(cache.getFileInfoMap().keySet())) {
-                Pair<String, String> info = cache.getFileInfoMap().get(identityKey);
-                ChatMessage message = cache.getMessage(identityKey);
-                cache.removeFileInfo(identityKey);
-                cache.removeMessage(identityKey);
-                if (info != null && message != null) {
-                    download(info.first, info.second, message);
-                }
+    void drainQueue() {
+        PendingMessageCache cache = PendingMessageCache.SingletonHolder.getInstance();
+        for (String identityKey : new ArrayList<>(cache.getFileInfoMap().keySet())) {
+            Pair<String, String> info = cache.getFileInfoMap().get(identityKey);
+            ChatMessage message = cache.getMessage(identityKey);
+            cache.removeFileInfo(identityKey);
+            cache.removeMessage(identityKey);
+            if (info != null && message != null) {
+                download(info.first, info.second, message);
             }
-            stopSelf(startId);
-        });
-        return START_NOT_STICKY;
+        }
     }
 
     void download(String url, String localPath, ChatMessage message) {
@@ -99,20 +84,6 @@ public class EChatDownloadService extends Service {
     private static void report(ChatMessage message, Map<String, Object> extra) {
         message.setNativeExtra(extra);
         EChatCore.getInstance().getMessageDao().update(message);
-        Map<String, Object> params = new HashMap<>();
-        params.put("functionName", "downloadProgress");
-        params.put("value", message);
-        UiMessageUtils.getInstance().send(EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE, GsonUtils.toJson(params));
-    }
-
-    @Override
-    public void onDestroy() {
-        worker.shutdown();
-        super.onDestroy();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+        sendToPage("downloadProgress", message);
     }
 }

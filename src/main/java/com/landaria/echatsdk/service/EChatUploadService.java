@@ -1,12 +1,5 @@
 package com.landaria.echatsdk.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-import android.text.TextUtils;
-
-import com.blankj.utilcode.util.UiMessageUtils;
-import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
@@ -20,8 +13,6 @@ import com.landaria.echatsdk.utils.RequestUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,22 +26,16 @@ import okhttp3.Response;
  * file there, then publishes the message (its et, company, client file id and the file's URL) on
  * the connection. The page hears "uploadFailed" with the message when a step fails.
  */
-public class EChatUploadService extends Service {
+public class EChatUploadService extends EChatQueueService {
 
     private static final String TAG = "EChat_Upload";
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-
     @Override
-    public int onStartCommand(Intent intent, int flags, final int startId) {
-        worker.execute(() -> {
-            LocalMsg msg;
-            while ((msg = UploadParamStore.getInstance().pollMessage()) != null) {
-                upload(msg);
-            }
-            stopSelf(startId);
-        });
-        return START_NOT_STICKY;
+    void drainQueue() {
+        LocalMsg msg;
+        while ((msg = UploadParamStore.getInstance().pollMessage()) != null) {
+            upload(msg);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -89,22 +74,7 @@ public class EChatUploadService extends Service {
         } catch (Exception e) {
             LogUtils.eTag(TAG, e);
             msg.setSendStatus(LocalMsg.SendState.STATE_FAILED);
-            Map<String, Object> failed = new HashMap<>();
-            failed.put("functionName", "uploadFailed");
-            failed.put("value", msg);
-            UiMessageUtils.getInstance().send(EChatConstants.HANDLE_UPLOAD_SERVICE_MESSAGE, GsonUtils.toJson(failed));
+            sendToPage("uploadFailed", msg);
         }
     }
-
-    @Override
-    public void onDestroy() {
-        worker.shutdown();
-        super.onDestroy();
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
-
 }

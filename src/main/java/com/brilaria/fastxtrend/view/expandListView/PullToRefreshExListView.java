@@ -20,14 +20,4 @@ public class PullToRefreshExListView extends PullToRefreshBase<PinnedHeaderListV
     protected PinnedHeaderListView createRefreshableView(Context context, AttributeSet attrs) {
         return new PinnedHeaderListView(context);
     }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

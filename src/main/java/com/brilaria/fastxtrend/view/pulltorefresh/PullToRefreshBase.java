@@ -62,10 +62,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** The content is scrolled to its top. */
-    protected abstract boolean isReadyForPullDown();
+    protected boolean isReadyForPullDown() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
 
     /** The content is scrolled to its end. */
-    protected abstract boolean isReadyForPullUp();
+    protected boolean isReadyForPullUp() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
 
     public T getRefreshableView() {
         return refreshableView;

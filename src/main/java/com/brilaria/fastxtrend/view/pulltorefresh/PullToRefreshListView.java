@@ -23,14 +23,4 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public ListView getListView() {
         return getRefreshableView();
     }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

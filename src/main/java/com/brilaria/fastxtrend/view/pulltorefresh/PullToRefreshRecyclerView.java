@@ -22,14 +22,4 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         view.setOverScrollMode(OVER_SCROLL_NEVER);
         return view;
     }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

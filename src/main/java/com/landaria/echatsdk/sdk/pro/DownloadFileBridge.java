@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatCore;
-import com.landaria.echatsdk.core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;

@@ -12,7 +12,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
-import com.landaria.echatsdk.core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.LanguageUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;

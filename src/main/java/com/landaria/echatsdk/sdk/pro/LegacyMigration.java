@@ -3,7 +3,7 @@ package com.landaria.echatsdk.sdk.pro;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.landaria.echatsdk.core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.landaria.echatsdk.core.utils.ProcessManager;
 import com.blankj.utilcode.util.SPUtils;

@@ -9,7 +9,7 @@ import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.model.ImageMessage;
-import com.landaria.echatsdk.core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.core.utils.permissions.EPermissionHelper;

@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 
 import com.landaria.echatsdk.core.EChatCore;
 import com.blankj.utilcode.util.ConvertUtils;
-import com.landaria.echatsdk.core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.PathUtils;

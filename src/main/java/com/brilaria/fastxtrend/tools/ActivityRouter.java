@@ -46,6 +46,7 @@ public class ActivityRouter {
         PAGES.put("tradeRank", MAIN);
         PAGES.put("leverageRank", MAIN);
         PAGES.put("tradeReward", PKG + "tradereward.activity.TradeRewardActivity");
+        PAGES.put("tradeUpgrade", PKG + "bluntshut.activity.BluntShuntActivity");
         PAGES.put("userCard", PKG + "vipcard.activity.VipCardActivity");
         PAGES.put("register", PKG + "me.activity.LoginActivity");
     }

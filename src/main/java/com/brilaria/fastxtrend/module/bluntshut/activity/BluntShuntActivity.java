@@ -210,6 +210,10 @@ public class BluntShuntActivity extends BaseActivity {
         setContentViewWrapped(R.layout.act_blunt_shunt, false);
         // Defaults to 0, meaning daily, when the extra is absent.
         selectPos = getIntent().getIntExtra("selectPos", 0);
+        // A "tradeUpgrade" link (ActivityRouter) carries the tab as its "index" parameter.
+        if ("1".equals(getIntent().getStringExtra("index"))) {
+            selectPos = 1;
+        }
         initView();
     }
 

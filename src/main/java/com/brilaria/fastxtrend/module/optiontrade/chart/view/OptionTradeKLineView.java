@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.brilaria.fastxtrend.kchart.chart.LatesView;
 import com.brilaria.fastxtrend.kchart.chart.cross.KCrossLineView;
+import com.brilaria.fastxtrend.kchart.util.ChartLineUtil;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 
 import java.util.List;
@@ -251,29 +252,8 @@ public class OptionTradeKLineView extends OptionTradeKLineInitView {
         Paint paint = obtainPaint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Math.max(lineWidth * 2, 1));
-        for (IndicatorSeries<KCandle> line : lines) {
-            if (line == null || line.getPoints() == null) {
-                continue;
-            }
-            paint.setColor(line.getColor());
-            Path path = new Path();
-            boolean started = false;
-            for (int i = startIndex; i < endIndex && i < line.getPoints().size(); i++) {
-                double value = line.getPoints().get(i).getValue();
-                if (value == 0) {
-                    started = false;
-                    continue;
-                }
-                float x = getCandleCenterX(getXByIndex(i));
-                if (started) {
-                    path.lineTo(x, priceToY(value));
-                } else {
-                    path.moveTo(x, priceToY(value));
-                    started = true;
-                }
-            }
-            canvas.drawPath(path, paint);
-        }
+        ChartLineUtil.drawLines(canvas, paint, lines, startIndex, endIndex, i -> getCandleCenterX(getXByIndex(i)),
+                this::priceToY);
     }
 
     /**
@@ -310,30 +290,8 @@ public class OptionTradeKLineView extends OptionTradeKLineInitView {
         }
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Math.max(lineWidth * 2, 1));
-        for (IndicatorSeries<KCandle> line : subLines) {
-            if (line == null || line.getPoints() == null) {
-                continue;
-            }
-            paint.setColor(line.getColor());
-            Path path = new Path();
-            boolean started = false;
-            for (int i = startIndex; i < endIndex && i < line.getPoints().size(); i++) {
-                double value = line.getPoints().get(i).getValue();
-                if (value == 0) {
-                    started = false;
-                    continue;
-                }
-                float x = getCandleCenterX(getXByIndex(i));
-                float y = top + height - (float) ((value - minVol) * height / (maxVol - minVol));
-                if (started) {
-                    path.lineTo(x, y);
-                } else {
-                    path.moveTo(x, y);
-                    started = true;
-                }
-            }
-            canvas.drawPath(path, paint);
-        }
+        ChartLineUtil.drawLines(canvas, paint, subLines, startIndex, endIndex, i -> getCandleCenterX(getXByIndex(i)),
+                value -> top + height - (float) ((value - minVol) * height / (maxVol - minVol)));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.brilaria.fastxtrend.kchart.util.ChartLineUtil;
 import com.brilaria.fastxtrend.kchart.util.ChartNumberUtil;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.cross.KCrossLineView;
 import com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.render.PriceRangeRenderer;
@@ -292,30 +293,8 @@ public class KLineView extends KLineInitView {
         Paint paint = getShapePaint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Math.max(lineStrokeWidth * 2, 1));
-        for (IndicatorSeries<KCandle> line : lines) {
-            if (line == null || line.getPoints() == null) {
-                continue;
-            }
-            paint.setColor(line.getColor());
-            Path path = new Path();
-            boolean started = false;
-            for (int i = startIndex; i < endIndex && i < line.getPoints().size(); i++) {
-                double value = line.getPoints().get(i).getValue();
-                if (value == 0) {
-                    started = false;
-                    continue;
-                }
-                float x = candleCenterX(indexToX(i));
-                float y = main ? priceToY(value) : valueToY(value);
-                if (started) {
-                    path.lineTo(x, y);
-                } else {
-                    path.moveTo(x, y);
-                    started = true;
-                }
-            }
-            canvas.drawPath(path, paint);
-        }
+        ChartLineUtil.drawLines(canvas, paint, lines, startIndex, endIndex, i -> candleCenterX(indexToX(i)),
+                value -> main ? priceToY(value) : valueToY(value));
     }
 
     protected void drawSubChart(Canvas canvas) {

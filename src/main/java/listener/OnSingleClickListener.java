@@ -3,21 +3,17 @@ package listener;
 import android.view.View;
 
 /**
- * A click listener that passes on one click per interval and drops the repeats in between.
+ * A {@link ViewClickListener} whose caller must give onSingleClick; it passes on one click per
+ * MIN_CLICK_INTERVAL and drops the repeats in between.
  */
-public abstract class OnSingleClickListener implements View.OnClickListener {
+public abstract class OnSingleClickListener extends ViewClickListener {
     public static final long MIN_CLICK_INTERVAL = 500;
-    private long lastClickTime;
 
     @Override
-    public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return;
-        }
-        lastClickTime = now;
-        onSingleClick(v);
+    protected long minClickInterval() {
+        return MIN_CLICK_INTERVAL;
     }
 
+    @Override
     public abstract void onSingleClick(View v);
 }

@@ -16,11 +16,16 @@ public abstract class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
+        if (now - lastClickTime < minClickInterval()) {
             return;
         }
         lastClickTime = now;
         onViewClick(v);
+    }
+
+    /** The shortest gap, in ms, after an accepted click before the next one goes through. */
+    protected long minClickInterval() {
+        return MIN_CLICK_INTERVAL;
     }
 
     public void onViewClick(View v) {

@@ -16,13 +16,10 @@ public class MT689StaffInfoMessage {
         return staffInfoList;
     }
 
-    /** One staff member's profile. */
-    public static class StaffInfo {
+    /** One staff member's profile: the chat-start profile plus the member's id and nickname. */
+    public static class StaffInfo extends MT604ChatStartMessage.StaffInfo {
         private String staffId;
         private String staffNickName;
-        private String staffHead;
-        private String staffInfo;
-        private String staffPhone;
 
         public String getStaffId() {
             return staffId;
@@ -30,18 +27,6 @@ public class MT689StaffInfoMessage {
 
         public String getStaffNickName() {
             return staffNickName;
-        }
-
-        public String getStaffHead() {
-            return staffHead;
-        }
-
-        public String getStaffInfo() {
-            return staffInfo;
-        }
-
-        public String getStaffPhone() {
-            return staffPhone;
         }
     }
 }

@@ -504,9 +504,9 @@ public class TradeGuideHelper {
             // levels.
             if (ListUtils.isNotEmpty(tradeProductProfitOrLossModels)) {
 
-                // Unlike the activity passed in, the format resource is read from the current
-                // activity cast to OptionTradeMainAct. Any other foreground activity throws
-                // ClassCastException here. The percentage is 100 × profitRateCard rounded to 2
+                // Unlike the activity passed in, the format resource is read from the main screen
+                // (OptionTradeMainAct), which must be open here. The percentage is 100 ×
+                // profitRateCard rounded to 2
                 // decimals. A profit rate of 0.8 gives 80 before formatting and gets a leading "+"
                 // and a trailing "%".
                 String halfBeneficial = activity.getString(((OptionTradeMainAct) BaseActivity.getOptionTradeMainAct()).stopLevelFormatResId, "+" + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(DecimalUtils.multiply2(Double.parseDouble(NumberUtils.valueOrDefault(100, "0")),
@@ -939,7 +939,7 @@ public class TradeGuideHelper {
             breathAnimator.cancel();
         }
 
-        // This acts on whichever activity is current, not on one passed in by the caller.
+        // This acts on the main screen, not on an activity passed in by the caller.
         Activity activity = BaseActivity.getOptionTradeMainAct();
         if (null != activity) {
             activity.findViewById(R.id.iv_optiontrade_guide_globalclose).setVisibility(View.GONE);

@@ -69,6 +69,12 @@ public class EChatSdkTest {
                 in.transferTo(out);
                 body = out.toString(StandardCharsets.UTF_8.name());
             }
+            if (body.contains("appId=" + app.buildconfig.BuildConfig.appKey)) {
+                // the app's own start-up validation (MyApplication) is not this test's request
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
             requests.put(path, exchange.getRequestURI().getRawQuery() + "|" + body);
             byte[] reply = replies.getOrDefault(path, "{\"successful\":false,\"errorCode\":404,\"errorMsg\":\"no route\"}")
                     .getBytes(StandardCharsets.UTF_8);

@@ -24,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import app.logging.PreferenceUtils;
 
@@ -49,10 +51,16 @@ public class StartApp {
             long until = System.currentTimeMillis() + SETTLE_MILLIS;
             while (System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    screen = open(next);
-                    until = System.currentTimeMillis() + SETTLE_MILLIS;
+                // getNextStartedActivity gives the latest first: open them in the order they were started.
+                Deque<Intent> started = new ArrayDeque<>();
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.push(next);
+                }
+                for (Intent next : started) {
+                    if (next.getComponent() != null) {
+                        screen = open(next);
+                        until = System.currentTimeMillis() + SETTLE_MILLIS;
+                    }
                 }
                 Thread.sleep(50);
             }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.config.StartupConfigManager;
+import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import app.logging.PreferenceUtils;
 
 /** The launcher loads the startup config from the backend, then opens the main screen. */
@@ -30,12 +33,16 @@ public class SplashActTest {
     private static SplashAct launch(String baseUrl, Intent intent) throws InterruptedException {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, baseUrl);
         SplashAct act = Robolectric.buildActivity(SplashAct.class, intent).setup().get();
-        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
+        waitFor(act::isFinishing);
+        return act;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(act.isFinishing());
-        return act;
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -47,11 +54,14 @@ public class SplashActTest {
             SplashAct act = launch(backend.baseUrl(), tapped);
 
             assertTrue(StartupConfigManager.getInstance().hasStartupConfig());
+            waitFor(SocketManager.getInstance()::isConnected);
+            // getNextStartedActivity gives the latest first: the routed link, then the main screen.
+            assertEquals("push", shadowOf(act).getNextStartedActivity().getStringExtra("source"));
             Intent main = shadowOf(act).getNextStartedActivity();
             assertEquals(OptionTradeMainAct.class.getName(), main.getComponent().getClassName());
             assertEquals(15, ((OptionTradeEvent) main.getSerializableExtra("pushData")).getType());
-            Intent routed = shadowOf(act).getNextStartedActivity();
-            assertEquals("push", routed.getStringExtra("source"));
+        } finally {
+            SocketManager.getInstance().close();
         }
     }
 

@@ -3,7 +3,9 @@ package com.brilaria.fastxtrend.module.optiontrade.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment;
@@ -25,6 +27,7 @@ public class OptionTradeMainActTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.layout_chart).getVisibility());
 
         act.switchToHomeTab(false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.getSupportFragmentManager().findFragmentByTag("leverage") instanceof LeverageTradeFragment);
 
         act.activityTabRadio.performClick();

@@ -72,7 +72,7 @@ public class WithdrawViewModelsTest {
     public void addCardFieldsGoToTheCurrencysEndpoint() throws Exception {
         server.ok("/app/cashOut/dynamic/bank/fileds/select", p -> "[{\"title\":\"Account\",\"type\":1,\"state\":1}]")
               .ok("/app/cashOut/local/currency/dynamic/bank/fileds/select", p -> "[{\"title\":\"IBAN\",\"type\":1,\"state\":1}]")
-              .ok("/app/cashOut/local/currency/dynamic/bank/insert", p -> "\"" + p.get("bankFileds") + "\"");
+              .ok("/app/cashOut/local/currency/dynamic/bank/insert", p -> "\"" + p.get("type") + "\"");
         AppSettings.getInstance().setCurrency("USD");
         FundsCashOutViewModel usd = new FundsCashOutViewModel();
         usd.getBankFields();

@@ -38,8 +38,12 @@ public class AppFirebaseMessagingServiceTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         EventBus.getDefault().register(this);
+        // the panel is a process-wide singleton that keeps the first context (an earlier test's app)
+        java.lang.reflect.Field panel = PushNotificationPanel.class.getDeclaredField("instance");
+        panel.setAccessible(true);
+        panel.set(null, null);
     }
 
     @After

@@ -12,18 +12,32 @@ import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFragment;
 import com.brilaria.flashtrade.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen opens on the trade panel and switches its tabs and accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTradeMainActTest {
+    private ActivityController<OptionTradeMainAct> controller;
+
+    private OptionTradeMainAct open() {
+        controller = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
+        return controller.get();
+    }
+
+    /** Destroyed, the screen leaves the event bus and the activity stack that other tests read. */
+    @After
+    public void close() {
+        controller.destroy();
+    }
 
     @Test
     public void opensWithItsTabs() {
-        OptionTradeMainAct act = Robolectric.buildActivity(OptionTradeMainAct.class).setup().get();
+        OptionTradeMainAct act = open();
         assertEquals(View.VISIBLE, act.findViewById(R.id.layout_chart).getVisibility());
 
         act.switchToHomeTab(false);
@@ -39,7 +53,7 @@ public class OptionTradeMainActTest {
 
     @Test
     public void switchesTheAccountType() {
-        OptionTradeMainAct act = Robolectric.buildActivity(OptionTradeMainAct.class).setup().get();
+        OptionTradeMainAct act = open();
 
         act.setAccountType(9);
         assertEquals(9, act.accountType);

@@ -299,8 +299,9 @@ final class AccountApi {
             return m;
         });
         r.put("/user/profile/select/economicque", q -> Arrays.asList(
-                map("id", "1", "title", "Employment status", "answers", Arrays.asList(map("id", "11", "text", "Employed"), map("id", "12", "text", "Self-employed"), map("id", "13", "text", "Not employed"))),
-                map("id", "2", "title", "Annual net income", "answers", Arrays.asList(map("id", "21", "text", "Below 10,000"), map("id", "22", "text", "10,000 - 50,000"), map("id", "23", "text", "Above 50,000")))));
+                map("queId", 1, "queName", "Employment status", "options", Arrays.asList(map("queOptionId", 11, "queOptionName", "Employed"), map("queOptionId", 12, "queOptionName", "Self-employed"), map("queOptionId", 13, "queOptionName", "Not employed"))),
+                map("queId", 2, "queName", "Annual net income", "options", Arrays.asList(map("queOptionId", 21, "queOptionName", "Below 10,000"), map("queOptionId", 22, "queOptionName", "10,000 - 50,000"), map("queOptionId", 23, "queOptionName", "Above 50,000"))),
+                map("queId", 3, "queName", "Source of funds", "options", Arrays.asList(map("queOptionId", 31, "queOptionName", "Salary"), map("queOptionId", 32, "queOptionName", "Savings"), map("queOptionId", 33, "queOptionName", "Investments")))));
         r.put("/user/profile/update/basicprofile", q -> {
             User u = q.user();
             for (String k : new String[]{"address", "birthday", "city", "countryId", "countryName", "firstName", "lastName", "middleName",

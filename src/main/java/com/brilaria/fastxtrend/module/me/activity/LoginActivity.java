@@ -44,7 +44,6 @@ import com.brilaria.flashtrade.R;
 import java.util.HashMap;
 
 import appid.AppIdProvider;
-import de.greenrobot.event.EventBus;
 
 /**
  * Sign-in and sign-up with a phone number and its country calling code. Sign-in sends the
@@ -154,7 +153,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         googleSignInHelper = new GoogleSignInHelper();
         googleSignInHelper.init(this);
         facebookCallbackManager = LoginUtil.createLoginCallbackWithProfile();
-        EventBus.getDefault().register(this);
         showLastLoginType();
     }
 
@@ -419,11 +417,5 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         super.onBackPressed();
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -193,9 +193,11 @@ final class ActivityApi {
             for (String[] s : STAGES) {
                 int status = claimed(u, "stage." + dayStart(b) + "." + s[0]) ? 2 : today.compareTo(new BigDecimal(s[1])) >= 0 ? 1 : 0;
                 done += status > 0 ? 1 : 0;
-                tasks.add(map("stage", Integer.parseInt(s[0]), "targetAmt", s[1], "rewardAmt", s[2], "status", status));
+                tasks.add(map("stage", Integer.parseInt(s[0]), "targetAmt", s[1], "rewardAmt", s[2], "status", status,
+                        "content", "Trade " + AccountApi.symbol(u.currency) + s[1] + " today"));
             }
-            return map("id", dayStart(b), "barrierLevel", 1, "tasks", tasks, "completedCount", done, "totalAmount", money(today));
+            return map("id", dayStart(b), "barrierLevel", 1, "tasks", tasks, "completedCount", done, "totalAmount", money(today),
+                    "cumulativeAmt", money(today), "targetText", "Stage");
         });
         r.put("/activity/clearBarrier/receive/reward/day", q -> {
             User u = q.user();

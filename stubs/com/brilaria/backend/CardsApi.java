@@ -8,7 +8,6 @@ import com.brilaria.backend.StandInBackend.User;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +76,18 @@ final class CardsApi {
             return list;
         }
 
+        /** The days as the mall shows them: status 0 waiting (times: millis to its start), 1 today, 2 done; none for an offer (now -1). */
+        List<Object> plan(long now) {
+            List<Object> list = new ArrayList<>();
+            for (int d = 0; d < orders.length; d++) {
+                long day = start + d * DAY;
+                String status = now < 0 ? null : orders[d] != null || d < today(now) ? "2" : d == today(now) ? "1" : "0";
+                list.add(map("id", id + "-" + d, "amount", money(daily()), "dayTime", String.valueOf(d + 1), "status", status,
+                        "times", "0".equals(status) ? day - now : 0, "useDate", String.valueOf(day), "utcTimes", day));
+            }
+            return list;
+        }
+
         Map<String, Object> toMap(long now) {
             return map("cardId", Integer.parseInt(id), "cardType", Integer.parseInt(type[0]), "groupName", type[1],
                     "amount", money(price()), "eqPrice", money(daily().multiply(new BigDecimal(orders.length))),
@@ -97,10 +108,20 @@ final class CardsApi {
             }
             return list;
         });
+        // the mall's plans of a type: each bought card still running with its days, then the offer
+        // of a new card starting tomorrow (its days have no status)
         r.put("/user/card/buy/tab/v2", q -> {
             String[] t = type(q.need("cardType"));
-            return Collections.singletonList(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0",
-                    "unReturnedAmount", money(unreturned(b, q.user()))));
+            List<Object> plans = new ArrayList<>();
+            for (Card c : usable(b, q.user())) {
+                if (c.type[0].equals(t[0])) {
+                    plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "cardRecordConfigModels", c.plan(b.now())));
+                }
+            }
+            plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0",
+                    "unReturnedAmount", money(unreturned(b, q.user())),
+                    "cardRecordConfigModels", new Card("0", q.user(), t, ActivityApi.dayStart(b) + DAY).plan(-1)));
+            return plans;
         });
         r.put("/user/card/buy/v2", q -> {
             User u = q.user();

@@ -271,6 +271,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         dismissLoadingDialog();
         if (result.isSuccess() && result.getData() != null) {
             OptionOrder order = result.getData();
+            createSuccView.setVisibility(View.VISIBLE);
             createSuccView.bindOrder(order, true);
             optionTradeViewModel.fetchHoldList();
             refreshAccount(accountType);

@@ -43,7 +43,7 @@ class AccountLevelViewModel : ViewModel() {
         val urlList = HashMap<String, String>()
         HttpRequests.enqueue("/user/level/home", urlList, object : HttpCallback<LevelOverview>() {
             override fun handleResponse(response: HttpResult<LevelOverview>?) {
-                this@AccountLevelViewModel.getAccountLevelTab().value = response
+                this@AccountLevelViewModel.getAccountLevelTab().postValue(response)
             }
         })
     }
@@ -52,7 +52,7 @@ class AccountLevelViewModel : ViewModel() {
         val urlList = HashMap<String, String>()
         HttpRequests.enqueue("/user/level/notify/list",urlList,object : HttpCallback<List<LevelDetail>>(){
             override fun handleResponse(response: HttpResult<List<LevelDetail>>?) {
-                this@AccountLevelViewModel.getLevelNotifyList().value = response
+                this@AccountLevelViewModel.getLevelNotifyList().postValue(response)
             }
         })
     }

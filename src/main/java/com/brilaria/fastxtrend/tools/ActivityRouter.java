@@ -221,14 +221,8 @@ public class ActivityRouter {
         if (intent == null) {
             return false;
         }
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (RuntimeException e) {
-            // A screen that is not declared in this build.
-            e.printStackTrace();
-            return false;
-        }
+        context.startActivity(intent);
+        return true;
     }
 
     public static boolean openWithParams(Context context, String link, Map<String, String> params) {
@@ -286,13 +280,8 @@ public class ActivityRouter {
         if (data instanceof Serializable) {
             intent.putExtra("data", (Serializable) data);
         }
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            return false;
-        }
+        context.startActivity(intent);
+        return true;
     }
 
     public static boolean route(Context context, String link, String callback, String rechargeSource,

@@ -88,6 +88,15 @@ final class CardsApi {
             return list;
         }
 
+        /** The days of a card on offer as the card page lists them: day number, its start and amount. */
+        List<Object> tasks() {
+            List<Object> list = new ArrayList<>();
+            for (int d = 0; d < orders.length; d++) {
+                list.add(map("taskIdx", String.valueOf(d + 1), "dayTime", start + d * DAY, "amount", money(daily())));
+            }
+            return list;
+        }
+
         Map<String, Object> toMap(long now) {
             return map("cardId", Integer.parseInt(id), "cardType", Integer.parseInt(type[0]), "groupName", type[1],
                     "amount", money(price()), "eqPrice", money(daily().multiply(new BigDecimal(orders.length))),
@@ -102,9 +111,12 @@ final class CardsApi {
             User u = q.user();
             List<Object> list = new ArrayList<>();
             for (String[] t : TYPES) {
+                Card offer = new Card("0", u, t, ActivityApi.dayStart(b) + DAY);
                 list.add(map("cardType", Integer.parseInt(t[0]), "cardName", t[1], "amount", t[2], "eqPrice", money(eq(t)),
                         "buyStatus", u.bal(REAL).compareTo(new BigDecimal(t[2])) >= 0, "buyCount", cards(b, u, t[0]).size(),
-                        "cardDesc", t[3] + " days, one trade of " + t[4] + " a day", "symbol", AccountApi.symbol(u.currency)));
+                        "cardDesc", t[3] + " days, one trade of " + t[4] + " a day", "symbol", AccountApi.symbol(u.currency),
+                        "limitCodeDesc", "All option products", "startTime", offer.start, "endTime", offer.start + offer.orders.length * DAY,
+                        "cardRecordConfigModels", offer.tasks()));
             }
             return list;
         });
@@ -163,9 +175,21 @@ final class CardsApi {
         r.put("/user/card/buy/record/detail/v2", q -> card(b, q.user(), q.need("cardId")).toMap(b.now()));
         r.put("/user/card/unUse/tab", q -> {
             User u = q.user();
+            // one group per card type: the days not yet used of its running cards and what they are worth
             List<Object> groups = new ArrayList<>();
-            for (Card c : usable(b, u)) {
-                groups.add(c.toMap(b.now()));
+            for (String[] t : TYPES) {
+                List<Object> days = new ArrayList<>();
+                BigDecimal left = BigDecimal.ZERO;
+                for (Card c : usable(b, u)) {
+                    for (int d = c.today(b.now()); c.type[0].equals(t[0]) && d < c.orders.length; d++) {
+                        days.add(map("cardId", Long.parseLong(c.id), "amountStr", money(c.daily()), "profit", "0.00", "status", 0,
+                                "useDateTime", c.start + d * DAY));
+                        left = left.add(c.daily());
+                    }
+                }
+                if (!days.isEmpty()) {
+                    groups.add(map("cardType", t[0], "amount", money(left), "buyStatus", 1, "cardModels", days));
+                }
             }
             return map("models", groups, "showTab", !groups.isEmpty(), "calendarRed", groups.isEmpty() ? 0 : 1,
                     "symbol", AccountApi.symbol(u.currency), "unRed", money(FundsApi.unclaimed(u, b)));

@@ -56,6 +56,11 @@ public final class ApiUrls {
         addCycle("5", "1H", 60 * MINUTE, "MM-dd HH:mm");
         addCycle("6", "4H", 240 * MINUTE, "MM-dd HH:mm");
         addCycle("7", "1D", 1440 * MINUTE, "yyyy-MM-dd");
+        // "10" is the cycle the leverage chart opens on before one is picked: one-minute candles,
+        // as "1", without a second entry in the list.
+        PERIOD_MAP.put("10", PERIOD_MAP.get("1"));
+        CYCLE_MILLIS.put("10", MINUTE);
+        CYCLE_DATE_FORMATS.put("10", CYCLE_DATE_FORMATS.get("1"));
     }
 
     private static void addCycle(String code, String name, long millis, String dateFormat) {

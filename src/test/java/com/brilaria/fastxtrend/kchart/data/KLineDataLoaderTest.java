@@ -51,4 +51,10 @@ public class KLineDataLoaderTest {
             assertEquals(candle.getClose(), Double.parseDouble(candle.close2), 0);
         }
     }
+
+    /** LeverageTradeFragment opens its chart on cycle "10" before any cycle is picked. */
+    @Test
+    public void leverageDefaultCycleLoadsCandles() {
+        assertFalse(KLineDataLoader.loadCandles(context, "ABC", "BTC", "10").isEmpty());
+    }
 }

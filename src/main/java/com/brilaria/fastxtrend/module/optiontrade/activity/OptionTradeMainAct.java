@@ -331,6 +331,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         truthAccountSelectIcon.setSelected(type == 0);
         simulationAccountSelectIcon.setSelected(type == 2);
         eWalletAccountSelectIcon.setSelected(type == 9);
+        noLoginLine.setVisibility(UserInfoDao.isLoggedIn() ? View.GONE : View.VISIBLE);
         refreshSimulation(type);
     }
 

@@ -10,7 +10,13 @@ import android.view.View;
 
 import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFragment;
+import com.brilaria.fastxtrend.entity.response.NettyResponse;
+import com.brilaria.fastxtrend.module.funds.FundsTestServer;
+import com.brilaria.fastxtrend.module.usermobclick.BuriedPoint;
 import com.brilaria.flashtrade.R;
+
+import app.response.holder.UserMobClickResponseHolder;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +70,26 @@ public class OptionTradeMainActTest {
         assertTrue(act.isSimulation);
         assertTrue(act.simulationAccountSelectIcon.isSelected());
         assertFalse(act.eWalletAccountSelectIcon.isSelected());
+    }
+
+    @Test
+    public void confirmsATrackingPointFromTheSocket() throws Exception {
+        FundsTestServer server = new FundsTestServer();
+        try {
+            server.ok("/news/api/startup/fbs/bp/confirm", p -> "\"" + p.get("orderId") + "\"");
+            open();
+            BuriedPoint point = new BuriedPoint();
+            point.setId("7");
+            point.setKey("first_deposit");
+            NettyResponse<BuriedPoint> response = new NettyResponse<>();
+            response.setData(point);
+            EventBus.getDefault().post(new UserMobClickResponseHolder(response));
+            for (int i = 0; i < 50 && server.last("/news/api/startup/fbs/bp/confirm") == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("7", server.last("/news/api/startup/fbs/bp/confirm").params.get("orderId"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -55,8 +55,12 @@ import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
+import com.brilaria.fastxtrend.module.usermobclick.BuriedPointManager;
 import com.brilaria.flashtrade.R;
 
+import app.response.holder.UserMobClickResponseHolder;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,11 +196,18 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         setAccountType(UserInfoDao.isLoggedIn() ? 0 : 2);
         switchToHomeTab(true);
         handlePushData(getIntent());
+        BuriedPointManager.start();
+    }
+
+    /** A tracking point the quote socket sends ("fbs") is confirmed and logged like the polled ones. */
+    public void onEventMainThread(UserMobClickResponseHolder holder) {
+        BuriedPointManager.reportBuriedPoints(Collections.singletonList(holder.getResponse().getData()));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BuriedPointManager.stop();
         giftPackController.release();
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -55,6 +55,7 @@ import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.fastxtrend.tools.StringUtils2;
+import com.brilaria.fastxtrend.module.optiontrade.chart.fragment.OptionTradeKLineFragment;
 import com.brilaria.fastxtrend.module.usermobclick.BuriedPointManager;
 import com.brilaria.flashtrade.R;
 
@@ -324,6 +325,16 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         tradeProduct = product;
         OptionTradeState.getInstance().product = product;
         currentProductName.setText(product.getName());
+        // The trade panel's chart opens on the time line ("11") of the product's quote code.
+        Bundle args = new Bundle();
+        args.putString("type", product.getExcode());
+        args.putString("source", product.getExcode());
+        args.putString("code", product.getContract());
+        args.putString("interval", "11");
+        args.putSerializable("currentTradeProduct", product);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frag_chart_container, OptionTradeKLineFragment.newInstance(args))
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -242,7 +242,16 @@ public class StandInBackend implements Closeable {
      * caller points the app's settings at {@link #baseUrl()} and {@link #cometdUrl()}.
      */
     public static StandInBackend startOnFreePorts(long seed) throws IOException {
-        return start(seed, 0, 0, freePort(), 0);
+        // The WebSocket port is picked before it is bound, so another socket can take it first: try again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return start(seed, 0, 0, freePort(), 0);
+            } catch (IOException | RuntimeException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     static StandInBackend start(long seed, int httpPort, int socketPort, int wsPort, int cometdPort) throws IOException {
@@ -292,7 +301,9 @@ public class StandInBackend implements Closeable {
     public void close() {
         if (http != null) {
             http.stop(0);
-            ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+            if (http.getExecutor() != null) {
+                ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+            }
         }
         if (chat != null) {
             chat.close();

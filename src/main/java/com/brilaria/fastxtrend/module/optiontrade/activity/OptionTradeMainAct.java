@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
+import com.brilaria.fastxtrend.module.funds.activity.AddSimulationAmountAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.entity.TradingAccountInfo;
@@ -205,6 +206,45 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         BuriedPointManager.reportBuriedPoints(Collections.singletonList(holder.getResponse().getData()));
     }
 
+    /** Back from sign-in, a deposit or another page: the signed-in state and the balances are read again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        dismissLoadingDialog();
+        if (UserInfoDao.isLoggedIn() == (noLoginLine.getVisibility() == View.VISIBLE)) {
+            setAccountType(UserInfoDao.isLoggedIn() ? 0 : 2);
+        }
+        accountTypeViewModel.fetchAccountInfoOnce(0, altAccountMode ? 2 : 0);
+    }
+
+    /** The account strip: choose an account (a guest signs in first for real and e-wallet), deposit, top up the demo. */
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if ((id == R.id.ll_truth_account || id == R.id.ll_e_wallet_account) && ensureLoggedIn()) {
+            setAccountType(id == R.id.ll_truth_account ? 0 : 9);
+        } else if (id == R.id.ll_simulation_account) {
+            setAccountType(2);
+        } else if (id == R.id.text_optiontrade_recharge) {
+            showDepositDialog();
+        } else if (id == R.id.text_optiontrade_add) {
+            if (ensureLoggedIn()) {
+                AddSimulationAmountAct.start(this);
+            }
+        } else {
+            super.onClick(view);
+        }
+    }
+
+    /** Pickers that the tabs' fragments open are started from this activity; their results go on to the fragments. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -275,6 +315,18 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         accountTypeViewModel.getAccountInfoOnce().observe(this, result -> {
             if (result.isSuccess() && result.getData() != null) {
                 accountInfo = result.getData();
+                // Each account's balance comes with its own answer; the next account is read after it.
+                int type = accountInfo.getSimulation();
+                if (type == 0) {
+                    balanceType0 = accountInfo.getBalance();
+                    accountTypeViewModel.fetchAccountInfoOnce(2, altAccountMode ? 2 : 0);
+                } else if (type == 2) {
+                    balanceType2 = accountInfo.getBalance();
+                    accountTypeViewModel.fetchAccountInfoOnce(9, altAccountMode ? 2 : 0);
+                } else if (type == 9) {
+                    balanceType9 = accountInfo.getBalance();
+                }
+                refreshView();
             }
         });
     }
@@ -311,13 +363,6 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         simulationOff = optionTradeConfig.getSimulationStatus() == 0;
         hideEwallet = !optionTradeConfig.isShowEwallet();
         eWalletSupported = optionTradeConfig.isShowEwallet();
-        if (accountType == 0) {
-            balanceType0 = optionTradeConfig.getBalance();
-        } else if (accountType == 2) {
-            balanceType2 = optionTradeConfig.getBalance();
-        } else if (accountType == 9) {
-            balanceType9 = optionTradeConfig.getBalance();
-        }
         refreshView();
     }
 
@@ -363,9 +408,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         optionTradeViewModel.fetchSimulationStatus();
     }
 
-    /** Reloads the balances after an order or a close on the given account. */
+    /** Reloads the balances (real, then demo, then e-wallet) after an order or a close on the given account. */
     public void refreshAccount(int type) {
-        accountTypeViewModel.fetchAccountInfoOnce(type, altAccountMode ? 2 : 0);
+        accountTypeViewModel.fetchAccountInfoOnce(0, altAccountMode ? 2 : 0);
         refreshSimulation(type);
     }
 
@@ -438,6 +483,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     public void switchToHomeTab(boolean quickTrade) {
         removeChildTab();
         tradeTabFirst = !quickTrade;
+        // The margin strip (margin level, positions and margin-rules panels) belongs to the leverage tab.
+        accountInfoLine.setVisibility(quickTrade ? View.GONE : View.VISIBLE);
         if (quickTrade) {
             selectedTabIndex = 0;
             Fragment leverage = getSupportFragmentManager().findFragmentByTag(TAG_LEVERAGE);
@@ -476,6 +523,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
 
     private void showChildTab(Fragment fragment, int tabIndex) {
         selectedTabIndex = tabIndex;
+        accountInfoLine.setVisibility(View.GONE);
         chartLayout.setVisibility(View.GONE);
         createOrderLine.setVisibility(View.GONE);
         childContentLine.setVisibility(View.VISIBLE);

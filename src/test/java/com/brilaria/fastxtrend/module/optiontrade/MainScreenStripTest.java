@@ -1,0 +1,130 @@
+package com.brilaria.fastxtrend.module.optiontrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.funds.activity.AddSimulationAmountAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
+import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.MarginRuleFragment;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.flashtrade.R;
+import com.landaria.echatsdk.ui.chat.ChatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import app.logging.PreferenceUtils;
+
+/** The main screen's account strip, help tab and margin strip, run from the main screen against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land")
+public class MainScreenStripTest {
+    private StandInBackend backend;
+    private ActivityController<OptionTradeMainAct> controller;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private OptionTradeMainAct open() throws Exception {
+        backend = StandInBackend.startOnFreePorts(19);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        controller = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
+        return controller.get();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String started() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        UserInfoDao.getInstance().logout();
+        if (backend != null) {
+            backend.close();
+        }
+    }
+
+    @Test
+    public void aGuestSignsInAndChoosesEachAccount() throws Exception {
+        OptionTradeMainAct act = open();
+        act.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+        // Signed up and in on the sign-in pages, then back on the main screen.
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms("91", "9876500019", "", "");
+        await(() -> register.getVerifyCodeLiveData().getValue() != null);
+        register.registerWithoutInvite("91", "9876500019", "secret19", backend.lastCode("91", "9876500019"));
+        await(() -> UserInfoDao.isLoggedIn());
+        controller.pause().stop().restart().start().resume();
+
+        TextView real = act.findViewById(R.id.tv_truth_account_balance);
+        TextView demo = act.findViewById(R.id.tv_simulation_account_balance);
+        await(() -> "10000.00".equals(demo.getText().toString()) && act.balanceType9 != null && !"0".equals(act.balanceType9));
+        assertEquals("0.00", real.getText().toString());
+        assertEquals(View.GONE, act.findViewById(R.id.line_no_login).getVisibility());
+        assertEquals(0, act.accountType);
+
+        act.findViewById(R.id.ll_simulation_account).performClick();
+        assertEquals(2, act.accountType);
+        act.findViewById(R.id.ll_e_wallet_account).performClick();
+        assertEquals(9, act.accountType);
+        act.findViewById(R.id.ll_truth_account).performClick();
+        assertEquals(0, act.accountType);
+
+        act.findViewById(R.id.text_optiontrade_recharge).performClick();
+        assertEquals(CashInNewAct.class.getName(), started());
+        act.findViewById(R.id.text_optiontrade_add).performClick();
+        assertEquals(AddSimulationAmountAct.class.getName(), started());
+    }
+
+    @Test
+    public void helpTabAndMarginStrip() throws Exception {
+        OptionTradeMainAct act = open();
+        act.findViewById(R.id.optiontrade_tab_qa).performClick();
+        RecyclerView tabs = act.findViewById(R.id.recycler_tab);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 560, 600);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Quick trading guide", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item_tab_text)).getText().toString());
+        act.findViewById(R.id.btn_customer_service).performClick();
+        assertEquals(ChatActivity.class.getName(), started());
+
+        act.leverageTabRadio.performClick();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.line_leverage_accountinfo).getVisibility());
+        act.findViewById(R.id.line_leverage_margin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.fl_leverage_right_content_2) instanceof MarginRuleFragment);
+    }
+}

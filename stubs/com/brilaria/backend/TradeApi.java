@@ -86,7 +86,7 @@ final class TradeApi {
                     "productName", product.name, "productId", product.code, "excode", product.excode,
                     "type", buyType, "buyType", buyType, "typeName", "2".equals(buyType) ? "Up" : "Down",
                     "amount", money(amount), "buyMoney", money(amount), "fee", "0.00", "createPrice", now(createPrice),
-                    "createTime", createTime, "isTest", account == DEMO ? 1 : 0, "fundType", String.valueOf(account),
+                    "createTime", createTime, "isTest", account, "fundType", String.valueOf(account),
                     "isLeverage", leverage ? 1 : 0, "profitLoss", money(pl), "yk", money(pl), "notifyStatus", notified ? "1" : "0",
                     "pushMsgFlag", pushClose);
             if (leverage) {
@@ -104,12 +104,9 @@ final class TradeApi {
                     m.put("stopLossRatio", pct(stopLoss));
                 }
             } else {
-                if (stopProfitPct != null) {
-                    m.put("stopProfitAmount", money(amount.multiply(stopProfitPct).movePointLeft(2)));
-                }
-                if (stopLossPct != null) {
-                    m.put("stopLossAmount", money(amount.multiply(stopLossPct).movePointLeft(2)));
-                }
+                // what a win pays and a loss costs: the chosen stop levels, else the profit rate and the whole amount
+                m.put("stopProfitAmount", money(amount.multiply(stopProfitPct != null ? stopProfitPct : product.profitRate).movePointLeft(2)));
+                m.put("stopLossAmount", money(amount.multiply(stopLossPct != null ? stopLossPct : new BigDecimal(100)).movePointLeft(2)));
             }
             if (!open()) {
                 m.put("closePrice", now(closePrice));

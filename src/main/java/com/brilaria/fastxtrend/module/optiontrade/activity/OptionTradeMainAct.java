@@ -42,6 +42,21 @@ import com.brilaria.fastxtrend.module.optiontrade.event.RealOrderCreatedEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.RealTradeNavigateEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.ToRealAccountEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.TradeActionEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.TradeProductEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.ProductDetailEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventB;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.HoldListFragment;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.ProductListFragment2;
+import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeCloseDialog;
+import com.brilaria.fastxtrend.module.netty.NettySocketUtil;
+import com.brilaria.fastxtrend.module.netty.SocketManager;
+import com.brilaria.fastxtrend.entity.Optional;
+import com.brilaria.fastxtrend.entity.response.NettyResponse;
+import app.response.holder.OptionTradeResponseHolder;
+import app.response.holder.OptionalResponseHolder;
+import de.greenrobot.event.EventBus;
+import java.util.ArrayList;
+import java.util.Arrays;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHelpFragment;
@@ -155,6 +170,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** Direction of the next option order: "2" up (buy), "1" down (sell). */
     String tradeDirection = "2";
     String selectedAmount;
+    /** The amount chips (a resource array) and the chosen one. */
+    List<String> amounts;
+    int amountIndex = 0;
 
     private SimulatedAccountViewModel accountTypeViewModel;
 
@@ -302,16 +320,45 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             tradeDirection = "1";
             placeOrder(useCouponCheckBox.isChecked(), selectedAmount);
         });
+        amounts = Arrays.asList(getResources().getStringArray(R.array.option_trade_amounts));
         amountSelectView.setOnItemClick((data, view, position) -> {
-            selectedAmount = (String) data;
-            orderAmountText.setText(selectedAmount);
+            amountSelectView.setVisibility(View.GONE);
+            showAmount(position);
         });
+        selectAmountLine.setOnClickListener(v -> amountSelectView.setVisibility(
+                amountSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        orderAmountReduceIcon.setOnClickListener(v -> showAmount(Math.max(0, amountIndex - 1)));
+        orderAmountAddIcon.setOnClickListener(v -> showAmount(Math.min(amounts.size() - 1, amountIndex + 1)));
+        currentProductLine.setOnClickListener(v -> toggleRightPanel(ProductListFragment2.newInstance(new Bundle())));
+        currentProductOrderNum.setOnClickListener(v -> toggleRightPanel(HoldListFragment.newInstance(null)));
+    }
+
+    /** Chooses the amount at index: the chips mark it and the panel shows it. */
+    void showAmount(int index) {
+        amountIndex = index;
+        selectedAmount = amounts.get(index);
+        orderAmountText.setText(selectedAmount);
+        amountSelectView.setAmountListAndSelectIndex(accountType, isNewOpenRule, amounts, 0, index, optionTradeConfig,
+                null, false, false);
+    }
+
+    /** Opens the product list or the open orders over the panel; a second tap closes it. */
+    private void toggleRightPanel(Fragment panel) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_leverage_right_content);
+        if (shown != null && shown.getClass() == panel.getClass()) {
+            getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();
+            return;
+        }
+        rightContentLayout.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content, panel).commitAllowingStateLoss();
     }
 
     private void observeTrade() {
         optionTradeViewModel.getCreateOrder().observe(this, this::onOrderCreated);
         optionTradeViewModel.getProductList().observe(this, this::onProductList);
         optionTradeViewModel.getSimulation().observe(this, this::onTradeConfig);
+        optionTradeViewModel.getHoldList().observe(this, this::onHoldList);
+        optionTradeViewModel.getNotifyList().observe(this, this::onNotifyList);
         accountTypeViewModel.getAccountInfoOnce().observe(this, result -> {
             if (result.isSuccess() && result.getData() != null) {
                 accountInfo = result.getData();
@@ -344,6 +391,70 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         }
     }
 
+    /** The open orders: listed in the hold panel, counted beside the product, marked on the chart. */
+    private void onHoldList(HttpResult<List<OptionOrder>> result) {
+        if (!result.isSuccess()) {
+            return;
+        }
+        OptionTradeState.getInstance().updateNetData(result.getData());
+        List<OptionOrder> here = new ArrayList<>(OptionTradeState.getInstance().getContractOrders());
+        currentProductOrderNum.setText(OptionTradeState.getInstance().getNetData().isEmpty() ? ""
+                : String.valueOf(OptionTradeState.getInstance().getNetData().size()));
+        Fragment chart = getSupportFragmentManager().findFragmentById(R.id.frag_chart_container);
+        if (chart instanceof OptionTradeKLineFragment && chart.getView() != null) {
+            ((OptionTradeKLineFragment) chart).updateHoldList(here);
+        }
+        EventBus.getDefault().post(new ReservedEventB());
+    }
+
+    /** Closed orders not yet seen: their number shows on the history entry. */
+    private void onNotifyList(HttpResult<List<OptionOrder>> result) {
+        if (!result.isSuccess() || result.getData() == null) {
+            return;
+        }
+        int count = result.getData().size();
+        OptionTradeState.getInstance().setNotifyData(result.getData());
+        tvNotifyNum.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        tvNotifyNum.setText(count >= 100 ? "+99" : String.valueOf(count));
+    }
+
+    /** The quote socket's option_close: the order's result shows, and the lists follow. */
+    public void onEventMainThread(OptionTradeResponseHolder holder) {
+        new OptionTradeCloseDialog(this, holder.getResponse().getData(), false).show(null);
+        optionTradeViewModel.fetchHoldList();
+        optionTradeViewModel.fetchNotifyList();
+        refreshAccount(accountType);
+    }
+
+    /** Quotes of the panel's product move its Up/Down prices and the chart's last candle. */
+    public void onEventMainThread(OptionalResponseHolder holder) {
+        NettyResponse<Optional> response = holder.getResponse();
+        if (response == null || tradeProduct == null) {
+            return;
+        }
+        if ("connect".equals(response.getType())) {
+            subscribeQuotes();
+            return;
+        }
+        Optional quote = response.getData();
+        if (!"qp".equals(response.getType()) || quote == null || !tradeProduct.getExcode().equals(quote.getType())
+                || !tradeProduct.getContract().equals(quote.getProductCode())) {
+            return;
+        }
+        buyPriceText.setText(quote.getBuyone());
+        sellPriceText.setText(quote.getSellone());
+        Fragment chart = getSupportFragmentManager().findFragmentById(R.id.frag_chart_container);
+        if (chart instanceof OptionTradeKLineFragment && chart.getView() != null) {
+            ((OptionTradeKLineFragment) chart).updateLastCandle(quote);
+        }
+    }
+
+    /** The socket sends the panel's product quotes, and option results for the signed-in user. */
+    private void subscribeQuotes() {
+        SocketManager.getInstance(this).sendCodes(NettySocketUtil.buildProductCodes(Collections.singletonList(tradeProduct)));
+        SocketManager.getInstance(this).resume();
+    }
+
     private void onProductList(HttpResult<List<TradeProduct>> result) {
         if (!result.isSuccess() || result.getData() == null) {
             return;
@@ -364,6 +475,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         hideEwallet = !optionTradeConfig.isShowEwallet();
         eWalletSupported = optionTradeConfig.isShowEwallet();
         refreshView();
+        showAmount(amountIndex);
     }
 
     void setTradeProduct(TradeProduct product) {
@@ -380,6 +492,26 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frag_chart_container, OptionTradeKLineFragment.newInstance(args))
                 .commitAllowingStateLoss();
+        buyPriceText.setText(product.getBuy());
+        sellPriceText.setText(product.getSell());
+        subscribeQuotes();
+        if (UserInfoDao.isLoggedIn()) {
+            optionTradeViewModel.fetchHoldList();
+        }
+    }
+
+    /** A product chosen in the product list. */
+    public void onEventMainThread(TradeProductEvent event) {
+        setTradeProduct(event.product);
+    }
+
+    /** A product chosen in the switch dialog of an activity card. */
+    public void onEventMainThread(ProductDetailEvent event) {
+        for (TradeProduct product : OptionTradeState.getInstance().tradeProducts) {
+            if (product.getContract().equals(event.getProductDetailObj().getContract())) {
+                setTradeProduct(product);
+            }
+        }
     }
 
     /**
@@ -495,6 +627,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             chartLayout.setVisibility(View.VISIBLE);
             createOrderLine.setVisibility(View.VISIBLE);
             setTradeTabChecked(true);
+            if (tradeProduct != null) {
+                subscribeQuotes();
+            }
         } else {
             selectedTabIndex = 1;
             chartLayout.setVisibility(View.GONE);

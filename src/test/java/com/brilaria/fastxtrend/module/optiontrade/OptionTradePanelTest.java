@@ -1,0 +1,120 @@
+package com.brilaria.fastxtrend.module.optiontrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.entity.trade.TradeProduct;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.netty.SocketManager;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.flashtrade.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.logging.PreferenceUtils;
+
+/** F1-F3: a signed-in user picks products, places an Up and a Down order from the panel, sees them open, then closed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land")
+public class OptionTradePanelTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(OptionTradeMainAct act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the product list from the product name and taps the row of the given product. */
+    private static void pick(OptionTradeMainAct act, int row) throws InterruptedException {
+        act.findViewById(R.id.line_current_product).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = act.findViewById(R.id.recycler_view_product);
+        waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void picksProductsPlacesOrdersAndSeesTheirResults() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(18)) {
+            PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
+            RegisterViewModel register = new RegisterViewModel();
+            register.sendRegisterSms("66", "812345618", "", "");
+            waitFor(() -> register.getVerifyCodeLiveData().getValue() != null);
+            register.registerWithoutInvite("66", "812345618", "secret12", backend.lastCode("66", "812345618"));
+            waitFor(UserInfoDao::isLoggedIn);
+
+            SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+            waitFor(splash::isFinishing);
+            Intent main = shadowOf(splash).getNextStartedActivity();
+            controller = Robolectric.buildActivity(OptionTradeMainAct.class, main).setup();
+            OptionTradeMainAct act = controller.get();
+            waitFor(() -> act.tradeProduct != null);
+            act.setAccountType(2); // the new user's demo money
+            waitFor(() -> !"0".equals(act.balanceType2));
+
+            TradeProduct second = OptionTradeState.getInstance().tradeProducts.get(1);
+            pick(act, 1);
+            assertEquals(second.getName(), text(act, R.id.text_current_proname));
+            waitFor(() -> !text(act, R.id.text_orderbuy_price).isEmpty());
+
+            act.findViewById(R.id.line_option_selectamount).performClick();
+            RecyclerView chips = act.findViewById(R.id.recycler_amount);
+            waitFor(() -> chips.getChildCount() > 2);
+            chips.getChildAt(2).performClick();
+            act.findViewById(R.id.img_orderamount_add).performClick();
+            assertEquals("20", text(act, R.id.text_order_amount));
+            act.findViewById(R.id.optiontrade_buy).performClick();
+            waitFor(() -> act.findViewById(R.id.optionTradeCreateSuccView).getVisibility() == View.VISIBLE);
+
+            pick(act, 0);
+            act.findViewById(R.id.img_orderamount_reduce).performClick();
+            assertEquals("10", text(act, R.id.text_order_amount));
+            act.findViewById(R.id.optiontrade_sell).performClick();
+            waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
+            act.findViewById(R.id.text_current_proordernum).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView holds = act.findViewById(R.id.recycler_view_hold);
+            waitFor(() -> holds.getChildCount() == 2);
+
+            backend.advanceClock(61_000);
+            waitFor(() -> "2".equals(text(act, R.id.tv_notify_num)) && ShadowDialog.getShownDialogs().size() >= 2);
+            waitFor(() -> text(act, R.id.text_current_proordernum).isEmpty());
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            SocketManager.getInstance().close();
+            UserInfoDao.getInstance().logout();
+            OptionTradeState.instance = null;
+        }
+    }
+}

@@ -30,13 +30,16 @@ final class AccountApi {
             {"6", "Hong Kong", "HK", "852", "HKD", "HK$"},
             {"7", "United States", "US", "1", "USD", "$"},
     };
-    static final String[] PUSH_SWITCHES = {"order", "activity", "deposit", "margin"};
+    /** Push switches: code, name, description (status 0 is on). */
+    static final String[][] PUSH_SWITCHES = {{"TRANSACTION", "Trades", "Orders opened and closed, margin level alerts"},
+            {"QUOTATION", "Quotes", "Price moves of your products"}, {"ACCOUNT", "Account", "Deposits, withdrawals and security"},
+            {"ACTIVITY", "Events", "Promotions and rewards"}};
     static final String MARGIN_RATIOS = "50,80,100,120,150";
 
     static void register(StandInBackend b) {
         Map<String, StandInBackend.Route> r = b.routes;
         r.put("/news/api/startup/init/v3", q -> startupConfig(b));
-        r.put("/news/api/startup/auto/update/version", q -> map("v", app.buildconfig.BuildConfig.versionName, "isForcibly", 0, "message", ""));
+        r.put("/news/api/startup/auto/update/version", q -> map("v", b.latestVersion, "isForcibly", 0, "message", ""));
         r.put("/news/api/dict/country", q -> countries(false));
         r.put("/news/api/dict/nationality", q -> countries(true));
         r.put("/news/api/startup/fbs/bp/list", q -> new ArrayList<>());
@@ -99,7 +102,12 @@ final class AccountApi {
             if (u == null) {
                 throw new ApiError(NO_ACCOUNT, "No account with this name");
             }
-            checkPassword(u, q.need("password"));
+            try {
+                checkPassword(u, q.need("password"));
+            } catch (ApiError e) {
+                // the password page of a lapsed session reads a wrong password as 10103
+                throw WRONG_PASSWORD.equals(e.code) ? new ApiError(RELOGIN_WRONG_PASSWORD, e.getMessage()) : e;
+            }
             return login(b, u, false);
         });
         // Google, Facebook and Apple tokens can only be checked by those services, which are not here
@@ -194,7 +202,7 @@ final class AccountApi {
                 throw new ApiError(BAD_PARAM, "missing file");
             }
             u.avatar = b.store("avatar-" + u.uuid + "-" + b.quotes.nextId(), file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-            return map("avatar", u.avatar);
+            return u.avatar;
         });
         r.put("/user/info/detail", q -> userInfo(q.user()));
         r.put("/user/info/select/basicinfo", q -> basicInfo(q.user()));
@@ -215,15 +223,15 @@ final class AccountApi {
         r.put("/user/push/switch/list", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
-            for (String code : PUSH_SWITCHES) {
-                list.add(map("code", code, "status", (Integer) u.settings.getOrDefault("push." + code, 1)));
+            for (String[] s : PUSH_SWITCHES) {
+                list.add(map("code", s[0], "name", s[1], "desc", s[2], "status", (Integer) u.settings.getOrDefault("push." + s[0], 0)));
             }
             return map("marginRatio", (Integer) u.settings.getOrDefault("marginRatio", 100), "marginRatioArray", MARGIN_RATIOS, "switchList", list);
         });
         r.put("/user/push/switch/switching", q -> {
             User u = q.user();
             String code = q.need("code");
-            if (!Arrays.asList(PUSH_SWITCHES).contains(code)) {
+            if (Arrays.stream(PUSH_SWITCHES).noneMatch(s -> s[0].equals(code))) {
                 throw new ApiError(BAD_PARAM, "unknown switch " + code);
             }
             u.settings.put("push." + code, q.num("status", 0) == 1 ? 1 : 0);
@@ -294,7 +302,7 @@ final class AccountApi {
                     m.put(e.getKey().substring(6), e.getValue());
                 }
             }
-            m.put("aboutYouStatus", m.isEmpty() ? "1" : "2");
+            m.put("aboutYouStatus", m.isEmpty() ? "0" : "1");
             m.put("canModify", true);
             return m;
         });
@@ -331,7 +339,7 @@ final class AccountApi {
         for (String[] c : new String[][]{{"30s", "30"}, {"1m", "60"}, {"5m", "300"}, {"15m", "900"}}) {
             cycles.add(map("name", c[0], "code", c[1]));
         }
-        return map("fastMode", false, "captchaId", "", "wyDunModelType", 0, "period", String.valueOf(TradeApi.OPTION_MILLIS / 1000), "optionSort", "1", "signEntrance", true,
+        return map("fastMode", false, "captchaId", "stand-in", "wyDunModelType", 0, "period", String.valueOf(TradeApi.OPTION_MILLIS / 1000), "optionSort", "1", "signEntrance", true,
                 "config", map("ip", HOST, "port", b.quotes.socketPort, "k", b.encodedSocketKey(), "show", false, "showImage", false),
                 "moduleSwitch", map("popUpSwitch", 1, "leveragePopUpSwitch", 1, "appleLogin", 0, "googleLogin", 0, "fbLogin", 0),
                 "quoConnMethods", methods, "optionTradeKlineCycle", cycles);
@@ -342,7 +350,7 @@ final class AccountApi {
         for (String[] c : COUNTRIES) {
             list.add(nationality
                     ? map("nationalityId", c[0], "nationalityName", c[1], "code", c[2], "firstLetter", c[1].substring(0, 1), "pinyin", c[1])
-                    : map("countryId", c[0], "countryName", c[1], "code", c[2], "areaCode", c[3], "telCode", c[3], "currency", c[4],
+                    : map("countryId", c[0], "countryName", c[1], "code", c[2], "cName", c[1], "areaCode", c[3], "telCode", c[3], "currency", c[4],
                     "symbol", c[5], "firstLetter", c[1].substring(0, 1), "pinyin", c[1]));
         }
         return list;
@@ -430,6 +438,7 @@ final class AccountApi {
             b.sessions.remove(u.session);
         }
         u.session = UUID.randomUUID().toString();
+        u.lastSeen = b.now();
         b.sessions.put(u.session, u);
         Map<String, Object> info = userInfo(u);
         info.put("newEquipment", newDevice ? 1 : 0);
@@ -449,14 +458,14 @@ final class AccountApi {
                 "mobileNum", u.username, "telCode", u.telCode, "email", u.email, "emailActive", u.emailActive, "avatar", u.avatar,
                 "currency", u.currency, "symbol", symbol(u.currency), "balance", money(u.bal(REAL)), "isReg", 1,
                 "poiStatus", docStatus(u, "1"), "porStatus", docStatus(u, "2"),
-                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 2 : 1, "newEquipment", 0);
+                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 1 : 0, "newEquipment", 0);
     }
 
     static Map<String, Object> basicInfo(User u) {
         return map("username", u.username, "accountNum", u.accountNum, "nickName", u.nickName, "avatar", u.avatar, "email", u.email,
                 "emailActive", u.emailActive, "mobileNum", u.username, "telCode", u.telCode, "mobileBind", u.username == null ? 0 : 1,
                 "pwdSetting", u.password == null ? 0 : 1, "poiCardStatus", docStatus(u, "1"), "porCardStatus", docStatus(u, "2"),
-                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 2 : 1, "showPoi", 1, "showPro", 1, "showAy", 1);
+                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 1 : 0, "showPoi", 1, "showPro", 1, "showAy", 1);
     }
 
     static Map<String, Object> account(StandInBackend b, User u, int type) {

@@ -3,7 +3,9 @@
 package com.brilaria.backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,10 +15,12 @@ final class Multipart {
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    static void parse(byte[] body, String contentType, Map<String, String> into) {
+    /** Returns the names of the file parts. */
+    static Set<String> parse(byte[] body, String contentType, Map<String, String> into) {
+        Set<String> files = new HashSet<>();
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
-            return;
+            return files;
         }
         String boundary = "--" + contentType.substring(at + 9).replace("\"", "").trim();
         // ISO-8859-1 keeps one char per byte, so file bytes survive the split
@@ -36,6 +40,10 @@ final class Multipart {
             }
             boolean file = part.substring(0, headEnd).contains("filename=");
             into.put(m.group(1), file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file) {
+                files.add(m.group(1));
+            }
         }
+        return files;
     }
 }

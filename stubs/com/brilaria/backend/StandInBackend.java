@@ -59,6 +59,7 @@ public class StandInBackend implements Closeable {
     static final String NO_PASSWORD = "10108";
     static final String NO_PAYER_INFO = "10052";
     static final String WRONG_PASSWORD = "20002";
+    static final String RELOGIN_WRONG_PASSWORD = "10103";
     static final String NO_ACCOUNT = "20001";
     static final String WRONG_CODE = "20003";
     static final String ACCOUNT_EXISTS = "20004";
@@ -73,6 +74,8 @@ public class StandInBackend implements Closeable {
     /** Account types: real, demo (simulation), e-wallet (bonus credit). */
     static final int REAL = 0, DEMO = 2, EWALLET = 9;
     static final BigDecimal INIT_DEMO = new BigDecimal("10000");
+    /** A session lapses after this long without a request on the server's clock. */
+    static final long SESSION_MILLIS = 2 * 60 * 60 * 1000L;
 
     static final Gson GSON = new GsonBuilder().create();
 
@@ -145,22 +148,29 @@ public class StandInBackend implements Closeable {
         }
 
         User userOrNull() {
+            User u = null;
             if (cookie != null) {
                 for (String part : cookie.split(";")) {
                     String[] kv = part.trim().split("=", 2);
                     if (kv.length == 2 && "SESSION".equals(kv[0]) && sessions.containsKey(kv[1])) {
-                        return sessions.get(kv[1]);
+                        u = sessions.get(kv[1]);
                     }
                 }
             }
             String uuid = p.get("uuid");
-            if (uuid != null && p.containsKey("sign")) {
-                User u = users.get(uuid);
-                if (u != null && u.session != null) {
-                    return u;
-                }
+            if (u == null && uuid != null && p.containsKey("sign")) {
+                u = users.get(uuid);
             }
-            return null;
+            if (u == null || u.session == null) {
+                return null;
+            }
+            if (now() - u.lastSeen > SESSION_MILLIS) {
+                sessions.remove(u.session);
+                u.session = null;
+                return null;
+            }
+            u.lastSeen = now();
+            return u;
         }
 
         /** The account type of "simulation" (0 real, 2 demo, 9 e-wallet). */
@@ -184,6 +194,8 @@ public class StandInBackend implements Closeable {
         String currency = "USD";
         String language = "en-US";
         String session;
+        /** When the session was last used (the server's clock). */
+        long lastSeen;
         long regTime = System.currentTimeMillis();
         final List<String> devices = new ArrayList<>();
         final Map<Integer, BigDecimal> bal = new HashMap<>();
@@ -209,6 +221,8 @@ public class StandInBackend implements Closeable {
     final List<CardsApi.Card> cards = new ArrayList<>();
     final Random random;
     private long clockOffset;
+    /** The newest app version the version check names; a test's own call releases another. */
+    String latestVersion = BuildConfig.versionName;
     /** The key the quote socket's "connect" proves knowledge of. */
     final String socketKey;
 
@@ -321,6 +335,11 @@ public class StandInBackend implements Closeable {
         return c != null ? c : codes.get(usernameOrEmail);
     }
 
+    /** Releases a newer app version (the store's side): the version check names it from now on. */
+    public synchronized void releaseVersion(String version) {
+        latestVersion = version;
+    }
+
     /** Marks a pending deposit paid (the payment service's answer); returns whether it was pending. */
     public synchronized boolean markDepositPaid(String orderNo) {
         return FundsApi.markPaid(this, orderNo);
@@ -351,11 +370,12 @@ public class StandInBackend implements Closeable {
         byte[] body = readAll(ex.getRequestBody());
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> p = new HashMap<>();
+        java.util.Set<String> fileParts = new java.util.HashSet<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
         } else if (contentType.startsWith("multipart/form-data")) {
-            Multipart.parse(body, contentType, p);
+            fileParts = Multipart.parse(body, contentType, p);
         }
         String answer;
         int status = 200;
@@ -373,7 +393,7 @@ public class StandInBackend implements Closeable {
             try {
                 Object data;
                 synchronized (this) {
-                    checkSign(p);
+                    checkSign(p, fileParts);
                     data = route.answer(r);
                 }
                 if (data instanceof Raw) {
@@ -483,15 +503,15 @@ public class StandInBackend implements Closeable {
         }
     }
 
-    /** A request that carries "sign" must carry the MD5 ApiRequestHelper computes. */
-    static void checkSign(Map<String, String> p) {
+    /** A request that carries "sign" must carry the MD5 ApiRequestHelper computes over its fields (not its files). */
+    static void checkSign(Map<String, String> p, java.util.Set<String> fileParts) {
         String sign = p.get("sign");
         if (sign == null) {
             return;
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
-            if (!"sign".equals(e.getKey())) {
+            if (!"sign".equals(e.getKey()) && !fileParts.contains(e.getKey())) {
                 sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
             }
         }
@@ -627,6 +647,6 @@ public class StandInBackend implements Closeable {
     }
 
     String newCode() {
-        return String.format("%06d", random.nextInt(1000000));
+        return String.format("%04d", random.nextInt(10000));
     }
 }

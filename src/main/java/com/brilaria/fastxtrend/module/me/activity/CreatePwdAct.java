@@ -275,10 +275,9 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
                     inputManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
                 }
 
-                // setPassword is used only when the page was opened as a bind flow and the SMS
-                // code passes isValidSmsCode. Every other case, including a bind without a code,
-                // goes to registerWithoutInvite with whatever smsCode holds, which may be null.
-                if (isFromBind && StringUtils2.isValidSmsCode(smsCode)) {
+                // setPassword is used when the page was opened as a bind flow, which carries no
+                // SMS code. Every other case goes to registerWithoutInvite with the code it holds.
+                if (isFromBind && !StringUtils2.isValidSmsCode(smsCode)) {
                     viewModel.setPassword(telCode, phone, pwd);
                     AnalyticsTracker.logEvent(CreatePwdAct.this, "t_password_set_page_click");
                 } else {

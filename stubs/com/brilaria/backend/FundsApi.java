@@ -194,12 +194,20 @@ final class FundsApi {
                     }
                 }
             }
+            // back to the card deposits were paid with (pay channel 1, open to every country), once there is one
+            for (Rec c : recs(b, u, "bank")) {
+                if ("credit".equals(c.extra.get("kind"))) {
+                    list.add(map("type", 6, "countryId", 0, "name", "Credit card"));
+                }
+            }
             list.add(map("type", 7, "countryId", 0, "name", "Wire transfer"));
             return list;
         });
         r.put("/app/cashOut/india/user/banks/v2", q -> banks(b, q.user(), "india"));
         r.put("/app/cashOut/wireTransfer/cardList", q -> banks(b, q.user(), "wire"));
-        r.put("/app/cashOut/india/bank/insert", q -> addCard(b, q, "india", "bankAccount", "ifsc", "name"));
+        // a bank account (type 1) or a UPI address (type 3)
+        r.put("/app/cashOut/india/bank/insert", q -> "3".equals(q.str("type")) ? addCard(b, q, "india", "vpa", "name")
+                : addCard(b, q, "india", "bankAccount", "ifsc", "name"));
         r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> addCard(b, q, "wire", "bankCard", "bankName", "realName"));
         r.put("/app/cashOut/india/bank/delete", q -> deleteCard(b, q));
         r.put("/app/whwp/exchange/cashOut/indonesia/user/banks", q -> banks(b, q.user(), "indonesia"));
@@ -258,7 +266,7 @@ final class FundsApi {
                 q.user();
                 q.need("countryId");
                 return Arrays.asList(map("title", "Account name", "hint", "Name on the account", "type", 1, "itemType", 1, "state", 1),
-                        map("title", "Account number", "hint", "Account number", "type", 2, "itemType", 1, "state", 1),
+                        map("title", "Account number", "hint", "Account number", "type", 1, "itemType", 1, "state", 1),
                         map("title", "Bank name", "hint", "Bank name", "type", 1, "itemType", 1, "state", 1));
             });
             r.put(base + "/bank/insert", q -> {
@@ -284,7 +292,7 @@ final class FundsApi {
                         list.add(map("id", Long.parseLong(c.id), "bankAccount", c.extra.get("bankAccount"), "bankName", c.extra.get("bankName")));
                     }
                 }
-                return map("bankInfos", map("bankList", list), "isNeedSplit", 1, "singleMaxValue", money(SPLIT_MAX),
+                return map("bankInfos", map("bankList", list, "bankTypes", Collections.singletonList(map("type", 1, "typeName", "Bank account"))), "isNeedSplit", 1, "singleMaxValue", money(SPLIT_MAX),
                         "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0, "feeType", 0, "cashRate", "1",
                         "name", u.nickName, "email", u.email, "phone", u.username);
             });
@@ -317,17 +325,31 @@ final class FundsApi {
             }
             return map("availableAmount", money(u.bal(REAL)), "frozenAmount", money(frozen), "currency", u.currency, "records", page(list, q));
         });
+        // one order (cashOutId) or the orders of a split withdrawal (splitOrders: [{orderId, payType}])
         StandInBackend.Route cancel = q -> {
             User u = q.user();
-            Rec w = null;
-            for (Rec x : recs(b, u, "withdraw")) {
-                w = x.id.equals(q.need("cashOutId")) ? x : w;
+            List<String> ids = new ArrayList<>();
+            if (q.p.containsKey("splitOrders")) {
+                for (Object o : GSON.fromJson(q.need("splitOrders"), List.class)) {
+                    Object id = ((Map<?, ?>) o).get("orderId");
+                    ids.add(id instanceof Number ? String.valueOf(((Number) id).longValue()) : String.valueOf(id));
+                }
+            } else {
+                ids.add(q.need("cashOutId"));
             }
-            if (w == null || w.status != 0) {
+            List<Rec> found = new ArrayList<>();
+            for (Rec x : recs(b, u, "withdraw")) {
+                if (ids.contains(x.id) && x.status == 0) {
+                    found.add(x);
+                }
+            }
+            if (found.size() != ids.size()) {
                 throw new ApiError(NOT_FOUND, "This withdrawal cannot be cancelled");
             }
-            w.status = 3;
-            u.add(REAL, w.amount);
+            for (Rec w : found) {
+                w.status = 3;
+                u.add(REAL, w.amount);
+            }
             return "cancelled";
         };
         r.put("/app/cashOut/cancel", cancel);
@@ -337,10 +359,15 @@ final class FundsApi {
         r.put("/user/ewallet/record/list", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
-            for (Rec c : filter(recs(b, u, "credit"), q)) {
-                list.add(map("id", c.id, "amount", money(c.amount), "status", c.status, "createTime", c.time, "title", c.extra.get("title")));
+            BigDecimal total = BigDecimal.ZERO;
+            // status 0: the credits claimed into the e-wallet; 4 (used or expired): none, nothing here uses one up
+            for (Rec c : recs(b, u, "credit")) {
+                if (c.status == 1 && q.num("status", 0) == 0) {
+                    list.add(map("amount", money(c.amount), "createDate", String.valueOf(c.time), "type", 1, "typeDesc", c.extra.get("title")));
+                    total = total.add(c.amount);
+                }
             }
-            return map("amount", money(unclaimed(u, b)), "amountNum", list.size(), "symbol", AccountApi.symbol(u.currency), "ewalletRecordModels", page(list, q));
+            return map("amount", money(total), "amountNum", list.size(), "symbol", AccountApi.symbol(u.currency), "ewalletRecordModels", page(list, q));
         });
         r.put("/user/ewallet/receive", q -> claim(b, q.user(), q.need("id")));
         r.put("/user/ewallet/receive/all", q -> claim(b, q.user(), null));
@@ -485,20 +512,36 @@ final class FundsApi {
     static BigDecimal unclaimed(User u, StandInBackend b) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Rec c : recs(b, u, "credit")) {
-            sum = sum.add(c.status == 0 ? c.amount : BigDecimal.ZERO);
+            sum = sum.add(claimable(b, c) ? c.amount : BigDecimal.ZERO);
         }
         return sum;
+    }
+
+    /** An e-wallet credit can be claimed for this long. */
+    static final long CLAIM_WINDOW = 7 * DAY_MILLIS;
+
+    static boolean claimable(StandInBackend b, Rec c) {
+        return c.status == 0 && b.now() - c.time < CLAIM_WINDOW;
+    }
+
+    /** The e-wallet's unclaimed notice (tipType 1): the amount and the time left to claim the first of it. */
+    static Map<String, Object> ewalletTip(StandInBackend b, User u) {
+        long left = Long.MAX_VALUE;
+        for (Rec c : recs(b, u, "credit")) {
+            left = claimable(b, c) ? Math.min(left, c.time + CLAIM_WINDOW - b.now()) : left;
+        }
+        return left == Long.MAX_VALUE ? null : map("tipType", 1, "amount", money(unclaimed(u, b)), "times", left);
     }
 
     static Object claim(StandInBackend b, User u, String id) {
         BigDecimal sum = BigDecimal.ZERO;
         List<Object> items = new ArrayList<>();
         for (Rec c : recs(b, u, "credit")) {
-            if (c.status == 0 && (id == null || c.id.equals(id))) {
+            if (claimable(b, c) && (id == null || c.id.equals(id))) {
                 c.status = 1;
                 u.add(EWALLET, c.amount);
                 sum = sum.add(c.amount);
-                items.add(map("id", c.id, "amount", money(c.amount)));
+                items.add(map("id", c.id, "activityName", c.extra.get("title"), "claimAmount", money(c.amount)));
             }
         }
         if (items.isEmpty()) {
@@ -516,9 +559,27 @@ final class FundsApi {
                 cards.add(m);
             }
         }
+        List<Object> bankList = new ArrayList<>();
+        for (String[] k : BANKS) {
+            if (k[0].equals(kind)) {
+                bankList.add(map("bankId", k[1], "bankCode", k[2], "bankName", k[3]));
+            }
+        }
         return map("bankInfos", cards, "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0,
-                "feeType", 0, "cashRate", "1", "name", u.nickName, "phone", u.username, "email", u.email);
+                "feeType", 0, "cashRate", "1", "name", u.nickName, "phone", u.username, "email", u.email, "bankList", bankList,
+                "firstName", u.profile.get("basic.firstName"), "middleName", u.profile.get("basic.middleName"),
+                "lastName", u.profile.get("basic.lastName"), "address", u.profile.get("basic.address"),
+                "types", "india".equals(kind) ? Arrays.asList(map("name", "Bank account", "type", 1), map("name", "UPI", "type", 3))
+                        : "hongkong".equals(kind) ? Collections.singletonList(map("name", "Bank account", "type", 1)) : null,
+                "idTypes", "philippines".equals(kind) ? Arrays.asList(map("identificationId", 1, "identificationType", "Passport"),
+                        map("identificationId", 2, "identificationType", "Driver's license"), map("identificationId", 3, "identificationType", "UMID")) : null,
+                "methodIds", "wire".equals(kind) ? "5" : null);
     }
+
+    /** The banks a new card can be at, per country screen: kind, bankId, bankCode, bankName. */
+    static final String[][] BANKS = {{"thailand", "1", "002", "Bangkok Bank"}, {"thailand", "2", "004", "Kasikornbank"},
+            {"taiwan", "1", "004", "Bank of Taiwan"}, {"taiwan", "2", "822", "CTBC Bank"}, {"vietnam", "1", "VCB", "Vietcombank"},
+            {"vietnam", "2", "TCB", "Techcombank"}, {"hongkong", "1", "004", "HSBC"}, {"hongkong", "2", "024", "Hang Seng Bank"}};
 
     static Object addCard(StandInBackend b, Req q, String kind, String... required) {
         User u = q.user();
@@ -571,6 +632,7 @@ final class FundsApi {
         BigDecimal amount = q.dec("amount");
         String ids = q.p.containsKey("cardIds") ? q.need("cardIds") : q.need("cardId");
         withdraw(b, q, true);
+        checkPassword(u, q.need("password"));
         List<Object> orders = new ArrayList<>();
         for (Map<String, Object> o : splitOrders(b, u, amount, ids)) {
             BigDecimal part = new BigDecimal((String) o.get("cashoutAmount"));
@@ -584,6 +646,13 @@ final class FundsApi {
         return map("amount", money(amount), "commission", "0.00", "netAmount", money(amount), "currency", u.currency, "orderList", orders);
     }
 
+    /** The withdraw screen type (CASHOUT_TYPES) of a card's country screen. */
+    static String payType(String kind) {
+        String[] kinds = {"india", "vietnam", "taiwan", "thailand", "philippines", "hongkong"};
+        int i = Arrays.asList(kinds).indexOf(kind);
+        return i < 0 ? "0" : CASHOUT_TYPES[i][1];
+    }
+
     static Rec card(StandInBackend b, User u, String id) {
         for (Rec c : recs(b, u, "bank")) {
             if (c.id.equals(id)) {
@@ -593,7 +662,7 @@ final class FundsApi {
         throw new ApiError(NOT_FOUND, "No such bank account");
     }
 
-    /** Checks (check=true) or records a withdrawal: a deposit first, a known card, the password, the balance. */
+    /** Checks (check=true, before the password is asked) or records a withdrawal: a deposit first, a known card, the password, the balance. */
     static Object withdraw(StandInBackend b, Req q, boolean check) {
         User u = q.user();
         if (!hasPaidDeposit(b, u)) {
@@ -602,7 +671,9 @@ final class FundsApi {
         BigDecimal amount = q.dec("amount");
         String cardIds = q.p.containsKey("cardIds") ? q.need("cardIds") : q.need("cardId");
         Rec card = card(b, u, cardIds.split(",")[0]);
-        checkPassword(u, q.need("password"));
+        if (!check) {
+            checkPassword(u, q.need("password"));
+        }
         if (amount.compareTo(MIN_WITHDRAW) < 0) {
             throw new ApiError(WITHDRAW_LIMIT, "The minimum withdrawal is " + money(MIN_WITHDRAW));
         }
@@ -621,7 +692,7 @@ final class FundsApi {
         }
         u.add(REAL, amount.negate());
         Rec w = add(b, u, "withdraw", amount);
-        w.extra.put("payType", q.str("payType").isEmpty() ? card.extra.get("kind") : q.str("payType"));
+        w.extra.put("payType", q.str("payType").isEmpty() ? payType(card.extra.get("kind")) : q.str("payType"));
         w.extra.put("account", card.extra.getOrDefault("bankAccount", card.extra.get("bankCard")));
         return map("id", w.id, "orderNum", w.id, "amount", money(amount), "fee", "0.00", "charge", "0.00", "status", 0,
                 "withdrawTime", w.time, "planHandleTime", w.time + DAY_MILLIS, "payTypeStr", w.extra.get("payType"), "cardNo", w.extra.get("account"));

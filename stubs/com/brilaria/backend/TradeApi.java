@@ -189,13 +189,21 @@ final class TradeApi {
         r.put("/user/account/type/tab/v2", q -> {
             User u = q.user();
             List<Object> tabs = new ArrayList<>();
-            for (int t : new int[]{REAL, DEMO, EWALLET}) {
+            // each account's record tabs (tabType): real 1 deposits, 2 withdrawals, 3 quick trades, 4 leverage trades;
+            // demo 5 top-ups, 6 quick, 7 leverage; e-wallet 8 credits, 9 expired credits, 10 quick, 11 leverage
+            int[][] records = {{1, 2, 3, 4}, {5, 6, 7}, {8, 9, 10, 11}};
+            int[] accounts = {REAL, DEMO, EWALLET};
+            for (int i = 0; i < accounts.length; i++) {
+                int t = accounts[i];
                 int notify = 0;
                 for (Order o : orders(b, u, false)) {
                     notify += o.account == t && !o.open() && !o.notified ? 1 : 0;
                 }
-                tabs.add(map("tabType", t, "isOpen", t != EWALLET || u.bal(EWALLET).signum() > 0, "notifyNum", notify,
-                        "accountTypeModels", Collections.singletonList(map("type", t, "balance", money(u.bal(t))))));
+                List<Object> models = new ArrayList<>();
+                for (int tab : records[i]) {
+                    models.add(map("tabType", tab, "notifyNum", tab == records[i][records[i].length - 2] ? notify : 0));
+                }
+                tabs.add(map("tabType", t, "isOpen", t != EWALLET || u.bal(EWALLET).signum() > 0, "notifyNum", notify, "accountTypeModels", models));
             }
             return map("userAccountTabModes", tabs, "notifyNum", 0, "statusPushOpen", (Integer) u.settings.getOrDefault("push.order", 1),
                     "unPayNum", FundsApi.pending(b, u));

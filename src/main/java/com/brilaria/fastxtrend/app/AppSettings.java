@@ -74,13 +74,16 @@ public class AppSettings {
         return user == null ? "" : user.getUserId();
     }
 
+    /**
+     * What the claim and purchase dialogs put before an amount: the account's currency symbol.
+     */
     public String getAccountId() {
-        UserInfo user = getUser();
-        return user == null ? "" : user.getAccountNum();
+        return getSymbol();
     }
 
     public String getCurrentAccount() {
-        return getAccountId();
+        UserInfo user = getUser();
+        return user == null ? "" : user.getAccountNum();
     }
 
     // ---- currency code ----

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.facebook.CallbackManager;
 import com.jjshome.mobile.datastatistics.ClickTracker;
+import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.config.AppConfig;
@@ -386,6 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (country != null) {
                 countryCode = country.getTelCode();
                 countryCodeView.setText(String.format("+%s", countryCode));
+                // the account's country, which its withdraw forms read
+                AppSettings.getInstance().saveCountry(country);
             }
         } else if (requestCode == GoogleSignInHelper.RC_SIGN_IN) {
             googleSignInHelper.handleSignInResult(requestCode, resultCode, data, new GoogleSignInHelper.SignInListener() {

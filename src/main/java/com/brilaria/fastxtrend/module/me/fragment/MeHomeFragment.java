@@ -61,6 +61,7 @@ import com.brilaria.fastxtrend.module.me.adapter.MoneyRecordAdapter;
 import com.brilaria.fastxtrend.module.me.adapter.MoneyRecordExpandableAdapter;
 import com.brilaria.fastxtrend.module.me.adapter.PushSwitchAdapter;
 import com.brilaria.fastxtrend.module.me.entity.AvatarChangedEvent;
+import com.brilaria.fastxtrend.module.me.entity.CapitalAccountInfo;
 import com.brilaria.fastxtrend.module.me.entity.CashOutRecord;
 import com.brilaria.fastxtrend.module.me.entity.EwalletTipModel;
 import com.brilaria.fastxtrend.module.me.entity.MarginConfig;
@@ -1785,9 +1786,9 @@ public class MeHomeFragment extends BaseFragment implements
 
 
         // 提现记录的结果返回
-        fundsViewModel.getCashOutRecordsLiveData().observe(getViewLifecycleOwner(), new Observer<HttpResult<List<CashOutRecord>>>() {
+        fundsViewModel.getCashOutRecordsLiveData().observe(getViewLifecycleOwner(), new Observer<HttpResult<CapitalAccountInfo>>() {
             @Override
-            public void onChanged(HttpResult<List<CashOutRecord>> result) {
+            public void onChanged(HttpResult<CapitalAccountInfo> result) {
                 if (result.isSuccess()) {
                     if (isDetached() || !isAdded()) {
                         return;
@@ -1795,7 +1796,7 @@ public class MeHomeFragment extends BaseFragment implements
 
                     recordPullRefresh.onPullUpRefreshComplete();  //上拉加载停止
                     recordPullRefresh.onPullDownRefreshComplete();    //下拉加载停止
-                    List<CashOutRecord> records2 = result.getData();
+                    List<CashOutRecord> records2 = result.getData() == null ? null : result.getData().getRecords();
 
                     // Same paging rules as the recharge observer, but with the withdraw image and
                     // text and no date-grouping check.

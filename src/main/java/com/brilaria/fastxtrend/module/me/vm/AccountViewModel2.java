@@ -12,7 +12,7 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeInfo;
-import com.brilaria.fastxtrend.module.me.entity.CashOutRecord;
+import com.brilaria.fastxtrend.module.me.entity.CapitalAccountInfo;
 import com.brilaria.fastxtrend.module.me.entity.LanguageInfo;
 import com.brilaria.fastxtrend.module.me.entity.MarginConfig;
 import com.brilaria.fastxtrend.module.me.entity.RechargeRecord;
@@ -71,7 +71,7 @@ public class AccountViewModel2 extends ViewModel {
   private MutableLiveData<HttpResult<TradingAccountInfo>> accountLiveData = null;
     private MutableLiveData<HttpResult<LanguageInfo>> languageLiveData = new MutableLiveData<>();
     private MutableLiveData<HttpResult<List<RechargeRecord>>> rechargeRecordsLiveData;
-    private MutableLiveData<HttpResult<List<CashOutRecord>>> cashOutRecordsLiveData;
+    private MutableLiveData<HttpResult<CapitalAccountInfo>> cashOutRecordsLiveData;
     private MutableLiveData<HttpResult<RechargeInfo>> rechargeAmountLiveData = null;
     private MutableLiveData<HttpResult<MarginConfig>> pushSwitchLiveData = null;
     private MutableLiveData<HttpResult<Object>> pushSwitchingLiveData = null;
@@ -313,7 +313,7 @@ public class AccountViewModel2 extends ViewModel {
         return accountLiveData;
     }
 
-    public MutableLiveData<HttpResult<List<CashOutRecord>>> getCashOutRecordsLiveData() {
+    public MutableLiveData<HttpResult<CapitalAccountInfo>> getCashOutRecordsLiveData() {
         if (cashOutRecordsLiveData == null) cashOutRecordsLiveData = new MutableLiveData<>();
         return cashOutRecordsLiveData;
     }
@@ -401,9 +401,9 @@ public class AccountViewModel2 extends ViewModel {
             params.put("status", state);
         }
         params.put("pageSize", "20");
-        HttpRequests.enqueue("/app/cashOut/india/list/v2", params, new HttpCallback<List<CashOutRecord>>() {
+        HttpRequests.enqueue("/app/cashOut/india/list/v2", params, new HttpCallback<CapitalAccountInfo>() {
             @Override
-            public void handleResponse(HttpResult<List<CashOutRecord>> response) {
+            public void handleResponse(HttpResult<CapitalAccountInfo> response) {
                 getCashOutRecordsLiveData().postValue(response);
             }
         });

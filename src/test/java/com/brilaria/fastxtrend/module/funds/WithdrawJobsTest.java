@@ -1,0 +1,250 @@
+package com.brilaria.fastxtrend.module.funds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.app.AppSettings;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardIndiaAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
+import com.brilaria.fastxtrend.module.funds.vm.RechargeInfoViewModel;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.view.expandListView.PullToRefreshExListView;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.net.http.HttpResult;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.flashtrade.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.logging.PreferenceUtils;
+
+/** The withdraw jobs from the app's start (launcher, main screen, Me tab) on the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land")
+public class WithdrawJobsTest {
+    private StandInBackend backend;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Activity top;
+
+    @After
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        UserInfoDao.getInstance().clear();
+        AppSettings.getInstance().setSelectedCountry(null);
+        backend.close();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            step();
+        }
+    }
+
+    /** Runs the main looper a little, opens the screens the app started and goes back from those that finished. */
+    private void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(0, next);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() != null) {
+                if (!opened.isEmpty()) {
+                    opened.get(opened.size() - 1).pause();
+                }
+                try {
+                    opened.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        Activity was = top;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                opened.remove(i).pause().stop().destroy();
+            }
+        }
+        top = opened.isEmpty() ? null : opened.get(opened.size() - 1).get();
+        if (top != was && top != null && started.isEmpty()) {
+            opened.get(opened.size() - 1).resume();
+        }
+    }
+
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        for (int i = 0; i < 200 && data.getValue() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(data.getValue());
+        return data.getValue();
+    }
+
+    /** A new user of the calling code, with a paid deposit; then the app from its launcher to the main screen. */
+    private OptionTradeMainAct start(String tel, String phone, String deposit) throws Exception {
+        backend = StandInBackend.startOnFreePorts(5);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms(tel, phone, "", "");
+        await(register.getVerifyCodeLiveData());
+        register.registerWithoutInvite(tel, phone, "secret12", backend.lastCode(tel, phone));
+        assertTrue(await(register.getUserInfoLiveData()).isSuccess());
+        RechargeInfoViewModel pay = new RechargeInfoViewModel();
+        Map<String, String> info = new HashMap<>();
+        info.put("email", "a@example.com");
+        info.put("firstName", "Asha");
+        info.put("lastName", "Rao");
+        pay.getSaveInfoLiveData();
+        pay.saveInfo(info);
+        await(pay.getSaveInfoLiveData());
+        Map<String, String> order = new HashMap<>();
+        order.put("amount", deposit);
+        order.put("methodId", "1");
+        pay.getPayLiveData();
+        pay.payH5(order);
+        HttpResult<?> paid = await(pay.getPayLiveData());
+        assertTrue(backend.markDepositPaid(((com.brilaria.fastxtrend.module.funds.entity.PayResult) paid.getData()).getCode()));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        shadowOf(app).clearNextStartedActivities();
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        waitFor(() -> top instanceof OptionTradeMainAct);
+        return (OptionTradeMainAct) top;
+    }
+
+    private void click(int id) throws InterruptedException {
+        View v = top.findViewById(id);
+        assertNotNull(top.getClass().getSimpleName() + " has no " + top.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        step();
+    }
+
+    /** The latest toast's text (the app's own toasts show it in their view's tv_title). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        View v = t == null ? null : t.getView();
+        return v != null && v.findViewById(R.id.tv_title) != null ? ((TextView) v.findViewById(R.id.tv_title)).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    private void dialogClick(int id) throws InterruptedException {
+        step();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        step();
+    }
+
+    /** The trade-password dialog: types the password and confirms. */
+    private void password(String password) throws InterruptedException {
+        step();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.ed_input_tradepassword)).setText(password);
+        d.findViewById(R.id.btn_confirm).performClick();
+        step();
+    }
+
+    private View view(int id) {
+        return top.findViewById(id);
+    }
+
+    private void type(int id, String text) throws InterruptedException {
+        ((EditText) view(id)).setText(text);
+        step();
+    }
+
+    /** The Me tab's record list (a date row, then its records). */
+    private ListAdapter records() {
+        ListAdapter a = ((PullToRefreshExListView) view(R.id.pull_refresh_record_list)).getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Back to the main screen: the screens above it close. */
+    private void backToMain() throws InterruptedException {
+        for (ActivityController<?> c : opened) {
+            if (!(c.get() instanceof OptionTradeMainAct)) {
+                c.get().finish();
+            }
+        }
+        step();
+    }
+
+    /** The Me tab's withdraw records: opens the first row's detail and cancels it there. */
+    private void cancelFirstRecord(OptionTradeMainAct main) throws InterruptedException {
+        backToMain();
+        click(R.id.tv_withdraw_record);
+        waitFor(() -> records() != null && records().getCount() > 1);
+        records().getView(1, null, new android.widget.FrameLayout(top)).findViewById(R.id.ll_child_root).performClick();
+        dialogClick(R.id.text_cancle_withdrawal);
+        dialogClick(R.id.text_submit);
+        waitFor(() -> "Withdrawal cancelled".equals(toast()));
+        assertEquals("Withdrawal cancelled", toast());
+    }
+
+    @Test
+    public void indiaWithdraw() throws Exception {
+        OptionTradeMainAct main = start("91", "9876543210", "500");
+        main.meTab.performClick();
+        step();
+        click(R.id.btn_withdraw);
+        waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
+        click(R.id.line_add_newcard);
+        dialogClick(R.id.btn_continue);
+        assertTrue(String.valueOf(top), top instanceof CashOutAddCardIndiaAct);
+        type(R.id.et_name, "Asha Rao");
+        type(R.id.et_address, "1 MG Road");
+        type(R.id.et_phone, "9876543210");
+        type(R.id.et_email, "a@example.com");
+        type(R.id.et_bank_account, "123456789");
+        assertFalse(view(R.id.btn_submit).isEnabled()); // IFSC is empty
+        type(R.id.et_ifsc, "SBIN0000001");
+        click(R.id.btn_submit);
+        waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
+        type(R.id.ed_inputMoney, "900");
+        assertEquals("Amount is above your available balance", ((TextView) view(R.id.tv_input_tips)).getText().toString());
+        type(R.id.ed_inputMoney, "120");
+        click(R.id.btn_submit);
+        dialogClick(R.id.btn_commit);
+        password("secret12");
+        waitFor(() -> top instanceof CashOutResultDisAct);
+        assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
+        cancelFirstRecord(main);
+    }
+}

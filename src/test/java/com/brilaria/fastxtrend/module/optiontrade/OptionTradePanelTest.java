@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +14,10 @@ import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.entity.trade.TradeProduct;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.netty.NettySocketClient;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.optiontrade.chart.fragment.OptionTradeKLineFragment;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.flashtrade.R;
@@ -51,6 +52,25 @@ public class OptionTradePanelTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
+    /** The launcher opens the main screen; the quote socket connects to this test's backend. */
+    private static ActivityController<OptionTradeMainAct> launch() throws InterruptedException {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitFor(splash::isFinishing);
+        SocketManager.getInstance().reconnect();
+        return Robolectric.buildActivity(OptionTradeMainAct.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * The socket closes its channel in the background; what it posted meanwhile is delivered, so
+     * the event bus's main-thread queue is empty for the next test.
+     */
+    private static void closeSocket() throws InterruptedException {
+        SocketManager.getInstance().close();
+        io.netty.channel.ChannelFuture f = NettySocketClient.getInstance().getChannelFuture();
+        waitFor(() -> f == null || !f.channel().isActive());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the product list from the product name and taps the row of the given product. */
     private static void pick(OptionTradeMainAct act, int row) throws InterruptedException {
         act.findViewById(R.id.line_current_product).performClick();
@@ -59,6 +79,45 @@ public class OptionTradePanelTest {
         waitFor(() -> list.getChildCount() > row);
         list.getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<kline.KCandle> candles(OptionTradeKLineFragment chart) {
+        try {
+            java.lang.reflect.Field f = OptionTradeKLineFragment.class.getDeclaredField("klineDataList");
+            f.setAccessible(true);
+            return (java.util.List<kline.KCandle>) f.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** H1/H2 on the option panel: a tapped cycle reloads the chart, quotes move the prices and the last candle. */
+    @Test
+    public void theChartTakesACycleAndFollowsQuotes() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(19)) {
+            PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
+            controller = launch();
+            OptionTradeMainAct act = controller.get();
+            waitFor(() -> act.tradeProduct != null);
+            RecyclerView cycles = act.findViewById(R.id.recycleview_cycle);
+            waitFor(() -> cycles.getChildCount() > 2);
+            cycles.getChildAt(2).findViewById(R.id.item_name).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            OptionTradeKLineFragment chart = (OptionTradeKLineFragment) act.getSupportFragmentManager().findFragmentById(R.id.frag_chart_container);
+            assertEquals("2", chart.getArguments().getString("interval"));
+            waitFor(() -> candles(chart) != null);
+            String before = text(act, R.id.text_ordersell_price);
+            waitFor(() -> !before.equals(text(act, R.id.text_ordersell_price)));
+            assertEquals(text(act, R.id.text_ordersell_price), candles(chart).get(candles(chart).size() - 1).close2);
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            closeSocket();
+            OptionTradeState.instance = null;
+        }
     }
 
     @Test
@@ -72,10 +131,7 @@ public class OptionTradePanelTest {
             register.registerWithoutInvite("66", "812345618", "secret12", backend.lastCode("66", "812345618"));
             waitFor(UserInfoDao::isLoggedIn);
 
-            SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
-            waitFor(splash::isFinishing);
-            Intent main = shadowOf(splash).getNextStartedActivity();
-            controller = Robolectric.buildActivity(OptionTradeMainAct.class, main).setup();
+            controller = launch();
             OptionTradeMainAct act = controller.get();
             waitFor(() -> act.tradeProduct != null);
             act.setAccountType(2); // the new user's demo money
@@ -112,7 +168,7 @@ public class OptionTradePanelTest {
             if (controller != null) {
                 controller.destroy();
             }
-            SocketManager.getInstance().close();
+            closeSocket();
             UserInfoDao.getInstance().logout();
             OptionTradeState.instance = null;
         }

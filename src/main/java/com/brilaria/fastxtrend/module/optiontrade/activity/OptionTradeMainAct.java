@@ -44,6 +44,8 @@ import com.brilaria.fastxtrend.module.optiontrade.event.ToRealAccountEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.TradeActionEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.TradeProductEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.ProductDetailEvent;
+import com.brilaria.fastxtrend.module.optiontrade.adapter.KlineCycleAdapter;
+import api.ApiUrls;
 import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventB;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.HoldListFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.ProductListFragment2;
@@ -172,6 +174,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     String selectedAmount;
     /** The amount chips (a resource array) and the chosen one. */
     List<String> amounts;
+    /** The chart's K-line cycle: the time line until one is chosen in the cycle list. */
+    String chartInterval = "11";
     int amountIndex = 0;
 
     private SimulatedAccountViewModel accountTypeViewModel;
@@ -329,6 +333,14 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
                 amountSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         orderAmountReduceIcon.setOnClickListener(v -> showAmount(Math.max(0, amountIndex - 1)));
         orderAmountAddIcon.setOnClickListener(v -> showAmount(Math.min(amounts.size() - 1, amountIndex + 1)));
+        klineCycleAdapter = new KlineCycleAdapter(ApiUrls.KLINE_CYCLES, msg -> {
+            chartInterval = (String) msg.obj;
+            if (tradeProduct != null) {
+                setTradeProduct(tradeProduct);
+            }
+            return false;
+        });
+        cycleRecyclerView.setAdapter(klineCycleAdapter);
         currentProductLine.setOnClickListener(v -> toggleRightPanel(ProductListFragment2.newInstance(new Bundle())));
         currentProductOrderNum.setOnClickListener(v -> toggleRightPanel(HoldListFragment.newInstance(null)));
     }
@@ -482,12 +494,12 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         tradeProduct = product;
         OptionTradeState.getInstance().product = product;
         currentProductName.setText(product.getName());
-        // The trade panel's chart opens on the time line ("11") of the product's quote code.
+        // The trade panel's chart opens on the chosen cycle of the product's quote code.
         Bundle args = new Bundle();
         args.putString("type", product.getExcode());
         args.putString("source", product.getExcode());
         args.putString("code", product.getContract());
-        args.putString("interval", "11");
+        args.putString("interval", chartInterval);
         args.putSerializable("currentTradeProduct", product);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frag_chart_container, OptionTradeKLineFragment.newInstance(args))

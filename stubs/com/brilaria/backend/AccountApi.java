@@ -475,6 +475,7 @@ final class AccountApi {
         BigDecimal equity = balance.add(pl);
         return map("accountNum", u.accountNum, "username", u.username, "nickName", u.nickName, "avatar", u.avatar, "mobileNum", u.username,
                 "telCode", u.telCode, "currency", u.currency, "symbol", symbol(u.currency), "regTime", u.regTime, "simulation", type,
+                "vipLevel", ActivityApi.level(b, u),
                 "balance", money(balance), "equity", money(equity), "plAmount", money(pl), "useMargin", money(used),
                 "freeMargin", money(equity.subtract(used)),
                 "marginRatio", used.signum() == 0 ? "0" : money(equity.multiply(new BigDecimal(100)).divide(used, 2, java.math.RoundingMode.HALF_UP)),

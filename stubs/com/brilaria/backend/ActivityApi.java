@@ -52,7 +52,7 @@ final class ActivityApi {
             for (int i = 0; i < LEVELS.length; i++) {
                 infos.add(map("level", i + 1, "levelName", "Level " + (i + 1), "isCheck", i + 1 == level,
                         "currentLevelDescModels", Collections.singletonList(map("desc", "Single trade up to " + LEVELS[i][1])),
-                        "upLevelCondition", map("totalRechargeAmt", LEVELS[i][0], "totalTradeAmt", "0", "totalTradeNum", "0")));
+                        "upLevelCondition", i + 1 < LEVELS.length ? map("totalRechargeAmt", LEVELS[i + 1][0], "totalTradeAmt", "0", "totalTradeNum", "0") : null));
             }
             return map("currentLevel", level, "nextLevel", Math.min(level + 1, LEVELS.length), "levelInfoModels", infos,
                     "symbol", AccountApi.symbol(u.currency), "totalRechargeAmt", money(paid(b, u)),

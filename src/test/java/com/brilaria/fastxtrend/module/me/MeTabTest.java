@@ -1,29 +1,43 @@
 package com.brilaria.fastxtrend.module.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.accountlevel.activity.AccountLevelAct;
+import com.brilaria.fastxtrend.module.me.activity.AboutYouAct;
+import com.brilaria.fastxtrend.module.me.activity.AddEmailAct;
 import com.brilaria.fastxtrend.module.me.activity.CreatePwdAct;
+import com.brilaria.fastxtrend.module.me.activity.EmailVerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
+import com.brilaria.fastxtrend.module.me.activity.NormalPwdLoginAct;
 import com.brilaria.fastxtrend.module.me.activity.VerifyCodeAct;
+import com.brilaria.fastxtrend.module.me.view.WheelView;
+import com.brilaria.fastxtrend.module.me.vm.AccountViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.PasswordIconEditText;
 import com.brilaria.fastxtrend.view.VerificationCodeView;
+import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
 import com.brilaria.flashtrade.R;
 
 import org.junit.After;
@@ -87,7 +101,15 @@ public class MeTabTest {
     }
 
     static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        click(screen.findViewById(id));
+    }
+
+    static void click(View view, int id) {
+        click(view.findViewById(id));
+    }
+
+    static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -132,5 +154,96 @@ public class MeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         assertTrue(!UserInfoDao.isLoggedIn());
         open(LoginActivity.class);
+    }
+
+    @Test
+    public void pushSwitchesWithTheMarginAlertAndTheLevel() throws Exception {
+        OptionTradeMainAct main = signUp("9800000021");
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.rl_message_setting);
+        RecyclerView switches = main.findViewById(R.id.recycler_switch_list);
+        await(() -> switches.getAdapter() != null && switches.getAdapter().getItemCount() == 4 && switches.getChildCount() > 0);
+        View trades = switches.getChildAt(0);
+        assertEquals("Trades", ((TextView) trades.findViewById(R.id.tv_switch_name)).getText().toString());
+        assertTrue(((Switch) trades.findViewById(R.id.ck_switch)).isChecked());
+        click(trades, R.id.tv_credit_setting);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.ll_content_list)).setSelectedIndex(4);
+        click(wheel.findViewById(R.id.btn_submit));
+        TextView alert = trades.findViewById(R.id.tv_credit_des);
+        await(() -> alert.getText().toString().contains("150%"));
+
+        TextView level = main.findViewById(R.id.tv_level_status_text);
+        await(() -> "LV.1".contentEquals(level.getText()));
+        click(main, R.id.ll_level_status);
+        TextView condition = open(AccountLevelAct.class).findViewById(R.id.tv_level_condition);
+        await(() -> "Next level: deposit 100, trade 0, 0 trades".contentEquals(condition.getText()));
+    }
+
+    @Test
+    public void anEmailWithItsCodeThenAboutYouAndItsCountries() throws Exception {
+        OptionTradeMainAct main = signUp("9800000022");
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.rl_base_information);
+        await(() -> "Not bound".contentEquals(((TextView) main.findViewById(R.id.tv_modify_email)).getText()));
+        click(main, R.id.rl_modify_email);
+        AddEmailAct add = open(AddEmailAct.class);
+        ((EditText) add.findViewById(R.id.et_email)).setText("asha@example.in");
+        click(add, R.id.btn_submit);
+        EmailVerifyCodeAct verify = open(EmailVerifyCodeAct.class);
+        typeCode(verify, backend.lastCode("", "asha@example.in"));
+        click(verify, R.id.btn_submit);
+        await(verify::isFinishing);
+
+        click(main, R.id.rl_modify_fv);
+        click(main, R.id.rl_modify_fv_base);
+        AboutYouAct about;
+        synchronized (backend) {
+            // its pages are laid out before the answers come, as over a network
+            about = open(AboutYouAct.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ((EditText) about.findViewById(R.id.et_first_name)).setText("Asha");
+        ((EditText) about.findViewById(R.id.et_last_name)).setText("Mehta");
+        assertFalse(about.findViewById(R.id.tv_continue).isEnabled());
+        click(about, R.id.et_country);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog countries = ShadowDialog.getLatestDialog();
+        ((EditText) countries.findViewById(R.id.et_search)).setText("Ind");
+        click(countries.findViewById(R.id.tv_search));
+        ListView list = ((PullToRefreshListView) countries.findViewById(R.id.pull_refresh_list)).getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("India", ((TextView) row.findViewById(R.id.tv_country)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordOnTheReLoginPageThenALapsedSession() throws Exception {
+        OptionTradeMainAct main = signUp("9800000023");
+        NormalPwdLoginAct.start(main, "00003");
+        NormalPwdLoginAct again = open(NormalPwdLoginAct.class);
+        ((PasswordIconEditText) again.findViewById(R.id.et_password)).getEditText().setText("Wrong2024");
+        click(again, R.id.btn_submit);
+        TextView error = again.findViewById(R.id.tv_error_info);
+        await(() -> "Wrong password".contentEquals(error.getText()));
+
+        backend.advanceClock(3 * 60 * 60 * 1000L);
+        click(main, R.id.line_optiontrade_default_avater);
+        open(LoginActivity.class);
+        assertFalse(UserInfoDao.isLoggedIn());
+    }
+
+    @Test
+    public void theBindFlowSetsThePassword() throws Exception {
+        OptionTradeMainAct main = signUp("9800000024");
+        // as the pay dialogs open it when the server answers 10108 (no password yet)
+        CreatePwdAct.startFromBind(main, "91", "9800000024", true);
+        CreatePwdAct set = open(CreatePwdAct.class);
+        ((PasswordIconEditText) set.findViewById(R.id.et_password)).getEditText().setText("Newpass2024");
+        click(set, R.id.btn_submit);
+        await(set::isFinishing);
+        AccountViewModel login = new AccountViewModel();
+        login.login("91", "9800000024", "Newpass2024");
+        await(() -> login.getLoginResult().getValue() != null && login.getLoginResult().getValue().isSuccess());
     }
 }

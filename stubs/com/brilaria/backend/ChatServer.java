@@ -1,7 +1,8 @@
 // Stand-in for the chat SDK's server: its HTTP routes (/chatapi/*, /stm/1.1,
 // /pushVisitorEvent/1.1, answered as {successful, errorCode, errorMsg, result}) on the backend's HTTP server,
 // and a Bayeux (CometD long-polling) endpoint at http://127.0.0.1:18083/cometd storing the
-// visitors' messages and handing them to the visitor's other connections.
+// visitors' messages and handing them to the visitor's other connections; staff replies and
+// releases of the SDK's chat page (served under /sdk/dsh/) come from a test's own calls.
 package com.brilaria.backend;
 
 import com.google.gson.JsonArray;
@@ -48,7 +49,9 @@ final class ChatServer {
         String metaData;
         String pushInfo;
         boolean chatsOpen;
-        final List<Map<String, Object>> messages = new ArrayList<>();
+        /** The talk a staff member has with the visitor (null when none). */
+        String talkId;
+        final List<Object> messages = new ArrayList<>();
         final List<Map<String, Object>> events = new ArrayList<>();
     }
 
@@ -74,12 +77,16 @@ final class ChatServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private HttpServer cometd;
     int port;
+    /** The app's company (its appId/appSecret) runs the multi-company version: a visitor has a message box. */
+    int companyVersionType = 2;
+    /** Releases of the SDK's chat page published by staff (version -> the page), the latest last. */
+    private final LinkedHashMap<String, byte[]> chatPages = new LinkedHashMap<>();
 
     ChatServer(StandInBackend b) {
         this.b = b;
         routes.put("/chatapi/sdkValidate", q -> {
             app(q);
-            return result(0, "", map("companyId", COMPANY_ID, "companyVersionType", 1,
+            return result(0, "", map("companyId", COMPANY_ID, "companyVersionType", companyVersionType,
                     // the chat page inside the SDK's H5 bundle (H5ResAutoUpdateUtils.setIndexUrl)
                     "sdkHtmlUrl", "visitor/sdk/chat.html"));
         });
@@ -126,6 +133,7 @@ final class ChatServer {
             for (Visitor v : visitors.values()) {
                 if (v.chatsOpen && (q.str("metaData").isEmpty() || q.str("metaData").equals(v.metaData))) {
                     v.chatsOpen = false;
+                    v.talkId = null;
                     closed++;
                 }
             }
@@ -216,16 +224,88 @@ final class ChatServer {
     }
 
     /** Stores a visitor's message and queues it on the visitor's other connections. */
-    private void deliver(Visitor v, Session from, Map<String, Object> message) {
+    private void deliver(Visitor v, Session from, Object message) {
         v.messages.add(message);
         v.chatsOpen = true;
-        String channel = "/visitor/selfmsg";
+        publish(v, from, "/visitor/selfmsg", message);
+    }
+
+    /** Queues a message on the connections (of visitor {@code v}, or all when null) subscribed to the channel. */
+    private void publish(Visitor v, Session from, String channel, Object message) {
         for (Session s : sessions.values()) {
-            if (s.visitor == v && s != from && s.subscriptions.contains(channel)) {
+            if ((v == null || s.visitor == v) && s != from && s.subscriptions.contains(channel)) {
                 s.queue.add(map("channel", channel, "data", message));
             }
         }
         b.notifyAll();
+    }
+
+    /**
+     * Staff work: staff member {@code staffId} answers the visitor (the SDK's visitor id) with a
+     * chat message shown in the chat and counted unread (bin 4|8|16), starting a talk (mt 604) first
+     * when there is none.
+     */
+    void staffReply(String visitorId, int staffId, String text) {
+        synchronized (b) {
+            Visitor v = null;
+            for (Visitor x : visitors.values()) {
+                v = x.id.equals(visitorId) ? x : v;
+            }
+            if (v == null) {
+                throw new IllegalArgumentException("unknown visitor " + visitorId);
+            }
+            String channel = "/visitor/chat/" + COMPANY_ID + "/" + v.id;
+            if (v.talkId == null) {
+                v.talkId = UUID.randomUUID().toString();
+                v.chatsOpen = true;
+                publish(v, null, channel, map("mt", "604", "companyId", COMPANY_ID, "staffId", staffId, "talkId", v.talkId, "tm", b.now()));
+            }
+            Map<String, Object> reply = map("mt", "611", "bin", 4 | 8 | 16, "companyId", COMPANY_ID, "staffId", staffId,
+                    "msg", text, "mid", v.messages.size() + 1, "tm", b.now());
+            v.messages.add(reply);
+            publish(v, null, channel, reply);
+        }
+    }
+
+    /**
+     * Staff work: publishes a release of the SDK's chat page (served as {@code /sdk/dsh/release.json}
+     * and {@code /sdk/dsh/<version>/sdk-static.zip}) and tells the connected visitors to update (mt 11002).
+     */
+    void releaseChatPage(String version, byte[] page) {
+        synchronized (b) {
+            chatPages.put(version, page);
+            publish(null, null, "/visitor/chat/" + COMPANY_ID, map("mt", "11002", "sdkHtmlVersion", version, "forceUpdate", 1));
+        }
+    }
+
+    /** The SDK's static files: the latest chat page release and its bundle. */
+    void sdkStatic(HttpExchange ex, String path) throws IOException {
+        byte[] out = null;
+        synchronized (b) {
+            String latest = null;
+            for (String version : chatPages.keySet()) {
+                latest = version;
+            }
+            if (path.equals("/sdk/dsh/release.json") && latest != null) {
+                out = GSON.toJson(map("currentVersion", latest)).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/sdk/dsh/") && path.endsWith("/sdk-static.zip")) {
+                byte[] page = chatPages.get(path.substring(9, path.length() - 15));
+                if (page != null) {
+                    java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+                    try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+                        z.putNextEntry(new java.util.zip.ZipEntry("sdk-static/visitor/sdk/chat.html"));
+                        z.write(page);
+                    }
+                    out = zip.toByteArray();
+                }
+            }
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) {
+                os.write(out);
+            }
+        }
     }
 
     // ---- Bayeux long polling ----
@@ -278,7 +358,7 @@ final class ChatServer {
                         "supportedConnectionTypes", new String[]{"long-polling"},
                         "advice", map("reconnect", "retry", "interval", 0, "timeout", CONNECT_HOLD_MS),
                         "data", map("mt", "600", "companyId", COMPANY_ID, "visitorId", v.id, "encryptVID", v.encryptVId,
-                                "sessionId", s.sessionId, "companyVersionType", 1, "visitorType", v.metaData == null ? 0 : 1,
+                                "sessionId", s.sessionId, "companyVersionType", companyVersionType, "visitorType", v.metaData == null ? 0 : 1,
                                 "apiServerDomain", HOST + ":" + b.httpPort, "uploadFileSize", UPLOAD_MAX, "uploadFileType", UPLOAD_TYPES)));
                 return out;
             }
@@ -325,10 +405,17 @@ final class ChatServer {
                     out.add(map("channel", channel, "id", id, "clientId", s.clientId, "successful", true));
                     break;
                 case "/service/visitor/event": {
-                    @SuppressWarnings("unchecked")
-                    Map<String, Object> data = m.has("data") ? GSON.fromJson(m.get("data"), Map.class) : new LinkedHashMap<>();
-                    data.put("tm", b.now());
-                    deliver(s.visitor, s, data);
+                    // relayed as it came (a Map would turn its whole numbers into 28.0, which the SDK reads as 0)
+                    JsonObject data = m.has("data") && m.get("data").isJsonObject() ? m.getAsJsonObject("data").deepCopy() : new JsonObject();
+                    data.addProperty("tm", b.now());
+                    if ("152".equals(str(data, "et"))) {
+                        // the connection's previous client id: answered (mt 694) on this connection's session channel
+                        String own = "/visitor/session/" + COMPANY_ID + "/" + s.visitor.id + "/" + s.sessionId;
+                        s.queue.add(map("channel", own, "data", map("mt", "694", "companyId", COMPANY_ID, "msgId", str(data, "msgId"))));
+                        b.notifyAll();
+                    } else {
+                        deliver(s.visitor, s, data);
+                    }
                     out.add(map("channel", channel, "id", id, "successful", true));
                     break;
                 }

@@ -340,6 +340,16 @@ public class StandInBackend implements Closeable {
         latestVersion = version;
     }
 
+    /** A chat staff member's answer to a visitor (the chat SDK's visitor id): staff work. */
+    public void staffReply(String visitorId, int staffId, String text) {
+        chat.staffReply(visitorId, staffId, text);
+    }
+
+    /** Staff publish a new release of the chat SDK's chat page; connected visitors are told to update. */
+    public void releaseChatPage(String version, byte[] page) {
+        chat.releaseChatPage(version, page);
+    }
+
     /** Marks a pending deposit paid (the payment service's answer); returns whether it was pending. */
     public synchronized boolean markDepositPaid(String orderNo) {
         return FundsApi.markPaid(this, orderNo);
@@ -365,6 +375,10 @@ public class StandInBackend implements Closeable {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/files/") || path.startsWith("/pay/")) {
             page(ex, path);
+            return;
+        }
+        if (path.startsWith("/sdk/")) {
+            chat.sdkStatic(ex, path);
             return;
         }
         byte[] body = readAll(ex.getRequestBody());

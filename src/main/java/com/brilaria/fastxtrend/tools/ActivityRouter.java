@@ -53,6 +53,8 @@ public class ActivityRouter {
 
     /** The page key "pushSetting" opens the system's notification settings of this app. */
     static final String PAGE_PUSH_SETTING = "pushSetting";
+    /** The page key "customerServicePre" opens the customer-service chat (the chat SDK's window) with that entry. */
+    static final String PAGE_CUSTOMER_SERVICE = "customerServicePre";
 
     // ---- reading links ----
 
@@ -217,6 +219,10 @@ public class ActivityRouter {
     }
 
     public static boolean open(Context context, String link, Map<String, String> params) {
+        if (PAGE_CUSTOMER_SERVICE.equals(getPageType(context, link)) && context instanceof Activity) {
+            CustomerServiceUtils.open((Activity) context, PAGE_CUSTOMER_SERVICE);
+            return true;
+        }
         Intent intent = buildIntent(context, link, params);
         if (intent == null) {
             return false;

@@ -63,7 +63,9 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     @Override
     public void update(@NonNull ChatMessage message) {
         ObjectUtils.requireNonNull(message);
-        messageDao.insertMessage(message);
+        // INSERT OR REPLACE: the data stream saves each message it receives or sends through here
+        // (a new row; insertMessage is an @Update, which wrote none), others rewrite a stored row
+        messageDao.replaceMessage(message);
     }
 
     @Override

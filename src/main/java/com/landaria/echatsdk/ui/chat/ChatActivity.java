@@ -24,6 +24,7 @@ import com.landaria.echatsdk.core.EChatSDK;
 import com.landaria.echatsdk.core.model.ChatParamConfig;
 import com.landaria.echatsdk.core.model.ExtraParamConfig;
 import com.landaria.echatsdk.core.utils.GsonUtils;
+import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.sdk.pro.CustomWebSettings;
 import com.landaria.echatsdk.sdk.pro.MessageStats;
 import com.landaria.echatsdk.sdk.pro.ServiceBooter;
@@ -61,6 +62,9 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
     /** History forwarding in progress: live messages wait until it is done. */
     private boolean historyForwarding;
     private final List<String> pendingMessages = new ArrayList<>();
+    /** {@link #forwardStoredMessages} runs (from the end of the first history forward) and what it handed on. */
+    private boolean observingStored;
+    private final java.util.Set<Integer> storedForwarded = new java.util.HashSet<>();
 
     /**
      * Opens the chat of {@code companyId} (null or 0: the app's own company); {@code from} says who
@@ -158,6 +162,10 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
         if (id == EChatConstants.HANDLE_FORWARD_CHAT_MESSAGE) {
             historyForwarding = !Boolean.TRUE.equals(message.getObject());
             if (!historyForwarding) {
+                if (!observingStored) {
+                    observingStored = true;
+                    forwardStoredMessages();
+                }
                 for (String pending : pendingMessages) {
                     agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", pending);
                 }
@@ -177,6 +185,25 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
                 agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", json);
             }
         }
+    }
+
+    /**
+     * Chat messages stored for this chat while the page shows it (a staff reply: the data stream
+     * stores them unforwarded) go to the page and are marked forwarded; history is shown first.
+     */
+    private void forwardStoredMessages() {
+        EChatCore.getInstance().getMessageDao().observeMessages(EChatCore.getInstance().getVisitorId(), companyId).observe(this, messages -> {
+            List<Long> ids = new ArrayList<>();
+            for (ChatMessage m : messages) {
+                if (storedForwarded.add(m.getEchatId())) {
+                    agentWeb.getJsAccessEntrace().quickCallJs("callEchatJsConnect", forward("forwardChatMessage", m));
+                    ids.add((long) m.getEchatId());
+                }
+            }
+            if (!ids.isEmpty()) {
+                EChatCore.getInstance().getMessageDao().deleteByIds(1, ids);
+            }
+        });
     }
 
     private static String forward(String functionName, Object value) {

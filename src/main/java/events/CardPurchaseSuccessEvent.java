@@ -1,5 +1,7 @@
 package events;
 
-/** Posted when a VIP card has been bought. */
-public class CardPurchaseSuccessEvent {
+import com.brilaria.fastxtrend.module.vipcard.entity.EmptyCardData;
+
+/** Posted when a VIP card has been bought; as an EmptyCardData it has VipCardActivity show the purchase notice. */
+public class CardPurchaseSuccessEvent extends EmptyCardData {
 }

@@ -481,6 +481,7 @@ final class AccountApi {
                 "marginRatio", used.signum() == 0 ? "0" : money(equity.multiply(new BigDecimal(100)).divide(used, 2, java.math.RoundingMode.HALF_UP)),
                 "marginRatioWarn", (Integer) u.settings.getOrDefault("marginRatio", 100),
                 "showEwallet", u.bal(EWALLET).signum() > 0, "unReceivedAmt", money(FundsApi.unclaimed(u, b)),
-                "ewalletAccountTipModel", FundsApi.ewalletTip(b, u));
+                "ewalletAccountTipModel", FundsApi.ewalletTip(b, u),
+                "ewalletBtn", !CardsApi.running(b, u));
     }
 }

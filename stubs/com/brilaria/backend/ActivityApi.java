@@ -177,7 +177,8 @@ final class ActivityApi {
                             "extraReward", CHECK_IN_REWARDS[Math.min(days, 6)], "title", "", "closed", false),
                     "lossCompensateStatusModel", map("over", FundsApi.recs(b, u, "compensation").size() >= COMPENSATE_NUM),
                     "activityListModels", Arrays.asList(map("type", 1, "activeName", "Trade tasks", "sort", 1, "link", "bkfxgo://tradeReward"),
-                            map("type", 2, "activeName", "Trade ranking", "sort", 2, "link", "bkfxgo://tradeRank")));
+                            map("type", 2, "activeName", "Trade ranking", "sort", 2, "link", "bkfxgo://tradeRank"),
+                            map("type", 2, "activeName", "VIP cards", "sort", 3, "link", "bkfxgo://userCard")));
         });
         r.put("/activity/screenshot/share", q -> {
             User u = q.user();

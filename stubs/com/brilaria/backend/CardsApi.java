@@ -1,6 +1,7 @@
 // Stand-in for the app's own server: VIP/activity cards (/user/card). A card is bought from the
-// real balance; each of its days gives one trade of its daily amount, and the profit of that
-// trade becomes an e-wallet credit the user claims (/user/ewallet/receive).
+// real balance; each of its days gives one trade of its daily amount, whose profit becomes an
+// e-wallet credit the user claims, or is claimed as its daily amount into the e-wallet
+// (both /user/ewallet/receive).
 package com.brilaria.backend;
 
 import com.brilaria.backend.StandInBackend.ApiError;
@@ -76,14 +77,15 @@ final class CardsApi {
             return list;
         }
 
-        /** The days as the mall shows them: status 0 waiting (times: millis to its start), 1 today, 2 done; none for an offer (now -1). */
+        /** The days as the mall shows them: status 0 waiting (times, useDate, utcTimes: millis to its start), 1 today, 2 done; none for an offer (now -1, useDate its start). */
         List<Object> plan(long now) {
             List<Object> list = new ArrayList<>();
             for (int d = 0; d < orders.length; d++) {
                 long day = start + d * DAY;
                 String status = now < 0 ? null : orders[d] != null || d < today(now) ? "2" : d == today(now) ? "1" : "0";
+                long left = "0".equals(status) ? day - now : 0;
                 list.add(map("id", id + "-" + d, "amount", money(daily()), "dayTime", String.valueOf(d + 1), "status", status,
-                        "times", "0".equals(status) ? day - now : 0, "useDate", String.valueOf(day), "utcTimes", day));
+                        "times", left, "useDate", String.valueOf(now < 0 ? day : left), "utcTimes", left));
             }
             return list;
         }
@@ -107,13 +109,15 @@ final class CardsApi {
 
     static void register(StandInBackend b) {
         Map<String, StandInBackend.Route> r = b.routes;
+        // each card on offer: buy/v2 sets no purchase limit, so each can be bought
         r.put("/user/card/buy/tab", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
             for (String[] t : TYPES) {
                 Card offer = new Card("0", u, t, ActivityApi.dayStart(b) + DAY);
                 list.add(map("cardType", Integer.parseInt(t[0]), "cardName", t[1], "amount", t[2], "eqPrice", money(eq(t)),
-                        "buyStatus", u.bal(REAL).compareTo(new BigDecimal(t[2])) >= 0, "buyCount", cards(b, u, t[0]).size(),
+                        "buyStatus", true, "buyCount", cards(b, u, t[0]).size(),
+                        "payViewType", payViewType(u, t[2]),
                         "cardDesc", t[3] + " days, one trade of " + t[4] + " a day", "symbol", AccountApi.symbol(u.currency),
                         "limitCodeDesc", "All option products", "startTime", offer.start, "endTime", offer.start + offer.orders.length * DAY,
                         "cardRecordConfigModels", offer.tasks()));
@@ -125,8 +129,8 @@ final class CardsApi {
         r.put("/user/card/buy/tab/v2", q -> {
             String[] t = type(q.need("cardType"));
             List<Object> plans = new ArrayList<>();
-            for (Card c : usable(b, q.user())) {
-                if (c.type[0].equals(t[0])) {
+            for (Card c : cards(b, q.user(), t[0])) {
+                if (c.active(b.now())) {
                     plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "cardRecordConfigModels", c.plan(b.now())));
                 }
             }
@@ -180,8 +184,11 @@ final class CardsApi {
             for (String[] t : TYPES) {
                 List<Object> days = new ArrayList<>();
                 BigDecimal left = BigDecimal.ZERO;
-                for (Card c : usable(b, u)) {
-                    for (int d = c.today(b.now()); c.type[0].equals(t[0]) && d < c.orders.length; d++) {
+                for (Card c : cards(b, u, t[0])) {
+                    for (int d = c.today(b.now()); d < c.orders.length; d++) {
+                        if (c.orders[d] != null) {
+                            continue;
+                        }
                         days.add(map("cardId", Long.parseLong(c.id), "amountStr", money(c.daily()), "profit", "0.00", "status", 0,
                                 "useDateTime", c.start + d * DAY));
                         left = left.add(c.daily());
@@ -192,7 +199,7 @@ final class CardsApi {
                 }
             }
             return map("models", groups, "showTab", !groups.isEmpty(), "calendarRed", groups.isEmpty() ? 0 : 1,
-                    "symbol", AccountApi.symbol(u.currency), "unRed", money(FundsApi.unclaimed(u, b)));
+                    "symbol", AccountApi.symbol(u.currency), "unRed", usable(b, u).isEmpty() ? "0" : "1");
         });
         r.put("/user/card/tab/type/v2", q -> {
             User u = q.user();
@@ -201,13 +208,19 @@ final class CardsApi {
                 types.add(map("cardType", Integer.parseInt(t[0]), "name", t[1]));
             }
             return map("buyCount", cards(b, u, null).size(), "cardCalendar", usable(b, u).isEmpty() ? 0 : 1, "cardTypeList", types,
-                    "showTab", true, "emailEntry", u.email == null ? 1 : 0, "unReturnedAmount", money(unreturned(b, u)));
+                    "showTab", true, "emailEntry", u.email == null ? 1 : 0, "unReturnedAmount", money(unreturned(b, u)),
+                    "payViewType", payViewType(u, TYPES[0][2]));
         });
         r.put("/user/card/option/tip/v3", q -> {
             User u = q.user();
             int usable = usable(b, u).size();
+            // the strip offers the first card type while no card runs
+            String[] t = TYPES[0];
+            long start = ActivityApi.dayStart(b) + DAY;
+            Map<String, Object> tip = running(b, u) ? null : map("cardType", t[0], "amount", t[2], "returnAmt", money(eq(t)), "more", 0,
+                    "startTime", String.valueOf(start), "endTime", String.valueOf(start + Integer.parseInt(t[3]) * DAY));
             return map("buyCount", String.valueOf(usable), "canBuyCard", true, "symbol", AccountApi.symbol(u.currency),
-                    "tomorrowReceive", !cards(b, u, null).isEmpty() && usable == 0);
+                    "tomorrowReceive", !cards(b, u, null).isEmpty() && usable == 0, "buyTipModel", tip);
         });
         r.put("/user/card/product/list", q -> {
             Card c = card(b, q.user(), q.need("activityCardId"));
@@ -235,8 +248,45 @@ final class CardsApi {
                 return map();
             }
             Card c = mine.get(0);
-            return map("id", c.id, "title", c.type[1], "content", "Your " + c.type[1] + " is ready: one trade of " + c.type[4] + " a day");
+            return map("id", c.id, "title", c.type[1], "content", "Your " + c.type[1] + " is ready: one trade of " + c.type[4] + " a day", "button", "Claim");
         });
+    }
+
+    /** 0: the card is paid from the balance (or a deposit asked for); 1: a pay method is chosen, online when the balance falls short. */
+    static int payViewType(User u, String price) {
+        return u.bal(REAL).compareTo(new BigDecimal(price)) >= 0 ? 0 : 1;
+    }
+
+    static boolean running(StandInBackend b, User u) {
+        return cards(b, u, null).stream().anyMatch(c -> c.active(b.now()));
+    }
+
+    /**
+     * Claims a card's day into the e-wallet: the id names a card (its day today) or a day as the plans
+     * list it ("card-day"), raw or Base64 (URL safe) as the mall sends it. Null when it names no card of the user.
+     */
+    static Object claim(StandInBackend b, User u, String id) {
+        String raw = id;
+        try {
+            raw = id.matches("\\d+(-\\d+)?") ? id : new String(java.util.Base64.getUrlDecoder().decode(id), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return null;
+        }
+        String[] part = raw.split("-");
+        for (Card c : cards(b, u, null)) {
+            if (c.id.equals(part[0])) {
+                int d = part.length > 1 ? Integer.parseInt(part[1]) : c.today(b.now());
+                if (d != c.today(b.now()) || !canUse(c, b.now())) {
+                    throw new ApiError(BAD_PARAM, "This card day can't be claimed now");
+                }
+                c.orders[d] = "claimed";
+                c.profits[d] = c.daily();
+                u.add(EWALLET, c.daily());
+                return map("claimAmount", money(c.daily()), "receiveListModels",
+                        java.util.Collections.singletonList(map("activityName", c.type[1], "claimAmount", money(c.daily()))));
+            }
+        }
+        return null;
     }
 
     static BigDecimal eq(String[] t) {

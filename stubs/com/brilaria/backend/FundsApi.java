@@ -369,7 +369,11 @@ final class FundsApi {
             }
             return map("amount", money(total), "amountNum", list.size(), "symbol", AccountApi.symbol(u.currency), "ewalletRecordModels", page(list, q));
         });
-        r.put("/user/ewallet/receive", q -> claim(b, q.user(), q.need("id")));
+        // one credit, or a card's day (CardsApi.claim)
+        r.put("/user/ewallet/receive", q -> {
+            Object day = CardsApi.claim(b, q.user(), q.need("id"));
+            return day != null ? day : claim(b, q.user(), q.need("id"));
+        });
         r.put("/user/ewallet/receive/all", q -> claim(b, q.user(), null));
     }
 

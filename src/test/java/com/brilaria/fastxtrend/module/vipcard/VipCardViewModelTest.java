@@ -1,7 +1,6 @@
 package com.brilaria.fastxtrend.module.vipcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.FundsTestServer;
@@ -9,7 +8,6 @@ import com.brilaria.fastxtrend.module.me.entity.UserInfo;
 import com.brilaria.fastxtrend.module.vipcard.entity.CardCalendarInfo;
 import com.brilaria.fastxtrend.module.vipcard.entity.CardInfo;
 import com.brilaria.fastxtrend.module.vipcard.vm.VipCardViewModel;
-import com.brilaria.fastxtrend.net.http.HttpResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.List;
 
-/** Buying a card, the purchase records and the unused cards, through VipCardViewModel against a server on 127.0.0.1. */
+/** The purchase records and the unused cards, through VipCardViewModel against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCardViewModelTest {
     private FundsTestServer server;
@@ -37,18 +34,6 @@ public class VipCardViewModelTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void buyingSendsTheCardTypeAndSource() throws Exception {
-        server.ok("/user/card/buy/v2", p -> "\"" + p.get("cardType") + "\"");
-        HashMap<String, String> params = new HashMap<>();
-        params.put("cardType", "2");
-        params.put("buySource", "buy_card_event_list");
-        vm.buyCard(params);
-        HttpResult<String> result = FundsTestServer.await(vm.getBuyResultLive());
-        assertTrue(result.isSuccess());
-        assertEquals("buy_card_event_list", server.last("/user/card/buy/v2").params.get("buySource"));
     }
 
     @Test

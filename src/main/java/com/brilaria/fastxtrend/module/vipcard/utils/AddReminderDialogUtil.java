@@ -63,7 +63,6 @@ public class AddReminderDialogUtil {
 
     BaseActivity activity;
     Dialog dialog;
-    private String userId;
     private RemindAdapter cardAdapter;
     private RecyclerView recyclerView;
     List<CardInfo> cardList;
@@ -121,10 +120,7 @@ public class AddReminderDialogUtil {
         ImageView ivClose = dialog.findViewById(R.id.iv_close);
         recyclerView = dialog.findViewById(R.id.recycler_view);
 
-        userId = AppSettings.getInstance().getUserId();
-
-        // userId is read once here; the adapter built after adding a reminder reads it again.
-        cardAdapter = new RemindAdapter(activity, cardList, userId, calendarUtil);
+        cardAdapter = new RemindAdapter(activity, cardList, AppSettings.getInstance().getCurrencySymbol(), calendarUtil);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(cardAdapter);
 

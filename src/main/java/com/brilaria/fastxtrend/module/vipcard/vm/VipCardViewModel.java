@@ -10,6 +10,7 @@ import android.os.Message;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.brilaria.fastxtrend.module.funds.entity.RechargeInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.EwalletGuideConfig;
 import com.brilaria.fastxtrend.module.vipcard.entity.CardCalendarInfo;
 import com.brilaria.fastxtrend.module.vipcard.entity.CardConfigInfo;
@@ -43,7 +44,7 @@ public class VipCardViewModel extends ViewModel {
     private MutableLiveData<HttpResult<CardCalendarInfo>> unUseTab;
     private MutableLiveData<HttpResult<List<CardInfo>>> calendar;
     private SingleLiveEvent<HttpResult<CardDialogInfo>> guideContent;
-    private MutableLiveData<HttpResult<String>> buyResult;
+    private MutableLiveData<HttpResult<RechargeInfo>> buyResult;
     private MutableLiveData<HttpResult<ClaimInfo>> receiveAllResult;
     private MutableLiveData<HttpResult<EwalletGuideConfig>> ewalletGuide;
 
@@ -61,7 +62,7 @@ public class VipCardViewModel extends ViewModel {
         return ewalletGuide;
     }
 
-    public MutableLiveData<HttpResult<String>> getBuyResultLive() {
+    public MutableLiveData<HttpResult<RechargeInfo>> getBuyResultLive() {
         if (buyResult == null) {
             buyResult = new MutableLiveData<>();
         }
@@ -330,9 +331,9 @@ public class VipCardViewModel extends ViewModel {
     public void buyCard(HashMap<String, String> params) {
         if (!isLoggedIn()) return;
         // The params are sent exactly as the caller built them; nothing is added here.
-        enqueue("/user/card/buy/v2", params, new HttpCallback<String>() {
+        enqueue("/user/card/buy/v2", params, new HttpCallback<RechargeInfo>() {
             @Override
-            public void handleResponse(HttpResult<String> response) {
+            public void handleResponse(HttpResult<RechargeInfo> response) {
                 getBuyResultLive().postValue(response);
             }
         });

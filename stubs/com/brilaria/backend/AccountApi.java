@@ -214,9 +214,12 @@ final class AccountApi {
         });
         r.put("/user/info/profileNoVerifyTip", q -> {
             User u = q.user();
-            boolean verified = docStatus(u, "1") == 7;
-            return map("tip", !verified, "source", q.num("source", 0), "tipType", verified ? "0" : "1",
-                    "message", verified ? "" : "Verify your identity to continue", "button1", "Later", "button2", "Verify now");
+            int source = q.num("source", 0);
+            // a deposit (source 0) is held back by pay/h5's own rule: when even the smallest one would be refused
+            ApiError refused = source == 0 ? FundsApi.kycRefusal(b, u, FundsApi.MIN_DEPOSIT)
+                    : docStatus(u, "1") == 2 ? null : new ApiError(BAD_PARAM, "Verify your identity to continue");
+            return map("tip", refused != null, "source", source, "tipType", refused == null ? "0" : "1",
+                    "message", refused == null ? "" : refused.getMessage(), "button1", "Later", "button2", "Verify now");
         });
 
         // settings
@@ -259,7 +262,7 @@ final class AccountApi {
         r.put("/user/profile/poipor/supportPics", q -> templates(q.need("type")));
         r.put("/user/profile/check/commit/num", q -> {
             Object n = q.user().profile.get("commits." + q.need("picType"));
-            return 3 - (n == null ? 0 : (Integer) n);
+            return n != null && (Integer) n >= 3 ? 1 : 0;
         });
         r.put("/user/profile/upload", q -> {
             User u = q.user();
@@ -282,7 +285,7 @@ final class AccountApi {
             }
             u.profile.put("commits." + kind, commits + 1);
             u.profile.put("doc." + kind, map("cardType", type, "cardPic1", q.need("cardPic1"), "cardPic2", q.str("cardPic2"),
-                    "picUploadTime", String.valueOf(System.currentTimeMillis()), "status", 2, "statusText", "Pending review"));
+                    "picUploadTime", String.valueOf(System.currentTimeMillis()), "status", 1, "statusText", "Pending review"));
             return "submitted";
         });
         r.put("/user/profile/poipor/select", q -> {
@@ -290,7 +293,7 @@ final class AccountApi {
             String type = q.need("type");
             @SuppressWarnings("unchecked")
             Map<String, Object> doc = (Map<String, Object>) u.profile.get("doc." + type);
-            Map<String, Object> out = doc == null ? map("status", 1, "statusText", "Not submitted") : new LinkedHashMap<>(doc);
+            Map<String, Object> out = doc == null ? map("status", 0, "statusText", "Not submitted") : new LinkedHashMap<>(doc);
             out.put("supportPics", templates(type));
             return out;
         });
@@ -450,7 +453,13 @@ final class AccountApi {
     static int docStatus(User u, String kind) {
         @SuppressWarnings("unchecked")
         Map<String, Object> doc = (Map<String, Object>) u.profile.get("doc." + kind);
-        return doc == null ? 1 : (Integer) doc.get("status");
+        return doc == null ? 0 : (Integer) doc.get("status");
+    }
+
+    @SuppressWarnings("unchecked")
+    static String docText(User u, String kind) {
+        Map<String, Object> doc = (Map<String, Object>) u.profile.get("doc." + kind);
+        return doc == null ? null : (String) doc.get("statusText");
     }
 
     static Map<String, Object> userInfo(User u) {
@@ -465,6 +474,7 @@ final class AccountApi {
         return map("username", u.username, "accountNum", u.accountNum, "nickName", u.nickName, "avatar", u.avatar, "email", u.email,
                 "emailActive", u.emailActive, "mobileNum", u.username, "telCode", u.telCode, "mobileBind", u.username == null ? 0 : 1,
                 "pwdSetting", u.password == null ? 0 : 1, "poiCardStatus", docStatus(u, "1"), "porCardStatus", docStatus(u, "2"),
+                "poiCardStatusText", docText(u, "1"), "porCardStatusText", docText(u, "2"),
                 "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 1 : 0, "showPoi", 1, "showPro", 1, "showAy", 1);
     }
 

@@ -102,18 +102,9 @@ final class FundsApi {
             if (amount.compareTo(MIN_DEPOSIT) < 0 || amount.compareTo(MAX_DEPOSIT) > 0) {
                 throw new ApiError(DEPOSIT_LIMIT, "A deposit is between " + money(MIN_DEPOSIT) + " and " + money(MAX_DEPOSIT));
             }
-            // above KYC_FREE in all, the profile and both documents are needed, and verified
-            if (ActivityApi.paid(b, u).add(amount).compareTo(KYC_FREE) > 0) {
-                if (!u.profile.containsKey("basic.firstName")) {
-                    throw new ApiError(NEED_PROFILE, "Tell us about you before depositing more");
-                }
-                int poi = AccountApi.docStatus(u, "1"), por = AccountApi.docStatus(u, "2");
-                if (poi != 7) {
-                    throw new ApiError(poi == 2 ? "72002" : "72001", poi == 2 ? "Your proof of identity is under review" : "Upload a proof of identity to deposit more");
-                }
-                if (por != 7) {
-                    throw new ApiError(por == 2 ? "72004" : "72003", por == 2 ? "Your proof of residence is under review" : "Upload a proof of residence to deposit more");
-                }
+            ApiError refused = kycRefusal(b, u, amount);
+            if (refused != null) {
+                throw refused;
             }
             String method = q.need("methodId");
             Rec d = add(b, u, "deposit", amount);
@@ -137,16 +128,20 @@ final class FundsApi {
             }
             return map("amount", money(total), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "rechargeModels", page(list, q));
         });
+        // the latest deposit: 1 while it waits for payment, then once how it ended (2 paid, 3 expired); else nothing
         r.put("/app/recharge/remind/tip", q -> {
             User u = q.user();
-            List<Rec> pending = recs(b, u, "deposit");
-            pending.removeIf(d -> !"1".equals(depositStatus(b, d)));
-            if (pending.isEmpty()) {
-                return map("status", 1);
+            List<Rec> deposits = recs(b, u, "deposit");
+            Rec d = deposits.isEmpty() ? null : deposits.get(0);
+            if (d == null || d.extra.containsKey("told")) {
+                return null;
             }
-            Rec d = pending.get(0);
-            return map("rechargeId", d.id, "amount", money(d.amount), "status", 0, "symbol", AccountApi.symbol(u.currency),
-                    "methodId", Integer.parseInt(d.extra.get("methodId")), "emailStatus", u.email == null ? 0 : 1);
+            String status = depositStatus(b, d);
+            if (!"1".equals(status)) {
+                d.extra.put("told", status);
+            }
+            return map("rechargeId", d.id, "amount", money(d.amount), "status", Integer.parseInt(status), "symbol", AccountApi.symbol(u.currency),
+                    "methodId", Integer.parseInt(d.extra.get("methodId")), "methodName", channelName(d.extra.get("methodId")), "emailStatus", u.email == null ? 0 : 1);
         });
         r.put("/app/recharge/demo/amount/list", q -> {
             User u = q.user();
@@ -511,6 +506,24 @@ final class FundsApi {
             n += "1".equals(depositStatus(b, d)) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Why a deposit of amount is refused: above KYC_FREE in all, the profile and both documents are needed, and verified. */
+    static ApiError kycRefusal(StandInBackend b, User u, BigDecimal amount) {
+        if (ActivityApi.paid(b, u).add(amount).compareTo(KYC_FREE) <= 0) {
+            return null;
+        }
+        if (!u.profile.containsKey("basic.firstName")) {
+            return new ApiError(NEED_PROFILE, "Tell us about you before depositing more");
+        }
+        int poi = AccountApi.docStatus(u, "1"), por = AccountApi.docStatus(u, "2");
+        if (poi != 2) {
+            return new ApiError(poi == 1 ? "72002" : "72001", poi == 1 ? "Your proof of identity is under review" : "Upload a proof of identity to deposit more");
+        }
+        if (por != 2) {
+            return new ApiError(por == 1 ? "72004" : "72003", por == 1 ? "Your proof of residence is under review" : "Upload a proof of residence to deposit more");
+        }
+        return null;
     }
 
     static BigDecimal unclaimed(User u, StandInBackend b) {

@@ -360,10 +360,10 @@ public class StandInBackend implements Closeable {
         User u = AccountApi.find(this, telCode, username);
         @SuppressWarnings("unchecked")
         Map<String, Object> doc = u == null ? null : (Map<String, Object>) u.profile.get("doc." + type);
-        if (doc == null || !Integer.valueOf(2).equals(doc.get("status"))) {
+        if (doc == null || !Integer.valueOf(1).equals(doc.get("status"))) {
             return false;
         }
-        doc.put("status", approve ? 7 : 11);
+        doc.put("status", approve ? 2 : 3);
         doc.put("statusText", approve ? "Verified" : "Rejected");
         doc.put("picApproveTime", String.valueOf(now()));
         return true;

@@ -37,6 +37,15 @@ public class FileUtils2 {
         return p.substring(p.lastIndexOf('/') + 1);
     }
 
+    /** The file's bytes as Base64 text, the form the profile upload's baseStr takes; "" when unreadable. */
+    public static String getFileBase64(String path) {
+        try {
+            return android.util.Base64.encodeToString(com.brilaria.fastxtrend.module.mpush.util.crypto.FileUtils2.readBytes(path), android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getFileName(File file) {
         return file == null ? "" : file.getName();
     }

@@ -158,7 +158,7 @@ public class RechargeWebAct extends BaseActivity {
                 intent.putStringArrayListExtra("resultUrls", new ArrayList<>(tradeRechargeTypeAndMoneyData.getResultUrls()));
             }
         }
-        activity.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_OTHER);
+        activity.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_RECHARGE_WEB);
     }
 
 
@@ -177,7 +177,7 @@ public class RechargeWebAct extends BaseActivity {
                 intent.putStringArrayListExtra("resultUrls", new ArrayList<>(tradeRechargeTypeAndMoneyData.getResultUrls()));
             }
         }
-        fragment.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_OTHER);
+        fragment.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_RECHARGE_WEB);
     }
 
 
@@ -195,7 +195,7 @@ public class RechargeWebAct extends BaseActivity {
         if (!CollectionUtils.isEmpty(resultUrls)) {
             intent.putStringArrayListExtra("resultUrls", new ArrayList<>(resultUrls));
         }
-        activity.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_OTHER);
+        activity.startActivityForResult(intent,CashInNewAct.REQUEST_CODE_RECHARGE_WEB);
     }
 
     private void openIntentUrl(String url) {

@@ -13,6 +13,7 @@ import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeInfo;
 import com.brilaria.fastxtrend.module.me.entity.CapitalAccountInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.DemoAccountDetail;
 import com.brilaria.fastxtrend.module.me.entity.LanguageInfo;
 import com.brilaria.fastxtrend.module.me.entity.MarginConfig;
 import com.brilaria.fastxtrend.module.me.entity.RechargeRecord;
@@ -338,10 +339,16 @@ public class AccountViewModel2 extends ViewModel {
             params.put("status", state);
         }
         params.put("pageSize", "20");
-        HttpRequests.enqueue("/app/recharge/record/v2", params, new HttpCallback<List<RechargeRecord>>() {
+        HttpRequests.enqueue("/app/recharge/record/v2", params, new HttpCallback<DemoAccountDetail>() {
             @Override
-            public void handleResponse(HttpResult<List<RechargeRecord>> response) {
-                getRechargeRecordsLiveData().postValue(response);
+            public void handleResponse(HttpResult<DemoAccountDetail> response) {
+                // the records are the page's rechargeModels (the shape WalletRecordViewModel reads)
+                HttpResult<List<RechargeRecord>> records = new HttpResult<>();
+                records.setSuccess(response.isSuccess());
+                records.setErrorCode(response.getErrorCode());
+                records.setErrorInfo(response.getErrorInfo());
+                records.setData(response.getData() == null ? null : response.getData().getRechargeModels());
+                getRechargeRecordsLiveData().postValue(records);
             }
         });
     }

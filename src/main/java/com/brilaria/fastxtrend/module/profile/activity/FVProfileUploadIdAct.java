@@ -311,12 +311,12 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
         // An empty path or a missing template returns before the loading dialog is shown, so no
         // dismiss is left pending.
         if (!TextUtils.isEmpty(file) && uploadImgObj != null) {
-            String fileName = FileUtils2.getFileName(file);
+            String baseStr = FileUtils2.getFileBase64(file);
             String fileFmt = FileUtils2.getFileSdName(file);
             showLoadingDialogDefault();
             // Which side the result fills is decided later by currentRequestCode, not by this
             // call.
-            viewModel.uploadCard(fileName, fileFmt, uploadImgObj.getCardType(), file);
+            viewModel.uploadCard(baseStr, fileFmt, uploadImgObj.getCardType(), file);
         }
     }
 

@@ -217,10 +217,10 @@ public class FVProfileUploadOneAct extends BaseActivity implements View.OnClickL
         // An empty path or a missing template returns before the loading dialog is shown, so no
         // dismiss is left pending.
         if (!TextUtils.isEmpty(file) && uploadImgObj != null) {
-            String fileName = FileUtils2.getFileName(file);
+            String baseStr = FileUtils2.getFileBase64(file);
             String fileFmt = FileUtils2.getFileSdName(file);
             showLoadingDialogDefault();
-            viewModel.uploadCard(fileName, fileFmt, uploadImgObj.getCardType(), file);
+            viewModel.uploadCard(baseStr, fileFmt, uploadImgObj.getCardType(), file);
         }
     }
 

@@ -320,10 +320,10 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
     private void uploadFile(String filePath) {
         // Nothing is sent when the path is empty or no card type is known.
         if (!TextUtils.isEmpty(filePath) && imageInfo != null) {
-            String fileName = FileUtils2.getFileName(filePath);
+            String baseStr = FileUtils2.getFileBase64(filePath);
             String filePrefixName = FileUtils2.getFileSdName(filePath);
             showLoadingDialogDefault();
-            viewModel.uploadCard(fileName, filePrefixName, imageInfo.getCardType(), filePath);
+            viewModel.uploadCard(baseStr, filePrefixName, imageInfo.getCardType(), filePath);
         }
     }
 

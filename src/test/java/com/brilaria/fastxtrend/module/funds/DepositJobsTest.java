@@ -1,0 +1,184 @@
+package com.brilaria.fastxtrend.module.funds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.funds.activity.CashInInfoWriteAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
+import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.flashtrade.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.logging.PreferenceUtils;
+
+/** D1, D2, D6, D8: deposits from the main screen, back from the cashier, the unpaid reminder, the Me tab's records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land")
+public class DepositJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private StandInBackend backend;
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The dialog on show whose title is title. */
+    private static Dialog await(String title) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.isShowing() ? d.findViewById(R.id.tv_title) : null;
+                if (t != null && title.contentEquals(t.getText())) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private <T extends Activity> ActivityController<T> next(Class<T> screen) throws InterruptedException {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    private static void type(TextView field, String text) throws InterruptedException {
+        field.setText(text);
+        await(() -> true);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        UserInfoDao.getInstance().logout();
+        if (backend != null) {
+            backend.close();
+        }
+    }
+
+    @Test
+    public void depositsFromTheMainScreen() throws Exception {
+        backend = StandInBackend.startOnFreePorts(22);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        ActivityController<OptionTradeMainAct> main = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
+        opened.add(main);
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms("91", "9876500022", "", "");
+        await(() -> register.getVerifyCodeLiveData().getValue() != null);
+        register.registerWithoutInvite("91", "9876500022", "secret22", backend.lastCode("91", "9876500022"));
+        await(() -> UserInfoDao.isLoggedIn());
+        main.pause().stop().restart().start().resume();
+        OptionTradeMainAct act = main.get();
+
+        // D1: 5 is below the minimum; 120 goes through the payer form to the cashier
+        act.findViewById(R.id.text_optiontrade_recharge).performClick();
+        ActivityController<CashInNewAct> cashInC = next(CashInNewAct.class);
+        CashInNewAct cashIn = cashInC.get();
+        TextView amount = cashIn.findViewById(R.id.et_amount);
+        View deposit = cashIn.findViewById(R.id.tv_deposit);
+        await(() -> amount.getText().length() > 0);
+        type(amount, "5");
+        assertFalse(deposit.isEnabled());
+        assertEquals("Minimum for Card is $10", ((TextView) cashIn.findViewById(R.id.tv_tip)).getText().toString());
+        type(amount, "120");
+        assertTrue(deposit.isEnabled());
+        ((android.widget.CheckBox) cashIn.findViewById(R.id.cb_agreement)).setChecked(true);
+        deposit.performClick();
+        CashInInfoWriteAct form = next(CashInInfoWriteAct.class).get();
+        type(form.findViewById(R.id.et_first_name), "Asha");
+        type(form.findViewById(R.id.et_last_name), "Rao");
+        type(form.findViewById(R.id.et_email), "asha@example.com");
+        form.findViewById(R.id.btn_submit).performClick();
+        next(RechargeWebAct.class);
+
+        // D2: a second deposit; the cashier hands back a new pay address, which the deposit screen opens
+        type(amount, "300");
+        Thread.sleep(700);
+        deposit.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toCashier = shadowOf(cashIn).peekNextStartedActivityForResult().intent;
+        ActivityController<RechargeWebAct> cashierC = next(RechargeWebAct.class);
+        String payUrl = toCashier.getStringExtra("url");
+        android.webkit.WebView web = cashierC.get().findViewById(R.id.wv);
+        Object page = shadowOf(web).getJavascriptInterface("inject");
+        java.lang.reflect.Method back = page.getClass().getMethod("rechargeReturn", String.class);
+        back.setAccessible(true);
+        back.invoke(page, "{\"success\":true,\"data\":{\"url\":\"" + payUrl + "\",\"callback\":\"" + payUrl + "/return\"}}");
+        await(() -> cashierC.get().isFinishing());
+        shadowOf(cashIn).receiveResult(toCashier, Activity.RESULT_OK, shadowOf(cashierC.get()).getResultIntent());
+        ActivityController<RechargeWebAct> again = next(RechargeWebAct.class);
+        assertEquals(payUrl, again.getIntent().getStringExtra("url"));
+        for (ActivityController<?> c : new ArrayList<>(opened.subList(2, opened.size()))) {
+            c.pause().stop().destroy(); // the form and the cashiers are closed
+            opened.remove(c);
+        }
+
+        // D6: back on the deposit screen, the unpaid deposit is reminded; Confirm pays it again
+        cashInC.pause().stop().restart().start().resume();
+        Dialog remind = await("Deposit pending");
+        assertEquals("Deposit $300.00 again", ((TextView) remind.findViewById(R.id.btn_submit)).getText().toString());
+        remind.findViewById(R.id.btn_submit).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(app).getNextStartedActivity();
+        assertEquals(RechargeWebAct.class.getName(), toPay.getComponent().getClassName());
+        String paid = toPay.getStringExtra("url").replaceAll(".*/", "");
+        // paid (the payment service is outside): the next return tells so
+        assertTrue(backend.markDepositPaid(paid));
+        cashInC.pause().stop().restart().start().resume();
+        await("Deposit of $300.00 received");
+        cashInC.pause().stop().destroy();
+        opened.remove(cashInC);
+
+        // D8: the Me tab's deposit records; a paid one opens its detail
+        act.findViewById(R.id.line_optiontrade_default_avater).performClick();
+        await(() -> act.findViewById(R.id.ll_my_money_detail) != null);
+        act.findViewById(R.id.ll_my_money_detail).performClick();
+        android.widget.ListView list = ((com.brilaria.fastxtrend.view.expandListView.PullToRefreshExListView) act.findViewById(R.id.pull_refresh_record_list)).getRefreshableView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1500);
+        assertEquals("Paid", ((TextView) list.getChildAt(1).findViewById(R.id.tv_record_status)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.ll_child_root).performClick();
+        TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money_amount);
+        assertEquals("$300.00", detail.getText().toString());
+    }
+}

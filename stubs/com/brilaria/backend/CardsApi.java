@@ -219,14 +219,24 @@ final class CardsApi {
             long start = ActivityApi.dayStart(b) + DAY;
             Map<String, Object> tip = running(b, u) ? null : map("cardType", t[0], "amount", t[2], "returnAmt", money(eq(t)), "more", 0,
                     "startTime", String.valueOf(start), "endTime", String.valueOf(start + Integer.parseInt(t[3]) * DAY));
+            // the cards that can trade today: their trade amount and the seconds left of their day
+            List<Object> tips = new ArrayList<>();
+            for (Card c : usable(b, u)) {
+                tips.add(map("activityCardId", c.id, "cardType", c.type[0], "tradeAmt", money(c.daily()),
+                        "time", String.valueOf((DAY - (b.now() - c.start) % DAY) / 1000)));
+            }
             return map("buyCount", String.valueOf(usable), "canBuyCard", true, "symbol", AccountApi.symbol(u.currency),
-                    "tomorrowReceive", !cards(b, u, null).isEmpty() && usable == 0, "buyTipModel", tip);
+                    "tomorrowReceive", !cards(b, u, null).isEmpty() && usable == 0, "buyTipModel", tip, "tradeTipModels", tips);
         });
         r.put("/user/card/product/list", q -> {
             Card c = card(b, q.user(), q.need("activityCardId"));
+            // other products to trade the card on, when the given one is closed
+            QuoteServer.Product current = b.quotes.product(q.str("productCode"));
             List<Object> list = new ArrayList<>();
             for (QuoteServer.Product p : b.quotes.products(false)) {
-                list.add(map("contract", p.code, "name", p.name, "selected", p.code.equals(q.str("productCode"))));
+                if (p.open && current != null && !current.open) {
+                    list.add(map("contract", p.code, "name", p.name));
+                }
             }
             return map("status", canUse(c, b.now()) ? 1 : 0, "productModels", list);
         });

@@ -19,6 +19,9 @@ import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.chart.fragment.OptionTradeKLineFragment;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
+import com.brilaria.fastxtrend.net.http.HttpCallback;
+import com.brilaria.fastxtrend.net.http.HttpRequests;
+import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.flashtrade.R;
 
@@ -120,16 +123,68 @@ public class OptionTradePanelTest {
         }
     }
 
+    /** A test's own setup call of the app's API (signed as the app signs it); its data. */
+    private static Object call(String path, String... kv) throws InterruptedException {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            params.put(kv[i], kv[i + 1]);
+        }
+        java.util.concurrent.atomic.AtomicReference<HttpResult<Object>> result = new java.util.concurrent.atomic.AtomicReference<>();
+        HttpRequests.enqueue(path, params, new HttpCallback<Object>() {
+            @Override
+            public void handleResponse(HttpResult<Object> response) {
+                result.set(response);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        assertTrue(result.get().getErrorInfo(), result.get().isSuccess());
+        return result.get().getData();
+    }
+
+    private static void signUp(StandInBackend backend, String phone) throws InterruptedException {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms("66", phone, "", "");
+        waitFor(() -> register.getVerifyCodeLiveData().getValue() != null);
+        register.registerWithoutInvite("66", phone, "secret12", backend.lastCode("66", phone));
+        waitFor(UserInfoDao::isLoggedIn);
+    }
+
+    /** F6: a bought weekly card shows in the strip; tapped, the next order trades its amount with it and it leaves the strip. */
+    @Test
+    public void tradesWithAnActivityCard() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(20)) {
+            signUp(backend, "812345620");
+            call("/app/recharge/save/info", "email", "a@b.c", "firstName", "A", "lastName", "B");
+            String order = (String) ((java.util.Map<?, ?>) call("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1")).get("code");
+            assertTrue(backend.markDepositPaid(order));
+            call("/user/card/buy/v2", "cardType", "1");
+
+            controller = launch();
+            OptionTradeMainAct act = controller.get();
+            RecyclerView cards = act.findViewById(R.id.recycler_trade_wait_buy_list);
+            waitFor(() -> act.tradeProduct != null && cards.getChildCount() == 1);
+            cards.getChildAt(0).findViewById(R.id.btn_activity_trade).performClick();
+            assertEquals("5.00", text(act, R.id.text_order_amount));
+            act.findViewById(R.id.optiontrade_buy).performClick();
+            waitFor(() -> act.findViewById(R.id.optionTradeCreateSuccView).getVisibility() == View.VISIBLE);
+            waitFor(() -> cards.getAdapter().getItemCount() == 0);
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            closeSocket();
+            UserInfoDao.getInstance().logout();
+            OptionTradeState.instance = null;
+        }
+    }
+
     @Test
     public void picksProductsPlacesOrdersAndSeesTheirResults() throws Exception {
         ActivityController<OptionTradeMainAct> controller = null;
         try (StandInBackend backend = StandInBackend.startOnFreePorts(18)) {
-            PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
-            RegisterViewModel register = new RegisterViewModel();
-            register.sendRegisterSms("66", "812345618", "", "");
-            waitFor(() -> register.getVerifyCodeLiveData().getValue() != null);
-            register.registerWithoutInvite("66", "812345618", "secret12", backend.lastCode("66", "812345618"));
-            waitFor(UserInfoDao::isLoggedIn);
+            signUp(backend, "812345618");
 
             controller = launch();
             OptionTradeMainAct act = controller.get();

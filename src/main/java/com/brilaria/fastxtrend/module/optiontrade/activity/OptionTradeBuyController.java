@@ -142,6 +142,12 @@ public class OptionTradeBuyController implements View.OnClickListener, CardBuyTi
             activity.isTipVisible = cardInfo.isCanBuyCard();
             activity.isRealAccount = cardInfo.isTomorrowReceive();
             activity.refreshView();
+            waitBuyAdapter.setSymbol(cardInfo.getSymbol()).getItems().clear();
+            if (ListUtils.isNotEmpty(cardInfo.getTradeTipModels())) {
+                waitBuyAdapter.getItems().addAll(cardInfo.getTradeTipModels());
+                tradeLayout.setVisibility(View.VISIBLE);
+            }
+            waitBuyAdapter.notifyDataSetChanged();
             if (cardInfo.getBuyTipModel() != null) {
                 buyLayout.setVisibility(View.VISIBLE);
                 // The list is rebuilt from the single tip, after the adapter's own filter. The
@@ -344,6 +350,7 @@ public class OptionTradeBuyController implements View.OnClickListener, CardBuyTi
         // The selection is stored first because submitPendingBuy() reads it. With a null product
         // that call does nothing, and only the guide animation is stopped.
         selectedTradeTip = tradeTipModels;
+        activity.useCard(tradeTipModels);
         if (activity.tradeProduct == null || "2".equals(activity.tradeProduct.getIsClosed()) || 1 == activity.tradeProduct.getIsStop()) {
             submitPendingBuy(); // 品种为空、休市或停止交易时走 submitPendingBuy
         } else if (activity.tradeProduct != null && cardInfo != null && tradeTipModels != null) {

@@ -174,6 +174,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     String selectedAmount;
     /** The amount chips (a resource array) and the chosen one. */
     List<String> amounts;
+    /** The activity card the next order trades with (its amount), until an amount is chosen. */
+    BuyCardInfo.ActivityCardInfo selectedCard;
     /** The chart's K-line cycle: the time line until one is chosen in the cycle list. */
     String chartInterval = "11";
     int amountIndex = 0;
@@ -347,11 +349,19 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
 
     /** Chooses the amount at index: the chips mark it and the panel shows it. */
     void showAmount(int index) {
+        selectedCard = null;
         amountIndex = index;
         selectedAmount = amounts.get(index);
         orderAmountText.setText(selectedAmount);
         amountSelectView.setAmountListAndSelectIndex(accountType, isNewOpenRule, amounts, 0, index, optionTradeConfig,
                 null, false, false);
+    }
+
+    /** A card chosen in the card strip: the next order trades its amount with it. */
+    public void useCard(BuyCardInfo.ActivityCardInfo card) {
+        selectedCard = card;
+        selectedAmount = card.getTradeAmt();
+        orderAmountText.setText(selectedAmount);
     }
 
     /** Opens the product list or the open orders over the panel; a second tap closes it. */
@@ -398,6 +408,10 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             createSuccView.bindOrder(order, true);
             optionTradeViewModel.fetchHoldList();
             refreshAccount(accountType);
+            if (selectedCard != null) {
+                showAmount(amountIndex);
+                bottomBar.reloadCardList();
+            }
         } else {
             showToast(result.getErrorInfo());
         }
@@ -487,7 +501,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         hideEwallet = !optionTradeConfig.isShowEwallet();
         eWalletSupported = optionTradeConfig.isShowEwallet();
         refreshView();
-        showAmount(amountIndex);
+        if (selectedCard == null) {
+            showAmount(amountIndex);
+        }
     }
 
     void setTradeProduct(TradeProduct product) {
@@ -603,7 +619,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         insufficientBalanceLayout.setVisibility(View.GONE);
         showLoadingDialogWithFlag(null, true);
         optionTradeViewModel.createOrder(tradeProduct.getContract(), amount, tradeDirection, null, null,
-                simulation, null, instantOrderOn ? "1" : "0", null);
+                simulation, null, instantOrderOn ? "1" : "0", selectedCard == null ? null : selectedCard.getActivityCardId());
         AnalyticsTracker.logEvent(this, "2".equals(tradeDirection) ? "quick_trade_buy_click" : "quick_trade_sell_click");
     }
 

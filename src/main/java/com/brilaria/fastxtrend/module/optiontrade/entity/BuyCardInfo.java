@@ -40,6 +40,12 @@ public class BuyCardInfo implements Serializable {
     private String littleFlameStatus;
     private String symbol;
     private boolean tomorrowReceive;
+    /** The user's activity cards that can trade now. */
+    private java.util.List<ActivityCardInfo> tradeTipModels;
+
+    public java.util.List<ActivityCardInfo> getTradeTipModels() {
+        return tradeTipModels;
+    }
 
     public String getBuyCount() {
         return buyCount;

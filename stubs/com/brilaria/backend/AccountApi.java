@@ -42,8 +42,14 @@ final class AccountApi {
         r.put("/news/api/startup/auto/update/version", q -> map("v", b.latestVersion, "isForcibly", 0, "message", ""));
         r.put("/news/api/dict/country", q -> countries(false));
         r.put("/news/api/dict/nationality", q -> countries(true));
-        r.put("/news/api/startup/fbs/bp/list", q -> new ArrayList<>());
-        r.put("/news/api/startup/fbs/bp/confirm", q -> q.need("orderId"));
+        r.put("/news/api/startup/fbs/bp/list", q -> new ArrayList<>(q.user().points));
+        r.put("/news/api/startup/fbs/bp/confirm", q -> {
+            String id = q.need("orderId");
+            if (!q.user().points.removeIf(p -> id.equals(p.get("id")))) {
+                throw new ApiError(NOT_FOUND, "No such point");
+            }
+            return id;
+        });
 
         // codes by SMS / e-mail (the message gateway is outside: a test reads lastCode)
         StandInBackend.Route sendSms = q -> {

@@ -451,6 +451,9 @@ final class FundsApi {
                 boolean first = !hasPaidDeposit(b, d.user);
                 d.status = 1;
                 d.user.add(REAL, d.amount);
+                if (first) {
+                    b.point(d.user, "first_deposit", money(d.amount));
+                }
                 if ("1".equals(d.extra.get("methodId"))) {
                     creditCard(b, d.user);
                 }

@@ -336,7 +336,19 @@ final class QuoteServer {
     }
 
     void add(TradeApi.Order o) {
+        boolean first = orders.stream().noneMatch(x -> x.user == o.user);
         orders.add(o);
+        if (first) {
+            b.point(o.user, "first_trade", money(o.amount));
+        }
+    }
+
+    void sendTo(String uuid, String frame) {
+        for (Client c : clients) {
+            if (c.authed && uuid.equals(c.uuid)) {
+                c.send.accept(frame);
+            }
+        }
     }
 
     List<TradeApi.Order> allOrders() {

@@ -201,6 +201,8 @@ public class StandInBackend implements Closeable {
         final Map<Integer, BigDecimal> bal = new HashMap<>();
         final Map<String, Object> settings = new HashMap<>();
         final Map<String, Object> profile = new HashMap<>();
+        /** Tracking points (BuriedPoint: id, key, value) the app has not confirmed yet. */
+        final List<Map<String, Object>> points = new ArrayList<>();
         Map<String, String> payerInfo;
 
         BigDecimal bal(int type) {
@@ -624,6 +626,13 @@ public class StandInBackend implements Closeable {
     }
 
     // ---- small helpers for answers ----
+
+    /** Queues a tracking point of the user's own event; it is served by bp/list and sent on the user's quote sockets until confirmed. */
+    void point(User u, String key, String value) {
+        Map<String, Object> p = map("id", quotes.nextId(), "key", key, "value", value);
+        u.points.add(p);
+        quotes.sendTo(u.uuid, QuoteServer.frame("fbs", p));
+    }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();

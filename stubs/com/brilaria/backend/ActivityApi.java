@@ -41,6 +41,8 @@ final class ActivityApi {
     static final String GIFT_PACKAGE = "1";
     static final BigDecimal GIFT_MIN = new BigDecimal("50");
     static final BigDecimal GIFT_PERCENT = new BigDecimal("20");
+    /** How long the trade screen's pack can be taken after it shows: 30 minutes. */
+    static final long GIFT_SHOW_MILLIS = 30 * 60 * 1000L;
 
     static void register(StandInBackend b) {
         Map<String, StandInBackend.Route> r = b.routes;
@@ -381,7 +383,20 @@ final class ActivityApi {
         r.put("/app/recharge/gift/info", gift);
         r.put("/app/recharge/gift/info/v2", gift);
         r.put("/app/recharge/activity/gift", gift);
-        r.put("/app/recharge/activity/gift/v2", gift);
+        // the pack the trade screen shows (GiftPackInfo): the same offer as a recharge-activity style (4) with the texts
+        // its icon and dialog read from "data" (amount | icon text | title | note | amount | more | button), and how long
+        // after it shows it can be taken
+        r.put("/app/recharge/activity/gift/v2", q -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) gift.answer(q);
+            if (m.get("packageId") != null) {
+                String get = money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2));
+                m.putAll(map("styleType", 4, "iconTimeOpen", "2", "dataTimeOpen", "2", "expireTime", GIFT_SHOW_MILLIS,
+                        "protocol", "bkfxgo://cashin", "data", String.join("|", "Get " + get, "First deposit", (String) m.get("title"),
+                                (String) m.get("subtitleContent"), "+" + get, GIFT_PERCENT + "% of larger deposits", "Deposit now")));
+            }
+            return m;
+        });
         r.put("/app/recharge/activity/gift/pop/status", q -> {
             q.user().settings.put("giftPopShown", 1);
             return map();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.MarginRuleFragment;
+import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.fastxtrend.view.marqueeview.MarqueeView;
 import com.brilaria.flashtrade.R;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,17 +80,21 @@ public class MainScreenStripTest {
         }
     }
 
-    @Test
-    public void aGuestSignsInAndChoosesEachAccount() throws Exception {
-        OptionTradeMainAct act = open();
-        act.findViewById(R.id.btn_login).performClick();
-        assertEquals(LoginActivity.class.getName(), started());
-        // Signed up and in on the sign-in pages, then back on the main screen.
+    /** Signed up and in on the sign-in pages (setup). */
+    private void signUp() throws Exception {
         RegisterViewModel register = new RegisterViewModel();
         register.sendRegisterSms("91", "9876500019", "", "");
         await(() -> register.getVerifyCodeLiveData().getValue() != null);
         register.registerWithoutInvite("91", "9876500019", "secret19", backend.lastCode("91", "9876500019"));
         await(() -> UserInfoDao.isLoggedIn());
+    }
+
+    @Test
+    public void aGuestSignsInAndChoosesEachAccount() throws Exception {
+        OptionTradeMainAct act = open();
+        act.findViewById(R.id.btn_login).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+        signUp();
         controller.pause().stop().restart().start().resume();
 
         TextView real = act.findViewById(R.id.tv_truth_account_balance);
@@ -107,6 +115,36 @@ public class MainScreenStripTest {
         assertEquals(CashInNewAct.class.getName(), started());
         act.findViewById(R.id.text_optiontrade_add).performClick();
         assertEquals(AddSimulationAmountAct.class.getName(), started());
+    }
+
+    @Test
+    public void giftPackAndProfitLamp() throws Exception {
+        backend = StandInBackend.startOnFreePorts(19);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        signUp();
+        controller = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
+        OptionTradeMainAct act = controller.get();
+        // A new user is offered the first-deposit pack: its dialog, and its deposit button opens the deposit screen.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog pack = ShadowDialog.getLatestDialog();
+        assertEquals("First deposit gift", ((TextView) pack.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.ll_recharge_activity_01).getVisibility());
+        pack.findViewById(R.id.btn_recharge).performClick();
+        assertEquals(CashInNewAct.class.getName(), started());
+
+        // Two demo orders, up and down, close a minute later: the winning one shows in the lamp.
+        await(() -> act.tradeProduct != null);
+        for (String direction : new String[]{"2", "1"}) {
+            OptionTradeViewModel2 orders = new OptionTradeViewModel2();
+            orders.createOrder(act.tradeProduct.getContract(), "100", direction, null, null, 2, null, "0", null);
+            await(() -> orders.getCreateOrder().getValue() != null);
+        }
+        Thread.sleep(1500);
+        backend.advanceClock(61_000);
+        controller.pause().resume();
+        MarqueeView lamp = act.findViewById(R.id.marquee_optiontrade);
+        await(() -> lamp.getChildCount() == 1);
+        assertTrue(((TextView) lamp.getChildAt(0).findViewById(R.id.text_tradeprofit)).getText().toString().startsWith("+"));
     }
 
     @Test

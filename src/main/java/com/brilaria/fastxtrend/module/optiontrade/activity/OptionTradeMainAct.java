@@ -26,8 +26,11 @@ import com.brilaria.fastxtrend.module.me.fragment.MeHomeFragment;
 import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
 import com.brilaria.fastxtrend.module.optiontrade.entity.AccountBalance;
 import com.brilaria.fastxtrend.module.optiontrade.entity.BuyCardInfo;
+import com.brilaria.fastxtrend.module.optiontrade.entity.ContractOrderResult;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeConfig;
+import com.brilaria.fastxtrend.module.optiontrade.entity.ProductData;
+import com.brilaria.fastxtrend.module.optiontrade.adapter.ProfitMarqueeAdapter;
 import com.brilaria.fastxtrend.module.optiontrade.event.DemoOrderCreatedEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.DemoTradeNavigateEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.DialogDismissEvent;
@@ -239,6 +242,12 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             setAccountType(UserInfoDao.isLoggedIn() ? 0 : 2);
         }
         accountTypeViewModel.fetchAccountInfoOnce(0, altAccountMode ? 2 : 0);
+        optionTradeViewModel.fetchProfitLamp();
+        if (UserInfoDao.isLoggedIn()) {
+            optionTradeViewModel.fetchFirstStopTip();
+            // Type 4: the pack's icon, and its dialog when the offer is new to this user.
+            giftPackController.reportGiftPackAction(4);
+        }
     }
 
     /** The account strip: choose an account (a guest signs in first for real and e-wallet), deposit, top up the demo. */
@@ -381,6 +390,15 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         optionTradeViewModel.getSimulation().observe(this, this::onTradeConfig);
         optionTradeViewModel.getHoldList().observe(this, this::onHoldList);
         optionTradeViewModel.getNotifyList().observe(this, this::onNotifyList);
+        optionTradeViewModel.getProfitLamp().observe(this, result -> {
+            if (result.isSuccess() && result.getData() != null) {
+                profitMarqueeAdapter = new ProfitMarqueeAdapter(this, result.getData());
+                marqueeView.setAdapter(profitMarqueeAdapter);
+            }
+        });
+        optionTradeViewModel.getFirstStopTip().observe(this, this::onFirstStopTip);
+        // After a loss the leverage screens ask for the gift offer; the trade screen's pack is read again.
+        optionTradeViewModel.getGiftInfo().observe(this, result -> giftPackController.reportGiftPackAction(4));
         accountTypeViewModel.getAccountInfoOnce().observe(this, result -> {
             if (result.isSuccess() && result.getData() != null) {
                 accountInfo = result.getData();
@@ -397,6 +415,24 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
                 }
                 refreshView();
             }
+        });
+    }
+
+    /** The first closed e-wallet order: its message, and a tap trades its product again. */
+    private void onFirstStopTip(HttpResult<ContractOrderResult> result) {
+        ContractOrderResult tip = result.getData();
+        boolean show = result.isSuccess() && tip != null && StringUtils2.isNotEmpty(tip.getMsg());
+        ewalletTradeFirstStopTipLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            return;
+        }
+        ewalletTradeFirstRecommendedText.setText(tip.getMsg());
+        ewalletTradeFirstCloseIcon.setOnClickListener(v -> ewalletTradeFirstStopTipLayout.setVisibility(View.GONE));
+        ewalletTradeFirstToTradeText.setOnClickListener(v -> {
+            ewalletTradeFirstStopTipLayout.setVisibility(View.GONE);
+            ProductData.ProductItem product = new ProductData.ProductItem();
+            product.setProductCode(tip.getContract());
+            onEventMainThread(new MsgTrade().setProduct(product));
         });
     }
 

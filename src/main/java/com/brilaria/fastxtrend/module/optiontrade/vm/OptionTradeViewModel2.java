@@ -330,7 +330,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         HttpRequests.enqueue("/app/recharge/gift/info/v2", params, new HttpCallback<RechargeActivityCard>() {
             @Override
             public void handleResponse(HttpResult result) {
-                giftInfoLive.postValue(result);
+                getGiftInfo().postValue(result);
             }
         });
     }

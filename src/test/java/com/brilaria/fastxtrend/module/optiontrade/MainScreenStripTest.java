@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.backend.StandInBackend;
@@ -21,7 +22,10 @@ import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.MarginRuleFragment;
+import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
+import com.brilaria.fastxtrend.module.optiontrade.entity.PublicTradeRecord;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
+import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.marqueeview.MarqueeView;
 import com.brilaria.flashtrade.R;
@@ -37,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
@@ -132,19 +138,29 @@ public class MainScreenStripTest {
         pack.findViewById(R.id.btn_recharge).performClick();
         assertEquals(CashInNewAct.class.getName(), started());
 
-        // Two demo orders, up and down, close a minute later: the winning one shows in the lamp.
+        // Demo orders up and down close a minute later, until one has won: the lamp shows the winning ones.
         await(() -> act.tradeProduct != null);
-        for (String direction : new String[]{"2", "1"}) {
-            OptionTradeViewModel2 orders = new OptionTradeViewModel2();
-            orders.createOrder(act.tradeProduct.getContract(), "100", direction, null, null, 2, null, "0", null);
-            await(() -> orders.getCreateOrder().getValue() != null);
+        List<PublicTradeRecord> wins = new ArrayList<>();
+        for (int round = 0; round < 3 && wins.isEmpty(); round++) {
+            for (String direction : new String[]{"2", "1"}) {
+                OptionTradeViewModel2 orders = new OptionTradeViewModel2();
+                LiveData<HttpResult<OptionOrder>> created = orders.getCreateOrder();
+                orders.createOrder(act.tradeProduct.getContract(), "100", direction, null, null, 2, null, "0", null);
+                await(() -> created.getValue() != null);
+            }
+            Thread.sleep(1000);
+            backend.advanceClock(61_000);
+            OptionTradeViewModel2 lamp = new OptionTradeViewModel2();
+            LiveData<HttpResult<List<PublicTradeRecord>>> answer = lamp.getProfitLamp();
+            lamp.fetchProfitLamp();
+            await(() -> answer.getValue() != null);
+            wins = answer.getValue().getData();
         }
-        Thread.sleep(1500);
-        backend.advanceClock(61_000);
         controller.pause().resume();
-        MarqueeView lamp = act.findViewById(R.id.marquee_optiontrade);
-        await(() -> lamp.getChildCount() == 1);
-        assertTrue(((TextView) lamp.getChildAt(0).findViewById(R.id.text_tradeprofit)).getText().toString().startsWith("+"));
+        MarqueeView marquee = act.findViewById(R.id.marquee_optiontrade);
+        int expected = wins.size();
+        await(() -> expected > 0 && marquee.getChildCount() == expected);
+        assertTrue(((TextView) marquee.getChildAt(0).findViewById(R.id.text_tradeprofit)).getText().toString().startsWith("+"));
     }
 
     @Test

@@ -222,7 +222,8 @@ public class WithdrawJobsTest {
     public void indiaWithdraw() throws Exception {
         OptionTradeMainAct main = start("91", "9876543210", "500");
         main.meTab.performClick();
-        step();
+        // Withdraw opens once the Me tab has the account (its balance shows).
+        waitFor(() -> ((TextView) view(R.id.tv_balance)).length() > 0);
         click(R.id.btn_withdraw);
         waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
         click(R.id.line_add_newcard);

@@ -43,6 +43,8 @@ final class ActivityApi {
     static final BigDecimal GIFT_PERCENT = new BigDecimal("20");
     /** How long the trade screen's pack can be taken after it shows: 30 minutes. */
     static final long GIFT_SHOW_MILLIS = 30 * 60 * 1000L;
+    /** The first-deposit gift is offered this long after sign-up. */
+    static final long GIFT_MILLIS = 7 * 24 * 3600_000L;
 
     static void register(StandInBackend b) {
         Map<String, StandInBackend.Route> r = b.routes;
@@ -373,14 +375,17 @@ final class ActivityApi {
         // deposit gift pack and tips
         StandInBackend.Route gift = q -> {
             User u = q.user();
-            boolean offer = !FundsApi.hasPaidDeposit(b, u);
+            boolean offer = giftLeft(b, u) > 0;
             return map("packageId", offer ? GIFT_PACKAGE : null, "rechargeAmount", money(GIFT_MIN), "rechargeAmt", money(GIFT_MIN),
+                    "countdownTime", Math.max(0, giftLeft(b, u) / 1000), "buttonName", "Deposit now", "strength", "+" + GIFT_PERCENT + "%",
+                    "rechargeSource", "deposit_gift",
                     "sendAmount", money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)), "percent", GIFT_PERCENT.toPlainString(),
                     "titleContent", offer ? "First deposit gift" : "", "title", offer ? "First deposit gift" : "", "show", offer ? 1 : 0,
                     "subtitleContent", "Deposit " + money(GIFT_MIN) + " or more and get " + GIFT_PERCENT + "% in your e-wallet",
                     "symbol", AccountApi.symbol(u.currency));
         };
-        r.put("/app/recharge/gift/info", gift);
+        // the deposit screen's gift dialog: only while the offer runs
+        r.put("/app/recharge/gift/info", q -> giftLeft(b, q.user()) > 0 ? gift.answer(q) : null);
         r.put("/app/recharge/gift/info/v2", gift);
         r.put("/app/recharge/activity/gift", gift);
         // the pack the trade screen shows (GiftPackInfo): the same offer as a recharge-activity style (4) with the texts
@@ -540,6 +545,11 @@ final class ActivityApi {
     static long dayStart(StandInBackend b) {
         long now = b.now();
         return now - now % DAY;
+    }
+
+    /** How long the first-deposit gift still runs (ms); 0 or less once it ended or a deposit was paid. */
+    static long giftLeft(StandInBackend b, User u) {
+        return FundsApi.hasPaidDeposit(b, u) ? 0 : u.regTime + GIFT_MILLIS - b.now();
     }
 
     static BigDecimal paid(StandInBackend b, User u) {

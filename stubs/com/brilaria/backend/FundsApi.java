@@ -72,7 +72,15 @@ final class FundsApi {
                 channels.add(map("payType", Integer.parseInt(c[0]), "payName", c[1], "rechargeMin", money(MIN_DEPOSIT),
                         "rechargeLimit", money(MAX_DEPOSIT), "isDefault", "1".equals(c[0]) ? 1 : 0, "sort", Integer.parseInt(c[0])));
             }
+            // while the first-deposit gift runs: its banner (a type 2 guide) and the text that holds back a leaving user
+            long left = ActivityApi.giftLeft(b, u);
+            BigDecimal reward = ActivityApi.GIFT_MIN.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2);
+            List<Object> guides = left <= 0 ? null : Collections.singletonList(map("type", 2, "startAmount", "0", "amount", money(ActivityApi.GIFT_MIN),
+                    "eqPrice", money(reward), "giveAmount", money(reward), "expirationTime", left, "packageId", ActivityApi.GIFT_PACKAGE,
+                    "rechargeKey", "deposit_gift"));
             return map("balance", money(u.bal(REAL)), "singleMaxValue", money(MAX_DEPOSIT), "rechargeNum", String.valueOf(recs(b, u, "deposit").size()),
+                    "rechargeGuideModelList", guides, "retainDialogStr", left <= 0 ? null
+                            : "Deposit " + money(ActivityApi.GIFT_MIN) + " or more before the offer ends and get " + ActivityApi.GIFT_PERCENT + "% in your e-wallet.",
                     "currencys", Collections.singletonList(map("currency", u.currency, "currencyName", u.currency, "symbol", AccountApi.symbol(u.currency),
                             "minAmount", money(MIN_DEPOSIT), "maxAmount", money(MAX_DEPOSIT), "defaultAmount", "100", "rate", "1", "isDefault", 1,
                             "rechargeAmount", amounts, "list", channels)));

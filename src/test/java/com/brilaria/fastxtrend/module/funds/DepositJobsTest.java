@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,23 +96,61 @@ public class DepositJobsTest {
         }
     }
 
-    @Test
-    public void depositsFromTheMainScreen() throws Exception {
+    /** A new user signed up, on the main screen. */
+    private OptionTradeMainAct signedUp(String mobile) throws Exception {
         backend = StandInBackend.startOnFreePorts(22);
         PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
         ActivityController<OptionTradeMainAct> main = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
         opened.add(main);
         RegisterViewModel register = new RegisterViewModel();
-        register.sendRegisterSms("91", "9876500022", "", "");
+        register.sendRegisterSms("91", mobile, "", "");
         await(() -> register.getVerifyCodeLiveData().getValue() != null);
-        register.registerWithoutInvite("91", "9876500022", "secret22", backend.lastCode("91", "9876500022"));
+        register.registerWithoutInvite("91", mobile, "secret22", backend.lastCode("91", mobile));
         await(() -> UserInfoDao.isLoggedIn());
         main.pause().stop().restart().start().resume();
-        OptionTradeMainAct act = main.get();
+        return main.get();
+    }
+
+    @Test
+    public void promotionsOnTheDepositScreen() throws Exception {
+        OptionTradeMainAct act = signedUp("9876500023");
+        // D5: the first-deposit gift runs its countdown; its banner deposits the offer; leaving is held back once
+        act.findViewById(R.id.text_optiontrade_recharge).performClick();
+        CashInNewAct cashIn = next(CashInNewAct.class).get();
+        Dialog gift = await("First deposit gift");
+        TextView countDown = gift.findViewById(R.id.tv_count_down);
+        await(() -> countDown.getText().toString().startsWith("167:") || countDown.getText().toString().startsWith("6"));
+        assertEquals("+20%", ((TextView) gift.findViewById(R.id.tv_percentage)).getText().toString());
+        gift.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.VISIBLE, cashIn.findViewById(R.id.rl_cashin_tip).getVisibility());
+        ((android.widget.CheckBox) cashIn.findViewById(R.id.cb_agreement)).setChecked(true);
+        cashIn.findViewById(R.id.tv_cashin_tip_deposit).performClick();
+        CashInInfoWriteAct form = next(CashInInfoWriteAct.class).get();
+        assertEquals("100", ((TextView) cashIn.findViewById(R.id.et_amount)).getText().toString()); // at least the offer's 50
+        cashIn.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("Leave the deposit?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+
+        // a week later, logged in again: no gift, no banner, nothing to hold back
+        backend.advanceClock(8 * 24 * 3600_000L);
+        com.brilaria.fastxtrend.module.me.vm.AccountViewModel login = new com.brilaria.fastxtrend.module.me.vm.AccountViewModel();
+        login.login("91", "9876500023", "secret22");
+        await(() -> login.getLoginResult().getValue() != null && login.getLoginResult().getValue().isSuccess());
+        act.findViewById(R.id.text_optiontrade_recharge).performClick();
+        CashInNewAct later = next(CashInNewAct.class).get();
+        await(() -> ((TextView) later.findViewById(R.id.et_amount)).getText().length() > 0);
+        assertEquals(View.GONE, later.findViewById(R.id.rl_cashin_tip).getVisibility());
+        later.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void depositsFromTheMainScreen() throws Exception {
+        OptionTradeMainAct act = signedUp("9876500022");
 
         // D1: 5 is below the minimum; 120 goes through the payer form to the cashier
         act.findViewById(R.id.text_optiontrade_recharge).performClick();
         ActivityController<CashInNewAct> cashInC = next(CashInNewAct.class);
+        ActivityController<OptionTradeMainAct> main = (ActivityController<OptionTradeMainAct>) opened.get(0);
         CashInNewAct cashIn = cashInC.get();
         TextView amount = cashIn.findViewById(R.id.et_amount);
         View deposit = cashIn.findViewById(R.id.tv_deposit);

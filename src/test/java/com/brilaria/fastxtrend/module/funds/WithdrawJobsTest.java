@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,7 +25,14 @@ import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardIndiaAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutResultAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardAutoListAct;
+import com.brilaria.fastxtrend.module.funds.fragment.CashOutAutoFragment;
+import com.brilaria.fastxtrend.module.funds.fragment.CashOutBankCardFragment;
+import com.brilaria.fastxtrend.view.CashOutAddCardInputView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.brilaria.fastxtrend.module.funds.vm.RechargeInfoViewModel;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.view.expandListView.PullToRefreshExListView;
@@ -52,6 +60,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
+import listener.ViewClickListener;
 
 /** The withdraw jobs from the app's start (launcher, main screen, Me tab) on the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +129,7 @@ public class WithdrawJobsTest {
     }
 
     /** A new user of the calling code, with a paid deposit; then the app from its launcher to the main screen. */
-    private OptionTradeMainAct start(String tel, String phone, String deposit) throws Exception {
+    private OptionTradeMainAct start(String tel, String phone, String deposit, String payChannel) throws Exception {
         backend = StandInBackend.startOnFreePorts(5);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
@@ -139,7 +148,7 @@ public class WithdrawJobsTest {
         await(pay.getSaveInfoLiveData());
         Map<String, String> order = new HashMap<>();
         order.put("amount", deposit);
-        order.put("methodId", "1");
+        order.put("methodId", payChannel);
         pay.getPayLiveData();
         pay.payH5(order);
         HttpResult<?> paid = await(pay.getPayLiveData());
@@ -152,8 +161,9 @@ public class WithdrawJobsTest {
     }
 
     private void click(int id) throws InterruptedException {
-        View v = top.findViewById(id);
+        View v = view(id);
         assertNotNull(top.getClass().getSimpleName() + " has no " + top.getResources().getResourceEntryName(id), v);
+        Thread.sleep(ViewClickListener.MIN_CLICK_INTERVAL); // a second click on a view sooner is dropped
         v.performClick();
         step();
     }
@@ -166,23 +176,41 @@ public class WithdrawJobsTest {
                 : ShadowToast.getTextOfLatestToast();
     }
 
+    /** The dialog showing the view id, once one shows. */
+    private Dialog dialog(int id) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private void dialogClick(int id) throws InterruptedException {
-        step();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        dialog(id).findViewById(id).performClick();
         step();
     }
 
     /** The trade-password dialog: types the password and confirms. */
     private void password(String password) throws InterruptedException {
-        step();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog(R.id.ed_input_tradepassword);
         ((EditText) d.findViewById(R.id.ed_input_tradepassword)).setText(password);
         d.findViewById(R.id.btn_confirm).performClick();
         step();
     }
 
+    /** Where views are looked up: a fragment's view, else the top screen. */
+    private View root;
+
     private View view(int id) {
-        return top.findViewById(id);
+        return root != null && root.getRootView() == top.getWindow().getDecorView() ? root.findViewById(id) : top.findViewById(id);
+    }
+
+    /** Clicks the withdraw screen's tab of the fragment class and looks up views in that fragment. */
+    private void tab(int index, Class<?> fragment) throws InterruptedException {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) top.findViewById(R.id.tab_layout)).getChildAt(0);
+        strip.getChildAt(index).performClick();
+        step();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+            root = fragment.isInstance(f) ? f.getView() : root;
+        }
     }
 
     private void type(int id, String text) throws InterruptedException {
@@ -198,6 +226,7 @@ public class WithdrawJobsTest {
 
     /** Back to the main screen: the screens above it close. */
     private void backToMain() throws InterruptedException {
+        root = null;
         for (ActivityController<?> c : opened) {
             if (!(c.get() instanceof OptionTradeMainAct)) {
                 c.get().finish();
@@ -220,7 +249,7 @@ public class WithdrawJobsTest {
 
     @Test
     public void indiaWithdraw() throws Exception {
-        OptionTradeMainAct main = start("91", "9876543210", "500");
+        OptionTradeMainAct main = start("91", "9876543210", "500", "2");
         main.meTab.performClick();
         // Withdraw opens once the Me tab has the account (its balance shows).
         waitFor(() -> ((TextView) view(R.id.tv_balance)).length() > 0);
@@ -247,5 +276,61 @@ public class WithdrawJobsTest {
         waitFor(() -> top instanceof CashOutResultDisAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
         cancelFirstRecord(main);
+    }
+
+    @Test
+    public void creditCardWithdrawAndCancel() throws Exception {
+        OptionTradeMainAct main = start("91", "9876500001", "500", "1"); // paid by card
+        main.meTab.performClick();
+        step();
+        click(R.id.btn_withdraw);
+        waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 3);
+        tab(1, CashOutBankCardFragment.class);
+        waitFor(() -> view(R.id.list_bank).isShown());
+        type(R.id.ed_inputMoney, "200");
+        click(R.id.btn_submit);
+        dialogClick(R.id.text_cashout);
+        password("secret12");
+        waitFor(() -> top instanceof CashOutResultAct);
+        assertTrue(String.valueOf(top), top instanceof CashOutResultAct);
+        cancelFirstRecord(main);
+    }
+
+    /** Types into the add-card form's row (a field the server asked for). */
+    private void field(int row, String text) throws InterruptedException {
+        RecyclerView rows = (RecyclerView) view(R.id.recycler_view);
+        EditText input = ((CashOutAddCardInputView) rows.getChildAt(row).findViewById(R.id.coadciv_input)).getEditText();
+        input.requestFocus();
+        input.setText(text);
+        step();
+    }
+
+    @Test
+    public void dynamicAddCardAndWithdraw() throws Exception {
+        OptionTradeMainAct main = start("1", "2025550101", "800", "2"); // paid by bank transfer: nothing has to go back to a card
+        main.meTab.performClick();
+        step();
+        click(R.id.btn_withdraw);
+
+        waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        tab(0, CashOutAutoFragment.class);
+        waitFor(() -> view(R.id.line_add_newcard).isShown());
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardAutoListAct);
+        field(0, "Sam Lee");
+        field(1, "000123456789");
+        click(R.id.btn_submit);
+        assertTrue(top instanceof CashOutAddCardAutoListAct); // the bank name is empty
+        field(2, "First Bank");
+        click(R.id.btn_submit);
+        waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
+        type(R.id.ed_inputMoney, "2500");
+        assertEquals("Your balance is 800.00$", ((TextView) view(R.id.tv_input_tips)).getText().toString());
+        type(R.id.ed_inputMoney, "150");
+        click(R.id.btn_submit);
+        dialogClick(R.id.text_cashout);
+        password("secret12");
+        waitFor(() -> top instanceof CashOutResultAct);
+        assertTrue(String.valueOf(top), top instanceof CashOutResultAct);
     }
 }

@@ -28,6 +28,10 @@ import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardIndiaAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardAutoListAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardThailandAct;
+import com.brilaria.fastxtrend.module.me.entity.CountryInfo;
+import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
+import android.widget.ListView;
 import com.brilaria.fastxtrend.module.funds.fragment.CashOutAutoFragment;
 import com.brilaria.fastxtrend.module.funds.fragment.CashOutBankCardFragment;
 import com.brilaria.fastxtrend.view.CashOutAddCardInputView;
@@ -130,9 +134,10 @@ public class WithdrawJobsTest {
 
     /** A new user of the calling code, with a paid deposit; then the app from its launcher to the main screen. */
     private OptionTradeMainAct start(String tel, String phone, String deposit, String payChannel) throws Exception {
-        backend = StandInBackend.startOnFreePorts(5);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        if (backend == null) {
+            backend = StandInBackend.startOnFreePorts(5);
+            PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
+        }
         RegisterViewModel register = new RegisterViewModel();
         register.sendRegisterSms(tel, phone, "", "");
         await(register.getVerifyCodeLiveData());
@@ -153,6 +158,12 @@ public class WithdrawJobsTest {
         pay.payH5(order);
         HttpResult<?> paid = await(pay.getPayLiveData());
         assertTrue(backend.markDepositPaid(((com.brilaria.fastxtrend.module.funds.entity.PayResult) paid.getData()).getCode()));
+        return launch();
+    }
+
+    /** The app from its launcher to the main screen. */
+    private OptionTradeMainAct launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         shadowOf(app).clearNextStartedActivities();
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -332,5 +343,44 @@ public class WithdrawJobsTest {
         password("secret12");
         waitFor(() -> top instanceof CashOutResultAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultAct);
+    }
+
+    @Test
+    public void thailandAddCard() throws Exception {
+        backend = StandInBackend.startOnFreePorts(5);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
+        launch(); // a guest picks the country on the sign-up page
+        click(R.id.btn_register);
+        Activity login = top;
+        click(R.id.tv_country_code);
+        ListView countries = ((PullToRefreshListView) top.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        waitFor(() -> countries.getCount() > 5);
+        for (int i = 0; i < countries.getCount(); i++) {
+            Object c = countries.getItemAtPosition(i);
+            if (c instanceof CountryInfo && "66".equals(((CountryInfo) c).getTelCode())) {
+                countries.performItemClick(null, i, i);
+                break;
+            }
+        }
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        assertEquals("66", AppSettings.getInstance().getCountry().getTelCode());
+        backToMain();
+        OptionTradeMainAct main = start("66", "812345678", "500", "2");
+        main.meTab.performClick();
+        step();
+        click(R.id.btn_withdraw);
+        waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardThailandAct);
+        assertEquals("+66", ((TextView) view(R.id.tv_tel_code)).getText().toString());
+        type(R.id.et_beneficiary_name, "Somchai Dee");
+        click(R.id.et_bank_name);
+        dialogClick(R.id.tv_confirm); // the first bank
+        type(R.id.et_phone, "812345678");
+        assertFalse(view(R.id.btn_submit).isEnabled()); // no account number
+        type(R.id.et_bank_account, "1234567890");
+        click(R.id.btn_submit);
+        waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
+        assertEquals(1, ((ListView) view(R.id.list_bank)).getCount());
     }
 }

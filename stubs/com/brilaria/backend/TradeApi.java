@@ -203,7 +203,7 @@ final class TradeApi {
                 for (int tab : records[i]) {
                     models.add(map("tabType", tab, "notifyNum", tab == records[i][records[i].length - 2] ? notify : 0));
                 }
-                tabs.add(map("tabType", t, "isOpen", t != EWALLET || u.bal(EWALLET).signum() > 0, "notifyNum", notify, "accountTypeModels", models));
+                tabs.add(map("tabType", t, "notifyNum", notify, "accountTypeModels", models)); // isOpen is the app's own group state
             }
             return map("userAccountTabModes", tabs, "notifyNum", 0, "statusPushOpen", (Integer) u.settings.getOrDefault("push.order", 1),
                     "unPayNum", FundsApi.pending(b, u));

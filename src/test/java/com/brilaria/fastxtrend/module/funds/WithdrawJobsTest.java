@@ -154,6 +154,7 @@ public class WithdrawJobsTest {
         Map<String, String> order = new HashMap<>();
         order.put("amount", deposit);
         order.put("methodId", payChannel);
+        order.put("packageId", "1"); // the first-deposit gift package: an e-wallet credit
         pay.getPayLiveData();
         pay.payH5(order);
         HttpResult<?> paid = await(pay.getPayLiveData());
@@ -382,5 +383,79 @@ public class WithdrawJobsTest {
         click(R.id.btn_submit);
         waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
         assertEquals(1, ((ListView) view(R.id.list_bank)).getCount());
+    }
+
+    /** The rows of the first list inside the history record view (a RecyclerView), once it shows. */
+    private int rows(int recordView) throws InterruptedException {
+        waitFor(() -> view(recordView).isShown() && list(view(recordView)) != null && list(view(recordView)).getAdapter().getItemCount() > 0);
+        return list(view(recordView)).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The shown history tab row labelled text (in an open account group). */
+    private View tabRow(String text) {
+        for (View row : top.getWindow().getDecorView().getTouchables()) {
+            TextView label = row.findViewById(R.id.tv_item_text);
+            if (label != null && label.isShown() && text.contentEquals(label.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void historyTab(String text) throws InterruptedException {
+        waitFor(() -> tabRow(text) != null);
+        Thread.sleep(ViewClickListener.MIN_CLICK_INTERVAL);
+        tabRow(text).performClick();
+        step();
+    }
+
+    @Test
+    public void eWalletClaimThenHistoryTabs() throws Exception {
+        OptionTradeMainAct main = start("91", "9876500003", "500", "2"); // the gift package: a 100 credit
+        main.meTab.performClick();
+        step();
+        root = main.getSupportFragmentManager().findFragmentById(R.id.line_child_content).getView(); // the Me tab
+        click(R.id.tv_e_wallet);
+        waitFor(() -> ((TextView) view(R.id.tv_e_wallet_amount_unclaimed)).length() > 0);
+        String symbol = AppSettings.getInstance().getCurrencySymbol();
+        assertTrue(view(R.id.ll_e_wallet_unclaimed).isShown());
+        assertEquals("Unclaimed: " + symbol + "100.00", ((TextView) view(R.id.tv_e_wallet_amount_unclaimed)).getText().toString());
+        click(R.id.tv_e_wallet_top_claimed);
+        Dialog claimed = dialog(R.id.tv_title_text);
+        assertEquals("You received " + symbol + "100", ((TextView) claimed.findViewById(R.id.tv_title_text)).getText().toString());
+        claimed.findViewById(R.id.iv_close).performClick();
+        com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2 trade = new com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2();
+        trade.getCreateOrder();
+        trade.createOrder("EURUSD", "20", "1", "", "", 0, null, "0", ""); // a trade placed by the view model
+        assertTrue(await(trade.getCreateOrder()).isSuccess());
+        backend.advanceClock(61_000); // the option closes
+        main.historyTab.performClick();
+        step();
+        historyTab("Deposits");
+        assertEquals(1, rows(R.id.view_real_account_into_record));
+        historyTab("Quick trades");
+        assertEquals(1, rows(R.id.view_real_account_quick_record));
+        for (View head : top.getWindow().getDecorView().getTouchables()) {
+            TextView title = head.findViewById(R.id.tv_title_text);
+            if (title != null && "E-wallet".contentEquals(title.getText())) {
+                Thread.sleep(ViewClickListener.MIN_CLICK_INTERVAL);
+                head.performClick(); // opens the e-wallet group
+            }
+        }
+        historyTab("Top-ups");
+        assertEquals(1, rows(R.id.view_ewallet_account_into_record)); // the claimed credit
     }
 }

@@ -29,6 +29,7 @@ import com.brilaria.fastxtrend.module.funds.activity.CashOutResultAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardAutoListAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardThailandAct;
+import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.entity.CountryInfo;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
 import android.widget.ListView;
@@ -81,6 +82,7 @@ public class WithdrawJobsTest {
         }
         UserInfoDao.getInstance().clear();
         AppSettings.getInstance().setSelectedCountry(null);
+        LoginActivity.countryCode = "91"; // the sign-up page's calling code, which the Thailand job picked
         backend.close();
     }
 
@@ -160,6 +162,14 @@ public class WithdrawJobsTest {
         HttpResult<?> paid = await(pay.getPayLiveData());
         assertTrue(backend.markDepositPaid(((com.brilaria.fastxtrend.module.funds.entity.PayResult) paid.getData()).getCode()));
         return launch();
+    }
+
+    /** The main screen's Me tab, once its account has loaded (the withdraw button needs it). */
+    private void meTab(OptionTradeMainAct main) throws InterruptedException {
+        main.meTab.performClick();
+        step();
+        root = main.getSupportFragmentManager().findFragmentById(R.id.line_child_content).getView();
+        waitFor(() -> ((TextView) view(R.id.tv_balance)).length() > 0);
     }
 
     /** The app from its launcher to the main screen. */
@@ -250,6 +260,7 @@ public class WithdrawJobsTest {
     /** The Me tab's withdraw records: opens the first row's detail and cancels it there. */
     private void cancelFirstRecord(OptionTradeMainAct main) throws InterruptedException {
         backToMain();
+        root = main.getSupportFragmentManager().findFragmentById(R.id.line_child_content).getView();
         click(R.id.tv_withdraw_record);
         waitFor(() -> records() != null && records().getCount() > 1);
         records().getView(1, null, new android.widget.FrameLayout(top)).findViewById(R.id.ll_child_root).performClick();
@@ -262,11 +273,9 @@ public class WithdrawJobsTest {
     @Test
     public void indiaWithdraw() throws Exception {
         OptionTradeMainAct main = start("91", "9876543210", "500", "2");
-        main.meTab.performClick();
-        // Withdraw opens once the Me tab has the account (its balance shows).
-        waitFor(() -> ((TextView) view(R.id.tv_balance)).length() > 0);
+        meTab(main);
         click(R.id.btn_withdraw);
-        waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
+        waitFor(() -> view(R.id.ed_inputMoney) != null && ((EditText) view(R.id.ed_inputMoney)).getHint() != null); // the cards have loaded
         click(R.id.line_add_newcard);
         dialogClick(R.id.btn_continue);
         assertTrue(String.valueOf(top), top instanceof CashOutAddCardIndiaAct);
@@ -293,8 +302,7 @@ public class WithdrawJobsTest {
     @Test
     public void creditCardWithdrawAndCancel() throws Exception {
         OptionTradeMainAct main = start("91", "9876500001", "500", "1"); // paid by card
-        main.meTab.performClick();
-        step();
+        meTab(main);
         click(R.id.btn_withdraw);
         waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 3);
         tab(1, CashOutBankCardFragment.class);
@@ -320,9 +328,9 @@ public class WithdrawJobsTest {
     @Test
     public void dynamicAddCardAndWithdraw() throws Exception {
         OptionTradeMainAct main = start("1", "2025550101", "800", "2"); // paid by bank transfer: nothing has to go back to a card
-        main.meTab.performClick();
-        step();
+        meTab(main);
         click(R.id.btn_withdraw);
+
 
         waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 2);
         tab(0, CashOutAutoFragment.class);
@@ -367,8 +375,7 @@ public class WithdrawJobsTest {
         assertEquals("66", AppSettings.getInstance().getCountry().getTelCode());
         backToMain();
         OptionTradeMainAct main = start("66", "812345678", "500", "2");
-        main.meTab.performClick();
-        step();
+        meTab(main);
         click(R.id.btn_withdraw);
         waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
         click(R.id.line_add_newcard);
@@ -425,9 +432,7 @@ public class WithdrawJobsTest {
     @Test
     public void eWalletClaimThenHistoryTabs() throws Exception {
         OptionTradeMainAct main = start("91", "9876500003", "500", "2"); // the gift package: a 100 credit
-        main.meTab.performClick();
-        step();
-        root = main.getSupportFragmentManager().findFragmentById(R.id.line_child_content).getView(); // the Me tab
+        meTab(main);
         click(R.id.tv_e_wallet);
         waitFor(() -> ((TextView) view(R.id.tv_e_wallet_amount_unclaimed)).length() > 0);
         String symbol = AppSettings.getInstance().getCurrencySymbol();

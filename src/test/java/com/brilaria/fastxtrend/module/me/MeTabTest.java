@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import com.brilaria.fastxtrend.view.PasswordIconEditText;
 import com.brilaria.fastxtrend.view.VerificationCodeView;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
 import com.brilaria.flashtrade.R;
+import com.netease.nim.uikit.common.media.imagepicker.ImagePickerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,8 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +164,7 @@ public class MeTabTest {
     @Test
     public void pushSwitchesWithTheMarginAlertAndTheLevel() throws Exception {
         OptionTradeMainAct main = signUp("9800000021");
+        await(() -> main.accountInfo != null);
         click(main, R.id.line_optiontrade_default_avater);
         click(main, R.id.rl_message_setting);
         RecyclerView switches = main.findViewById(R.id.recycler_switch_list);
@@ -245,5 +251,22 @@ public class MeTabTest {
         AccountViewModel login = new AccountViewModel();
         login.login("91", "9800000024", "Newpass2024");
         await(() -> login.getLoginResult().getValue() != null && login.getLoginResult().getValue().isSuccess());
+    }
+
+    @Test
+    public void anAvatarFromTheAlbum() throws Exception {
+        OptionTradeMainAct main = signUp("9800000025");
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.fl_head_photo);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_photo));
+        IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup();
+        opened.add(picker);
+        File image = new File(app.getCacheDir(), "face.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(picker.get()).receiveResult(shadowOf(picker.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        await(() -> String.valueOf(UserInfoDao.getInstance().getUser().getAvatar()).startsWith(backend.baseUrl() + "files/avatar-"));
     }
 }

@@ -259,6 +259,19 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             }
         });
 
+        // Places the order this panel shows, at the price it shows for its side.
+        ll_create_order.setOnClickListener(new ViewClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                Bundle args = getArguments();
+                boolean enabled = androidx.core.app.NotificationManagerCompat.from(getContext()).areNotificationsEnabled();
+                viewModel.createOrder(product.getProductId(), amount, stopLoss, stopProfit, orderType, (int) args.get("simulation"),
+                        enabled ? "0" : "1", args.getString("leverageRatio"), buyOrSellPriceView.getText().toString(),
+                        product.getStopProfitRate() / 100, product.getStopLossRate() / 100);
+                ((OptionTradeMainAct) getActivity()).showLoadingDialogWithFlag(null, true);
+            }
+        });
+
         // Consume clicks on the side areas so they do not reach the views below
         ll_left.setOnClickListener(new ViewClickListener() {
             @Override
@@ -462,7 +475,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
 
     /**
      * The bundle must hold "leverageTradeProduct", "type" (int), "amount" (String), "stopProfit"
-     * and "stopLoss" (double). onCreateView unboxes the numbers, so a missing or differently typed
+     * and "stopLoss" (double); the order also takes "simulation" (int) and "leverageRatio". onCreateView unboxes the numbers, so a missing or differently typed
      * value throws.
      */
     public static LeverageOrderConfirmFragment newInstance(Bundle params) {

@@ -369,6 +369,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
                         bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
+                        bundle.putString("leverageRatio", selectedLeverage);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
                         TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide), 2);
@@ -403,6 +404,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
                         bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                         bundle.putSerializable("simulation", tradeMainActivity.accountType);
+                        bundle.putString("leverageRatio", selectedLeverage);
                         LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
                         TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), getActivity().findViewById(R.id.rel_optiontrade_guide), 1);
@@ -1367,6 +1369,7 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 bundle.putSerializable("stopProfit", productManager.leverageTradeProduct.getStopProfitPoint());
                 bundle.putSerializable("stopLoss", productManager.leverageTradeProduct.getStopLossPoint());
                 bundle.putSerializable("simulation", tradeMainActivity.accountType);
+                bundle.putString("leverageRatio", selectedLeverage);
                 LeverageOrderConfirmFragment leverageOrderConfirmFragment = LeverageOrderConfirmFragment.newInstance(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_leverage_right_content_2, leverageOrderConfirmFragment).commit();
             }

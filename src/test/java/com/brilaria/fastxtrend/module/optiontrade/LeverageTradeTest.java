@@ -1,0 +1,158 @@
+package com.brilaria.fastxtrend.module.optiontrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.config.ApiRequestHelper;
+import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.netty.SocketManager;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
+import com.brilaria.fastxtrend.net.UrlParamUtils;
+import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.fastxtrend.view.leverageKeyBoard.LeverageKeyboardView;
+import com.brilaria.flashtrade.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.logging.PreferenceUtils;
+
+/** Leverage trading from the launcher's main screen, as a user with a paid deposit of 500. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w780dp-h360dp-land")
+public class LeverageTradeTest {
+    private StandInBackend backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private OptionTradeMainAct main;
+
+    private JsonObject post(String path, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        String body = UrlParamUtils.encodeParams(ApiRequestHelper.buildSignedParams(RuntimeEnvironment.getApplication(), p)).toString();
+        return JsonParser.parseString(HttpClient.execute(path, body, null)).getAsJsonObject();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + millis; System.currentTimeMillis() < until; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Before
+    public void signUpDepositAndStart() throws Exception {
+        backend = StandInBackend.startOnFreePorts(3);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms("91", "9000000011", "", "");
+        idle(500);
+        register.registerWithoutInvite("91", "9000000011", "secret12", backend.lastCode("91", "9000000011"));
+        idle(800);
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        backend.markDepositPaid(post("/app/recharge/pay/h5/v2", "amount", "500", "methodId", "1").getAsJsonObject("data").get("code").getAsString());
+        screens.add(Robolectric.buildActivity(SplashAct.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
+        for (int i = 0; main == null && i < 100; i++) {
+            idle(50);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && OptionTradeMainAct.class.getName().equals(next.getComponent().getClassName())) {
+                ActivityController<OptionTradeMainAct> c = Robolectric.buildActivity(OptionTradeMainAct.class, next).setup();
+                screens.add(c);
+                main = c.get();
+            }
+        }
+        idle(1500);
+        main.leverageTabRadio.performClick();
+        idle(1500);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.destroy();
+        }
+        SocketManager.getInstance().close();
+        UserInfoDao.getInstance().clear();
+        backend.close();
+    }
+
+    private View panel(int id) {
+        return main.findViewById(R.id.fl_leverage_right_content).findViewById(id);
+    }
+
+    /** Opens the amount panel and types the amount on its keypad (the field starts at the default amount). */
+    private void typeAmount(String amount) throws Exception {
+        main.findViewById(R.id.fl_create_order).performClick();
+        idle(800);
+        EditText field = (EditText) panel(R.id.et_amount);
+        LeverageKeyboardView keypad = (LeverageKeyboardView) panel(R.id.keyboard_view);
+        GridView keys = keypad.getGridView();
+        while (field.length() > 0) {
+            keys.performItemClick(null, 11, 11);
+        }
+        for (char c : amount.toCharArray()) {
+            for (int i = 0; i < 11; i++) {
+                if (String.valueOf(c).equals(keypad.getKeyList().get(i).get("name"))) {
+                    keys.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+    }
+
+    private JsonArray realOrders() throws Exception {
+        return post("/app/wp/exchange/trade/hold/list", "simulation", "0").getAsJsonObject("data").getAsJsonArray("orders");
+    }
+
+    @Test
+    public void opensABuyAndAConfirmedSellAndIsRefusedPastTheBalance() throws Exception {
+        typeAmount("120");
+        panel(R.id.optiontrade_buy).performClick();
+        idle(1500);
+        typeAmount("50");
+        panel(R.id.switch_open_order).performClick();
+        panel(R.id.optiontrade_sell).performClick();
+        idle(500);
+        panel(R.id.ll_create_order).performClick();
+        idle(1500);
+        typeAmount("2000");
+        panel(R.id.optiontrade_buy).performClick();
+        idle(1500);
+
+        JsonArray orders = realOrders();
+        assertEquals(2, orders.size());
+        assertEquals("2", orders.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("120.00", orders.get(0).getAsJsonObject().get("amount").getAsString());
+        assertEquals("1", orders.get(1).getAsJsonObject().get("type").getAsString());
+        assertEquals("50.00", orders.get(1).getAsJsonObject().get("amount").getAsString());
+        assertTrue(orders.get(1).getAsJsonObject().get("leverageRatio").getAsString().matches("\\d+"));
+    }
+}

@@ -25,8 +25,8 @@ final class ActivityApi {
     static final long DAY = CardsApi.DAY;
     /** Levels: total paid deposits needed, the largest single real trade. */
     static final String[][] LEVELS = {{"0", "100"}, {"100", "1000"}, {"1000", "5000"}, {"10000", "20000"}};
-    /** Trade tasks: id, trades today needed, reward to the e-wallet. */
-    static final String[][] TASKS = {{"1", "1", "1"}, {"2", "5", "3"}, {"3", "10", "8"}};
+    /** Trade tasks: id, amount traded today needed, reward to the e-wallet. */
+    static final String[][] TASKS = {{"1", "10", "1"}, {"2", "50", "3"}, {"3", "200", "8"}};
     /** Clear-barrier day stages: stage, traded amount today needed, reward. */
     static final String[][] STAGES = {{"1", "100", "1"}, {"2", "500", "5"}, {"3", "2000", "20"}};
     /** Clear-barrier total levels: level, paid deposits that unlock its advanced rewards. */
@@ -79,7 +79,7 @@ final class ActivityApi {
         r.put("/user/level/check/trade", check);
         r.put("/user/level/check/limit", check);
 
-        // trade tasks: trades made today
+        // trade tasks: the amount traded today; receiveNum is how many users claimed the task
         r.put("/activity/trade/task/list", q -> {
             User u = q.user();
             long start = dayStart(b);
@@ -89,7 +89,7 @@ final class ActivityApi {
             for (String[] t : TASKS) {
                 int status = taskStatus(b, u, t);
                 tasks.add(map("taskId", t[0], "taskNo", t[0], "condition", t[1], "reward", t[2], "status", status,
-                        "receiveNum", Math.min(tradesToday(b, u), Integer.parseInt(t[1]))));
+                        "tradeAmt", tradedToday(b, u).toPlainString(), "receiveNum", claims(b, "task." + dayStart(b) + "." + t[0])));
                 if (status == 1) {
                     unclaimed = unclaimed.add(new BigDecimal(t[2]));
                     count++;
@@ -122,8 +122,8 @@ final class ActivityApi {
         });
 
         // rankings: closed real-account profit per user, option today / leverage this week
-        r.put("/activity/ranking/option/day", q -> ranking(b, q, false, dayStart(b)));
-        r.put("/activity/ranking/wp/week", q -> ranking(b, q, true, dayStart(b) - 6 * DAY));
+        r.put("/activity/ranking/option/day", q -> ranking(b, q, false, DAY));
+        r.put("/activity/ranking/wp/week", q -> ranking(b, q, true, 7 * DAY));
         r.put("/news/api/billboard/option/profit/rank/date", q -> {
             List<Long> days = new ArrayList<>();
             for (int i = 6; i >= 0; i--) {
@@ -180,9 +180,12 @@ final class ActivityApi {
             return map("signStatus", map("status", checkInStatus(b, u), "signDays", days, "continuedDays", days,
                             "extraReward", CHECK_IN_REWARDS[Math.min(days, 6)], "title", "", "closed", false),
                     "lossCompensateStatusModel", map("over", FundsApi.recs(b, u, "compensation").size() >= COMPENSATE_NUM),
-                    "activityListModels", Arrays.asList(map("type", 1, "activeName", "Trade tasks", "sort", 1, "link", "bkfxgo://tradeReward"),
-                            map("type", 2, "activeName", "Trade ranking", "sort", 2, "link", "bkfxgo://tradeRank"),
-                            map("type", 2, "activeName", "VIP cards", "sort", 3, "link", "bkfxgo://userCard")));
+                    // type 1 is a web page; the others are app pages, and the first one opens with the list
+                    "activityListModels", Arrays.asList(map("type", 2, "activeName", "Trade ranking", "sort", 1, "link", "bkfxgo://tradeRank"),
+                            map("type", 2, "activeName", "Leverage ranking", "sort", 2, "link", "bkfxgo://leverageRank"),
+                            map("type", 2, "activeName", "VIP cards", "sort", 3, "link", "bkfxgo://userCard"),
+                            map("type", 2, "activeName", "Trade tasks", "sort", 4, "link", "bkfxgo://tradeReward"),
+                            map("type", 2, "activeName", "Clear barrier", "sort", 5, "link", "bkfxgo://tradeUpgrade")));
         });
         r.put("/activity/screenshot/share", q -> {
             User u = q.user();
@@ -284,8 +287,8 @@ final class ActivityApi {
             }
             long start = status == 2 || !u.settings.containsKey("checkin.start") ? dayStart(b) : (Long) u.settings.get("checkin.start");
             return map("currentDay", Math.min(status == 1 ? days : days + 1, CHECK_IN_REWARDS.length), "signDate", String.valueOf(dayStart(b)),
-                    "dailyRewards", rewards, "weeklyProgress", map("cycle", 1, "startTime", String.valueOf(start),
-                            "endTime", String.valueOf(start + 6 * DAY), "completedCount", days, "targetCount", CHECK_IN_REWARDS.length,
+                    "dailyRewards", rewards, "weeklyProgress", map("cycle", 1, "startTime", date(start),
+                            "endTime", date(start + 6 * DAY), "completedCount", days, "targetCount", CHECK_IN_REWARDS.length,
                             "nextRewardAmount", CHECK_IN_REWARDS[Math.min(days, 6)], "nextRewardExtra", "", "completedReward", "0"));
         });
         r.put("/activity/checkIn/sign", q -> {
@@ -592,13 +595,21 @@ final class ActivityApi {
         return n;
     }
 
+    static BigDecimal tradedToday(StandInBackend b, User u) {
+        BigDecimal n = BigDecimal.ZERO;
+        for (TradeApi.Order o : b.quotes.allOrders()) {
+            n = o.user == u && o.createTime >= dayStart(b) ? n.add(o.amount) : n;
+        }
+        return n;
+    }
+
     static boolean claimed(User u, String key) {
         return u.settings.containsKey(key);
     }
 
     /** 0 not done, 1 done and unclaimed, 2 claimed. */
     static int taskStatus(StandInBackend b, User u, String[] t) {
-        return claimed(u, "task." + dayStart(b) + "." + t[0]) ? 2 : tradesToday(b, u) >= Integer.parseInt(t[1]) ? 1 : 0;
+        return claimed(u, "task." + dayStart(b) + "." + t[0]) ? 2 : tradedToday(b, u).compareTo(new BigDecimal(t[1])) >= 0 ? 1 : 0;
     }
 
     static Object receiveTask(StandInBackend b, User u, String[] t) {
@@ -606,6 +617,7 @@ final class ActivityApi {
             throw new ApiError(BAD_PARAM, "This task has no reward to claim");
         }
         u.settings.put("task." + dayStart(b) + "." + t[0], 1);
+        u.settings.put("claims.task." + dayStart(b) + "." + t[0], 1);
         u.add(EWALLET, new BigDecimal(t[2]));
         return map("taskNo", t[0], "reward", t[2], "rewardType", 1, "symbol", AccountApi.symbol(u.currency));
     }
@@ -632,27 +644,34 @@ final class ActivityApi {
         return list;
     }
 
-    static Object ranking(StandInBackend b, Req q, boolean leverage, long from) {
+    /** The ranking of one period (a day or a week, ending today) named by its first day in "range"; the last seven periods to choose from. */
+    static Object ranking(StandInBackend b, Req q, boolean leverage, long period) {
         User me = q.user();
-        List<Map.Entry<User, BigDecimal>> rank = profits(b, leverage, from, Long.MAX_VALUE);
+        List<String> dates = new ArrayList<>();
+        for (int i = 6; i >= 0; i--) {
+            dates.add(date(dayStart(b) + DAY - (i + 1) * period));
+        }
+        int chosen = dates.contains(q.str("range")) ? dates.indexOf(q.str("range")) : 6;
+        long to = dayStart(b) + DAY - (6 - chosen) * period;
+        List<Map.Entry<User, BigDecimal>> rank = profits(b, leverage, to - period, to);
         if ("1".equals(q.str("local"))) {
             rank.removeIf(e -> !String.valueOf(e.getKey().telCode).equals(me.telCode));
         }
         List<Object> list = new ArrayList<>();
-        String mine = "-";
+        // not ranked: rank 0
+        Map<String, Object> mine = map("rank", 0, "nickname", me.nickName, "avatar", me.avatar, "profitAmount", money(BigDecimal.ZERO), "meFlag", 1);
+        BigDecimal myProfit = BigDecimal.ZERO;
         for (int i = 0; i < rank.size(); i++) {
             User u = rank.get(i).getKey();
-            list.add(map("rank", i + 1, "nickname", u.nickName, "avatar", u.avatar, "profitAmount", money(rank.get(i).getValue()),
-                    "profitValue", rank.get(i).getValue().doubleValue(), "meFlag", u == me ? 1 : 0));
-            mine = u == me ? String.valueOf(i + 1) : mine;
+            Map<String, Object> row = map("rank", i + 1, "nickname", u.nickName, "avatar", u.avatar, "profitAmount", money(rank.get(i).getValue()),
+                    "profitValue", rank.get(i).getValue().doubleValue(), "meFlag", u == me ? 1 : 0);
+            list.add(row);
+            mine = u == me ? row : mine;
+            myProfit = u == me ? rank.get(i).getValue() : myProfit;
         }
-        BigDecimal myProfit = BigDecimal.ZERO;
-        for (Map.Entry<User, BigDecimal> e : rank) {
-            myProfit = e.getKey() == me ? e.getValue() : myProfit;
-        }
-        return map("rankingList", list, "joinCount", list.size(), "myRanking", mine, "profitAmt", money(myProfit),
-                "currentDate", from, "symbol", AccountApi.symbol(me.currency), "emptyDesc", list.isEmpty() ? "No closed trades yet" : "",
-                "shareUrl", b.baseUrl() + "share/" + me.accountNum, "shareDesc", me.nickName + " is number " + mine);
+        return map("rankingList", list, "joinCount", list.size(), "myRanking", mine, "profitAmt", myProfit.longValue(), "dateList", dates,
+                "currentDate", dates.get(6), "symbol", AccountApi.symbol(me.currency), "emptyDesc", list.isEmpty() ? "No closed trades yet" : "",
+                "shareUrl", b.baseUrl() + "share/" + me.accountNum, "shareDesc", me.nickName + " is number " + mine.get("rank"));
     }
 
     /** A real option loss after a deposit: compensated in e-wallet credit while any compensations are left. */

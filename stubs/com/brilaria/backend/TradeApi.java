@@ -24,6 +24,7 @@ final class TradeApi {
     static final long OPTION_MILLIS = 60_000L;
     static final BigDecimal MIN_OPTION = new BigDecimal("1");
     static final String LEVERAGES = "10,20,50,100";
+    static final int OBSERVE_PER_DAY = 3;
 
     /** An option or leverage order and its state. */
     static class Order {
@@ -81,7 +82,7 @@ final class TradeApi {
         Map<String, Object> toMap(StandInBackend b) {
             BigDecimal now = open() ? b.quotes.price(product.code) : closePrice;
             BigDecimal pl = open() ? (leverage ? pl(now) : BigDecimal.ZERO) : profit;
-            Map<String, Object> m = map("id", id, "orderId", id, "orderNum", id, "orderNumber", id, "userId", user.uuid,
+            Map<String, Object> m = map("id", id, "orderId", id, "orderNum", id, "orderNumber", id, "userId", user.accountNum,
                     "contract", product.code, "code", product.code, "contactCode", product.code, "contractName", product.name,
                     "productName", product.name, "productId", product.code, "excode", product.excode,
                     "type", buyType, "buyType", buyType, "typeName", "2".equals(buyType) ? "Up" : "Down",
@@ -95,13 +96,21 @@ final class TradeApi {
                 m.put("realTimeProfitLoss", money(pl));
                 m.put("margin", money(amount));
                 m.put("mp", now(now));
+                // the quote to close at; stops are amounts (a point of a stop is one unit of the currency), on the products' scales
+                BigDecimal step = BigDecimal.ONE.movePointLeft(product.scale);
+                m.putAll(map("sell", now(now), "buy", now(now.add(step)), "unit", " " + product.code, "pointPl", "1", "calPointStep", step,
+                        "defaultStopLoss", stopLoss == null ? "0" : stopLoss.setScale(0, RoundingMode.HALF_UP).toPlainString(),
+                        "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100, "maxStopProfit", 300,
+                        "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));
                 if (stopProfit != null) {
                     m.put("stopProfitPrice", money(stopProfit));
                     m.put("stopProfitRatio", pct(stopProfit));
+                    m.put("stopProfitPoint", money(stopProfit));
                 }
                 if (stopLoss != null) {
                     m.put("stopLossPrice", money(stopLoss));
                     m.put("stopLossRatio", pct(stopLoss));
+                    m.put("stopLossPoint", money(stopLoss));
                 }
             } else {
                 // what a win pays and a loss costs: the chosen stop levels, else the profit rate and the whole amount
@@ -117,8 +126,9 @@ final class TradeApi {
             return m;
         }
 
+        /** A stop as a fraction of the margin (0.25 for a quarter), as the app sends and reads it. */
         private String pct(BigDecimal v) {
-            return v.multiply(new BigDecimal(100)).divide(amount, 2, RoundingMode.HALF_UP).toPlainString();
+            return v.divide(amount, 4, RoundingMode.HALF_UP).toPlainString();
         }
 
         private static String now(BigDecimal price) {
@@ -209,9 +219,14 @@ final class TradeApi {
                     "unPayNum", FundsApi.pending(b, u));
         });
         r.put("/app/trade/common/broadcast/tip", q -> map("type", q.str("sourceType"), "text", "", "protocol", ""));
+        // an idle user is observed at most OBSERVE_PER_DAY times a day; then the app stops asking until tomorrow
         r.put("/app/trade/common/add/observe/user", q -> {
-            q.user().settings.put("observe", 1);
-            return map("open", 1);
+            User u = q.user();
+            long day = b.now() / CardsApi.DAY;
+            int n = Long.valueOf(day).equals(u.settings.get("observe.day")) ? (Integer) u.settings.get("observe") + 1 : 1;
+            u.settings.put("observe.day", day);
+            u.settings.put("observe", n);
+            return map("open", n < OBSERVE_PER_DAY ? 1 : 0);
         });
         r.put("/news/api/startup/not/recharge/guide/tip", q -> {
             User u = q.user();
@@ -445,13 +460,15 @@ final class TradeApi {
         return o.toMap(b);
     }
 
-    /** Take-profit and stop-loss amounts (stopProfit/stopLoss), or ratios of the margin in percent. */
+    /** Take-profit and stop-loss amounts (stopProfit/stopLoss), or ratios: fractions of the margin; checked before they are kept. */
     static void stops(Req q, Order o) {
-        o.stopProfit = amountOrRatio(q, "stopProfit", o.amount);
-        o.stopLoss = amountOrRatio(q, "stopLoss", o.amount);
-        if (o.stopLoss != null && o.stopLoss.compareTo(o.amount) > 0) {
+        BigDecimal profit = amountOrRatio(q, "stopProfit", o.amount);
+        BigDecimal loss = amountOrRatio(q, "stopLoss", o.amount);
+        if (loss != null && loss.compareTo(o.amount) > 0) {
             throw new ApiError(BAD_PARAM, "The stop loss cannot exceed the margin");
         }
+        o.stopProfit = profit;
+        o.stopLoss = loss;
     }
 
     private static BigDecimal amountOrRatio(Req q, String key, BigDecimal margin) {
@@ -459,7 +476,7 @@ final class TradeApi {
             return q.dec(key);
         }
         if (!q.str(key + "Ratio").isEmpty() && new BigDecimal(q.str(key + "Ratio")).signum() > 0) {
-            return margin.multiply(q.dec(key + "Ratio")).movePointLeft(2);
+            return margin.multiply(q.dec(key + "Ratio"));
         }
         return null;
     }

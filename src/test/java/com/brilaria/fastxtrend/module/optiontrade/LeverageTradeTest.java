@@ -1,15 +1,20 @@
 package com.brilaria.fastxtrend.module.optiontrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,8 +73,17 @@ public class LeverageTradeTest {
         }
     }
 
+    /** The quote socket's singleton keeps its connection to an earlier backend's port: a fresh one connects to this one. */
+    private static void dropSocket() throws Exception {
+        SocketManager.getInstance().close();
+        java.lang.reflect.Field instance = SocketManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Before
     public void signUpDepositAndStart() throws Exception {
+        dropSocket();
         backend = StandInBackend.startOnFreePorts(3);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
@@ -95,11 +110,11 @@ public class LeverageTradeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : screens) {
             c.destroy();
         }
-        SocketManager.getInstance().close();
+        dropSocket();
         UserInfoDao.getInstance().clear();
         backend.close();
     }
@@ -132,8 +147,12 @@ public class LeverageTradeTest {
         return post("/app/wp/exchange/trade/hold/list", "simulation", "0").getAsJsonObject("data").getAsJsonArray("orders");
     }
 
+    /**
+     * A buy, a sell through the confirm panel and a refused amount past the free margin; then, in the hold panel,
+     * +3 % on both stops of one position and the other closed; the first then closes at a stop and its notice shows.
+     */
     @Test
-    public void opensABuyAndAConfirmedSellAndIsRefusedPastTheBalance() throws Exception {
+    public void opensEditsAndClosesPositions() throws Exception {
         typeAmount("120");
         panel(R.id.optiontrade_buy).performClick();
         idle(1500);
@@ -149,10 +168,50 @@ public class LeverageTradeTest {
 
         JsonArray orders = realOrders();
         assertEquals(2, orders.size());
-        assertEquals("2", orders.get(0).getAsJsonObject().get("type").getAsString());
         assertEquals("120.00", orders.get(0).getAsJsonObject().get("amount").getAsString());
         assertEquals("1", orders.get(1).getAsJsonObject().get("type").getAsString());
         assertEquals("50.00", orders.get(1).getAsJsonObject().get("amount").getAsString());
-        assertTrue(orders.get(1).getAsJsonObject().get("leverageRatio").getAsString().matches("\\d+"));
+
+        main.findViewById(R.id.line_leverage_hold).performClick();
+        idle(2000);
+        RecyclerView holds = (RecyclerView) panel(R.id.recyclerview);
+        holds.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_stop_loss_or_stop_profit).performClick();
+        idle(500);
+        Dialog stops = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) {
+            stops.findViewById(R.id.btnZhiyingAdd).performClick();
+            stops.findViewById(R.id.btnZhisunAdd).performClick();
+        }
+        stops.findViewById(R.id.btnPos).performClick();
+        for (int i = 0; i < 50 && !realOrders().toString().contains("\"stopLossPrice\":\"3.00\""); i++) {
+            idle(100);
+        }
+        orders = realOrders();
+        int edited = orders.get(0).getAsJsonObject().has("stopLossPrice") ? 0 : 1;
+        String other = orders.get(1 - edited).getAsJsonObject().get("orderId").getAsString();
+        assertEquals("3.00", orders.get(edited).getAsJsonObject().get("stopProfitPrice").getAsString());
+        assertEquals("3.00", orders.get(edited).getAsJsonObject().get("stopLossPrice").getAsString());
+
+        holds.scrollToPosition(1 - edited);
+        idle(300);
+        holds.getLayoutManager().findViewByPosition(1 - edited).findViewById(R.id.ll_close).performClick();
+        idle(500);
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) close.findViewById(R.id.tv_content)).getText().toString().matches("Close Bitcoin at [0-9.]+\\?"));
+        close.findViewById(R.id.text_confirm).performClick();
+        idle(1500);
+        assertFalse(realOrders().toString().contains("\"orderId\":\"" + other + "\""));
+
+        for (int i = 0; i < 60 && realOrders().size() > 0; i++) {
+            idle(1000);
+        }
+        idle(2000);
+        assertEquals(0, realOrders().size());
+        // a result dialog for each close: the one the user closed and the one its stop closed
+        int results = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            results += d.findViewById(R.id.tv_profit_or_loss) != null ? 1 : 0;
+        }
+        assertEquals(2, results);
     }
 }

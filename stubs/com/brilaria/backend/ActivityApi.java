@@ -644,12 +644,18 @@ final class ActivityApi {
         return list;
     }
 
-    /** The ranking of one period (a day or a week, ending today) named by its first day in "range"; the last seven periods to choose from. */
+    /** The ranking of one period (a day or a week, ending today) named in "range" by its label; the last seven periods to choose from. */
     static Object ranking(StandInBackend b, Req q, boolean leverage, long period) {
         User me = q.user();
         List<String> dates = new ArrayList<>();
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        c.setMinimalDaysInFirstWeek(7);
         for (int i = 6; i >= 0; i--) {
-            dates.add(date(dayStart(b) + DAY - (i + 1) * period));
+            // a day as the option ranking labels it ("16-12"), a week by its number
+            c.setTimeInMillis(dayStart(b) - i * period);
+            dates.add(period == DAY ? c.get(java.util.Calendar.DAY_OF_MONTH) + "-" + (c.get(java.util.Calendar.MONTH) + 1)
+                    : String.valueOf(c.get(java.util.Calendar.WEEK_OF_YEAR)));
         }
         int chosen = dates.contains(q.str("range")) ? dates.indexOf(q.str("range")) : 6;
         long to = dayStart(b) + DAY - (6 - chosen) * period;
@@ -663,8 +669,14 @@ final class ActivityApi {
         BigDecimal myProfit = BigDecimal.ZERO;
         for (int i = 0; i < rank.size(); i++) {
             User u = rank.get(i).getKey();
+            // profit rate: the profit in percent of the amounts the user's closed orders put in
+            BigDecimal in = BigDecimal.ZERO;
+            for (TradeApi.Order o : TradeApi.allClosed(b, leverage)) {
+                in = o.user == u && o.account == REAL && o.closeTime >= to - period && o.closeTime < to ? in.add(o.amount) : in;
+            }
             Map<String, Object> row = map("rank", i + 1, "nickname", u.nickName, "avatar", u.avatar, "profitAmount", money(rank.get(i).getValue()),
-                    "profitValue", rank.get(i).getValue().doubleValue(), "meFlag", u == me ? 1 : 0);
+                    "profitValue", rank.get(i).getValue().doubleValue(), "meFlag", u == me ? 1 : 0,
+                    "profitPercent", rank.get(i).getValue().movePointRight(2).divide(in, 2, java.math.RoundingMode.HALF_UP).toPlainString());
             list.add(row);
             mine = u == me ? row : mine;
             myProfit = u == me ? rank.get(i).getValue() : myProfit;

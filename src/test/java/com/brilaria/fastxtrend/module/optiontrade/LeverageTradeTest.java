@@ -21,6 +21,7 @@ import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
+import com.brilaria.fastxtrend.module.share.activity.SharingRankAct;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.net.UrlParamUtils;
@@ -213,5 +214,37 @@ public class LeverageTradeTest {
             results += d.findViewById(R.id.tv_profit_or_loss) != null ? 1 : 0;
         }
         assertEquals(2, results);
+    }
+
+    /** Activities tab: the option ranking opens with its days, the leverage ranking with the user's week, its card is shared; the other rows open their pages. */
+    @Test
+    public void ranksSharesAndOpensTheActivities() throws Exception {
+        String id = post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "100", "leverageRatio", "10", "type", "2",
+                "simulation", "0").getAsJsonObject("data").get("orderId").getAsString();
+        post("/app/wp/exchange/trade/order/close", "orderId", id);
+        main.findViewById(R.id.rb_tab_activity).performClick();
+        idle(2000);
+        RecyclerView days = main.findViewById(R.id.recycler_rank_date);
+        assertEquals(7, days.getAdapter().getItemCount());
+
+        RecyclerView rows = main.findViewById(R.id.recycler_activity);
+        rows.getChildAt(1).performClick();
+        idle(2000);
+        assertTrue(main.findViewById(R.id.btn_rank_share).isShown());
+        main.findViewById(R.id.btn_rank_share).performClick();
+        Intent share = shadowOf(main.getApplication()).getNextStartedActivity();
+        ActivityController<SharingRankAct> card = Robolectric.buildActivity(SharingRankAct.class, share).setup();
+        screens.add(card);
+        idle(1000);
+        View drawn = card.get().findViewById(R.id.ll_shar_upload_img);
+        assertTrue(drawn.getWidth() > 0 && drawn.getHeight() > 0);
+        assertEquals("No. 1", ((TextView) card.get().findViewById(R.id.tv_ranking)).getText().toString());
+
+        String[] pages = {"vipcard.activity.VipCardActivity", "tradereward.activity.TradeRewardActivity", "bluntshut.activity.BluntShuntActivity"};
+        for (int i = 0; i < pages.length; i++) {
+            rows.getChildAt(2 + i).performClick();
+            idle(300);
+            assertTrue(shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(pages[i]));
+        }
     }
 }

@@ -205,7 +205,7 @@ final class ActivityApi {
                         "content", "Trade " + AccountApi.symbol(u.currency) + s[1] + " today"));
             }
             return map("id", dayStart(b), "barrierLevel", 1, "tasks", tasks, "completedCount", done, "totalAmount", money(today),
-                    "cumulativeAmt", money(today), "targetText", "Stage");
+                    "cumulativeAmt", money(today), "targetText", "Reward");
         });
         r.put("/activity/clearBarrier/receive/reward/day", q -> {
             User u = q.user();

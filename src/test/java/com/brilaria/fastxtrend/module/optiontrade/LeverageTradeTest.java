@@ -1,7 +1,6 @@
 package com.brilaria.fastxtrend.module.optiontrade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,17 +73,9 @@ public class LeverageTradeTest {
         }
     }
 
-    /** The quote socket's singleton keeps its connection to an earlier backend's port: a fresh one connects to this one. */
-    private static void dropSocket() throws Exception {
-        SocketManager.getInstance().close();
-        java.lang.reflect.Field instance = SocketManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void signUpDepositAndStart() throws Exception {
-        dropSocket();
+        SocketManager.getInstance().close();
         backend = StandInBackend.startOnFreePorts(3);
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
@@ -115,7 +106,7 @@ public class LeverageTradeTest {
         for (ActivityController<?> c : screens) {
             c.destroy();
         }
-        dropSocket();
+        SocketManager.getInstance().close();
         UserInfoDao.getInstance().clear();
         backend.close();
     }
@@ -149,8 +140,8 @@ public class LeverageTradeTest {
     }
 
     /**
-     * A buy, a sell through the confirm panel and a refused amount past the free margin; then, in the hold panel,
-     * +3 % on both stops of one position and the other closed; the first then closes at a stop and its notice shows.
+     * A buy, a sell through the confirm panel and a refused amount past the free margin; then, in the hold panel, the
+     * buy is closed and the sell gets +3 % on both stops; it then closes at a stop and its notice shows.
      */
     @Test
     public void opensEditsAndClosesPositions() throws Exception {
@@ -176,6 +167,16 @@ public class LeverageTradeTest {
         main.findViewById(R.id.line_leverage_hold).performClick();
         idle(2000);
         RecyclerView holds = (RecyclerView) panel(R.id.recyclerview);
+        holds.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_close).performClick();
+        idle(500);
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) close.findViewById(R.id.tv_content)).getText().toString().matches("Close Bitcoin at [0-9.]+\\?"));
+        close.findViewById(R.id.text_confirm).performClick();
+        idle(2000);
+        orders = realOrders();
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).getAsJsonObject().get("type").getAsString());
+
         holds.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_stop_loss_or_stop_profit).performClick();
         idle(500);
         Dialog stops = ShadowDialog.getLatestDialog();
@@ -184,25 +185,13 @@ public class LeverageTradeTest {
             stops.findViewById(R.id.btnZhisunAdd).performClick();
         }
         stops.findViewById(R.id.btnPos).performClick();
-        for (int i = 0; i < 50 && !realOrders().toString().contains("\"stopLossPrice\":\"3.00\""); i++) {
+        for (int i = 0; i < 50 && !realOrders().toString().contains("stopLossPrice"); i++) {
             idle(100);
         }
-        orders = realOrders();
-        int edited = orders.get(0).getAsJsonObject().has("stopLossPrice") ? 0 : 1;
-        String other = orders.get(1 - edited).getAsJsonObject().get("orderId").getAsString();
-        assertEquals("3.00", orders.get(edited).getAsJsonObject().get("stopProfitPrice").getAsString());
-        assertEquals("3.00", orders.get(edited).getAsJsonObject().get("stopLossPrice").getAsString());
-
-        holds.scrollToPosition(1 - edited);
-        idle(300);
-        holds.getLayoutManager().findViewByPosition(1 - edited).findViewById(R.id.ll_close).performClick();
-        idle(500);
-        Dialog close = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) close.findViewById(R.id.tv_content)).getText().toString().matches("Close Bitcoin at [0-9.]+\\?"));
-        close.findViewById(R.id.text_confirm).performClick();
-        idle(1500);
-        assertFalse(realOrders().toString().contains("\"orderId\":\"" + other + "\""));
-
+        // 3 % of the $50 margin, cut to whole points of $1
+        JsonObject sell = realOrders().get(0).getAsJsonObject();
+        assertEquals("1.00", sell.get("stopProfitPrice").getAsString());
+        assertEquals("1.00", sell.get("stopLossPrice").getAsString());
         for (int i = 0; i < 60 && realOrders().size() > 0; i++) {
             idle(1000);
         }

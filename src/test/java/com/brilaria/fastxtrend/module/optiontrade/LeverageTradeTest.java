@@ -19,9 +19,11 @@ import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.netty.NettySocketClient;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.share.activity.SharingRankAct;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.optiontrade.utils.TradeGuideHelper;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.net.UrlParamUtils;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
@@ -107,7 +109,13 @@ public class LeverageTradeTest {
             c.destroy();
         }
         SocketManager.getInstance().close();
-        UserInfoDao.getInstance().clear();
+        io.netty.channel.ChannelFuture socket = NettySocketClient.getInstance().getChannelFuture();
+        for (int i = 0; i < 100 && socket != null && socket.channel().isActive(); i++) {
+            idle(50);
+        }
+        UserInfoDao.getInstance().logout();
+        OptionTradeState.instance = null;
+        TradeGuideHelper.guideStep = -1;
         backend.close();
     }
 

@@ -117,7 +117,7 @@ final class CardsApi {
                 Card offer = new Card("0", u, t, ActivityApi.dayStart(b) + DAY);
                 list.add(map("cardType", Integer.parseInt(t[0]), "cardName", t[1], "amount", t[2], "eqPrice", money(eq(t)),
                         "buyStatus", true, "buyCount", cards(b, u, t[0]).size(),
-                        "payViewType", payViewType(u, t[2]),
+                        "payViewType", payViewType(b, u, t),
                         "cardDesc", t[3] + " days, one trade of " + t[4] + " a day", "symbol", AccountApi.symbol(u.currency),
                         "limitCodeDesc", "All option products", "startTime", offer.start, "endTime", offer.start + offer.orders.length * DAY,
                         "cardRecordConfigModels", offer.tasks()));
@@ -134,7 +134,7 @@ final class CardsApi {
                     plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "cardRecordConfigModels", c.plan(b.now())));
                 }
             }
-            plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0",
+            plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0", "discountAmount", money(discount(b, t)),
                     "unReturnedAmount", money(unreturned(b, q.user())),
                     "cardRecordConfigModels", new Card("0", q.user(), t, ActivityApi.dayStart(b) + DAY).plan(-1)));
             return plans;
@@ -148,7 +148,7 @@ final class CardsApi {
                 throw new ApiError(NO_PASSWORD, "Set a password first");
             }
             String[] t = type(q.need("cardType"));
-            TradeApi.debit(u, REAL, new BigDecimal(t[2]));
+            TradeApi.debit(u, REAL, new BigDecimal(t[2]).subtract(discount(b, t)));
             Card c = new Card(b.quotes.nextId(), u, t, b.now());
             b.cards.add(c);
             return map("balance", money(u.bal(REAL)), "rechargeNum", c.id);
@@ -209,7 +209,7 @@ final class CardsApi {
             }
             return map("buyCount", cards(b, u, null).size(), "cardCalendar", usable(b, u).isEmpty() ? 0 : 1, "cardTypeList", types,
                     "showTab", true, "emailEntry", u.email == null ? 1 : 0, "unReturnedAmount", money(unreturned(b, u)),
-                    "payViewType", payViewType(u, TYPES[0][2]));
+                    "payViewType", payViewType(b, u, TYPES[0]));
         });
         r.put("/user/card/option/tip/v3", q -> {
             User u = q.user();
@@ -262,9 +262,13 @@ final class CardsApi {
         });
     }
 
-    /** 0: the card is paid from the balance (or a deposit asked for); 1: a pay method is chosen, online when the balance falls short. */
-    static int payViewType(User u, String price) {
-        return u.bal(REAL).compareTo(new BigDecimal(price)) >= 0 ? 0 : 1;
+    /** 0: the card is paid from the balance (or a deposit asked for); 1: a pay method is chosen (online when the balance falls short, or at a discount). */
+    static int payViewType(StandInBackend b, User u, String[] t) {
+        return u.bal(REAL).compareTo(new BigDecimal(t[2])) >= 0 && discount(b, t).signum() == 0 ? 0 : 1;
+    }
+
+    static BigDecimal discount(StandInBackend b, String[] t) {
+        return b.cardDiscounts.getOrDefault(t[0], BigDecimal.ZERO);
     }
 
     static boolean running(StandInBackend b, User u) {

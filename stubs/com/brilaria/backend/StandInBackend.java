@@ -221,6 +221,8 @@ public class StandInBackend implements Closeable {
     final Map<String, String> codes = new HashMap<>();
     final List<FundsApi.Rec> records = new ArrayList<>();
     final List<CardsApi.Card> cards = new ArrayList<>();
+    /** Limited-time discounts on card prices by card type (set by a test's own call, as marketing would). */
+    final Map<String, BigDecimal> cardDiscounts = new HashMap<>();
     final Random random;
     private long clockOffset;
     /** The newest app version the version check names; a test's own call releases another. */
@@ -350,6 +352,11 @@ public class StandInBackend implements Closeable {
     /** Staff publish a new release of the chat SDK's chat page; connected visitors are told to update. */
     public void releaseChatPage(String version, byte[] page) {
         chat.releaseChatPage(version, page);
+    }
+
+    /** Puts a limited-time discount on a card type's price (marketing's work); "0" ends it. */
+    public synchronized void discountCard(String cardType, String amount) {
+        cardDiscounts.put(cardType, new BigDecimal(amount));
     }
 
     /** Marks a pending deposit paid (the payment service's answer); returns whether it was pending. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,22 @@ public class VipCardJobsTest {
         Intent deposit = shadowOf(app).getNextStartedActivity();
         assertEquals(CashInNewAct.class.getName(), deposit.getComponent().getClassName());
         assertEquals("deposit_monthly_card", deposit.getStringExtra("source"));
+    }
+
+    @Test
+    public void aDiscountedCardIsBoughtFromTheBalanceInThePayMethodDialog() throws Exception {
+        backend.discountCard("1", "2");
+        Activity vip = openVipPage();
+        assertEquals("Limited-time discount: $2 off", text(vip.findViewById(R.id.rlt_buy).getRootView(), R.id.tv_countdown_cheap));
+        vip.findViewById(R.id.tv_bug).performClick();
+        idle(1500);
+        ListView methods = dialog().findViewById(R.id.listView);
+        int balance = methods.getCount() - 1;
+        methods.performItemClick(methods.getAdapter().getView(balance, null, methods), balance, balance);
+        dialog().findViewById(R.id.btn_continue).performClick();
+        idle(2000);
+        assertEquals("Weekly card", text(dialog(), R.id.tv_title_text));
+        assertTrue(post("/user/info/account", "simulation", "0").contains("\"balance\":\"47.00\""));
     }
 
     @Test

@@ -328,7 +328,7 @@ final class QuoteServer {
                 "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
                 "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,
-                "stopProfitLevelModels", p.leverage ? null : java.util.Collections.singletonList(map("percent", p.profitRate.toPlainString(), "isDefault", true)));
+                "stopProfitLevelModels", p.leverage ? null : java.util.Collections.singletonList(map("percent", p.profitRate.toPlainString(), "point", "0", "isDefault", true)));
     }
 
     String nextId() {

@@ -209,6 +209,9 @@ public class OptionTradePanelTest {
             pick(act, 0);
             act.findViewById(R.id.img_orderamount_reduce).performClick();
             assertEquals("10", text(act, R.id.text_order_amount));
+            act.findViewById(R.id.ll_stop_loss_or_profit).performClick();
+            RecyclerView levels = act.findViewById(R.id.recycler_stop_profit);
+            waitFor(() -> levels.getChildCount() == OptionTradeState.getInstance().product.getStopProfitLevelModels().size());
             act.findViewById(R.id.optiontrade_sell).performClick();
             waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
             act.findViewById(R.id.text_current_proordernum).performClick();

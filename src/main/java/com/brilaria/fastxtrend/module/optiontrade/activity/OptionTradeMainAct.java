@@ -27,6 +27,8 @@ import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
 import com.brilaria.fastxtrend.module.optiontrade.entity.AccountBalance;
 import com.brilaria.fastxtrend.module.optiontrade.entity.BuyCardInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.ContractOrderResult;
+import com.brilaria.fastxtrend.entity.trade.StopProfitOrLossObj;
+import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionTradeConfig;
 import com.brilaria.fastxtrend.module.optiontrade.entity.ProductData;
@@ -179,6 +181,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     List<String> amounts;
     /** The activity card the next order trades with (its amount), until an amount is chosen. */
     BuyCardInfo.ActivityCardInfo selectedCard;
+    /** Stop levels chosen in the levels view (percent of the amount a win pays / a loss costs); null: none chosen. */
+    String stopProfitPercent;
+    String stopLossPercent;
     /** The chart's K-line cycle: the time line until one is chosen in the cycle list. */
     String chartInterval = "11";
     int amountIndex = 0;
@@ -352,6 +357,18 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             return false;
         });
         cycleRecyclerView.setAdapter(klineCycleAdapter);
+        View.OnClickListener openLevels = v -> levelsSelectView.setVisibility(
+                levelsSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        stopLossOrProfitLayout.setOnClickListener(openLevels);
+        stopLossOrProfitAnotherText.setOnClickListener(openLevels);
+        levelsSelectView.setOnItemProfitClick((item, view, position) -> {
+            stopProfitPercent = ((StopProfitOrLossObj) item).getPercent();
+            showLevels();
+        });
+        levelsSelectView.setOnItemLossClick((item, view, position) -> {
+            stopLossPercent = ((StopProfitOrLossObj) item).getPercent();
+            showLevels();
+        });
         currentProductLine.setOnClickListener(v -> toggleRightPanel(ProductListFragment2.newInstance(new Bundle())));
         currentProductOrderNum.setOnClickListener(v -> toggleRightPanel(HoldListFragment.newInstance(null)));
     }
@@ -364,6 +381,28 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         orderAmountText.setText(selectedAmount);
         amountSelectView.setAmountListAndSelectIndex(accountType, isNewOpenRule, amounts, 0, index, optionTradeConfig,
                 null, false, false);
+        showLevels();
+    }
+
+    /** The stop-level row and the levels view follow the product's stop levels, where it has them. */
+    private void showLevels() {
+        List<StopProfitOrLossObj> levels = tradeProduct == null ? null : tradeProduct.getStopProfitLevelModels();
+        boolean has = ListUtils.isNotEmpty(levels);
+        spslInfoLine.setVisibility(has ? View.VISIBLE : View.GONE);
+        stopLossOrProfitLayout.setVisibility(has ? View.VISIBLE : View.GONE);
+        if (!has) {
+            levelsSelectView.setVisibility(View.GONE);
+            return;
+        }
+        int index = 0;
+        for (int i = 0; i < levels.size(); i++) {
+            index = levels.get(i).isIsDefault() ? i : index;
+        }
+        levelsSelectView.setView_spilt_anchor(splitAnchorView, isNewOpenRule, accountType);
+        levelsSelectView.setDataListAndSelectIndex(levels, levels, index, index, DecimalUtils.parseAmount(selectedAmount), 0,
+                DecimalUtils.parseAmount(tradeProduct.getStopProfitPointCard()), DecimalUtils.parseAmount(tradeProduct.getStopLossPointCard()), false);
+        stopProfitPipsText.setText("+" + StringUtils2.nullToEmpty(stopProfitPercent == null ? levels.get(index).getPercent() : stopProfitPercent) + "%");
+        stopLossPipsText.setText("-" + StringUtils2.nullToEmpty(stopLossPercent == null ? levels.get(index).getPercent() : stopLossPercent) + "%");
     }
 
     /** A card chosen in the card strip: the next order trades its amount with it. */
@@ -543,6 +582,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     }
 
     void setTradeProduct(TradeProduct product) {
+        stopProfitPercent = product == tradeProduct ? stopProfitPercent : null;
+        stopLossPercent = product == tradeProduct ? stopLossPercent : null;
         tradeProduct = product;
         OptionTradeState.getInstance().product = product;
         currentProductName.setText(product.getName());
@@ -558,6 +599,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
                 .commitAllowingStateLoss();
         buyPriceText.setText(product.getBuy());
         sellPriceText.setText(product.getSell());
+        showLevels();
         subscribeQuotes();
         if (UserInfoDao.isLoggedIn()) {
             optionTradeViewModel.fetchHoldList();
@@ -654,7 +696,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         }
         insufficientBalanceLayout.setVisibility(View.GONE);
         showLoadingDialogWithFlag(null, true);
-        optionTradeViewModel.createOrder(tradeProduct.getContract(), amount, tradeDirection, null, null,
+        optionTradeViewModel.createOrder(tradeProduct.getContract(), amount, tradeDirection, stopProfitPercent, stopLossPercent,
                 simulation, null, instantOrderOn ? "1" : "0", selectedCard == null ? null : selectedCard.getActivityCardId());
         AnalyticsTracker.logEvent(this, "2".equals(tradeDirection) ? "quick_trade_buy_click" : "quick_trade_sell_click");
     }

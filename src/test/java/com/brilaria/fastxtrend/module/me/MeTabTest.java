@@ -269,4 +269,24 @@ public class MeTabTest {
         shadowOf(main).receiveResult(toPicker.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         await(() -> String.valueOf(UserInfoDao.getInstance().getUser().getAvatar()).startsWith(backend.baseUrl() + "files/avatar-"));
     }
+
+    /** Me tab -> Settings -> Language, then the row of the language; the main screen comes back in it. */
+    OptionTradeMainAct chooseLanguage(OptionTradeMainAct main, int row) throws Exception {
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.rl_message_setting);
+        click(main, R.id.tv_language_setting);
+        click(((RecyclerView) main.findViewById(R.id.recycler_language_list)).getChildAt(row));
+        assertTrue(main.isDestroyed());
+        main = (OptionTradeMainAct) opened.get(opened.size() - 1).get();
+        click(main, R.id.line_optiontrade_default_avater);
+        return main;
+    }
+
+    @Test
+    public void theLanguagePaneSwitchesToThaiAndBack() throws Exception {
+        OptionTradeMainAct main = chooseLanguage(signUp("9800000025"), 2);
+        assertEquals("ภาษา", ((TextView) main.findViewById(R.id.tv_language_setting)).getText().toString());
+        main = chooseLanguage(main, 0);
+        assertEquals("Language", ((TextView) main.findViewById(R.id.tv_language_setting)).getText().toString());
+    }
 }

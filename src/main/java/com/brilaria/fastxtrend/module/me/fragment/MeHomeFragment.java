@@ -28,12 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.common.lib.language.AppButton;
+import com.common.lib.language.LanguageUtils2;
 import com.brilaria.fastxtrend.app.AppExecutors;
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.app.MyApplication;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.fastxtrend.base.BaseFragment;
 import com.brilaria.fastxtrend.config.ApiRequestHelper;
+import com.brilaria.fastxtrend.config.LanguageConfig;
 import com.brilaria.fastxtrend.config.UrlConfig;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.entity.response.CommonResponse;
@@ -57,6 +59,7 @@ import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.module.me.activity.UpdateNickActivity;
 import com.brilaria.fastxtrend.module.me.adapter.FundRecordExpandableAdapter;
+import com.brilaria.fastxtrend.module.me.adapter.LanguageSettingAdapter;
 import com.brilaria.fastxtrend.module.me.adapter.MoneyRecordAdapter;
 import com.brilaria.fastxtrend.module.me.adapter.MoneyRecordExpandableAdapter;
 import com.brilaria.fastxtrend.module.me.adapter.PushSwitchAdapter;
@@ -64,6 +67,7 @@ import com.brilaria.fastxtrend.module.me.entity.AvatarChangedEvent;
 import com.brilaria.fastxtrend.module.me.entity.CapitalAccountInfo;
 import com.brilaria.fastxtrend.module.me.entity.CashOutRecord;
 import com.brilaria.fastxtrend.module.me.entity.EwalletTipModel;
+import com.brilaria.fastxtrend.module.me.entity.I18nItem;
 import com.brilaria.fastxtrend.module.me.entity.MarginConfig;
 import com.brilaria.fastxtrend.module.me.entity.RechargeRecord;
 import com.brilaria.fastxtrend.module.me.entity.TradingAccountInfo;
@@ -464,6 +468,18 @@ public class MeHomeFragment extends BaseFragment implements
         messageManageTab = (TextView) view.findViewById(R.id.tv_message_manage);
         languageSettingTab = (TextView) view.findViewById(R.id.tv_language_setting);
         languageSettingLayout = (FrameLayout) view.findViewById(R.id.fl_language_setting);
+        RecyclerView languageList = (RecyclerView) view.findViewById(R.id.recycler_language_list);
+        languageList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        LanguageSettingAdapter languageAdapter = new LanguageSettingAdapter(getActivity(),
+                LanguageConfig.getLanguageOptions(), LanguageUtils2.getLanguage(getActivity()));
+        // The chosen language is stored on the server and saved; saving recreates the open screens.
+        languageAdapter.setOnItemClickListener((item, v, position) -> {
+            String code = ((I18nItem) item).getCode();
+            fundsViewModel.updateLanguage(code);
+            LanguageUtils2.saveLanguage(getActivity(), code);
+            MyApplication.getInstance().onLanguageChanged();
+        });
+        languageList.setAdapter(languageAdapter);
         appAboutLabel = (TextView) view.findViewById(R.id.tv_app_about_text);
         messageSettingLabel = (TextView) view.findViewById(R.id.tv_message_setting);
         moneyDetailLabel = (TextView) view.findViewById(R.id.tv_my_money_detail);

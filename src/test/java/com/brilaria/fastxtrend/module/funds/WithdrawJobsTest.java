@@ -178,7 +178,8 @@ public class WithdrawJobsTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         shadowOf(app).clearNextStartedActivities();
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        waitFor(() -> top instanceof OptionTradeMainAct);
+        Activity before = top; // a main screen already open is not the launched one
+        waitFor(() -> top instanceof OptionTradeMainAct && top != before);
         return (OptionTradeMainAct) top;
     }
 

@@ -22,7 +22,7 @@ final class TradeApi {
 
     /** Option orders run this long from their opening price to their closing price. */
     static final long OPTION_MILLIS = 60_000L;
-    static final BigDecimal MIN_OPTION = new BigDecimal("1");
+    static final BigDecimal MIN_OPTION = new BigDecimal("5");
     static final String LEVERAGES = "10,20,50,100";
     static final int OBSERVE_PER_DAY = 3;
 

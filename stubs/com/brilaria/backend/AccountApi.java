@@ -116,8 +116,22 @@ final class AccountApi {
             }
             return login(b, u, false);
         });
-        // Google, Facebook and Apple tokens can only be checked by those services, which are not here
-        for (String via : new String[]{"google", "fb", "apple"}) {
+        // an Apple sign-in page's code names the Apple user it was given to (Apple's side: a test's own call);
+        // the first sign-in makes an account with no mobile and no password
+        r.put("/user/info/login/apple", q -> {
+            String appleId = b.codes.remove("apple|" + q.need("code"));
+            if (appleId == null) {
+                throw new ApiError(NOT_VERIFIABLE, "Sign-in with this service is not available");
+            }
+            User u = b.users.values().stream().filter(x -> appleId.equals(x.appleId)).findFirst().orElse(null);
+            if (u == null) {
+                u = newUser(b, null, null);
+                u.appleId = appleId;
+            }
+            return login(b, u, false);
+        });
+        // Google and Facebook tokens can only be checked by those services, which are not here
+        for (String via : new String[]{"google", "fb"}) {
             r.put("/user/info/login/" + via, q -> {
                 throw new ApiError(NOT_VERIFIABLE, "Sign-in with this service is not available");
             });

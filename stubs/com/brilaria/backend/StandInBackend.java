@@ -187,6 +187,8 @@ public class StandInBackend implements Closeable {
         String telCode;
         String username;
         String password;
+        /** The Apple user this account signed in as (none for a phone sign-up). */
+        String appleId;
         String nickName;
         String email;
         int emailActive;
@@ -337,6 +339,13 @@ public class StandInBackend implements Closeable {
     public synchronized String lastCode(String telCode, String usernameOrEmail) {
         String c = codes.get(telCode + "|" + usernameOrEmail);
         return c != null ? c : codes.get(usernameOrEmail);
+    }
+
+    /** The code Apple's sign-in page hands the app for this Apple user (Apple's side, outside). */
+    public synchronized String appleSignIn(String appleId) {
+        String code = Long.toHexString(random.nextLong());
+        codes.put("apple|" + code, appleId);
+        return code;
     }
 
     /** Releases a newer app version (the store's side): the version check names it from now on. */

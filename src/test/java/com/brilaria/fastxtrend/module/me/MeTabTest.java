@@ -25,6 +25,7 @@ import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.accountlevel.activity.AccountLevelAct;
 import com.brilaria.fastxtrend.module.me.activity.AboutYouAct;
 import com.brilaria.fastxtrend.module.me.activity.AddEmailAct;
+import com.brilaria.fastxtrend.module.me.activity.BindMobileAct;
 import com.brilaria.fastxtrend.module.me.activity.CreatePwdAct;
 import com.brilaria.fastxtrend.module.me.activity.EmailVerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
@@ -35,6 +36,8 @@ import com.brilaria.fastxtrend.module.me.vm.AccountViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
+import com.brilaria.fastxtrend.module.web.WebActivity;
+import com.brilaria.fastxtrend.module.web.WebJsBridge;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.PasswordIconEditText;
 import com.brilaria.fastxtrend.view.VerificationCodeView;
@@ -240,10 +243,30 @@ public class MeTabTest {
     }
 
     @Test
-    public void theBindFlowSetsThePassword() throws Exception {
-        OptionTradeMainAct main = signUp("9800000024");
-        // as the pay dialogs open it when the server answers 10108 (no password yet)
-        CreatePwdAct.startFromBind(main, "91", "9800000024", true);
+    public void anAppleAccountBindsAMobileAndSetsAPassword() throws Exception {
+        backend = StandInBackend.startOnFreePorts(20);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        opened.add(Robolectric.buildActivity(SplashAct.class).setup());
+        OptionTradeMainAct main = open(OptionTradeMainAct.class);
+        click(main, R.id.btn_login);
+        click(open(LoginActivity.class), R.id.iv_login_apple);
+        WebActivity apple = open(WebActivity.class);
+        // what Apple's sign-in page hands the app through its bridge
+        WebJsBridge.handleJsEvent(apple, apple.findViewById(R.id.webview), WebJsBridge.OAUTH_LOGIN,
+                "{\"authCode\":\"" + backend.appleSignIn("apple-001") + "\",\"authType\":\"apple\"}");
+        await(UserInfoDao::isLoggedIn);
+
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.rl_base_information);
+        TextView mobile = main.findViewById(R.id.tv_mobile);
+        await(() -> "Not bound".contentEquals(mobile.getText()));
+        click(mobile);
+        BindMobileAct bind = open(BindMobileAct.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("9800000024");
+        click(bind, R.id.btn_submit);
+        VerifyCodeAct verify = open(VerifyCodeAct.class);
+        typeCode(verify, backend.lastCode("91", "9800000024"));
+        click(verify, R.id.btn_submit);
         CreatePwdAct set = open(CreatePwdAct.class);
         ((PasswordIconEditText) set.findViewById(R.id.et_password)).getEditText().setText("Newpass2024");
         click(set, R.id.btn_submit);

@@ -181,6 +181,8 @@ public class LeverageTradeTest {
         assertTrue(((TextView) close.findViewById(R.id.tv_content)).getText().toString().matches("Close Bitcoin at [0-9.]+\\?"));
         close.findViewById(R.id.text_confirm).performClick();
         idle(2000);
+        // its result names the amount the buy put in
+        assertEquals("USD120", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_fee)).getText().toString());
         orders = realOrders();
         assertEquals(1, orders.size());
         assertEquals("1", orders.get(0).getAsJsonObject().get("type").getAsString());

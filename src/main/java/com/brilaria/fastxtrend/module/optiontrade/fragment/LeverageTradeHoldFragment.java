@@ -277,7 +277,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
             order.setContractName(data.getProductName());
             order.setNotifyStatus("0");
             order.setProfitLoss(data.getProfitLoss());
-            order.setBuyMoney(data.getBuyMoney());
+            order.setAmount(data.getBuyMoney());
             order.setStopProfitPrice(data.getStopProfitPrice());
             order.setStopLossPrice(data.getStopLossPrice());
             order.setIsTest(data.getIsTest());

@@ -18,6 +18,7 @@ import com.brilaria.fastxtrend.module.netty.NettySocketClient;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.chart.fragment.OptionTradeKLineFragment;
+import com.brilaria.fastxtrend.module.optiontrade.chart.view.OptionTradeKLineInitView;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.net.http.HttpCallback;
 import com.brilaria.fastxtrend.net.http.HttpRequests;
@@ -91,18 +92,23 @@ public class OptionTradePanelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A field the chart keeps to itself: its candles, or its view's indicator lines. */
     @SuppressWarnings("unchecked")
-    private static java.util.List<kline.KCandle> candles(OptionTradeKLineFragment chart) {
+    private static <T> java.util.List<T> field(Class<?> owner, Object of, String name) {
         try {
-            java.lang.reflect.Field f = OptionTradeKLineFragment.class.getDeclaredField("klineDataList");
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
-            return (java.util.List<kline.KCandle>) f.get(chart);
+            return (java.util.List<T>) f.get(of);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** H1/H2 on the option panel: a tapped cycle reloads the chart, quotes move the prices and the last candle. */
+    private static java.util.List<kline.KCandle> candles(OptionTradeKLineFragment chart) {
+        return field(OptionTradeKLineFragment.class, chart, "klineDataList");
+    }
+
+    /** H1/H2 on the option panel: a tapped cycle reloads the chart, a tapped indicator is drawn, quotes move the prices and the last candle. */
     @Test
     public void theChartTakesACycleAndFollowsQuotes() throws Exception {
         ActivityController<OptionTradeMainAct> controller = null;
@@ -118,9 +124,13 @@ public class OptionTradePanelTest {
             OptionTradeKLineFragment chart = (OptionTradeKLineFragment) act.getSupportFragmentManager().findFragmentById(R.id.frag_chart_container);
             assertEquals("2", chart.getArguments().getString("interval"));
             waitFor(() -> candles(chart) != null);
+            RecyclerView indicators = act.findViewById(R.id.rv_stock_index);
+            indicators.getChildAt(1).findViewById(R.id.item_name).performClick();
             String before = text(act, R.id.text_ordersell_price);
             waitFor(() -> !before.equals(text(act, R.id.text_ordersell_price)));
             assertEquals(text(act, R.id.text_ordersell_price), candles(chart).get(candles(chart).size() - 1).close2);
+            java.util.List<chartmodel.IndicatorSeries<?>> lines = field(OptionTradeKLineInitView.class, chart.getView().findViewById(R.id.klineView), "overlayLines");
+            assertEquals("EMA" + app.chart.params.IndicatorParams.getEmaParam(act), lines.get(0).getName());
         } finally {
             if (controller != null) {
                 controller.destroy();

@@ -50,7 +50,9 @@ import com.brilaria.fastxtrend.module.optiontrade.event.TradeActionEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.TradeProductEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.ProductDetailEvent;
 import com.brilaria.fastxtrend.module.optiontrade.adapter.KlineCycleAdapter;
+import com.brilaria.fastxtrend.module.optiontrade.adapter.KlineIndexAdapter;
 import api.ApiUrls;
+import app.chart.params.IndicatorParams;
 import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventB;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.HoldListFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.ProductListFragment2;
@@ -186,6 +188,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     String stopLossPercent;
     /** The chart's K-line cycle: the time line until one is chosen in the cycle list. */
     String chartInterval = "11";
+    /** The indicator chosen in the indicator list; a new chart opens with it (1: MA, as the chart starts). */
+    int chartIndicator = 1;
     int amountIndex = 0;
 
     private SimulatedAccountViewModel accountTypeViewModel;
@@ -357,6 +361,15 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             return false;
         });
         cycleRecyclerView.setAdapter(klineCycleAdapter);
+        klineIndexAdapter = new KlineIndexAdapter(IndicatorParams.buildNormalSelectors(), msg -> {
+            chartIndicator = msg.what;
+            Fragment chart = getSupportFragmentManager().findFragmentById(R.id.frag_chart_container);
+            if (chart instanceof OptionTradeKLineFragment) {
+                ((OptionTradeKLineFragment) chart).setLastTopNorm(chartIndicator);
+            }
+            return false;
+        });
+        stockIndexRecyclerView.setAdapter(klineIndexAdapter);
         View.OnClickListener openLevels = v -> levelsSelectView.setVisibility(
                 levelsSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         stopLossOrProfitLayout.setOnClickListener(openLevels);
@@ -593,6 +606,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         args.putString("source", product.getExcode());
         args.putString("code", product.getContract());
         args.putString("interval", chartInterval);
+        args.putInt("lastTopNorm", chartIndicator);
         args.putSerializable("currentTradeProduct", product);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frag_chart_container, OptionTradeKLineFragment.newInstance(args))

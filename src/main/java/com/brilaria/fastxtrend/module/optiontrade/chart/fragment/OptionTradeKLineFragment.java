@@ -59,6 +59,8 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
     OptionOrder expandOptionTradeOrder;
     boolean showSPSLLine;
     List<OptionOrder> holdList;
+    /** The main chart's indicator chosen in the panel's list (IndicatorParams' codes: 1 MA, 2 EMA, 3 BOLL, -100 none). */
+    int lastTopNorm;
 
     /**
      * 获取实例
@@ -92,6 +94,7 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
         tradeProduct = (TradeProduct) getArguments().getSerializable("currentTradeProduct");
         expandOptionTradeOrder = (OptionOrder) getArguments().getSerializable("currentExpandOptionTradeOrder");
         interval = getArguments().getString("interval");
+        lastTopNorm = getArguments().getInt("lastTopNorm", 1);
         rootView = inflater.inflate(R.layout.frag_optiona_tradechat, null);
         //initView
         initViews(rootView);
@@ -361,10 +364,14 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
     }
 
     void updateMainLine() {
-        kLineView.setMainNormal(1);
+        kLineView.setMainNormal(lastTopNorm);
         // Intervals "2", "min5" and "10" build the main line with false passed to getLocaleConfig.
         // All others pass true.
-        if ("2".equals(interval)
+        if (lastTopNorm == 2) {
+            kLineView.setMainLineData(ActivityUtils2.computeEma(klineDataList, IndicatorParams.getEmaParam(getActivity())));
+        } else if (lastTopNorm == 3) {
+            kLineView.setMainLineData(ActivityUtils2.computeBoll(klineDataList, IndicatorParams.getBoolParam1(getActivity()), IndicatorParams.getBoolParam2(getActivity())));
+        } else if ("2".equals(interval)
                 || "min5".equals(interval)
                 || "10".equals(interval)) {
             kLineView.setMainLineData(ActivityUtils2.computeSma(klineDataList, IndicatorParams.buildMaLines(getActivity(), false)));
@@ -386,6 +393,14 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
     @Override
     public void event() {
 
+    }
+
+    /** Draws the chosen indicator over the loaded candles; later quotes keep it. */
+    public void setLastTopNorm(int lastTopNorm) {
+        this.lastTopNorm = lastTopNorm;
+        if (klineDataList != null) {
+            updateMainLine();
+        }
     }
 
     public void updateHoldList(List<OptionOrder> holdList) {

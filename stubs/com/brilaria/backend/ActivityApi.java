@@ -381,14 +381,14 @@ final class ActivityApi {
             boolean offer = giftLeft(b, u) > 0;
             return map("packageId", offer ? GIFT_PACKAGE : null, "rechargeAmount", money(GIFT_MIN), "rechargeAmt", money(GIFT_MIN),
                     "countdownTime", Math.max(0, giftLeft(b, u) / 1000), "buttonName", "Deposit now", "strength", "+" + GIFT_PERCENT + "%",
-                    "rechargeSource", "deposit_gift",
+                    "rechargeSource", "deposit_gift", "buttonProtocol", offer ? "bkfxgo://cashin" : null,
                     "sendAmount", money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)), "percent", GIFT_PERCENT.toPlainString(),
                     "titleContent", offer ? "First deposit gift" : "", "title", offer ? "First deposit gift" : "", "show", offer ? 1 : 0,
                     "subtitleContent", "Deposit " + money(GIFT_MIN) + " or more and get " + GIFT_PERCENT + "% in your e-wallet",
                     "symbol", AccountApi.symbol(u.currency));
         };
-        // the deposit screen's gift dialog: only while the offer runs
-        r.put("/app/recharge/gift/info", q -> giftLeft(b, q.user()) > 0 ? gift.answer(q) : null);
+        // the deposit screen's gift dialog: once, while the offer runs (its button opens a deposit of the offer's source)
+        r.put("/app/recharge/gift/info", q -> giftLeft(b, q.user()) > 0 && q.user().settings.put("giftDialogShown", 1) == null ? gift.answer(q) : null);
         r.put("/app/recharge/gift/info/v2", gift);
         r.put("/app/recharge/activity/gift", gift);
         // the pack the trade screen shows (GiftPackInfo): the same offer as a recharge-activity style (4) with the texts

@@ -117,7 +117,8 @@ final class FundsApi {
             String method = q.need("methodId");
             Rec d = add(b, u, "deposit", amount);
             d.extra.put("methodId", method);
-            d.extra.put("packageId", q.str("packageId"));
+            // a deposit of the gift's source (the gift dialog's deposit page) is one of its package
+            d.extra.put("packageId", "deposit_gift".equals(q.str("rechargeSource")) ? ActivityApi.GIFT_PACKAGE : q.str("packageId"));
             d.extra.put("currency", q.str("currency").isEmpty() ? u.currency : q.str("currency"));
             String url = b.baseUrl() + "pay/" + d.id;
             return map("url", url, "callback", url + "/return", "amount", money(amount), "code", d.id, "limitAmount", false,

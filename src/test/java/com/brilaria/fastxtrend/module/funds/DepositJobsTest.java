@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
 
-/** D1, D2, D6, D8: deposits from the main screen, back from the cashier, the unpaid reminder, the Me tab's records. */
+/** D1, D2, D5, D6, D8: deposits from the main screen, its promotions, back from the cashier, the unpaid reminder, the Me tab's records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w780dp-h360dp-land")
 public class DepositJobsTest {
@@ -114,15 +114,18 @@ public class DepositJobsTest {
     @Test
     public void promotionsOnTheDepositScreen() throws Exception {
         OptionTradeMainAct act = signedUp("9876500023");
-        // D5: the first-deposit gift runs its countdown; its banner deposits the offer; leaving is held back once
+        // D5: the first-deposit gift runs its countdown, its button opens a deposit of the offer; its banner deposits
+        // the offer; leaving is held back once
         act.findViewById(R.id.text_optiontrade_recharge).performClick();
-        CashInNewAct cashIn = next(CashInNewAct.class).get();
+        next(CashInNewAct.class);
         Dialog gift = await("First deposit gift");
         TextView countDown = gift.findViewById(R.id.tv_count_down);
         await(() -> countDown.getText().toString().startsWith("167:") || countDown.getText().toString().startsWith("6"));
         assertEquals("+20%", ((TextView) gift.findViewById(R.id.tv_percentage)).getText().toString());
-        gift.findViewById(R.id.iv_close).performClick();
-        assertEquals(View.VISIBLE, cashIn.findViewById(R.id.rl_cashin_tip).getVisibility());
+        gift.findViewById(R.id.tv_deposit).performClick();
+        CashInNewAct cashIn = next(CashInNewAct.class).get();
+        assertEquals("deposit_gift", cashIn.getIntent().getStringExtra("source"));
+        await(() -> cashIn.findViewById(R.id.rl_cashin_tip).getVisibility() == View.VISIBLE);
         ((android.widget.CheckBox) cashIn.findViewById(R.id.cb_agreement)).setChecked(true);
         cashIn.findViewById(R.id.tv_cashin_tip_deposit).performClick();
         CashInInfoWriteAct form = next(CashInInfoWriteAct.class).get();

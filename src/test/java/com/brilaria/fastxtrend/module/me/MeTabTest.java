@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -174,7 +175,12 @@ public class MeTabTest {
         await(() -> switches.getAdapter() != null && switches.getAdapter().getItemCount() == 4 && switches.getChildCount() > 0);
         View trades = switches.getChildAt(0);
         assertEquals("Trades", ((TextView) trades.findViewById(R.id.tv_switch_name)).getText().toString());
-        assertTrue(((Switch) trades.findViewById(R.id.ck_switch)).isChecked());
+        Switch tradesSwitch = trades.findViewById(R.id.ck_switch);
+        assertTrue(tradesSwitch.isChecked());
+        click(tradesSwitch);
+        assertEquals("Trades turned off", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString());
+        click(tradesSwitch);
+        assertEquals("Trades turned on", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString());
         click(trades, R.id.tv_credit_setting);
         Dialog wheel = ShadowDialog.getLatestDialog();
         ((WheelView) wheel.findViewById(R.id.ll_content_list)).setSelectedIndex(4);

@@ -1908,10 +1908,10 @@ public class MeHomeFragment extends BaseFragment implements
                 @SuppressLint("StringFormatInvalid")
                 @Override
                 public void onSwitchChanged(boolean checked, String name, String code) {
-                    // checked pairs with the "close" events and the s8_182 toast; unchecked pairs
-                    // with the "open" events and s8_183. Unknown codes log no event but still show
-                    // the toast and reach the server.
-                    if (checked) {
+                    // checked is the switch's new state: unchecked pairs with the "close" events and
+                    // the s8_182 toast; checked pairs with the "open" events and s8_183. Unknown codes
+                    // log no event but still show the toast and reach the server.
+                    if (!checked) {
                         if ("TRANSACTION".equals(code)) {
                             AnalyticsTracker.logEvent(getActivity(), "push_trade_close_click");
                         } else if ("QUOTATION".equals(code)) {

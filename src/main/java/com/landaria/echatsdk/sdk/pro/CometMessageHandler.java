@@ -380,7 +380,7 @@ public abstract class CometMessageHandler extends BaseDataStream {
 
             chatMessage.setData(GsonUtils.fromJson(GsonUtils.toJson(o), GsonUtils.getMapType(String.class, Object.class)));
             chatMessage.setMid(mid);
-            chatMessage.setCreateTime(sendTime);
+            chatMessage.setCreateTime(sendTime == null ? TimeUtils.getNowMills() : sendTime);
             chatMessage.setEt(channelName);
             chatMessage.setIsForward(1);
             chatMessage.setShow(1);

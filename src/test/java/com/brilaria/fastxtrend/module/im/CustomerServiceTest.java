@@ -195,9 +195,16 @@ public class CustomerServiceTest {
         backend.releaseChatPage("1.0.24.22", "<html><body>chat page 1.0.24.22</body></html>".getBytes(StandardCharsets.UTF_8));
         waitFor(() -> "1.0.24.22".equals(H5ResAutoUpdateUtils.getInstance(app).getCurrentVersion()));
         main.findViewById(R.id.btn_customer_service).performClick();
-        String url = shadowOf(page(chatWindow(main).findViewById(com.landaria.echatsdk.R.id.container))).getLastLoadedUrl();
+        WebView reopened = page(chatWindow(main).findViewById(com.landaria.echatsdk.R.id.container));
+        String url = shadowOf(reopened).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/slotA/sdk-static/visitor/sdk/chat.html"));
         assertTrue(new String(java.nio.file.Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8).contains("1.0.24.22"));
+
+        // the visitor's first texts were stored: the reopened window's history holds them
+        ((ChatJavaScriptBridge) shadowOf(reopened).getJavascriptInterface("EchatJsBridge")).callEchatNative(
+                "{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}");
+        awaitPageCall(reopened, "my deposit");
+        assertTrue(shadowOf(reopened).getLastEvaluatedJavascript().contains("hello"));
     }
 
     @Test

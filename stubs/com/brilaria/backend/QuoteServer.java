@@ -272,7 +272,7 @@ final class QuoteServer {
                         c.send.accept(frame(o.leverage ? "wp_close" : "option_close",
                                 o.leverage ? map("orderId", o.id, "amount", money(o.amount), "profitLoss", money(o.profit),
                                         "closeType", String.valueOf(o.closeType), "contactCode", o.product.code, "type", o.buyType,
-                                        "isTest", o.account == DEMO ? 1 : 0, "fee", "0.00") : o.toMap(b)));
+                                        "isTest", o.account, "fee", "0.00") : o.toMap(b)));
                         c.send.accept(frame("user_bal", map("balance", money(o.user.bal(o.account)), "simulation", o.account)));
                     }
                 }

@@ -1,7 +1,5 @@
 package com.brilaria.fastxtrend.config;
 
-import com.brilaria.fastxtrend.dao.UserInfoDao;
-
 /**
  * Settings of the new-user trade guide.
  */
@@ -13,9 +11,10 @@ public class GuideConfig {
     }
 
     /**
-     * A user with an account may leave the guide at any step; a visitor goes through it.
+     * The guide's close button follows the startup config's pop-up switch, as the leverage guide's
+     * does (TradeGuideHelper).
      */
     public boolean isShowGuideClose() {
-        return UserInfoDao.isLoggedIn();
+        return StartupConfigManager.getInstance().isPopUpEnabled();
     }
 }

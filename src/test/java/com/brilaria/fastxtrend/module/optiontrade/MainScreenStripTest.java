@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -24,7 +26,11 @@ import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.MarginRuleFragment;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.module.optiontrade.entity.PublicTradeRecord;
+import com.brilaria.fastxtrend.module.netty.NettySocketClient;
+import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
+import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
+import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.marqueeview.MarqueeView;
@@ -75,11 +81,25 @@ public class MainScreenStripTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The launcher opens the main screen (startup config loaded); the quote socket connects to this test's backend. */
+    private OptionTradeMainAct launch() throws Exception {
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        await(splash::isFinishing);
+        SocketManager.getInstance().reconnect();
+        controller = Robolectric.buildActivity(OptionTradeMainAct.class, shadowOf(splash).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) {
             controller.destroy();
         }
+        SocketManager.getInstance().close();
+        io.netty.channel.ChannelFuture socket = NettySocketClient.getInstance().getChannelFuture();
+        await(() -> socket == null || !socket.channel().isActive());
+        OptionTradeGuide.currentStep = -1;
+        OptionTradeState.instance = null;
         UserInfoDao.getInstance().logout();
         if (backend != null) {
             backend.close();
@@ -161,6 +181,66 @@ public class MainScreenStripTest {
         int expected = wins.size();
         await(() -> expected > 0 && marquee.getChildCount() == expected);
         assertTrue(((TextView) marquee.getChildAt(0).findViewById(R.id.text_tradeprofit)).getText().toString().startsWith("+"));
+    }
+
+    /** F5: a guest leaves the help tab's guide by its close button; a user's guide runs through a demo order to its end. */
+    @Test
+    public void theGuideRunsToItsEnd() throws Exception {
+        backend = StandInBackend.startOnFreePorts(19);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        OptionTradeMainAct act = launch();
+        ViewGroup guide = act.findViewById(R.id.rel_optiontrade_guide);
+        Runnable startGuide = () -> {
+            act.findViewById(R.id.optiontrade_tab_qa).performClick();
+            RecyclerView tabs = act.findViewById(R.id.recycler_tab);
+            tabs.measure(0, 0);
+            tabs.layout(0, 0, 560, 600);
+            tabs.getChildAt(0).findViewById(R.id.ll_item_tab).performClick();
+        };
+        startGuide.run();
+        assertEquals(1, OptionTradeGuide.currentStep);
+        act.findViewById(R.id.iv_optiontrade_guide_globalclose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        assertEquals(0, guide.getChildCount());
+
+        signUp();
+        controller.pause().stop().restart().start().resume();
+        await(() -> act.tradeProduct != null && !"0".equals(act.balanceType2));
+        act.findViewById(R.id.ll_simulation_account).performClick();
+        startGuide.run();
+        act.findViewById(R.id.line_current_product).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, OptionTradeGuide.currentStep);
+        RecyclerView products = act.findViewById(R.id.recycler_view_product);
+        await(() -> products.getChildCount() > 0);
+        products.getChildAt(0).performClick();
+        await(() -> OptionTradeGuide.currentStep == 3);
+        guide.findViewById(R.id.btn_get).performClick();
+        guide.findViewById(R.id.btn_get).performClick();
+        assertEquals(5, OptionTradeGuide.currentStep);
+        act.findViewById(R.id.line_option_selectamount).performClick();
+        RecyclerView chips = act.findViewById(R.id.recycler_amount);
+        await(() -> chips.getChildCount() > 2);
+        chips.getChildAt(2).performClick();
+        assertEquals(7, OptionTradeGuide.currentStep);
+        guide.findViewById(R.id.view).performClick();
+        RecyclerView levels = act.findViewById(R.id.recycler_stop_profit);
+        await(() -> levels.getChildCount() > 0);
+        levels.getChildAt(0).performClick();
+        assertEquals(8, OptionTradeGuide.currentStep);
+        act.findViewById(R.id.optiontrade_buy).performClick();
+        await(() -> OptionTradeGuide.currentStep == 9);
+        guide.findViewById(R.id.btn_get).performClick();
+        assertEquals(View.GONE, act.findViewById(R.id.optionTradeCreateSuccView).getVisibility());
+
+        backend.advanceClock(61_000);
+        await(() -> OptionTradeGuide.currentStep == 10);
+        Button end = guide.findViewById(R.id.btn_get);
+        assertEquals("Start trading", end.getText().toString());
+        end.performClick();
+        assertEquals(-1, OptionTradeGuide.currentStep);
+        assertEquals(0, guide.getChildCount());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.cb_guide_end_no_more) != null);
     }
 
     @Test

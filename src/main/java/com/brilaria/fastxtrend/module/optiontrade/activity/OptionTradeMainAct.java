@@ -71,6 +71,7 @@ import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFra
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHelpFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHistoryFragment;
 import com.brilaria.fastxtrend.module.optiontrade.utils.GuideHelper;
+import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
 import com.brilaria.fastxtrend.module.optiontrade.utils.PushJumpHandler;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.module.optiontrade.vm.SimulatedAccountViewModel;
@@ -348,9 +349,17 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         amountSelectView.setOnItemClick((data, view, position) -> {
             amountSelectView.setVisibility(View.GONE);
             showAmount(position);
+            if (OptionTradeGuide.currentStep == 6) {
+                OptionTradeGuide.showStep7(this, guideLayout, optionTradeConfig != null && optionTradeConfig.isWhitelistUser(),
+                        isNewOpenRule, accountType);
+            }
         });
-        selectAmountLine.setOnClickListener(v -> amountSelectView.setVisibility(
-                amountSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        selectAmountLine.setOnClickListener(v -> {
+            amountSelectView.setVisibility(amountSelectView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            if (OptionTradeGuide.currentStep == 5) {
+                OptionTradeGuide.showStep6(this, guideLayout);
+            }
+        });
         orderAmountReduceIcon.setOnClickListener(v -> showAmount(Math.max(0, amountIndex - 1)));
         orderAmountAddIcon.setOnClickListener(v -> showAmount(Math.min(amounts.size() - 1, amountIndex + 1)));
         klineCycleAdapter = new KlineCycleAdapter(ApiUrls.KLINE_CYCLES, msg -> {
@@ -496,6 +505,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             createSuccView.bindOrder(order, true);
             optionTradeViewModel.fetchHoldList();
             refreshAccount(accountType);
+            if (OptionTradeGuide.currentStep == 8) {
+                OptionTradeGuide.showStep9(this, guideLayout, createSuccView);
+            }
             if (selectedCard != null) {
                 showAmount(amountIndex);
                 bottomBar.reloadCardList();
@@ -535,6 +547,11 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** The quote socket's option_close: the order's result shows, and the lists follow. */
     public void onEventMainThread(OptionTradeResponseHolder holder) {
         new OptionTradeCloseDialog(this, holder.getResponse().getData(), false).show(null);
+        // The guide's order has ended: its last step.
+        if (OptionTradeGuide.currentStep == 9) {
+            OptionTradeGuide.showStep10(this, guideLayout, DecimalUtils.parseAmount(balanceType0) > 0, hideEwallet, simulationOff,
+                    optionTradeConfig == null ? 0 : optionTradeConfig.getVersionCode());
+        }
         optionTradeViewModel.fetchHoldList();
         optionTradeViewModel.fetchNotifyList();
         refreshAccount(accountType);
@@ -623,6 +640,9 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** A product chosen in the product list. */
     public void onEventMainThread(TradeProductEvent event) {
         setTradeProduct(event.product);
+        if (OptionTradeGuide.currentStep == 2) {
+            OptionTradeGuide.showStep3(this, guideLayout, cycleRecyclerView, buyLine);
+        }
     }
 
     /** A product chosen in the switch dialog of an activity card. */

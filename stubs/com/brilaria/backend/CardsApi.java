@@ -21,6 +21,8 @@ final class CardsApi {
     static final long DAY = 24 * 3600_000L;
     /** Card types: type, name, price, days, trade amount per day. */
     static final String[][] TYPES = {{"1", "Weekly card", "10", "7", "5"}, {"2", "Monthly card", "50", "30", "5"}};
+    /** The package id of a card type's deposit guide: this and the type. */
+    static final String PACKAGE = "card";
 
     /** A bought card and its days. */
     static class Card {

@@ -72,12 +72,26 @@ final class FundsApi {
                 channels.add(map("payType", Integer.parseInt(c[0]), "payName", c[1], "rechargeMin", money(MIN_DEPOSIT),
                         "rechargeLimit", money(MAX_DEPOSIT), "isDefault", "1".equals(c[0]) ? 1 : 0, "sort", Integer.parseInt(c[0])));
             }
+            // each card type the user has none running of: a card guide (type 1) for deposits up to its price, above the
+            // cheaper one's (the deposit buys the card once paid)
+            List<Object> guides = new ArrayList<>();
+            String from = "0";
+            for (String[] t : CardsApi.TYPES) {
+                if (CardsApi.cards(b, u, t[0]).stream().noneMatch(c -> c.active(b.now()))) {
+                    guides.add(map("type", 1, "cardType", Integer.parseInt(t[0]), "startAmount", from, "amount", t[2],
+                            "eqPrice", money(CardsApi.eq(t)), "packageId", CardsApi.PACKAGE + t[0],
+                            "rechargeKey", "deposit_" + t[1].toLowerCase().replace(' ', '_'), "startDate", String.valueOf(b.now()), "endDate", String.valueOf(b.now() + Integer.parseInt(t[3]) * CardsApi.DAY)));
+                }
+                from = t[2];
+            }
             // while the first-deposit gift runs: its banner (a type 2 guide) and the text that holds back a leaving user
             long left = ActivityApi.giftLeft(b, u);
             BigDecimal reward = ActivityApi.GIFT_MIN.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2);
-            List<Object> guides = left <= 0 ? null : Collections.singletonList(map("type", 2, "startAmount", "0", "amount", money(ActivityApi.GIFT_MIN),
-                    "eqPrice", money(reward), "giveAmount", money(reward), "expirationTime", left, "packageId", ActivityApi.GIFT_PACKAGE,
-                    "rechargeKey", "deposit_gift"));
+            if (left > 0) {
+                guides.add(map("type", 2, "startAmount", "0", "amount", money(ActivityApi.GIFT_MIN),
+                        "eqPrice", money(reward), "giveAmount", money(reward), "expirationTime", left, "packageId", ActivityApi.GIFT_PACKAGE,
+                        "rechargeKey", "deposit_gift"));
+            }
             return map("balance", money(u.bal(REAL)), "singleMaxValue", money(MAX_DEPOSIT), "rechargeNum", String.valueOf(recs(b, u, "deposit").size()),
                     "rechargeGuideModelList", guides, "retainDialogStr", left <= 0 ? null
                             : "Deposit " + money(ActivityApi.GIFT_MIN) + " or more before the offer ends and get " + ActivityApi.GIFT_PERCENT + "% in your e-wallet.",
@@ -465,6 +479,13 @@ final class FundsApi {
                 }
                 if ("1".equals(d.extra.get("methodId"))) {
                     creditCard(b, d.user);
+                }
+                // a card guide's deposit buys its card
+                String pkg = d.extra.get("packageId");
+                String[] t = pkg != null && pkg.startsWith(CardsApi.PACKAGE) ? CardsApi.type(pkg.substring(CardsApi.PACKAGE.length())) : null;
+                if (t != null && d.amount.compareTo(new BigDecimal(t[2])) >= 0) {
+                    TradeApi.debit(d.user, REAL, new BigDecimal(t[2]));
+                    b.cards.add(new CardsApi.Card(b.quotes.nextId(), d.user, t, b.now()));
                 }
                 if (first && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0) {
                     Rec gift = add(b, d.user, "credit", d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2));

@@ -115,7 +115,7 @@ public class DepositJobsTest {
     public void promotionsOnTheDepositScreen() throws Exception {
         OptionTradeMainAct act = signedUp("9876500023");
         // D5: the first-deposit gift runs its countdown, its button opens a deposit of the offer; its banner deposits
-        // the offer; leaving is held back once
+        // the offer; a card guide recommends its card for an amount up to its price; leaving is held back once
         act.findViewById(R.id.text_optiontrade_recharge).performClick();
         next(CashInNewAct.class);
         Dialog gift = await("First deposit gift");
@@ -132,6 +132,14 @@ public class DepositJobsTest {
         assertEquals("100", ((TextView) cashIn.findViewById(R.id.et_amount)).getText().toString()); // at least the offer's 50
         cashIn.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Leave the deposit?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        type(cashIn.findViewById(R.id.et_amount), "20");
+        cashIn.findViewById(R.id.tv_deposit).performClick();
+        Dialog recommend = ShadowDialog.getLatestDialog();
+        assertEquals("Using: Monthly card", ((TextView) recommend.findViewById(R.id.tv_title_hint_text)).getText().toString());
+        recommend.findViewById(R.id.tv_confirm).performClick();
+        Intent buy = next(CashInInfoWriteAct.class).getIntent();
+        assertEquals("50", buy.getStringExtra("amount"));
+        assertEquals("card2", buy.getStringExtra("packageId"));
 
         // a week later, logged in again: no gift, no banner, nothing to hold back
         backend.advanceClock(8 * 24 * 3600_000L);

@@ -141,15 +141,17 @@ final class FundsApi {
         r.put("/app/recharge/record/v2", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
-            BigDecimal total = BigDecimal.ZERO;
+            BigDecimal total = BigDecimal.ZERO, other = BigDecimal.ZERO;
             for (Rec d : recs(b, u, "deposit")) {
                 if (!q.str("status").isEmpty() && !q.str("status").equals(depositStatus(b, d))) {
                     continue;
                 }
                 list.add(depositMap(b, d));
                 total = total.add(d.status == 1 ? d.amount : BigDecimal.ZERO);
+                // other: the gifts the paid deposits brought (the first-deposit package's e-wallet credit)
+                other = other.add(d.extra.containsKey("reward") ? new BigDecimal(d.extra.get("reward")) : BigDecimal.ZERO);
             }
-            return map("amount", money(total), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "rechargeModels", page(list, q));
+            return map("amount", money(total), "otherAmount", money(other), "count", list.size(), "symbol", AccountApi.symbol(u.currency), "rechargeModels", page(list, q));
         });
         // the latest deposit: 1 while it waits for payment, then once how it ended (2 paid, 3 expired); else nothing
         r.put("/app/recharge/remind/tip", q -> {

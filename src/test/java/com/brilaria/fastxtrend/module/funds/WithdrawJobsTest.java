@@ -452,6 +452,7 @@ public class WithdrawJobsTest {
         step();
         historyTab("Deposits");
         assertEquals(1, rows(R.id.view_real_account_into_record));
+        assertEquals("+" + symbol + "100", ((TextView) view(R.id.view_real_account_into_record).findViewById(R.id.tv_text_02)).getText().toString()); // other: the deposit's gift
         historyTab("Quick trades");
         assertEquals(1, rows(R.id.view_real_account_quick_record));
         for (View head : top.getWindow().getDecorView().getTouchables()) {

@@ -278,7 +278,7 @@ final class FundsApi {
                 throw new ApiError(BAD_PARAM, "missing file");
             }
             String url = b.store("id-" + u.uuid + "-" + b.quotes.nextId(), file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-            return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "", "data", map("url", url, "size", file.length())));
+            return new StandInBackend.Raw(map("success", true, "errorCode", "0", "errorInfo", "", "data", url));
         });
         // the dynamic form of other countries (USD or local currency): fields, a card from them, its cards, split, withdraw
         for (String base : new String[]{"/app/cashOut/dynamic", "/app/cashOut/local/currency/dynamic"}) {
@@ -608,6 +608,10 @@ final class FundsApi {
             if (kind.equals(c.extra.get("kind"))) {
                 Map<String, Object> m = new LinkedHashMap<>(c.extra);
                 m.put("id", c.id);
+                // the account as the lists read it, whichever field its form sent (India's: accountNumber and the method's name)
+                m.putIfAbsent("bankAccount", c.extra.getOrDefault("bankCard", c.extra.get("bankAccountNumber")));
+                m.put("accountNumber", c.extra.getOrDefault("bankAccount", c.extra.get("vpa")));
+                m.putIfAbsent("bankName", "3".equals(c.extra.get("type")) ? "UPI" : "Bank account");
                 cards.add(m);
             }
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,14 @@ import com.brilaria.fastxtrend.module.funds.activity.CashOutResultAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutResultDisAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardAutoListAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardThailandAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardHKAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardPhilippinesAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardTaiwanAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardVietnamAct;
+import com.brilaria.fastxtrend.module.funds.activity.CashOutAddWireTransferAct;
+import com.brilaria.fastxtrend.module.funds.fragment.CashOutWireTransferFragment;
+import com.brilaria.fastxtrend.module.me.activity.AboutYouAct;
+import com.brilaria.fastxtrend.module.me.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.entity.CountryInfo;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshListView;
@@ -57,6 +66,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,6 +172,10 @@ public class WithdrawJobsTest {
         pay.payH5(order);
         HttpResult<?> paid = await(pay.getPayLiveData());
         assertTrue(backend.markDepositPaid(((com.brilaria.fastxtrend.module.funds.entity.PayResult) paid.getData()).getCode()));
+        com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel poi = new com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel();
+        poi.updatePoipor(1, "id.png", "", ""); // an identity document, approved: the withdraw screen asks for it
+        await(poi.updateResult);
+        assertTrue(backend.reviewDocument(tel, phone, "1", true));
         return launch();
     }
 
@@ -464,5 +479,125 @@ public class WithdrawJobsTest {
         }
         historyTab("Top-ups");
         assertEquals(1, rows(R.id.view_ewallet_account_into_record)); // the claimed credit
+    }
+
+    /** The Me tab's withdraw screen, once its cards have loaded (the add line reads the card answer). */
+    private void withdraw() throws InterruptedException {
+        click(R.id.btn_withdraw);
+        waitFor(() -> view(R.id.ed_inputMoney) != null && ((EditText) view(R.id.ed_inputMoney)).getHint() != null);
+    }
+
+    /** Submits the add-account form: the withdraw screen's list shows the account. */
+    private void listed(String account) throws InterruptedException {
+        click(R.id.btn_submit);
+        waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
+        ListView list = (ListView) view(R.id.list_bank);
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String shown = ((TextView) row.findViewById(R.id.tv_bankname)).getText() + " " + ((TextView) row.findViewById(R.id.tv_bankaccount)).getText();
+        assertTrue(shown, shown.contains(account));
+    }
+
+    @Test
+    public void addAccountByCountry() throws Exception {
+        // the Philippines: a birth date, an ID type and an ID picture from the album
+        meTab(start("63", "9171234567", "500", "2"));
+        withdraw();
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardPhilippinesAct);
+        type(R.id.et_firstname, "Jose");
+        type(R.id.et_lastname, "Cruz");
+        type(R.id.et_phone, "9171234567");
+        type(R.id.et_bank_card_no, "001234567890");
+        type(R.id.et_certificate_no, "P1234567");
+        click(R.id.et_birth);
+        for (View button : dialog(android.R.id.content).getWindow().getDecorView().getTouchables()) {
+            if ("OK".contentEquals(((TextView) button).getText())) {
+                button.performClick(); // the date the picker offers
+            }
+        }
+        click(R.id.et_certificate_type);
+        dialogClick(R.id.tv_confirm); // the first ID type
+        Activity form = top;
+        click(R.id.tv_upload_from_album);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        step(); // the picker closes
+        listed("001234567890");
+
+        // Taiwan: a bank from the list
+        meTab(start("886", "912345678", "500", "2"));
+        withdraw();
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardTaiwanAct);
+        type(R.id.et_beneficiary_name, "Lin Mei");
+        click(R.id.et_bank_name);
+        dialogClick(R.id.tv_confirm);
+        type(R.id.et_bank_account, "0123456789");
+        listed("0123456789");
+
+        // Vietnam: a bank from the list and its branch
+        meTab(start("84", "912345678", "500", "2"));
+        withdraw();
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardVietnamAct);
+        type(R.id.et_branch_name, "Hanoi");
+        click(R.id.et_bank_id);
+        dialogClick(R.id.tv_confirm);
+        type(R.id.et_bank_account, "9876543210");
+        listed("9876543210");
+
+        // Hong Kong: without a name and address the add line opens About You
+        meTab(start("852", "51234567", "500", "2"));
+        withdraw();
+        synchronized (backend) { // About You's pages are laid out before its answers come, as over a network
+            click(R.id.line_add_newcard);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(String.valueOf(top), top instanceof AboutYouAct);
+        ProfileViewModel about = new ProfileViewModel();
+        Map<String, String> you = new HashMap<>();
+        you.put("firstName", "Wing");
+        you.put("lastName", "Chan");
+        you.put("address", "1 Queen's Road");
+        about.getUpdateProfileResult();
+        about.updateBasicProfile(you); // what About You sends
+        await(about.getUpdateProfileResult());
+        backToMain();
+        withdraw();
+        click(R.id.line_add_newcard);
+        waitFor(() -> top instanceof CashOutAddCardHKAct);
+        click(R.id.et_bank_account_type);
+        dialogClick(R.id.tv_confirm);
+        click(R.id.et_bank_name);
+        dialogClick(R.id.tv_confirm);
+        type(R.id.et_card_number, "012345678901");
+        listed("012345678901");
+
+        // India: a UPI address (the method list's second row), then a wire transfer account on its tab
+        meTab(start("91", "9876500011", "500", "2"));
+        withdraw();
+        click(R.id.line_add_newcard);
+        ((RecyclerView) dialog(R.id.btn_continue).findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        dialogClick(R.id.btn_continue);
+        waitFor(() -> top instanceof CashOutAddCardIndiaAct);
+        type(R.id.et_name, "Asha Rao");
+        type(R.id.et_address, "1 MG Road");
+        type(R.id.et_phone, "9876500011");
+        type(R.id.et_email, "a@example.com");
+        type(R.id.et_vpa, "asha@upi");
+        listed("asha@upi");
+        tab(1, CashOutWireTransferFragment.class);
+        click(R.id.line_add_newcard);
+        dialogClick(R.id.btn_continue);
+        waitFor(() -> top instanceof CashOutAddWireTransferAct);
+        type(R.id.et_name, "Asha Rao");
+        type(R.id.et_address, "1 MG Road");
+        type(R.id.et_bank_name, "HSBC");
+        type(R.id.et_bank_address, "London");
+        type(R.id.et_iban, "GB29NWBK60161331926819");
+        listed("GB29NWBK60161331926819");
     }
 }

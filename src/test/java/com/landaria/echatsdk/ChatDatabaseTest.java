@@ -10,6 +10,7 @@ import com.landaria.echatsdk.datalib.EChatDatabase;
 import com.landaria.echatsdk.datalib.LogDataBase;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
 import com.landaria.echatsdk.datalib.entity.LogModel;
+import com.landaria.echatsdk.sdk.pro.ChatMessageRepositoryImpl;
 import com.landaria.echatsdk.sdk.pro.LogDao;
 import com.landaria.echatsdk.sdk.pro.MessageDao;
 
@@ -49,6 +50,29 @@ public class ChatDatabaseTest {
         assertNotNull(stored);
         assertEquals("105", stored.getEt());
         assertNull(onWorker(() -> messages.findByBridgeMsgId("v2", 7L, "b-1")));
+    }
+
+    /** Paging back from a message: the page holds the ones before it, newest first. */
+    @Test
+    public void olderPageHoldsTheMessagesBeforeTheGivenOne() throws Exception {
+        MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
+        for (int mid = 1; mid <= 5; mid++) {
+            ChatMessage message = new ChatMessage();
+            message.setVisitorId("v1");
+            message.setCompanyId(7);
+            message.setMid(mid);
+            message.setShow(1);
+            message.setBridgeMsgId("b-" + mid);
+            onWorker(() -> {
+                messages.replaceMessage(message);
+                return null;
+            });
+        }
+        ChatMessageRepositoryImpl repository = new ChatMessageRepositoryImpl(messages);
+        java.util.List<ChatMessage> page = onWorker(() -> repository.queryMessages(4, "v1", 7L, 2));
+        assertEquals(2, page.size());
+        assertEquals(3, (int) page.get(0).getMid());
+        assertEquals(2, (int) page.get(1).getMid());
     }
 
     @Test

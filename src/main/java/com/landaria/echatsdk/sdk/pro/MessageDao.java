@@ -124,7 +124,7 @@ public interface MessageDao {
      * Half-open range: startMid 10 and endMid 20 return mids 10 to 19.
      */
     @Query("select * from messages where mid < :endMid and mid >= :startMid and visitorId = :visitorId and companyId = :companyId and show == 1 order by mid DESC, createTime DESC, echatId DESC")
-    List<ChatMessage> findByMidRange(Integer endMid, Integer startMid, String visitorId, Long companyId);
+    List<ChatMessage> findByMidRange(Integer startMid, Integer endMid, String visitorId, Long companyId);
 
     @Query("select * from messages where mid not null and mid >= :startMid and visitorId = :visitorId and companyId = :companyId and show == 1 order by mid DESC, createTime DESC, echatId DESC")
     List<ChatMessage> findFromMid(Integer startMid, String visitorId, Long companyId);

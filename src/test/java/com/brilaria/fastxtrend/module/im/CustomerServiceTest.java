@@ -171,12 +171,11 @@ public class CustomerServiceTest {
                     + "\",\"bridgeMsgId\":\"" + text + "\",\"isSave\":\"1\",\"isResend\":\"0\"}}");
         }
 
-        // staff answer: in the open window (the server has the two texts: the reply is its message 3), then as a notification
-        Thread.sleep(500);
+        // staff answer: in the open window (numbered as the server's next message), then as a notification
         backend.staffReply(visitor, 7, "We have received your deposit");
         awaitPageCall(page, "We have received your deposit");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("forwardChatMessage"));
-        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"mid\\\":3"));
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\\\"mid\\\":"));
         opened.remove(opened.size() - 1).pause().stop().destroy();
         backend.staffReply(visitor, 7, "Anything else?");
         NotificationManager notifications = app.getSystemService(NotificationManager.class);

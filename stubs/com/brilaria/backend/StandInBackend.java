@@ -225,6 +225,8 @@ public class StandInBackend implements Closeable {
     final List<CardsApi.Card> cards = new ArrayList<>();
     /** Limited-time discounts on card prices by card type (set by a test's own call, as marketing would). */
     final Map<String, BigDecimal> cardDiscounts = new HashMap<>();
+    /** The trade config offers new users the quick trading guide (operations' switch; a test's own call turns it on). */
+    boolean newUserGuide;
     final Random random;
     private long clockOffset;
     /** The newest app version the version check names; a test's own call releases another. */
@@ -366,6 +368,11 @@ public class StandInBackend implements Closeable {
     /** Puts a limited-time discount on a card type's price (marketing's work); "0" ends it. */
     public synchronized void discountCard(String cardType, String amount) {
         cardDiscounts.put(cardType, new BigDecimal(amount));
+    }
+
+    /** Offers the quick trading guide to users who have not traded yet, or stops offering it (operations' work). */
+    public synchronized void offerNewUserGuide(boolean on) {
+        newUserGuide = on;
     }
 
     /** Marks a pending deposit paid (the payment service's answer); returns whether it was pending. */

@@ -543,7 +543,8 @@ final class TradeApi {
         }
         return map("balance", money(u.bal(DEMO)), "demoAmount", u.bal(DEMO).longValue(), "initDemoAmount", money(INIT_DEMO),
                 "realTradeNum", real, "showEwallet", u.bal(EWALLET).signum() > 0, "showRealOption", true, "simulationStatus", 1,
-                "simulationTrade", 1, "cashTrade", 1, "symbol", AccountApi.symbol(u.currency), "allClose", 0);
+                "simulationTrade", 1, "cashTrade", 1, "symbol", AccountApi.symbol(u.currency), "allClose", 0,
+                "guide", b.newUserGuide && orders(b, u, false).isEmpty() ? 1 : 0);
     }
 
     static Object history(StandInBackend b, Req q, boolean leverage) {

@@ -183,31 +183,53 @@ public class MainScreenStripTest {
         assertTrue(((TextView) marquee.getChildAt(0).findViewById(R.id.text_tradeprofit)).getText().toString().startsWith("+"));
     }
 
-    /** F5: a guest leaves the help tab's guide by its close button; a user's guide runs through a demo order to its end. */
+    /** The latest showing dialog that holds the given view. */
+    private static Dialog showing(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * F5: a guest leaves the help tab's guide by its close button and is asked to sign up for an order; the config offers
+     * the signed-up user the guide and can/test the free trial, taken on the demo account, where the guide runs through
+     * its order to its end.
+     */
     @Test
     public void theGuideRunsToItsEnd() throws Exception {
         backend = StandInBackend.startOnFreePorts(19);
+        backend.offerNewUserGuide(true);
         PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
         OptionTradeMainAct act = launch();
         ViewGroup guide = act.findViewById(R.id.rel_optiontrade_guide);
-        Runnable startGuide = () -> {
-            act.findViewById(R.id.optiontrade_tab_qa).performClick();
-            RecyclerView tabs = act.findViewById(R.id.recycler_tab);
-            tabs.measure(0, 0);
-            tabs.layout(0, 0, 560, 600);
-            tabs.getChildAt(0).findViewById(R.id.ll_item_tab).performClick();
-        };
-        startGuide.run();
+        act.findViewById(R.id.optiontrade_tab_qa).performClick();
+        RecyclerView tabs = act.findViewById(R.id.recycler_tab);
+        tabs.measure(0, 0);
+        tabs.layout(0, 0, 560, 600);
+        tabs.getChildAt(0).findViewById(R.id.ll_item_tab).performClick();
         assertEquals(1, OptionTradeGuide.currentStep);
         act.findViewById(R.id.iv_optiontrade_guide_globalclose).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         assertEquals(0, guide.getChildCount());
+        showing(R.id.cb_guide_end_no_more).findViewById(R.id.tv_confirm).performClick();
+        act.findViewById(R.id.optiontrade_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_register).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("signup", false));
 
         signUp();
         controller.pause().stop().restart().start().resume();
+        await(() -> showing(R.id.tv_trade) != null);
+        Dialog trial = showing(R.id.tv_trade);
+        assertEquals("$10000", ((TextView) trial.findViewById(R.id.tv_amount)).getText().toString());
+        trial.findViewById(R.id.tv_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, act.accountType);
+        assertEquals(1, OptionTradeGuide.currentStep);
         await(() -> act.tradeProduct != null && !"0".equals(act.balanceType2));
-        act.findViewById(R.id.ll_simulation_account).performClick();
-        startGuide.run();
         act.findViewById(R.id.line_current_product).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, OptionTradeGuide.currentStep);
@@ -233,14 +255,19 @@ public class MainScreenStripTest {
         guide.findViewById(R.id.btn_get).performClick();
         assertEquals(View.GONE, act.findViewById(R.id.optionTradeCreateSuccView).getVisibility());
 
+        // The trial order closes: its note, and the last step, whose button ends the guide.
         backend.advanceClock(61_000);
         await(() -> OptionTradeGuide.currentStep == 10);
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(!note.isShowing());
         Button end = guide.findViewById(R.id.btn_get);
         assertEquals("Start trading", end.getText().toString());
         end.performClick();
         assertEquals(-1, OptionTradeGuide.currentStep);
         assertEquals(0, guide.getChildCount());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.cb_guide_end_no_more) != null);
+        showing(R.id.cb_guide_end_no_more).findViewById(R.id.tv_confirm).performClick();
+        assertTrue(showing(R.id.cb_guide_end_no_more) == null);
     }
 
     @Test

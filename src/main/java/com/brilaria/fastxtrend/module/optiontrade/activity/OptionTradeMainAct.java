@@ -27,6 +27,7 @@ import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
 import com.brilaria.fastxtrend.module.optiontrade.entity.AccountBalance;
 import com.brilaria.fastxtrend.module.optiontrade.entity.BuyCardInfo;
 import com.brilaria.fastxtrend.module.optiontrade.entity.ContractOrderResult;
+import com.brilaria.fastxtrend.module.optiontrade.entity.ImageState;
 import com.brilaria.fastxtrend.entity.trade.StopProfitOrLossObj;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
@@ -71,7 +72,11 @@ import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFra
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHelpFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionTradeHistoryFragment;
 import com.brilaria.fastxtrend.module.optiontrade.utils.GuideHelper;
+import com.brilaria.fastxtrend.module.optiontrade.utils.FreeTrialDialog;
+import com.brilaria.fastxtrend.module.optiontrade.utils.NoRegisterGuideDialog;
 import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
+import com.brilaria.fastxtrend.module.optiontrade.utils.QuickTradeGuide;
+import com.brilaria.fastxtrend.module.optiontrade.utils.TestOrderSuccessDialog;
 import com.brilaria.fastxtrend.module.optiontrade.utils.PushJumpHandler;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.module.optiontrade.vm.SimulatedAccountViewModel;
@@ -86,6 +91,7 @@ import com.brilaria.fastxtrend.module.usermobclick.BuriedPointManager;
 import com.brilaria.flashtrade.R;
 
 import app.response.holder.UserMobClickResponseHolder;
+import app.logging.PreferenceUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -449,6 +455,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         optionTradeViewModel.getCreateOrder().observe(this, this::onOrderCreated);
         optionTradeViewModel.getProductList().observe(this, this::onProductList);
         optionTradeViewModel.getSimulation().observe(this, this::onTradeConfig);
+        optionTradeViewModel.getCanTest().observe(this, this::onCanTest);
         optionTradeViewModel.getHoldList().observe(this, this::onHoldList);
         optionTradeViewModel.getNotifyList().observe(this, this::onNotifyList);
         optionTradeViewModel.getProfitLamp().observe(this, result -> {
@@ -547,8 +554,11 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** The quote socket's option_close: the order's result shows, and the lists follow. */
     public void onEventMainThread(OptionTradeResponseHolder holder) {
         new OptionTradeCloseDialog(this, holder.getResponse().getData(), false).show(null);
-        // The guide's order has ended: its last step.
+        // The guide's order has ended: its last step, and a note when it was the trial's (demo) order.
         if (OptionTradeGuide.currentStep == 9) {
+            if (holder.getResponse().getData().getIsTest() == 2) {
+                new TestOrderSuccessDialog(this).show();
+            }
             OptionTradeGuide.showStep10(this, guideLayout, DecimalUtils.parseAmount(balanceType0) > 0, hideEwallet, simulationOff,
                     optionTradeConfig == null ? 0 : optionTradeConfig.getVersionCode());
         }
@@ -608,6 +618,23 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         refreshView();
         if (selectedCard == null) {
             showAmount(amountIndex);
+        }
+        // The config offers the guide to a user who has not had it: can the free trial come with it?
+        if (optionTradeConfig.getGuide() == OptionTradeConfig.GUIDE_SHOWN
+                && !PreferenceUtils.getBoolean(this, OptionTradeGuide.hideGuideKey + UserInfoDao.getCurrentUserId())) {
+            optionTradeViewModel.fetchCanTest();
+        }
+    }
+
+    /** The free trial is taken on the demo account, where the guide then leads through an order; without it the guide starts. */
+    private void onCanTest(HttpResult<ImageState> result) {
+        if (result.isSuccess() && result.getData() != null && result.getData().getCanTest()) {
+            new FreeTrialDialog(this, optionTradeConfig.getInitDemoAmount()).show(dialog -> {
+                setAccountType(2);
+                new QuickTradeGuide(this, false);
+            });
+        } else {
+            new QuickTradeGuide(this, false);
         }
     }
 
@@ -714,7 +741,12 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
      * credit first.
      */
     public void placeOrder(boolean useCoupon, String amount) {
-        if (!ensureLoggedIn() || !canTrade()) {
+        // A guest is asked to sign up (or skip) before the order.
+        if (!UserInfoDao.isLoggedIn()) {
+            new NoRegisterGuideDialog(this, amount);
+            return;
+        }
+        if (!canTrade()) {
             return;
         }
         if (StringUtils2.isEmpty(amount)) {

@@ -57,6 +57,7 @@ import app.chart.params.IndicatorParams;
 import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventB;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.HoldListFragment;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.ProductListFragment2;
+import com.brilaria.fastxtrend.module.optiontrade.utils.AccountTypeSwitcher;
 import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeCloseDialog;
 import com.brilaria.fastxtrend.module.netty.NettySocketUtil;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
@@ -266,7 +267,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         }
     }
 
-    /** The account strip: choose an account (a guest signs in first for real and e-wallet), deposit, top up the demo. */
+    /** The account strip: choose an account (a guest signs in first for real and e-wallet), read what the e-wallet is, deposit, top up the demo. */
     @Override
     public void onClick(View view) {
         int id = view.getId();
@@ -276,6 +277,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             setAccountType(2);
         } else if (id == R.id.text_optiontrade_recharge) {
             showDepositDialog();
+        } else if (id == R.id.iv_e_wallet_account_tips) {
+            AccountTypeSwitcher.showEWalletIntro(this, view);
         } else if (id == R.id.text_optiontrade_add) {
             if (ensureLoggedIn()) {
                 AddSimulationAmountAct.start(this);

@@ -33,7 +33,7 @@ public class AccountTypeSwitcher {
     private static TextView eWalletBalanceText;
     private static TextView simulationBalanceText;
 
-    private static void showEWalletIntro(BaseActivity activity, View v) {
+    public static void showEWalletIntro(BaseActivity activity, View v) {
         String text = activity.getString(R.string.s2_325)
                 + "<br>" + activity.getString(R.string.s2_326)
                 + "<br>" + activity.getString(R.string.s2_327)

@@ -391,17 +391,37 @@ final class ActivityApi {
         r.put("/app/recharge/gift/info", q -> giftLeft(b, q.user()) > 0 && q.user().settings.put("giftDialogShown", 1) == null ? gift.answer(q) : null);
         r.put("/app/recharge/gift/info/v2", gift);
         r.put("/app/recharge/activity/gift", gift);
-        // the pack the trade screen shows (GiftPackInfo): the same offer as a recharge-activity style (4) with the texts
-        // its icon and dialog read from "data" (amount | icon text | title | note | amount | more | button), and how long
-        // after it shows it can be taken
+        // the pack the trade screen shows (GiftPackInfo): the same offer in the style marketing runs (giftPackStyle): one of 1-3
+        // for half an hour after a losing real or e-wallet close, else one of 4-7; the texts its icon and dialog read from
+        // "data" at each style's places, the time left (or a text for style 4), and how long after it shows it can be taken
         r.put("/app/recharge/activity/gift/v2", q -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) gift.answer(q);
             if (m.get("packageId") != null) {
-                String get = money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2));
-                m.putAll(map("styleType", 4, "iconTimeOpen", "2", "dataTimeOpen", "2", "expireTime", GIFT_SHOW_MILLIS,
-                        "protocol", "bkfxgo://cashin", "data", String.join("|", "Get " + get, "First deposit", (String) m.get("title"),
-                                (String) m.get("subtitleContent"), "+" + get, GIFT_PERCENT + "% of larger deposits", "Deposit now")));
+                User u = q.user();
+                TradeApi.Order lost = null;
+                for (TradeApi.Order o : b.quotes.allOrders()) {
+                    lost = o.user == u && o.account != DEMO && !o.open() && o.profit.signum() < 0 && o.closeTime > b.now() - GIFT_SHOW_MILLIS ? o : lost;
+                }
+                int style = b.giftPackStyles[lost == null ? 0 : 1];
+                String s = (String) m.get("symbol"), pct = GIFT_PERCENT + "%", min = s + money(GIFT_MIN);
+                String get = s + money(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)), all = s + money(GIFT_MIN.add(GIFT_MIN.multiply(GIFT_PERCENT).movePointLeft(2)));
+                String left = String.valueOf(lost == null ? giftLeft(b, u) : lost.closeTime + GIFT_SHOW_MILLIS - b.now());
+                String title = lost == null ? (String) m.get("title") : "You lost " + s + money(lost.profit.negate());
+                String[] data = switch (style) {
+                    case 1 -> new String[]{left, title, "You get", "You deposit", min, get, "E-wallet credit: ", pct + " of your deposit",
+                            "Your deposit stays yours", "Ends in", left, "Deposit now"};
+                    case 2 -> new String[]{left, title, left, get, "Limited-time offer", "E-wallet credit for a deposit of " + min + " or more", "Deposit now"};
+                    case 3 -> new String[]{left, left, get, "for a deposit of " + min + " or more", all, "+" + pct, title, "You trade with", "Deposit now"};
+                    case 5 -> new String[]{get, "E-wallet credit", left, title, left, "Your reward", "Deposit " + min + " or more", get,
+                            pct + " of your deposit goes to your e-wallet", "Get reward",
+                            b.records.stream().filter(c -> "gift".equals(c.extra.get("source"))).count() + " users got this reward"};
+                    case 6 -> new String[]{left, "Deposit bonus", "+" + pct, title, left, "You deposit", "You get", min, all, "The credit goes to your e-wallet", "Deposit now"};
+                    case 7 -> new String[]{get, title, left, "You deposit", "You get", min, get, "The credit goes to your e-wallet", "Deposit now"};
+                    default -> new String[]{"Get " + get, "First deposit", title, (String) m.get("subtitleContent"), "+" + get, pct + " of larger deposits", "Deposit now"};
+                };
+                m.putAll(map("styleType", style, "iconTimeOpen", style == 4 ? "2" : "1", "dataTimeOpen", style == 4 ? "2" : "1",
+                        "expireTime", GIFT_SHOW_MILLIS, "protocol", "bkfxgo://cashin", "data", String.join("|", data)));
             }
             return m;
         });

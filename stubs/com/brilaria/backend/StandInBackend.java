@@ -227,6 +227,8 @@ public class StandInBackend implements Closeable {
     final Map<String, BigDecimal> cardDiscounts = new HashMap<>();
     /** The trade config offers new users the quick trading guide (operations' switch; a test's own call turns it on). */
     boolean newUserGuide;
+    /** The trade screen's gift pack styles (set by a test's own call, as marketing would): [0] 4-7, [1] after a losing close 1-3. */
+    final int[] giftPackStyles = {4, 1};
     final Random random;
     private long clockOffset;
     /** The newest app version the version check names; a test's own call releases another. */
@@ -373,6 +375,11 @@ public class StandInBackend implements Closeable {
     /** Offers the quick trading guide to users who have not traded yet, or stops offering it (operations' work). */
     public synchronized void offerNewUserGuide(boolean on) {
         newUserGuide = on;
+    }
+
+    /** Runs the trade screen's gift pack in a style (marketing's work): 1-3 after a losing close, 4-7 otherwise. */
+    public synchronized void giftPackStyle(int style) {
+        giftPackStyles[style <= 3 ? 1 : 0] = style;
     }
 
     /** Marks a pending deposit paid (the payment service's answer); returns whether it was pending. */

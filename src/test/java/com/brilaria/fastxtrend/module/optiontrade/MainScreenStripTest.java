@@ -31,6 +31,7 @@ import com.brilaria.fastxtrend.module.optiontrade.utils.OptionTradeGuide;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
+import com.brilaria.fastxtrend.module.tradereward.vm.TradeRewardViewModel;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.marqueeview.MarqueeView;
@@ -53,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
 
-/** The main screen's account strip, help tab and margin strip, run from the main screen against the stand-in. */
+/** The main screen's account strip, tips, gift packs, help tab and margin strip, run from the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w780dp-h360dp-land")
 public class MainScreenStripTest {
@@ -74,6 +75,16 @@ public class MainScreenStripTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The showing dialog that holds the view (close notices of the trades may show over it). */
+    private static Dialog shown(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private String started() {
@@ -268,6 +279,52 @@ public class MainScreenStripTest {
         assertEquals(0, guide.getChildCount());
         showing(R.id.cb_guide_end_no_more).findViewById(R.id.tv_confirm).performClick();
         assertTrue(showing(R.id.cb_guide_end_no_more) == null);
+    }
+
+    @Test
+    public void lossGiftPackAndEWalletTips() throws Exception {
+        backend = StandInBackend.startOnFreePorts(19);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        signUp();
+        controller = Robolectric.buildActivity(OptionTradeMainAct.class).setup();
+        OptionTradeMainAct act = controller.get();
+        await(() -> shown(R.id.tv_title_text) != null && act.tradeProduct != null);
+        shown(R.id.tv_title_text).findViewById(R.id.iv_close).performClick();
+        // A demo trade of 200 meets today's trade tasks, whose rewards (12.00) go to the e-wallet: once an account is chosen
+        // the strip shows the e-wallet with its tips icon, which explains it.
+        order(act, "200", "2", 2);
+        TradeRewardViewModel tasks = new TradeRewardViewModel();
+        tasks.receiveAllTasks();
+        await(() -> tasks.getReceiveAllLiveData().getValue() != null);
+        act.findViewById(R.id.ll_truth_account).performClick();
+        View tips = act.findViewById(R.id.iv_e_wallet_account_tips);
+        await(() -> tips.isShown());
+        tips.performClick();
+        assertEquals("Account types", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // E-wallet trades up and down: after the losing one the pack is the loss pack (style 1), its icon opens its dialog.
+        order(act, "5", "2", 9);
+        order(act, "5", "1", 9);
+        Thread.sleep(1000);
+        backend.advanceClock(61_000);
+        controller.pause().resume();
+        View icon = act.findViewById(R.id.ll_loss_gift_pack);
+        await(() -> icon.isShown());
+        icon.performClick();
+        await(() -> shown(R.id.tv_compensate_amount) != null);
+        Dialog pack = shown(R.id.tv_compensate_amount);
+        assertTrue(((TextView) pack.findViewById(R.id.tv_title)).getText().toString().startsWith("You lost "));
+        pack.findViewById(R.id.btn_recharge).performClick();
+        assertEquals(CashInNewAct.class.getName(), started());
+    }
+
+    /** An option order on the main screen's product (setup). */
+    private static void order(OptionTradeMainAct act, String amount, String direction, int account) throws InterruptedException {
+        OptionTradeViewModel2 orders = new OptionTradeViewModel2();
+        LiveData<HttpResult<OptionOrder>> created = orders.getCreateOrder();
+        orders.createOrder(act.tradeProduct.getContract(), amount, direction, null, null, account, null, "0", null);
+        await(() -> created.getValue() != null && created.getValue().isSuccess());
     }
 
     @Test

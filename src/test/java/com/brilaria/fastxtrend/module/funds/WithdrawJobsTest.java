@@ -334,6 +334,7 @@ public class WithdrawJobsTest {
 
     /** Types into the add-card form's row (a field the server asked for). */
     private void field(int row, String text) throws InterruptedException {
+        waitFor(() -> view(R.id.recycler_view) != null && ((RecyclerView) view(R.id.recycler_view)).getChildCount() > row); // the server's fields
         RecyclerView rows = (RecyclerView) view(R.id.recycler_view);
         EditText input = ((CashOutAddCardInputView) rows.getChildAt(row).findViewById(R.id.coadciv_input)).getEditText();
         input.requestFocus();

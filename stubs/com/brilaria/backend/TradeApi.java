@@ -116,6 +116,9 @@ final class TradeApi {
                 // what a win pays and a loss costs: the chosen stop levels, else the profit rate and the whole amount
                 m.put("stopProfitAmount", money(amount.multiply(stopProfitPct != null ? stopProfitPct : product.profitRate).movePointLeft(2)));
                 m.put("stopLossAmount", money(amount.multiply(stopLossPct != null ? stopLossPct : new BigDecimal(100)).movePointLeft(2)));
+                // the stop prices: the product's stop levels lie 0 points from the create price, and equal prices are read as no stop
+                m.put("stopProfitPrice", now(createPrice));
+                m.put("stopLossPrice", now(createPrice));
             }
             if (!open()) {
                 m.put("closePrice", now(closePrice));

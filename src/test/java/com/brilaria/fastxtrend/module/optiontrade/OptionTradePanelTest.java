@@ -240,6 +240,8 @@ public class OptionTradePanelTest {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView holds = act.findViewById(R.id.recycler_view_hold);
             waitFor(() -> holds.getChildCount() == 2);
+            View decor = act.getWindow().getDecorView(); // the chart draws the open orders' markers
+            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 
             backend.advanceClock(61_000);
             waitFor(() -> "2".equals(text(act, R.id.tv_notify_num)) && ShadowDialog.getShownDialogs().size() >= 2);

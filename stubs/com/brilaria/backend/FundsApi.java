@@ -749,7 +749,7 @@ final class FundsApi {
         u.add(REAL, amount.negate());
         Rec w = add(b, u, "withdraw", amount);
         w.extra.put("payType", q.str("payType").isEmpty() ? payType(card.extra.get("kind")) : q.str("payType"));
-        w.extra.put("account", card.extra.getOrDefault("bankAccount", card.extra.get("bankCard")));
+        w.extra.put("account", card.extra.getOrDefault("bankAccount", card.extra.getOrDefault("bankCard", card.extra.get("vpa"))));
         return map("id", w.id, "orderNum", w.id, "amount", money(amount), "fee", "0.00", "charge", "0.00", "status", 0,
                 "withdrawTime", w.time, "planHandleTime", w.time + DAY_MILLIS, "payTypeStr", w.extra.get("payType"), "cardNo", w.extra.get("account"));
     }

@@ -364,6 +364,8 @@ public class WithdrawJobsTest {
         type(R.id.ed_inputMoney, "2500");
         assertEquals("Your balance is 800.00$", ((TextView) view(R.id.tv_input_tips)).getText().toString());
         type(R.id.ed_inputMoney, "150");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view(R.id.btn_submit).getGlobalVisibleRect(shown) && shown.height() == view(R.id.btn_submit).getHeight()); // the whole button within the screen
         click(R.id.btn_submit);
         dialogClick(R.id.text_cashout);
         password("secret12");

@@ -195,11 +195,13 @@ public class LeverageTradeTest {
             stops.findViewById(R.id.btnZhisunAdd).performClick();
         }
         stops.findViewById(R.id.btnPos).performClick();
-        for (int i = 0; i < 50 && !realOrders().toString().contains("stopLossPrice"); i++) {
+        JsonArray held = realOrders(); // read once with its stops: the next quotes may close it at one
+        for (int i = 0; i < 50 && !held.toString().contains("stopLossPrice"); i++) {
             idle(100);
+            held = realOrders();
         }
         // 3 % of the $50 margin, cut to whole points of $1
-        JsonObject sell = realOrders().get(0).getAsJsonObject();
+        JsonObject sell = held.get(0).getAsJsonObject();
         assertEquals("1.00", sell.get("stopProfitPrice").getAsString());
         assertEquals("1.00", sell.get("stopLossPrice").getAsString());
         for (int i = 0; i < 60 && realOrders().size() > 0; i++) {

@@ -324,7 +324,7 @@ final class QuoteServer {
     Map<String, Object> productMap(Product p) {
         BigDecimal change = p.price.subtract(p.opening);
         String pct = change.multiply(new BigDecimal(100)).divide(p.opening, 2, RoundingMode.HALF_UP).toPlainString();
-        return map("margin", change.toPlainString(), "mp", pct, "klMargin", change.toPlainString(), "klMp", pct, "contract", p.code, "name", p.name, "excode", p.excode, "profitRate", p.profitRate.toPlainString(),
+        return map("margin", change.toPlainString(), "mp", pct, "klMargin", change.toPlainString(), "klMp", pct, "contract", p.code, "name", p.name, "excode", p.excode, "profitRate", p.profitRate.movePointLeft(2).toPlainString(),
                 "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
                 "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,
@@ -406,7 +406,7 @@ final class QuoteServer {
                         Product pr = products.get(code);
                         c.send.accept(quote(pr));
                         if (!pr.leverage) {
-                            c.send.accept(frame("option_cpr", map("code", code, "profitRate", pr.profitRate.toPlainString())));
+                            c.send.accept(frame("option_cpr", map("code", code, "profitRate", pr.profitRate.movePointLeft(2).toPlainString())));
                         }
                     }
                     break;

@@ -88,6 +88,8 @@ public class OptionTradePanelTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = act.findViewById(R.id.recycler_view_product);
         waitFor(() -> list.getChildCount() > row);
+        String payout = ((TextView) list.getChildAt(row).findViewById(R.id.tv_earnings_rate)).getText().toString();
+        assertTrue(payout, payout.matches("[1-9][0-9]\\.[0-9]+%")); // a fraction of the amount, shown as a percent
         list.getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -351,6 +351,7 @@ public class WithdrawJobsTest {
 
         waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 2);
         tab(0, CashOutAutoFragment.class);
+        waitFor(() -> ((EditText) view(R.id.ed_inputMoney)).getHint() != null); // the method's terms came: the add line reads them
         waitFor(() -> view(R.id.line_add_newcard).isShown());
         click(R.id.line_add_newcard);
         waitFor(() -> top instanceof CashOutAddCardAutoListAct);
@@ -395,7 +396,7 @@ public class WithdrawJobsTest {
         backToMain();
         OptionTradeMainAct main = start("66", "812345678", "500", "2");
         meTab(main);
-        click(R.id.btn_withdraw);
+        withdraw();
         waitFor(() -> view(R.id.line_add_newcard) != null && view(R.id.line_add_newcard).isShown());
         click(R.id.line_add_newcard);
         waitFor(() -> top instanceof CashOutAddCardThailandAct);

@@ -491,6 +491,14 @@ public class WithdrawJobsTest {
         waitFor(() -> view(R.id.ed_inputMoney) != null && ((EditText) view(R.id.ed_inputMoney)).getHint() != null);
     }
 
+    /** A funded new user of the calling code opens the withdraw screen's add line: the form of the class opens. */
+    private void addForm(String tel, String phone, Class<?> form) throws Exception {
+        meTab(start(tel, phone, "500", "2"));
+        withdraw();
+        click(R.id.line_add_newcard);
+        waitFor(() -> form.isInstance(top));
+    }
+
     /** Submits the add-account form: the withdraw screen's list shows the account. */
     private void listed(String account) throws InterruptedException {
         click(R.id.btn_submit);
@@ -505,10 +513,7 @@ public class WithdrawJobsTest {
     @Test
     public void addAccountByCountry() throws Exception {
         // the Philippines: a birth date, an ID type and an ID picture from the album
-        meTab(start("63", "9171234567", "500", "2"));
-        withdraw();
-        click(R.id.line_add_newcard);
-        waitFor(() -> top instanceof CashOutAddCardPhilippinesAct);
+        addForm("63", "9171234567", CashOutAddCardPhilippinesAct.class);
         type(R.id.et_firstname, "Jose");
         type(R.id.et_lastname, "Cruz");
         type(R.id.et_phone, "9171234567");
@@ -532,10 +537,7 @@ public class WithdrawJobsTest {
         listed("001234567890");
 
         // Taiwan: a bank from the list
-        meTab(start("886", "912345678", "500", "2"));
-        withdraw();
-        click(R.id.line_add_newcard);
-        waitFor(() -> top instanceof CashOutAddCardTaiwanAct);
+        addForm("886", "912345678", CashOutAddCardTaiwanAct.class);
         type(R.id.et_beneficiary_name, "Lin Mei");
         click(R.id.et_bank_name);
         dialogClick(R.id.tv_confirm);
@@ -543,10 +545,7 @@ public class WithdrawJobsTest {
         listed("0123456789");
 
         // Vietnam: a bank from the list and its branch
-        meTab(start("84", "912345678", "500", "2"));
-        withdraw();
-        click(R.id.line_add_newcard);
-        waitFor(() -> top instanceof CashOutAddCardVietnamAct);
+        addForm("84", "912345678", CashOutAddCardVietnamAct.class);
         type(R.id.et_branch_name, "Hanoi");
         click(R.id.et_bank_id);
         dialogClick(R.id.tv_confirm);

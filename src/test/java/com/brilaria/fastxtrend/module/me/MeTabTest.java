@@ -315,6 +315,7 @@ public class MeTabTest {
     public void theLanguagePaneSwitchesToThaiAndBack() throws Exception {
         OptionTradeMainAct main = chooseLanguage(signUp("9800000025"), 2);
         assertEquals("ภาษา", ((TextView) main.findViewById(R.id.tv_language_setting)).getText().toString());
+        assertEquals("ประวัติ", ((TextView) main.findViewById(R.id.optiontrade_tab_history)).getText().toString());
         main = chooseLanguage(main, 0);
         assertEquals("Language", ((TextView) main.findViewById(R.id.tv_language_setting)).getText().toString());
     }

@@ -131,7 +131,7 @@ final class ChatServer {
             app(q);
             int closed = 0;
             for (Visitor v : visitors.values()) {
-                if (v.chatsOpen && (q.str("metaData").isEmpty() || q.str("metaData").equals(v.metaData))) {
+                if (v.chatsOpen && !q.str("metaData").isEmpty() && q.str("metaData").equals(v.metaData)) {
                     v.chatsOpen = false;
                     v.talkId = null;
                     closed++;
@@ -156,7 +156,7 @@ final class ChatServer {
             if (v == null) {
                 return result(NO_VISITOR, "unknown visitor", null);
             }
-            deliver(v, null, map("et", "105", "content", q.need("content"), "from", q.str("from"), "tm", b.now()));
+            deliver(v, null, map("et", "105", "content", q.need("content"), "from", q.str("from"), "tm", b.now(), "mid", v.messages.size() + 1));
             return result(0, "", null);
         });
         routes.put("/pushVisitorEvent/1.1", q -> {
@@ -408,6 +408,7 @@ final class ChatServer {
                     // relayed as it came (a Map would turn its whole numbers into 28.0, which the SDK reads as 0)
                     JsonObject data = m.has("data") && m.get("data").isJsonObject() ? m.getAsJsonObject("data").deepCopy() : new JsonObject();
                     data.addProperty("tm", b.now());
+                    data.addProperty("mid", s.visitor.messages.size() + 1);
                     if ("152".equals(str(data, "et"))) {
                         // the connection's previous client id: answered (mt 694) on this connection's session channel
                         String own = "/visitor/session/" + COMPANY_ID + "/" + s.visitor.id + "/" + s.sessionId;

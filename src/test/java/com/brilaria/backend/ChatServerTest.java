@@ -78,6 +78,12 @@ public class ChatServerTest {
         assertTrue(answer, answer.contains("\"errorCode\":0"));
         Message m = received.poll(15, TimeUnit.SECONDS);
         assertEquals("hello", m.getDataAsMap().get("content"));
+        assertEquals(1, ((Number) m.getDataAsMap().get("mid")).intValue());
+        // a caller without a user (empty metaData) closing its chats leaves this visitor's open
+        String close = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "chatapi/sdkcmsc")
+                .post(new FormBody.Builder().add("appId", BuildConfig.appKey).add("appSecret", BuildConfig.appSecret)
+                        .add("metaData", "").build()).build()).execute().body().string();
+        assertTrue(close, close.contains("\"closed\":0"));
         client.disconnect(1000);
     }
 

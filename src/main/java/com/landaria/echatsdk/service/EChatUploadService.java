@@ -1,5 +1,7 @@
 package com.landaria.echatsdk.service;
 
+import android.net.Uri;
+
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
@@ -11,6 +13,7 @@ import com.landaria.echatsdk.sdk.pro.UploadParamStore;
 import com.landaria.echatsdk.utils.RequestUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +22,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Okio;
 
 /**
  * Sends the chat's media files, one after the other, from {@link UploadParamStore}'s queue: it asks
@@ -41,7 +45,13 @@ public class EChatUploadService extends EChatQueueService {
     @SuppressWarnings("unchecked")
     void upload(LocalMsg msg) {
         try {
-            File file = new File(msg.getLocalFile());
+            // the system picker gives a content: or file: URI, the camera and the recorder a path
+            Uri file = Uri.parse(msg.getLocalFile());
+            file = file.getScheme() == null ? Uri.fromFile(new File(msg.getLocalFile())) : file;
+            byte[] bytes;
+            try (InputStream in = getContentResolver().openInputStream(file)) {
+                bytes = Okio.buffer(Okio.source(in)).readByteArray();
+            }
             Integer duration = msg instanceof VoiceLocalMsg ? ((VoiceLocalMsg) msg).getDuration() : null;
             Result<Map<String, Object>> ticket = GsonUtils.fromJson(
                     EChatCore.getInstance().getFileUploadInfo(msg.getFileType(), duration),
@@ -51,7 +61,7 @@ public class EChatUploadService extends EChatQueueService {
             }
             String uploadUrl = String.valueOf(ticket.getResult().get("uploadUrl"));
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
+                    .addFormDataPart("file", file.getLastPathSegment(), RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
                     .build();
             try (Response response = RequestUtils.getInstance(this).getOkHttpClient()
                     .newCall(new Request.Builder().url(uploadUrl).post(body).build()).execute()) {
@@ -63,9 +73,10 @@ public class EChatUploadService extends EChatQueueService {
             message.put("et", msg.getEt());
             message.put("companyId", msg.getCompanyId());
             message.put("bridgeMsgId", msg.getClientFileId());
-            message.put("fileName", file.getName());
+            message.put("fileName", file.getLastPathSegment());
             message.put("fileUrl", ticket.getResult().get("fileUrl"));
-            message.put("isSave", 1);
+            // stored when the file was picked (prepareUpload)
+            message.put("isSave", 0);
             message.put("isResend", 0);
             if (duration != null) {
                 message.put("duration", duration);

@@ -2,6 +2,10 @@ package com.landaria.echatsdk.model.local;
 
 /** A picture message: the local file while it uploads, then the server's three sizes. */
 public class ImageLocalMsg extends LocalMsg {
+    {
+        et = "161";
+        fileType = MediaType.MEDIA_IMAGE;
+    }
 
     private String fileName;
     private String smallImg;

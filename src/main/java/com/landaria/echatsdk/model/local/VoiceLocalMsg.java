@@ -2,6 +2,9 @@ package com.landaria.echatsdk.model.local;
 
 /** A voice message: the recorded file and its length in seconds. */
 public class VoiceLocalMsg extends LocalMsg {
+    {
+        et = "163";
+    }
 
     private int duration;
 

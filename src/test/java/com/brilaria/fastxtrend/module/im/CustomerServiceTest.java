@@ -1,13 +1,17 @@
 package com.brilaria.fastxtrend.module.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +29,10 @@ import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.flashtrade.R;
 import com.landaria.echatsdk.core.EChatCore;
 import com.landaria.echatsdk.core.EChatSDK;
+import com.landaria.echatsdk.core.utils.permissions.EPermissionHelper;
+import com.landaria.echatsdk.model.MapPoi;
 import com.landaria.echatsdk.sdk.pro.ConnectManagerFacade;
+import com.landaria.echatsdk.service.EChatUploadService;
 import com.landaria.echatsdk.ui.box.MessageBoxActivity;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
 import com.landaria.echatsdk.ui.common.ChatJavaScriptBridge;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +212,71 @@ public class CustomerServiceTest {
                 "{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}");
         awaitPageCall(reopened, "my deposit");
         assertTrue(shadowOf(reopened).getLastEvaluatedJavascript().contains("hello"));
+    }
+
+    /**
+     * The chat page's controls (its script does not run here): each calls the bridge function the
+     * page names, as a tap would: a link, a picture from the system picker, a place from the map page.
+     */
+    @Test
+    public void linkPictureAndPlaceFromTheChatPage() throws Exception {
+        OptionTradeMainAct main = mainScreen();
+        main.findViewById(R.id.optiontrade_tab_qa).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_customer_service).performClick();
+        ChatActivity chat = chatWindow(main);
+        WebView page = page(chat.findViewById(com.landaria.echatsdk.R.id.container));
+        ChatJavaScriptBridge bridge = (ChatJavaScriptBridge) shadowOf(page).getJavascriptInterface("EchatJsBridge");
+        String html = new String(app.getAssets().open("echat/sdk-static/visitor/sdk/chat.html").readAllBytes(), StandardCharsets.UTF_8);
+        waitFor(ConnectManagerFacade.getInstance()::isConnected);
+        String visitor = EChatCore.getInstance().getVisitorId();
+        String send = "{\"functionName\":\"sendMessage\",\"value\":{\"et\":\"105\",\"companyId\":\"1\",\"content\":\"%s\",\"bridgeMsgId\":\"%<s\",\"isSave\":\"1\",\"isResend\":\"0\"}}";
+        String history = "{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}";
+        java.util.function.Predicate<String> inHistory = text -> {
+            bridge.callEchatNative(history);
+            return shadowOf(page).getLastEvaluatedJavascript().contains(text);
+        };
+
+        // a link in a text opens in the SDK's browser
+        bridge.callEchatNative(String.format(send, "Read https://help.example/withdraw"));
+        waitFor(() -> inHistory.test("Read https"));
+        assertTrue(html.contains("call('openUrl', { url: part, openType: 'coverChat' })"));
+        bridge.callEchatNative("{\"functionName\":\"openUrl\",\"value\":{\"url\":\"https://help.example/withdraw\",\"openType\":\"coverChat\"}}");
+        assertEquals("https://help.example/withdraw", shadowOf(chat).getNextStartedActivity().getStringExtra("extra_brower_url"));
+
+        // a picture: shown while it uploads, then sent
+        assertTrue(html.contains("call('uploadMedia', { type: 'gallery' })"));
+        shadowOf(app).grantPermissions(EPermissionHelper.getEChatStoragePermissions(chat));
+        bridge.callEchatNative("{\"functionName\":\"uploadMedia\",\"value\":{\"type\":\"gallery\"}}");
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        awaitPageCall(page, "prepareUpload");
+        EChatUploadService upload = Robolectric.buildService(EChatUploadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(upload).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(page).getLastEvaluatedJavascript().contains("uploadFailed"));
+
+        // a place: the map page's choice comes back to the page, which sends it as a text
+        assertTrue(html.contains("call('map')") && html.contains("send([v.title, v.address, v.latitude + ',' + v.longitude].join(' '))"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        bridge.callEchatNative("{\"functionName\":\"map\",\"value\":\"\"}");
+        MapPoi place = new MapPoi();
+        place.title = "Office";
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("extra_map_poi", place));
+        awaitPageCall(page, "Office");
+        bridge.callEchatNative(String.format(send, "Office  0.0,0.0"));
+
+        // the history: each once, in the order written
+        waitFor(() -> inHistory.test("Office  0.0,0.0"));
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(js, js.indexOf("help.example") < js.indexOf("photo.png")
+                && js.indexOf("photo.png") == js.lastIndexOf("photo.png") && js.indexOf("photo.png") < js.indexOf("Office"));
     }
 
     @Test

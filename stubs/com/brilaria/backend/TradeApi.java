@@ -95,20 +95,21 @@ final class TradeApi {
                 m.put("contactVolume", volume().setScale(4, RoundingMode.HALF_UP).toPlainString());
                 m.put("realTimeProfitLoss", money(pl));
                 m.put("margin", money(amount));
-                m.put("mp", now(now));
-                // the quote to close at; stops are amounts (a point of a stop is one unit of the currency), on the products' scales
+                m.put("mp", b.quotes.productMap(product).get("mp"));
+                // the quote to close at; stops are amounts: a point of a stop is one unit of the currency (pointPl), which
+                // the price moves by calPointStep
                 BigDecimal step = BigDecimal.ONE.movePointLeft(product.scale);
-                m.putAll(map("sell", now(now), "buy", now(now.add(step)), "unit", " " + product.code, "pointPl", "1", "calPointStep", step,
+                m.putAll(map("sell", now(now), "buy", now(now.add(step)), "unit", " " + product.code, "pointPl", "1", "calPointStep", pointStep(),
                         "defaultStopLoss", stopLoss == null ? "0" : stopLoss.setScale(0, RoundingMode.HALF_UP).toPlainString(),
                         "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100, "maxStopProfit", 300,
                         "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));
                 if (stopProfit != null) {
-                    m.put("stopProfitPrice", money(stopProfit));
+                    m.put("stopProfitPrice", now(stopPrice(stopProfit, 1)));
                     m.put("stopProfitRatio", pct(stopProfit));
                     m.put("stopProfitPoint", money(stopProfit));
                 }
                 if (stopLoss != null) {
-                    m.put("stopLossPrice", money(stopLoss));
+                    m.put("stopLossPrice", now(stopPrice(stopLoss, -1)));
                     m.put("stopLossRatio", pct(stopLoss));
                     m.put("stopLossPoint", money(stopLoss));
                 }
@@ -127,6 +128,23 @@ final class TradeApi {
                 m.put("closeTypeDes", new String[]{"", "Closed", "Take profit", "Stop loss", "Margin call", "Draw"}[closeType]);
             }
             return m;
+        }
+
+        /** Leverage: how far the price moves for a point (one currency unit of P/L), on the product's scale. */
+        BigDecimal pointStep() {
+            BigDecimal step = BigDecimal.ONE.movePointLeft(product.scale);
+            return createPrice.divide(amount.multiply(leverageRatio), product.scale, RoundingMode.HALF_UP).max(step);
+        }
+
+        /** Leverage: the price of a stop of this many points, on the profit side (1) or the loss side (-1). */
+        BigDecimal stopPrice(BigDecimal stop, int side) {
+            return createPrice.add(stop.multiply(pointStep()).multiply(BigDecimal.valueOf("2".equals(buyType) ? side : -side)))
+                    .setScale(product.scale, RoundingMode.HALF_UP);
+        }
+
+        /** Leverage: whether price has reached the stop on that side. */
+        boolean reached(BigDecimal price, BigDecimal stop, int side) {
+            return stop != null && price.subtract(stopPrice(stop, side)).signum() * ("2".equals(buyType) ? side : -side) >= 0;
         }
 
         /** A stop as a fraction of the margin (0.25 for a quarter), as the app sends and reads it. */
@@ -299,6 +317,7 @@ final class TradeApi {
                 m.put("minAmount", "10");
                 m.put("maxAmount", "10000");
                 m.put("defaultAmount", "100");
+                m.put("price", "10"); // the amount an order of the entry puts in as the app reads it, from the minimum (the quote is sell/buy)
                 m.put("productCurrency", "USD");
                 // volume decimals, point-value decimals, no zeros after the typed amount, no fee;
                 // one point is one price step; stops in percent of the margin (100 points = 100 %)
@@ -505,8 +524,8 @@ final class TradeApi {
                 closed.add(o);
             } else if (o.leverage) {
                 BigDecimal pl = o.pl(price);
-                int type = o.stopProfit != null && pl.compareTo(o.stopProfit) >= 0 ? 2
-                        : o.stopLoss != null && pl.negate().compareTo(o.stopLoss) >= 0 ? 3
+                int type = o.reached(price, o.stopProfit, 1) ? 2
+                        : o.reached(price, o.stopLoss, -1) ? 3
                         : pl.negate().compareTo(o.amount) >= 0 ? 4 : 0;
                 if (type != 0) {
                     close(b, o, price, type);

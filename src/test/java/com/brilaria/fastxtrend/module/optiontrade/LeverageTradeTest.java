@@ -143,6 +143,10 @@ public class LeverageTradeTest {
         }
     }
 
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     private JsonArray realOrders() throws Exception {
         return post("/app/wp/exchange/trade/hold/list", "simulation", "0").getAsJsonObject("data").getAsJsonArray("orders");
     }
@@ -181,8 +185,10 @@ public class LeverageTradeTest {
         assertTrue(((TextView) close.findViewById(R.id.tv_content)).getText().toString().matches("Close Bitcoin at [0-9.]+\\?"));
         close.findViewById(R.id.text_confirm).performClick();
         idle(2000);
-        // its result names the amount the buy put in
-        assertEquals("USD120", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_service_fee)).getText().toString());
+        // its result names the amount the buy put in, each row by its label
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("Product Bitcoin", text(result, R.id.tv_investment_amount_text) + " " + text(result, R.id.tv_investment_amount));
+        assertEquals("Amount USD120", text(result, R.id.tv_service_fee_text) + " " + text(result, R.id.tv_service_fee));
         orders = realOrders();
         assertEquals(1, orders.size());
         assertEquals("1", orders.get(0).getAsJsonObject().get("type").getAsString());
@@ -194,27 +200,64 @@ public class LeverageTradeTest {
             stops.findViewById(R.id.btnZhiyingAdd).performClick();
             stops.findViewById(R.id.btnZhisunAdd).performClick();
         }
+        String profitPrice = text(stops, R.id.tv_profit_price);
         stops.findViewById(R.id.btnPos).performClick();
         JsonArray held = realOrders(); // read once with its stops: the next quotes may close it at one
         for (int i = 0; i < 50 && !held.toString().contains("stopLossPrice"); i++) {
             idle(100);
             held = realOrders();
         }
-        // 3 % of the $50 margin, cut to whole points of $1
+        // 3 % of the $50 margin, cut to whole points of $1, at the take-profit price the dialog showed
         JsonObject sell = held.get(0).getAsJsonObject();
-        assertEquals("1.00", sell.get("stopProfitPrice").getAsString());
-        assertEquals("1.00", sell.get("stopLossPrice").getAsString());
+        assertEquals("1.00", sell.get("stopProfitPoint").getAsString());
+        assertEquals("1.00", sell.get("stopLossPoint").getAsString());
+        assertEquals(profitPrice, sell.get("stopProfitPrice").getAsString());
         for (int i = 0; i < 60 && realOrders().size() > 0; i++) {
             idle(1000);
         }
         idle(2000);
         assertEquals(0, realOrders().size());
+        // it closed at or past the price of the stop that closed it
+        JsonObject closed = post("/app/wp/exchange/trade/history/list", "simulation", "0", "pageNo", "1", "pageSize", "10")
+                .getAsJsonObject("data").getAsJsonArray("orders").get(0).getAsJsonObject();
+        int type = closed.get("closeType").getAsInt();
+        double at = closed.get("closePrice").getAsDouble();
+        assertTrue(type == 2 ? at <= Double.parseDouble(profitPrice) : type == 3 && at >= closed.get("stopLossPrice").getAsDouble());
         // a result dialog for each close: the one the user closed and the one its stop closed
         int results = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             results += d.findViewById(R.id.tv_profit_or_loss) != null ? 1 : 0;
         }
         assertEquals(2, results);
+    }
+
+    /** The page's own Buy and Sell: "+" and "-" step the amount it shows, and each order carries that amount and its leverage. */
+    @Test
+    public void buysAndSellsFromThePage() throws Exception {
+        View page = main.getSupportFragmentManager().findFragmentByTag("leverage").getView();
+        assertEquals("Choose amount and leverage", ((TextView) page.findViewById(R.id.tv_create_order)).getText().toString());
+        page.findViewById(R.id.img_orderamount_add).performClick();
+        page.findViewById(R.id.img_orderamount_add).performClick();
+        idle(300);
+        assertEquals("$30 at 1:10", ((TextView) page.findViewById(R.id.text_order_amount)).getText().toString());
+        assertEquals("Bitcoin", ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
+        page.findViewById(R.id.optiontrade_buy).performClick();
+        idle(800);
+        assertEquals("$30", ((TextView) panel(R.id.tv_investment_amount)).getText().toString());
+        panel(R.id.ll_create_order).performClick();
+        idle(1500);
+        page.findViewById(R.id.img_orderamount_reduce).performClick();
+        page.findViewById(R.id.optiontrade_sell).performClick();
+        idle(800);
+        panel(R.id.ll_create_order).performClick();
+        idle(1500);
+
+        JsonArray orders = realOrders();
+        assertEquals(2, orders.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject o = orders.get(i).getAsJsonObject();
+            assertEquals(new String[]{"2 30.00 10", "1 20.00 10"}[i], o.get("type").getAsString() + " " + o.get("amount").getAsString() + " " + o.get("leverageRatio").getAsString());
+        }
     }
 
     /** Activities tab: the option ranking opens with its days, the leverage ranking with the user's week, its card is shared; the other rows open their pages. */

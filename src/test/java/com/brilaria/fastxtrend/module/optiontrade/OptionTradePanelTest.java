@@ -248,6 +248,15 @@ public class OptionTradePanelTest {
             backend.advanceClock(61_000);
             waitFor(() -> "2".equals(text(act, R.id.tv_notify_num)) && ShadowDialog.getShownDialogs().size() >= 2);
             waitFor(() -> text(act, R.id.text_current_proordernum).isEmpty());
+            // each result reads its rows by their labels
+            int results = 0;
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(R.id.tv_investment_amount_text) != null) {
+                    assertEquals("Amount", ((TextView) d.findViewById(R.id.tv_investment_amount_text)).getText().toString());
+                    results++;
+                }
+            }
+            assertEquals(2, results);
         } finally {
             if (controller != null) {
                 controller.destroy();

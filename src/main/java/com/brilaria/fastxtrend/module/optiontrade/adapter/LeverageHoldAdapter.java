@@ -102,12 +102,12 @@ public class LeverageHoldAdapter extends HeaderFooterAdapter {
             if(order.getStopProfitPoint() == 0d){
                 itemHolder.stopProfitPriceText.setText("- -");
             }else{
-                itemHolder.stopProfitPriceText.setText(DecimalUtils.formatPlain(order.getStopProfitPoint()));
+                itemHolder.stopProfitPriceText.setText(context.getString(R.string.s2_155, DecimalUtils.formatPlain(order.getStopProfitPoint())));
             }
             if(order.getStopLossPoint() == 0d){
                 itemHolder.stopLossPriceText.setText("- -");
             }else{
-                itemHolder.stopLossPriceText.setText(DecimalUtils.formatPlain(order.getStopLossPoint()));
+                itemHolder.stopLossPriceText.setText(context.getString(R.string.s2_155, DecimalUtils.formatPlain(order.getStopLossPoint())));
             }
             // The card icon needs both an isTest of 9 and showCardType on the current activity.
             if(order.getIsTest() == 9 && BaseActivity.getOptionTradeMainAct().eWalletSupported){

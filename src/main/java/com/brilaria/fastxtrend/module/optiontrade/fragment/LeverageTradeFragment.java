@@ -417,6 +417,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 buyBundle.putSerializable("stopProfit", leverageManager.leverageTradeProduct.getStopProfitPoint());
                 buyBundle.putSerializable("stopLoss", leverageManager.leverageTradeProduct.getStopLossPoint());
                 buyBundle.putSerializable("simulation", activity.accountType);
+                buyBundle.putSerializable("amount", leverageManager.leverageTradeProduct.getPrice());
+                buyBundle.putString("leverageRatio", leverageOf(leverageManager.leverageTradeProduct));
                 //判断是否是新手引导流程
                 if (TradeGuideHelper.guideStep == 6)
                     TradeGuideHelper.showMarketGuideStep7((BaseActivity) getActivity(), (ViewGroup) getActivity().findViewById(R.id.rel_optiontrade_guide), 2);
@@ -435,6 +437,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 sellBundle.putSerializable("stopProfit", leverageManager.leverageTradeProduct.getStopProfitPoint());
                 sellBundle.putSerializable("stopLoss", leverageManager.leverageTradeProduct.getStopLossPoint());
                 sellBundle.putSerializable("simulation", activity.accountType);
+                sellBundle.putSerializable("amount", leverageManager.leverageTradeProduct.getPrice());
+                sellBundle.putString("leverageRatio", leverageOf(leverageManager.leverageTradeProduct));
 
                 // Unlike the buy branch, guide step 7 here is shown after the confirm fragment is
                 // committed.
@@ -842,7 +846,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
                 amountReduceIcon.setEnabled(false);   // 切换产品，减小按钮置为不可用
                 String describe = AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice());
-                orderAmountText.setText(describe);
+                orderAmountText.setText(getString(R.string.lev_amount_leverage, describe, leverageOf(product)));
             } else {
                 // Later loads replace the list but keep the product leverageManager already holds,
                 // unless leverageText names another contract.
@@ -890,7 +894,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 }
 
                 String describe = AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice());
-                orderAmountText.setText(describe);
+                orderAmountText.setText(getString(R.string.lev_amount_leverage, describe, leverageOf(product)));
             }
             // Must be set before createChartFragment. Without it that method returns null and the
             // old chart stays.
@@ -906,7 +910,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                     String time = TimeUtils2.formatTime(getActivity(), product.getStartTime()) + "—" + TimeUtils2.formatTime(getActivity(), product.getEndTime());
                     tradeTimeText.setText(time);
                 } else {
-                    createOrderText.setText(getString(R.string.s2_1));
+                    createOrderText.setText(getString(R.string.lev_amount_panel));
                     createOrderText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     createOrderLine.setVisibility(View.VISIBLE);
                 }
@@ -1217,9 +1221,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Steps to the neighbouring entry of the whole product list held by leverageManager. The
-     * current entry is found by matching both contract and price. The neighbour's contract is not
-     * compared, so stepping can cross into another contract's entries.
+     * Steps the amount of the product leverageManager holds (its price, where the amount panel also keeps the amount)
+     * by the product's minimum amount, between its minimum and maximum. The LeverageProductEvent handler shows it.
      */
     private void stepOrderAmount(boolean isADD) {
 
@@ -1228,58 +1231,20 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         if (product == null){
             return;
         }
-        // 找到当前的下标
-        int index = 0;
-        for (int i = 0; i < leverageManager.leverageTradeProducts.size(); i++) {
-            if ((leverageManager.leverageTradeProducts.get(i).getContract().equals(product.getContract())) && (leverageManager.leverageTradeProducts.get(i).getPrice().equals(product.getPrice()))) {
-                index = i;
-                break;
-            }
-        }
-
-        // At either end only the button states change and no event is posted. Example: with 4
-        // entries at index 3, add gives 4, which is not less than 4, so add is turned off and the
-        // method returns.
-        if (isADD) {
-            // 增量
-            index++;
-            if (index >= leverageManager.leverageTradeProducts.size()) {
-                amountReduceIcon.setEnabled(true);
-                amountAddIcon.setEnabled(false);
-                return;
-            }
-        } else {
-            // 减量
-            index--;
-            if (index < 0) {
-                amountReduceIcon.setEnabled(false);
-                amountAddIcon.setEnabled(true);
-                return;
-            }
-        }
-
-        // The end states are computed for the new index. With 4 entries, index 3 turns add off,
-        // index 0 turns reduce off, and anything in between enables both.
+        double min = DecimalUtils.parseAmount(product.getMinAmount());
+        double max = DecimalUtils.parseAmount(product.getMaxAmount());
+        double amount = Math.max(min, Math.min(max, DecimalUtils.parseAmount(product.getPrice()) + (isADD ? min : -min)));
+        product.setPrice(DecimalUtils.formatPlain(amount));
         LeverageProductEvent productEvent = new LeverageProductEvent();
-        if (index == leverageManager.leverageTradeProducts.size() - 1) {
-            productEvent.setAddEnable(false);
-            productEvent.setReduceEnable(true);
-        } else if (index == 0) {
-            productEvent.setAddEnable(true);
-            productEvent.setReduceEnable(false);
-        } else {
-            productEvent.setAddEnable(true);
-            productEvent.setReduceEnable(true);
-        }
-
-        // The target entry's stop points are reset to 0, so its labels show "--" when the event
-        // arrives.
-        leverageManager.leverageTradeProducts.get(index).setStopLossPoint(0);
-        leverageManager.leverageTradeProducts.get(index).setStopProfitPoint(0);
-        // The change itself is applied by this fragment's LeverageProductEvent handler once the
-        // bus delivers the event, not here.
-        productEvent.setProduct(leverageManager.leverageTradeProducts.get(index));
+        productEvent.setAddEnable(amount < max);
+        productEvent.setReduceEnable(amount > min);
+        productEvent.setProduct(product);
         EventBus.getDefault().post(productEvent);
+    }
+
+    /** The leverage the page orders with: the product's first, as the amount panel starts with. */
+    private static String leverageOf(LeverageTradeProduct product) {
+        return product.getLeverages().split(",")[0];
     }
 
 
@@ -1987,7 +1952,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         leverageManager.setLeverageTradeProduct(selectedAmountEvent.product);
 
         String describe = AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice());
-        orderAmountText.setText(describe);
+        orderAmountText.setText(getString(R.string.lev_amount_leverage, describe, leverageOf(product)));
         describe = AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getDayProfit());
         investAmountText.setText(describe);
         if (product.getStopLossPoint() == 0.00) {
@@ -2052,6 +2017,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
         orderSellPriceText.setText(product.getSell());
         orderBuyPriceText.setText(product.getBuy());
+        orderAmountText.setText(getString(R.string.lev_amount_leverage, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice()), leverageOf(product)));
 
         if (null != product) {
             if ("2".equals(product.getIsClosed())) {
@@ -2062,7 +2028,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                 String time = TimeUtils2.formatTime(getActivity(), product.getStartTime()) + "—" + TimeUtils2.formatTime(getActivity(), product.getEndTime());
                 tradeTimeText.setText(time);
             } else {
-                createOrderText.setText(getString(R.string.s2_1));
+                createOrderText.setText(getString(R.string.lev_amount_panel));
                 createOrderText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 createOrderLine.setVisibility(View.VISIBLE);
             }

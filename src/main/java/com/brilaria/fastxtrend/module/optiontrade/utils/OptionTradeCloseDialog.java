@@ -201,12 +201,12 @@ public class OptionTradeCloseDialog {
 		OptionTradeMainEChatAct eMainAct = BaseActivity.getOptionTradeMainAct();
 		if (isLeverage) {   //杠杆
 			tvInvestmentAmountText.setText(activity.getString(
-					R.string.s2_160));
-			tvServiceFeeText.setText(activity.getString(R.string.s2_96));
+					R.string.createsucc_product));
+			tvServiceFeeText.setText(activity.getString(R.string.createsucc_amount));
 			tvStopProfitAndStopLossPriceText.setText(
 					activity.getString(R.string.s2_55));
 			// In leverage mode the value views are reused for contract name, then amount, then
-			// fee, under the labels s2_160, s2_96 and s2_55.
+			// fee, under the labels product, amount and s2_55.
 			tvInvestmentAmount.setText(data.getContractName());
 			tvServiceFee.setText(activity.getString(R.string.s2_9,
 					DecimalUtils.formatAmountByMode(data.getAmount()),

@@ -238,6 +238,9 @@ public class OptionTradePanelTest {
             waitFor(() -> levels.getChildCount() == OptionTradeState.getInstance().product.getStopProfitLevelModels().size());
             act.findViewById(R.id.optiontrade_sell).performClick();
             waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
+            // the order carries the stop level the panel shows: a loss costs that share of its 10 (it went out without one)
+            String loss = (String) ((java.util.Map<?, ?>) ((java.util.List<?>) call("/app/option/exchange/trade/hold/list")).get(1)).get("stopLossAmount");
+            assertEquals(text(act, R.id.tv_stop_loss_pips), "-" + new java.math.BigDecimal(loss).movePointRight(1).stripTrailingZeros().toPlainString() + "%");
             act.findViewById(R.id.text_current_proordernum).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView holds = act.findViewById(R.id.recycler_view_hold);

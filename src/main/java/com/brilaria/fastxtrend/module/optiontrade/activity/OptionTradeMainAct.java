@@ -432,8 +432,11 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         levelsSelectView.setView_spilt_anchor(splitAnchorView, isNewOpenRule, accountType);
         levelsSelectView.setDataListAndSelectIndex(levels, levels, index, index, DecimalUtils.parseAmount(selectedAmount), 0,
                 DecimalUtils.parseAmount(tradeProduct.getStopProfitPointCard()), DecimalUtils.parseAmount(tradeProduct.getStopLossPointCard()), false);
-        stopProfitPipsText.setText("+" + StringUtils2.nullToEmpty(stopProfitPercent == null ? levels.get(index).getPercent() : stopProfitPercent) + "%");
-        stopLossPipsText.setText("-" + StringUtils2.nullToEmpty(stopLossPercent == null ? levels.get(index).getPercent() : stopLossPercent) + "%");
+        // the default level is what the order sends until the user picks another
+        stopProfitPercent = stopProfitPercent == null ? levels.get(index).getPercent() : stopProfitPercent;
+        stopLossPercent = stopLossPercent == null ? levels.get(index).getPercent() : stopLossPercent;
+        stopProfitPipsText.setText("+" + StringUtils2.nullToEmpty(stopProfitPercent) + "%");
+        stopLossPipsText.setText("-" + StringUtils2.nullToEmpty(stopLossPercent) + "%");
     }
 
     /** A card chosen in the card strip: the next order trades its amount with it. */

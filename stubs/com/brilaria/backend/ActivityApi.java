@@ -423,7 +423,7 @@ final class ActivityApi {
                 m.putAll(map("styleType", style, "iconTimeOpen", style == 4 ? "2" : "1", "dataTimeOpen", style == 4 ? "2" : "1",
                         "expireTime", GIFT_SHOW_MILLIS, "protocol", "bkfxgo://cashin", "data", String.join("|", data)));
             }
-            return m;
+            return m.get("packageId") != null ? m : null; // no offer runs: no pack (the screen then shows its credit tips)
         });
         r.put("/app/recharge/activity/gift/pop/status", q -> {
             q.user().settings.put("giftPopShown", 1);
@@ -455,8 +455,9 @@ final class ActivityApi {
             for (FundsApi.Rec c : FundsApi.recs(b, u, "credit")) {
                 if (c.status == 0 && !"shown".equals(c.extra.get("tip"))) {
                     c.extra.put("tip", "shown");
-                    list.add(map("title", "New e-wallet credit", "button", "Claim",
-                            "contentList", Collections.singletonList(money(c.amount) + " " + c.extra.getOrDefault("title", ""))));
+                    // the dialog's amount, description and profit account; its button takes the user to trade
+                    list.add(map("title", "New e-wallet credit", "button", "Trade", "contentList", Arrays.asList(AccountApi.symbol(u.currency)
+                            + money(c.amount), c.extra.getOrDefault("title", "") + ": claim it in your e-wallet", "Profits go to your e-wallet")));
                 }
             }
             return list;

@@ -17,11 +17,13 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.backend.StandInBackend;
+import com.brilaria.fastxtrend.config.ApiRequestHelper;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.funds.activity.AddSimulationAmountAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
+import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeGiftPackController;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.fragment.MarginRuleFragment;
 import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
@@ -32,10 +34,13 @@ import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.tradereward.vm.TradeRewardViewModel;
+import com.brilaria.fastxtrend.net.UrlParamUtils;
 import com.brilaria.fastxtrend.net.http.HttpResult;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.fastxtrend.view.marqueeview.MarqueeView;
 import com.brilaria.flashtrade.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.landaria.echatsdk.ui.chat.ChatActivity;
 
 import org.junit.After;
@@ -49,7 +54,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
@@ -110,11 +117,22 @@ public class MainScreenStripTest {
         io.netty.channel.ChannelFuture socket = NettySocketClient.getInstance().getChannelFuture();
         await(() -> socket == null || !socket.channel().isActive());
         OptionTradeGuide.currentStep = -1;
+        OptionTradeGiftPackController.canShow = true;
         OptionTradeState.instance = null;
         UserInfoDao.getInstance().logout();
         if (backend != null) {
             backend.close();
         }
+    }
+
+    /** A test's own signed call of the app's API (setup). */
+    private JsonObject post(String path, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        String body = UrlParamUtils.encodeParams(ApiRequestHelper.buildSignedParams(app, p)).toString();
+        return JsonParser.parseString(HttpClient.execute(path, body, null)).getAsJsonObject();
     }
 
     /** Signed up and in on the sign-in pages (setup). */
@@ -168,6 +186,13 @@ public class MainScreenStripTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_recharge_activity_01).getVisibility());
         pack.findViewById(R.id.btn_recharge).performClick();
         assertEquals(CashInNewAct.class.getName(), started());
+        // Its deposit is paid: back on the screen, the credit tips show the gift credited to the e-wallet.
+        post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
+        backend.markDepositPaid(post("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1", "rechargeSource", "deposit_gift")
+                .getAsJsonObject("data").get("code").getAsString());
+        controller.pause().resume();
+        await(() -> shown(R.id.tv_remind_amount) != null);
+        assertTrue(((TextView) shown(R.id.tv_remind_amount).findViewById(R.id.tv_remind_amount)).getText().toString().endsWith("20.00"));
 
         // Demo orders up and down close a minute later, until one has won: the lamp shows the winning ones.
         await(() -> act.tradeProduct != null);

@@ -270,6 +270,9 @@ public class LeverageTradeTest {
         idle(2000);
         RecyclerView days = main.findViewById(R.id.recycler_rank_date);
         assertEquals(7, days.getAdapter().getItemCount());
+        int chosen = ((com.brilaria.fastxtrend.module.optiontrade.adapter.RankDateAdapter) days.getAdapter()).getSelectedPosition();
+        View mark = days.getLayoutManager().findViewByPosition(chosen).findViewById(R.id.iv_indicator); // the chosen day is marked (the mark had no size)
+        assertTrue(mark.isShown() && mark.getWidth() > 0);
 
         RecyclerView rows = main.findViewById(R.id.recycler_activity);
         rows.getChildAt(1).performClick();

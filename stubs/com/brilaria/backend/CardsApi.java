@@ -69,8 +69,13 @@ final class CardsApi {
 
         /** The day records up to today: amount, profit, status (0 unused, 1 used, 2 missed). */
         List<Object> days(long now) {
+            return days(now, Math.min(today(now) + 1, orders.length));
+        }
+
+        /** The first count day records. */
+        List<Object> days(long now, int count) {
             List<Object> list = new ArrayList<>();
-            for (int d = 0; d <= Math.min(today(now), orders.length - 1); d++) {
+            for (int d = 0; d < count; d++) {
                 int status = orders[d] != null ? 1 : d < today(now) ? 2 : 0;
                 list.add(map("id", id + "-" + d, "amount", money(daily()), "amountStr", money(daily()),
                         "profit", profits[d] == null ? "0.00" : money(profits[d]), "status", status,
@@ -136,7 +141,7 @@ final class CardsApi {
                     plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "cardRecordConfigModels", c.plan(b.now())));
                 }
             }
-            plans.add(map("type", t[0], "buyAmount", t[2], "eqPrice", money(eq(t)), "giveAmount", "0", "discountAmount", money(discount(b, t)),
+            plans.add(map("type", t[0], "buyAmount", price(b, t).toPlainString(), "eqPrice", money(eq(t)), "giveAmount", "0", "discountAmount", money(discount(b, t)),
                     "unReturnedAmount", money(unreturned(b, q.user())),
                     "cardRecordConfigModels", new Card("0", q.user(), t, ActivityApi.dayStart(b) + DAY).plan(-1)));
             return plans;
@@ -150,7 +155,7 @@ final class CardsApi {
                 throw new ApiError(NO_PASSWORD, "Set a password first");
             }
             String[] t = type(q.need("cardType"));
-            TradeApi.debit(u, REAL, new BigDecimal(t[2]).subtract(discount(b, t)));
+            TradeApi.debit(u, REAL, price(b, t));
             Card c = new Card(b.quotes.nextId(), u, t, b.now());
             b.cards.add(c);
             return map("balance", money(u.bal(REAL)), "rechargeNum", c.id);
@@ -168,7 +173,10 @@ final class CardsApi {
             List<Object> list = new ArrayList<>();
             for (Card c : cards(b, q.user(), null)) {
                 if (c.active(b.now())) {
-                    list.add(c.toMap(b.now()));
+                    // each card with all its days, as the reminders write one event per day
+                    Map<String, Object> m = c.toMap(b.now());
+                    m.put("userCardRecordModels", c.days(b.now(), c.orders.length));
+                    list.add(m);
                 }
             }
             return list;
@@ -211,7 +219,8 @@ final class CardsApi {
             }
             return map("buyCount", cards(b, u, null).size(), "cardCalendar", usable(b, u).isEmpty() ? 0 : 1, "cardTypeList", types,
                     "showTab", true, "emailEntry", u.email == null ? 1 : 0, "unReturnedAmount", money(unreturned(b, u)),
-                    "payViewType", payViewType(b, u, TYPES[0]));
+                    // the page's pay style for every tab: the weekly card's, or the pay methods while any type is discounted
+                    "payViewType", b.cardDiscounts.values().stream().anyMatch(d -> d.signum() > 0) ? 1 : payViewType(b, u, TYPES[0]));
         });
         r.put("/user/card/option/tip/v3", q -> {
             User u = q.user();
@@ -267,6 +276,11 @@ final class CardsApi {
     /** 0: the card is paid from the balance (or a deposit asked for); 1: a pay method is chosen (online when the balance falls short, or at a discount). */
     static int payViewType(StandInBackend b, User u, String[] t) {
         return u.bal(REAL).compareTo(new BigDecimal(t[2])) >= 0 && discount(b, t).signum() == 0 ? 0 : 1;
+    }
+
+    /** What a card of the type costs now: its price less its discount. */
+    static BigDecimal price(StandInBackend b, String[] t) {
+        return new BigDecimal(t[2]).subtract(discount(b, t));
     }
 
     static BigDecimal discount(StandInBackend b, String[] t) {

@@ -131,8 +131,11 @@ final class FundsApi {
             String method = q.need("methodId");
             Rec d = add(b, u, "deposit", amount);
             d.extra.put("methodId", method);
-            // a deposit of the gift's source (the gift dialog's deposit page) is one of its package
-            d.extra.put("packageId", "deposit_gift".equals(q.str("rechargeSource")) ? ActivityApi.GIFT_PACKAGE : q.str("packageId"));
+            // a deposit of the gift's source (the gift dialog's deposit page) is one of its package, one of a card's
+            // pay-method dialog (its source deposit_weekly_card1 or deposit_monthly_card1) buys its card
+            String source = q.str("rechargeSource");
+            String card = "deposit_weekly_card1".equals(source) ? "1" : "deposit_monthly_card1".equals(source) ? "2" : null;
+            d.extra.put("packageId", "deposit_gift".equals(source) ? ActivityApi.GIFT_PACKAGE : card != null ? CardsApi.PACKAGE + card : q.str("packageId"));
             d.extra.put("currency", q.str("currency").isEmpty() ? u.currency : q.str("currency"));
             String url = b.baseUrl() + "pay/" + d.id;
             return map("url", url, "callback", url + "/return", "amount", money(amount), "code", d.id, "limitAmount", false,
@@ -482,11 +485,11 @@ final class FundsApi {
                 if ("1".equals(d.extra.get("methodId"))) {
                     creditCard(b, d.user);
                 }
-                // a card guide's deposit buys its card
+                // a card guide's or pay-method dialog's deposit buys its card at its price now
                 String pkg = d.extra.get("packageId");
                 String[] t = pkg != null && pkg.startsWith(CardsApi.PACKAGE) ? CardsApi.type(pkg.substring(CardsApi.PACKAGE.length())) : null;
-                if (t != null && d.amount.compareTo(new BigDecimal(t[2])) >= 0) {
-                    TradeApi.debit(d.user, REAL, new BigDecimal(t[2]));
+                if (t != null && d.amount.compareTo(CardsApi.price(b, t)) >= 0) {
+                    TradeApi.debit(d.user, REAL, CardsApi.price(b, t));
                     b.cards.add(new CardsApi.Card(b.quotes.nextId(), d.user, t, b.now()));
                 }
                 if (first && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0) {

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -89,7 +94,9 @@ public class VipCardJobsTest {
 
     @Test
     public void theMeTabTheActivitiesTabAndTheCardStripOpenTheVipPage() throws Exception {
-        main.findViewById(R.id.view_activity_card_buy).performClick();
+        View buy = main.findViewById(R.id.view_activity_card_buy), card = (View) buy.getParent();
+        card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true); // scrolled into sight
+        tap(buy);
         assertVipPageStarted();
         main.findViewById(R.id.line_optiontrade_default_avater).performClick();
         idle(1500);
@@ -136,19 +143,36 @@ public class VipCardJobsTest {
     }
 
     @Test
-    public void aDiscountedCardIsBoughtFromTheBalanceInThePayMethodDialog() throws Exception {
-        backend.discountCard("1", "2");
+    public void aDiscountedCardFromTheBalanceAndACardByDepositInThePayMethodDialog() throws Exception {
+        backend.discountCard("2", "7");
         Activity vip = openVipPage();
-        assertEquals("Limited-time discount: $2 off", text(vip.findViewById(R.id.rlt_buy).getRootView(), R.id.tv_countdown_cheap));
+        ((ViewGroup) vip.findViewById(R.id.ll_card_type_tabs)).getChildAt(1).performClick();
+        idle(1500);
+        assertEquals("Limited-time discount: $7 off", text(vip.findViewById(R.id.rlt_buy).getRootView(), R.id.tv_countdown_cheap));
         vip.findViewById(R.id.tv_bug).performClick();
         idle(1500);
+        assertEquals("Pay $43 for the Monthly card?", text(dialog(), R.id.tv_title));
         ListView methods = dialog().findViewById(R.id.listView);
         int balance = methods.getCount() - 1;
         methods.performItemClick(methods.getAdapter().getView(balance, null, methods), balance, balance);
         dialog().findViewById(R.id.btn_continue).performClick();
         idle(2000);
-        assertEquals("Weekly card", text(dialog(), R.id.tv_title_text));
-        assertTrue(post("/user/info/account", "simulation", "0").contains("\"balance\":\"47.00\""));
+        assertEquals("Monthly card", text(dialog(), R.id.tv_title_text));
+        assertTrue(post("/user/info/account", "simulation", "0").contains("\"balance\":\"12.00\""));
+
+        // the weekly card by a card payment: the paid $10 deposit buys it
+        dialog().dismiss();
+        ((ViewGroup) vip.findViewById(R.id.ll_card_type_tabs)).getChildAt(0).performClick();
+        idle(1500);
+        vip.findViewById(R.id.tv_bug).performClick();
+        idle(1500);
+        methods = dialog().findViewById(R.id.listView);
+        methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
+        dialog().findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(backend.markDepositPaid(shadowOf(app).getNextStartedActivity().getStringExtra("url").replaceAll(".*/", "")));
+        assertTrue(post("/user/card/buy/record/list").contains("\"cardType\":1"));
+        assertTrue(post("/user/info/account", "simulation", "0").contains("\"balance\":\"12.00\""));
     }
 
     @Test
@@ -167,10 +191,24 @@ public class VipCardJobsTest {
     public void aReminderRowShowsTheCardPriceWithTheCurrencySymbol() throws Exception {
         post("/user/card/buy/v2", "cardType", "1");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() { // one calendar
+            @Override public boolean moveToFirst() { return true; }
+            @Override public long getLong(int column) { return 1; }
+            @Override public void close() { }
+        });
         Activity vip = openVipPage();
         vip.findViewById(R.id.ll_item_auto_add_reminder).performClick();
         idle(1500);
-        assertEquals("Weekly card $35.00", text(dialog(), R.id.tv_name));
+        Dialog reminders = dialog();
+        assertEquals("Weekly card $35.00", text(reminders, R.id.tv_name));
+        reminders.findViewById(R.id.tv_add_remind).performClick();
+        idle(1000);
+        dialog().findViewById(R.id.btn_submit).performClick();
+        idle(1500);
+        assertEquals("Weekly card $35.00", text(reminders, R.id.tv_name));
+        // an event for each of the card's 7 days
+        assertEquals(7, shadowOf(app.getContentResolver()).getInsertStatements().stream()
+                .filter(i -> i.getUri().equals(CalendarContract.Events.CONTENT_URI)).count());
     }
 
     private void activitiesRow() throws Exception {
@@ -182,6 +220,16 @@ public class VipCardJobsTest {
         RecyclerView rows = main.findViewById(R.id.recycler_activity);
         assertEquals("VIP cards", text(rows.getChildAt(2), R.id.iv_activity_name));
         rows.getChildAt(2).performClick();
+    }
+
+    private void tap(View v) throws InterruptedException {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
     }
 
     private Activity openVipPage() throws Exception {

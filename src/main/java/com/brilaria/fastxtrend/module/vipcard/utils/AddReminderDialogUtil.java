@@ -275,7 +275,7 @@ public class AddReminderDialogUtil {
 
                 // A fresh adapter redraws rows from the updated preferences. It needs the click
                 // listener attached again.
-                cardAdapter = new RemindAdapter(activity, cardList, strUserId, calendarUtil);
+                cardAdapter = new RemindAdapter(activity, cardList, AppSettings.getInstance().getCurrencySymbol(), calendarUtil);
                 recyclerView.setAdapter(cardAdapter);
                 cardAdapter.setOnAddRemindClickListener(new RemindAdapter.OnAddRemindClickListener() {
                     @Override

@@ -327,12 +327,31 @@ final class AccountApi {
             }
             m.put("aboutYouStatus", m.isEmpty() ? "0" : "1");
             m.put("canModify", true);
+            // the answers as the questions name them, in the questions' order
+            List<String> answered = answers(u);
+            List<Object> economics = new ArrayList<>();
+            for (String[] que : QUESTIONS) {
+                for (int i = 2; i < que.length; i += 2) {
+                    if (answered.contains(que[i])) {
+                        economics.add(map("queId", Integer.parseInt(que[0]), "queName", que[1], "queOptionId", Integer.parseInt(que[i]), "queOptionName", que[i + 1]));
+                    }
+                }
+            }
+            m.put("economicModelList", economics);
             return m;
         });
-        r.put("/user/profile/select/economicque", q -> Arrays.asList(
-                map("queId", 1, "queName", "Employment status", "options", Arrays.asList(map("queOptionId", 11, "queOptionName", "Employed"), map("queOptionId", 12, "queOptionName", "Self-employed"), map("queOptionId", 13, "queOptionName", "Not employed"))),
-                map("queId", 2, "queName", "Annual net income", "options", Arrays.asList(map("queOptionId", 21, "queOptionName", "Below 10,000"), map("queOptionId", 22, "queOptionName", "10,000 - 50,000"), map("queOptionId", 23, "queOptionName", "Above 50,000"))),
-                map("queId", 3, "queName", "Source of funds", "options", Arrays.asList(map("queOptionId", 31, "queOptionName", "Salary"), map("queOptionId", 32, "queOptionName", "Savings"), map("queOptionId", 33, "queOptionName", "Investments")))));
+        r.put("/user/profile/select/economicque", q -> {
+            List<String> answered = answers(q.user());
+            List<Object> list = new ArrayList<>();
+            for (String[] que : QUESTIONS) {
+                List<Object> options = new ArrayList<>();
+                for (int i = 2; i < que.length; i += 2) {
+                    options.add(map("queOptionId", Integer.parseInt(que[i]), "queOptionName", que[i + 1], "optionSelected", answered.contains(que[i]) ? 1 : 0));
+                }
+                list.add(map("queId", Integer.parseInt(que[0]), "queName", que[1], "options", options));
+            }
+            return list;
+        });
         r.put("/user/profile/update/basicprofile", q -> {
             User u = q.user();
             for (String k : new String[]{"address", "birthday", "city", "countryId", "countryName", "firstName", "lastName", "middleName",
@@ -491,11 +510,33 @@ final class AccountApi {
     }
 
     static Map<String, Object> basicInfo(User u) {
+        int verified = (u.profile.containsKey("basic.firstName") ? 1 : 0) + (docStatus(u, "1") == 2 ? 1 : 0) + (docStatus(u, "2") == 2 ? 1 : 0);
         return map("username", u.username, "accountNum", u.accountNum, "nickName", u.nickName, "avatar", u.avatar, "email", u.email,
                 "emailActive", u.emailActive, "mobileNum", u.username, "telCode", u.telCode, "mobileBind", u.username == null ? 0 : 1,
                 "pwdSetting", u.password == null ? 0 : 1, "poiCardStatus", docStatus(u, "1"), "porCardStatus", docStatus(u, "2"),
                 "poiCardStatusText", docText(u, "1"), "porCardStatusText", docText(u, "2"),
-                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 1 : 0, "showPoi", 1, "showPro", 1, "showAy", 1);
+                "aboutYouStatus", u.profile.containsKey("basic.firstName") ? 1 : 0, "showPoi", 1, "showPro", 1, "showAy", 1,
+                "aboutYouStatusText", u.profile.containsKey("basic.firstName") ? "Filled in" : "Not filled in",
+                "profileStatus", verified == 3 ? 2 : 0, "profileStatusText", verified + " of 3 done");
+    }
+
+    /** The economic questions: id and name, then each option's id and name. */
+    static final String[][] QUESTIONS = {
+            {"1", "Employment status", "11", "Employed", "12", "Self-employed", "13", "Not employed"},
+            {"2", "Annual net income", "21", "Below 10,000", "22", "10,000 - 50,000", "23", "Above 50,000"},
+            {"3", "Source of funds", "31", "Salary", "32", "Savings", "33", "Investments"}};
+
+    /** The option ids the user answered (About You's queAndValue: [{queId, queValue}]). */
+    static List<String> answers(User u) {
+        List<String> ids = new ArrayList<>();
+        Object sent = u.profile.get("basic.queAndValue");
+        if (sent != null) {
+            for (Object o : GSON.fromJson(sent.toString(), List.class)) {
+                Object v = ((Map<?, ?>) o).get("queValue");
+                ids.add(v instanceof Number ? String.valueOf(((Number) v).intValue()) : String.valueOf(v));
+            }
+        }
+        return ids;
     }
 
     static Map<String, Object> account(StandInBackend b, User u, int type) {

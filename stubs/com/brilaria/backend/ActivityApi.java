@@ -55,7 +55,7 @@ final class ActivityApi {
             List<Object> infos = new ArrayList<>();
             for (int i = 0; i < LEVELS.length; i++) {
                 infos.add(map("level", i + 1, "levelName", "Level " + (i + 1), "isCheck", i + 1 == level,
-                        "currentLevelDescModels", Collections.singletonList(map("desc", "Single trade up to " + LEVELS[i][1])),
+                        "currentLevelDescModels", Collections.singletonList(map("name", "Single trade up to", "value", LEVELS[i][1])),
                         "upLevelCondition", i + 1 < LEVELS.length ? map("totalRechargeAmt", LEVELS[i + 1][0], "totalTradeAmt", "0", "totalTradeNum", "0") : null));
             }
             return map("currentLevel", level, "nextLevel", Math.min(level + 1, LEVELS.length), "levelInfoModels", infos,
@@ -65,8 +65,14 @@ final class ActivityApi {
         r.put("/user/level/notify/list", q -> {
             User u = q.user();
             int level = level(b, u);
-            return Collections.singletonList(map("currentLevel", level, "descModels",
-                    Collections.singletonList(map("desc", "Single trade up to " + LEVELS[level - 1][1]))));
+            // a level reached or lost since the last notice; the first fetch after the change delivers it
+            if (level == (Integer) u.settings.getOrDefault("noticedLevel", 1)) {
+                return Collections.emptyList();
+            }
+            u.settings.put("noticedLevel", level);
+            return Collections.singletonList(map("currentLevel", level, "descModels", Arrays.asList(
+                    map("name", "Your level", "value", "LV." + level, "color", "#527DFF"),
+                    map("name", "Single trade up to", "value", LEVELS[level - 1][1]), map("isConfirm", true))));
         });
         StandInBackend.Route check = q -> {
             User u = q.user();

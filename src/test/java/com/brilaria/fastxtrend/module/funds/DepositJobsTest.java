@@ -14,8 +14,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
+import com.brilaria.fastxtrend.module.accountlevel.activity.AccountLevelAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInInfoWriteAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
@@ -230,5 +233,14 @@ public class DepositJobsTest {
         list.getChildAt(1).findViewById(R.id.ll_child_root).performClick();
         TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money_amount);
         assertEquals("$300.00", detail.getText().toString());
+
+        // B18: the level the deposit reached is told over the level page; Got it closes the notice
+        act.findViewById(R.id.ll_level_status).performClick();
+        AccountLevelAct level = next(AccountLevelAct.class).get();
+        RecyclerView notice = level.findViewById(R.id.rv_level_notice);
+        await(() -> notice.getChildCount() == 3);
+        assertEquals("LV.2", ((TextView) notice.getChildAt(0).findViewById(R.id.tv_item_text)).getText().toString());
+        notice.getChildAt(2).findViewById(R.id.tv_confirm).performClick();
+        assertEquals(View.GONE, level.findViewById(R.id.rlt_level_notice).getVisibility());
     }
 }

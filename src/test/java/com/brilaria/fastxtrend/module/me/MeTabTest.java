@@ -30,9 +30,12 @@ import com.brilaria.fastxtrend.module.me.activity.CreatePwdAct;
 import com.brilaria.fastxtrend.module.me.activity.EmailVerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
 import com.brilaria.fastxtrend.module.me.activity.NormalPwdLoginAct;
+import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
+import com.brilaria.fastxtrend.module.me.activity.SelectCountryAct;
 import com.brilaria.fastxtrend.module.me.activity.VerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.view.WheelView;
 import com.brilaria.fastxtrend.module.me.vm.AccountViewModel;
+import com.brilaria.fastxtrend.module.me.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
@@ -61,7 +64,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
@@ -136,6 +141,16 @@ public class MeTabTest {
         opened.add(Robolectric.buildActivity(SplashAct.class).setup());
         click(open(OptionTradeMainAct.class), R.id.btn_register);
         LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_country_code);
+        SelectCountryAct countries = open(SelectCountryAct.class);
+        ListView list = ((PullToRefreshListView) countries.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getChildCount() > 3);
+        View india = list.getChildAt(3); // under the letters H (Hong Kong) and I
+        assertTrue(india.isShown() && india.getHeight() > 0);
+        assertEquals("India", ((TextView) india.findViewById(R.id.tv_country)).getText().toString());
+        list.performItemClick(india, 3, 0);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+91", ((TextView) login.findViewById(R.id.tv_country_code)).getText().toString());
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         click(login, R.id.btn_submit);
         VerifyCodeAct verify = open(VerifyCodeAct.class);
@@ -162,7 +177,22 @@ public class MeTabTest {
         click(main, R.id.tv_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         assertTrue(!UserInfoDao.isLoggedIn());
-        open(LoginActivity.class);
+
+        // a forgotten password, reset from the sign-in page
+        click(open(LoginActivity.class), R.id.tv_forget_password);
+        ResetPwdIndexAct reset = open(ResetPwdIndexAct.class);
+        ((EditText) reset.findViewById(R.id.et_phone)).setText("9800000020");
+        TextView getCode = reset.findViewById(R.id.btnGetCode);
+        assertEquals("Get code", getCode.getText().toString());
+        click(getCode);
+        await(() -> backend.lastCode("91", "9800000020") != null && !getCode.isEnabled());
+        ((EditText) reset.findViewById(R.id.ed_code)).setText(backend.lastCode("91", "9800000020"));
+        ((PasswordIconEditText) reset.findViewById(R.id.et_password)).getEditText().setText("Newpass2024");
+        TextView submit = reset.findViewById(R.id.btn_submit);
+        assertEquals("Reset password", submit.getText().toString());
+        click(submit);
+        await(reset::isFinishing);
+        assertEquals("Your password has been reset", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -191,8 +221,11 @@ public class MeTabTest {
         TextView level = main.findViewById(R.id.tv_level_status_text);
         await(() -> "LV.1".contentEquals(level.getText()));
         click(main, R.id.ll_level_status);
-        TextView condition = open(AccountLevelAct.class).findViewById(R.id.tv_level_condition);
+        AccountLevelAct levels = open(AccountLevelAct.class);
+        TextView condition = levels.findViewById(R.id.tv_level_condition);
         await(() -> "Next level: deposit 100, trade 0, 0 trades".contentEquals(condition.getText()));
+        assertTrue(condition.isShown() && condition.getHeight() > 0);
+        assertEquals(View.GONE, levels.findViewById(R.id.rlt_level_notice).getVisibility()); // no level change to tell
     }
 
     @Test
@@ -207,17 +240,16 @@ public class MeTabTest {
         click(add, R.id.btn_submit);
         EmailVerifyCodeAct verify = open(EmailVerifyCodeAct.class);
         typeCode(verify, backend.lastCode("", "asha@example.in"));
+        assertEquals("Confirm", ((TextView) verify.findViewById(R.id.btn_submit)).getText().toString());
         click(verify, R.id.btn_submit);
         await(verify::isFinishing);
 
         click(main, R.id.rl_modify_fv);
         click(main, R.id.rl_modify_fv_base);
-        AboutYouAct about;
-        synchronized (backend) {
-            // its pages are laid out before the answers come, as over a network
-            about = open(AboutYouAct.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        ActivityController<AboutYouAct> quick = Robolectric.buildActivity(AboutYouAct.class, shadowOf(app).getNextStartedActivity()).create();
+        opened.add(quick);
+        Thread.sleep(500); // a quick server's answers would come before the pager lays out its pages
+        AboutYouAct about = quick.start().postCreate(null).resume().visible().get();
         ((EditText) about.findViewById(R.id.et_first_name)).setText("Asha");
         ((EditText) about.findViewById(R.id.et_last_name)).setText("Mehta");
         assertFalse(about.findViewById(R.id.tv_continue).isEnabled());
@@ -230,6 +262,26 @@ public class MeTabTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("India", ((TextView) row.findViewById(R.id.tv_country)).getText().toString());
+
+        // filled in (what About You sends), left, and opened again from the Me tab's row
+        ProfileViewModel profile = new ProfileViewModel();
+        profile.getUpdateProfileResult();
+        Map<String, String> you = new HashMap<>();
+        you.put("firstName", "Asha");
+        you.put("lastName", "Mehta");
+        you.put("city", "Pune");
+        you.put("queAndValue", "[{\"queId\":1,\"queValue\":\"12\"},{\"queId\":2,\"queValue\":\"22\"},{\"queId\":3,\"queValue\":\"31\"}]");
+        profile.updateBasicProfile(you);
+        await(() -> profile.getUpdateProfileResult().getValue() != null);
+        click(about, R.id.iv_back);
+        assertTrue(about.isFinishing());
+        click(main, R.id.rl_base_information);
+        await(() -> "Filled in".contentEquals(((TextView) main.findViewById(R.id.tv_modify_fv_base)).getText()));
+        click(main, R.id.rl_modify_fv_base);
+        AboutYouAct again = open(AboutYouAct.class);
+        TextView employment = again.findViewById(R.id.et_employment_status);
+        await(() -> "Self-employed".contentEquals(employment.getText()));
+        assertEquals("Asha", ((TextView) again.findViewById(R.id.et_first_name)).getText().toString());
     }
 
     @Test

@@ -88,8 +88,8 @@ class AccountLevelAct : BaseActivity() {
 
         noticeAdapter = LevelNoticeAdapter(notices)
         noticeAdapter.setConfirmCallBack(Handler.Callback { msg ->
-            // A confirmed notice leaves the list; the layer closes with the last one.
-            notices.remove(msg.obj)
+            // A notice's confirm row ends its rows: they leave the list with it; the layer closes with the last one.
+            notices.subList(0, notices.indexOf(msg.obj) + 1).clear()
             noticeAdapter.notifyDataSetChanged()
             if (notices.isEmpty()) {
                 noticeLayout.visibility = View.GONE

@@ -101,7 +101,8 @@ public class AboutYouAct extends BaseActivity {
         isComplete = getIntent().getBooleanExtra("isComplete", false);
         sourceOfEntry = getIntent().getStringExtra("sourceOfEntry");
         initView();
-        observeViewModels();
+        // the answers fill the pages, which the pager makes at its first layout
+        viewPager.post(this::observeViewModels);
     }
 
     /**

@@ -251,6 +251,17 @@ public class WithdrawJobsTest {
         }
     }
 
+    /** A finger's tap on the view: its window gets the touch at the view's middle. */
+    private void tap(View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
     private void type(int id, String text) throws InterruptedException {
         ((EditText) view(id)).setText(text);
         step();
@@ -372,6 +383,11 @@ public class WithdrawJobsTest {
         password("secret12");
         waitFor(() -> top instanceof CashOutResultAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultAct);
+        root = null;
+        click(R.id.tv_cancle_withdrawal);
+        dialogClick(R.id.text_confirm);
+        waitFor(() -> "Withdrawal cancelled".equals(toast()));
+        assertEquals("Withdrawal cancelled", ((TextView) view(R.id.tv_step_two_title)).getText().toString());
     }
 
     @Test
@@ -403,7 +419,9 @@ public class WithdrawJobsTest {
         assertEquals("+66", ((TextView) view(R.id.tv_tel_code)).getText().toString());
         type(R.id.et_beneficiary_name, "Somchai Dee");
         click(R.id.et_bank_name);
-        dialogClick(R.id.tv_confirm); // the first bank
+        tap(((RecyclerView) dialog(R.id.tv_confirm).findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.tv_bank_name));
+        dialogClick(R.id.tv_confirm);
+        assertEquals("Kasikornbank", ((TextView) view(R.id.et_bank_name)).getText().toString());
         type(R.id.et_phone, "812345678");
         assertFalse(view(R.id.btn_submit).isEnabled()); // no account number
         type(R.id.et_bank_account, "1234567890");

@@ -92,9 +92,9 @@ public class KycDocumentsTest {
         Intent toPicker = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity picker = next(com.netease.nim.uikit.common.media.imagepicker.ImagePickerActivity.class);
         Intent toGallery = shadowOf(picker).getNextStartedActivity();
-        byte[] image = new byte[300];
-        image[0] = (byte) 0xFF;
-        image[1] = (byte) ++picks;
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGMwTjsDRww4OQA/XBC9QOaw3gAAAABJRU5ErkJggg==");
+        byte[] image = java.util.Arrays.copyOf(png, png.length + 1);
+        image[png.length] = (byte) ++picks; // a picture of its own: the byte after its end is not read
         Uri uri = Uri.parse("content://gallery.photos/image/" + picks);
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
         shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(uri));
@@ -153,6 +153,8 @@ public class KycDocumentsTest {
         byte[] front = pickFromAlbum(upload);
         View frontImage = upload.findViewById(R.id.fv_upload_file_front).findViewById(R.id.fl_profile_has_layout);
         await(() -> frontImage.getVisibility() == View.VISIBLE);
+        android.widget.ImageView preview = frontImage.findViewById(R.id.iv_profile_has_img);
+        await(() -> preview.getDrawable() != null); // the picture shows in its frame
         upload.findViewById(R.id.fv_upload_file_back).findViewById(R.id.rl_profile_upload_layout).performClick();
         pickFromAlbum(upload);
         View submit = upload.findViewById(R.id.tv_action_bar_right);

@@ -281,7 +281,7 @@ final class AccountApi {
         // KYC documents: type 1 proof of identity, 2 proof of residence
         r.put("/user/profile/poipor/supportPics", q -> templates(q.need("type")));
         r.put("/user/profile/check/commit/num", q -> {
-            Object n = q.user().profile.get("commits." + q.need("picType"));
+            Object n = q.user().profile.get("commits." + q.need("picType") + "." + ActivityApi.dayStart(b));
             return n != null && (Integer) n >= 3 ? 1 : 0;
         });
         r.put("/user/profile/upload", q -> {
@@ -299,13 +299,14 @@ final class AccountApi {
             User u = q.user();
             String type = q.need("cardType");
             String kind = Integer.parseInt(type) >= 20 ? "2" : "1";
-            int commits = (Integer) u.profile.getOrDefault("commits." + kind, 0);
+            String today = "commits." + kind + "." + ActivityApi.dayStart(b);
+            int commits = (Integer) u.profile.getOrDefault(today, 0);
             if (commits >= 3) {
                 throw new ApiError(BAD_PARAM, "No more submissions today");
             }
-            u.profile.put("commits." + kind, commits + 1);
+            u.profile.put(today, commits + 1);
             u.profile.put("doc." + kind, map("cardType", type, "cardPic1", q.need("cardPic1"), "cardPic2", q.str("cardPic2"),
-                    "picUploadTime", String.valueOf(System.currentTimeMillis()), "status", 1, "statusText", "Pending review"));
+                    "picUploadTime", String.valueOf(b.now()), "status", 1, "statusText", "Pending review"));
             return "submitted";
         });
         r.put("/user/profile/poipor/select", q -> {

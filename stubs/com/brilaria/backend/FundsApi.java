@@ -26,7 +26,7 @@ final class FundsApi {
     static final BigDecimal MIN_WITHDRAW = new BigDecimal("10");
     /** Paid deposits up to this need no documents. */
     static final BigDecimal KYC_FREE = new BigDecimal("1000");
-    static final String NEED_PROFILE = "10070";
+    static final String NEED_PROFILE = "72000";
     /** A withdrawal above this is split into several orders. */
     static final BigDecimal SPLIT_MAX = new BigDecimal("5000");
     static final int DAY_WITHDRAWALS = 3;
@@ -205,23 +205,23 @@ final class FundsApi {
         r.put("/app/cashOut/types", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
+            // a user who paid by card (pay channel 1, open to every country) withdraws back to it, the rest by wire, in
+            // place of the country's method: the app pages two methods
+            boolean card = recs(b, u, "bank").stream().anyMatch(c -> "credit".equals(c.extra.get("kind")));
             for (String[] t : CASHOUT_TYPES) {
-                if (t[0].equals(u.telCode)) {
+                if (!card && t[0].equals(u.telCode)) {
                     list.add(map("type", Integer.parseInt(t[1]), "countryId", 0, "name", "Bank account"));
                 }
             }
-            if (list.isEmpty()) {
+            if (!card && list.isEmpty()) {
                 for (String[] c : AccountApi.COUNTRIES) {
                     if (c[3].equals(u.telCode)) {
                         list.add(map("type", 0, "countryId", Integer.parseInt(c[0]), "name", "Bank account"));
                     }
                 }
             }
-            // back to the card deposits were paid with (pay channel 1, open to every country), once there is one
-            for (Rec c : recs(b, u, "bank")) {
-                if ("credit".equals(c.extra.get("kind"))) {
-                    list.add(map("type", 6, "countryId", 0, "name", "Credit card"));
-                }
+            if (card) {
+                list.add(map("type", 6, "countryId", 0, "name", "Credit card"));
             }
             list.add(map("type", 7, "countryId", 0, "name", "Wire transfer"));
             return list;
@@ -231,7 +231,12 @@ final class FundsApi {
         // a bank account (type 1) or a UPI address (type 3)
         r.put("/app/cashOut/india/bank/insert", q -> "3".equals(q.str("type")) ? addCard(b, q, "india", "vpa", "name")
                 : addCard(b, q, "india", "bankAccount", "ifsc", "name"));
-        r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> addCard(b, q, "wire", "bankCard", "bankName", "realName"));
+        r.put("/app/cashOut/wireTransfer/bankcard/insert", q -> {
+            if (q.str("bankCard").isEmpty()) {
+                throw new ApiError(BAD_PARAM, "Please fill in the IBAN or account number");
+            }
+            return addCard(b, q, "wire", "bankName", "realName");
+        });
         r.put("/app/cashOut/india/bank/delete", q -> deleteCard(b, q));
         r.put("/app/whwp/exchange/cashOut/indonesia/user/banks", q -> banks(b, q.user(), "indonesia"));
         // back to the card a deposit was paid with: up to what the card paid in, less what went back to it
@@ -316,8 +321,8 @@ final class FundsApi {
                     }
                 }
                 return map("bankInfos", map("bankList", list, "bankTypes", Collections.singletonList(map("type", 1, "typeName", "Bank account"))), "isNeedSplit", 1, "singleMaxValue", money(SPLIT_MAX),
-                        "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0, "feeType", 0, "cashRate", "1",
-                        "name", u.nickName, "email", u.email, "phone", u.username);
+                        "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0, "feeType", 1, "cashMinFee", "0%",
+                        "cashRate", "1", "name", u.nickName, "email", u.email, "phone", u.username);
             });
             r.put(base + "/split/list", q -> split(b, q));
             r.put(base + "/transfer/insert", q -> withdrawSplit(b, q));
@@ -373,7 +378,7 @@ final class FundsApi {
                 w.status = 3;
                 u.add(REAL, w.amount);
             }
-            return "cancelled";
+            return String.valueOf(b.now()); // when: the withdraw result screen shows it
         };
         r.put("/app/cashOut/cancel", cancel);
         r.put("/app/cashOut/india/transfer/cancel", cancel);
@@ -458,7 +463,7 @@ final class FundsApi {
 
     static Map<String, Object> withdrawMap(Rec w) {
         return map("id", w.id, "orderId", w.id, "orderNo", w.id, "amount", money(w.amount), "actualAmount", money(w.amount),
-                "applyTime", w.time, "createTime", w.time, "currencySymbol", AccountApi.symbol(w.user.currency), "status", w.status,
+                "applyTime", w.time, "createTime", w.time, "currency", w.user.currency, "currencySymbol", AccountApi.symbol(w.user.currency), "status", w.status,
                 "statusDesc", w.status == 3 ? "Cancelled" : "Pending", "cancelStatus", w.status == 0 ? 1 : 0,
                 "payType", w.extra.get("payType"), "arriveAccount", w.extra.get("account"), "remark", "");
     }
@@ -625,7 +630,7 @@ final class FundsApi {
             }
         }
         return map("bankInfos", cards, "cashMinAmount", money(MIN_WITHDRAW), "cashMaxAmount", money(u.bal(REAL)), "fee", 0.0,
-                "feeType", 0, "cashRate", "1", "name", u.nickName, "phone", u.username, "email", u.email, "bankList", bankList,
+                "feeType", 1, "cashMinFee", "0%", "expComCharges", "0%", "cashRate", "1", "name", u.nickName, "phone", u.username, "email", u.email, "bankList", bankList,
                 "firstName", u.profile.get("basic.firstName"), "middleName", u.profile.get("basic.middleName"),
                 "lastName", u.profile.get("basic.lastName"), "address", u.profile.get("basic.address"),
                 "types", "india".equals(kind) ? Arrays.asList(map("name", "Bank account", "type", 1), map("name", "UPI", "type", 3))

@@ -249,7 +249,7 @@ public class StandInBackendTest {
     public void largeDepositNeedsProfileAndReviewedDocuments() throws Exception {
         signUp("9000000006", "secret6");
         post("/app/recharge/save/info", "email", "a@b.example", "firstName", "A", "lastName", "B");
-        fails("10070", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+        fails("72000", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
         post("/user/profile/update/basicprofile", "firstName", "A", "lastName", "B", "birthday", "1990-01-01");
         fails("72001", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
         String pic = data(post("/user/profile/upload", "baseStr", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "sufix", "jpg",
@@ -258,6 +258,12 @@ public class StandInBackendTest {
         fails("72002", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
         assertTrue(backend.reviewDocument("91", "9000000006", "1", true));
         fails("72003", post("/app/recharge/pay/h5/v2", "amount", "5000", "methodId", "1"));
+        post("/user/profile/poipor/update", "cardType", "12", "cardPic1", pic);
+        post("/user/profile/poipor/update", "cardType", "12", "cardPic1", pic);
+        assertEquals(1, post("/user/profile/check/commit/num", "picType", "1").get("data").getAsInt()); // three a day
+        backend.advanceClock(FundsApi.DAY_MILLIS);
+        post("/user/info/login", "telCode", "91", "username", "9000000006", "password", CryptoUtils.encrypt("secret6"), "deviceInformation", "test-device");
+        assertEquals(0, post("/user/profile/check/commit/num", "picType", "1").get("data").getAsInt());
     }
 
     @Test

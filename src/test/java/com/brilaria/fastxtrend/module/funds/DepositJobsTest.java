@@ -182,6 +182,11 @@ public class DepositJobsTest {
         type(form.findViewById(R.id.et_email), "asha@example.com");
         form.findViewById(R.id.btn_submit).performClick();
         next(RechargeWebAct.class);
+        type(amount, "1500"); // above what needs no documents, without About You: its page opens for the deposit
+        Thread.sleep(700);
+        deposit.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(com.brilaria.fastxtrend.module.me.activity.AboutYouAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // D2: a second deposit; the cashier hands back a new pay address, which the deposit screen opens
         type(amount, "300");
@@ -209,6 +214,7 @@ public class DepositJobsTest {
         cashInC.pause().stop().restart().start().resume();
         Dialog remind = await("Deposit pending");
         assertEquals("Deposit $300.00 again", ((TextView) remind.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals("I have paid", ((TextView) remind.findViewById(R.id.btn_cancel)).getText().toString());
         remind.findViewById(R.id.btn_submit).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(app).getNextStartedActivity();
@@ -217,7 +223,7 @@ public class DepositJobsTest {
         // paid (the payment service is outside): the next return tells so
         assertTrue(backend.markDepositPaid(paid));
         cashInC.pause().stop().restart().start().resume();
-        await("Deposit of $300.00 received");
+        assertEquals("Add e-mail", ((TextView) await("Deposit of $300.00 received").findViewById(R.id.btn_submit)).getText().toString());
         cashInC.pause().stop().destroy();
         opened.remove(cashInC);
 

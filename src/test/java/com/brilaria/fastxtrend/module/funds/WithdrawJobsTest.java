@@ -290,7 +290,9 @@ public class WithdrawJobsTest {
         root = main.getSupportFragmentManager().findFragmentById(R.id.line_child_content).getView();
         click(R.id.tv_withdraw_record);
         waitFor(() -> records() != null && records().getCount() > 1);
-        records().getView(1, null, new android.widget.FrameLayout(top)).findViewById(R.id.ll_child_root).performClick();
+        View row = records().getView(1, null, new android.widget.FrameLayout(top));
+        assertTrue(((TextView) row.findViewById(R.id.tv_money_amount)).getText().toString().startsWith("-\tUSD"));
+        row.findViewById(R.id.ll_child_root).performClick();
         dialogClick(R.id.text_cancle_withdrawal);
         dialogClick(R.id.text_submit);
         waitFor(() -> "Withdrawal cancelled".equals(toast()));
@@ -318,6 +320,7 @@ public class WithdrawJobsTest {
         type(R.id.ed_inputMoney, "900");
         assertEquals("Amount is above your available balance", ((TextView) view(R.id.tv_input_tips)).getText().toString());
         type(R.id.ed_inputMoney, "120");
+        assertEquals("USD120", ((TextView) view(R.id.tv_arrival_amount)).getText().toString()); // a fee of 0%
         click(R.id.btn_submit);
         dialogClick(R.id.btn_commit);
         password("secret12");
@@ -331,8 +334,9 @@ public class WithdrawJobsTest {
         OptionTradeMainAct main = start("91", "9876500001", "500", "1"); // paid by card
         meTab(main);
         click(R.id.btn_withdraw);
-        waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 3);
-        tab(1, CashOutBankCardFragment.class);
+        waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        assertEquals("Wire transfer", ((TabLayout) top.findViewById(R.id.tab_layout)).getTabAt(1).getText().toString());
+        tab(0, CashOutBankCardFragment.class);
         waitFor(() -> view(R.id.list_bank).isShown());
         type(R.id.ed_inputMoney, "200");
         click(R.id.btn_submit);
@@ -373,6 +377,7 @@ public class WithdrawJobsTest {
         field(2, "First Bank");
         click(R.id.btn_submit);
         waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
+        assertEquals("Fee: 0%", ((TextView) view(R.id.text_fee_tips)).getText().toString());
         type(R.id.ed_inputMoney, "2500");
         assertEquals("Your balance is 800.00$", ((TextView) view(R.id.tv_input_tips)).getText().toString());
         type(R.id.ed_inputMoney, "150");
@@ -618,6 +623,9 @@ public class WithdrawJobsTest {
         type(R.id.et_address, "1 MG Road");
         type(R.id.et_bank_name, "HSBC");
         type(R.id.et_bank_address, "London");
+        click(R.id.btn_submit);
+        waitFor(() -> "Please fill in the IBAN or account number".equals(toast()));
+        assertEquals("Please fill in the IBAN or account number", toast());
         type(R.id.et_iban, "GB29NWBK60161331926819");
         listed("GB29NWBK60161331926819");
     }

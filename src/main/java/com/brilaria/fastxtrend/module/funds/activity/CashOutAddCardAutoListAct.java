@@ -97,7 +97,7 @@ public class CashOutAddCardAutoListAct extends BaseActivity {
     private void onInsertResult(HttpResult<String> result) {
         dismissLoadingDialog();
         if (result.isSuccess()) {
-            showToast(getString(R.string.s4_46));
+            showToast(getString(R.string.s4_47));
             exitCurrentActivity();
         } else {
             showToast(result.getErrorInfo());

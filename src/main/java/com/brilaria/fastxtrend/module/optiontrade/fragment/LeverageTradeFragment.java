@@ -1943,8 +1943,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
      * 选择数量变化后回调
      */
     public void onEventMainThread(LeverageProductEvent selectedAmountEvent) {
-        // Posted by stepOrderAmount, and the button states come from the event. Example: the last
-        // entry arrives with add off and reduce on.
+        // Posted by stepOrderAmount, and the button states come from the event. Example: the maximum
+        // amount arrives with add off and reduce on.
         product = selectedAmountEvent.product;  // 刷新商品
 
         amountReduceIcon.setEnabled(selectedAmountEvent.reduceEnable);

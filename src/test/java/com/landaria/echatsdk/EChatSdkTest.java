@@ -237,6 +237,7 @@ public class EChatSdkTest {
         init();
         EChatSDK.getInstance().setPushInfo("push-1");
         final String[] status = new String[1];
+        await("/chatapi/sdkLogin/1.0"); // the bind that setPushInfo starts, before the user's
         seen.remove("/chatapi/sdkLogin/1.0");
         EChatSDK.getInstance().userLogin("user-1", "meta-1", (success, message) -> status[0] = success + ":" + message);
 

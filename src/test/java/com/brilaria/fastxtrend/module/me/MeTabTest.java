@@ -260,7 +260,9 @@ public class MeTabTest {
         click(countries.findViewById(R.id.tv_search));
         ListView list = ((PullToRefreshListView) countries.findViewById(R.id.pull_refresh_list)).getListView();
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        await(() -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertTrue(row.isShown() && row.getHeight() > 0);
         assertEquals("India", ((TextView) row.findViewById(R.id.tv_country)).getText().toString());
 
         // filled in (what About You sends), left, and opened again from the Me tab's row

@@ -165,8 +165,8 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** Arguments of the guide end dialog: hide the e-wallet part, hide the demo part. */
     public boolean guideDialogAnchor = false;
     public boolean guideDialogData = false;
-    public int amountHintRes = R.string.s2_155;
-    public int stopLevelFormatResId = R.string.s2_155;
+    public int amountHintRes = R.string.option_stop_level;
+    public int stopLevelFormatResId = R.string.option_stop_level;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public View historyTab;

@@ -181,9 +181,11 @@ public class MeTabTest {
         // a forgotten password, reset from the sign-in page
         click(open(LoginActivity.class), R.id.tv_forget_password);
         ResetPwdIndexAct reset = open(ResetPwdIndexAct.class);
-        ((EditText) reset.findViewById(R.id.et_phone)).setText("9800000020");
         TextView getCode = reset.findViewById(R.id.btnGetCode);
         assertEquals("Get code", getCode.getText().toString());
+        click(getCode);
+        assertEquals("Enter your mobile number", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) reset.findViewById(R.id.et_phone)).setText("9800000020");
         click(getCode);
         await(() -> backend.lastCode("91", "9800000020") != null && !getCode.isEnabled());
         ((EditText) reset.findViewById(R.id.ed_code)).setText(backend.lastCode("91", "9800000020"));

@@ -307,7 +307,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     private void requestVerification() {
         String cellPhone = phoneEdit.getText().toString().trim();
         if (StringUtils2.isEmpty(cellPhone)) {
-            showToastRes(R.string.s1_29);
+            showToastRes(R.string.account_reset_pwd_phone_empty);
             return;
         }
 
@@ -331,7 +331,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     void submitNewPassword() {
         String cellPhone =phoneEdit.getText().toString().trim();
         if(StringUtils2.isEmpty(cellPhone)){
-            showToastRes(R.string.s1_29);
+            showToastRes(R.string.account_reset_pwd_phone_empty);
             return ;
         }
         String password = passwordEdit.getText().toString().trim();

@@ -67,7 +67,7 @@ final class CardsApi {
             return sum;
         }
 
-        /** The day records up to today: amount, profit, status (0 unused, 1 used, 2 missed). */
+        /** The day records up to today: amount, profit, status (1 used, 2 missed, 4 today's, to claim; 0 to come). */
         List<Object> days(long now) {
             return days(now, Math.min(today(now) + 1, orders.length));
         }
@@ -76,7 +76,7 @@ final class CardsApi {
         List<Object> days(long now, int count) {
             List<Object> list = new ArrayList<>();
             for (int d = 0; d < count; d++) {
-                int status = orders[d] != null ? 1 : d < today(now) ? 2 : 0;
+                int status = orders[d] != null ? 1 : d < today(now) ? 2 : d == today(now) ? 4 : 0;
                 list.add(map("id", id + "-" + d, "amount", money(daily()), "amountStr", money(daily()),
                         "profit", profits[d] == null ? "0.00" : money(profits[d]), "status", status,
                         "useDate", String.valueOf(start + d * DAY), "useDateTime", start + d * DAY));

@@ -19,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.dao.UserInfoDao;
 import com.brilaria.fastxtrend.module.accountlevel.activity.AccountLevelAct;
+import com.brilaria.fastxtrend.module.funds.activity.AddSimulationAmountAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInInfoWriteAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
+import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.flashtrade.R;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
 
-/** D1, D2, D5, D6, D8: deposits from the main screen, its promotions, back from the cashier, the unpaid reminder, the Me tab's records. */
+/** D1, D2, D5, D6, D7, D8: deposits from the main screen, its promotions, back from the cashier, the unpaid reminder, the demo top-up, the Me tab's records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w780dp-h360dp-land")
 public class DepositJobsTest {
@@ -86,6 +89,18 @@ public class DepositJobsTest {
     private static void type(TextView field, String text) throws InterruptedException {
         field.setText(text);
         await(() -> true);
+    }
+
+    /** Types into the form's input whose field reads label. */
+    private static void type(Activity form, String label, String text) throws InterruptedException {
+        for (int id : new int[]{R.id.til_first_name, R.id.til_middle_name, R.id.til_last_name, R.id.til_email, R.id.til_address}) {
+            TextInputLayout field = form.findViewById(id);
+            if (label.contentEquals(field.getHint())) {
+                type(field.getEditText(), text);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label);
     }
 
     @After
@@ -158,6 +173,26 @@ public class DepositJobsTest {
     }
 
     @Test
+    public void topsUpTheDemoAccount() throws Exception {
+        OptionTradeMainAct act = signedUp("9876500024");
+        // D7: with 1000 of the 10000 demo funds in an order, the top-up's 1000 row fills the demo account again
+        await(() -> act.tradeProduct != null);
+        OptionTradeViewModel2 orders = new OptionTradeViewModel2();
+        orders.createOrder(act.tradeProduct.getContract(), "1000", "1", null, null, 2, null, "0", null);
+        await(() -> orders.getCreateOrder().getValue() != null);
+        act.findViewById(R.id.text_optiontrade_add).performClick();
+        AddSimulationAmountAct topUp = next(AddSimulationAmountAct.class).get();
+        assertEquals("Add demo funds", ((TextView) topUp.findViewById(R.id.title_tv)).getText().toString());
+        RecyclerView amounts = topUp.findViewById(R.id.rv_money_choose);
+        await(() -> amounts.getChildCount() > 0);
+        amounts.getChildAt(0).performClick();
+        TextView confirm = topUp.findViewById(R.id.tv_deposit);
+        assertEquals("Top up", confirm.getText().toString());
+        confirm.performClick();
+        await(topUp::isFinishing); // the server took it
+    }
+
+    @Test
     public void depositsFromTheMainScreen() throws Exception {
         OptionTradeMainAct act = signedUp("9876500022");
 
@@ -169,6 +204,8 @@ public class DepositJobsTest {
         TextView amount = cashIn.findViewById(R.id.et_amount);
         View deposit = cashIn.findViewById(R.id.tv_deposit);
         await(() -> amount.getText().length() > 0);
+        assertEquals("Deposit", ((TextView) deposit).getText().toString());
+        assertTrue(deposit.getHeight() > 0 && deposit.getParent().getParent() == cashIn.findViewById(R.id.nsv)); // in the page's scroll view
         type(amount, "5");
         assertFalse(deposit.isEnabled());
         assertEquals("Minimum for Card is $10", ((TextView) cashIn.findViewById(R.id.tv_tip)).getText().toString());
@@ -177,9 +214,9 @@ public class DepositJobsTest {
         ((android.widget.CheckBox) cashIn.findViewById(R.id.cb_agreement)).setChecked(true);
         deposit.performClick();
         CashInInfoWriteAct form = next(CashInInfoWriteAct.class).get();
-        type(form.findViewById(R.id.et_first_name), "Asha");
-        type(form.findViewById(R.id.et_last_name), "Rao");
-        type(form.findViewById(R.id.et_email), "asha@example.com");
+        type(form, "First name", "Asha");
+        type(form, "Last name", "Rao");
+        type(form, "E-mail", "asha@example.com");
         form.findViewById(R.id.btn_submit).performClick();
         next(RechargeWebAct.class);
         type(amount, "1500"); // above what needs no documents, without About You: its page opens for the deposit
@@ -236,9 +273,13 @@ public class DepositJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 1500);
         assertEquals("Paid", ((TextView) list.getChildAt(1).findViewById(R.id.tv_record_status)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.ll_child_root).performClick();
-        TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.tv_money_amount);
-        assertEquals("$300.00", detail.getText().toString());
+        View row = list.getChildAt(1).findViewById(R.id.ll_child_root);
+        assertTrue(row.getHeight() > 0 && row.findViewById(R.id.tv_money_amount) != null); // the row's tap target holds its texts
+        row.performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("$300.00", ((TextView) detail.findViewById(R.id.tv_money_amount)).getText().toString());
+        assertEquals("Amount", ((TextView) detail.findViewById(R.id.tv_label_money)).getText().toString());
+        assertFalse(detail.findViewById(R.id.tv_deposit_reward).isShown()); // no reward: its row is gone
 
         // B18: the level the deposit reached is told over the level page; Got it closes the notice
         act.findViewById(R.id.ll_level_status).performClick();

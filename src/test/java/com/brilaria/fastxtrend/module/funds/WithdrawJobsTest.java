@@ -292,8 +292,12 @@ public class WithdrawJobsTest {
         waitFor(() -> records() != null && records().getCount() > 1);
         View row = records().getView(1, null, new android.widget.FrameLayout(top));
         assertTrue(((TextView) row.findViewById(R.id.tv_money_amount)).getText().toString().startsWith("-\tUSD"));
-        row.findViewById(R.id.ll_child_root).performClick();
+        View target = row.findViewById(R.id.ll_child_root);
+        assertNotNull(target.findViewById(R.id.tv_money_amount)); // the row's tap target holds its texts
+        target.performClick();
+        assertEquals("Cancel withdrawal", ((TextView) dialog(R.id.text_cancle_withdrawal).findViewById(R.id.text_cancle_withdrawal)).getText().toString());
         dialogClick(R.id.text_cancle_withdrawal);
+        assertEquals("Keep withdrawal", ((TextView) dialog(R.id.text_cancle).findViewById(R.id.text_cancle)).getText().toString());
         dialogClick(R.id.text_submit);
         waitFor(() -> "Withdrawal cancelled".equals(toast()));
         assertEquals("Withdrawal cancelled", toast());

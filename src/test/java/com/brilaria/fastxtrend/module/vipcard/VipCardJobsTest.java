@@ -31,6 +31,7 @@ import com.brilaria.fastxtrend.module.optiontrade.OptionTradeState;
 import com.brilaria.fastxtrend.module.vipcard.activity.VipCardActivity;
 import com.brilaria.fastxtrend.net.UrlParamUtils;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.fastxtrend.view.expandListView.PullToRefreshExListView;
 import com.brilaria.flashtrade.R;
 import com.google.gson.JsonParser;
 
@@ -185,6 +186,31 @@ public class VipCardJobsTest {
         idle(2000);
         assertEquals("$5.00 from Weekly card", text(dialog(), R.id.tv_card_type_text));
         assertTrue(post("/user/info/account", "simulation", "9").contains("\"balance\":\"5.00\""));
+    }
+
+    @Test
+    public void aRunningCardsDayIsClaimedFromItsRecordOnTheMeTab() throws Exception {
+        post("/user/card/buy/v2", "cardType", "1");
+        main.findViewById(R.id.line_optiontrade_default_avater).performClick();
+        idle(1500);
+        main.findViewById(R.id.ll_my_money_detail).performClick();
+        main.findViewById(R.id.tv_other_record).performClick();
+        ListView records = ((PullToRefreshExListView) main.findViewById(R.id.pull_refresh_record_list)).getRefreshableView();
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < records.getChildCount() && row[0] == null; i++) {
+                row[0] = records.getChildAt(i).findViewById(R.id.rl_root);
+            }
+            return row[0] != null;
+        });
+        assertTrue(text(row[0], R.id.tv_name).contains("Weekly card")); // the row's tap target holds its texts
+        row[0].performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.recycler_view) != null && ((RecyclerView) dialog().findViewById(R.id.recycler_view)).getChildCount() > 0);
+        TextView today = ((RecyclerView) dialog().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.tv_desc);
+        assertEquals("Unclaimed", today.getText().toString());
+        today.performClick();
+        idle(2000);
+        assertEquals("$5.00 from Weekly card", text(dialog(), R.id.tv_card_type_text));
     }
 
     @Test

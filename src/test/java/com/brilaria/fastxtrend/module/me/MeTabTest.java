@@ -311,7 +311,9 @@ public class MeTabTest {
         opened.add(Robolectric.buildActivity(SplashAct.class).setup());
         OptionTradeMainAct main = open(OptionTradeMainAct.class);
         click(main, R.id.btn_login);
-        click(open(LoginActivity.class), R.id.iv_login_apple);
+        LoginActivity signIn = open(LoginActivity.class);
+        assertTrue(signIn.findViewById(R.id.iv_login_facebook).getHeight() > 0 && signIn.findViewById(R.id.tv_login_help).getHeight() > 0);
+        click(signIn, R.id.iv_login_apple);
         WebActivity apple = open(WebActivity.class);
         // what Apple's sign-in page hands the app through its bridge
         WebJsBridge.handleJsEvent(apple, apple.findViewById(R.id.webview), WebJsBridge.OAUTH_LOGIN,

@@ -70,7 +70,7 @@ public class CustomerServiceTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        ConnectManagerFacade.getInstance().cancelKeepConnection().disconnect();
+        ConnectManagerFacade.getInstance().cancelKeepConnection().disconnect().destroy(); // the next test starts a client on its own backend
         onWorker(() -> H5ResAutoUpdateUtils.getInstance(app).resetToAssets());
         SocketManager.getInstance().close();
         backend.close();
@@ -234,7 +234,7 @@ public class CustomerServiceTest {
         String history = "{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}";
         java.util.function.Predicate<String> inHistory = text -> {
             bridge.callEchatNative(history);
-            return shadowOf(page).getLastEvaluatedJavascript().contains(text);
+            return String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).contains(text); // null until the page is first called
         };
 
         // a link in a text opens in the SDK's browser

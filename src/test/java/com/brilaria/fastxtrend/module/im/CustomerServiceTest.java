@@ -113,6 +113,15 @@ public class CustomerServiceTest {
     }
 
     /** The chat window a click opened, with its core service started as the system would. */
+    /** The main screen, whose Help tab's customer-service button has been tapped. */
+    private OptionTradeMainAct customerServiceFromTheHelpTab() throws Exception {
+        OptionTradeMainAct main = mainScreen();
+        main.findViewById(R.id.optiontrade_tab_qa).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_customer_service).performClick();
+        return main;
+    }
+
     private ChatActivity chatWindow(Activity from) throws Exception {
         ChatActivity chat = (ChatActivity) open(shadowOf(from).getNextStartedActivity());
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -153,10 +162,7 @@ public class CustomerServiceTest {
 
     @Test
     public void chatFromTheHelpTab() throws Exception {
-        OptionTradeMainAct main = mainScreen();
-        main.findViewById(R.id.optiontrade_tab_qa).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_customer_service).performClick();
+        OptionTradeMainAct main = customerServiceFromTheHelpTab();
         ChatActivity chat = chatWindow(main);
         WebView page = page(chat.findViewById(com.landaria.echatsdk.R.id.container));
         assertEquals("file:///android_asset/echat/sdk-static/visitor/sdk/chat.html", shadowOf(page).getLastLoadedUrl());
@@ -220,10 +226,7 @@ public class CustomerServiceTest {
      */
     @Test
     public void linkPictureAndPlaceFromTheChatPage() throws Exception {
-        OptionTradeMainAct main = mainScreen();
-        main.findViewById(R.id.optiontrade_tab_qa).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_customer_service).performClick();
+        OptionTradeMainAct main = customerServiceFromTheHelpTab();
         ChatActivity chat = chatWindow(main);
         WebView page = page(chat.findViewById(com.landaria.echatsdk.R.id.container));
         ChatJavaScriptBridge bridge = (ChatJavaScriptBridge) shadowOf(page).getJavascriptInterface("EchatJsBridge");

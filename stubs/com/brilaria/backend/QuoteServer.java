@@ -328,7 +328,25 @@ final class QuoteServer {
                 "isClosed", p.open ? "1" : "2", "tradeStatus", p.open ? 1 : 0, "sell", p.price.toPlainString(),
                 "buy", p.price.add(BigDecimal.ONE.movePointLeft(p.scale)).toPlainString(), "price", p.price.toPlainString(),
                 "decimalPoint", p.scale, "dotCount", p.scale, "closedPrompt", p.open ? "" : "Closed now", "quotationCode", p.code, "codeTag", p.excode,
-                "stopProfitLevelModels", p.leverage ? null : java.util.Collections.singletonList(map("percent", p.profitRate.toPlainString(), "point", "0", "isDefault", true)));
+                "stopProfitLevelModels", p.leverage ? null : levels(p), "stopProfitPointCard", p.leverage ? null : stopPoints(p).toPlainString(),
+                "stopLossPointCard", p.leverage ? null : stopPoints(p).toPlainString());
+    }
+
+    /** An option product's stop levels: level i lies i times its stop points from the open price and pays (or costs) i/LEVELS of its profit rate; the last is the default. */
+    static final int LEVELS = 2;
+
+    static List<Object> levels(Product p) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 1; i <= LEVELS; i++) {
+            list.add(map("percent", p.profitRate.multiply(BigDecimal.valueOf(i)).divide(BigDecimal.valueOf(LEVELS), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(),
+                    "point", String.valueOf(i), "isDefault", i == LEVELS));
+        }
+        return list;
+    }
+
+    /** An option product's stop points per level point: a hundredth of its opening price, in price steps. */
+    static BigDecimal stopPoints(Product p) {
+        return p.opening.movePointRight(p.scale - 2).setScale(0, RoundingMode.HALF_UP);
     }
 
     String nextId() {

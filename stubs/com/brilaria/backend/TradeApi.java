@@ -117,9 +117,9 @@ final class TradeApi {
                 // what a win pays and a loss costs: the chosen stop levels, else the profit rate and the whole amount
                 m.put("stopProfitAmount", money(amount.multiply(stopProfitPct != null ? stopProfitPct : product.profitRate).movePointLeft(2)));
                 m.put("stopLossAmount", money(amount.multiply(stopLossPct != null ? stopLossPct : new BigDecimal(100)).movePointLeft(2)));
-                // the stop prices: the product's stop levels lie 0 points from the create price, and equal prices are read as no stop
-                m.put("stopProfitPrice", now(createPrice));
-                m.put("stopLossPrice", now(createPrice));
+                // the stop prices: the chosen levels' (no level: the create price, read as no stop)
+                m.put("stopProfitPrice", now(levelPrice(stopProfitPct, 1)));
+                m.put("stopLossPrice", now(levelPrice(stopLossPct, -1)));
             }
             if (!open()) {
                 m.put("closePrice", now(closePrice));
@@ -145,6 +145,22 @@ final class TradeApi {
         /** Leverage: whether price has reached the stop on that side. */
         boolean reached(BigDecimal price, BigDecimal stop, int side) {
             return stop != null && price.subtract(stopPrice(stop, side)).signum() * ("2".equals(buyType) ? side : -side) >= 0;
+        }
+
+        /** Option: the price of the stop level paying (or costing) pct, on the profit side (1) or the loss side (-1): a level of
+         *  i/LEVELS of the profit rate lies i times the product's stop points from the create price (QuoteServer.levels). */
+        BigDecimal levelPrice(BigDecimal pct, int side) {
+            if (pct == null) {
+                return createPrice;
+            }
+            BigDecimal points = pct.multiply(BigDecimal.valueOf(QuoteServer.LEVELS)).multiply(QuoteServer.stopPoints(product))
+                    .divide(product.profitRate, 0, RoundingMode.HALF_UP);
+            return createPrice.add(points.movePointLeft(product.scale).multiply(BigDecimal.valueOf("2".equals(buyType) ? side : -side)));
+        }
+
+        /** Option: whether price has reached the stop level of pct on that side. */
+        boolean atLevel(BigDecimal price, BigDecimal pct, int side) {
+            return pct != null && price.subtract(levelPrice(pct, side)).signum() * ("2".equals(buyType) ? side : -side) >= 0;
         }
 
         /** A stop as a fraction of the margin (0.25 for a quarter), as the app sends and reads it. */
@@ -198,7 +214,9 @@ final class TradeApi {
             return map("show", n > 0);
         });
         r.put("/app/option/exchange/trade/history/list", q -> history(b, q, false));
-        r.put("/app/option/exchange/trade/user/simulation/v2", q -> simulationConfig(b, q.user()));
+        // a guest's panel reads the accounts it shows and then fills its amounts; a guest has no balances or trades
+        r.put("/app/option/exchange/trade/user/simulation/v2", q -> q.userOrNull() == null ? map("simulationStatus", 1, "showEwallet", false, "guide", 0)
+                : simulationConfig(b, q.user()));
         r.put("/app/wp/exchange/trade/user/simulation/v2", q -> simulationConfig(b, q.user()));
         r.put("/app/option/exchange/trade/can/test", q -> {
             User u = q.user();
@@ -510,7 +528,7 @@ final class TradeApi {
         u.add(account, amount.negate());
     }
 
-    /** Settles what is due at now: option orders at expiry, leverage orders at their stops. */
+    /** Settles what is due at now: option orders at their stop levels or at expiry, leverage orders at their stops. */
     static List<Order> settle(StandInBackend b, long now) {
         List<Order> closed = new ArrayList<>();
         for (Order o : b.quotes.allOrders()) {
@@ -521,6 +539,9 @@ final class TradeApi {
             if (!o.leverage && now >= o.expiry) {
                 int cmp = price.compareTo(o.createPrice);
                 close(b, o, price, cmp == 0 ? 5 : 1);
+                closed.add(o);
+            } else if (!o.leverage && (o.atLevel(price, o.stopProfitPct, 1) || o.atLevel(price, o.stopLossPct, -1))) {
+                close(b, o, price, o.atLevel(price, o.stopProfitPct, 1) ? 2 : 3);
                 closed.add(o);
             } else if (o.leverage) {
                 BigDecimal pl = o.pl(price);

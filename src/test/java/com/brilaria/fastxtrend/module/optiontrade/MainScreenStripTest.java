@@ -252,7 +252,12 @@ public class MainScreenStripTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
         assertEquals(0, guide.getChildCount());
         showing(R.id.cb_guide_end_no_more).findViewById(R.id.tv_confirm).performClick();
+        act.findViewById(R.id.line_option_selectamount).performClick();
+        RecyclerView guestChips = act.findViewById(R.id.recycler_amount);
+        await(() -> guestChips.getChildCount() > 2); // a guest's amounts (the stand-in refused a guest the trade config)
+        guestChips.getChildAt(2).performClick();
         act.findViewById(R.id.optiontrade_buy).performClick();
+        assertEquals("$10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_register).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("signup", false));
 

@@ -236,6 +236,10 @@ public class OptionTradePanelTest {
             act.findViewById(R.id.ll_stop_loss_or_profit).performClick();
             RecyclerView levels = act.findViewById(R.id.recycler_stop_profit);
             waitFor(() -> levels.getChildCount() == OptionTradeState.getInstance().product.getStopProfitLevelModels().size());
+            assertEquals(2, levels.getChildCount()); // the nearer level pays and costs half the payout, 42.5 %
+            levels.getChildAt(0).performClick();
+            ((RecyclerView) act.findViewById(R.id.recycler_stop_loss)).getChildAt(0).performClick();
+            assertEquals("-42.5%", text(act, R.id.tv_stop_loss_pips));
             act.findViewById(R.id.optiontrade_sell).performClick();
             waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
             // the order carries the stop level the panel shows: a loss costs that share of its 10 (it went out without one)
@@ -251,15 +255,16 @@ public class OptionTradePanelTest {
             backend.advanceClock(61_000);
             waitFor(() -> "2".equals(text(act, R.id.tv_notify_num)) && ShadowDialog.getShownDialogs().size() >= 2);
             waitFor(() -> text(act, R.id.text_current_proordernum).isEmpty());
-            // each result reads its rows by their labels
-            int results = 0;
+            // each result reads its rows by their labels, and wins or loses its level's share: 85 % of 20, 42.5 % of 10
+            java.util.List<String> results = new java.util.ArrayList<>();
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.findViewById(R.id.tv_investment_amount_text) != null) {
                     assertEquals("Amount", ((TextView) d.findViewById(R.id.tv_investment_amount_text)).getText().toString());
-                    results++;
+                    results.add(((TextView) d.findViewById(R.id.tv_profit_or_loss)).getText().toString());
                 }
             }
-            assertEquals(2, results);
+            assertEquals(2, results.size());
+            assertTrue(results.toString(), results.get(0).matches("[+-]USD17|\\+USD0") && results.get(1).matches("[+-]USD4\\.25|\\+USD0"));
         } finally {
             if (controller != null) {
                 controller.destroy();

@@ -429,8 +429,15 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         for (int i = 0; i < levels.size(); i++) {
             index = levels.get(i).isIsDefault() ? i : index;
         }
+        // the lists mark the levels the order sends (the default's until the user picks another)
+        int profitIndex = index;
+        int lossIndex = index;
+        for (int i = 0; i < levels.size(); i++) {
+            profitIndex = levels.get(i).getPercent().equals(stopProfitPercent) ? i : profitIndex;
+            lossIndex = levels.get(i).getPercent().equals(stopLossPercent) ? i : lossIndex;
+        }
         levelsSelectView.setView_spilt_anchor(splitAnchorView, isNewOpenRule, accountType);
-        levelsSelectView.setDataListAndSelectIndex(levels, levels, index, index, DecimalUtils.parseAmount(selectedAmount), 0,
+        levelsSelectView.setDataListAndSelectIndex(levels, levels, profitIndex, lossIndex, DecimalUtils.parseAmount(selectedAmount), 0,
                 DecimalUtils.parseAmount(tradeProduct.getStopProfitPointCard()), DecimalUtils.parseAmount(tradeProduct.getStopLossPointCard()), false);
         // the default level is what the order sends until the user picks another
         stopProfitPercent = stopProfitPercent == null ? levels.get(index).getPercent() : stopProfitPercent;

@@ -84,8 +84,7 @@ public class OptionTradeCreateSuccView extends LinearLayout {
 
         contractText.setText(optionOrder.getContract());
         amountText.setText(getContext().getResources().getString(R.string.s2_9, DecimalUtils.formatAmountByMode(optionOrder.getAmount()), AppSettings.getInstance().getCurrencyUnit()));
-        // This field is filled from getStopProfitPrice.
-        createPriceText.setText(optionOrder.getStopProfitPrice());
+        createPriceText.setText(optionOrder.getCreatePrice());
 
 
         // The handler uses the main looper so the hide runs on the UI thread whichever thread

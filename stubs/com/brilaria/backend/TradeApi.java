@@ -46,7 +46,7 @@ final class TradeApi {
         BigDecimal closePrice;
         BigDecimal profit;
         long closeTime;
-        int closeType; // 1 expiry/manual, 2 stop profit, 3 stop loss, 4 margin call, 5 draw
+        int closeType; // leverage: 1 manual, 2 stop profit, 3 stop loss, 4 margin call; option: 1 expiry win or draw, 4 take-profit level, 5 loss
         boolean notified;
         boolean pushClose;
         String cardId;
@@ -125,7 +125,8 @@ final class TradeApi {
                 m.put("closePrice", now(closePrice));
                 m.put("closeTime", closeTime);
                 m.put("closeType", closeType);
-                m.put("closeTypeDes", new String[]{"", "Closed", "Take profit", "Stop loss", "Margin call", "Draw"}[closeType]);
+                m.put("closeTypeDes", (leverage ? new String[]{"", "Closed", "Take profit", "Stop loss", "Margin call"}
+                        : new String[]{"", "Closed", "", "", "Take profit", "Loss"})[closeType]);
             }
             return m;
         }
@@ -538,10 +539,11 @@ final class TradeApi {
             BigDecimal price = b.quotes.price(o.product.code);
             if (!o.leverage && now >= o.expiry) {
                 int cmp = price.compareTo(o.createPrice);
-                close(b, o, price, cmp == 0 ? 5 : 1);
+                // the app reads 5 as a loss (red) and 4 as the take-profit level's win
+                close(b, o, price, cmp != 0 && ("2".equals(o.buyType) != cmp > 0) ? 5 : 1);
                 closed.add(o);
             } else if (!o.leverage && (o.atLevel(price, o.stopProfitPct, 1) || o.atLevel(price, o.stopLossPct, -1))) {
-                close(b, o, price, o.atLevel(price, o.stopProfitPct, 1) ? 2 : 3);
+                close(b, o, price, o.atLevel(price, o.stopProfitPct, 1) ? 4 : 5);
                 closed.add(o);
             } else if (o.leverage) {
                 BigDecimal pl = o.pl(price);

@@ -446,11 +446,14 @@ final class FundsApi {
         String text = "2".equals(status) ? "Paid" : "3".equals(status) ? "Expired" : "Waiting for payment";
         boolean gift = "1".equals(status) && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && !hasPaidDeposit(b, d.user)
                 && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0;
+        String bonus = gift ? money(d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2)) : null;
         return map("id", d.id, "orderNo", d.id, "amount", money(d.amount), "paidAmount", d.status == 1 ? money(d.amount) : "0.00",
                 "totalAmount", money(d.amount), "coinAmount", money(d.amount), "exchangeRate", "1", "currencySymbol", AccountApi.symbol(d.user.currency),
                 "createTime", d.time, "status", status, "statusDesc", text, "statusText", text, "reward", d.extra.get("reward"),
                 "giftAmount", d.extra.get("reward"), "payCountdown", "1".equals(status) ? String.valueOf(d.time + PAY_WINDOW - b.now()) : null,
-                "discountText", gift ? "Pay now and get <b>" + money(d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2)) + "</b> in your e-wallet" : null,
+                "discountText", gift ? "Pay now and get <b>" + bonus + "</b> in your e-wallet" : null,
+                // paying it again (Me tab) deposits the same amount by the same channel, in the same package
+                "depositAmount", money(d.amount), "bonusAmount", bonus, "activityName", d.extra.get("packageId"), "payChannel", d.extra.get("methodId"),
                 "description", "Deposit by " + channelName(d.extra.get("methodId")), "remark", d.extra.get("reward") == null ? "" : "Gift " + d.extra.get("reward"));
     }
 

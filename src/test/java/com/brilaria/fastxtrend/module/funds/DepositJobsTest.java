@@ -206,6 +206,14 @@ public class DepositJobsTest {
         await(() -> amount.getText().length() > 0);
         assertEquals("Deposit", ((TextView) deposit).getText().toString());
         assertTrue(deposit.getHeight() > 0 && deposit.getParent().getParent() == cashIn.findViewById(R.id.nsv)); // in the page's scroll view
+        cashIn.findViewById(R.id.tv_agreement_text).performClick(); // "Read the terms" shows them
+        TextView terms = cashIn.findViewById(R.id.tv_agreement);
+        assertTrue(terms.isShown());
+        assertEquals("I have read and agree to the Client Agreement, the Terms and Conditions and the Risk Disclosure", terms.getText().toString());
+        ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[2].onClick(terms);
+        Intent document = shadowOf(app).getNextStartedActivity(); // the risk disclosure, in the web screen
+        assertEquals("com.brilaria.fastxtrend.module.web.WebActivity", document.getComponent().getClassName());
+        assertTrue(document.getStringExtra("url").endsWith("/Risk_Disclosure.pdf"));
         type(amount, "5");
         assertFalse(deposit.isEnabled());
         assertEquals("Minimum for Card is $10", ((TextView) cashIn.findViewById(R.id.tv_tip)).getText().toString());
@@ -280,6 +288,14 @@ public class DepositJobsTest {
         assertEquals("$300.00", ((TextView) detail.findViewById(R.id.tv_money_amount)).getText().toString());
         assertEquals("Amount", ((TextView) detail.findViewById(R.id.tv_label_money)).getText().toString());
         assertFalse(detail.findViewById(R.id.tv_deposit_reward).isShown()); // no reward: its row is gone
+        // a waiting one is paid again: its pay-method dialog's Continue opens the cashier
+        detail.dismiss();
+        list.getChildAt(3).findViewById(R.id.ll_child_root).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != detail && ShadowDialog.getLatestDialog().isShowing());
+        Dialog payAgain = ShadowDialog.getLatestDialog();
+        assertEquals("Continue", ((TextView) payAgain.findViewById(R.id.btn_continue)).getText().toString());
+        payAgain.findViewById(R.id.btn_continue).performClick();
+        next(RechargeWebAct.class);
 
         // B18: the level the deposit reached is told over the level page; Got it closes the notice
         act.findViewById(R.id.ll_level_status).performClick();

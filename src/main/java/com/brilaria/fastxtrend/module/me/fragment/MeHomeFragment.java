@@ -2051,8 +2051,8 @@ public class MeHomeFragment extends BaseFragment implements
                 double depositAmount = Double.parseDouble(NumberUtils.valueOrDefault(record.getDepositAmount(),"0"));
                 String bonusMarginRate = formatPercent(bonusAmount / depositAmount, 2, 0);
                 RechargeActivityCard card = new RechargeActivityCard(NumberUtils.valueOrDefault(record.getActivityName(),""),
-                        NumberUtils.valueOrDefault(bonusMarginRate,""), NumberUtils.valueOrDefault(record.getBonusAmount(),""),
-                        NumberUtils.valueOrDefault(record.getDepositAmount(),""), NumberUtils.valueOrDefault(record.getPayChannel(),""));
+                        NumberUtils.valueOrDefault(bonusMarginRate,""), NumberUtils.valueOrDefault(record.getDepositAmount(),""),
+                        NumberUtils.valueOrDefault(record.getBonusAmount(),""), NumberUtils.valueOrDefault(record.getPayChannel(),""));
                 card.setParentId(""+record.getId());
 
                 CashInPayMethodDialog dlg = new CashInPayMethodDialog(getContext(), "deposit_record_unpaid_deposit",card);

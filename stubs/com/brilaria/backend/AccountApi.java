@@ -326,6 +326,11 @@ final class AccountApi {
                     m.put(e.getKey().substring(6), e.getValue());
                 }
             }
+            for (String[] c : COUNTRIES) {
+                if (c[0].equals(m.get("nationalityId"))) {
+                    m.put("nationalityName", c[1]);
+                }
+            }
             m.put("aboutYouStatus", m.isEmpty() ? "0" : "1");
             m.put("canModify", true);
             // the answers as the questions name them, in the questions' order

@@ -274,6 +274,7 @@ public class MeTabTest {
         you.put("firstName", "Asha");
         you.put("lastName", "Mehta");
         you.put("city", "Pune");
+        you.put("nationalityId", "3");
         you.put("queAndValue", "[{\"queId\":1,\"queValue\":\"12\"},{\"queId\":2,\"queValue\":\"22\"},{\"queId\":3,\"queValue\":\"31\"}]");
         profile.updateBasicProfile(you);
         await(() -> profile.getUpdateProfileResult().getValue() != null);
@@ -286,6 +287,7 @@ public class MeTabTest {
         TextView employment = again.findViewById(R.id.et_employment_status);
         await(() -> "Self-employed".contentEquals(employment.getText()));
         assertEquals("Asha", ((TextView) again.findViewById(R.id.et_first_name)).getText().toString());
+        assertEquals("Thailand", ((TextView) again.findViewById(R.id.et_nationality)).getText().toString());
     }
 
     @Test

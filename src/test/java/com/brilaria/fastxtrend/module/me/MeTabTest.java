@@ -34,7 +34,6 @@ import com.brilaria.fastxtrend.module.me.activity.ResetPwdIndexAct;
 import com.brilaria.fastxtrend.module.me.activity.SelectCountryAct;
 import com.brilaria.fastxtrend.module.me.activity.VerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.view.WheelView;
-import com.brilaria.fastxtrend.module.me.vm.AccountViewModel;
 import com.brilaria.fastxtrend.module.me.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
@@ -127,6 +126,15 @@ public class MeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The lower view is drawn wholly below the upper one. */
+    static boolean below(Activity screen, int lower, int upper) {
+        int[] low = new int[2];
+        int[] up = new int[2];
+        screen.findViewById(lower).getLocationInWindow(low);
+        screen.findViewById(upper).getLocationInWindow(up);
+        return low[1] >= up[1] + screen.findViewById(upper).getHeight();
+    }
+
     static void typeCode(Activity screen, String code) {
         VerificationCodeView codeView = screen.findViewById(R.id.view_verification_code);
         for (int i = 0; i < code.length(); i++) {
@@ -154,10 +162,13 @@ public class MeTabTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         click(login, R.id.btn_submit);
         VerifyCodeAct verify = open(VerifyCodeAct.class);
+        assertTrue(below(verify, R.id.btn_submit, R.id.view_verification_code));
         typeCode(verify, backend.lastCode("91", phone));
         click(verify, R.id.btn_submit);
         CreatePwdAct create = open(CreatePwdAct.class);
         ((PasswordIconEditText) create.findViewById(R.id.et_password)).getEditText().setText("Secret2024");
+        assertEquals("Sign up", ((TextView) create.findViewById(R.id.btn_submit)).getText().toString());
+        assertTrue(below(create, R.id.btn_submit, R.id.et_password));
         click(create, R.id.btn_submit);
         OptionTradeMainAct main = open(OptionTradeMainAct.class);
         assertTrue(UserInfoDao.isLoggedIn());
@@ -328,18 +339,31 @@ public class MeTabTest {
         await(() -> "Not bound".contentEquals(mobile.getText()));
         click(mobile);
         BindMobileAct bind = open(BindMobileAct.class);
-        ((EditText) bind.findViewById(R.id.et_phone)).setText("9800000024");
+        EditText number = bind.findViewById(R.id.et_phone);
+        assertEquals("Mobile number", number.getHint().toString());
+        number.setText("9800000024");
+        assertEquals("Send code", ((TextView) bind.findViewById(R.id.btn_submit)).getText().toString());
+        assertTrue(below(bind, R.id.btn_submit, R.id.et_phone));
         click(bind, R.id.btn_submit);
         VerifyCodeAct verify = open(VerifyCodeAct.class);
+        assertEquals("Bind this number", ((TextView) verify.findViewById(R.id.btn_submit)).getText().toString());
         typeCode(verify, backend.lastCode("91", "9800000024"));
         click(verify, R.id.btn_submit);
         CreatePwdAct set = open(CreatePwdAct.class);
         ((PasswordIconEditText) set.findViewById(R.id.et_password)).getEditText().setText("Newpass2024");
+        assertEquals("Save password", ((TextView) set.findViewById(R.id.btn_submit)).getText().toString());
         click(set, R.id.btn_submit);
         await(set::isFinishing);
-        AccountViewModel login = new AccountViewModel();
-        login.login("91", "9800000024", "Newpass2024");
-        await(() -> login.getLoginResult().getValue() != null && login.getLoginResult().getValue().isSuccess());
+
+        // the number and the new password sign in on the sign-in page; this device is new to the account, so its code page confirms it
+        click(main, R.id.tv_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();
+        LoginActivity again = open(LoginActivity.class);
+        ((EditText) again.findViewById(R.id.et_phone)).setText("9800000024");
+        ((EditText) again.findViewById(R.id.et_password)).setText("Newpass2024");
+        click(again, R.id.btn_submit);
+        VerifyCodeAct device = open(VerifyCodeAct.class);
+        assertEquals("Verify and log in", ((TextView) device.findViewById(R.id.btn_submit)).getText().toString());
     }
 
     @Test

@@ -251,7 +251,7 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
         underscoreView = findViewById(R.id.view_pwd_underscore);
         passwordEdit.setUnderscoreCheckColor(underscoreView, R.color.color_527dff, R.color.line_color);
         if (isFromBind) {
-            submitButton.setText(getString(R.string.s1_16));
+            submitButton.setText(getString(R.string.account_create_pwd_bind));
         }
         submitButton.setOnClickListener(new ViewClickListener() {
             @Override

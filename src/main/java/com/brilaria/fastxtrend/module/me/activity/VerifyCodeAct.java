@@ -496,14 +496,14 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
         codeView.setOnClickListener((view)-> onCodeViewClick(view));
 
         if (isBind) {
-            submitButton.setText(getString(R.string.s1_16));
+            submitButton.setText(getString(R.string.account_verify_code_bind));
             // 电子埋点精细化
             AnalyticsTracker.logEvent(this, "t_phone_code_page");
         } else {
             if (userInfo != null) {
                 // 设备验证-进入此页面
                 resetPwdTitle.setText(getString(R.string.s1_84));
-                submitButton.setText(getString(R.string.s1_16));
+                submitButton.setText(getString(R.string.account_verify_code_device));
                 resetPwdTitle.setTypeface(Typeface.DEFAULT);
                 resetPwdTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             }

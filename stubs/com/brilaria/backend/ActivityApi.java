@@ -442,9 +442,11 @@ final class ActivityApi {
                 list.add(map("payType", Integer.parseInt(c[0]), "payName", c[1], "rechargeMin", money(FundsApi.MIN_DEPOSIT),
                         "rechargeLimit", money(FundsApi.MAX_DEPOSIT)));
             }
-            String price = q.str("cardType").isEmpty() ? null : CardsApi.type(q.str("cardType"))[2];
+            String[] card = q.str("cardType").isEmpty() ? null : CardsApi.type(q.str("cardType"));
+            // marginPay: the balance may pay, when it covers the card's price now; a card's pay dialog that names no
+            // card (BuyCardDialog) compares its amount with the balance itself
             return map("currency", u.currency, "currencyName", u.currency, "symbol", AccountApi.symbol(u.currency), "list", list,
-                    "buyAmount", price, "marginPay", price != null && u.bal(REAL).compareTo(new BigDecimal(price)) >= 0);
+                    "buyAmount", card == null ? null : card[2], "marginPay", card == null || u.bal(REAL).compareTo(CardsApi.price(b, card)) >= 0);
         };
         r.put("/app/recharge/types", types);
         r.put("/app/recharge/types/v2", types);

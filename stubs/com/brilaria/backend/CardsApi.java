@@ -33,6 +33,8 @@ final class CardsApi {
         /** Per day: the order traded with it (null: not used). */
         final String[] orders;
         final BigDecimal[] profits;
+        /** What the buyer paid for it (the type's price less its discount then). */
+        BigDecimal paid;
 
         Card(String id, User user, String[] type, long start) {
             this.id = id;
@@ -49,10 +51,6 @@ final class CardsApi {
 
         boolean active(long now) {
             return today(now) < orders.length;
-        }
-
-        BigDecimal price() {
-            return new BigDecimal(type[2]);
         }
 
         BigDecimal daily() {
@@ -108,7 +106,7 @@ final class CardsApi {
 
         Map<String, Object> toMap(long now) {
             return map("cardId", Integer.parseInt(id), "cardType", Integer.parseInt(type[0]), "groupName", type[1],
-                    "amount", money(price()), "eqPrice", money(daily().multiply(new BigDecimal(orders.length))),
+                    "amount", money(paid), "eqPrice", money(daily().multiply(new BigDecimal(orders.length))),
                     "returnAmt", money(returned()), "createTime", start, "starTime", start, "endTime", start + orders.length * DAY,
                     "status", active(now) ? 0 : 1, "symbol", AccountApi.symbol(user.currency), "userCardRecordModels", days(now));
         }
@@ -157,6 +155,7 @@ final class CardsApi {
             String[] t = type(q.need("cardType"));
             TradeApi.debit(u, REAL, price(b, t));
             Card c = new Card(b.quotes.nextId(), u, t, b.now());
+            c.paid = price(b, t);
             b.cards.add(c);
             return map("balance", money(u.bal(REAL)), "rechargeNum", c.id);
         });

@@ -498,7 +498,9 @@ final class FundsApi {
                 String[] t = pkg != null && pkg.startsWith(CardsApi.PACKAGE) ? CardsApi.type(pkg.substring(CardsApi.PACKAGE.length())) : null;
                 if (t != null && d.amount.compareTo(CardsApi.price(b, t)) >= 0) {
                     TradeApi.debit(d.user, REAL, CardsApi.price(b, t));
-                    b.cards.add(new CardsApi.Card(b.quotes.nextId(), d.user, t, b.now()));
+                    CardsApi.Card card = new CardsApi.Card(b.quotes.nextId(), d.user, t, b.now());
+                    card.paid = CardsApi.price(b, t);
+                    b.cards.add(card);
                 }
                 if (first && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0) {
                     Rec gift = add(b, d.user, "credit", d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2));

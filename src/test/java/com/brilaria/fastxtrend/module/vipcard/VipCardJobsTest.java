@@ -160,6 +160,7 @@ public class VipCardJobsTest {
         idle(2000);
         assertEquals("Monthly card", text(dialog(), R.id.tv_title_text));
         assertTrue(post("/user/info/account", "simulation", "0").contains("\"balance\":\"12.00\""));
+        assertTrue(post("/user/card/buy/record/list").contains("\"amount\":\"43.00\"")); // its record: what was charged
 
         // the weekly card by a card payment: the paid $10 deposit buys it
         dialog().dismiss();
@@ -168,6 +169,9 @@ public class VipCardJobsTest {
         vip.findViewById(R.id.tv_bug).performClick();
         idle(1500);
         methods = dialog().findViewById(R.id.listView);
+        View balanceRow = methods.getAdapter().getView(methods.getCount() - 1, null, methods);
+        assertTrue(text(balanceRow, R.id.tv_title).startsWith("Balance $")); // the balance covers it: its row is offered
+        assertTrue(balanceRow.isEnabled());
         methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
         dialog().findViewById(R.id.btn_continue).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

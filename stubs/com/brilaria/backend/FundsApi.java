@@ -346,12 +346,14 @@ final class FundsApi {
         r.put("/app/cashOut/india/list/v2", q -> {
             User u = q.user();
             List<Object> list = new ArrayList<>();
-            BigDecimal frozen = BigDecimal.ZERO;
+            BigDecimal frozen = BigDecimal.ZERO, withdrawn = BigDecimal.ZERO;
             for (Rec w : filter(recs(b, u, "withdraw"), q)) {
                 list.add(withdrawMap(w));
                 frozen = frozen.add(w.status == 0 ? w.amount : BigDecimal.ZERO);
+                withdrawn = withdrawn.add(w.status == 3 ? BigDecimal.ZERO : w.amount);
             }
-            return map("availableAmount", money(u.bal(REAL)), "frozenAmount", money(frozen), "currency", u.currency, "records", page(list, q));
+            // availableAmount: what the withdrawals not cancelled took out (the History tab's "Withdrawn"); frozenAmount: those pending
+            return map("availableAmount", money(withdrawn), "frozenAmount", money(frozen), "currency", u.currency, "records", page(list, q));
         });
         // one order (cashOutId) or the orders of a split withdrawal (splitOrders: [{orderId, payType}])
         StandInBackend.Route cancel = q -> {

@@ -307,6 +307,13 @@ public class WithdrawJobsTest {
     public void indiaWithdraw() throws Exception {
         OptionTradeMainAct main = start("91", "9876543210", "500", "2");
         meTab(main);
+        TextView empty = (TextView) view(R.id.tv_tips); // each record list's own empty text
+        click(R.id.tv_withdraw_record);
+        waitFor(() -> empty.isShown() && empty.length() > 0);
+        assertEquals("No withdrawals yet", empty.getText().toString());
+        click(R.id.tv_other_record);
+        waitFor(() -> "No records yet".contentEquals(empty.getText()));
+        assertEquals("No records yet", empty.getText().toString());
         click(R.id.btn_withdraw);
         waitFor(() -> view(R.id.ed_inputMoney) != null && ((EditText) view(R.id.ed_inputMoney)).getHint() != null); // the cards have loaded
         click(R.id.line_add_newcard);
@@ -330,6 +337,15 @@ public class WithdrawJobsTest {
         password("secret12");
         waitFor(() -> top instanceof CashOutResultDisAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
+        backToMain(); // E5: History's withdrawn and pending totals
+        main.historyTab.performClick();
+        step();
+        historyTab("Withdrawals");
+        View out = view(R.id.view_real_account_out_record);
+        assertEquals(1, rows(R.id.view_real_account_out_record));
+        assertEquals("Withdrawn -USD120 Pending -USD120", ((TextView) out.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_01)).getText()
+                + " " + ((TextView) out.findViewById(R.id.tv_hint_02)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_02)).getText());
+        main.meTab.performClick();
         cancelFirstRecord(main);
     }
 
@@ -491,8 +507,11 @@ public class WithdrawJobsTest {
         claimed.findViewById(R.id.iv_close).performClick();
         com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2 trade = new com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2();
         trade.getCreateOrder();
-        trade.createOrder("EURUSD", "20", "1", "", "", 0, null, "0", ""); // a trade placed by the view model
-        assertTrue(await(trade.getCreateOrder()).isSuccess());
+        for (int i = 0; i < 2; i++) {
+            trade.createOrder("EURUSD", "20", "1", "", "", 0, null, "0", ""); // two trades placed by the view model
+            assertTrue(await(trade.getCreateOrder()).isSuccess());
+            trade.getCreateOrder().setValue(null);
+        }
         backend.advanceClock(61_000); // the option closes
         main.historyTab.performClick();
         step();
@@ -500,7 +519,11 @@ public class WithdrawJobsTest {
         assertEquals(1, rows(R.id.view_real_account_into_record));
         assertEquals("+" + symbol + "100", ((TextView) view(R.id.view_real_account_into_record).findViewById(R.id.tv_text_02)).getText().toString()); // other: the deposit's gift
         historyTab("Quick trades");
-        assertEquals(1, rows(R.id.view_real_account_quick_record));
+        assertEquals(2, rows(R.id.view_real_account_quick_record));
+        View quick = view(R.id.view_real_account_quick_record);
+        assertEquals(2, list(quick).getChildCount()); // both rows on the pane
+        assertTrue(quick.findViewById(R.id.tv_text_02).getHeight() > 0);
+        assertEquals("Trades 2", ((TextView) quick.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) quick.findViewById(R.id.tv_text_02)).getText());
         for (View head : top.getWindow().getDecorView().getTouchables()) {
             TextView title = head.findViewById(R.id.tv_title_text);
             if (title != null && "E-wallet".contentEquals(title.getText())) {

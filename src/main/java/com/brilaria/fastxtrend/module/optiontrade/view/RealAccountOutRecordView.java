@@ -75,7 +75,7 @@ public class RealAccountOutRecordView extends BaseHistoryRecordView implements P
         amountText1.setTextColor(getContext().getResources().getColor(R.color.color_FF4164));
         amountText2.setTextColor(getContext().getResources().getColor(R.color.color_FF4164));
         hintText1.setText(getContext().getString(R.string.s2_67));
-        hintText2.setText(getContext().getString(R.string.s3_54));
+        hintText2.setText(getContext().getString(R.string.funds2_pending));
 
         RecyclerView recordView = recyclerView.getRefreshableView();
         recyclerView.setPullRefreshEnabled(true);

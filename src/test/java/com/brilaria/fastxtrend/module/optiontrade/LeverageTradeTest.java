@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.netty.NettySocketClient;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.share.activity.SharingRankAct;
+import com.brilaria.fastxtrend.module.share.activity.SharingScreenshotAct;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.utils.TradeGuideHelper;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
@@ -293,5 +295,20 @@ public class LeverageTradeTest {
             idle(300);
             assertTrue(shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(pages[i]));
         }
+
+        // a screenshot just taken: its share page shows the shot and closes by its icon (a 40 dp preview, an icon without image)
+        java.io.File shot = new java.io.File(main.getCacheDir(), "Screenshot_1.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(780, 360, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharingScreenshotAct.start(main, shot.getAbsolutePath());
+        ActivityController<SharingScreenshotAct> shotPage = Robolectric.buildActivity(SharingScreenshotAct.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        screens.add(shotPage);
+        idle(1000);
+        ImageView preview = shotPage.get().findViewById(R.id.iv_shar_screenshot);
+        ImageView close = shotPage.get().findViewById(R.id.iv_shar_img_close);
+        assertTrue(preview.getDrawable() != null && preview.getHeight() > 3 * close.getHeight() && close.getDrawable() != null);
+        close.performClick();
+        assertTrue(shotPage.get().isFinishing());
     }
 }

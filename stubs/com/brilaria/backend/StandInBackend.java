@@ -64,6 +64,8 @@ public class StandInBackend implements Closeable {
     static final String WRONG_CODE = "20003";
     static final String ACCOUNT_EXISTS = "20004";
     static final String INSUFFICIENT_BALANCE = "30001";
+    /** A leverage order over the free margin: the confirm and amount panels offer a deposit (or demo top-up) on it. */
+    static final String INSUFFICIENT_MARGIN = "30026";
     static final String LEVEL_LIMIT = "30002";
     static final String NOT_VERIFIABLE = "20005";
     static final String NOT_FOUND = "40004";

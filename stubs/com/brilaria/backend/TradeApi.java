@@ -339,8 +339,9 @@ final class TradeApi {
                 m.put("price", "10"); // the amount an order of the entry puts in as the app reads it, from the minimum (the quote is sell/buy)
                 m.put("productCurrency", "USD");
                 // volume decimals, point-value decimals, no zeros after the typed amount, no fee;
-                // one point is one price step; stops in percent of the margin (100 points = 100 %)
-                m.putAll(map("volDotCount", "4", "pointPlDotCount", "2", "zeroNum", "", "sxf", "0", "unit", " " + p.code,
+                // one point is one price step; stops in percent of the margin (100 points = 100 %), and a point of a
+                // stop set before the order is one unit of the currency (yk), as an order's pointPl
+                m.putAll(map("volDotCount", "4", "pointPlDotCount", "2", "zeroNum", "", "sxf", "0", "unit", " " + p.code, "yk", "1",
                         "pointStep", BigDecimal.ONE.movePointLeft(p.scale), "calPointStep", BigDecimal.ONE.movePointLeft(p.scale),
                         "calculatePoint", 1, "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100,
                         "maxStopProfit", 300, "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));
@@ -491,7 +492,7 @@ final class TradeApi {
             throw new ApiError(BAD_PARAM, "The minimum amount is 10");
         }
         if (freeMargin(b, u, account).compareTo(amount) < 0) {
-            throw new ApiError(INSUFFICIENT_BALANCE, "Insufficient balance");
+            throw new ApiError(INSUFFICIENT_MARGIN, "Insufficient balance");
         }
         Order o = new Order(b.quotes.nextId(), u, account, true, p, type, amount, b.quotes.price(p.code), b.now());
         o.leverageRatio = ratio;

@@ -233,7 +233,19 @@ public class LeverageTradeTest {
         assertEquals(2, results);
     }
 
-    /** The page's own Buy and Sell: "+" and "-" step the amount it shows, and each order carries that amount and its leverage. */
+    /** Steps a stop dialog's take-profit and stop-loss bars up by so many percent of the amount and confirms. */
+    private static void setStops(int profit, int loss) {
+        Dialog stops = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < profit + loss; i++) {
+            stops.findViewById(i < profit ? R.id.btnZhiyingAdd : R.id.btnZhisunAdd).performClick();
+        }
+        stops.findViewById(R.id.btnPos).performClick();
+    }
+
+    /**
+     * The page's own Buy and Sell: "+" and "-" step the amount it shows, and each order carries that amount, its leverage
+     * and the stops set before it, on the page's stop row and on the confirm panel's; past the balance a deposit is offered.
+     */
     @Test
     public void buysAndSellsFromThePage() throws Exception {
         View page = main.getSupportFragmentManager().findFragmentByTag("leverage").getView();
@@ -243,14 +255,25 @@ public class LeverageTradeTest {
         idle(300);
         assertEquals("$30 at 1:10", ((TextView) page.findViewById(R.id.text_order_amount)).getText().toString());
         assertEquals("Bitcoin", ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
+        // 10 % and 20 % of $30 (a point is $1)
+        page.findViewById(R.id.tv_stop_profit).performClick();
+        idle(300);
+        assertEquals("Bitcoin", text(ShadowDialog.getLatestDialog(), R.id.tv_product_name));
+        setStops(10, 20);
+        assertEquals("3.0 pips", ((TextView) page.findViewById(R.id.tv_stop_profit)).getText().toString());
         page.findViewById(R.id.optiontrade_buy).performClick();
         idle(800);
         assertEquals("$30", ((TextView) panel(R.id.tv_investment_amount)).getText().toString());
+        assertEquals("6.0 pips", ((TextView) panel(R.id.tv_stop_loss)).getText().toString());
         panel(R.id.ll_create_order).performClick();
         idle(1500);
         page.findViewById(R.id.img_orderamount_reduce).performClick();
         page.findViewById(R.id.optiontrade_sell).performClick();
         idle(800);
+        // on $20 the dialog starts at the $3 and $6 set: 15 % and 30 %, then 20 % and 35 %
+        panel(R.id.tv_stop_profit).performClick();
+        idle(300);
+        setStops(5, 5);
         panel(R.id.ll_create_order).performClick();
         idle(1500);
 
@@ -258,8 +281,20 @@ public class LeverageTradeTest {
         assertEquals(2, orders.size());
         for (int i = 0; i < 2; i++) {
             JsonObject o = orders.get(i).getAsJsonObject();
-            assertEquals(new String[]{"2 30.00 10", "1 20.00 10"}[i], o.get("type").getAsString() + " " + o.get("amount").getAsString() + " " + o.get("leverageRatio").getAsString());
+            assertEquals(new String[]{"2 30.00 10 3.00 6.00", "1 20.00 10 4.00 7.00"}[i], o.get("type").getAsString() + " " + o.get("amount").getAsString()
+                    + " " + o.get("leverageRatio").getAsString() + " " + o.get("stopProfitPoint").getAsString() + " " + o.get("stopLossPoint").getAsString());
         }
+
+        // $520 is past the $450 left: the refusal offers a deposit
+        for (int i = 0; i < 50; i++) {
+            page.findViewById(R.id.img_orderamount_add).performClick();
+        }
+        page.findViewById(R.id.optiontrade_buy).performClick();
+        idle(800);
+        panel(R.id.ll_create_order).performClick();
+        idle(1500);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("Insufficient balance Deposit", text(refused, R.id.tv_title) + " " + text(refused, R.id.text_confirm));
     }
 
     /** Activities tab: the option ranking opens with its days, the leverage ranking with the user's week, its card is shared; the other rows open their pages. */

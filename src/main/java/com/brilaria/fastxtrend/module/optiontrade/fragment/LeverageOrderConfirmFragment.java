@@ -234,9 +234,11 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                         OptionTradeState.getInstance().leverageTradeProduct,orderType,1,true);
                 stopPointDialog.show();
                 stopPointDialog.setUpdateListener((profit,  profitPoint,  profitMax,  loss,   lossPoint, lossMax, stopProfitRate, stopLossRate) -> {
-                    // Writes the chosen points to the shared product and posts them. The
-                    // stopProfit and stopLoss fields of this fragment are left unchanged here.
+                    // Writes the chosen points to the fields the order sends and to the shared
+                    // product, and posts them.
                     product = OptionTradeState.getInstance().leverageTradeProduct;
+                    stopProfit=profitPoint;
+                    stopLoss=lossPoint;
                     product.setStopProfitPoint(profitPoint);
                     product.setStopLossPoint(lossPoint);
                     OptionTradeState.getInstance().setLeverageTradeProduct(product);
@@ -562,8 +564,10 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                             buyOrSellPriceView.setText(optional.getSellone());
                         }
                         floatingPointView.setText(optional.getMp());
-                        // The stop dialog always gets the sell quote, whatever the order side.
+                        // The stop dialog's floating price is always the sell quote, whatever the order side; its bars
+                        // read the side's quote.
                         if(stopPointDialog!=null) stopPointDialog.updateQuote(optional.getSellone(),optional.getMp());
+                        if(stopPointDialog!=null) stopPointDialog.onQuoteUpdate(optional,orderType,false,1);
                     }
                 }
             }

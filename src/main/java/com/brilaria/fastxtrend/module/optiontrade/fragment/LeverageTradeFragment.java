@@ -158,6 +158,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     private View burstCloseView;
 
     private StopProfitLossDialog stopPointDialog;   // 止盈止损的弹窗
+    private int stopPointType;   // the side its bars read the quote of: 1 the stop-loss row, 2 the take-profit row
 
     private Optional optional;    // 当前的商品最新行情数据
     PeriodicRefresher nettyHelper;
@@ -382,7 +383,8 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             case R.id.iv_stop_loss: //
             case R.id.tv_stop_loss: //
                 // A new dialog is built on every tap. The field keeps the latest one so quote
-                // ticks reach it through updateQuote.
+                // ticks reach it through updateQuote and onQuoteUpdate.
+                stopPointType = 1;
                 stopPointDialog = new StopProfitLossDialog((BaseActivity) getActivity(), product, 1, 1, false);
                 stopPointDialog.show();
                 stopPointDialog.setUpdateListener((profit, profitPoint, profitMax, loss, lossPoint, lossMax, stopProfitRate, stopLossRate)
@@ -391,6 +393,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
             case R.id.iv_stop_profit: //
             case R.id.tv_stop_profit: //
+                stopPointType = 2;
                 stopPointDialog = new StopProfitLossDialog((BaseActivity) getActivity(), product, 2, 1, true);
                 stopPointDialog.show();
                 stopPointDialog.setUpdateListener(new StopProfitLossDialog.UpdateListener() {
@@ -1292,6 +1295,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                         // An open stop dialog receives every tick so its values follow the market.
                         if (stopPointDialog != null) {
                             stopPointDialog.updateQuote(listModel.getSellone(), listModel.getMp());
+                            stopPointDialog.onQuoteUpdate(listModel, stopPointType, stopPointType == 2, 1);
                         }
 
                         Fragment chartFragment = LeverageTradeFragment.this;
@@ -1698,6 +1702,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
                         changeText.setText("(" + optional.getShowMp() + ")");
                         if (stopPointDialog != null) {
                             stopPointDialog.updateQuote(optional.getSellone(), optional.getMp());
+                            stopPointDialog.onQuoteUpdate(optional, stopPointType, stopPointType == 2, 1);
                         }
 
 

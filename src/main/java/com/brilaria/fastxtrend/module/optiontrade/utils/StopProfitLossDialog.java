@@ -144,6 +144,28 @@ public class StopProfitLossDialog {
             // 本金
             order.setInvestmentAmount(DecimalUtils.parseAmount(order.getBuyMoney()));
             applyStopPoints(order, stopProfit * 100, stopLoss * 100, order.getMaxStopProfit(), order.getMaxStopLoss());
+        } else if (tradeObj instanceof LeverageTradeProduct) {
+            // A product before its order (no open price yet): its bars start at the side's quote, it puts in its
+            // price (the amount) and a point is worth its yk. onQuoteUpdate then keeps the bars on the quote.
+            LeverageTradeProduct product = (LeverageTradeProduct) tradeObj;
+            String price = buyType == 2 ? product.getBuy() : product.getSell();
+            typeImage.setImageResource(buyType == 2 ? R.mipmap.green_triangle_v1 : R.mipmap.red_triangle_v1);
+            typeText.setText(activity.getString(buyType == 2 ? R.string.s2_11 : R.string.s2_12));
+            typeText.setTextColor(activity.getResources().getColor(buyType == 2 ? R.color.color_00be7c : R.color.color_FF4063));
+            floatingText.setText(price);
+            ((View) bugPriceText.getParent()).setVisibility(View.GONE);
+            productNameText.setText(product.getName());
+            mpText.setText(activity.getString(R.string.s2_175, "", "", product.getMp()));
+            product.setPointValue(product.getYkDouble());
+            product.setInvestmentAmount(DecimalUtils.parseAmount(product.getPrice()));
+            // The bars count in percent of the amount, the product keeps the points its order sends.
+            double profitPoint = product.getStopProfitPoint();
+            double lossPoint = product.getStopLossPoint();
+            double percent = product.getPointValue() * 100 / product.getInvestmentAmount();
+            applyStopPoints(product, profitPoint * percent, lossPoint * percent, product.getMaxStopProfit(), product.getMaxStopLoss());
+            product.setStopProfitPoint(profitPoint);
+            product.setStopLossPoint(lossPoint);
+            seekBarUtil.updateLabels(product, price, buyType);
         }
     }
 

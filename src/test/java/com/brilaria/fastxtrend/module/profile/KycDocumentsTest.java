@@ -164,6 +164,7 @@ public class KycDocumentsTest {
         FvProfileReviewAct review = next(FvProfileReviewAct.class);
         RecyclerView rows = review.findViewById(R.id.rv_profile_review);
         await(() -> rows.getAdapter().getItemCount() == 3);
+        org.junit.Assert.assertFalse(review.findViewById(R.id.btn_submit).isShown()); // pending: nothing to resubmit
         com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel docs = new com.brilaria.fastxtrend.module.profile.vm.ProfileViewModel();
         docs.selectPoipor(1);
         await(() -> docs.poiporResult.getValue() != null);

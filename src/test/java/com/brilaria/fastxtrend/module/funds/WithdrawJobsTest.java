@@ -337,6 +337,8 @@ public class WithdrawJobsTest {
         password("secret12");
         waitFor(() -> top instanceof CashOutResultDisAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
+        assertEquals("USD120", ((TextView) view(R.id.tv_withdrawal_amount)).getText().toString());
+        assertEquals("USD0", ((TextView) view(R.id.tv_commission)).getText().toString()); // the form's fee, under Fee
         backToMain(); // E5: History's withdrawn and pending totals
         main.historyTab.performClick();
         step();

@@ -6,24 +6,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
 import com.brilaria.flashtrade.R;
 
 import listener.ViewClickListener;
 
 /**
- * Shows a submitted withdrawal as the withdraw screens describe it: the amount, the amount text of
- * the form (what arrives or the fee) and the card it goes to.
+ * Shows a submitted withdrawal as the withdraw screens describe it: the amount, the fee text of the
+ * form and the card it goes to.
  */
 public class CashOutResultDisAct extends BaseActivity {
 
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        public void start(Activity context, String amount, String arrivalText, String cardName) {
+        public void start(Activity context, String amount, String feeText, String cardName) {
             Intent intent = new Intent(context, CashOutResultDisAct.class);
             intent.putExtra("amount", amount);
-            intent.putExtra("arrival", arrivalText);
+            intent.putExtra("fee", feeText);
             intent.putExtra("card", cardName);
             context.startActivity(intent);
         }
@@ -34,8 +35,8 @@ public class CashOutResultDisAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWrapped(R.layout.act_cashout_result_dis, false);
         setTitleText(getString(R.string.s4_25));
-        ((TextView) findViewById(R.id.tv_withdrawal_amount)).setText(getIntent().getStringExtra("amount"));
-        ((TextView) findViewById(R.id.tv_net_amount)).setText(getIntent().getStringExtra("arrival"));
+        ((TextView) findViewById(R.id.tv_withdrawal_amount)).setText(getString(R.string.s2_9, getIntent().getStringExtra("amount"), AppSettings.getInstance().getCurrency()));
+        ((TextView) findViewById(R.id.tv_commission)).setText(getIntent().getStringExtra("fee"));
         ((TextView) findViewById(R.id.tv_arrival_account)).setText(getIntent().getStringExtra("card"));
         findViewById(R.id.btn_done).setOnClickListener(new ViewClickListener() {
             @Override

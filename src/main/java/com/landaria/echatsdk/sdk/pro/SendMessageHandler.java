@@ -44,7 +44,8 @@ public class SendMessageHandler extends JsBridgeBase {
         if (DebugConfig.isDebugEnabled()) {
             LogUtils.iTag("EChat_JSBridge", "[JSBridge] SendMessage: " + value);
         }
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+        // one at a time, in the order the page sends them: a text is stored (and ordered) as it is published
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
                 ConnectManagerFacade.SingletonHolder.getInstance().sendObjectMessage(message);

@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,10 +213,15 @@ public class CustomerServiceTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8).contains("1.0.24.22"));
 
         // the visitor's first texts were stored: the reopened window's history holds them
-        ((ChatJavaScriptBridge) shadowOf(reopened).getJavascriptInterface("EchatJsBridge")).callEchatNative(
-                "{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}");
+        ChatJavaScriptBridge again = (ChatJavaScriptBridge) shadowOf(reopened).getJavascriptInterface("EchatJsBridge");
+        again.callEchatNative("{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"selectCount\":20}}");
         awaitPageCall(reopened, "my deposit");
         assertTrue(shadowOf(reopened).getLastEvaluatedJavascript().contains("hello"));
+        // paging back: the page before the last reply (the server's 4th message) holds the texts, then the first reply
+        again.callEchatNative("{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\"" + visitor + "\",\"companyId\":1,\"mid\":4,\"selectCount\":3}}");
+        waitFor(() -> !shadowOf(reopened).getLastEvaluatedJavascript().contains("Anything else?"));
+        String older = shadowOf(reopened).getLastEvaluatedJavascript();
+        assertTrue(older, 0 < older.indexOf("hello") && older.indexOf("hello") < older.indexOf("my deposit") && older.indexOf("my deposit") < older.indexOf("We have received"));
     }
 
     /**
@@ -247,22 +251,23 @@ public class CustomerServiceTest {
         bridge.callEchatNative("{\"functionName\":\"openUrl\",\"value\":{\"url\":\"https://help.example/withdraw\",\"openType\":\"coverChat\"}}");
         assertEquals("https://help.example/withdraw", shadowOf(chat).getNextStartedActivity().getStringExtra("extra_brower_url"));
 
-        // a picture: shown while it uploads, then sent
+        // two pictures from the gallery, which hands back content: URIs: each shown while it uploads, then sent
         assertTrue(html.contains("call('uploadMedia', { type: 'gallery' })"));
         shadowOf(app).grantPermissions(EPermissionHelper.getEChatStoragePermissions(chat));
-        bridge.callEchatNative("{\"functionName\":\"uploadMedia\",\"value\":{\"type\":\"gallery\"}}");
-        File photo = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (String name : new String[]{"photo.png", "receipt-2.png"}) {
+            Uri picked = Uri.parse("content://media/external/images/media/" + name);
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+            bridge.callEchatNative("{\"functionName\":\"uploadMedia\",\"value\":{\"type\":\"gallery\"}}");
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            awaitPageCall(page, name);
+            EChatUploadService upload = Robolectric.buildService(EChatUploadService.class, shadowOf(app).getNextStartedService())
+                    .create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(upload).isStoppedBySelf());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(page).getLastEvaluatedJavascript().contains("uploadFailed"));
         }
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        awaitPageCall(page, "prepareUpload");
-        EChatUploadService upload = Robolectric.buildService(EChatUploadService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(upload).isStoppedBySelf());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(page).getLastEvaluatedJavascript().contains("uploadFailed"));
 
         // a place: the map page's choice comes back to the page, which sends it as a text
         assertTrue(html.contains("call('map')") && html.contains("send([v.title, v.address, v.latitude + ',' + v.longitude].join(' '))"));

@@ -269,7 +269,7 @@ public class StandInBackendTest {
     @Test
     public void leverageOrderHoldsMarginAndClosesWithItsProfit() throws Exception {
         signUp("9000000007", "secret7");
-        fails("30001", post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "20000", "leverageRatio", "10",
+        fails("30026", post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "20000", "leverageRatio", "10",
                 "type", "2", "simulation", "2"));
         String id = data(post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "1000", "leverageRatio", "10",
                 "type", "2", "simulation", "2"), "orderId");

@@ -339,6 +339,7 @@ public class WithdrawJobsTest {
         assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
         assertEquals("USD120", ((TextView) view(R.id.tv_withdrawal_amount)).getText().toString());
         assertEquals("USD0", ((TextView) view(R.id.tv_commission)).getText().toString()); // the form's fee, under Fee
+        assertEquals("USD120", ((TextView) view(R.id.tv_net_amount)).getText().toString()); // the amount less the fee, under Amount received
         backToMain(); // E5: History's withdrawn and pending totals
         main.historyTab.performClick();
         step();

@@ -8,13 +8,17 @@ import android.widget.TextView;
 
 import com.brilaria.fastxtrend.app.AppSettings;
 import com.brilaria.fastxtrend.base.BaseActivity;
+import com.brilaria.fastxtrend.tools.DecimalUtils;
 import com.brilaria.flashtrade.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import listener.ViewClickListener;
 
 /**
  * Shows a submitted withdrawal as the withdraw screens describe it: the amount, the fee text of the
- * form and the card it goes to.
+ * form, what arrives and the card it goes to.
  */
 public class CashOutResultDisAct extends BaseActivity {
 
@@ -36,7 +40,18 @@ public class CashOutResultDisAct extends BaseActivity {
         setContentViewWrapped(R.layout.act_cashout_result_dis, false);
         setTitleText(getString(R.string.s4_25));
         ((TextView) findViewById(R.id.tv_withdrawal_amount)).setText(getString(R.string.s2_9, getIntent().getStringExtra("amount"), AppSettings.getInstance().getCurrency()));
-        ((TextView) findViewById(R.id.tv_commission)).setText(getIntent().getStringExtra("fee"));
+        String fee = getIntent().getStringExtra("fee");
+        ((TextView) findViewById(R.id.tv_commission)).setText(fee);
+        // What arrives is the amount less the fee where the form's fee text is a currency and an
+        // amount; a fee rule's text (expComCharges) gives no amount, so the row stays hidden.
+        Matcher feeAmount = Pattern.compile("\\D*(\\d[\\d.]*k*)").matcher(String.valueOf(fee));
+        if (feeAmount.matches()) {
+            double arrival = DecimalUtils.subtract2(DecimalUtils.parseDoubleSafe(DecimalUtils.expandKiloSuffix(getIntent().getStringExtra("amount"))),
+                    DecimalUtils.parseDoubleSafe(DecimalUtils.expandKiloSuffix(feeAmount.group(1))));
+            ((TextView) findViewById(R.id.tv_net_amount)).setText(getString(R.string.s2_9, DecimalUtils.formatAmountByMode(String.valueOf(arrival)), AppSettings.getInstance().getCurrency()));
+        } else {
+            findViewById(R.id.ll_net_amount).setVisibility(View.GONE);
+        }
         ((TextView) findViewById(R.id.tv_arrival_account)).setText(getIntent().getStringExtra("card"));
         findViewById(R.id.btn_done).setOnClickListener(new ViewClickListener() {
             @Override

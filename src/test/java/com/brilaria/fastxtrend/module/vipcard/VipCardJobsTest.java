@@ -170,7 +170,7 @@ public class VipCardJobsTest {
         idle(1500);
         methods = dialog().findViewById(R.id.listView);
         View balanceRow = methods.getAdapter().getView(methods.getCount() - 1, null, methods);
-        assertTrue(text(balanceRow, R.id.tv_title).startsWith("Balance $")); // the balance covers it: its row is offered
+        assertEquals("Balance $12.00", text(balanceRow, R.id.tv_title)); // the balance left after the discounted card covers it: its row is offered
         assertTrue(balanceRow.isEnabled());
         methods.performItemClick(methods.getAdapter().getView(0, null, methods), 0, 0);
         dialog().findViewById(R.id.btn_continue).performClick();

@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.module.vipcard.activity;
 
 import event.AddEmailEvent;
 import events.BuyCardEvent;
+import events.RefreshEvent;
 
 import android.Manifest;
 import android.app.Activity;
@@ -887,6 +888,13 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    // A purchase or claim (RefreshEvent) reloads the balance the next pay dialog offers.
+    public void onEventMainThread(RefreshEvent e) {
+        if (ActivityUtils2.isAlive(this)) {
+            presenter.refreshTradeState();
+        }
     }
 
     public void onEventMainThread(EmptyCardData e) {

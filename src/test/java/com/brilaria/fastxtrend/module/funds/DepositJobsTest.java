@@ -210,6 +210,8 @@ public class DepositJobsTest {
         TextView terms = cashIn.findViewById(R.id.tv_agreement);
         assertTrue(terms.isShown());
         assertEquals("I have read and agree to the Client Agreement, the Terms and Conditions and the Risk Disclosure", terms.getText().toString());
+        assertEquals(((TextView) cashIn.findViewById(R.id.tv_agreement_text)).getCurrentTextColor(), // its links read in the page's link colour
+                ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor());
         ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[2].onClick(terms);
         Intent document = shadowOf(app).getNextStartedActivity(); // the risk disclosure, in the web screen
         assertEquals("com.brilaria.fastxtrend.module.web.WebActivity", document.getComponent().getClassName());

@@ -299,6 +299,7 @@ public class LeverageTradeTest {
 
     /** Activities tab: the option ranking opens with its days, the leverage ranking with the user's week, its card is shared; the other rows open their pages. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the shared picture is drawn from its views
     public void ranksSharesAndOpensTheActivities() throws Exception {
         String id = post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "100", "leverageRatio", "10", "type", "2",
                 "simulation", "0").getAsJsonObject("data").get("orderId").getAsString();
@@ -343,6 +344,15 @@ public class LeverageTradeTest {
         ImageView preview = shotPage.get().findViewById(R.id.iv_shar_screenshot);
         ImageView close = shotPage.get().findViewById(R.id.iv_shar_img_close);
         assertTrue(preview.getDrawable() != null && preview.getHeight() > 3 * close.getHeight() && close.getDrawable() != null);
+        // More shares the picture drawn for sharing: the shot beside its QR code, wider than half the screen (the shot was 40 dp)
+        ((RecyclerView) shotPage.get().findViewById(R.id.rv_shar_icon)).getChildAt(4).performClick();
+        idle(300);
+        android.graphics.BitmapFactory.Options saved = new android.graphics.BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        try (java.io.InputStream in = new java.io.FileInputStream(com.netease.nim.uikit.glide.StorageUtils.getCacheDirectory(main).listFiles((dir, name) -> name.endsWith("_cacheImage.jpg"))[0])) {
+            android.graphics.BitmapFactory.decodeStream(in, null, saved);
+        }
+        assertTrue(saved.outWidth > main.getResources().getDisplayMetrics().widthPixels / 2);
         close.performClick();
         assertTrue(shotPage.get().isFinishing());
     }

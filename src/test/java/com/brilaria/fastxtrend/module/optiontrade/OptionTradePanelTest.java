@@ -265,6 +265,13 @@ public class OptionTradePanelTest {
             }
             assertEquals(2, results.size());
             assertTrue(results.toString(), results.get(0).matches("[+-]USD17|\\+USD0") && results.get(1).matches("[+-]USD4\\.25|\\+USD0"));
+            // a loss is close type 5, the one the history rows draw red
+            java.util.List<?> closed = (java.util.List<?>) ((java.util.Map<?, ?>) call("/app/option/exchange/trade/history/list", "simulation", "2")).get("orders");
+            assertEquals(2, closed.size());
+            for (Object o : closed) {
+                java.util.Map<?, ?> order = (java.util.Map<?, ?>) o;
+                assertEquals(order.toString(), order.get("profitLoss").toString().startsWith("-"), ((Number) order.get("closeType")).intValue() == 5);
+            }
         } finally {
             if (controller != null) {
                 controller.destroy();

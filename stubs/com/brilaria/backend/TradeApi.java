@@ -339,9 +339,8 @@ final class TradeApi {
                 m.put("price", "10"); // the amount an order of the entry puts in as the app reads it, from the minimum (the quote is sell/buy)
                 m.put("productCurrency", "USD");
                 // volume decimals, point-value decimals, no zeros after the typed amount, no fee;
-                // one point is one price step; stops in percent of the margin (100 points = 100 %), and a point of a
-                // stop set before the order is one unit of the currency (yk), as an order's pointPl
-                m.putAll(map("volDotCount", "4", "pointPlDotCount", "2", "zeroNum", "", "sxf", "0", "unit", " " + p.code, "yk", "1",
+                // one point is one price step; stops in percent of the margin (100 points = 100 %)
+                m.putAll(map("volDotCount", "4", "pointPlDotCount", "2", "zeroNum", "", "sxf", "0", "unit", " " + p.code,
                         "pointStep", BigDecimal.ONE.movePointLeft(p.scale), "calPointStep", BigDecimal.ONE.movePointLeft(p.scale),
                         "calculatePoint", 1, "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100,
                         "maxStopProfit", 300, "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));
@@ -370,7 +369,7 @@ final class TradeApi {
             if (!o.leverage || !o.open()) {
                 throw new ApiError(NOT_FOUND, "This order is already closed");
             }
-            stops(q, o);
+            stops(q, o, BigDecimal.ONE);
             return map();
         });
         r.put("/app/wp/exchange/trade/history/list", q -> history(b, q, true));
@@ -497,15 +496,16 @@ final class TradeApi {
         Order o = new Order(b.quotes.nextId(), u, account, true, p, type, amount, b.quotes.price(p.code), b.now());
         o.leverageRatio = ratio;
         o.pushClose = "1".equals(q.str("isPushClose"));
-        stops(q, o);
+        // its stops come in the product's points: price steps, each worth the step of the order's volume
+        stops(q, o, BigDecimal.ONE.movePointLeft(p.scale).multiply(o.volume()));
         b.quotes.add(o);
         return o.toMap(b);
     }
 
-    /** Take-profit and stop-loss amounts (stopProfit/stopLoss), or ratios: fractions of the margin; checked before they are kept. */
-    static void stops(Req q, Order o) {
-        BigDecimal profit = amountOrRatio(q, "stopProfit", o.amount);
-        BigDecimal loss = amountOrRatio(q, "stopLoss", o.amount);
+    /** Take-profit and stop-loss points (stopProfit/stopLoss) worth point each, or ratios: fractions of the margin; checked before they are kept. */
+    static void stops(Req q, Order o, BigDecimal point) {
+        BigDecimal profit = amountOrRatio(q, "stopProfit", o.amount, point);
+        BigDecimal loss = amountOrRatio(q, "stopLoss", o.amount, point);
         if (loss != null && loss.compareTo(o.amount) > 0) {
             throw new ApiError(BAD_PARAM, "The stop loss cannot exceed the margin");
         }
@@ -513,9 +513,9 @@ final class TradeApi {
         o.stopLoss = loss;
     }
 
-    private static BigDecimal amountOrRatio(Req q, String key, BigDecimal margin) {
+    private static BigDecimal amountOrRatio(Req q, String key, BigDecimal margin, BigDecimal point) {
         if (!q.str(key).isEmpty() && new BigDecimal(q.str(key)).signum() > 0) {
-            return q.dec(key);
+            return q.dec(key).multiply(point);
         }
         if (!q.str(key + "Ratio").isEmpty() && new BigDecimal(q.str(key + "Ratio")).signum() > 0) {
             return margin.multiply(q.dec(key + "Ratio"));

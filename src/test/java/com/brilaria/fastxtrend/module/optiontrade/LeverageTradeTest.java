@@ -233,13 +233,18 @@ public class LeverageTradeTest {
         assertEquals(2, results);
     }
 
-    /** Steps a stop dialog's take-profit and stop-loss bars up by so many percent of the amount and confirms. */
-    private static void setStops(int profit, int loss) {
+    /**
+     * Steps a stop dialog's take-profit and stop-loss bars up by so many percent of the amount and confirms; gives the quote
+     * it showed and its take-profit and stop-loss prices.
+     */
+    private static double[] setStops(int profit, int loss) {
         Dialog stops = ShadowDialog.getLatestDialog();
         for (int i = 0; i < profit + loss; i++) {
             stops.findViewById(i < profit ? R.id.btnZhiyingAdd : R.id.btnZhisunAdd).performClick();
         }
         stops.findViewById(R.id.btnPos).performClick();
+        return new double[]{Double.parseDouble(text(stops, R.id.tv_floating)), Double.parseDouble(text(stops, R.id.tv_profit_price)),
+                Double.parseDouble(text(stops, R.id.tv_loss_price))};
     }
 
     /**
@@ -255,25 +260,25 @@ public class LeverageTradeTest {
         idle(300);
         assertEquals("$30 at 1:10", ((TextView) page.findViewById(R.id.text_order_amount)).getText().toString());
         assertEquals("Bitcoin", ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
-        // 10 % and 20 % of $30 (a point is $1)
+        // 10 % and 20 % of $30: $3 and $6 of $300 at 1:10, the take profit 1 % over the quote
         page.findViewById(R.id.tv_stop_profit).performClick();
         idle(300);
         assertEquals("Bitcoin", text(ShadowDialog.getLatestDialog(), R.id.tv_product_name));
-        setStops(10, 20);
-        assertEquals("3.0 pips", ((TextView) page.findViewById(R.id.tv_stop_profit)).getText().toString());
+        double[][] shown = {setStops(10, 20), null};
+        assertEquals(1.01, shown[0][1] / shown[0][0], 0.0002);
         page.findViewById(R.id.optiontrade_buy).performClick();
         idle(800);
         assertEquals("$30", ((TextView) panel(R.id.tv_investment_amount)).getText().toString());
-        assertEquals("6.0 pips", ((TextView) panel(R.id.tv_stop_loss)).getText().toString());
+        assertEquals(((TextView) page.findViewById(R.id.tv_stop_loss)).getText().toString(), ((TextView) panel(R.id.tv_stop_loss)).getText().toString());
         panel(R.id.ll_create_order).performClick();
         idle(1500);
         page.findViewById(R.id.img_orderamount_reduce).performClick();
         page.findViewById(R.id.optiontrade_sell).performClick();
         idle(800);
-        // on $20 the dialog starts at the $3 and $6 set: 15 % and 30 %, then 20 % and 35 %
+        // on $20 the dialog starts at the price moves set, $2 and $4: 10 % and 20 %, then 15 % and 25 %
         panel(R.id.tv_stop_profit).performClick();
         idle(300);
-        setStops(5, 5);
+        shown[1] = setStops(5, 5);
         panel(R.id.ll_create_order).performClick();
         idle(1500);
 
@@ -281,8 +286,12 @@ public class LeverageTradeTest {
         assertEquals(2, orders.size());
         for (int i = 0; i < 2; i++) {
             JsonObject o = orders.get(i).getAsJsonObject();
-            assertEquals(new String[]{"2 30.00 10 3.00 6.00", "1 20.00 10 4.00 7.00"}[i], o.get("type").getAsString() + " " + o.get("amount").getAsString()
-                    + " " + o.get("leverageRatio").getAsString() + " " + o.get("stopProfitPoint").getAsString() + " " + o.get("stopLossPoint").getAsString());
+            assertEquals(new String[]{"2 30.00 10", "1 20.00 10"}[i], o.get("type").getAsString() + " " + o.get("amount").getAsString()
+                    + " " + o.get("leverageRatio").getAsString());
+            // its stops lie as far from its open price as its dialog showed them from the quote
+            double open = o.get("createPrice").getAsDouble();
+            assertEquals(shown[i][1] - shown[i][0], o.get("stopProfitPrice").getAsDouble() - open, 0.05);
+            assertEquals(shown[i][2] - shown[i][0], o.get("stopLossPrice").getAsDouble() - open, 0.05);
         }
 
         // $520 is past the $450 left: the refusal offers a deposit

@@ -1246,7 +1246,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
     }
 
     /** The leverage the page orders with: the product's first, as the amount panel starts with. */
-    private static String leverageOf(LeverageTradeProduct product) {
+    public static String leverageOf(LeverageTradeProduct product) {
         return product.getLeverages().split(",")[0];
     }
 

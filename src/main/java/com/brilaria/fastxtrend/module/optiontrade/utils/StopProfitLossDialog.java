@@ -15,6 +15,7 @@ import com.brilaria.fastxtrend.entity.Optional;
 import com.brilaria.fastxtrend.entity.trade.LeverageTradeOrder;
 import com.brilaria.fastxtrend.entity.trade.LeverageTradeProduct;
 import com.brilaria.fastxtrend.entity.trade.TradeCommonObj;
+import com.brilaria.fastxtrend.module.optiontrade.fragment.LeverageTradeFragment;
 import com.brilaria.fastxtrend.module.optiontrade.view.SeekBarUtilV5;
 import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DecimalUtils;
@@ -146,7 +147,9 @@ public class StopProfitLossDialog {
             applyStopPoints(order, stopProfit * 100, stopLoss * 100, order.getMaxStopProfit(), order.getMaxStopLoss());
         } else if (tradeObj instanceof LeverageTradeProduct) {
             // A product before its order (no open price yet): its bars start at the side's quote, it puts in its
-            // price (the amount) and a point is worth its yk. onQuoteUpdate then keeps the bars on the quote.
+            // price (the amount) and a point is one price step, worth what the amount panel values it at: the step of the
+            // amount's volume at the leverage the page orders with (amount x leverage / sell). onQuoteUpdate then keeps the
+            // bars on the quote.
             LeverageTradeProduct product = (LeverageTradeProduct) tradeObj;
             String price = buyType == 2 ? product.getBuy() : product.getSell();
             typeImage.setImageResource(buyType == 2 ? R.mipmap.green_triangle_v1 : R.mipmap.red_triangle_v1);
@@ -156,7 +159,8 @@ public class StopProfitLossDialog {
             ((View) bugPriceText.getParent()).setVisibility(View.GONE);
             productNameText.setText(product.getName());
             mpText.setText(activity.getString(R.string.s2_175, "", "", product.getMp()));
-            product.setPointValue(product.getYkDouble());
+            product.setPointValue(DecimalUtils.parseAmount(product.getPrice()) * DecimalUtils.parseAmount(LeverageTradeFragment.leverageOf(product))
+                    * product.getPointStep() * product.getCalculatePoint() / DecimalUtils.parseAmount(product.getSell()));
             product.setInvestmentAmount(DecimalUtils.parseAmount(product.getPrice()));
             // The bars count in percent of the amount, the product keeps the points its order sends.
             double profitPoint = product.getStopProfitPoint();

@@ -204,10 +204,12 @@ public class LeverageTradeTest {
         }
         String profitPrice = text(stops, R.id.tv_profit_price);
         stops.findViewById(R.id.btnPos).performClick();
-        JsonArray held = realOrders(); // read once with its stops: the next quotes may close it at one
+        JsonArray held = realOrders(); // read once with its stops: the next quotes may close it at one (then it is the newest closed)
         for (int i = 0; i < 50 && !held.toString().contains("stopLossPrice"); i++) {
             idle(100);
             held = realOrders();
+            held = held.size() > 0 ? held : post("/app/wp/exchange/trade/history/list", "simulation", "0", "pageNo", "1", "pageSize", "10")
+                    .getAsJsonObject("data").getAsJsonArray("orders");
         }
         // 3 % of the $50 margin, cut to whole points of $1, at the take-profit price the dialog showed
         JsonObject sell = held.get(0).getAsJsonObject();

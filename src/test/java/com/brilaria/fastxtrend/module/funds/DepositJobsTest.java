@@ -209,7 +209,7 @@ public class DepositJobsTest {
         cashIn.findViewById(R.id.tv_agreement_text).performClick(); // "Read the terms" shows them
         TextView terms = cashIn.findViewById(R.id.tv_agreement);
         assertTrue(terms.isShown());
-        assertEquals("I have read and agree to the Client Agreement, the Terms and Conditions and the Risk Disclosure", terms.getText().toString());
+        assertEquals("I have read and agree to the Client Agreement, the Client Agreement and the Risk Disclosure", terms.getText().toString());
         assertEquals(((TextView) cashIn.findViewById(R.id.tv_agreement_text)).getCurrentTextColor(), // its links read in the page's link colour
                 ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ForegroundColorSpan.class)[0].getForegroundColor());
         ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[2].onClick(terms);

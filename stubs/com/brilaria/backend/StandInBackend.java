@@ -407,7 +407,7 @@ public class StandInBackend implements Closeable {
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/files/") || path.startsWith("/pay/")) {
+        if (path.startsWith("/files/") || path.startsWith("/pay/") || path.startsWith("/h5/aboutus/pdf/")) {
             page(ex, path);
             return;
         }
@@ -513,6 +513,9 @@ public class StandInBackend implements Closeable {
             } else if (path.startsWith("/files/")) {
                 out = files.get(name);
                 type = "application/octet-stream";
+            } else if (path.startsWith("/h5/")) {
+                out = path.endsWith(".pdf") ? pdf(path.substring(16, path.length() - 4).replace('_', ' ')) : null;
+                type = "application/pdf";
             } else {
                 FundsApi.Rec d = FundsApi.deposit(this, path.substring(5).replace("/return", ""));
                 out = d == null ? null : ("<html><body><h3>Deposit " + d.id + ": " + money(d.amount) + "</h3><p>"
@@ -529,6 +532,27 @@ public class StandInBackend implements Closeable {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A one-page PDF document whose page names it (the documents the app's agreement links open). */
+    static byte[] pdf(String name) {
+        String text = "BT /F1 24 Tf 72 760 Td (" + name.replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = b.length();
+        b.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** A route's answer sent as it is, without the envelope (the chat SDK's own formats). */

@@ -26,6 +26,7 @@ import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
+import com.brilaria.fastxtrend.module.web.WebActivity;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.flashtrade.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -216,6 +217,23 @@ public class DepositJobsTest {
         Intent document = shadowOf(app).getNextStartedActivity(); // the risk disclosure, in the web screen
         assertEquals("com.brilaria.fastxtrend.module.web.WebActivity", document.getComponent().getClassName());
         assertTrue(document.getStringExtra("url").endsWith("/Risk_Disclosure.pdf"));
+        ((android.text.Spanned) terms.getText()).getSpans(0, terms.length(), android.text.style.ClickableSpan.class)[1].onClick(terms);
+        Intent agreement = shadowOf(app).getNextStartedActivity(); // the client agreement on the app's server
+        assertTrue(agreement.getStringExtra("url").endsWith("/h5/aboutus/pdf/Client_Agreement.pdf"));
+        ActivityController<WebActivity> webC = Robolectric.buildActivity(WebActivity.class, agreement).setup();
+        opened.add(webC);
+        android.webkit.WebView pdfPage = webC.get().findViewById(R.id.webview);
+        assertEquals("file:///android_asset/pdf/pdf.html", shadowOf(pdfPage).getLastLoadedUrl()); // the app's pdf page, with PDF.js beside it
+        assertTrue(java.util.Arrays.asList(app.getAssets().list("pdf")).containsAll(java.util.Arrays.asList("pdf.html", "pdf.min.js", "pdf.worker.min.js")));
+        shadowOf(pdfPage).getWebViewClient().onPageFinished(pdfPage, "file:///android_asset/pdf/pdf.html"); // loaded: it is handed the document
+        String getpdf = shadowOf(pdfPage).getLastLoadedUrl();
+        assertTrue(getpdf, getpdf.startsWith("javascript:getpdf('" + agreement.getStringExtra("url") + "?") && getpdf.endsWith("', false)"));
+        // the stand-in answers it with a pdf (asked on this backend's port: UrlConfig keeps the first backend's of the JVM)
+        java.net.URLConnection pdf = new java.net.URL(backend.baseUrl() + getpdf.substring(getpdf.indexOf("h5/"), getpdf.lastIndexOf('\''))).openConnection();
+        assertEquals("application/pdf", pdf.getContentType());
+        assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1));
+        webC.pause().stop().destroy();
+        opened.remove(webC);
         type(amount, "5");
         assertFalse(deposit.isEnabled());
         assertEquals("Minimum for Card is $10", ((TextView) cashIn.findViewById(R.id.tv_tip)).getText().toString());

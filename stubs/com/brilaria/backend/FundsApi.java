@@ -46,7 +46,7 @@ final class FundsApi {
         final String kind;
         final BigDecimal amount;
         final long time;
-        int status; // deposit 0 pending, 1 paid; withdrawal 0 pending, 3 cancelled; claim 0 unclaimed, 1 claimed
+        int status; // deposit 0 pending, 1 paid, 3 ended (paid again as a new order); withdrawal 0 pending, 3 cancelled; claim 0 unclaimed, 1 claimed
         final Map<String, String> extra = new LinkedHashMap<>();
 
         Rec(String id, User user, String kind, BigDecimal amount, long time) {
@@ -129,6 +129,11 @@ final class FundsApi {
                 throw refused;
             }
             String method = q.need("methodId");
+            // paying a waiting deposit again (its record's pay-method dialog names it parentId) ends it: only the new one waits
+            Rec parent = deposit(b, q.str("parentId"));
+            if (parent != null && parent.user == u && "1".equals(depositStatus(b, parent))) {
+                parent.status = 3;
+            }
             Rec d = add(b, u, "deposit", amount);
             d.extra.put("methodId", method);
             // a deposit of the gift's source (the gift dialog's deposit page) is one of its package, one of a card's
@@ -442,10 +447,10 @@ final class FundsApi {
         return "";
     }
 
-    /** A deposit as the app's records read it: status "1" waiting for payment, "2" paid, "3" expired unpaid. */
+    /** A deposit as the app's records read it: status "1" waiting for payment, "2" paid, "3" expired or replaced unpaid. */
     static Map<String, Object> depositMap(StandInBackend b, Rec d) {
         String status = depositStatus(b, d);
-        String text = "2".equals(status) ? "Paid" : "3".equals(status) ? "Expired" : "Waiting for payment";
+        String text = "2".equals(status) ? "Paid" : d.status == 3 ? "Replaced by a new order" : "3".equals(status) ? "Expired" : "Waiting for payment";
         boolean gift = "1".equals(status) && ActivityApi.GIFT_PACKAGE.equals(d.extra.get("packageId")) && !hasPaidDeposit(b, d.user)
                 && d.amount.compareTo(ActivityApi.GIFT_MIN) >= 0;
         String bonus = gift ? money(d.amount.multiply(ActivityApi.GIFT_PERCENT).movePointLeft(2)) : null;
@@ -463,7 +468,7 @@ final class FundsApi {
     static final long PAY_WINDOW = 30 * 60_000L;
 
     static String depositStatus(StandInBackend b, Rec d) {
-        return d.status == 1 ? "2" : b.now() - d.time >= PAY_WINDOW ? "3" : "1";
+        return d.status == 1 ? "2" : d.status == 3 || b.now() - d.time >= PAY_WINDOW ? "3" : "1";
     }
 
     static Map<String, Object> withdrawMap(Rec w) {

@@ -316,6 +316,12 @@ public class DepositJobsTest {
         assertEquals("Continue", ((TextView) payAgain.findViewById(R.id.btn_continue)).getText().toString());
         payAgain.findViewById(R.id.btn_continue).performClick();
         next(RechargeWebAct.class);
+        act.findViewById(R.id.rlt_recharge_record).performClick(); // the record paid again waits no more; its new order does
+        await(() -> list.getAdapter().getCount() >= 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 1500);
+        assertEquals("Replaced by a new order", ((TextView) list.getChildAt(4).findViewById(R.id.tv_record_status)).getText().toString());
+        assertTrue(list.getChildAt(1).findViewById(R.id.tv_record_deposit).isShown());
 
         // B18: the level the deposit reached is told over the level page; Got it closes the notice
         act.findViewById(R.id.ll_level_status).performClick();

@@ -330,23 +330,23 @@ public class WithdrawJobsTest {
         waitFor(() -> top instanceof CashOutAct && view(R.id.list_bank).isShown());
         type(R.id.ed_inputMoney, "900");
         assertEquals("Amount is above your available balance", ((TextView) view(R.id.tv_input_tips)).getText().toString());
-        type(R.id.ed_inputMoney, "120");
-        assertEquals("USD120", ((TextView) view(R.id.tv_arrival_amount)).getText().toString()); // a fee of 0%
+        type(R.id.ed_inputMoney, "85.5");
+        assertEquals("USD86", ((TextView) view(R.id.tv_arrival_amount)).getText().toString()); // a fee of 0%, the arrival rounded up
         click(R.id.btn_submit);
         dialogClick(R.id.btn_commit);
         password("secret12");
         waitFor(() -> top instanceof CashOutResultDisAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultDisAct);
-        assertEquals("USD120", ((TextView) view(R.id.tv_withdrawal_amount)).getText().toString());
-        assertEquals("USD0", ((TextView) view(R.id.tv_commission)).getText().toString()); // the form's fee, under Fee
-        assertEquals("USD120", ((TextView) view(R.id.tv_net_amount)).getText().toString()); // the amount less the fee, under Amount received
+        assertEquals("USD85.5", ((TextView) view(R.id.tv_withdrawal_amount)).getText().toString());
+        assertEquals("USD-0.5", ((TextView) view(R.id.tv_commission)).getText().toString()); // the form's fee, under Fee
+        assertEquals("USD86", ((TextView) view(R.id.tv_net_amount)).getText().toString()); // the amount less the fee, under Amount received: the form's
         backToMain(); // E5: History's withdrawn and pending totals
         main.historyTab.performClick();
         step();
         historyTab("Withdrawals");
         View out = view(R.id.view_real_account_out_record);
         assertEquals(1, rows(R.id.view_real_account_out_record));
-        assertEquals("Withdrawn -USD120 Pending -USD120", ((TextView) out.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_01)).getText()
+        assertEquals("Withdrawn -USD85.5 Pending -USD85.5", ((TextView) out.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_01)).getText()
                 + " " + ((TextView) out.findViewById(R.id.tv_hint_02)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_02)).getText());
         main.meTab.performClick();
         cancelFirstRecord(main);

@@ -44,7 +44,7 @@ public class CashOutResultDisAct extends BaseActivity {
         ((TextView) findViewById(R.id.tv_commission)).setText(fee);
         // What arrives is the amount less the fee where the form's fee text is a currency and an
         // amount; a fee rule's text (expComCharges) gives no amount, so the row stays hidden.
-        Matcher feeAmount = Pattern.compile("\\D*(\\d[\\d.]*k*)").matcher(String.valueOf(fee));
+        Matcher feeAmount = Pattern.compile("[^\\d-]*(-?\\d[\\d.]*k*)").matcher(String.valueOf(fee));
         if (feeAmount.matches()) {
             double arrival = DecimalUtils.subtract2(DecimalUtils.parseDoubleSafe(DecimalUtils.expandKiloSuffix(getIntent().getStringExtra("amount"))),
                     DecimalUtils.parseDoubleSafe(DecimalUtils.expandKiloSuffix(feeAmount.group(1))));

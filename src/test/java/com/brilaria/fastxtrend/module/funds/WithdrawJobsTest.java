@@ -348,6 +348,10 @@ public class WithdrawJobsTest {
         assertEquals(1, rows(R.id.view_real_account_out_record));
         assertEquals("Withdrawn -USD85.5 Pending -USD85.5", ((TextView) out.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_01)).getText()
                 + " " + ((TextView) out.findViewById(R.id.tv_hint_02)).getText() + " " + ((TextView) out.findViewById(R.id.tv_text_02)).getText());
+        historyTab("Quick trades"); // none yet: its empty text names no other kind of trade
+        TextView noTrades = view(R.id.view_real_account_quick_record).findViewById(R.id.tv_tips);
+        waitFor(() -> noTrades.isShown());
+        assertEquals("No trades yet, start trading", noTrades.getText().toString());
         main.meTab.performClick();
         cancelFirstRecord(main);
     }

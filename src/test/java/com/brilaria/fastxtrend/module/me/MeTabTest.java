@@ -166,6 +166,9 @@ public class MeTabTest {
         typeCode(verify, backend.lastCode("91", phone));
         click(verify, R.id.btn_submit);
         CreatePwdAct create = open(CreatePwdAct.class);
+        click(create, R.id.btn_submit); // nothing typed yet: the rule the field's hint and line state
+        assertEquals("Enter 9 to 18 characters, with letters and numbers", ((TextView) create.findViewById(R.id.tv_error_info)).getText().toString());
+        Thread.sleep(listener.ViewClickListener.MIN_CLICK_INTERVAL); // a second tap sooner is dropped
         ((PasswordIconEditText) create.findViewById(R.id.et_password)).getEditText().setText("Secret2024");
         assertEquals("Sign up", ((TextView) create.findViewById(R.id.btn_submit)).getText().toString());
         assertTrue(below(create, R.id.btn_submit, R.id.et_password));

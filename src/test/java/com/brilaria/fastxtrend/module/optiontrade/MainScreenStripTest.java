@@ -255,7 +255,7 @@ public class MainScreenStripTest {
         act.findViewById(R.id.line_option_selectamount).performClick();
         RecyclerView guestChips = act.findViewById(R.id.recycler_amount);
         await(() -> guestChips.getChildCount() > 2); // a guest's amounts (the stand-in refused a guest the trade config)
-        guestChips.getChildAt(2).performClick();
+        guestChips.getChildAt(1).performClick();
         act.findViewById(R.id.optiontrade_buy).performClick();
         assertEquals("$10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_register).performClick();

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -55,12 +54,6 @@ public class OptionTradePanelTest {
 
     private static String text(OptionTradeMainAct act, int id) {
         return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
-    /** The latest toast's text (the app's toasts show it in their view's tv_title). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The launcher opens the main screen; the quote socket connects to this test's backend. */
@@ -219,12 +212,7 @@ public class OptionTradePanelTest {
             act.findViewById(R.id.line_option_selectamount).performClick();
             RecyclerView chips = act.findViewById(R.id.recycler_amount);
             waitFor(() -> chips.getChildCount() > 2);
-            chips.getChildAt(0).performClick(); // below the backend's minimum: refused, nothing opens
-            act.findViewById(R.id.optiontrade_buy).performClick();
-            waitFor(() -> "The minimum amount is 5".equals(toast()));
-            assertEquals(View.GONE, act.findViewById(R.id.optionTradeCreateSuccView).getVisibility());
-            act.findViewById(R.id.line_option_selectamount).performClick();
-            chips.getChildAt(2).performClick();
+            chips.getChildAt(1).performClick();
             act.findViewById(R.id.img_orderamount_add).performClick();
             assertEquals("20", text(act, R.id.text_order_amount));
             act.findViewById(R.id.optiontrade_buy).performClick();

@@ -163,8 +163,8 @@ final class ActivityApi {
             List<Object> list = new ArrayList<>();
             for (FundsApi.Rec c : FundsApi.recs(b, u, "compensation")) {
                 list.add(map("seq", list.size() + 1, "compensateAmt", money(c.amount), "contract", c.extra.get("contract"),
-                        "profitLoss", c.extra.get("loss"), "closeTime", c.extra.get("closeTime"), "status", c.status,
-                        "symbol", AccountApi.symbol(u.currency)));
+                        "profitLoss", c.extra.get("loss"), "closeTime", c.extra.get("closeTime"), "holdTime", c.extra.get("holdTime"),
+                        "status", c.status, "symbol", AccountApi.symbol(u.currency)));
             }
             int used = list.size();
             return map("stage", 1, "stageStatus", FundsApi.hasPaidDeposit(b, u) ? 1 : 0, "num", COMPENSATE_NUM, "usedNum", used,
@@ -729,6 +729,8 @@ final class ActivityApi {
         c.extra.put("contract", o.product.code);
         c.extra.put("loss", money(o.profit));
         c.extra.put("closeTime", String.valueOf(o.closeTime));
+        c.extra.put("holdTime", String.valueOf(o.createTime));
         o.user.add(EWALLET, amount);
+        o.compensated = amount;
     }
 }

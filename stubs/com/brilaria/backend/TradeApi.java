@@ -50,6 +50,7 @@ final class TradeApi {
         boolean notified;
         boolean pushClose;
         String cardId;
+        BigDecimal compensated; // option: the part of its loss credited back to the e-wallet (ActivityApi.compensate)
 
         Order(String id, User user, int account, boolean leverage, QuoteServer.Product product, String buyType, BigDecimal amount,
               BigDecimal price, long now) {
@@ -120,6 +121,8 @@ final class TradeApi {
                 // the stop prices: the chosen levels' (no level: the create price, read as no stop)
                 m.put("stopProfitPrice", now(levelPrice(stopProfitPct, 1)));
                 m.put("stopLossPrice", now(levelPrice(stopLossPct, -1)));
+                m.put("compensateStatus", compensated != null);
+                m.put("compensateAmount", compensated == null ? null : money(compensated));
             }
             if (!open()) {
                 m.put("closePrice", now(closePrice));

@@ -192,6 +192,66 @@ public class OptionTradePanelTest {
         }
     }
 
+    /** F2/K4: after a deposit, Up and Down at the panel's default amount; the losing close shows its compensation, whose record shows when it opened. */
+    @Test
+    public void aRealLossAfterADepositIsCompensated() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(21)) {
+            signUp(backend, "812345621");
+            call("/app/recharge/save/info", "email", "a@b.c", "firstName", "A", "lastName", "B");
+            assertTrue(backend.markDepositPaid((String) ((java.util.Map<?, ?>) call("/app/recharge/pay/h5/v2", "amount", "100", "methodId", "1")).get("code")));
+            controller = launch();
+            OptionTradeMainAct act = controller.get();
+            waitFor(() -> act.tradeProduct != null && !text(act, R.id.text_ordersell_price).isEmpty());
+            assertEquals("5", text(act, R.id.text_order_amount));
+            act.findViewById(R.id.optiontrade_buy).performClick();
+            waitFor(() -> "1".equals(text(act, R.id.text_current_proordernum)));
+            act.findViewById(R.id.optiontrade_sell).performClick();
+            waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
+            // the quote moves well past both opening prices, so one of the two loses
+            java.util.List<Double> opens = new java.util.ArrayList<>();
+            for (Object o : (java.util.List<?>) call("/app/option/exchange/trade/hold/list")) {
+                opens.add(Double.parseDouble((String) ((java.util.Map<?, ?>) o).get("createPrice")));
+            }
+            double low = Math.min(opens.get(0), opens.get(1)) * 0.9985, high = Math.max(opens.get(0), opens.get(1)) * 1.0015;
+            waitFor(() -> Double.parseDouble(text(act, R.id.text_ordersell_price)) < low || Double.parseDouble(text(act, R.id.text_ordersell_price)) > high);
+            backend.advanceClock(61_000);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rel_loss_compensate) != null).count() == 2);
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(R.id.rel_loss_compensate) != null) {
+                    String pl = ((TextView) d.findViewById(R.id.tv_profit_or_loss)).getText().toString();
+                    assertEquals(pl, pl.startsWith("-") ? View.VISIBLE : View.GONE, d.findViewById(R.id.rel_loss_compensate).getVisibility());
+                    assertTrue(pl.startsWith("+") || pl.equals("-USD" + ((TextView) d.findViewById(R.id.text_reward_credit)).getText().toString().replace(" USD", "")));
+                    d.findViewById(R.id.iv_close).performClick();
+                }
+            }
+            long opened = 0;
+            for (Object o : (java.util.List<?>) ((java.util.Map<?, ?>) call("/app/option/exchange/trade/history/list", "simulation", "0")).get("orders")) {
+                java.util.Map<?, ?> order = (java.util.Map<?, ?>) o;
+                opened = order.get("profitLoss").toString().startsWith("-") ? ((Number) order.get("createTime")).longValue() : opened;
+            }
+            // its record, from the activities tab: the row shows when the order opened
+            act.findViewById(R.id.rb_tab_activity).performClick();
+            waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
+            act.findViewById(R.id.rl_act_loss_back).performClick();
+            java.util.function.Supplier<android.app.Dialog> lossBack = () -> ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
+                    .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
+            android.app.Dialog records = lossBack.get();
+            records.findViewById(R.id.rg_loss_back_tab_record).performClick();
+            waitFor(() -> records.findViewById(R.id.tv_loss_record_create_time) != null);
+            assertEquals("Opening time:" + com.brilaria.fastxtrend.tools.TimeUtils2.formatTime(act, opened), ((TextView) records.findViewById(R.id.tv_loss_record_create_time)).getText().toString());
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            closeSocket();
+            UserInfoDao.getInstance().logout();
+            OptionTradeState.instance = null;
+        }
+    }
+
     @Test
     public void picksProductsPlacesOrdersAndSeesTheirResults() throws Exception {
         ActivityController<OptionTradeMainAct> controller = null;

@@ -306,6 +306,22 @@ public class LeverageTradeTest {
         idle(1500);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("Insufficient balance Deposit", text(refused, R.id.tv_title) + " " + text(refused, R.id.text_confirm));
+        refused.findViewById(R.id.text_cancle).performClick();
+        panel(R.id.tv_cancel).performClick();
+
+        // on demo money: its refusal says the demo balance is short and offers demo funds
+        for (String type : new String[]{"1", "2"}) { // a buy and a sell of $5000 each hold the whole $10000, whichever way the price goes
+            post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "5000", "leverageRatio", "10", "type", type, "simulation", "2");
+        }
+        main.setAccountType(2);
+        idle(1000);
+        page.findViewById(R.id.optiontrade_buy).performClick();
+        idle(800);
+        panel(R.id.ll_create_order).performClick();
+        idle(1500);
+        refused = ShadowDialog.getLatestDialog();
+        assertEquals("Insufficient demo balance / Add demo funds or lower the amount. / Add demo funds",
+                text(refused, R.id.tv_title) + " / " + text(refused, R.id.tv_content) + " / " + text(refused, R.id.text_confirm));
     }
 
     /** Activities tab: the option ranking opens with its days, the leverage ranking with the user's week, its card is shared; the other rows open their pages. */

@@ -331,6 +331,12 @@ public class LeverageTradeTest {
         String id = post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "100", "leverageRatio", "10", "type", "2",
                 "simulation", "0").getAsJsonObject("data").get("orderId").getAsString();
         post("/app/wp/exchange/trade/order/close", "orderId", id);
+        // the leverage ranking's push (type 11), tapped while the leverage page shows, opens that ranking
+        OptionTradeMainAct.launchWithPushData(main, true, new com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent(11));
+        screens.get(1).newIntent(shadowOf(main.getApplication()).getNextStartedActivity());
+        idle(2000);
+        View leverageRanking = main.findViewById(R.id.tv_profit_title); // its layout's own (the trade ranking has none)
+        assertTrue(leverageRanking != null && leverageRanking.isShown());
         main.findViewById(R.id.rb_tab_activity).performClick();
         idle(2000);
         RecyclerView days = main.findViewById(R.id.recycler_rank_date);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.brilaria.fastxtrend.base.BaseActivity;
@@ -837,8 +838,18 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
 
     private void showActivityTab(int rankTab) {
         OptionActivityListFragment fragment = OptionActivityListFragment.newInstance(new Bundle());
-        fragment.pendingTabType = rankTab;
         showChildTab(fragment, 3);
+        if (rankTab != OptionActivityListFragment.TAB_TRADE_RANK) {
+            // Its first load opens entry 0; the ranking asked for opens on a later load, which reads pendingTabType.
+            fragment.lossBackViewModel.entranceResult.observe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
+                @Override
+                public void onChanged(Object firstLoad) {
+                    fragment.lossBackViewModel.entranceResult.removeObserver(this);
+                    fragment.pendingTabType = rankTab;
+                    fragment.lossBackViewModel.fetchEntrance();
+                }
+            });
+        }
     }
 
     private void showChildTab(Fragment fragment, int tabIndex) {

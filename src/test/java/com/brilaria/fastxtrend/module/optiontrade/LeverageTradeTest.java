@@ -309,6 +309,25 @@ public class LeverageTradeTest {
         refused.findViewById(R.id.text_cancle).performClick();
         panel(R.id.tv_cancel).performClick();
 
+        // picked from the product list, Ethereum and then Gold stay on the page, and its Buy trades them
+        for (String name : new String[]{"Ethereum", "Gold"}) {
+            page.findViewById(R.id.tv_product_name).performClick();
+            idle(800);
+            RecyclerView list = main.findViewById(R.id.recycler_view_product);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                    list.getChildAt(i).performClick();
+                }
+            }
+            idle(6000);
+            assertEquals(name, ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
+            page.findViewById(R.id.optiontrade_buy).performClick();
+            idle(800);
+            panel(R.id.ll_create_order).performClick();
+            idle(1500);
+            assertEquals(name, realOrders().get(realOrders().size() - 1).getAsJsonObject().get("productName").getAsString());
+        }
+
         // on demo money: its refusal says the demo balance is short and offers demo funds
         for (String type : new String[]{"1", "2"}) { // a buy and a sell of $5000 each hold the whole $10000, whichever way the price goes
             post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "5000", "leverageRatio", "10", "type", type, "simulation", "2");

@@ -173,12 +173,15 @@ final class ActivityApi {
         r.put("/activity/loss/compensate/tip", q -> {
             User u = q.user();
             List<FundsApi.Rec> list = FundsApi.recs(b, u, "compensation");
-            boolean tip = !list.isEmpty() && !"shown".equals(list.get(0).extra.get("tip"));
+            // the deposit screen (source 1) shows it as a banner (tipType 0), the close dialog (2, 3) as a popup (1); each once a record
+            String type = q.num("source", 0) == 1 ? "0" : "1";
+            boolean tip = !list.isEmpty() && !"shown".equals(list.get(0).extra.get("tip" + type));
             if (tip) {
-                list.get(0).extra.put("tip", "shown");
+                list.get(0).extra.put("tip" + type, "shown");
             }
-            return map("tip", tip, "source", q.num("source", 0), "stage", "1", "title", tip ? "Loss compensated" : "",
-                    "message", tip ? money(list.get(0).amount) + " of your loss is back in your e-wallet" : "");
+            return map("tip", tip, "tipType", type, "source", q.num("source", 0), "stage", "1", "title", tip ? "Loss compensated" : "",
+                    "message", tip ? money(list.get(0).amount) + " of your loss is back in your e-wallet" : "",
+                    "button1", "Later", "button2", "Trade now", "protocol", "bkfxgo://trade");
         });
         r.put("/activity/entrance/v3", q -> {
             User u = q.user();

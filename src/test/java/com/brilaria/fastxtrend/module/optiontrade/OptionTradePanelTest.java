@@ -225,6 +225,13 @@ public class OptionTradePanelTest {
                     d.findViewById(R.id.iv_close).performClick();
                 }
             }
+            // the losing result's X asks for the compensation tip: a popup, whose button opens the trade page
+            java.util.function.Supplier<android.app.Dialog> tip = () -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.text_confirm) != null).findFirst().orElse(null);
+            waitFor(() -> tip.get() != null);
+            assertEquals("Loss compensated", ((TextView) tip.get().findViewById(R.id.tv_title)).getText().toString());
+            tip.get().findViewById(R.id.text_confirm).performClick();
+            assertEquals("trade", shadowOf(act).getNextStartedActivity().getStringExtra("page"));
             long opened = 0;
             for (Object o : (java.util.List<?>) ((java.util.Map<?, ?>) call("/app/option/exchange/trade/history/list", "simulation", "0")).get("orders")) {
                 java.util.Map<?, ?> order = (java.util.Map<?, ?>) o;

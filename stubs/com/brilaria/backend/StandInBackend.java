@@ -516,6 +516,7 @@ public class StandInBackend implements Closeable {
             } else if (path.startsWith("/h5/")) {
                 out = path.endsWith(".pdf") ? pdf(path.substring(16, path.length() - 4).replace('_', ' ')) : null;
                 type = "application/pdf";
+                ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // fetched by the app's file:// pdf page
             } else {
                 FundsApi.Rec d = FundsApi.deposit(this, path.substring(5).replace("/return", ""));
                 out = d == null ? null : ("<html><body><h3>Deposit " + d.id + ": " + money(d.amount) + "</h3><p>"

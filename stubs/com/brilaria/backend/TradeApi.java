@@ -97,22 +97,23 @@ final class TradeApi {
                 m.put("realTimeProfitLoss", money(pl));
                 m.put("margin", money(amount));
                 m.put("mp", b.quotes.productMap(product).get("mp"));
-                // the quote to close at; stops are amounts: a point of a stop is one unit of the currency (pointPl), which
-                // the price moves by calPointStep
+                // the quote to close at; a point of a stop is one price step (calPointStep), worth that step of the
+                // order's volume (pointPl), as the amount panel values a point
                 BigDecimal step = BigDecimal.ONE.movePointLeft(product.scale);
-                m.putAll(map("sell", now(now), "buy", now(now.add(step)), "unit", " " + product.code, "pointPl", "1", "calPointStep", pointStep(),
+                m.putAll(map("sell", now(now), "buy", now(now.add(step)), "unit", " " + product.code, "pointPl",
+                        point().stripTrailingZeros().toPlainString(), "calPointStep", step,
                         "defaultStopLoss", stopLoss == null ? "0" : stopLoss.setScale(0, RoundingMode.HALF_UP).toPlainString(),
                         "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100, "maxStopProfit", 300,
                         "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));
                 if (stopProfit != null) {
                     m.put("stopProfitPrice", now(stopPrice(stopProfit, 1)));
                     m.put("stopProfitRatio", pct(stopProfit));
-                    m.put("stopProfitPoint", money(stopProfit));
+                    m.put("stopProfitPoint", stopProfit.divide(point(), 0, RoundingMode.HALF_UP).toPlainString());
                 }
                 if (stopLoss != null) {
                     m.put("stopLossPrice", now(stopPrice(stopLoss, -1)));
                     m.put("stopLossRatio", pct(stopLoss));
-                    m.put("stopLossPoint", money(stopLoss));
+                    m.put("stopLossPoint", stopLoss.divide(point(), 0, RoundingMode.HALF_UP).toPlainString());
                 }
             } else {
                 // what a win pays and a loss costs: the chosen stop levels, else the profit rate and the whole amount
@@ -134,16 +135,14 @@ final class TradeApi {
             return m;
         }
 
-        /** Leverage: how far the price moves for a point (one currency unit of P/L), on the product's scale. */
-        BigDecimal pointStep() {
-            BigDecimal step = BigDecimal.ONE.movePointLeft(product.scale);
-            return createPrice.divide(amount.multiply(leverageRatio), product.scale, RoundingMode.HALF_UP).max(step);
+        /** Leverage: what a point of a stop is worth, one price step of the volume. */
+        BigDecimal point() {
+            return BigDecimal.ONE.movePointLeft(product.scale).multiply(volume());
         }
 
-        /** Leverage: the price of a stop of this many points, on the profit side (1) or the loss side (-1). */
+        /** Leverage: the price at which the P/L is the stop (an amount), on the profit side (1) or the loss side (-1). */
         BigDecimal stopPrice(BigDecimal stop, int side) {
-            return createPrice.add(stop.multiply(pointStep()).multiply(BigDecimal.valueOf("2".equals(buyType) ? side : -side)))
-                    .setScale(product.scale, RoundingMode.HALF_UP);
+            return createPrice.add(stop.divide(volume(), product.scale, RoundingMode.HALF_UP).multiply(BigDecimal.valueOf("2".equals(buyType) ? side : -side)));
         }
 
         /** Leverage: whether price has reached the stop on that side. */
@@ -372,7 +371,7 @@ final class TradeApi {
             if (!o.leverage || !o.open()) {
                 throw new ApiError(NOT_FOUND, "This order is already closed");
             }
-            stops(q, o, BigDecimal.ONE);
+            stops(q, o, o.point());
             return map();
         });
         r.put("/app/wp/exchange/trade/history/list", q -> history(b, q, true));
@@ -500,7 +499,7 @@ final class TradeApi {
         o.leverageRatio = ratio;
         o.pushClose = "1".equals(q.str("isPushClose"));
         // its stops come in the product's points: price steps, each worth the step of the order's volume
-        stops(q, o, BigDecimal.ONE.movePointLeft(p.scale).multiply(o.volume()));
+        stops(q, o, o.point());
         b.quotes.add(o);
         return o.toMap(b);
     }

@@ -203,6 +203,7 @@ public class LeverageTradeTest {
             stops.findViewById(R.id.btnZhisunAdd).performClick();
         }
         String profitPrice = text(stops, R.id.tv_profit_price);
+        double[] shown = {amount(stops, R.id.tv_profit_amount), amount(stops, R.id.tv_loss_amount)};
         stops.findViewById(R.id.btnPos).performClick();
         JsonArray held = realOrders(); // read once with its stops: the next quotes may close it at one (then it is the newest closed)
         for (int i = 0; i < 50 && !held.toString().contains("stopLossPrice"); i++) {
@@ -211,10 +212,12 @@ public class LeverageTradeTest {
             held = held.size() > 0 ? held : post("/app/wp/exchange/trade/history/list", "simulation", "0", "pageNo", "1", "pageSize", "10")
                     .getAsJsonObject("data").getAsJsonArray("orders");
         }
-        // 3 % of the $50 margin, cut to whole points of $1, at the take-profit price the dialog showed
+        // 3 % of the $50 margin each ($1.5, it showed $1.6 for a whole $1 point), in points of a price step of its volume,
+        // at the take-profit price the dialog showed
         JsonObject sell = held.get(0).getAsJsonObject();
-        assertEquals("1.00", sell.get("stopProfitPoint").getAsString());
-        assertEquals("1.00", sell.get("stopLossPoint").getAsString());
+        assertEquals(1.5, shown[0], 0);
+        assertEquals(shown[0], sell.get("stopProfitPoint").getAsDouble() * sell.get("pointPl").getAsDouble(), 0.001);
+        assertEquals(shown[1], sell.get("stopLossPoint").getAsDouble() * sell.get("pointPl").getAsDouble(), 0.001);
         assertEquals(profitPrice, sell.get("stopProfitPrice").getAsString());
         for (int i = 0; i < 60 && realOrders().size() > 0; i++) {
             idle(1000);
@@ -226,13 +229,21 @@ public class LeverageTradeTest {
                 .getAsJsonObject("data").getAsJsonArray("orders").get(0).getAsJsonObject();
         int type = closed.get("closeType").getAsInt();
         double at = closed.get("closePrice").getAsDouble();
-        assertTrue(type == 2 ? at <= Double.parseDouble(profitPrice) : type == 3 && at >= closed.get("stopLossPrice").getAsDouble());
+        double level = closed.get(type == 2 ? "stopProfitPrice" : "stopLossPrice").getAsDouble();
+        assertTrue(type == 2 ? at <= level : type == 3 && at >= level);
+        // at the amount its dialog showed, and what the price went on past its level
+        double past = Math.abs(at - level) * closed.get("contactVolume").getAsDouble();
+        assertEquals(type == 2 ? shown[0] : -shown[1], closed.get("profitLoss").getAsDouble() + (type == 2 ? -past : past), 0.02);
         // a result dialog for each close: the one the user closed and the one its stop closed
         int results = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             results += d.findViewById(R.id.tv_profit_or_loss) != null ? 1 : 0;
         }
         assertEquals(2, results);
+    }
+
+    private static double amount(Dialog d, int id) {
+        return Double.parseDouble(text(d, id).replaceAll("[^0-9.]", ""));
     }
 
     /**

@@ -340,9 +340,9 @@ final class TradeApi {
                 m.put("defaultAmount", "100");
                 m.put("price", "10"); // the amount an order of the entry puts in as the app reads it, from the minimum (the quote is sell/buy)
                 m.put("productCurrency", "USD");
-                // volume decimals, point-value decimals, no zeros after the typed amount, no fee;
+                // volume decimals, point-value decimals (a price step of such a volume), no zeros after the typed amount, no fee;
                 // one point is one price step; stops in percent of the margin (100 points = 100 %)
-                m.putAll(map("volDotCount", "4", "pointPlDotCount", "2", "zeroNum", "", "sxf", "0", "unit", " " + p.code,
+                m.putAll(map("volDotCount", "4", "pointPlDotCount", String.valueOf(4 + p.scale), "zeroNum", "", "sxf", "0", "unit", " " + p.code,
                         "pointStep", BigDecimal.ONE.movePointLeft(p.scale), "calPointStep", BigDecimal.ONE.movePointLeft(p.scale),
                         "calculatePoint", 1, "minMovePoint", 1, "minStopLoss", 1, "minStopProfit", 1, "maxStopLoss", 100,
                         "maxStopProfit", 300, "oneHundredStopLoss", 100, "oneHundredStopProfit", 100));

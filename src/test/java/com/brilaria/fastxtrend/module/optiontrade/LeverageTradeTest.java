@@ -248,7 +248,7 @@ public class LeverageTradeTest {
 
     /**
      * Steps a stop dialog's take-profit and stop-loss bars up by so many percent of the amount and confirms; gives the quote
-     * it showed and its take-profit and stop-loss prices.
+     * it showed, its take-profit and stop-loss prices and their amounts.
      */
     private static double[] setStops(int profit, int loss) {
         Dialog stops = ShadowDialog.getLatestDialog();
@@ -257,7 +257,69 @@ public class LeverageTradeTest {
         }
         stops.findViewById(R.id.btnPos).performClick();
         return new double[]{Double.parseDouble(text(stops, R.id.tv_floating)), Double.parseDouble(text(stops, R.id.tv_profit_price)),
-                Double.parseDouble(text(stops, R.id.tv_loss_price))};
+                Double.parseDouble(text(stops, R.id.tv_loss_price)), amount(stops, R.id.tv_profit_amount), amount(stops, R.id.tv_loss_amount)};
+    }
+
+    /**
+     * The amount panel with "Confirm before ordering" on, $40 on Bitcoin at 1:50 and on Ethereum at 1:20: a point is worth a
+     * price step of the amount's volume (it read 0.00 for Bitcoin), and the stops set on the confirm panel go with each
+     * order at the prices its dialog showed (it showed 1.79E308, and the order was refused).
+     */
+    @Test
+    public void setsStopsOnTheAmountPanelsConfirmPanel() throws Exception {
+        View page = main.getSupportFragmentManager().findFragmentByTag("leverage").getView();
+        for (int n = 0; n < 2; n++) {
+            if (n == 1) {
+                page.findViewById(R.id.tv_product_name).performClick();
+                idle(1000);
+                RecyclerView list = main.findViewById(R.id.recycler_view_product);
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle(100);
+                    View row = list.getLayoutManager().findViewByPosition(i);
+                    if ("Ethereum".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                        row.performClick();
+                        break;
+                    }
+                }
+                idle(2000);
+            }
+            typeAmount("40");
+            panel(R.id.ll_select_lever).performClick();
+            idle(300);
+            RecyclerView leverages = (RecyclerView) panel(R.id.recycler_amount);
+            leverages.scrollToPosition(2 - n);
+            idle(300);
+            leverages.getLayoutManager().findViewByPosition(2 - n).performClick();
+            panel(R.id.ll_select_lever).performClick();
+            idle(1000);
+            String pointValue = ((TextView) panel(R.id.tv_point_value)).getText().toString();
+            panel(R.id.ll_select_lever).performClick();
+            if (!((android.widget.Switch) panel(R.id.switch_open_order)).isChecked()) {
+                panel(R.id.switch_open_order).performClick();
+            }
+            panel(R.id.optiontrade_buy).performClick();
+            idle(800);
+            View confirm = panel(R.id.fl_leverage_right_content_2);
+            confirm.findViewById(R.id.tv_stop_profit).performClick();
+            idle(300);
+            double[] shown = setStops(30, 20);
+            confirm.findViewById(R.id.ll_create_order).performClick();
+            idle(1500);
+
+            JsonArray orders = realOrders();
+            JsonObject o = orders.get(orders.size() - 1).getAsJsonObject();
+            assertEquals(new String[]{"BTC 50", "ETH 20"}[n], o.get("code").getAsString() + " " + o.get("leverageRatio").getAsString());
+            assertEquals(o.get("pointPl").getAsDouble(), Double.parseDouble(pointValue.replaceAll(".*USD", "")), o.get("pointPl").getAsDouble() / 200);
+            // as far from its open price as the dialog showed them from the quote (within the step of buy over sell), at the
+            // amounts it showed: 30 % and 20 % of $40 (points of the order's leverage; at the page's 1:10 they were 5 times these)
+            double open = o.get("createPrice").getAsDouble();
+            assertEquals(shown[1] - shown[0], o.get("stopProfitPrice").getAsDouble() - open, 0.011);
+            assertEquals(shown[2] - shown[0], o.get("stopLossPrice").getAsDouble() - open, 0.011);
+            assertEquals(12, shown[3], 0);
+            assertEquals(shown[3], o.get("stopProfitPoint").getAsDouble() * o.get("pointPl").getAsDouble(), 0.04);
+            assertEquals(shown[4], o.get("stopLossPoint").getAsDouble() * o.get("pointPl").getAsDouble(), 0.03);
+        }
     }
 
     /**

@@ -192,7 +192,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 // The dialog is built from the shared product in OptionTradeState, not from the
                 // local field, so it starts from stops set in earlier edits.
                 stopPointDialog = new StopProfitLossDialog((BaseActivity) getActivity(),
-                        OptionTradeState.getInstance().leverageTradeProduct,orderType,1,false);
+                        OptionTradeState.getInstance().leverageTradeProduct,orderType,1,false,getArguments().getString("leverageRatio"));
                 stopPointDialog.show();
                 stopPointDialog.setUpdateListener((profit,  profitPoint,  profitMax,  loss,   lossPoint, lossMax, stopProfitRate, stopLossRate) -> {
                     // Both the local fields and the shared product are updated. ProductHolderEvent
@@ -231,7 +231,7 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                     return;
                 }
                 stopPointDialog = new StopProfitLossDialog((BaseActivity) getActivity(),
-                        OptionTradeState.getInstance().leverageTradeProduct,orderType,1,true);
+                        OptionTradeState.getInstance().leverageTradeProduct,orderType,1,true,getArguments().getString("leverageRatio"));
                 stopPointDialog.show();
                 stopPointDialog.setUpdateListener((profit,  profitPoint,  profitMax,  loss,   lossPoint, lossMax, stopProfitRate, stopLossRate) -> {
                     // Writes the chosen points to the fields the order sends and to the shared

@@ -49,13 +49,20 @@ public class StopProfitLossDialog {
     SeekBarUtilV5 seekBarUtil ;
     TradeCommonObj tradeObj ;
     UpdateListener updateListener ;
+    String leverage ;
     /**
      * mount is passed to the seek bar as the buy count. If tradeObj is null, initViews is skipped
      * and every view and seek bar field stays null, so only a non-null tradeObj should reach
      * show() or confirm.
      */
     public StopProfitLossDialog(BaseActivity activity, TradeCommonObj tradeObj, int type, int mount, boolean isQuan){
+        this(activity, tradeObj, type, mount, isQuan, null);
+    }
+
+    /** leverage: the leverage a product's order goes at (null: the product's first, the page's). */
+    public StopProfitLossDialog(BaseActivity activity, TradeCommonObj tradeObj, int type, int mount, boolean isQuan, String leverage){
         this.activity = activity ;
+        this.leverage = leverage ;
         this.tradeObj = tradeObj ;
         dialog = new Dialog(activity,R.style.dialog_trade) ;
         dialog.setContentView(R.layout.dialog_create_stoploss_profit);
@@ -148,7 +155,7 @@ public class StopProfitLossDialog {
         } else if (tradeObj instanceof LeverageTradeProduct) {
             // A product before its order (no open price yet): its bars start at the side's quote, it puts in its
             // price (the amount) and a point is one price step, worth what the amount panel values it at: the step of the
-            // amount's volume at the leverage the page orders with (amount x leverage / sell). onQuoteUpdate then keeps the
+            // amount's volume at the leverage the order goes at (amount x leverage / sell). onQuoteUpdate then keeps the
             // bars on the quote.
             LeverageTradeProduct product = (LeverageTradeProduct) tradeObj;
             String price = buyType == 2 ? product.getBuy() : product.getSell();
@@ -159,7 +166,7 @@ public class StopProfitLossDialog {
             ((View) bugPriceText.getParent()).setVisibility(View.GONE);
             productNameText.setText(product.getName());
             mpText.setText(activity.getString(R.string.s2_175, "", "", product.getMp()));
-            product.setPointValue(DecimalUtils.parseAmount(product.getPrice()) * DecimalUtils.parseAmount(LeverageTradeFragment.leverageOf(product))
+            product.setPointValue(DecimalUtils.parseAmount(product.getPrice()) * DecimalUtils.parseAmount(leverage != null ? leverage : LeverageTradeFragment.leverageOf(product))
                     * product.getPointStep() * product.getCalculatePoint() / DecimalUtils.parseAmount(product.getSell()));
             product.setInvestmentAmount(DecimalUtils.parseAmount(product.getPrice()));
             // The bars count in percent of the amount, the product keeps the points its order sends.

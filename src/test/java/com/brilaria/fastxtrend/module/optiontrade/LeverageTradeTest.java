@@ -290,6 +290,9 @@ public class LeverageTradeTest {
             RecyclerView leverages = (RecyclerView) panel(R.id.recycler_amount);
             leverages.scrollToPosition(2 - n);
             idle(300);
+            // its rows' white text stands on the list's own dark ground (it was the panel's white: a blank list)
+            assertTrue(((android.graphics.drawable.ColorDrawable) leverages.getBackground()).getColor()
+                    != ((TextView) leverages.getChildAt(0).findViewById(R.id.text_amount)).getCurrentTextColor());
             leverages.getLayoutManager().findViewByPosition(2 - n).performClick();
             panel(R.id.ll_select_lever).performClick();
             idle(1000);

@@ -405,11 +405,14 @@ public class LeverageTradeTest {
         }
 
         // on demo money: its refusal says the demo balance is short and offers demo funds
-        for (String type : new String[]{"1", "2"}) { // a buy and a sell of $5000 each hold the whole $10000, whichever way the price goes
+        for (String type : new String[]{"1", "2"}) { // a buy and a sell of $5000 each hold the whole $10000
             post("/app/wp/exchange/trade/order/create/v3", "productId", "BTC", "amount", "5000", "leverageRatio", "10", "type", type, "simulation", "2");
         }
         main.setAccountType(2);
         idle(1000);
+        for (int i = 0; i < 1000; i++) { // the page's most, $10000: a price step between the two orders frees a few dollars (more than its $10)
+            page.findViewById(R.id.img_orderamount_add).performClick();
+        }
         page.findViewById(R.id.optiontrade_buy).performClick();
         idle(800);
         panel(R.id.ll_create_order).performClick();

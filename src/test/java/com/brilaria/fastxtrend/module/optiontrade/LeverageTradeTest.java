@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -133,16 +134,24 @@ public class LeverageTradeTest {
         LeverageKeyboardView keypad = (LeverageKeyboardView) panel(R.id.keyboard_view);
         GridView keys = keypad.getGridView();
         while (field.length() > 0) {
-            keys.performItemClick(null, 11, 11);
+            keys.performItemClick(keys.getChildAt(11), 11, 11);
         }
         for (char c : amount.toCharArray()) {
             for (int i = 0; i < 11; i++) {
                 if (String.valueOf(c).equals(keypad.getKeyList().get(i).get("name"))) {
-                    keys.performItemClick(null, i, i);
+                    keys.performItemClick(keys.getChildAt(i), i, i);
                     break;
                 }
             }
         }
+    }
+
+    /** Whether the view shows within the page, above the tab bar. */
+    private boolean onPage(View v) {
+        Rect page = new Rect();
+        Rect shown = new Rect();
+        main.getSupportFragmentManager().findFragmentByTag("leverage").getView().getGlobalVisibleRect(page);
+        return v.getGlobalVisibleRect(shown) && page.contains(shown);
     }
 
     private static String text(Dialog d, int id) {
@@ -266,6 +275,7 @@ public class LeverageTradeTest {
      * order at the prices its dialog showed (it showed 1.79E308, and the order was refused).
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the app's text sizes
     public void setsStopsOnTheAmountPanelsConfirmPanel() throws Exception {
         View page = main.getSupportFragmentManager().findFragmentByTag("leverage").getView();
         for (int n = 0; n < 2; n++) {
@@ -285,6 +295,8 @@ public class LeverageTradeTest {
                 idle(2000);
             }
             typeAmount("40");
+            // the keypad's last row shows above the tab bar (only 1 2 3 showed)
+            assertTrue(onPage(((LeverageKeyboardView) panel(R.id.keyboard_view)).getGridView().getChildAt(9)));
             panel(R.id.ll_select_lever).performClick();
             idle(300);
             RecyclerView leverages = (RecyclerView) panel(R.id.recycler_amount);
@@ -298,6 +310,9 @@ public class LeverageTradeTest {
             idle(1000);
             String pointValue = ((TextView) panel(R.id.tv_point_value)).getText().toString();
             panel(R.id.ll_select_lever).performClick();
+            // scrolled down, the switch shows above the tab bar (it stayed under it)
+            ((View) panel(R.id.switch_open_order).getParent().getParent()).scrollTo(0, 10000);
+            assertTrue(onPage(panel(R.id.switch_open_order)));
             if (!((android.widget.Switch) panel(R.id.switch_open_order)).isChecked()) {
                 panel(R.id.switch_open_order).performClick();
             }
@@ -390,6 +405,7 @@ public class LeverageTradeTest {
             page.findViewById(R.id.tv_product_name).performClick();
             idle(800);
             RecyclerView list = main.findViewById(R.id.recycler_view_product);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); idle(300); // Gold, the last, lay under the tab bar
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
                     list.getChildAt(i).performClick();

@@ -172,15 +172,19 @@ final class ActivityApi {
         });
         r.put("/activity/loss/compensate/tip", q -> {
             User u = q.user();
-            List<FundsApi.Rec> list = FundsApi.recs(b, u, "compensation");
-            // the deposit screen (source 1) shows it as a banner (tipType 0), the close dialog (2, 3) as a popup (1); each once a record
+            // the deposit screen (source 1) shows it as a banner (tipType 0), the close dialog (2, 3) as a popup (1); each once a record,
+            // the newest record not yet shown that way first
             String type = q.num("source", 0) == 1 ? "0" : "1";
-            boolean tip = !list.isEmpty() && !"shown".equals(list.get(0).extra.get("tip" + type));
+            FundsApi.Rec rec = null;
+            for (FundsApi.Rec c : FundsApi.recs(b, u, "compensation")) {
+                rec = rec == null && !"shown".equals(c.extra.get("tip" + type)) ? c : rec;
+            }
+            boolean tip = rec != null;
             if (tip) {
-                list.get(0).extra.put("tip" + type, "shown");
+                rec.extra.put("tip" + type, "shown");
             }
             return map("tip", tip, "tipType", type, "source", q.num("source", 0), "stage", "1", "title", tip ? "Loss compensated" : "",
-                    "message", tip ? money(list.get(0).amount) + " of your loss is back in your e-wallet" : "",
+                    "message", tip ? money(rec.amount) + " of your loss is back in your e-wallet" : "",
                     "button1", "Later", "button2", "Trade now", "protocol", "bkfxgo://trade");
         });
         r.put("/activity/entrance/v3", q -> {

@@ -192,7 +192,7 @@ public class OptionTradePanelTest {
         }
     }
 
-    /** F2/K4: after a deposit, Up and Down at the panel's default amount; the losing close shows its compensation, whose record shows when it opened. */
+    /** F2/K4: after a deposit, Up and Down twice at the panel's default amount; each losing close shows its compensation and its X its popup, a record shows when it opened. */
     @Test
     public void aRealLossAfterADepositIsCompensated() throws Exception {
         ActivityController<OptionTradeMainAct> controller = null;
@@ -204,19 +204,20 @@ public class OptionTradePanelTest {
             OptionTradeMainAct act = controller.get();
             waitFor(() -> act.tradeProduct != null && !text(act, R.id.text_ordersell_price).isEmpty());
             assertEquals("5", text(act, R.id.text_order_amount));
-            act.findViewById(R.id.optiontrade_buy).performClick();
-            waitFor(() -> "1".equals(text(act, R.id.text_current_proordernum)));
-            act.findViewById(R.id.optiontrade_sell).performClick();
-            waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
-            // the quote moves well past both opening prices, so one of the two loses
+            for (int i = 1; i <= 4; i++) {
+                act.findViewById(i % 2 == 1 ? R.id.optiontrade_buy : R.id.optiontrade_sell).performClick();
+                String n = String.valueOf(i);
+                waitFor(() -> n.equals(text(act, R.id.text_current_proordernum)));
+            }
+            // the quote moves well past the opening prices, so two of the four lose and close together
             java.util.List<Double> opens = new java.util.ArrayList<>();
             for (Object o : (java.util.List<?>) call("/app/option/exchange/trade/hold/list")) {
                 opens.add(Double.parseDouble((String) ((java.util.Map<?, ?>) o).get("createPrice")));
             }
-            double low = Math.min(opens.get(0), opens.get(1)) * 0.9985, high = Math.max(opens.get(0), opens.get(1)) * 1.0015;
+            double low = java.util.Collections.min(opens) * 0.9985, high = java.util.Collections.max(opens) * 1.0015;
             waitFor(() -> Double.parseDouble(text(act, R.id.text_ordersell_price)) < low || Double.parseDouble(text(act, R.id.text_ordersell_price)) > high);
             backend.advanceClock(61_000);
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rel_loss_compensate) != null).count() == 2);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.rel_loss_compensate) != null).count() == 4);
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.findViewById(R.id.rel_loss_compensate) != null) {
                     String pl = ((TextView) d.findViewById(R.id.tv_profit_or_loss)).getText().toString();
@@ -225,19 +226,24 @@ public class OptionTradePanelTest {
                     d.findViewById(R.id.iv_close).performClick();
                 }
             }
-            // the losing result's X asks for the compensation tip: a popup, whose button opens the trade page
-            java.util.function.Supplier<android.app.Dialog> tip = () -> ShadowDialog.getShownDialogs().stream()
-                    .filter(d -> d.isShowing() && d.findViewById(R.id.text_confirm) != null).findFirst().orElse(null);
-            waitFor(() -> tip.get() != null);
-            assertEquals("Loss compensated", ((TextView) tip.get().findViewById(R.id.tv_title)).getText().toString());
-            tip.get().findViewById(R.id.text_confirm).performClick();
+            // each losing result's X asks for the compensation tip: a popup for each loss (the older one got none), whose button opens the trade page
+            java.util.function.Supplier<java.util.List<android.app.Dialog>> tips = () -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.text_confirm) != null).distinct().collect(java.util.stream.Collectors.toList());
+            waitFor(() -> tips.get().size() == 2);
+            for (android.app.Dialog tip : tips.get()) {
+                assertEquals("Loss compensated", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+                assertEquals("4.25 of your loss is back in your e-wallet", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+            }
+            tips.get().get(0).findViewById(R.id.text_confirm).performClick();
             assertEquals("trade", shadowOf(act).getNextStartedActivity().getStringExtra("page"));
-            long opened = 0;
+            java.util.Set<String> opened = new java.util.HashSet<>();
             for (Object o : (java.util.List<?>) ((java.util.Map<?, ?>) call("/app/option/exchange/trade/history/list", "simulation", "0")).get("orders")) {
                 java.util.Map<?, ?> order = (java.util.Map<?, ?>) o;
-                opened = order.get("profitLoss").toString().startsWith("-") ? ((Number) order.get("createTime")).longValue() : opened;
+                if (order.get("profitLoss").toString().startsWith("-")) {
+                    opened.add("Opening time:" + com.brilaria.fastxtrend.tools.TimeUtils2.formatTime(act, ((Number) order.get("createTime")).longValue()));
+                }
             }
-            // its record, from the activities tab: the row shows when the order opened
+            // the records, from the activities tab: a row shows when its order opened
             act.findViewById(R.id.rb_tab_activity).performClick();
             waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
             act.findViewById(R.id.rl_act_loss_back).performClick();
@@ -248,7 +254,8 @@ public class OptionTradePanelTest {
             android.app.Dialog records = lossBack.get();
             records.findViewById(R.id.rg_loss_back_tab_record).performClick();
             waitFor(() -> records.findViewById(R.id.tv_loss_record_create_time) != null);
-            assertEquals("Opening time:" + com.brilaria.fastxtrend.tools.TimeUtils2.formatTime(act, opened), ((TextView) records.findViewById(R.id.tv_loss_record_create_time)).getText().toString());
+            String row = ((TextView) records.findViewById(R.id.tv_loss_record_create_time)).getText().toString();
+            assertTrue(row + " of " + opened, opened.contains(row));
         } finally {
             if (controller != null) {
                 controller.destroy();

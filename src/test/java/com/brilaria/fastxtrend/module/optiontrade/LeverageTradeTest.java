@@ -451,6 +451,13 @@ public class LeverageTradeTest {
         idle(2000);
         View leverageRanking = main.findViewById(R.id.tv_profit_title); // its layout's own (the trade ranking has none)
         assertTrue(leverageRanking != null && leverageRanking.isShown());
+        // and with the app not running: the main screen it starts opens that ranking too (its activities tab has no view yet)
+        ActivityController<OptionTradeMainAct> cold = Robolectric.buildActivity(OptionTradeMainAct.class, new Intent(main, OptionTradeMainAct.class)
+                .putExtra("pushData", new com.brilaria.fastxtrend.module.optiontrade.event.OptionTradeEvent(11))).setup();
+        idle(2000);
+        leverageRanking = cold.get().findViewById(R.id.tv_profit_title);
+        assertTrue(leverageRanking != null && leverageRanking.isShown());
+        cold.destroy();
         main.findViewById(R.id.rb_tab_activity).performClick();
         idle(2000);
         RecyclerView days = main.findViewById(R.id.recycler_rank_date);

@@ -13,6 +13,7 @@ import com.brilaria.fastxtrend.module.optiontrade.fragment.OptionActivityListFra
 import com.brilaria.fastxtrend.entity.response.NettyResponse;
 import com.brilaria.fastxtrend.module.funds.FundsTestServer;
 import com.brilaria.fastxtrend.module.usermobclick.BuriedPoint;
+import com.brilaria.fastxtrend.tools.ActivityRouter;
 import com.brilaria.flashtrade.R;
 
 import app.response.holder.UserMobClickResponseHolder;
@@ -55,6 +56,17 @@ public class OptionTradeMainActTest {
 
         act.switchToHomeTab(true);
         assertEquals(View.GONE, act.findViewById(R.id.line_child_content).getVisibility());
+    }
+
+    /** A link's page key (ActivityRouter) brought to the screen opens that page. */
+    @Test
+    public void opensThePageOfALink() {
+        OptionTradeMainAct act = open();
+        controller.newIntent(ActivityRouter.buildIntent(act, "bkfxgo://leverageRank"));
+        assertTrue(act.getSupportFragmentManager().findFragmentById(R.id.line_child_content) instanceof OptionActivityListFragment);
+        controller.newIntent(ActivityRouter.buildIntent(act, "bkfxgo://tradeEWallet"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.layout_chart).getVisibility());
+        assertEquals(9, act.accountType);
     }
 
     @Test

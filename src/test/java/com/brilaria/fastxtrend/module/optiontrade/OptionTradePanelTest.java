@@ -234,8 +234,10 @@ public class OptionTradePanelTest {
                 assertEquals("Loss compensated", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
                 assertEquals("4.25 of your loss is back in your e-wallet", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
             }
+            act.historyTabRadio.performClick(); // tapped on History, it brings the trade page back
             tips.get().get(0).findViewById(R.id.text_confirm).performClick();
-            assertEquals("trade", shadowOf(act).getNextStartedActivity().getStringExtra("page"));
+            controller.newIntent(shadowOf(act).getNextStartedActivity());
+            assertEquals(View.VISIBLE, act.findViewById(R.id.layout_chart).getVisibility());
             java.util.Set<String> opened = new java.util.HashSet<>();
             for (Object o : (java.util.List<?>) ((java.util.Map<?, ?>) call("/app/option/exchange/trade/history/list", "simulation", "0")).get("orders")) {
                 java.util.Map<?, ?> order = (java.util.Map<?, ?>) o;

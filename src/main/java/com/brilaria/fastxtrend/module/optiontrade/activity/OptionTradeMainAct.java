@@ -319,6 +319,16 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             intent.removeExtra(EXTRA_PUSH_DATA);
             PushJumpHandler.handlePushJump(this, pushData);
         }
+        // A page a link asks for (ActivityRouter's page key).
+        String page = intent.getStringExtra(ActivityRouter.EXTRA_PAGE);
+        intent.removeExtra(ActivityRouter.EXTRA_PAGE);
+        if ("trade".equals(page)) {
+            switchToHomeTab(true);
+        } else if ("tradeEWallet".equals(page)) {
+            PushJumpHandler.handlePushJump(this, new OptionTradeEvent(16));
+        } else if ("tradeRank".equals(page) || "leverageRank".equals(page)) {
+            openLink(page);
+        }
     }
 
     private void bindMainViews() {
@@ -841,14 +851,16 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
         showChildTab(fragment, 3);
         if (rankTab != OptionActivityListFragment.TAB_TRADE_RANK) {
             // Its first load opens entry 0; the ranking asked for opens on a later load, which reads pendingTabType.
-            fragment.lossBackViewModel.entranceResult.observe(fragment.getViewLifecycleOwner(), new Observer<Object>() {
+            // Its view model comes with its view, which a tab shown while this screen is created gets when it starts.
+            fragment.getViewLifecycleOwnerLiveData().observe(fragment, owner -> fragment.lossBackViewModel.entranceResult.observe(owner,
+                    new Observer<Object>() {
                 @Override
                 public void onChanged(Object firstLoad) {
                     fragment.lossBackViewModel.entranceResult.removeObserver(this);
                     fragment.pendingTabType = rankTab;
                     fragment.lossBackViewModel.fetchEntrance();
                 }
-            });
+            }));
         }
     }
 

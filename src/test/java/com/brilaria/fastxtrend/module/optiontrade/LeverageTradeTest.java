@@ -338,6 +338,12 @@ public class LeverageTradeTest {
             assertEquals(shown[3], o.get("stopProfitPoint").getAsDouble() * o.get("pointPl").getAsDouble(), 0.04);
             assertEquals(shown[4], o.get("stopLossPoint").getAsDouble() * o.get("pointPl").getAsDouble(), 0.03);
         }
+        // closed, the amount panel clears the stops the confirm panel set: the page's stop row says the page's next order
+        // goes without them (it kept their pips)
+        panel(R.id.iv_close).performClick();
+        idle(500);
+        assertEquals("-- pips / -- pips", ((TextView) page.findViewById(R.id.tv_stop_profit)).getText() + " / "
+                + ((TextView) page.findViewById(R.id.tv_stop_loss)).getText());
     }
 
     /**

@@ -45,6 +45,7 @@ import com.brilaria.fastxtrend.module.optiontrade.entity.OptionOrder;
 import com.brilaria.fastxtrend.module.optiontrade.entity.TextItemContent;
 import com.brilaria.fastxtrend.module.optiontrade.entity.TitledContentGroup;
 import com.brilaria.fastxtrend.module.optiontrade.event.ProductCurrencyEvent;
+import com.brilaria.fastxtrend.module.optiontrade.event.ProductHolderEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.RefreshStateEvent;
 import com.brilaria.fastxtrend.module.optiontrade.event.ReservedEventNB;
 import com.brilaria.fastxtrend.module.optiontrade.utils.TradeGuideHelper;
@@ -1580,12 +1581,14 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         try {
             EventBus.getDefault().unregister(this);
             // Stop values are cleared on the shared product when this fragment is destroyed, so
-            // the next opening starts without them.
+            // the next opening starts without them; the page's stop row is told, so it shows
+            // what the page's next order sends.
             if (leverageProduct != null) {
                 leverageProduct.setStopProfitPoint(0);
                 leverageProduct.setStopLossPoint(0);
                 leverageProduct.setStopProfitRate(0);
                 leverageProduct.setStopLossRate(0);
+                EventBus.getDefault().post(new ProductHolderEvent(productManager.getLeverageTradeProduct()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -460,7 +460,7 @@ public class WebActivity extends BaseActivity {
                             webView.loadUrl("javascript:getUserInfo('" + userInfo.getUserId() + "','" + userInfo.getTradeToken() + "')");
                         }
                     } else {
-                        if (StringUtils2.isNotEmpty(webView.getUrl())) {
+                        if (StringUtils2.isNotEmpty(webView.getUrl()) && pdfUrl == null) { // a document shows again from its own url, not the bare pdf page
                             url = webView.getUrl();
                         }
                         URI uri = new URI(url);

@@ -224,6 +224,7 @@ public class DepositJobsTest {
         opened.add(webC);
         android.webkit.WebView pdfPage = webC.get().findViewById(R.id.webview);
         assertEquals("file:///android_asset/pdf/pdf.html", shadowOf(pdfPage).getLastLoadedUrl()); // the app's pdf page, with PDF.js beside it
+        assertTrue(pdfPage.getMeasuredHeight() > 200); // it has the screen's room
         assertTrue(java.util.Arrays.asList(app.getAssets().list("pdf")).containsAll(java.util.Arrays.asList("pdf.html", "pdf.min.js", "pdf.worker.min.js")));
         shadowOf(pdfPage).getWebViewClient().onPageFinished(pdfPage, "file:///android_asset/pdf/pdf.html"); // loaded: it is handed the document
         String getpdf = shadowOf(pdfPage).getLastLoadedUrl();
@@ -232,6 +233,11 @@ public class DepositJobsTest {
         java.net.URLConnection pdf = new java.net.URL(backend.baseUrl() + getpdf.substring(getpdf.indexOf("h5/"), getpdf.lastIndexOf('\''))).openConnection();
         assertEquals("application/pdf", pdf.getContentType());
         assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), java.nio.charset.StandardCharsets.ISO_8859_1));
+        // Home and back: the document shows again (a real WebView's url stays the pdf page past javascript:)
+        shadowOf(pdfPage).pushEntryToHistory("file:///android_asset/pdf/pdf.html");
+        webC.pause().stop().restart().start().resume();
+        shadowOf(pdfPage).getWebViewClient().onPageFinished(pdfPage, "file:///android_asset/pdf/pdf.html");
+        assertEquals(getpdf, shadowOf(pdfPage).getLastLoadedUrl());
         webC.pause().stop().destroy();
         opened.remove(webC);
         type(amount, "5");

@@ -1581,8 +1581,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         try {
             EventBus.getDefault().unregister(this);
             // Stop values are cleared on the shared product when this fragment is destroyed, so
-            // the next opening starts without them; the page's stop row is told, so it shows
-            // what the page's next order sends.
+            // the next opening starts without them; the page's stop and amount rows are told, so
+            // they show what the page's next order sends.
             if (leverageProduct != null) {
                 leverageProduct.setStopProfitPoint(0);
                 leverageProduct.setStopLossPoint(0);

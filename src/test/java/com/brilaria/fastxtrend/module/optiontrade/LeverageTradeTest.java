@@ -346,6 +346,7 @@ public class LeverageTradeTest {
                 + ((TextView) page.findViewById(R.id.tv_stop_loss)).getText());
         // and its amount row the amount the panel keeps on the product, which the page's next order sends (it read $10)
         assertEquals("$40 at 1:10", ((TextView) page.findViewById(R.id.text_order_amount)).getText().toString());
+        assertTrue(page.findViewById(R.id.img_orderamount_reduce).isEnabled());
         page.findViewById(R.id.optiontrade_buy).performClick();
         idle(800);
         assertEquals("$40", ((TextView) panel(R.id.tv_investment_amount)).getText().toString());

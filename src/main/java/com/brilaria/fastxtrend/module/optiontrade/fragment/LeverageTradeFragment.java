@@ -1929,10 +1929,11 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
      * 操作持仓的实时更新的商品信息
      */
     public void onEventMainThread(ProductHolderEvent productHolderEvent) {
-        // Replaces product only; leverageManager keeps its own product. The amount row too: the amount panel keeps its
-        // amount in the product's price.
+        // Replaces product only; leverageManager keeps its own product. The amount row and its "-" too: the amount panel
+        // keeps its amount in the product's price.
         product = productHolderEvent.product;
         orderAmountText.setText(getString(R.string.lev_amount_leverage, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice()), leverageOf(product)));
+        amountReduceIcon.setEnabled(DecimalUtils.parseAmount(product.getPrice()) > DecimalUtils.parseAmount(product.getMinAmount()));
         if (product.getStopLossPoint() == 0.00) {
             stopLossText.setText(getString(R.string.s2_155, "--"));
         } else {

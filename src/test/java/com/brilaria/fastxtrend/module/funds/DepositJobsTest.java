@@ -238,6 +238,11 @@ public class DepositJobsTest {
         webC.pause().stop().restart().start().resume();
         shadowOf(pdfPage).getWebViewClient().onPageFinished(pdfPage, "file:///android_asset/pdf/pdf.html");
         assertEquals(getpdf, shadowOf(pdfPage).getLastLoadedUrl());
+        View backIcon = webC.get().findViewById(R.id.gobackView); // the title row's back icon leaves the document
+        assertTrue(backIcon.isShown() && backIcon.getHeight() > 0);
+        shadowOf(webC.get()).setIsTaskRoot(false); // it lies above the deposit screen
+        backIcon.performClick();
+        assertTrue(webC.get().isFinishing());
         webC.pause().stop().destroy();
         opened.remove(webC);
         type(amount, "5");

@@ -309,6 +309,8 @@ public class LeverageTradeTest {
             panel(R.id.ll_select_lever).performClick();
             idle(1000);
             String pointValue = ((TextView) panel(R.id.tv_point_value)).getText().toString();
+            // the volume and point value lines under the rows have their height (they were 0 px high)
+            assertTrue(panel(R.id.tv_contract_volume).getHeight() > 0 && panel(R.id.tv_point_value).getHeight() > 0);
             panel(R.id.ll_select_lever).performClick();
             // scrolled down, the switch shows above the tab bar (it stayed under it)
             ((View) panel(R.id.switch_open_order).getParent().getParent()).scrollTo(0, 10000);

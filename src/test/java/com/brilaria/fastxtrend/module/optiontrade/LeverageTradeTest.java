@@ -311,6 +311,16 @@ public class LeverageTradeTest {
             String pointValue = ((TextView) panel(R.id.tv_point_value)).getText().toString();
             // the volume and point value lines under the rows have their height (they were 0 px high)
             assertTrue(panel(R.id.tv_contract_volume).getHeight() > 0 && panel(R.id.tv_point_value).getHeight() > 0);
+            // scrolled to the end, the panel stays there while quotes tick and frames are drawn: the switch shows whole (each
+            // tick measured the focused amount field again, and its cursor pulled the panel back up to the field)
+            ((View) panel(R.id.switch_open_order).getParent().getParent()).scrollTo(0, 10000);
+            View decor = main.getWindow().getDecorView();
+            for (int i = 0; i < 2; i++) {
+                idle(1000);
+                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+            Rect whole = new Rect();
+            assertTrue(panel(R.id.switch_open_order).getGlobalVisibleRect(whole) && whole.height() == panel(R.id.switch_open_order).getHeight());
             panel(R.id.ll_select_lever).performClick();
             // scrolled down, the switch shows above the tab bar (it stayed under it)
             ((View) panel(R.id.switch_open_order).getParent().getParent()).scrollTo(0, 10000);

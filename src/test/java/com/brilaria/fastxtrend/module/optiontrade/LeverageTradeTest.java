@@ -302,6 +302,8 @@ public class LeverageTradeTest {
             RecyclerView leverages = (RecyclerView) panel(R.id.recycler_amount);
             leverages.scrollToPosition(2 - n);
             idle(300);
+            // all its rows show (a plain ScrollView handed it the room left as a hint: 2 of its 4 rows, swiped within 40 px)
+            assertEquals(leverages.getAdapter().getItemCount(), leverages.getChildCount());
             // its rows' white text stands on the list's own dark ground (it was the panel's white: a blank list)
             assertTrue(((android.graphics.drawable.ColorDrawable) leverages.getBackground()).getColor()
                     != ((TextView) leverages.getChildAt(0).findViewById(R.id.text_amount)).getCurrentTextColor());

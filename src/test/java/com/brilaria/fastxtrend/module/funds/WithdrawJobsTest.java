@@ -531,6 +531,9 @@ public class WithdrawJobsTest {
         assertEquals(2, list(quick).getChildCount()); // both rows on the pane
         assertTrue(quick.findViewById(R.id.tv_text_02).getHeight() > 0);
         assertEquals("Trades 2", ((TextView) quick.findViewById(R.id.tv_hint_01)).getText() + " " + ((TextView) quick.findViewById(R.id.tv_text_02)).getText());
+        RecyclerView groups = top.findViewById(R.id.recycler_option);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1); // the e-wallet group, the last, lies below the pane's end
+        step();
         for (View head : top.getWindow().getDecorView().getTouchables()) {
             TextView title = head.findViewById(R.id.tv_title_text);
             if (title != null && "E-wallet".contentEquals(title.getText())) {

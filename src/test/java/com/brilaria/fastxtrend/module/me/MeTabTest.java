@@ -187,6 +187,9 @@ public class MeTabTest {
         TextView newVersion = main.findViewById(R.id.tv_new_version);
         await(() -> newVersion.getVisibility() == View.VISIBLE);
         assertEquals("Version 9.1.0 is available: update", newVersion.getText().toString());
+        click(main, R.id.optiontrade_tab_home); // back on the trade page, the top bar the Me tab hid shows again, with the avatar
+        assertTrue(main.findViewById(R.id.line_optiontrade_default_avater).isShown());
+        click(main, R.id.line_optiontrade_default_avater);
 
         click(main, R.id.tv_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit).performClick();

@@ -810,6 +810,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
      */
     public void switchToHomeTab(boolean quickTrade) {
         removeChildTab();
+        toolbar.setVisibility(View.VISIBLE); // the Me tab hides it
         tradeTabFirst = !quickTrade;
         // The margin strip (margin level, positions and margin-rules panels) belongs to the leverage tab.
         accountInfoLine.setVisibility(quickTrade ? View.GONE : View.VISIBLE);
@@ -866,6 +867,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
 
     private void showChildTab(Fragment fragment, int tabIndex) {
         selectedTabIndex = tabIndex;
+        toolbar.setVisibility(View.VISIBLE); // the Me tab hides it while it shows
         accountInfoLine.setVisibility(View.GONE);
         chartLayout.setVisibility(View.GONE);
         createOrderLine.setVisibility(View.GONE);

@@ -73,13 +73,14 @@ final class FundsApi {
                         "rechargeLimit", money(MAX_DEPOSIT), "isDefault", "1".equals(c[0]) ? 1 : 0, "sort", Integer.parseInt(c[0])));
             }
             // each card type the user has none running of: a card guide (type 1) for deposits up to its price, above the
-            // cheaper one's (the deposit buys the card once paid)
+            // cheaper one's (the deposit buys the card once paid); the screen's banner totals amount and giveAmount, the card's
+            // dialog eqPrice and giveAmount: the card's worth is its price and what it adds to it
             List<Object> guides = new ArrayList<>();
             String from = "0";
             for (String[] t : CardsApi.TYPES) {
                 if (CardsApi.cards(b, u, t[0]).stream().noneMatch(c -> c.active(b.now()))) {
                     guides.add(map("type", 1, "cardType", Integer.parseInt(t[0]), "startAmount", from, "amount", t[2],
-                            "eqPrice", money(CardsApi.eq(t)), "packageId", CardsApi.PACKAGE + t[0],
+                            "eqPrice", money(new BigDecimal(t[2])), "giveAmount", money(CardsApi.eq(t).subtract(new BigDecimal(t[2]))), "packageId", CardsApi.PACKAGE + t[0],
                             "rechargeKey", "deposit_" + t[1].toLowerCase().replace(' ', '_'), "startDate", String.valueOf(b.now()), "endDate", String.valueOf(b.now() + Integer.parseInt(t[3]) * CardsApi.DAY)));
                 }
                 from = t[2];

@@ -152,9 +152,11 @@ public class DepositJobsTest {
         cashIn.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Leave the deposit?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         type(cashIn.findViewById(R.id.et_amount), "20");
+        assertEquals("Deposit USD 50 and get 150 in total", ((TextView) cashIn.findViewById(R.id.tv_cashin_tip_content)).getText().toString());
         cashIn.findViewById(R.id.tv_deposit).performClick();
         Dialog recommend = ShadowDialog.getLatestDialog();
         assertEquals("Using: Monthly card", ((TextView) recommend.findViewById(R.id.tv_title_hint_text)).getText().toString());
+        assertEquals("$50+$100", ((TextView) recommend.findViewById(R.id.tv_card_amount)).getText().toString()); // the banner's 150
         recommend.findViewById(R.id.tv_confirm).performClick();
         Intent buy = next(CashInInfoWriteAct.class).getIntent();
         assertEquals("50", buy.getStringExtra("amount"));

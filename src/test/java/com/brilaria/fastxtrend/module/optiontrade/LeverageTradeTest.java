@@ -426,7 +426,11 @@ public class LeverageTradeTest {
         refused.findViewById(R.id.text_cancle).performClick();
         panel(R.id.tv_cancel).performClick();
 
-        // picked from the product list, Ethereum and then Gold stay on the page, and its Buy trades them
+        // picked from the product list, Ethereum and then Gold stay on the page with their own stops (none: Bitcoin's
+        // were set just before), and its Buy trades them
+        page.findViewById(R.id.tv_stop_profit).performClick();
+        idle(300);
+        setStops(4, 6);
         for (String name : new String[]{"Ethereum", "Gold"}) {
             page.findViewById(R.id.tv_product_name).performClick();
             idle(800);
@@ -439,6 +443,8 @@ public class LeverageTradeTest {
             }
             idle(6000);
             assertEquals(name, ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
+            assertEquals("-- pips / -- pips", ((TextView) page.findViewById(R.id.tv_stop_profit)).getText() + " / "
+                    + ((TextView) page.findViewById(R.id.tv_stop_loss)).getText());
             page.findViewById(R.id.optiontrade_buy).performClick();
             idle(800);
             panel(R.id.ll_create_order).performClick();

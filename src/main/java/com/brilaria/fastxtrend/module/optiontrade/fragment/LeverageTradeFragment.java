@@ -2026,6 +2026,9 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         orderSellPriceText.setText(product.getSell());
         orderBuyPriceText.setText(product.getBuy());
         orderAmountText.setText(getString(R.string.lev_amount_leverage, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice()), leverageOf(product)));
+        amountReduceIcon.setEnabled(DecimalUtils.parseAmount(product.getPrice()) > DecimalUtils.parseAmount(product.getMinAmount()));
+        stopLossText.setText(getString(R.string.s2_155, product.getStopLossPoint() == 0.00 ? "--" : String.valueOf(product.getStopLossPoint())));
+        stopProfitText.setText(getString(R.string.s2_155, product.getStopProfitPoint() == 0.00 ? "--" : String.valueOf(product.getStopProfitPoint())));
 
         if (null != product) {
             if ("2".equals(product.getIsClosed())) {

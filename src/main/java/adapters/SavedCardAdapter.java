@@ -131,7 +131,9 @@ public class SavedCardAdapter extends ArrayAdapter<SavedCard> {
                 showCardError(selectedView, "", false);
             }
         };
+        holder.cvvInput.removeTextChangedListener(holder.cvvWatcher);
         holder.cvvInput.addTextChangedListener(cv);
+        holder.cvvWatcher = cv;
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,6 +148,11 @@ public class SavedCardAdapter extends ArrayAdapter<SavedCard> {
             selectCard(holder.mainLayout, position);
         }
         return view;
+    }
+
+    @Override
+    public int getCount() {
+        return cards.size();
     }
 
     /**
@@ -261,6 +268,7 @@ public class SavedCardAdapter extends ArrayAdapter<SavedCard> {
         private LinearLayout rootLayout;
         private LinearLayout cvvLayout;
         private LinearLayout mainLayout;
+        private TextWatcher cvvWatcher;
 
         public SavedCardViewHolder(View view) {
             cardTypeIcon = view.findViewById(AppResources.Id.img_card_type);

@@ -31,6 +31,7 @@ public class UpiOptionAdapter extends ArrayAdapter<PaymentCategory> {
     private UpiOptionListener listener;
     private int selectedIndex = -1;
     private String selectedUpiId = "";
+    private String notifiedUpiId;
     private View selectedView;
     private PaymentConfig paymentConfig;
 
@@ -77,11 +78,16 @@ public class UpiOptionAdapter extends ArrayAdapter<PaymentCategory> {
             holder.displayName.setVisibility(View.INVISIBLE);
         }
 
-        // Because selectOption also calls the listener, every bind of the matching cell fires
-        // onUpiOptionSelected again. The listener must be set before the first bind when an
-        // initial id matches.
+        // A bind of the matching cell fires onUpiOptionSelected only when the selected id has not
+        // been reported yet; later binds only highlight it. The listener must be set before the
+        // first bind when an initial id matches.
         if (options.get(position).getTitle().equals(getSelectedUpiId())) {
-            selectOption(holder.root, position);
+            if (getSelectedUpiId().equals(notifiedUpiId)) {
+                highlightSelected(holder.root);
+            } else {
+                notifiedUpiId = getSelectedUpiId();
+                selectOption(holder.root, position);
+            }
         } else {
             resetOptionView(holder.root);
         }
@@ -91,6 +97,7 @@ public class UpiOptionAdapter extends ArrayAdapter<PaymentCategory> {
                 // Only in "NORMAL" mode. setSelectedUpiId triggers a rebind, which reselects this
                 // cell through the title match.
                 if(paymentConfig.getMode().equals("NORMAL")) {
+                    notifiedUpiId = options.get(position).getTitle();
                     setSelectedUpiId(options.get(position).getTitle());
                     selectOption(view, position);
                 }
@@ -111,6 +118,14 @@ public class UpiOptionAdapter extends ArrayAdapter<PaymentCategory> {
 
     private void highlightOptionView(View view) {
         view.setBackground(activity.getResources().getDrawable(AppResources.ResourceIds.pwe_selected_item_background));
+    }
+
+    private void highlightSelected(View view) {
+        if (selectedView != null) {
+            resetOptionView(selectedView);
+        }
+        highlightOptionView(view);
+        selectedView = view;
     }
 
     public String getSelectedUpiId() {

@@ -424,7 +424,7 @@ public class IndicatorParams {
         String normalName = IndicatorParams.indicatorName(normal);
         switch (normal) {
             case 1: // SMA
-                normalName += "(" + getSmaParam1(context) + "," + getSmaParam2(context) + "," + getSmaParam3(context) + "," + 60 + ")";
+                normalName += "(" + getSmaParam1(context) + "," + getSmaParam2(context) + "," + getSmaParam3(context) + "," + getSmaParam4(context) + ")";
                 break;
             case 2: // EMA
                 normalName += "(" + getEmaParam(context) + ")";

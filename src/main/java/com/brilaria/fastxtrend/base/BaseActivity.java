@@ -690,12 +690,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * The screenshot listener is stopped only if the device is in landscape at this moment.
+     * The screenshot listener is stopped whatever the current orientation.
      * Unregistering happens after super.onDestroy.
      */
     public void onDestroy() {
-        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
-            stopScreenShotListening();
+        stopScreenShotListening();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
         }
         activityStack.remove(this);
         super.onDestroy();

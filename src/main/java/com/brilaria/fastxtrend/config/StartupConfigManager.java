@@ -153,10 +153,13 @@ public class StartupConfigManager {
             if (startupConfigObj == null) {
                 return;
             }
-            // If both the config and the quote methods are null, neither the socket connect nor
-            // the caller's callback runs, so the caller gets neither onSuccess nor onFailure.
+            // If both the config and the quote methods are null, the socket connect does not run
+            // and the caller gets onFailure.
             if (startupConfigObj.getConfig() == null
                         && startupConfigObj.getQuoConnMethods() == null) {
+                if(callback!=null){
+                    callback.onFailure();
+                }
                 return;
             }
             // This sorts, in place, the same object that was stored in the field, ascending by

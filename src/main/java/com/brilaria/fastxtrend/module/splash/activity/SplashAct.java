@@ -27,7 +27,7 @@ public class SplashAct extends BaseActivity {
 
     /** The extra of the push data map that holds the payload, as AppFirebaseMessagingService reads it. */
     static final String EXTRA_PUSH_PAYLOAD = "data";
-    /** loadStartupConfig answers neither callback for a config without config and quote methods. */
+    /** The longest the splash waits for loadStartupConfig to answer before it opens the main screen. */
     static final long MAX_WAIT_MILLIS = 3000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -173,8 +173,8 @@ public class LatesView extends View {
         pointYAnimator.setDuration(moveDuration);
 
         kLineView.refresh();//执行动画之前刷新
-        // Only the Y animator has a listener. The animating flag becomes true in onAnimationStart,
-        // and it is cleared on end or cancel.
+        // Only the Y animator has a listener. The animating flag becomes true when the set is
+        // started, and it is cleared on end or cancel.
         pointYAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -203,6 +203,8 @@ public class LatesView extends View {
                     return;
                 }
 
+                kLineView.getCandleList().set(kLineView.getCandleList().size() - 1, aniK);//更新最后一根K线
+                kLineView.postInvalidate();//强制更新
                 animating = false;//动画结束的标志
 
                 animationCancelled = false;
@@ -230,6 +232,7 @@ public class LatesView extends View {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(pointXAnimator).with(pointYAnimator);
+        animating = true;
         animatorSet.start();
 
     }
@@ -332,6 +335,7 @@ public class LatesView extends View {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(pointXAnimator).with(pointYAnimator);
+        animating = true;
         animatorSet.start();
 
     }

@@ -129,6 +129,7 @@ public class KLineDataLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return candles;

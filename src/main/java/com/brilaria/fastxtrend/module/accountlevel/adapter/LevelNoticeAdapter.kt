@@ -1,5 +1,6 @@
 package com.brilaria.fastxtrend.module.accountlevel.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Handler
 import android.os.Message
@@ -50,8 +51,13 @@ class LevelNoticeAdapter(descList: MutableList<LevelDetail.DescItem>) : BaseList
             descTxt.text = StringUtils2.nullToEmpty(data.value)
             // Color.parseColor throws IllegalArgumentException for a value it cannot parse; forms
             // like "#RRGGBB" or "#AARRGGBB" are accepted.
+            if (descTxt.getTag(R.id.tv_item_text) == null) {
+                descTxt.setTag(R.id.tv_item_text, descTxt.textColors)
+            }
             if(!TextUtils.isEmpty(data.color)){
                 descTxt.setTextColor(Color.parseColor(data.color))
+            }else{
+                descTxt.setTextColor(descTxt.getTag(R.id.tv_item_text) as ColorStateList)
             }
         }
 

@@ -22,9 +22,12 @@ class LevelPrivilegeAdapter(list: MutableList<LevelInfo.LevelDesc>) : BaseListAd
         val levelStatusIcon = holder.findView<ImageView>( R.id.iv_level_icon_status)
         val levelDesc = holder.findView<TextView>( R.id.tv_level_desc)
 
-        // With no icon, the Glide load is skipped and the ImageView is left as it is.
+        // With no icon, the Glide load is skipped and the ImageView is cleared.
         if (StringUtils2.isNotEmpty(data.icon)){
             Glide.with(context).load(data.icon).into(levelIcon)
+        } else {
+            Glide.with(context).clear(levelIcon)
+            levelIcon.setImageDrawable(null)
         }
 
         levelName.text = StringUtils2.nullToEmpty(data.name)

@@ -92,7 +92,9 @@ public class BluntShuntAdapter extends HeaderFooterAdapter {
                 setSelectedState(totalHolder,false);
                 totalHolder.accumulateTradeLayout.setVisibility(View.GONE);
                 totalHolder.accumulateOpenLayout.setVisibility(View.GONE);
+                totalHolder.normalStatusIcon.setVisibility(View.VISIBLE);
                 totalHolder.normalStatusIcon.setImageResource(R.mipmap.icon_blunt_shut_lock_normal);
+                totalHolder.advancedStatusIcon.setVisibility(View.VISIBLE);
                 totalHolder.advancedStatusIcon.setImageResource(R.mipmap.icon_blunt_shut_lock_advanced);
                 totalHolder.normalRewardAmount.setText("?");
                 totalHolder.normalRewardAmount.setVisibility(View.VISIBLE);
@@ -100,6 +102,7 @@ public class BluntShuntAdapter extends HeaderFooterAdapter {
                 totalHolder.advancedRewardAmount.setVisibility(View.VISIBLE);
                 totalHolder.normalReceive.setVisibility(View.GONE);
                 totalHolder.advancedReceive.setVisibility(View.GONE);
+                totalHolder.normalTrade.setVisibility(View.GONE);
             }else {
 
                 // Only status "1" starts out selected. The normal or advanced "claimable" branches

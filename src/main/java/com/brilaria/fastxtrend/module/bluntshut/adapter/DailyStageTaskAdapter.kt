@@ -119,6 +119,7 @@ class DailyStageTaskAdapter(
                     //进度
                 } else {
                     val tmp = holder.itemView.findViewById<TextView>(R.id.tv_stage_task_complete_val)
+                    tmp.visibility = View.VISIBLE
                     setAmountText(tmp, this@apply.getCumulativeAmt(), task.getTargetAmt(), taskNameTextColor)
 
                     // The day's cumulative amount is measured against each task's own target. For
@@ -127,6 +128,7 @@ class DailyStageTaskAdapter(
                     val percent = this@apply.getCumulativeAmt()/task.getTargetAmt() * 100
                     val percentInt = (if (percent > 100.0) 100.0 else percent).toInt()
                     holder.itemView.findViewById<ProgressBar>(R.id.tv_stage_task_complete_percent).run {
+                        this.visibility = View.VISIBLE
                         this.progress = percentInt
                     }
                     // The icon shows only while progress truncates to 0, for example 0.8%.

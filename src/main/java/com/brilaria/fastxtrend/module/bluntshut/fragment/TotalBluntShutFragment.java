@@ -70,7 +70,9 @@ public class TotalBluntShutFragment extends BaseFragment {
         // Uses the container's context, so this needs a non-null container.
         View fragView = LayoutInflater.from(container.getContext()).inflate(R.layout.frag_total_blunt_shut, container, false);
         // Needed so onEventMainThread receives ResultEvent. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         AnalyticsTracker.logEvent(getActivity(), "contest_total_show");
 

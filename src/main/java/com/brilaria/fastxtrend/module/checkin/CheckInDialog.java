@@ -80,12 +80,13 @@ public class CheckInDialog {
     public CheckInDialog(BaseActivity baseActivity, CheckInData data){
         dialog = new Dialog(baseActivity, R.style.dialog_Translucent_NoTitle);
         dialog.setContentView(R.layout.app_dialog_check_in);
-        Window window = baseActivity.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
         baseActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(lp);
         // The dialog is not cancelable, so back and outside taps do nothing. It closes only
         // through the close icon or an action button.
         dialog.setCancelable(false);
@@ -192,7 +193,9 @@ public class CheckInDialog {
                 AnalyticsTracker.logEvent(activity, "click_rule_new_checkin");
                 break;
             case R.id.tv_to_complete:
-                ((OptionTradeMainAct) activity).switchToHomeTab(false);
+                if (activity instanceof OptionTradeMainAct) {
+                    ((OptionTradeMainAct) activity).switchToHomeTab(false);
+                }
                 dismiss();
                 AnalyticsTracker.logEvent(activity, "complete_weekly_tab_new_checkin");
                 break;

@@ -22,11 +22,12 @@ public class CheckInRuleDialog {
         final Dialog dialog = new Dialog(activity, R.style.dialog_Translucent_NoTitle);
         dialog.setContentView(R.layout.app_dialog_check_in_rule);
 
-        WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialog.getWindow().setAttributes(layoutParams);
 
         // Not cancelable, so back presses and outside taps do nothing; only the close icon
         // dismisses it.

@@ -22,12 +22,12 @@ import listener.ViewClickListener;
 public class CheckInSuccessDialog {
 
     /**
-     * Overwritten on each showSuccess call; the got-it listener dismisses whatever dialog the
-     * field holds at click time.
+     * Overwritten on each showSuccess call; the got-it listener dismisses the dialog created by
+     * that same call.
      */
     Dialog dialog;
     public Dialog showSuccess(final Activity activity, CheckInResult data) {
-        dialog = new Dialog(activity, R.style.dialog_Translucent_NoTitle);
+        final Dialog dialog = this.dialog = new Dialog(activity, R.style.dialog_Translucent_NoTitle);
         View view = LayoutInflater.from(activity).inflate(R.layout.app_dialog_check_in_successed, null);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -184,10 +184,14 @@ public class AddSimulationAmountAct extends BaseActivity {
     private void handleRechargeAmountResult(HttpResult<CurrencyAccount> result) {
         if (result.isSuccess()) {
             // accountFunds stays null until this list arrives. Before then updateDepositState does
-            // nothing, so the limits are not applied.
+            // nothing, so the current amount is checked against the limits once they load.
             accountFunds = result.getData();
             List<RecommendAmount> recommendAmounts = accountFunds.getRechargeAmount();
             moneyAdapter.updateData(recommendAmounts);
+            String currentAmount = amountInput.getText().toString();
+            if (!StringUtils2.isInvalidAmount(currentAmount)) {
+                updateDepositState(currentAmount);
+            }
         } else {
             showToast(result.getErrorInfo());
         }

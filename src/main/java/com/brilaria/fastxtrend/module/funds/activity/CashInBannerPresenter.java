@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.logging.PreferenceUtils;
@@ -85,6 +88,14 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
     private void observeBanner() {
         fundsViewModel = ViewModelProviders.of(activity).get(RechargeGiveTipViewModel.class);
         optionTradeViewModel = ViewModelProviders.of(activity).get(RechargeGiftViewModel.class);
+        activity.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
         optionTradeViewModel.getGiftInfo().observe(activity, response -> {
             // Cancel the previous timer first. Otherwise an old countdown keeps overwriting the
             // text and later fires onFinish, reloading the page for a pack that was replaced.

@@ -535,7 +535,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
             params.put("middleName", middleNameEdit.getText().toString().trim());
         params.put("lastName", lastNameEdit.getText().toString().trim());
         params.put("email", emailEdit.getText().toString().trim());
-        params.put("address  ", addressEdit.getText().toString().trim());
+        params.put("address", addressEdit.getText().toString().trim());
         // Added only when the page was opened through one of the ...AndSource starters with a
         // non-empty value.
         if( StringUtils2.isNotEmpty(sourceOfEntry)) {

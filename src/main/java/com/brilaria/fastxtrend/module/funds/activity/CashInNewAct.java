@@ -229,7 +229,10 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                 //这里默认使用列表中的第一个
                 selectedCurrency = currencies.get(0);
             }
-            List<RechargeChannel> payMethods = selectedCurrency.getList();
+            if (selectedCurrency == null) {
+                return;
+            }
+            List<RechargeChannel> payMethods = selectedCurrency.getList() != null ? selectedCurrency.getList() : new ArrayList<>();
             payMethodAdapter.replaceItems(payMethods);
 
             //初始化默认选中的payType
@@ -276,7 +279,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                     }
                     etAmount.requestFocus();
                     etAmount.setCursorVisible(true);
-                    int textLength = lastAmount.length();
+                    int textLength = etAmount.getText().length();
                     etAmount.setSelection(textLength);
                 } else if (!StringUtils2.isBlank(selectedCurrency.getDefaultAmount())) {
                     String defaultAmount = selectedCurrency.getDefaultAmount();

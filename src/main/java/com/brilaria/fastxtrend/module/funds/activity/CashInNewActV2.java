@@ -245,6 +245,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
             if (currencys.size() > 0) {
                 channelInfo = currencys.get(0);
             }
+            if (channelInfo == null) return;
             List<RechargeChannel> list = channelInfo.getList();
             paymentAdapter.replaceItems(list);
             //要展示的支付方式
@@ -572,7 +573,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                                 fundsViewModel.payH5(map);
                             }
                         }
-                );
+                ).show();
             } else if ("72001".equals(result.getErrorCode()) || "72002".equals(result.getErrorCode())
                     || "72003".equals(result.getErrorCode()) || "72004".equals(result.getErrorCode())
                     || "72007".equals(result.getErrorCode())) {
@@ -1628,12 +1629,11 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         // Without a channel there is no currency to send, so nothing is requested and no loading
         // dialog is shown.
         if (channelInfo == null) return;
-        showLoadingDialog(null);
-
         HashMap<String, String> map = new HashMap<>();
         if (StringUtils2.isEmpty(amountInput.getText().toString())) {
             return;
         }
+        showLoadingDialog(null);
         String amount = amountInput.getText().toString();
         map.put("amount", amount);
         map.put("methodId", String.valueOf(payType));

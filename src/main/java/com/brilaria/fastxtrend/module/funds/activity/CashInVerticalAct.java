@@ -261,7 +261,13 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             if (currencyList.size() > 0) {
                 currentChannel = currencyList.get(0);
             }
+            if (currentChannel == null) {
+                return;
+            }
             List<RechargeChannel> channelList = currentChannel.getList();
+            if (channelList == null) {
+                channelList = new ArrayList<>();
+            }
             paymentAdapter.replaceItems(channelList);
             // The adapter's selected position survives refreshes. It is reused only while still in
             // range; otherwise selectedPayType keeps its previous channel.
@@ -314,7 +320,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         }
                         amountEdit.requestFocus();
                         amountEdit.setCursorVisible(true);
-                        amountEdit.setSelection(lastRechargeAmount.length());
+                        amountEdit.setSelection(amountEdit.getText().length());
                     } else {
                         // With no saved amount, the channel default is used, but the first option
                         // marked default replaces it. It is applied only if it exceeds the current
@@ -322,7 +328,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                         // regardless of size.
                         if (!StringUtils2.isEmpty(currentChannel.getDefaultAmount())) {
                             String defaultAmount = currentChannel.getDefaultAmount();
-                            List<RechargeOption> options = currentChannel.getRechargeAmount();
+                            List<RechargeOption> options = moneyList;
                             for (RechargeOption option : options) {
                                 if (option.isRecommend()) {
                                     defaultAmount = option.getAmount();
@@ -1320,9 +1326,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     @SuppressLint("StaticFieldLeak")
     public void requestDeposit(int payType) {
         if (null == currentChannel) return;
+        if (StringUtils2.isEmpty(amountEdit.getText().toString())) return;
         showLoadingDialog(null);
         HashMap param = new HashMap();
-        if (StringUtils2.isEmpty(amountEdit.getText().toString())) return;
         String amount = amountEdit.getText().toString();
         param.put("amount", amount);
         param.put("methodId", String.valueOf(payType));

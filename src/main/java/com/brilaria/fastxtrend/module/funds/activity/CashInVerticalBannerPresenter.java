@@ -96,6 +96,10 @@ public class CashInVerticalBannerPresenter implements BaseGiftPackDialog.GiftPac
 
                             @Override
                             public void onTick(long millisUntilFinished) {
+                                if (!ActivityUtils2.isActivityAlive(activity)) {
+                                    cancel();
+                                    return;
+                                }
                                 // Rounds up: 1500 ms shows as 2 s, so 0 never appears before
                                 // onFinish.
                                 long seconds = new BigDecimal(millisUntilFinished).divide(new BigDecimal(1000), RoundingMode.UP).longValue();

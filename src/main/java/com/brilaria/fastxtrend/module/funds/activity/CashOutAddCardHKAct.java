@@ -151,6 +151,8 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
         // Every card number edit updates the icon and re-runs isFormValid to toggle the submit
         // button.
         cardNumberInput.addTextChangedListener(new CardFieldWatcher(cardNumberInput));
+        firstNameInput.addTextChangedListener(new CardFieldWatcher(firstNameInput));
+        lastNameInput.addTextChangedListener(new CardFieldWatcher(lastNameInput));
 
         bankNameInput.setOnClickListener(new ViewClickListener() {
             @Override
@@ -162,6 +164,7 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
                 // appear while the keyboard is still closing.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (initialData == null) return;
                         // The bank choices come from the WithdrawInfo passed to start.
                         CashOutBankSelectionDialog dialog = new CashOutBankSelectionDialog(CashOutAddCardHKAct.this,
                                 initialData.getBankList());
@@ -180,6 +183,7 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
                 imm.hideSoftInputFromWindow(bankTypeInput.getWindowToken(), 0);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (initialData == null) return;
                         // The account type choices also come from that WithdrawInfo.
                         BankSelectionDialog dialog = new BankSelectionDialog(CashOutAddCardHKAct.this,
                                 initialData.getTypes());

@@ -640,6 +640,11 @@ public class CashOutAddCardPhilippinesAct extends BaseActivity implements View.O
     private void setBirthDate(String year, String month, String day) {
         String date = String.valueOf(year) + "-" + String.valueOf(month) + "-" + String.valueOf(day);
         birthEdit.setText(date);
+        if (canSubmit()) {
+            submitButton.setEnabled(true);
+        } else {
+            submitButton.setEnabled(false);
+        }
     }
 
     /**

@@ -171,8 +171,7 @@ public class CashOutAddCardTaiwanAct extends BaseActivity implements View.OnClic
 
     /**
      * Runs after every edit of the field it wraps. It refreshes that field's icon and recomputes
-     * whether submit is enabled. Unlike initView, it checks only the text fields and not
-     * selectedBank.
+     * whether submit is enabled. Like initView, it checks the text fields and selectedBank.
      */
     class InputTextWatcher implements TextWatcher {
 
@@ -206,7 +205,7 @@ public class CashOutAddCardTaiwanAct extends BaseActivity implements View.OnClic
             } else if (input == bankAccountInput) {
                 ViewHelper.setVisibleWhenFocused(bankAccountErrorIcon, hasFocus, isEmpty);
             }
-            if (isFormValid()) {
+            if (isFormValid() && selectedBank != null) {
                 submitButton.setEnabled(true);
             } else {
                 submitButton.setEnabled(false);

@@ -190,8 +190,7 @@ public class CashOutAddCardThailandAct extends BaseActivity implements View.OnCl
                 beneficiaryNameInput.setText(data.getName());
             }
         }
-        // The initial state depends only on the text fields. Unlike the Taiwan form, selectedBank
-        // is not checked here.
+        // The initial state depends on the text fields and on whether selectedBank is set.
         if (!isFormValid()) {
             submitButton.setEnabled(false);
         } else {
@@ -280,10 +279,12 @@ public class CashOutAddCardThailandAct extends BaseActivity implements View.OnCl
 
     /**
      * The branch name is optional and is left out of this check. The beneficiary, bank name,
-     * account and phone fields must all be non-blank according to StringUtils2.
+     * account and phone fields must all be non-blank according to StringUtils2, and a bank must
+     * have been selected.
      */
     public boolean isFormValid() {
-        if (!StringUtils2.isNotBlank(beneficiaryNameInput.getText().toString())
+        if (selectedBank == null
+                || !StringUtils2.isNotBlank(beneficiaryNameInput.getText().toString())
                 || !StringUtils2.isNotBlank(bankNameInput.getText().toString())
                 || !StringUtils2.isNotBlank(bankAccountInput.getText().toString())
                 || !StringUtils2.isNotBlank(phoneInput.getText().toString())

@@ -231,13 +231,13 @@ public class CashOutAddWireTransferAct extends BaseActivity implements View.OnCl
 
     /**
      * Only name, address, bank name and bank address are required to enable submit. IBAN and SWIFT
-     * may stay empty. The text is checked without trimming.
+     * may stay empty. The text is checked after trimming, as it is sent.
      */
     private boolean isFormFilled() {
-        return !StringUtils2.isEmpty(nameEditText.getText().toString())
-                && !StringUtils2.isEmpty(addressEditText.getText().toString())
-                && !StringUtils2.isEmpty(bankNameEditText.getText().toString())
-                && !StringUtils2.isEmpty(bankAddressEditText.getText().toString());
+        return !StringUtils2.isEmpty(nameEditText.getText().toString().trim())
+                && !StringUtils2.isEmpty(addressEditText.getText().toString().trim())
+                && !StringUtils2.isEmpty(bankNameEditText.getText().toString().trim())
+                && !StringUtils2.isEmpty(bankAddressEditText.getText().toString().trim());
     }
 
     private void onCustomerServiceClick(View v) {

@@ -173,6 +173,7 @@ public class RechargeWebAct extends BaseActivity {
         Intent intent = new Intent(fragment.getContext(), RechargeWebAct.class).putExtra("url", url)
                 .putExtra("callback", callback).putExtra("tipModel", tipModel);
         if (tradeRechargeTypeAndMoneyData != null) {
+            intent.putExtra("tradeRechargeTypeAndMoneyData", tradeRechargeTypeAndMoneyData);
             if (!CollectionUtils.isEmpty(tradeRechargeTypeAndMoneyData.getResultUrls())) {
                 intent.putStringArrayListExtra("resultUrls", new ArrayList<>(tradeRechargeTypeAndMoneyData.getResultUrls()));
             }
@@ -370,7 +371,7 @@ public class RechargeWebAct extends BaseActivity {
 
                 // If the url is not in http format, then Launch the corresponding app based on the
                 // deeplink.
-                if (!url.startsWith("http")) {
+                if (!url.startsWith("http") && !url.startsWith("intent://")) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
@@ -458,6 +459,8 @@ public class RechargeWebAct extends BaseActivity {
             @Override
             public void onCloseWindow(WebView window) {
                 super.onCloseWindow(window);
+                contentLayout.removeView(window);
+                window.destroy();
             }
         });
         webView.setDownloadListener(new DownloadListener() {

@@ -50,6 +50,7 @@ class ScanBankCardAct : BaseActivity() {
     var viewFinderView: ViewFinderView? = null
     var requestCameraPermission: Int = 101  // 获取相机权限请求码
     var isRecognizedFailed = false  // 证件是否识别失败
+    var isKernelReleased = false  // 卡SDK是否已释放
     lateinit var bankCardAPI: BankCardAPI  // 卡SDK
 
     val TAG = ScanBankCardAct::class.java.simpleName
@@ -128,10 +129,12 @@ class ScanBankCardAct : BaseActivity() {
         // Passing false re-checks the permission without prompting again, so the camera opens
         // after the user returns from settings.
         this.checkCameraPermission(false)
-        // A new kernel is created and initialized on every resume. It is uninitialized only after
-        // a successful recognition.
-        bankCardAPI = BankCardAPI()
-        bankCardAPI.WTInitCardKernal("", 0)
+        // The kernel is created and initialized once, on the first resume. It is uninitialized
+        // after a successful recognition or when the activity is destroyed.
+        if (!this::bankCardAPI.isInitialized) {
+            bankCardAPI = BankCardAPI()
+            bankCardAPI.WTInitCardKernal("", 0)
+        }
     }
 
     override fun onStop() {
@@ -139,6 +142,14 @@ class ScanBankCardAct : BaseActivity() {
         // The camera is released and nulled so that surfaceCreated or onResume can reopen it.
         this.releaseCamera(camera)
         camera = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (this::bankCardAPI.isInitialized && !isKernelReleased) {
+            bankCardAPI.WTUnInitCardKernal()
+            isKernelReleased = true
+        }
     }
 
     fun initSurfaceCallback() {
@@ -261,7 +272,6 @@ class ScanBankCardAct : BaseActivity() {
                 parameters.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE // 聚焦
             } else if (parameters.supportedFocusModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
                 DebugLog.error(TAG, "聚焦else")
-                camera?.autoFocus { success, camera -> DebugLog.error(TAG, "autoFocus  success") }
                 parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO // 自动聚焦
             }
 
@@ -300,6 +310,7 @@ class ScanBankCardAct : BaseActivity() {
                                 cam!!.stopPreview()
 
                             bankCardAPI!!.WTUnInitCardKernal()
+                            isKernelReleased = true
 
                             mVibrator = application.getSystemService(Service.VIBRATOR_SERVICE) as Vibrator
                             mVibrator.vibrate(100)
@@ -320,6 +331,9 @@ class ScanBankCardAct : BaseActivity() {
                 }
             })
             camera?.startPreview()  // 开启预览
+            if (parameters.focusMode == Camera.Parameters.FOCUS_MODE_AUTO) {
+                camera?.autoFocus { success, camera -> DebugLog.error(TAG, "autoFocus  success") }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

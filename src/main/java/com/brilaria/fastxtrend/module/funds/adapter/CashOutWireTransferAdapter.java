@@ -74,6 +74,7 @@ public class CashOutWireTransferAdapter extends ArrayAdapter<BankAccount> {
         limitamountView.setText(bank.getBankAccount());
         // These defaults are set before the per-method branch overrides them.
         unbundlingView.setVisibility(View.VISIBLE);
+        limitamountView.setVisibility(View.VISIBLE);
         checkedView.setVisibility(View.GONE);
         // Method 1 shows the account number. Methods 5 and 7 put the account in the name line and
         // hide the second line.

@@ -82,6 +82,8 @@ public class RechargeContentAdapter extends ArrayAdapter<RechargeChannel> {
 
         if (item.getImmediate() != 1) {
             time.setVisibility(View.GONE);
+        } else {
+            time.setVisibility(View.VISIBLE);
         }
         // The selected row is tinted color_25304F and the others transparent. Both branches set
         // the tint because rows are recycled.

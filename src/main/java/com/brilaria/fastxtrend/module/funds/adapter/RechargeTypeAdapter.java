@@ -77,16 +77,18 @@ public class RechargeTypeAdapter extends ArrayAdapter<RechargeChannel> {
         TextView tag = ViewCache.findViewByIdCached(convertView, R.id.tv_freesecret);
         ImageView logo = (ImageView) convertView.findViewById(R.id.recharge_ioc);
         View spilt = ViewCache.findViewByIdCached(convertView, R.id.view_spilt);
-        // A missing view or an empty value leaves the text as it is.
+        // A missing view or an empty name leaves the text as it is.
         if (name != null && !StringUtils2.isEmpty(item.getPayName())) {
             name.setText(item.getPayName());
         }
-        if (context != null && !StringUtils2.isEmpty(item.getPrompt())) {
-            context.setText(item.getPrompt());
+        if (context != null) {
+            context.setText(StringUtils2.isEmpty(item.getPrompt()) ? "" : item.getPrompt());
         }
 
         if (item.getImmediate() != 1) {
             time.setVisibility(View.GONE);
+        } else {
+            time.setVisibility(View.VISIBLE);
         }
         // Both branches set the icon and tag state, so a recycled row never carries over another
         // row's selection.

@@ -115,6 +115,8 @@ public class WireTransferBankAdapter extends ArrayAdapter<WithdrawDetail2.BankIt
             // Only the last row hides its split line.
             if (position == banks.size() - 1) {
                 splitLine.setVisibility(View.GONE);
+            } else {
+                splitLine.setVisibility(View.VISIBLE);
             }
             checkView.setVisibility(View.GONE);
             unbundlingText.setVisibility(View.VISIBLE);

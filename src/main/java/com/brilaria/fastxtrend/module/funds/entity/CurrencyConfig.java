@@ -9,7 +9,7 @@ import java.util.List;
 public class CurrencyConfig implements Serializable {
 
     public static final int VALUE_ONE = 1;
-    public static final int VALUE_TWO = 1;
+    public static final int VALUE_TWO = 2;
 
     /**
      * Mirrors CurrencyInfo field for field; a field added to one class does not appear in the

@@ -202,14 +202,13 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         accountViewModel = ViewModelProviders.of(getActivity()).get(IndiaWithdrawViewModel.class);
         cashOutViewModel = ViewModelProviders.of(getActivity()).get(FundsCashOutViewModel.class);
 
-        // The withdraw detail and delete-bank results are observed with the activity as owner; the
-        // other results follow this fragment's view.
-        cashOutViewModel.getUserBanks().observe(getActivity(), this::onCashOutInfoLoaded);
+        // All results follow this fragment's view.
+        cashOutViewModel.getUserBanks().observe(getViewLifecycleOwner(), this::onCashOutInfoLoaded);
         accountViewModel.getAccountInfoLiveData().observe(getViewLifecycleOwner(), this::onAccountInfoLoaded);
         cashOutViewModel.getTransferResult().observe(getViewLifecycleOwner(), this::onCashOutResult);
         cashOutViewModel.getBankFields().observe(getViewLifecycleOwner(), this::onBankCardsLoaded);
         cashOutViewModel.getSplitList().observe(getViewLifecycleOwner(), this::onPaymentMethodsLoaded);
-        cashOutViewModel.getDeleteResult().observe(activity, this::onCardBindResult);
+        cashOutViewModel.getDeleteResult().observe(getViewLifecycleOwner(), this::onCardBindResult);
 
     }
 
@@ -295,12 +294,12 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                     return "";
                 }
 
-                // Once the existing text has two digits after the point, every insertion is
-                // refused wherever the cursor is. A deletion still goes through because its source
-                // is empty.
+                // Once the existing text has two digits after the point, an insertion after the
+                // point that keeps them is refused. A deletion still goes through because it
+                // removes digits.
                 String[] strings = dest.toString().split("\\.");
-                if (strings.length > 1) {
-                    if (strings[1].length() == 2) {
+                if (strings.length > 1 && dstart > dest.toString().indexOf(".")) {
+                    if (strings[1].length() - (dend - dstart) >= 2) {
                         return "";
                     }
                 }
@@ -422,7 +421,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                     // 已绑定的银行卡
                     List<WithdrawDetail2.BankItem> bankItems = bankGroup.getBankList();
                     // A null or empty list hides the list and shows the add-card line. bankCards
-                    // keeps its previous contents in that case.
+                    // is emptied in that case.
                     if (bankItems != null && !bankItems.isEmpty()) {
 
                         bankListView.setVisibility(View.VISIBLE);
@@ -435,6 +434,8 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                         addNewCardLine.setVisibility(View.GONE);
 
                     } else {
+                        bankCards.clear();
+                        bankAdapter.clearBanks();
                         bankListView.setVisibility(View.GONE);
                         addNewCardLine.setVisibility(View.VISIBLE);
                     }
@@ -687,8 +688,8 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
         DebugLog.debug(logTag, "提现信息 ， type：" + payType + " - countryId:" + countryId);
 
-        initViewModels();
         initViews(view);
+        initViewModels();
 
         EventBus.getDefault().register(this);
 
@@ -788,6 +789,12 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                 // dismissed in either case.
                 CashOutAddCardAutoListAct.Companion.start(getActivity(), data, bankTypeId, countryId);
             }
+        } else {
+            if (!ApiRequestHelper.handleErrorWithMessage(activity, result.getErrorCode(), result.getErrorInfo())) {
+                if (!ApiRequestHelper.handleKnownError(activity, result.getErrorCode(), result.getErrorInfo())) {
+                    showToast(result.getErrorInfo());
+                }
+            }
         }
     }
     //</editor-fold>
@@ -821,9 +828,10 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
             }
             totalMoneyText.setText(getString(R.string.s4_2, balance, AppSettings.getInstance().getCurrencySymbol()));
 
-            // Once fillBalance has set this flag, it stays set. Every later successful account
-            // load also writes the balance into the input.
+            // Once fillBalance has set this flag, the next successful account load writes the
+            // balance into the input and clears the flag.
             if (fillBalanceOnLoad) {
+                fillBalanceOnLoad = false;
                 moneyInput.setText(balance);
                 moneyInput.setSelection(moneyInput.getText().length());
             }
@@ -947,7 +955,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
         // Below the minimum, a dialog is shown and its button clears the input. Nothing is
         // requested.
-        if (StringUtils2.isNotBlank(minAmount) && amount < Double.parseDouble(minAmount)) {
+        if (StringUtils2.isNotBlank(minAmount) && amount < Double.parseDouble(minAmount.replaceAll(",", ""))) {
             DialogHelper.createMessageDialog((Activity) this.getContext(), this.getString(R.string.s4_12, minAmount, AppSettings.getInstance().getCurrencySymbol()), null, this.getString(R.string.s1_41), false, null, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {

@@ -205,10 +205,10 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 						return "";
 					}
 				}
-				// The check uses dest, not the cursor position. Once two decimal digits exist,
-				// every insertion is dropped wherever the cursor is.
+				// Once two decimal digits exist, insertions after the "." are dropped. The whole
+				// number part can still be edited.
 				String[] split = dest.toString().split("\\.");
-				if (split.length > 1 && split[1].length() == 2) {
+				if (split.length > 1 && split[1].length() == 2 && dstart > dest.toString().indexOf(".")) {
 					return "";
 				}
 				return null;
@@ -505,6 +505,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			// A fill-all request made before the balance loaded is completed here. Setting the
 			// text triggers validation through the watcher.
 			if (fillAllPending) {
+				fillAllPending = false;
 				// 点击全部
 				moneyInput.setText(balance);
 				moneyInput.setSelection(moneyInput.getText().length());

@@ -784,7 +784,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             }
 
             // 输入的提款金额最小值
-            if(StringUtils2.isNotEmpty(withdrawamount)&&(m < Double.parseDouble(withdrawamount))){
+            if(StringUtils2.isNotEmpty(withdrawamount)&&(m < Double.parseDouble(withdrawamount.replaceAll(",", "")))){
                 DialogHelper.createMessageDialog((Activity)getContext(), getString(R.string.s4_12,withdrawamount,AppSettings.getInstance().getCurrency()),null, getString(R.string.s10_67), false, null, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -835,7 +835,9 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         observeViewModel();
         initViews(view);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 

@@ -159,8 +159,8 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

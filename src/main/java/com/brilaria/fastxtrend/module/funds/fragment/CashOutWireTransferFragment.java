@@ -209,7 +209,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
                 // split takes a regular expression, so the point must be escaped.
                 String[] split = dest.toString().split("\\.");
                 if (split.length > 1) {
-                    if (split[1].length() == 2) {
+                    if (split[1].length() == 2 && dstart > dest.toString().indexOf(".")) {
                         return ""; // 阻止输入
                     }
                 }

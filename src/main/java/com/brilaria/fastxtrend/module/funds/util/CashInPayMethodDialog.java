@@ -180,7 +180,9 @@ public class CashInPayMethodDialog {
 						}
 					} else {
 
-						if ("10107".equals(httpResponse.getErrorCode())) {
+						if (httpResponse == null) {
+							((BaseActivity) context).showToastRes(R.string.s1_25);
+						} else if ("10107".equals(httpResponse.getErrorCode())) {
 							BindMobileAct.start(context);
 						} else if ("10108".equals(httpResponse.getErrorCode())) {
 
@@ -309,7 +311,7 @@ public class CashInPayMethodDialog {
 				if (response.isSuccess()) {
 
 					RechargeInfo data = response.getData();
-					if (data == null || data.getCurrencys() == null || data.getCurrencys().isEmpty() || data.getCurrencys().get(0).getList() == null) {
+					if (data == null || data.getCurrencys() == null || data.getCurrencys().isEmpty() || data.getCurrencys().get(0).getList() == null || data.getCurrencys().get(0).getList().isEmpty()) {
 						return;
 					}
 
@@ -381,6 +383,10 @@ public class CashInPayMethodDialog {
 
     public CashInPayMethodDialog setLayoutId(int layoutId) {
         this.layoutId = layoutId;
+        initDialog();
+        if (amountItems != null) {
+            setupList();
+        }
         return this;
     }
 

@@ -273,6 +273,9 @@ public class RechargePayMethodDialog {
 
 	private void onContinueClick(View v) {
 
+		if (selectedItem == null) {
+			return;
+		}
 		submitPayment();
 		AnalyticsTracker.logEvent(context, "continue_dialog_payment_method_deposit");
 	}
@@ -343,7 +346,9 @@ public class RechargePayMethodDialog {
 		}
 
 		// The first channel is preselected so continue works without a tap.
-		selectedItem = amountItems.get(0);
+		if (!amountItems.isEmpty()) {
+			selectedItem = amountItems.get(0);
+		}
 
 		listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 	}
@@ -375,6 +380,10 @@ public class RechargePayMethodDialog {
 
     public RechargePayMethodDialog setLayoutId(int layoutId) {
         this.layoutId = layoutId;
+        initDialog();
+        if (adapter != null) {
+            setupList();
+        }
         return this;
     }
 

@@ -136,7 +136,7 @@ public class RechargeRecommendDialog {
         // 价格，有赠送时追加赠送金额
         String amoutDesc = symbol + DecimalUtils.trimTrailingZeros(selectedCard.getEqPrice());
         tv_card_eq_amount.setText(amoutDesc);
-        if (StringUtils2.isNotEmpty(selectedCard.getGiveAmount())) {
+        if (hasBonus) {
             amoutDesc += "+" + symbol + DecimalUtils.trimTrailingZeros(selectedCard.getGiveAmount());
             tv_give_amount.setText("+" + symbol + DecimalUtils.trimTrailingZeros(selectedCard.getGiveAmount()));
         }
@@ -154,7 +154,7 @@ public class RechargeRecommendDialog {
 
         // 描述：奖励金额
         tv_desc_03.setVisibility(View.GONE);
-        if (StringUtils2.isNotEmpty(selectedCard.getGiveAmount())) {
+        if (hasBonus) {
             tv_desc_03.setVisibility(View.VISIBLE);
             tv_desc_03.setText(activity.getString(R.string.s6_272, symbol + selectedCard.getGiveAmount()));
         }

@@ -171,11 +171,6 @@ public class AboutYouAct extends BaseActivity {
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_filled_show");
                 else
                     AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page" + currentPage + "_default_show");
-                if (currentPage == 2) {
-                    AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page2_default_show");
-                } else if (currentPage == 3) {
-                    AnalyticsTracker.logEvent(AboutYouAct.this, "ay_page3_default_show");
-                }
                 // Continue is usable only once the shown page is filled in.
                 continueView.setEnabled(pages.get(position).isFormFilled());
                 if (currentPage == 3) {
@@ -627,7 +622,7 @@ public class AboutYouAct extends BaseActivity {
 
     private void loadCachedProfile() {
         String json = PreferenceUtils.getString(MyApplication.getAppContext(), "KEY_ABOUT_YOU_CACHE" + userId);
-        Log.e(tag3, "当前页面保存的数据=" + json);
+        Log.e(tag3, "cached draft present=" + StringUtils2.isNotEmpty(json));
         // An empty string means no draft, since successful submission writes "" to this key. The
         // null check covers JSON that Gson maps to null.
         if (StringUtils2.isNotEmpty(json)) {

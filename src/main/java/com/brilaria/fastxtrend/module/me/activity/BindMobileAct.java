@@ -113,7 +113,7 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
                 // submit until the next edit.
                 dismissLoadingDialog();
                 if (response.isSuccess()) {
-                    VerifyCodeAct.startForBind(BindMobileAct.this, DEFAULT_COUNTRY_CODE, phoneInput.getText().toString(), response.getData().getMsg(), true,selectedCountry);
+                    VerifyCodeAct.startForBind(BindMobileAct.this, DEFAULT_COUNTRY_CODE, phoneInput.getText().toString().trim(), response.getData().getMsg(), true,selectedCountry);
                 } else if (ApiRequestHelper.isFailureCode(response.getErrorCode())) {
                     showToast(response.getErrorInfo());
                 } else if ("10018".equals(response.getErrorCode())) {
@@ -186,6 +186,7 @@ public class BindMobileAct extends BaseActivity implements View.OnClickListener 
             for (int loop = 0; loop < data.size(); loop++){
                 if (savedCode.equals(data.get(loop).getTelCode())){
                     selectedCountry = data.get(loop);
+                    DEFAULT_COUNTRY_CODE = selectedCountry.getTelCode();
                     break;
                 }
             }

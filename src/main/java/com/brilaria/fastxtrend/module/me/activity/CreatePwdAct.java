@@ -382,6 +382,12 @@ public class CreatePwdAct extends BaseActivity implements View.OnClickListener {
         ClickTracker.trackClick(v);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void goToOptionTrade() {
         OptionTradeMainAct.launch(this, true);
         finish();

@@ -58,10 +58,10 @@ public class UpdateNickActivity extends BaseActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         userDao = UserInfoDao.getInstance();
-        // The user is read again on every resume, so unsaved edits are replaced by the stored
-        // nickname.
+        // The user is read again on every resume. The field is filled only the first time, so
+        // unsaved edits are kept.
         currentUser =  userDao.getUser();
-        if(currentUser != null) {
+        if(currentUser != null && originalNick == null) {
             // originalNick is set before setText. The watcher fired by setText then sees unchanged
             // text and keeps Save disabled.
             originalNick = NumberUtils.valueOrDefault(currentUser.getNickName(), "");

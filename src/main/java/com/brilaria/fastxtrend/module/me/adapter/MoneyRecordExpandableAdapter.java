@@ -169,16 +169,17 @@ public class MoneyRecordExpandableAdapter extends BaseExpandableSectionAdapter {
         // Banner and countdown are hidden first, so only pending rows show them after recycling.
         child.bannerLayout.setVisibility(View.GONE);
         child.countTimeText.setVisibility(View.GONE);
+        // The previous bind's timer is kept in the view tag. It is cancelled here so two
+        // timers never write to the same TextView.
+        if (child.countTimeText.getTag() != null && child.countTimeText.getTag() instanceof CountDownHelper) {
+            CountDownHelper timer = (CountDownHelper) child.countTimeText.getTag();
+            timer.cancel();
+            child.countTimeText.setTag(null);
+        }
         if ("1".equals(record.getStatus())) {//待支付
             // An unparsable countdown becomes 0. Values below 1000 start no timer.
             long pay_minute = NumberUtils.parseLong(record.getPayCountdown(), 0L);
             if (pay_minute >= 1000) {
-                // The previous bind's timer is kept in the view tag. It is cancelled here so two
-                // timers never write to the same TextView.
-                if (child.countTimeText.getTag() != null && child.countTimeText.getTag() instanceof CountDownHelper) {
-                    CountDownHelper timer = (CountDownHelper) child.countTimeText.getTag();
-                    timer.cancel();
-                }
                 child.countTimeText.setVisibility(View.VISIBLE);
                 if (firstUnpaidShow) {
                     firstUnpaidShow = false;

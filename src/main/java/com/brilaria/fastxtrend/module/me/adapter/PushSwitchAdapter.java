@@ -106,6 +106,7 @@ public class PushSwitchAdapter extends HeaderFooterAdapter {
             switchViewHolder.nameText.setText(item.getName());
             switchViewHolder.descText.setText(item.getDesc());
             // Status 0 maps to checked. Any other status shows the switch off.
+            switchViewHolder.switchCheck.setOnCheckedChangeListener(null);
             switchViewHolder.switchCheck.setChecked(item.getStatus() == 0);
             if ("TRANSACTION".equals(item.getCode())) {
                 switchViewHolder.creditLayout.setVisibility(View.VISIBLE);

@@ -1140,10 +1140,12 @@ public class MeHomeFragment extends BaseFragment implements
         DebugLog.logError(tag, "创建视图!!!");
         appVersionHelper = new AppVersionHelper(this, layout);
         accountHelper = new AccountHelper(this, layout);
-        // Registered here and unregistered in onDestroy. With this EventBus, the public methods
-        // named onEvent receive posted events by parameter type, here OptionTradeDismissEvent and
-        // EmptyModel.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment instance and unregistered in onDestroy. With this EventBus,
+        // the public methods named onEvent receive posted events by parameter type, here
+        // OptionTradeDismissEvent and EmptyModel.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return layout;
     }
 
@@ -1716,12 +1718,15 @@ public class MeHomeFragment extends BaseFragment implements
                     }
                     recordPullRefresh.onPullUpRefreshComplete();
                     recordPullRefresh.onPullDownRefreshComplete();
-                    // Any failure hides the list, even on a later page, while its rows stay in the
-                    // adapter.
+                    // A failed later page keeps the loaded rows and steps the page back so the
+                    // next pull-up requests it again. A failed first page hides the list.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        return;
+                    }
                     recordPullRefresh.setVisibility(View.GONE);
-                    // For error code "99999" the list stays hidden and no empty state is shown,
-                    // whatever the page. Whether the toast above appears still depends on
-                    // isSilentErrorCode.
+                    // For error code "99999" the list stays hidden and no empty state is shown.
+                    // Whether the toast above appears still depends on isSilentErrorCode.
                     if("99999".equals(result.getErrorCode())){
                         return;
                     }
@@ -2353,7 +2358,9 @@ public class MeHomeFragment extends BaseFragment implements
                     EventBus.getDefault().post(new AvatarChangedEvent()); //通知修改头像成功
                     refreshAvatar();
                 } else {
-                    showToast(NumberUtils.valueOrDefault(v.getErrorInfo(), getResources().getString(R.string.s1_25)));
+                    if (isAdded()) {
+                        showToast(NumberUtils.valueOrDefault(v.getErrorInfo(), getResources().getString(R.string.s1_25)));
+                    }
                 }
             } else {
                 // The generic error toast is shown only while the context is alive.

@@ -62,8 +62,8 @@ public class CountrySelectDialog {
     }
 
     /**
-     * type stays 0 here: the country list is requested, and search matches nothing, because
-     * filtering handles only types 3 and 4.
+     * type stays 0 here: the country list is requested, and search matches on the name from
+     * getCName.
      */
     public CountrySelectDialog(Context context, List<CountryInfo> list, ConfirmCallback dialogCallBack) {
         this.context = context;
@@ -176,13 +176,13 @@ public class CountrySelectDialog {
                 if (!StringUtils2.isEmpty(keyword)) {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 0; i < CountrySelectDialog.this.allCountries.size(); i++) {
-                        // Type 3 matches on the display name and type 4 on the name from getCName.
-                        // Any other type gives an empty result.
+                        // Type 3 matches on the display name and every other type on the name
+                        // from getCName.
                         if (CountrySelectDialog.this.type == 3) {
                             if (((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getDisplayName().toLowerCase().startsWith(keyword.toLowerCase())) {
                                 arrayList.add(CountrySelectDialog.this.allCountries.get(i));
                             }
-                        } else if (CountrySelectDialog.this.type == 4 && ((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getCName().toLowerCase().startsWith(keyword.toLowerCase())) {
+                        } else if (((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getCName().toLowerCase().startsWith(keyword.toLowerCase())) {
                             arrayList.add(CountrySelectDialog.this.allCountries.get(i));
                         }
                     }
@@ -227,6 +227,7 @@ public class CountrySelectDialog {
             public void handleResponse(HttpResult<List<CountryInfo>> httpResult) {
                 if (!httpResult.isSuccess() || httpResult.getData() == null) {
                     ApiRequestHelper.handleKnownError(CountrySelectDialog.this.context, httpResult.getErrorCode(), httpResult.getErrorInfo());
+                    CountrySelectDialog.this.onCountriesLoaded(null);
                 } else {
                     CountrySelectDialog.this.onCountriesLoaded(httpResult);
                 }

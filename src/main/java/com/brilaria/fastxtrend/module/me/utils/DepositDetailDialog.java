@@ -69,7 +69,6 @@ public class DepositDetailDialog {
         }else{
             listener.onAttachedToWindow();
         }
-        dialog.show();
     }
 
     private void bindViews(final Dialog dialog) {

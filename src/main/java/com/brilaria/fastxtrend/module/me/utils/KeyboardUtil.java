@@ -28,7 +28,7 @@ public final class KeyboardUtil {
 
     public static void addKeyboardListener(Window window, OnKeyboardChangedListener listener) {
         removeKeyboardListener(window);
-        SOFT_INPUT_MODES.put(window, window.getAttributes().softInputMode);
+        if (!SOFT_INPUT_MODES.containsKey(window)) SOFT_INPUT_MODES.put(window, window.getAttributes().softInputMode);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         final View decorView = window.getDecorView();
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -34,8 +34,10 @@ object NickSuccessDialog {
             // Already hidden: nothing happens and the callback is not called.
             if (!it.isShowing) return
             val ownerActivity: Activity? = it.ownerActivity
-            // Owner gone: the reference is dropped without dismiss or callback.
+            // Owner gone: the dialog is dismissed and dropped without callback. A destroyed
+            // owner has already removed the dialog's window, so it is only dropped.
             if (ownerActivity == null || ownerActivity.isFinishing) {
+                if (ownerActivity?.isDestroyed != true) it.dismiss()
                 dialog = null
             } else {
                 dialog?.dismiss()
@@ -62,9 +64,9 @@ object NickSuccessDialog {
                 ViewHelper.getBaseActivity(context).addAttachListener { showDialog() }
             else showDialog()
         }
-        dialog?.show()
-        // Auto-closes after 2000 ms; the callback fires only if it is still showing then.
-        Handler().postDelayed({ dismissDialog(dialogCallBack) }, 2000)
+        // Auto-closes after 2000 ms; the callback fires only if this dialog is still current and showing then.
+        val shown = dialog
+        Handler().postDelayed({ if (dialog === shown) dismissDialog(dialogCallBack) }, 2000)
     }
 
 }

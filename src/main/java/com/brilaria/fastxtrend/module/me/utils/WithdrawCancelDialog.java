@@ -62,7 +62,6 @@ public class WithdrawCancelDialog {
         }else{
             listener.onAttachedToWindow();
         }
-        dialog.show();
     }
 
     TextView tvCancel, tvSubmit;

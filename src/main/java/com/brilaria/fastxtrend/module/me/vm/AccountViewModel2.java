@@ -199,7 +199,7 @@ public class AccountViewModel2 extends ViewModel {
         HttpRequests.enqueue("/user/info/update/nickName", map, new HttpCallback<String>() {
             @Override
             public void handleResponse(HttpResult<String> response) {
-                nickNameLiveData.postValue(response);
+                getNickNameLiveData().postValue(response);
             }
         });
     }

@@ -70,7 +70,7 @@ public abstract class MpushPacket implements Message {
         }
         in.mark();
         int length = in.getInt();
-        if (in.remaining() < Packet.HEADER_SIZE - Integer.BYTES + length) {
+        if (in.remaining() < (long) Packet.HEADER_SIZE - Integer.BYTES + length) {
             in.reset();
             return null;
         }

@@ -25,19 +25,22 @@ public class FileUtils2 {
 		InputStream is = new ByteArrayInputStream(bytes);
 		File file = new File(fileName);
 		// Missing parent directories are created before the file is opened.
-		if (!file.getParentFile().exists())
+		if (file.getParentFile() != null && !file.getParentFile().exists())
 			file.getParentFile().mkdirs();
 		file.createNewFile();
 		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[BUFFER_SIZE];
-		int count = 0;
-		// Writes in 1024-byte chunks; for example, 2500 bytes go out as 1024, 1024 and 452.
-		while ((count = is.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-			out.flush();
+		try {
+			byte[] buffer = new byte[BUFFER_SIZE];
+			int count = 0;
+			// Writes in 1024-byte chunks; for example, 2500 bytes go out as 1024, 1024 and 452.
+			while ((count = is.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+				out.flush();
+			}
+		} finally {
+			out.close();
+			is.close();
 		}
-		out.close();
-		is.close();
 	}
 
 	public static void writeBase64(String fileName, String base64) throws Exception {
@@ -61,14 +64,17 @@ public class FileUtils2 {
 			InputStream in = new FileInputStream(file);
 			// The initial capacity is 2048 bytes; the stream grows for larger files.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(BUFFER_SIZE * 2);
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int count = 0;
-			while ((count = in.read(buffer)) != -1) {
-				baos.write(buffer, 0, count);
-				baos.flush();
+			try {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int count = 0;
+				while ((count = in.read(buffer)) != -1) {
+					baos.write(buffer, 0, count);
+					baos.flush();
+				}
+				baos.close();
+			} finally {
+				in.close();
 			}
-			baos.close();
-			in.close();
 			bytes = baos.toByteArray();
 		}
 		return bytes;

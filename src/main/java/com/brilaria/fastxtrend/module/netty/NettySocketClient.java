@@ -482,8 +482,9 @@ public class NettySocketClient extends SocketConnection {
 
     @Override
     public void sendCodes(String codes) {
-        // With no active channel the codes are not stored in lastCodes; only a connect is started.
+        // With no active channel the codes are stored in lastCodes and a connect is started.
         if (channel == null || !channel.isActive()) {// 若没有就开启连接
+            lastCodes = codes;
             activate();
         } else {
             lastCodes = codes;

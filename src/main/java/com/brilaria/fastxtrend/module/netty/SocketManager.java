@@ -120,7 +120,7 @@ public class SocketManager {
 	
 	public void deactivate(){
 		if(connection!=null){
-			connection.activate();
+			connection.close();
 		}
 	}
 

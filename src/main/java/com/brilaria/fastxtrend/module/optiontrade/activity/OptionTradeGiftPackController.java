@@ -95,12 +95,12 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
                 } else if (4 == giftPack.getGiftPackType()) {
                     showGiftPackView(giftPack);
                     // Type 4 opens the dialog only when the package id differs from the one stored
-                    // for the current user. Otherwise the tip is shown only if an earlier dialog
-                    // exists and is not showing.
+                    // for the current user. Otherwise the tip is shown unless an earlier dialog
+                    // is still showing.
                     if (StringUtils2.isNotEmpty(giftPack.getPackageId()) &&
                             !StringUtils2.nullToEmpty(giftPack.getPackageId()).equals(PreferenceUtils.getString(MyApplication.getAppContext(), "key_recharge_current_package_id_" + UserInfoDao.getCurrentUserId()))) {
                         showGiftPackDialog(giftPack);
-                    } else if (dialog != null && !dialog.isDialogShowing()) {
+                    } else if (dialog == null || !dialog.isDialogShowing()) {
                         showPopup();
                     }
                 } else {

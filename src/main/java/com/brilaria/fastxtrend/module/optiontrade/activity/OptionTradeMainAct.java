@@ -989,7 +989,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
     /** Type 4: the e-wallet reward arrived, so its balance is read again. */
     public void onEventMainThread(DialogDismissEvent event) {
         if (event.getType() == 4) {
-            refreshAccount(9);
+            refreshAccount(accountType);
         }
     }
 

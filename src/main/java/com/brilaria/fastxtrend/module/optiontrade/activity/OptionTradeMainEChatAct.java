@@ -434,6 +434,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         if (signStatus == CheckInInfo.STATUS.getSignedValue()) {
             checkInViewModel.loadSignInfo();
         } else if (signStatus == CheckInInfo.STATUS.getUnsignedValue()) {
+            dismissLoadingDialog();
             CheckInActivity.start(this);
         } else if (signStatus == CheckInInfo.STATUS.getPopupValue()) {
             // Dropped so onCheckInPopupData builds a new dialog instead of updating an old one.
@@ -984,11 +985,11 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         // unsigned with at least one sign day. The other is a loss-back that is not over and that
         // this user has not yet marked as seen.
         if ((
-                check != null && !check.isEmpty() &&
-                        ((check.getStatus() == CheckInInfo.STATUS.getSignedValue() && StringUtils2.isNotEmpty(check.getTitle())) ||
-                                (check.getStatus() == CheckInInfo.STATUS.getUnsignedValue() && check.getSignDays() >= 1))
+                checkInInfo != null && !checkInInfo.isEmpty() &&
+                        ((checkInInfo.getStatus() == CheckInInfo.STATUS.getSignedValue() && StringUtils2.isNotEmpty(checkInInfo.getTitle())) ||
+                                (checkInInfo.getStatus() == CheckInInfo.STATUS.getUnsignedValue() && checkInInfo.getSignDays() >= 1))
         ) || (
-                lossBack != null && !lossBack.isOver() && !PreferenceUtils.getBoolean(getBaseContext(), "loss_back_act_new" + uid)
+                lossBackStatus != null && !lossBackStatus.isOver() && !PreferenceUtils.getBoolean(getBaseContext(), "loss_back_act_new" + uid)
         )
         ) {
             redTabActivityIcon.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.module.optiontrade.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import com.brilaria.flashtrade.R;
 import listener.ViewClickListener;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for activity cards. Each row may run its own countdown timer.
@@ -32,6 +35,7 @@ public class ActivityCardAdapter extends HeaderFooterAdapter {
     private Activity activity;
     private List<BuyCardInfo.ActivityCardInfo> items;
     private String symbol;
+    private final Map<BuyCardInfo.ActivityCardInfo, Long> endTimes = new IdentityHashMap<>();
 
     /**
      * 构造函数
@@ -66,17 +70,24 @@ public class ActivityCardAdapter extends HeaderFooterAdapter {
 
             // Missing or unparsable seconds give 0, which skips the countdown.
             long dateLong = NumberUtils.parseLong(info.getTime(), 0L);
+            // The timer is stored on the view's tag. The old timer must be cancelled before a
+            // new one starts. Otherwise a recycled row runs two timers on one text view, and
+            // the stale timer can remove a card when it finishes.
+            if (dataHolder.countDownView.getTag() != null && dataHolder.countDownView.getTag() instanceof CountDownHelper) {
+                ((CountDownHelper) dataHolder.countDownView.getTag()).cancel();
+            }
+            dataHolder.countDownView.setTag(null);
             //倒计时
             if (dateLong > 0) {
-                // The timer is stored on the view's tag. The old timer must be cancelled before a
-                // new one starts. Otherwise a recycled row runs two timers on one text view, and
-                // the stale timer can remove a card when it finishes.
-                if (dataHolder.countDownView.getTag() != null && dataHolder.countDownView.getTag() instanceof CountDownHelper) {
-                    ((CountDownHelper) dataHolder.countDownView.getTag()).cancel();
+                // Seconds are turned into milliseconds with one tick per second. The end time is
+                // kept per card, so a rebind continues with the remaining time.
+                Long endTime = endTimes.get(info);
+                if (endTime == null) {
+                    endTime = SystemClock.elapsedRealtime() + dateLong * 1000L;
+                    endTimes.put(info, endTime);
                 }
-                // Seconds are turned into milliseconds with one tick per second. For example, 90
-                // seconds becomes 90000 ms.
-                CountDownHelper countDownHelper = new CountDownHelper(activity, dataHolder.countDownView, dateLong * 1000L, 1000L) {
+                long remaining = endTime - SystemClock.elapsedRealtime();
+                CountDownHelper countDownHelper = new CountDownHelper(activity, dataHolder.countDownView, remaining, 1000L) {
                     @Override
                     public String formatTime(int downTime) {
                         String[] downStr = TimeUtils2.splitCountDown(downTime);
@@ -99,6 +110,7 @@ public class ActivityCardAdapter extends HeaderFooterAdapter {
                         // remove(Object) drops the first entry equal to info.
                         if (items != null && info != null) {
                             items.remove(info);
+                            endTimes.remove(info);
                             notifyDataSetChanged();
                         }
                     }

@@ -102,8 +102,8 @@ public class ActivityListAdapter extends HeaderFooterAdapter {
                 viewHolder.redDotView.setVisibility(View.GONE);
             }
             viewHolder.nameView.setText(item.getActiveName());
-            // Types other than 2, 3, 4, 5 and 99 leave the icon untouched, so the view keeps
-            // whatever background it already had.
+            // Types other than 2, 3, 4, 5 and 99 clear the icon, so a recycled row does not keep
+            // the background of the entry it showed before.
             if (2 == item.getType()) {
                 viewHolder.iconView.setBackground(ContextCompat.getDrawable(viewHolder.iconView.getContext(), R.mipmap.icon_activity_quick_trade));
             } else if (3 == item.getType()) {
@@ -114,6 +114,8 @@ public class ActivityListAdapter extends HeaderFooterAdapter {
                 viewHolder.iconView.setBackground(ContextCompat.getDrawable(viewHolder.iconView.getContext(), R.mipmap.optiontrade_act_sign_in));
             } else if (99 == item.getType()) {
                 viewHolder.iconView.setBackground(ContextCompat.getDrawable(viewHolder.iconView.getContext(), R.mipmap.icon_activity_questionnaire));
+            } else {
+                viewHolder.iconView.setBackground(null);
             }
 
         }

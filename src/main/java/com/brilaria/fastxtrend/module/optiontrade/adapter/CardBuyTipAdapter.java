@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.module.optiontrade.adapter;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -83,6 +84,7 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
         }
         if (holder instanceof CardViewHolder) {
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
+            cardViewHolder.itemView.setTranslationX(0f);
             // The symbol is prefixed as given, with null symbol or amount treated as empty. For
             // example "$" and "20" give "$20".
             String amount = StringUtils2.nullToEmpty(symbol) + StringUtils2.nullToEmpty(tipInfo.getAmount());
@@ -100,6 +102,8 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
             if (tipInfo.getMore() == 1) {
                 cardViewHolder.headLayout.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.color_FD6709)));
             } else {
+                cardViewHolder.headLayout.setBackgroundTintList(cardViewHolder.defaultHeadTint);
+                cardViewHolder.rainbowPieceImage.setBackground(cardViewHolder.defaultRainbowBackground);
                 if (BuyCardInfo.CARD_TYPE_1.equals(tipInfo.getCardType())) {
                     cardViewHolder.type01Text.setText(activity.getString(R.string.s6_124));
                     cardViewHolder.type02Text.setText(activity.getString(R.string.s6_124));
@@ -226,6 +230,8 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
         private TextView logoText;//logo
         private TextView manyDescText;//优惠券数量大于1时的描述
         private ImageView rainbowPieceImage;//彩色片
+        private ColorStateList defaultHeadTint;
+        private Drawable defaultRainbowBackground;
 
         public CardViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -245,6 +251,8 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
             logoText = itemView.findViewById(R.id.iv_activity_card_logo);
             manyDescText = itemView.findViewById(R.id.tv_activity_card_many_desc);
             rainbowPieceImage = itemView.findViewById(R.id.iv_rainbow_piece_color);
+            defaultHeadTint = headLayout.getBackgroundTintList();
+            defaultRainbowBackground = rainbowPieceImage.getBackground();
         }
 
     }

@@ -70,6 +70,8 @@ public class LeverageAmountAdapter extends HeaderFooterAdapter {
                 amountHolder.profitDayText.setTextColor(activity.getResources().getColor(R.color.color_6D778B));
                 amountHolder.amountText.setTextColor(activity.getResources().getColor(R.color.white));
             }
+            amountHolder.container.setEnabled(true);
+            amountHolder.amountText.setEnabled(true);
             // 引导期间判断数额
             if(activity instanceof OptionTradeMainAct){
                 if(TradeGuideHelper.guideStep == 4 && TradeGuideHelper.tradeDialogPending){

@@ -55,9 +55,17 @@ public class LeverageProductAdapter extends HeaderFooterAdapter {
         if (holder instanceof ProductViewHolder) {
             final ProductViewHolder myViewHolder = (ProductViewHolder) holder;
             LeverageTradeProduct product = products.get(position);
-            // The key must match the one built in setItems. Only products passed through setItems
-            // get an observable, so setItems must have run for every product bound here.
-            observableMap.get(product.getExcode() + "|" + product.getContract()).register(myViewHolder);
+            if (product == null) return;
+            // The key must match the one built in setItems. A product that did not pass through
+            // setItems gets its observable here on first bind.
+            String key = product.getExcode() + "|" + product.getContract();
+            OptionalObservable<LeverageTradeProduct> observable = observableMap.get(key);
+            if (observable == null) {
+                observable = new OptionalObservable<>();
+                observable.set(product);
+                observableMap.put(key, observable);
+            }
+            observable.register(myViewHolder);
             // refresh sets status, percent and prices; the lines below set them again along with
             // icon, name and colours.
             myViewHolder.refresh(product);

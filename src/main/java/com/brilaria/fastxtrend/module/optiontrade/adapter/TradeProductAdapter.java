@@ -159,6 +159,7 @@ public class TradeProductAdapter extends HeaderFooterAdapter {
         }
         // The list passed to the constructor is cleared and refilled in place, so it must not be
         // null, and the caller's reference sees the new items.
+        items = new ArrayList<>(items);
         productList.clear();
         productObservables.clear();
 
@@ -237,6 +238,7 @@ public class TradeProductAdapter extends HeaderFooterAdapter {
                     priceView.setTextColor(context.getResources().getColor(R.color.color_6D778B));
                     percentageView.setTextColor(context.getResources().getColor(R.color.color_6D778B));
                     rangeView.setTextColor(context.getResources().getColor(R.color.color_6D778B));
+                    earningsRateView.setTextColor(context.getResources().getColor(R.color.color_6D778B));
                 } else {
                     nameView.setTextColor(context.getResources().getColor(R.color.white));
                     if (DecimalUtils.isNumericOrScientific(optional.getKlMargin())) {

@@ -654,6 +654,7 @@ public class KLineInitView extends KLineBaseView {
     public boolean onCowHeadTouched(float clickX, float clickY) {
         if (cowHeadViews == null || cowHeadViews.isEmpty()) return false;
         // 寻找当前被点击中的牛头
+        OrderMarker previousCowHead = selectedCowHeadView;
         for (int i = cowHeadViews.size() - 1; i >= 0; i--) {
             OrderMarker cowHead = cowHeadViews.get(i);
 
@@ -668,7 +669,7 @@ public class KLineInitView extends KLineBaseView {
                 DebugLog.warn(TAG, "有没有点中当前这个 id:" + cowHead.getOrder());
                 DebugLog.debug(TAG, "有没有点中当前这个 open:" + cowHead.getDetailOpen());
 
-                if (selectedCowHeadView != null && selectedCowHeadView.getOrder().toString().equals(cowHead.getOrder().toString())) {
+                if (previousCowHead != null && previousCowHead.getOrder().toString().equals(cowHead.getOrder().toString())) {
                     cowHead.setDetailOpen(false);
                     selectedCowHeadView = null;
                 } else {
@@ -1020,7 +1021,7 @@ public class KLineInitView extends KLineBaseView {
         // that the plain range uses.
         if (autoAdjustRange) {
             double tempStop = upperProfitPrice(lastPrice);
-            double tempStart = currentProduct != null ? lowerStopLossPrice(lastPrice) : startYValue;
+            double tempStart = currentProduct != null ? Math.min(lowerStopLossPrice(lastPrice), lowerProfitPrice(lastPrice)) : startYValue;
 
             if (expandedOrder != null) {
                 if ("2".equals(expandedOrder.getBuyType())) {  //多
@@ -1252,7 +1253,7 @@ public class KLineInitView extends KLineBaseView {
         for (int i = 0; i < labelCount; i++) {
             float y = startY - i * yStep; // 实际 的位置
             textPaint.setColor(yLabelTextColor);
-            String label = leftLabels.get(i);
+            String label = (showRightLabels ? rightLabels : leftLabels).get(i);
 
             // 在线的顶上画对应得标签
             float textWidth = textPaint.measureText(label);

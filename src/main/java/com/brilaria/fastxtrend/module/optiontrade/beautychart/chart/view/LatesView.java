@@ -271,6 +271,7 @@ public class LatesView extends View {
         });
         AnimatorSet animSet = new AnimatorSet();
         animSet.play(pointXAnimator).with(pointYAnimator);
+        animating = true;
         animSet.start();
     }
 

@@ -58,18 +58,18 @@ public class MyRelView extends RelativeLayout {
 
     public void drawCache(Canvas canvas)
     {
-        // Created on the first call at the view's current size. createBitmap throws if the width
-        // or height is zero.
-        if(bitmap==null||bitmapCanvas==null)
+        // Created at the view's current size and recreated when that size changes. createBitmap
+        // throws if the width or height is zero.
+        if(bitmap==null||bitmapCanvas==null||bitmap.getWidth()!=this.getWidth()||bitmap.getHeight()!=this.getHeight())
         {
             // ARGB_4444 uses 2 bytes per pixel.
             bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(),
                     Bitmap.Config.ARGB_4444);
             bitmapCanvas = new Canvas(bitmap);
         }
-        clearBitmap();
         Paint paint=new Paint();
         canvas.drawBitmap(bitmap, 0, 0, null);
+        clearBitmap();
     }
 
     int counter=0;

@@ -197,8 +197,8 @@ public class OrderMarker extends MarkerBase{
                 // 由于起始点的坐标为左下角，所有文字大小后，y值减去文字描述对应的高度
                 float baseLineY = textRectF.top+(textRectF.bottom - textRectF.top - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top)/2;
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                //选择中间位置
-                float pointX = textRectF.centerX();
+                //选择文字起始位置
+                float pointX = centerX - bubbleWidth/2 + capWidth + padding*2;
                 //开始绘制文字
                 canvas.drawText(title, pointX, baseLineY, textPaint);
 
@@ -209,8 +209,8 @@ public class OrderMarker extends MarkerBase{
                 // 由于起始点的坐标为左下角，所有文字大小后，y值减去文字描述对应的高度
                 baseLineY = textRectF.top+(textRectF.bottom - textRectF.top - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top)/2;
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                //选择中间位置
-                pointX = textRectF.centerX();
+                //选择文字起始位置
+                pointX = centerX - bubbleWidth/2 + capWidth + padding*2;
                 //开始绘制文字
                 canvas.drawText(desc, pointX, baseLineY, textPaint);
 
@@ -297,7 +297,7 @@ public class OrderMarker extends MarkerBase{
                 shapePaint.setColor(Color.parseColor("#25304F"));
                 RectF bubble = new RectF(centerX - bubbleWidth/2, centerY+markerRadius*3, centerX + bubbleWidth/2+padding, centerY + markerRadius*3+bubbleHeight);
                 canvas.drawRoundRect(bubble, markerRadius, markerRadius, shapePaint);
-                shapePaint.setStrokeWidth(lossColor);
+                shapePaint.setStrokeWidth(strokeWidth);
                 shapePaint.setStyle(Paint.Style.STROKE);
                 shapePaint.setColor(lossColor);
                 canvas.drawRoundRect(bubble, markerRadius, markerRadius, shapePaint);
@@ -324,8 +324,8 @@ public class OrderMarker extends MarkerBase{
                 // 由于起始点的坐标为左下角，所有文字大小后，y值减去文字描述对应的高度
                 float baseLineY = textRectF.top+(textRectF.bottom - textRectF.top - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top)/2;
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                //选择中间位置
-                float pointX = textRectF.centerX();
+                //选择文字起始位置
+                float pointX = centerX - bubbleWidth/2 + capWidth + padding*2;
                 //开始绘制文字
                 canvas.drawText(title,pointX,baseLineY,textPaint);
 
@@ -336,8 +336,8 @@ public class OrderMarker extends MarkerBase{
                 // 由于起始点的坐标为左下角，所有文字大小后，y值减去文字描述对应的高度
                 baseLineY = textRectF.top+(textRectF.bottom - textRectF.top - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top)/2;
                 textPaint.setTextAlign(Paint.Align.LEFT);
-                //选择中间位置
-                pointX = textRectF.centerX();
+                //选择文字起始位置
+                pointX = centerX - bubbleWidth/2 + capWidth + padding*2;
                 //开始绘制文字
                 canvas.drawText(desc, pointX, baseLineY, textPaint);
 

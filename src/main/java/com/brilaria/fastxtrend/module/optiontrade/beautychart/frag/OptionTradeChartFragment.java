@@ -304,6 +304,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 						chart.getCandleList().add(candle2);
 					}
 				}
+				waitList.subList(0, waitList.size() - 1).clear();
 
 				chart.postInvalidate();
 			}
@@ -499,15 +500,14 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				openText.setTextColor(getResources().getColor(R.color.color_opt_lt));
 			}
 
-			// High and low are coloured against this candle's close; the open is coloured against
-			// the previous close.
-			if(kCandle.getHigh()>=kCandle.getClose()){
+			// High, low and open are coloured against the previous close.
+			if(kCandle.getHigh()>=prevClose){
 				highText.setTextColor(getResources().getColor(R.color.color_opt_gt));
 			}else{
 				highText.setTextColor(getResources().getColor(R.color.color_opt_lt));
 			}
 
-			if(kCandle.getLow()>=kCandle.getClose()){
+			if(kCandle.getLow()>=prevClose){
 				lowText.setTextColor(getResources().getColor(R.color.color_opt_gt));
 			}else{
 				lowText.setTextColor(getResources().getColor(R.color.color_opt_lt));

@@ -308,19 +308,20 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
 
         @Override
         protected List<KCandle> doInBackground(String... params) {
+            List<KCandle> result = klineDataList;
             try {
                 String source = getArguments().getString("source");
                 // With AppConfig.loadEnabled off, nothing is fetched and the still-null list leads
                 // to the empty-data toast.
-                if (klineDataList == null && AppConfig.loadEnabled) {
+                if (result == null && AppConfig.loadEnabled) {
                     String code = getArguments().getString("code");
-                    klineDataList = KLineDataLoader.loadCandles(getActivity(), source, code, interval);
+                    result = KLineDataLoader.loadCandles(getActivity(), source, code, interval);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
             }
-            return klineDataList;
+            return result;
         }
 
         @Override
@@ -345,8 +346,8 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
                     contentView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                // On success this is the same list as klineData, since doInBackground returns the
-                // field.
+                // On success the field takes the loaded list here, together with the chart.
+                klineDataList = klineData;
                 showKLineData(klineDataList);
             }
         }

@@ -513,6 +513,9 @@ public class OptionTradeKLineInitView extends KLineBaseView {
 
                         for (int j = 0; j < subLines.size(); j++) {
                             IndicatorSeries<KCandle> lineSeries = subLines.get(j);
+                            if (lineSeries == null || lineSeries.getPoints() == null) {
+                                continue;
+                            }
                             if (maxVol < lineSeries.getPoints().get(i).getValue()) {
                                 maxVol = lineSeries.getPoints().get(i).getValue();
                             }
@@ -775,6 +778,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
 
     public void drawHoldOrders(Canvas canvas) {
         if (holdList == null || holdList.size() == 0) {
+            holdRectMap.clear();
             return;
         }
         // The map is rebuilt on every draw, so hit-testing always matches the last frame drawn.

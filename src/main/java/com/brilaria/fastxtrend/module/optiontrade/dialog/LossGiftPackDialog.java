@@ -124,6 +124,7 @@ public class LossGiftPackDialog extends BaseGiftPackDialog {
                 countDownHelper.start();
             }
         } else if ("2".equals(giftPack.getDataTimeOpen())) {
+            effectiveTimeItem.setVisibility(View.VISIBLE);
             effectiveTimeView.setVisibility(View.VISIBLE);
             effectiveTimeView.setText(fromHtmlText(getSplitItem(items, 10)));
         }

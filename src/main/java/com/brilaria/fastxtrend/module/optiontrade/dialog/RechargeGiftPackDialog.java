@@ -89,7 +89,7 @@ public class RechargeGiftPackDialog extends BaseGiftPackDialog {
 		String hintText = getSplitItem(titleContents, 7);
 		if (StringUtils2.isNotEmpty(hintText)) {
 			rechargeHintView.setVisibility(View.VISIBLE);
-			rechargeHintView.setText(hintText);
+			rechargeHintView.setText(fromHtmlText(hintText));
 		}
 
 		countDownView.setVisibility(View.GONE);

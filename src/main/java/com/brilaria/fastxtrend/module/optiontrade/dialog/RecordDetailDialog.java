@@ -151,7 +151,7 @@ public class RecordDetailDialog {
 					// dialog is already closed. Nothing happens if that activity is not a
 					// BaseActivity.
 					final Activity topActivity = BaseActivity.getTopActivity();
-					if (cardOrderInfo != null && topActivity instanceof BaseActivity) {
+					if (cardOrderInfo != null && topActivity instanceof BaseActivity && UserInfoDao.isLoggedIn()) {
 						final BaseActivity baseActivity = (BaseActivity) topActivity;
 						baseActivity.showLoadingDialogDefault();
 						requestReceive(userCardRecord.getId(), "1", new Handler.Callback() {

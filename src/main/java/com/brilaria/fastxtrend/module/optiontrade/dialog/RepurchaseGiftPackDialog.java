@@ -33,6 +33,8 @@ public class RepurchaseGiftPackDialog extends BaseGiftPackDialog {
 
 	private RechargeGiftViewModel viewModel;
 
+	private Observer<HttpResult<PlaceholderModel>> popStatusObserver;
+
 	public RepurchaseGiftPackDialog(BaseActivity activity, GiftPackInfo giftPackObj) {
 		super(activity, giftPackObj, R.layout.dialog_repurchase_gift_pack);
 
@@ -59,15 +61,16 @@ public class RepurchaseGiftPackDialog extends BaseGiftPackDialog {
 
 	private void initViewModel() {
 		// The view model is scoped to the activity, so its state is shared with other users in
-		// that activity. The observer follows the activity lifecycle, not the dialog.
+		// that activity. The observer is bound to the activity lifecycle and removed on dismiss.
 		viewModel = ViewModelProviders.of(getActivity()).get(RechargeGiftViewModel.class);
-		viewModel.getPopStatus().observe(getActivity(), new Observer<HttpResult<PlaceholderModel>>() {
+		popStatusObserver = new Observer<HttpResult<PlaceholderModel>>() {
 			@Override
 			public void onChanged(HttpResult<PlaceholderModel> response) {
 				if(response.isSuccess()) {
 				}
 			}
-		});
+		};
+		viewModel.getPopStatus().observe(getActivity(), popStatusObserver);
 		viewModel.fetchGiftPopStatus();
 	}
 
@@ -76,6 +79,10 @@ public class RepurchaseGiftPackDialog extends BaseGiftPackDialog {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
+		}
+		if (popStatusObserver != null) {
+			viewModel.getPopStatus().removeObserver(popStatusObserver);
+			popStatusObserver = null;
 		}
 		super.dismissDialog();
 	}

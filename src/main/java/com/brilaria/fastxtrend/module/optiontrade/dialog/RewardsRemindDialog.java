@@ -84,12 +84,12 @@ public class RewardsRemindDialog {
 			tvTrade.setText(StringUtils2.nullToEmpty(rewardsRemind.getButton()));
 
 			List<String> contentList = rewardsRemind.getContentList();
-			// Entries 0, 1 and 2 fill amount, description and profit account. At least three
-			// entries are expected.
+			// Entries 0, 1 and 2 fill amount, description and profit account. A missing entry
+			// leaves its view as it is.
 			if (ListUtils.isNotEmpty(contentList)) {
 				tvRemindAmount.setText(StringUtils2.nullToEmpty(contentList.get(0)));
-				tvDescText.setText(StringUtils2.nullToEmpty(contentList.get(1)));
-				tvProfitAccount.setText(StringUtils2.nullToEmpty(contentList.get(2)));
+				if (contentList.size() > 1) tvDescText.setText(StringUtils2.nullToEmpty(contentList.get(1)));
+				if (contentList.size() > 2) tvProfitAccount.setText(StringUtils2.nullToEmpty(contentList.get(2)));
 			}
 		}
 

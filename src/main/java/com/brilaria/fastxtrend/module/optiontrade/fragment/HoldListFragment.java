@@ -190,7 +190,7 @@ public class HoldListFragment extends BaseFragment {
             ((OptionTradeMainAct) activity).getSupportFragmentManager()
                     .beginTransaction()
                     .remove(HoldListFragment.this)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 }

@@ -304,11 +304,11 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
             // not a LeverageTradeFragment, the success view is skipped, but the events and
             // refreshes below still run.
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-            if (fragment instanceof LeverageTradeFragment) {
+            if (fragment instanceof LeverageTradeFragment && result.getData() != null) {
                 OptionOrder order = new OptionOrder();
                 order.setContract(product.getContract());
                 order.setAmount(amount);
-                // The result data is cast to OptionOrder here, before the null check further down.
+                // The result data is cast to OptionOrder here.
                 order.setType(((OptionOrder) result.getData()).getType());
                 order.setStopProfitPrice(AppSettings.getInstance().getCurrencySymbol() + ((OptionOrder) result.getData()).getStopProfitPrice());
                 LeverageTradeFragment fr = ((LeverageTradeFragment) fragment);
@@ -325,7 +325,8 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 EventBus.getDefault().post(new RealOrderCreatedEvent());
             else
                 EventBus.getDefault().post(new DemoOrderCreatedEvent());
-            MyApplication.getInstance().updateAccountInfo(((OptionOrder) result.getData()).getAccountInfo());
+            if (result.getData() != null)
+                MyApplication.getInstance().updateAccountInfo(((OptionOrder) result.getData()).getAccountInfo());
             getActivity().getSupportFragmentManager().beginTransaction()
                     .remove(this).commit();
             EventBus.getDefault().post(new RefreshStateEvent(true, null));

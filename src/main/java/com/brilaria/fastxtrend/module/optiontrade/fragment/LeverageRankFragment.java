@@ -69,6 +69,7 @@ public class LeverageRankFragment extends BaseFragment {
 
     private String selectedDate = null;
     private int visitorMode = 0; // 游客模式标识
+    private CharSequence shareButtonText;
 
     private void initViewModel() {
         viewModel = ViewModelProviders.of(this).get(RankingViewModel.class);
@@ -191,6 +192,7 @@ public class LeverageRankFragment extends BaseFragment {
         ivMyRankAction = view.findViewById(R.id.iv_my_rank_share_or_rule);
         tvMyRankDesc = view.findViewById(R.id.tv_my_rank_desc);
         btnRankShare = view.findViewById(R.id.btn_rank_share);
+        shareButtonText = btnRankShare.getText();
         tvProfitTitle = view.findViewById(R.id.tv_profit_title);
         layoutException = view.findViewById(R.id.layout_exception);
         tvRefreshNet = view.findViewById(R.id.text_refreshnet);
@@ -309,11 +311,11 @@ public class LeverageRankFragment extends BaseFragment {
     }
 
     /**
-     * Needs rankInfo already loaded, since its date list decides whether the indicator shows.
+     * The adapter's date list decides whether the indicator shows.
      */
     private void selectDate(int position) {
         // 只有选择最后一个日期时才显示指示图标
-        ivIndicator.setVisibility( rankInfo.getDateList().size()-1 == position ? View.VISIBLE : View.GONE);
+        ivIndicator.setVisibility( rankDateAdapter.getItemCount()-1 == position ? View.VISIBLE : View.GONE);
 
         rankDateAdapter.setSelectedPosition(position);
         // After this, selectedDate is non-null, so later reloads keep the user's week instead of
@@ -491,7 +493,7 @@ public class LeverageRankFragment extends BaseFragment {
         myShareLayout.setVisibility(View.VISIBLE);
         tvMyRankDesc.setText(getResources().getString(R.string.s6_89));
         btnRankShare.setText(getResources().getString(R.string.s1_1));
-        // This is the only place visitorMode is set, and nothing here resets it to 0.
+        // This is the only place visitorMode is set to 1; onResume resets it after sign-in.
         visitorMode = 1; // 标记为游客模式
     }
 
@@ -506,6 +508,8 @@ public class LeverageRankFragment extends BaseFragment {
             if (visitorMode == 1) {
                 // 隐藏分享按钮区域
                 myShareLayout.setVisibility(View.GONE);
+                visitorMode = 0;
+                btnRankShare.setText(shareButtonText);
             }
         }
     }

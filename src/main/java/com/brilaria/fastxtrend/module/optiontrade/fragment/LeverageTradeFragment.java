@@ -411,7 +411,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
             case R.id.optiontrade_buy: //
                 // 创建买单
-                if (leverageManager == null) return;
+                if (leverageManager == null || leverageManager.leverageTradeProduct == null) return;
                 Bundle buyBundle = new Bundle();
                 // The bundle reads the product held by leverageManager, not the product field.
                 buyBundle.putSerializable("leverageTradeProduct", leverageManager.leverageTradeProduct);
@@ -433,7 +433,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
 
             case R.id.optiontrade_sell://
                 // 创建卖单
-                if (leverageManager == null) return;
+                if (leverageManager == null || leverageManager.leverageTradeProduct == null) return;
                 Bundle sellBundle = new Bundle();
                 sellBundle.putSerializable("leverageTradeProduct", leverageManager.leverageTradeProduct);
                 sellBundle.putSerializable("type", 1);
@@ -1578,6 +1578,9 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             if (pendingObserveTimer && "INR".equals(AppSettings.getInstance().getCurrencyCode())) {
                 // Restarts the full 180-second countdown, not the time left when onStop cancelled
                 // it. The flag is cleared so only one restart happens per stop.
+                if (observeTimer != null) {
+                    observeTimer.cancel();
+                }
                 observeTimer = new CountDownTimer(180 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -2027,6 +2030,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
         orderBuyPriceText.setText(product.getBuy());
         orderAmountText.setText(getString(R.string.lev_amount_leverage, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatAmountByMode(product.getPrice()), leverageOf(product)));
         amountReduceIcon.setEnabled(DecimalUtils.parseAmount(product.getPrice()) > DecimalUtils.parseAmount(product.getMinAmount()));
+        amountAddIcon.setEnabled(DecimalUtils.parseAmount(product.getPrice()) < DecimalUtils.parseAmount(product.getMaxAmount()));
         stopLossText.setText(getString(R.string.s2_155, product.getStopLossPoint() == 0.00 ? "--" : String.valueOf(product.getStopLossPoint())));
         stopProfitText.setText(getString(R.string.s2_155, product.getStopProfitPoint() == 0.00 ? "--" : String.valueOf(product.getStopProfitPoint())));
 

@@ -327,8 +327,11 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // here.
         store.setLeverageOrderHoldData(balance);
         orders = balance.getOrders();
+        if (orders == null) {
+            orders = new ArrayList<>();
+        }
 
-        if (orders != null & balance.getOrders().size() > 0) {
+        if (orders != null && orders.size() > 0) {
             // Title counts orders: three orders give s2_162 filled with "3". No orders use s2_161
             // with "0".
             titleView.setText(getString(R.string.s2_162, String.valueOf(balance.getOrders().size())));

@@ -443,6 +443,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
         if (status == CheckInInfo.checkInStatus.getStatusNotSigned()) {
             checkInViewModel.loadCheckInData();
         } else if (status == CheckInInfo.checkInStatus.getStatusSigned()) {
+            hideLoading();
             CheckInActivity.start(getContext());
         }else if (status == CheckInInfo.checkInStatus.getStatusExpired()) {
             // Forces showRewardDialog to build a new CheckInDialog2 instead of reusing the old
@@ -507,6 +508,7 @@ public class OptionActivityListFragment extends BaseFragment implements View.OnC
         if (status == CheckInInfo.checkInStatus.getStatusNotSigned()) {
             checkInViewModel.checkIn();
         } else if (status == CheckInInfo.checkInStatus.getStatusSigned()) {
+            hideLoading();
             CheckInActivity.start(getContext());
         }else if (status == CheckInInfo.checkInStatus.getStatusExpired()) {
             checkInViewModel.restartCheckIn();

@@ -1094,6 +1094,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 }
             }
         } else {
+            openOrderSwitch.setOnCheckedChangeListener(null);
+            openOrderSwitch.setChecked(tradeMainActivity.instantOrderOn);
+            openOrderSwitch.setOnCheckedChangeListener((button, isChecked) -> onOpenOrderCheckedChanged(button, isChecked));
             if (!ApiRequestHelper.handleKnownError(getActivity(), result.getErrorCode(), result.getErrorInfo())) {
                 showToast(result.getErrorInfo());
             }
@@ -1613,8 +1616,8 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         // against the limits for the current mode.
         seekBarUtil.setMaxStopProfitPoint(maxStopProfit);
         seekBarUtil.setMaxStopLossPoint(maxStopLoss);
-        product.setStopProfitPoint(leverageProduct.getStopProfitRate());
-        product.setStopLossPoint(leverageProduct.getStopLossRate());
+        product.setStopProfitPoint(stopProfitPoint);
+        product.setStopLossPoint(stopLossPoint);
         seekBarUtil.bindProfitSettings(product);
         seekBarUtil.bindLossSettings(product);
     }

@@ -217,10 +217,15 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         DebugLog.debug(TAG, "onDestroy");
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -411,7 +416,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestDeals(1, 9, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_quk_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_lvg_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 5) {
             //模拟充值记录
             demoTopUpPage = 1;

@@ -241,9 +241,11 @@ public class OptionTradeHistoryPresenter {
 
         // Paid share of the total, for example paid "50" of total "200" gives 0.25 before
         // formatting. Missing amounts are parsed as "0".
+        // A zero total gives a share of 0.
+        double totalAmount = Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getTotalAmount(), "0"));
         String percent = DecimalUtils.formatPercent(
-                Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getPaidAmount(), "0")) /
-                        Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getTotalAmount(), "0"))
+                totalAmount == 0 ? 0 : Double.parseDouble(NumberUtils.valueOrDefault(selectedRechargeRecord.getPaidAmount(), "0")) /
+                        totalAmount
                 , 2, 0);
         // Missing card fields become "" rather than null.
         RechargeActivityCard card = new RechargeActivityCard(

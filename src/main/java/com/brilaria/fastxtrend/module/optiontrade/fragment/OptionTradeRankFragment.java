@@ -63,6 +63,7 @@ public class OptionTradeRankFragment extends BaseFragment {
     ImageView myRankActionImage;
     TextView myRankDescText;
     Button shareButton;
+    private CharSequence shareButtonText;
     private View exceptionLayout;
     private TextView refreshText;
     private TextView noNetworkText;
@@ -197,6 +198,7 @@ public class OptionTradeRankFragment extends BaseFragment {
         myRankActionImage = view.findViewById(R.id.iv_my_rank_share_or_rule);
         myRankDescText = view.findViewById(R.id.tv_my_rank_desc);
         shareButton = view.findViewById(R.id.btn_rank_share);
+        shareButtonText = shareButton.getText();
         exceptionLayout = view.findViewById(R.id.layout_exception);
         exceptionLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_25304F));
         refreshText = view.findViewById(R.id.text_refreshnet);
@@ -426,6 +428,8 @@ public class OptionTradeRankFragment extends BaseFragment {
                 AnalyticsTracker.logEvent(getContext(), "qck_ldbd_user_bar3_show");
                 myRankLayout.setVisibility(View.GONE);
                 myShareLayout.setVisibility(View.VISIBLE);
+                shareButton.setText(shareButtonText);
+                visitorState = 0;
                 profitPercent = rankData.getMyRanking().getProfitPercent();
                 // An empty percent shows an em dash; a bare number gets a sign appended, so "12.5"
                 // becomes "12.5%".
@@ -475,6 +479,7 @@ public class OptionTradeRankFragment extends BaseFragment {
                 myRankLayout.setVisibility(View.GONE);
                 myShareLayout.setVisibility(View.VISIBLE);
                 myRankDescText.setText(getResources().getString(R.string.s6_90, rankData.getCountryName(), "" + rankData.getMyRanking().getRank()));
+                shareButton.setText(shareButtonText);
                 visitorState = 0;
             } else {
                 myRankLayout.setVisibility(View.GONE);

@@ -824,6 +824,10 @@ public class ProductListFragment2 extends BaseFragment {
                                     // Otherwise, only the matching row's profit rate is updated in
                                     // place.
                                     if (activity.currentTradeType == 2 || activity.currentTradeType == 3) {
+                                        OptionalObservable<TradeProduct> rateObservable = productAdapter.getObservable("FLASH|" + NumberUtils.formatOrDefault(info.getCode(), ""));
+                                        if (rateObservable != null) {
+                                            rateObservable.get().setProfitRate(info.getProfitRate());
+                                        }
                                         sortProducts(productAdapter.getProductList());
                                     } else {
                                         // Observables are looked up by "FLASH|" followed by the

@@ -27,7 +27,8 @@ public class AccountTypeSwitcher {
 
     /**
      * These hold the rows from the last bind so that refreshBalance can reach them later. Each
-     * bind overwrites them, and they stay null until the first bind.
+     * bind overwrites them. They stay null until the first bind, and a row is cleared while it is
+     * detached from the window.
      */
     private static TextView realBalanceText;
     private static TextView eWalletBalanceText;
@@ -78,6 +79,9 @@ public class AccountTypeSwitcher {
         simulationBalanceText = layoutView.findViewById(R.id.text_user_balance_simulation);
         TextView toDeposit = layoutView.findViewById(R.id.tv_to_deposit);
         TextView addSimulation = layoutView.findViewById(R.id.tv_add_simulation);
+        trackAttachState(realBalanceText);
+        trackAttachState(eWalletBalanceText);
+        trackAttachState(simulationBalanceText);
 
         if (AppSettings.getInstance().isNumericFormat()) {
             realBalanceText.setText(activity.getString(R.string.s2_9, DecimalUtils.formatWithUnit(Double.parseDouble(currentBalanceAmount)), AppSettings.getInstance().getCurrencySymbol()).trim());
@@ -214,6 +218,29 @@ public class AccountTypeSwitcher {
 
     private static void onBottomClick(ViewGroup rootLayout, View v) {
         rootLayout.removeAllViews();
+    }
+
+    private static void trackAttachState(TextView view) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                int id = v.getId();
+                if (id == R.id.text_user_balance_truth) {
+                    realBalanceText = (TextView) v;
+                } else if (id == R.id.text_user_balance_e_wallet) {
+                    eWalletBalanceText = (TextView) v;
+                } else if (id == R.id.text_user_balance_simulation) {
+                    simulationBalanceText = (TextView) v;
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (realBalanceText == v) realBalanceText = null;
+                if (eWalletBalanceText == v) eWalletBalanceText = null;
+                if (simulationBalanceText == v) simulationBalanceText = null;
+            }
+        });
     }
 
     /**

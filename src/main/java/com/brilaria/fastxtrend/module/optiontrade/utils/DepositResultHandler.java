@@ -92,26 +92,25 @@ public final class DepositResultHandler {
                         return;
                     }
                     // 10052 opens the cash-in form, and 72000 or 72022 open AboutYouAct, both
-                    // prefilled from the order. Any other code shows the server's message.
+                    // prefilled from the order. 10107 and 10108 open the bind-mobile and
+                    // create-password screens. Any other code shows the server's message.
                     if ("10052".equals(httpResponse.getErrorCode())) {
                         CashInInfoWriteAct.startWithRetention(activity, order.getAmount(), order.getMethodName(), String.valueOf(order.getMethodId()), AppSettings.getInstance().getCurrency(), null, "deposit_confirm_dialog", null, true, null);
                     } else if ("72000".equals(httpResponse.getErrorCode()) || "72022".equals(httpResponse.getErrorCode())) {
                         AboutYouAct.startForRecharge(activity, order.getAmount(), order.getMethodId() + "", AppSettings.getInstance().getCurrency(), null, "deposit_confirm_dialog", null, true, null, "deposit_all_ay");
+                    } else if ("10107".equals(httpResponse.getErrorCode())) {
+                        BindMobileAct.start(activity);
+                    } else if ("10108".equals(httpResponse.getErrorCode())) {
+                        UserInfo userInfo = UserInfoDao.getInstance().getUser();
+                        if (userInfo != null) {
+                            CreatePwdAct.startFromBind(activity, userInfo.getTelCode(), userInfo.getMobileNum(), true);
+                        }
                     } else {
                         activity.showToast(httpResponse.getErrorInfo());
                     }
                     return;
                 }
-                if ("10107".equals(httpResponse.getErrorCode())) {
-                    BindMobileAct.start(activity);
-                } else if ("10108".equals(httpResponse.getErrorCode())) {
-                    UserInfo userInfo = UserInfoDao.getInstance().getUser();
-                    if (userInfo != null) {
-                        CreatePwdAct.startFromBind(activity, userInfo.getTelCode(), userInfo.getMobileNum(), true);
-                    }
-                } else {
-                    activity.showToastRes(R.string.s1_25);
-                }
+                activity.showToastRes(R.string.s1_25);
             }
 
             @Override

@@ -115,6 +115,12 @@ public class OptionTradeCloseDialog {
 			// MediaPlayer.create returns null when the sound cannot be prepared. The exception
 			// from start() is caught, so the popup still shows, silently.
 			mediaPlayer = MediaPlayer.create(activity, R.raw.option_trade_close_sound);
+			mediaPlayer.setOnCompletionListener(mp -> {
+				mp.release();
+				if (mediaPlayer == mp) {
+					mediaPlayer = null;
+				}
+			});
 			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -514,7 +520,7 @@ public class OptionTradeCloseDialog {
 												// The close-type branches read orderData, the order
 												// this popup was built with, not a value passed to
 												// the request.
-												if(5 == orderData.getCloseType()){
+												if(4 == orderData.getCloseType()){
 													AnalyticsTracker.logEvent(activity.getBaseContext(), "quick_real_profit_popup_get"+tip.getStage() );
 												} else {
 													AnalyticsTracker.logEvent(activity.getBaseContext(), "quick_real_loss_popup_get"+tip.getStage() );

@@ -74,9 +74,10 @@ public class PushJumpHandler {
                     Fragment meFragment =
                             activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
                     // If the me fragment is not attached yet, one retry runs after 500 ms. That
-                    // path calls expandFvSectionIfCollapsed instead of checking hasExtraAction.
+                    // path also checks hasExtraAction.
                     if (meFragment == null || !(meFragment instanceof MeHomeFragment)) {
-                        activity.meTab.postDelayed(() -> clickAccountDetail(activity), 500);
+                        final boolean extraAction = pushJumpEvent.hasExtraAction();
+                        activity.meTab.postDelayed(() -> clickAccountDetail(activity, extraAction), 500);
                         return;
                     }
                     ((MeHomeFragment) meFragment).baseInfoLayout.performClick();
@@ -181,7 +182,7 @@ public class PushJumpHandler {
     }
 
     /** 点击账户基本信息 */
-    private static void clickAccountDetail(OptionTradeMainAct activity) {
+    private static void clickAccountDetail(OptionTradeMainAct activity, boolean extraAction) {
         Fragment fragment =
                 activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
         // If the fragment is still not a MeHomeFragment after the delay, nothing happens and there
@@ -189,7 +190,9 @@ public class PushJumpHandler {
         if (fragment != null && fragment instanceof MeHomeFragment) {
             MeHomeFragment meFragment = (MeHomeFragment) fragment;
             meFragment.baseInfoLayout.performClick();
-            meFragment.expandFvSectionIfCollapsed();
+            if (extraAction) {
+                meFragment.expandFvSectionIfCollapsed();
+            }
         }
     }
 

@@ -467,7 +467,8 @@ public class TradeGuideHelper {
                     contaniner.removeAllViews();
                     // The closed event carries the card type so that listeners know which card's
                     // panel was closed.
-                    EventBus.getDefault().post(new CardTypeEvent().setClosed(true).setCardType(model.getCardType()));
+                    EventBus.getDefault().post(null == model ? new CardTypeEvent().setClosed(true)
+                            : new CardTypeEvent().setClosed(true).setCardType(model.getCardType()));
 
                     if (v.getId() == R.id.iv_activity_panel_close) {
                         OptionTradeTracker.trackCardOpenX();

@@ -107,6 +107,7 @@ public class ActivityLimitDateTradePanelView extends LinearLayout implements Vie
         else
             typeLayout.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#6608CBD7")));
 
+        typeLayout.setVisibility(VISIBLE);
         contractNameText.setText(StringUtils2.nullToEmpty(contractName));
 
         // A missing or non-numeric time parses to 0, which skips the countdown. For example, "90"
@@ -114,6 +115,7 @@ public class ActivityLimitDateTradePanelView extends LinearLayout implements Vie
         long seconds = NumberUtils.parseLongOrDefault(tradeTipModel.getTime(), 0L);
 
         if (seconds > 0) {
+            cancelCountDown();
             (countDownTimer = new CountDownHelper(BaseActivity.getTopActivity(), productNameText, seconds * 1000, 1000) {
                 @Override
                 public String formatTime(int time) {

@@ -104,12 +104,12 @@ public class ActivityLimitDateTradeView extends LinearLayout implements View.OnC
         amountText.setText(StringUtils2.nullToEmpty(cashTagText) + StringUtils2.nullToEmpty(tradeTipModel.getTradeAmt()));
         typeText.setText(tradeTipModel.getCardTypeText());
         long seconds = NumberUtils.parseLongOrDefault(tradeTipModel.getTime(), 0L);
+        // The running timer is kept as the TextView's tag. When this view is bound again, the
+        // earlier timer is cancelled first, so two timers never write into the same TextView.
+        if (countDownText.getTag() != null && countDownText.getTag() instanceof CountDownHelper) {
+            ((CountDownHelper) countDownText.getTag()).cancel();
+        }
         if (seconds > 0) {
-            // The running timer is kept as the TextView's tag. When this view is bound again, the
-            // earlier timer is cancelled first, so two timers never write into the same TextView.
-            if (countDownText.getTag() != null && countDownText.getTag() instanceof CountDownHelper) {
-                ((CountDownHelper) countDownText.getTag()).cancel();
-            }
             (countDownTimer = new CountDownHelper(BaseActivity.getTopActivity(), countDownText, seconds * 1000, 1000) {
                 @Override
                 public String formatTime(int time) {
@@ -138,6 +138,7 @@ public class ActivityLimitDateTradeView extends LinearLayout implements View.OnC
                     }
                 }
             })).setTextColor(R.color.color_FFFFFF).setFinishColor(R.color.color_FFFFFF);
+            countDownText.setVisibility(VISIBLE);
             countDownTimer.start();
             countDownText.setTag(countDownTimer);
 

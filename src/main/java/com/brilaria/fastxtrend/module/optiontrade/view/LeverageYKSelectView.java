@@ -107,10 +107,11 @@ public class LeverageYKSelectView extends LinearLayout {
     }
 
     /**
-     * This passes -1 to the adapter, but taps are still filtered by the disabledFromIndex field.
+     * This passes -1 to the adapter and clears disabledFromIndex, so no row ignores taps.
      * selectIndex must be a valid position for the scroll.
      */
     public void setAmountListAndSelectIndex(List<String> amountList, int selectIndex) {
+        disabledFromIndex = -1;
         adapter.updateItems(amountList, selectIndex, -1);
         adapter.notifyDataSetChanged();
         amountRecycler.smoothScrollToPosition(selectIndex);
@@ -118,6 +119,7 @@ public class LeverageYKSelectView extends LinearLayout {
 
     public void setAmountListAndSelectIndex(List<String> amountList, int selectIndex, OptionTradeConfig optionTradeUserSimulationObj, boolean disableABalanceGT) {
         // 超过可用余额的额度从该位置起不能选择
+        disabledFromIndex = -1;
         if (optionTradeUserSimulationObj != null && disableABalanceGT) {
             // Only the first amount above the balance is found. Treating every later row as
             // disabled assumes ascending order. For example, with amounts 10, 50, 100 and balance

@@ -112,6 +112,7 @@ public class OptionTradeAmoutSelectView extends LinearLayout {
     public void setAmountListAndSelectIndex(int userType, boolean newOpenRule, List<String> amountList, double totalAvailableBalance,
                                             int selectIndex, OptionTradeConfig optionTradeUserSimulationObj,
                                             List<String> enableCouponAmounts, boolean disableABalanceGT, boolean enableCoupon) {
+        disabledFromIndex = -1;
         // 超过可用余额的额度从该位置起不能选择
         if (optionTradeUserSimulationObj != null && disableABalanceGT) {
             for (String item : amountList) {

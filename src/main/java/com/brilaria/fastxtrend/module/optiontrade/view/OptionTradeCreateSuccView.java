@@ -30,6 +30,7 @@ public class OptionTradeCreateSuccView extends LinearLayout {
     ImageView orderTypeImage;
     TextView openSuccessText, contractText, amountText, createPriceText;
     private ImageView cardTypeImage;
+    private Handler pendingHideHandler;
 
     public OptionTradeCreateSuccView(Context context) {
         super(context);
@@ -87,6 +88,10 @@ public class OptionTradeCreateSuccView extends LinearLayout {
         createPriceText.setText(optionOrder.getCreatePrice());
 
 
+        if (pendingHideHandler != null) {
+            pendingHideHandler.removeCallbacksAndMessages(null);
+        }
+
         // The handler uses the main looper so the hide runs on the UI thread whichever thread
         // calls bindOrder.
         Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -96,6 +101,8 @@ public class OptionTradeCreateSuccView extends LinearLayout {
                 OptionTradeCreateSuccView.this.setVisibility(GONE);
             }
         };
+
+        pendingHideHandler = mHandler;
 
         // With autoHide false, nothing here hides the view, so the caller has to hide it.
         if (autoHide) {

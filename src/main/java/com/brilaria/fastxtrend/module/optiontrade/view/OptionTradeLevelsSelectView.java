@@ -108,7 +108,7 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
                     OptionTradeLevelsSelectView.this.setVisibility(GONE);
                     OptionTradeGuide.showStep8((BaseActivity) context, ((BaseActivity) context).findViewById(R.id.rel_optiontrade_guide));
                 }
-                if (lossAdapter.getItemCount() > 1) {
+                if (profitAdapter.getItemCount() > 1) {
                     // The header amount is amount * fee, and the percentage is fee * 100. For
                     // example, amount 100 and fee 0.08 give about 8 and 8%. This text must match
                     // the one built in setDataListAndSelectIndex.

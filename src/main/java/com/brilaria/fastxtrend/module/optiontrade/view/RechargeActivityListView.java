@@ -141,7 +141,7 @@ public class RechargeActivityListView extends LinearLayout implements View.OnCli
 		} else if (giftPackObj.getStyleType() == 5) {
 			activityLayout2.setVisibility(VISIBLE);
 			amountText2.setText(BaseGiftPackDialog.fromHtmlText(list[0]));
-			getAmountText2.setText(BaseGiftPackDialog.fromHtmlText(list[1]));
+			getAmountText2.setText(BaseGiftPackDialog.fromHtmlText(BaseGiftPackDialog.getSplitItem(list, 1)));
 			countdownText2.setVisibility(INVISIBLE);
 			if ("2".equals(giftPackObj.getIconTimeOpen())) {
 				countdownText2.setVisibility(VISIBLE);
@@ -151,8 +151,8 @@ public class RechargeActivityListView extends LinearLayout implements View.OnCli
 			}
 		} else if (giftPackObj.getStyleType() == 6) {
 			activityLayout3.setVisibility(VISIBLE);
-			rateHintText3.setText(BaseGiftPackDialog.fromHtmlText(list[1]));
-			rateText3.setText(BaseGiftPackDialog.fromHtmlText(list[2]));
+			rateHintText3.setText(BaseGiftPackDialog.fromHtmlText(BaseGiftPackDialog.getSplitItem(list, 1)));
+			rateText3.setText(BaseGiftPackDialog.fromHtmlText(BaseGiftPackDialog.getSplitItem(list, 2)));
 			countdownText3.setVisibility(INVISIBLE);
 			if ("2".equals(giftPackObj.getIconTimeOpen())) {
 				countdownText3.setVisibility(VISIBLE);

@@ -466,6 +466,7 @@ public class SeekBarUtilV3 {
         // The voucher maxima are re-applied only when they differ from the current ones. A parse
         // failure keeps the previous maximum.
         this.buyCount = buyCount;
+        this.voucherMode = isQuanMode;
         if (isQuanMode) {
 
             try {
@@ -516,7 +517,7 @@ public class SeekBarUtilV3 {
                 stopLossAmountView.setText(stopLossBalanceStr);
             }
 
-            if (realPoint == stopLossBar.getMax()) {
+            if (stopLossBar.getProgress() == stopLossBar.getMax()) {
                 stopLossAddBtn.setEnabled(false);
             } else {
                 stopLossAddBtn.setEnabled(true);
@@ -545,7 +546,7 @@ public class SeekBarUtilV3 {
             takeProfitPointView.setText(takeProfitPointStr);
             takeProfitAmountView.setText(takeProfitBalanceStr);
 
-            if (takeProfitRealPoint == takeProfitBar.getMax()) {
+            if (takeProfitBar.getProgress() == takeProfitBar.getMax()) {
                 takeProfitAddBtn.setEnabled(false);
             } else {
                 takeProfitAddBtn.setEnabled(true);

@@ -504,7 +504,7 @@ public class SeekBarUtilV4 {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                AnalyticsTracker.logEvent(seekBar.getContext(), "trade_tpsl_float_tp_dot");
+                AnalyticsTracker.logEvent(seekBar.getContext(), "trade_tpsl_float_sl_dot");
                 updateSeekBarDisplay(lossMoneyView, seekBar, false);
                 // Buttons set this tag before calling setProgress, so a step made with +/- counts
                 // as a user change and updates the point text. The tag is cleared at once so only

@@ -803,7 +803,7 @@ public class SeekBarUtilV5 {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                AnalyticsTracker.logEvent(seekBar.getContext(), "trade_tpsl_float_tp_dot");
+                AnalyticsTracker.logEvent(seekBar.getContext(), "trade_tpsl_float_sl_dot");
 
                 // Runs for every change, including programmatic ones, so the percent label always
                 // matches the bar.

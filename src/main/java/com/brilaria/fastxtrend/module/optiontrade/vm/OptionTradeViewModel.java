@@ -301,6 +301,13 @@ public class OptionTradeViewModel extends ViewModel {
         this.handler.removeMessages(MSG_COPY_POLL);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        stopPolling();
+        stopCopyPolling();
+    }
+
     /**
      * Takes profit before loss, while createOrder takes loss before profit, so check the argument
      * order when calling either one. Doubles go out via String.valueOf, for example 2.0 becomes

@@ -197,6 +197,14 @@ public class SimulatedAccountViewModel extends ViewModel {
         });
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        polling = false;
+        autoRefresh = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private boolean requesting;
     // what == 5 refreshes the free margin, any other message polls the account info
     private Handler handler = new Handler(Looper.getMainLooper()) {

@@ -53,6 +53,8 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
 
     private int profileStatus = 0;
 
+    private boolean skipNextBasicInfoLoad = false;
+
 
     private void initData() {
         // start() sets no extras, so basic info is loaded here instead. startWithStatus and
@@ -84,6 +86,7 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
         }else{
             // userViewModel is assigned in observeViewModels, so onCreate must call that before
             // initData.
+            skipNextBasicInfoLoad = true;
             userViewModel.loadBasicInfo();
         }
     }
@@ -181,7 +184,7 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
         }
     }
     private void onStatusLoaded(HttpResult<Integer> response) {
-        if (response.isSuccess()) {
+        if (response.isSuccess() && response.getData() != null) {
             profileStatus = response.getData();
         }
     }
@@ -228,9 +231,13 @@ public class FVPoiFirstAct extends BaseActivity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // Basic info is reloaded on every resume, so coming back from AboutYouAct checks the
-        // about-you status again. Without extras it is also requested from initData on first
-        // start.
-        userViewModel.loadBasicInfo();
+        // about-you status again. Without extras it is requested from initData on first
+        // start, and that first resume does not request it again.
+        if (skipNextBasicInfoLoad) {
+            skipNextBasicInfoLoad = false;
+        } else {
+            userViewModel.loadBasicInfo();
+        }
     }
 
     @Override

@@ -108,7 +108,7 @@ public class FVPorFirstAct extends BaseActivity implements View.OnClickListener 
         profileViewModel.loadSupportPics(CardVerifyInfo.STATUS_PASSED);
     }
     private void onStatusLoaded(HttpResult<Integer> response) {
-        if (response.isSuccess()) {
+        if (response.isSuccess() && response.getData() != null) {
             fileStatus = response.getData();
         }
     }

@@ -277,7 +277,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
             } else {
                 rightActionButton.setEnabled(false);
             }
-        } else {
+        } else if (result != null) {
             DialogHelper.showProfileToast(this, result.getErrorInfo());
         }
     }
@@ -289,7 +289,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
             EventBus.getDefault().post(new ProfileUpdatedEvent());
             FvProfileReviewAct.start(this, CardVerifyInfo.STATUS_PENDING);
             exitCurrentActivity();
-        } else {
+        } else if (result != null) {
             DialogHelper.showProfileToast(this, result.getErrorInfo());
         }
     }

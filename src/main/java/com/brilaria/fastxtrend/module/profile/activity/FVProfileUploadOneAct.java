@@ -184,7 +184,7 @@ public class FVProfileUploadOneAct extends BaseActivity implements View.OnClickL
                 rightActionButton.setEnabled(true);//当返回结果正确，激活提交按钮
                 AnalyticsTracker.logEvent(FVProfileUploadOneAct.this, "poi_fill_btn_show");// 提交按钮的展示
             }
-        } else {
+        } else if (result != null) {
             DialogHelper.showProfileToast(this, result.getErrorInfo());
         }
     }
@@ -196,7 +196,7 @@ public class FVProfileUploadOneAct extends BaseActivity implements View.OnClickL
             EventBus.getDefault().post(new ProfileUpdatedEvent());
             FvProfileReviewAct.start(this, CardVerifyInfo.STATUS_PENDING);
             exitCurrentActivity();
-        } else {
+        } else if (result != null) {
             DialogHelper.showProfileToast(this, result.getErrorInfo());
         }
     }

@@ -205,8 +205,9 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
         // in uploadFile.
         dismissLoadingDialog();
         if (response == null || response.getData() == null) {
-            DebugLog.debug(TAG, "图片上传失败：" + response.getErrorInfo());
-            DialogHelper.showProfileToast(this, response.getErrorInfo());
+            String errorInfo = response == null ? null : response.getErrorInfo();
+            DebugLog.debug(TAG, "图片上传失败：" + errorInfo);
+            DialogHelper.showProfileToast(this, errorInfo);
             return;
         }
         uploadedImage = response.getData();
@@ -242,7 +243,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
             FvProfileReviewAct.start(this, CardVerifyInfo.STATUS_PASSED);
             exitCurrentActivity();
         } else {
-            DialogHelper.showProfileToast(this, response.getErrorInfo());
+            DialogHelper.showProfileToast(this, response == null ? null : response.getErrorInfo());
         }
     }
 
@@ -270,12 +271,11 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
                     String uploadFilePath = "";
                     // 判断文件是否添加过
                     if (ListUtils.isNotEmpty(imageList)) {
-                        // Only the path of the last slot with a non-empty upload path is kept, so
-                        // a new pick is compared against that slot alone. For example, with slots
-                        // [a, b], picking b is rejected but picking a is uploaded again.
+                        // A new pick is compared against the upload path of every slot, so with
+                        // slots [a, b], picking either a or b is rejected.
                         for (UploadFileInfo uploadFileInfo : imageList) {
                             if (uploadFileInfo!=null){
-                                if (!TextUtils.isEmpty(uploadFileInfo.getUploadFilePath())) {
+                                if (url.equals(uploadFileInfo.getUploadFilePath())) {
                                     uploadFilePath = uploadFileInfo.getUploadFilePath();
                                 }
                             }
@@ -300,7 +300,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
                     if (ListUtils.isNotEmpty(imageList)) {
                         for (UploadFileInfo uploadFileInfo : imageList) {
                             if (uploadFileInfo!=null){
-                                if (!TextUtils.isEmpty(uploadFileInfo.getUploadFilePath())) {
+                                if (pdfPath.equals(uploadFileInfo.getUploadFilePath())) {
                                     uploadFilePath = uploadFileInfo.getUploadFilePath();
                                 }
                             }

@@ -61,6 +61,7 @@ public class FileStateAdapter extends BaseListAdapter<PoiPorItem, CommonViewHold
                 subTitle.setText(poiPorItem.getTime());
                 title.setTextColor(ContextCompat.getColor(context, R.color.color_6D778B));
                 subTitle.setTextColor(ContextCompat.getColor(context, R.color.color_6D778B));
+                subTitle.setVisibility(View.VISIBLE);
                 currentImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.oval_solid_6d778b));
                 line.setVisibility(View.VISIBLE);
                 lineTop.setVisibility(View.GONE);
@@ -71,6 +72,7 @@ public class FileStateAdapter extends BaseListAdapter<PoiPorItem, CommonViewHold
                 subTitle.setText(poiPorItem.getTime());
                 title.setTextColor(ContextCompat.getColor(context, R.color.white));
                 subTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+                subTitle.setVisibility(View.VISIBLE);
                 currentImg.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.oval_solid_ffffff));
                 line.setVisibility(View.VISIBLE);
                 lineTop.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
-        bindData(holder, data.get(holder.getBindingAdapterPosition()));
+        bindData(holder, data.get(position));
     }
 
     public void setUploadListener(UploadImgListener listener) {

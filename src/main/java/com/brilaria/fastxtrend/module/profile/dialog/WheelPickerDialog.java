@@ -71,11 +71,10 @@ public class WheelPickerDialog extends AppCompatDialog {
     }
 
     /**
-     * Does nothing for a null or empty list. It must not run before onCreate, since wheelView is
-     * created there.
+     * Does nothing for a null or empty list, or before onCreate has created wheelView.
      */
     private void updateWheelItems() {
-        if (ListUtils.isNotEmpty(dataList)) {
+        if (wheelView != null && ListUtils.isNotEmpty(dataList)) {
             List<String> items = new ArrayList<>();
             for (SingleSelectDateObj item : dataList) {
                 items.add(item.getShowText());
@@ -204,6 +203,7 @@ public class WheelPickerDialog extends AppCompatDialog {
                 if (listener != null) {
                     listener.onDismissed(confirmed, selectedItem);
                 }
+                confirmed = false;
             }
         });
     }

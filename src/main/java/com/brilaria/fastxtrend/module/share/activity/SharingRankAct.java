@@ -292,7 +292,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
         shareType = intent.getIntExtra("type", TYPE_QUICK);
         localCountry = intent.getBooleanExtra("isLocalCountry", true);
         rankingData = (RankingModel) intent.getSerializableExtra("rankingData");
-        userInfo = rankingData.getMyRanking();
+        userInfo = rankingData != null ? rankingData.getMyRanking() : null;
         initView();
         bindShareContent();
         AnalyticsTracker.logEvent(this, "");

@@ -187,6 +187,10 @@ public class SharingScreenshotAct extends BaseActivity implements View.OnClickLi
 
             private void shareOther() {
                 saveScreenshotToCache();
+                if (cacheImageUri == null) {
+                    showToast(getResources().getString(R.string.s6_118));
+                    return;
+                }
                 ShareUtils.shareImage(SharingScreenshotAct.this, cacheImageUri, getShareText());
             }
 
@@ -196,6 +200,10 @@ public class SharingScreenshotAct extends BaseActivity implements View.OnClickLi
 
             private void shareWhatsApp() {
                 saveScreenshotToCache();
+                if (cacheImageUri == null) {
+                    showToast(getResources().getString(R.string.s6_118));
+                    return;
+                }
                 ShareUtils.shareToWhatsApp(SharingScreenshotAct.this, cacheImageUri, getShareText(),
                         (e)-> showShareError(e));
             }
@@ -265,6 +273,7 @@ public class SharingScreenshotAct extends BaseActivity implements View.OnClickLi
         screenshotBitmap = ImageUtils3.getViewBitmap(uploadView);
         boolean isSaved = ImageUtils3.saveBitmapToPathDefault(screenshotBitmap, cacheImagePath, Bitmap.CompressFormat.JPEG);
         DebugLog.error(TAG, "缓存图片是否成功：" + isSaved);
+        cacheImageUri = null;
         if (isSaved) {
             cacheImageUri = FileUriUtils.getUriForFile(new File(cacheImagePath));
         }

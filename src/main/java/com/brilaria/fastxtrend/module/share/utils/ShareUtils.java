@@ -47,7 +47,8 @@ public class ShareUtils {
     private static final String TAG = "分享  SharBitmapTextUtils";
     /**
      * Holds the Messenger dialog's callback manager from shareToMessenger until success, cancel or
-     * error sets it back to null. A second Messenger share replaces the one still stored.
+     * error sets it back to null (at once if the dialog cannot show the link). A second Messenger
+     * share replaces the one still stored.
      */
     public static CallbackManager callbackManager = null;
 
@@ -338,6 +339,10 @@ public class ShareUtils {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, mUri);
             }
             shareIntent.setClassName("com.linkedin.android", "com.linkedin.android.infra.navigation.MainActivity");
+            if (!isIntentResolvable(shareIntent)) {
+                DebugLog.error(TAG, "Intent 分享失败，未找到该应用");
+                return;
+            }
             context.startActivity(shareIntent);
         }
     }
@@ -370,10 +375,12 @@ public class ShareUtils {
                 }
             });
             // The link is parsed from shareUrl. If the dialog cannot show it, nothing is shown and
-            // the stored manager stays set.
+            // the stored manager is cleared.
             ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl)).build();
             if (dialog.canShow(content)){//是否可以分享
                 dialog.show(content);
+            } else {
+                callbackManager = null;
             }
         }
     }

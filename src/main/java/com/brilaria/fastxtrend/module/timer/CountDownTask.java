@@ -77,7 +77,9 @@ public class CountDownTask {
             if (!offsets.isEmpty()) {
                 for (CountDownInfo info : offsets) {
                     int keyCode = info.viewAware.viewHashCode();
-                    infos.remove(keyCode);
+                    if (infos.get(keyCode) == info) {
+                        infos.remove(keyCode);
+                    }
                 }
             }
         }

@@ -220,9 +220,11 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                     giftNotUseRed.setVisibility(View.VISIBLE);
                 }
                 // A null showTab is treated the same as true, and no event is logged for it.
-                if (data.getShowTab() != null && data.getShowTab() == false) {
-                    AnalyticsTracker.logEvent(VipCardActivity.this, "unused_tab_show");
-                    notUseLayout.setVisibility(View.GONE);
+                if (data.getShowTab() == null || data.getShowTab()) {
+                    if (data.getShowTab() != null) {
+                        AnalyticsTracker.logEvent(VipCardActivity.this, "unused_tab_show");
+                    }
+                    notUseLayout.setVisibility(View.VISIBLE);
                 }
                 if (data.getCalendarRed() == 1) {
 
@@ -946,8 +948,10 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
         // before reloadMall() so the reload uses the new account.
         if (shoppingMallRadio.isChecked()) {
             VipCardMallFragment vipCardMallFragment = findMallFragment();
-            vipCardMallFragment.currentAccount = AppSettings.getInstance().getCurrentAccount();
-            vipCardMallFragment.reloadMall();
+            if (vipCardMallFragment != null) {
+                vipCardMallFragment.currentAccount = AppSettings.getInstance().getCurrentAccount();
+                vipCardMallFragment.reloadMall();
+            }
         }
     }
 

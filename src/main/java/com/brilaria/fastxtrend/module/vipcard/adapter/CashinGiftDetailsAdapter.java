@@ -49,6 +49,10 @@ public class CashinGiftDetailsAdapter extends BaseListAdapter<RechargeGiveAmount
 
         // Only the first row gets top corners and only the last row gets bottom corners. A lone
         // row counts as first, so its bottom corners stay square.
+        rechargeAmountLayout.setTopLeftRadius(0);
+        rechargeAmountLayout.setBottomLeftRadius(0);
+        giveAmountLayout.setTopRightRadius(0);
+        giveAmountLayout.setBottomRightRadius(0);
         if(holder.getLayoutPosition()==0){
             rechargeAmountLayout.setTopLeftRadius(activity.getResources().getDimensionPixelSize(R.dimen.margin_4dp));
             giveAmountLayout.setTopRightRadius(activity.getResources().getDimensionPixelSize(R.dimen.margin_4dp));

@@ -80,6 +80,8 @@ public class ChooseBuyTypeAdapter extends ArrayAdapter<RechargeChannel> {
             tvTitle.setTextColor(context.getResources().getColor(R.color.white));
             if (!StringUtils2.isBlank(city.getPayName()))
                 tvTitle.setText(city.getPayName());
+            else
+                tvTitle.setText("");
 
         }
 
@@ -97,6 +99,7 @@ public class ChooseBuyTypeAdapter extends ArrayAdapter<RechargeChannel> {
         // Pay type -1 uses bundled icons instead of loading getPic. When enough is false, that row
         // is greyed, shown as unselectable and disabled, even if selectedPosition points at it.
         if (city.getPayType() == -1) {
+            Glide.with(context).clear(recharge_ioc);
             if (enough) {
                 recharge_ioc.setImageResource(R.mipmap.icon_bug_card_dialog_margin);
             } else {

@@ -53,11 +53,13 @@ public class MonthRecordAdapter extends HeaderFooterAdapter {
         if (holder instanceof MonthRecordViewHolder) {
             MonthRecordViewHolder viewHolder = (MonthRecordViewHolder) holder;
             CardCalendarInfo.CardGroup.CardModel card = cardList.get(position);
-            // A missing or unparsable use time becomes 0, and a value that is not positive leaves
-            // the date text unchanged.
+            // A missing or unparsable use time becomes 0, and a value that is not positive clears
+            // the date text.
             long dateTime = NumberUtils.toLongOrDefault(card.getUseDateTime(), 0L);
             if (dateTime > 0L) {
                 viewHolder.tvCardId.setText(TimeUtils2.formatTime(activity, dateTime));
+            } else {
+                viewHolder.tvCardId.setText("");
             }
             // A null symbol is shown as an empty prefix.
             viewHolder.tvCardAmount.setText(StringUtils2.nullToEmpty(symbol) + DecimalUtils.trimTrailingZeros(card.getAmountStr()));

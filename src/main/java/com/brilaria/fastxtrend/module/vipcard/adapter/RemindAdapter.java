@@ -112,15 +112,15 @@ public class RemindAdapter extends HeaderFooterAdapter {
         String SymbolStr = PreferenceUtils.getString(activity, keyStr);
         if (!StringUtils2.isEmpty(SymbolStr)) {
             viewHolder.childList.setVisibility(View.VISIBLE);
-            // A stored value of "1-3" yields the entries at index 0 and 2 of reminderTypes.
-            // Numbers below 1 are skipped, and stored numbers must not exceed the list size of 5.
+            // A stored value of "1-3" yields the entries at index 1 and 3 of reminderTypes.
+            // Negative numbers are skipped, and stored numbers must be below the list size of 5.
             String[] parts = SymbolStr.split("-");
             List<ReminderInfo> mTimeList = new ArrayList<>();
             for (int i = 0; i < parts.length; i++) {
                 if (DecimalUtils.isNumericOrScientific(parts[i])) {
                     int partInt = Integer.parseInt(parts[i]);
-                    if (partInt >= 1) {
-                        mTimeList.add(reminderTypes.get(partInt - 1));
+                    if (partInt >= 0) {
+                        mTimeList.add(reminderTypes.get(partInt));
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class RemindAdapter extends HeaderFooterAdapter {
     }
 
     /**
-     * The list order maps stored numbers to offsets: 1 is 1 h (3,600,000 ms) and 5 is 16 h
+     * The list order maps stored numbers to offsets: 0 is 1 h (3,600,000 ms) and 4 is 16 h
      * (57,600,000 ms). Every offset fits in an int. The last argument equals the offset in
      * minutes.
      */

@@ -65,10 +65,12 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
             final CardCalendarInfo.CardGroup.CardModel card = cardList.get(position);
 
             // A missing or unparsable time becomes 0, and the time text is set only when it is
-            // positive. Otherwise the view keeps its earlier text.
+            // positive. Otherwise the time text is cleared.
             long useDateTime = NumberUtils.toLong(card.getUseDateTime(), 0L);
             if (useDateTime > 0L) {
                 cardHolder.cardIdText.setText(TimeUtils2.formatDateTime(activity, useDateTime));
+            } else {
+                cardHolder.cardIdText.setText("");
             }
             cardHolder.amountText.setText(StringUtils2.nullToEmpty(symbol) + DecimalUtils.trimTrailingZeros(card.getAmountStr()));
 
@@ -93,9 +95,11 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
             cardHolder.useTagImage.setVisibility(View.INVISIBLE);
             cardHolder.contentLayout.setBackground(ContextCompat.getDrawable(activity, R.mipmap.bg_item_card_week_not_trade_67_109));
             cardHolder.notReturnText.setText(activity.getString(R.string.s6_154));
+            cardHolder.amountText.setTextColor(cardHolder.defaultAmountColor);
+            cardHolder.cardIdText.setTextColor(cardHolder.defaultCardIdColor);
 
             // Status 1 is tradable and status 0 shows the not-returned text. Any other status
-            // keeps the defaults, but its text colors stay as the last bind left them.
+            // keeps the defaults, including the layout's text colors.
             if (card.getStatus() == 1) {
                 cardHolder.tradeButton.setVisibility(View.VISIBLE);
                 cardHolder.useTagImage.setVisibility(View.VISIBLE);
@@ -168,6 +172,8 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
         ImageView useTagImage;
         ConstraintLayout contentLayout;
         View marginView;
+        int defaultAmountColor;
+        int defaultCardIdColor;
 
         public UnusedCardViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -178,6 +184,8 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
             notReturnText = itemView.findViewById(R.id.tv_not_return);
             contentLayout = itemView.findViewById(R.id.view_content_info);
             marginView = itemView.findViewById(R.id.view_margin);
+            defaultAmountColor = amountText.getCurrentTextColor();
+            defaultCardIdColor = cardIdText.getCurrentTextColor();
         }
     }
 }

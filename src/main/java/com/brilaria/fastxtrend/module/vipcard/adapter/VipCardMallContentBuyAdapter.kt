@@ -3,6 +3,8 @@ package com.brilaria.fastxtrend.module.vipcard.adapter
 import event.CardEvent
 import events.RefreshEvent
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -56,6 +58,26 @@ class VipCardMallContentBuyAdapter(
     private val currencySymbol: String = AppSettings.getInstance().currentCurrencySymbol
     private val TAG = "VipCardMallContentBuyAdapter"
     private var mobClickTag: Boolean = true
+    private val countDownHelpers = ArrayList<CountDownHelper>()
+
+    init {
+        // Timers started for this screen are cancelled once its activity is destroyed.
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a === activity) {
+                    countDownHelpers.forEach { it.cancel() }
+                    countDownHelpers.clear()
+                    a.application.unregisterActivityLifecycleCallbacks(this)
+                }
+            }
+        })
+    }
 
     // startDateTextColor is a color resource id
     private fun startCountDown(countDownTime: Long, textView: TextView, startDateTextColor: Int) {
@@ -77,6 +99,7 @@ class VipCardMallContentBuyAdapter(
         }
         countDownHelper.setStartTextColor(startDateTextColor).setEndTextColor(startDateTextColor)
         countDownHelper.start()
+        countDownHelpers.add(countDownHelper)
         // Kept in the tag so the next bind of this view can cancel the timer.
         textView.tag = countDownHelper
     }
@@ -155,6 +178,7 @@ class VipCardMallContentBuyAdapter(
         val tag = twa.tag
         if (tag is CountDownHelper) {
             tag.cancel()
+            countDownHelpers.remove(tag)
         }
         // Defaults to now, so the click check below stays non-positive and no dialog is shown
         // unless times > 0 set a deadline.

@@ -98,7 +98,7 @@ public class BuySuccessDialog {
                         AnalyticsTracker.logEvent(MyApplication.g, "card_bought_dialog_click");
                         // The constant comes first, so a null protocol falls through to the claim
                         // branch instead of throwing.
-                        if (TRADE_WALLET_SCHEME.equals(buyNotifyInfo.getProtocol())) {
+                        if (buyNotifyInfo != null && TRADE_WALLET_SCHEME.equals(buyNotifyInfo.getProtocol())) {
                             // Activities above main are finished before its tab switches. The tab
                             // and account type change only if the main activity is still valid.
                             BaseActivity.finishActivitiesUntilMain();
@@ -109,7 +109,7 @@ public class BuySuccessDialog {
                             }
                         }
                         // otherwise claim the card and show the result
-                        else if (ActivityUtils2.isValid(baseActivity)) {
+                        else if (buyNotifyInfo != null && ActivityUtils2.isValid(baseActivity)) {
                             // Only handleResult dismisses this loading dialog, so it stays up
                             // until the claim callback arrives.
                             baseActivity.showLoadingDialogDefault();

@@ -31,6 +31,8 @@ class CardStatusStyler(var fragment: VipCardMallFragment) {
         // clears the background.
         if (cardStatus == null) {
             textview.visibility = View.INVISIBLE
+        } else {
+            textview.visibility = View.VISIBLE
         }
         // 根据状态应用不同的背景样式到标记 View
         when (cardStatus) {

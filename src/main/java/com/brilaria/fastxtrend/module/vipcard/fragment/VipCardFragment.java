@@ -195,7 +195,7 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
                             walletType = CashInNewActV2.SOURCE_DEPOSIT_MONTHLY_CARD;
                         }
                         else if(selectedCard.getCardType() == 11){
-                            CashInNewAct.start(getContext(),CashInNewActV2.SOURCE_DEPOSIT_SWEEKLY_CARD);
+                            walletType = CashInNewActV2.SOURCE_DEPOSIT_SWEEKLY_CARD;
                         }
                         new BuyCardDialog(getActivity(), payStr, walletType, selectedCard.getAmount() , balance
                                 , selectedCard.getCardType(), ((VipCardActivity)getActivity()).source);
@@ -391,14 +391,16 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
 
     private void showCardInfo(int position) {
         if(cardTypeList.isComputingLayout()){
-            // While the tab list is in a layout pass, the assignment is posted to run after that
-            // pass.
+            // While the tab list is in a layout pass, the assignment and the button restyle are
+            // posted to run after that pass.
             cardTypeList.post(new Runnable() {
                 @Override
                 public void run() {
                     selectedCard = (CardDetail) cards.get(position);
+                    showCardInfo(position);
                 }
             });
+            return;
         }
         else{
             selectedCard = (CardDetail) cards.get(position);

@@ -60,7 +60,7 @@ public class VipCardNotUseRenderer {
         fragment.monthAdapter.notifyDataSetChanged();
 
         // When shown, the buy-again prompt takes the place of the month buy text.
-        if (list.size() <= SHORT_LIST_LIMIT && 1 == cardModel.getBuyStatus()) {
+        if (list.size() <= SHORT_LIST_LIMIT && null != cardModel.getBuyStatus() && 1 == cardModel.getBuyStatus()) {
             showMonthBuyAgain(cardModel);
             fragment.monthBuyText.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class VipCardNotUseRenderer {
         fragment.weekAdapter.notifyDataSetChanged();
 
         // When shown, the buy-again prompt takes the place of the week buy text.
-        if (list.size() <= SHORT_LIST_LIMIT && 1 == cardModel.getBuyStatus()) {
+        if (list.size() <= SHORT_LIST_LIMIT && null != cardModel.getBuyStatus() && 1 == cardModel.getBuyStatus()) {
             showWeekBuyAgain(cardModel);
             fragment.weekBuyText.setVisibility(View.GONE);
         }
@@ -187,7 +187,7 @@ public class VipCardNotUseRenderer {
         // breaks. If no group has records, addReminderLayout is left untouched.
         for (int i = 0; i < list.size(); i++) {
             CardCalendarInfo.CardGroup modelInfo = list.get(i);
-            if (modelInfo.getCardModels() == null || modelInfo.getCardModels().size() <= 0) {
+            if (null == modelInfo || modelInfo.getCardModels() == null || modelInfo.getCardModels().size() <= 0) {
                 continue;
             }
 

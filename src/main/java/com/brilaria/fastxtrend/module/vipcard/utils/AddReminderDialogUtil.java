@@ -40,6 +40,7 @@ import app.logging.DebugLog;
 import app.logging.PreferenceUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -217,7 +218,7 @@ public class AddReminderDialogUtil {
                 } else {
                     // An id already present only shows a toast. No events are written and nothing
                     // is stored.
-                    if (remindList.contains(remObj.getRemindId() + "")) {
+                    if (Arrays.asList(remindList.split("-")).contains(remObj.getRemindId() + "")) {
                         activity.showToast(activity.getString(R.string.s6_230));
                         return;
                     }

@@ -131,6 +131,8 @@ class CalendarReminderHelper(var context: Context) {
         val btnSubmit: AppButton = dialog.findViewById(R.id.btn_submit)
         btnSubmit.setOnClickListener {
             AnalyticsTracker.logEvent(con, "calendar_date_confirm")
+            // 没有可用的提醒选项时不返回任何提醒
+            if (selectIndex >= getReminderLabels(System.currentTimeMillis(), ReminderTimeCalculator.toUtcEveningMillis(data.endTime)).size) return@setOnClickListener
             // Valid because the wheel shows a prefix of reminderObjList, so a wheel index is also
             // a list index.
             val reminderInfo = reminderObjList[selectIndex]

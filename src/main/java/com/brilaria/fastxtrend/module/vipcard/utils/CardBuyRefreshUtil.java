@@ -31,6 +31,7 @@ public class CardBuyRefreshUtil {
     private boolean running = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable refreshTask;
+    private boolean fetching = false;
     private OptionCardViewModel viewModel;
 
     /**
@@ -71,6 +72,7 @@ public class CardBuyRefreshUtil {
         }
         activity = mainAct;
         viewModel = ViewModelProviders.of(mainAct).get(OptionCardViewModel.class);
+        fetching = false;
          // data of the refresh count model
         viewModel.getBuyCount().observe(activity, new Observer<HttpResult<CountModel>>() {
             @Override
@@ -84,6 +86,7 @@ public class CardBuyRefreshUtil {
                     }
                 }
 
+                fetching = false;
                 // Continue the next refresh only if it is still running
                 // Post the refresh and this will perform 3 sec interval (by default)
                 if (running) {
@@ -112,10 +115,13 @@ public class CardBuyRefreshUtil {
                 // This will trigger the fetch of the Buy Count in ViewModel
                 // The result will be observed by the LiveData in observeData()
                 // After the response is received, this Runnable will be re-posted if still running
+                fetching = true;
                 viewModel.fetchBuyCount();
             }
         };
-        handler.post(refreshTask);
+        if (!fetching) {
+            handler.post(refreshTask);
+        }
         running = true;
     }
 

@@ -165,7 +165,7 @@ public class RecordDetailDialog {
                     // The top activity, not this dialog's context, hosts the loading spinner and
                     // the result dialog. Nothing is claimed unless a BaseActivity is on top.
                     Activity topActivity = BaseActivity.getTopActivity();
-                    if (cardInfo != null && topActivity instanceof BaseActivity) {
+                    if (cardInfo != null && topActivity instanceof BaseActivity && UserInfoDao.isLoggedIn()) {
                         BaseActivity activity = (BaseActivity) topActivity;
                         activity.showLoadingDialogDefault();
                         receiveReward(obj.getId(), "1", new Handler.Callback() {

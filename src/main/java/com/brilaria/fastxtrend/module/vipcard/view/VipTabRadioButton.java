@@ -23,7 +23,7 @@ public class VipTabRadioButton extends AppCompatRadioButton {
     }
 
     public VipTabRadioButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

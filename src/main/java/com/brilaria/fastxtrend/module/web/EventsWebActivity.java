@@ -49,6 +49,17 @@ public class EventsWebActivity extends BaseActivity {
     String pdfUrl;
     boolean pdfPending;
     boolean horizontalScreen;
+    private String intentHost;
+    private boolean newIntentUrl;
+
+    private static String escapeJs(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
+    private boolean isIntentHost(String pageUrl) {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(intentHost);
+    }
 
     private void configureBackLayout() {
         View view = findViewById(R.id.backLayout);
@@ -94,6 +105,7 @@ public class EventsWebActivity extends BaseActivity {
             url = "http://" + url;
         }
         url = UrlLocalizer.localizeUrl(self, url);
+        intentHost = url == null ? null : Uri.parse(url).getHost();
         Map<String, String> params = new LinkedHashMap<>();
         if (url != null && !url.contains("deviceType=")) {
             params.put("deviceType", "1");
@@ -373,27 +385,30 @@ public class EventsWebActivity extends BaseActivity {
         DebugLog.info(TAG, "onNewIntent");
         super.onNewIntent(intent);
         loadIntentParams(intent);
+        newIntentUrl = true;
     }
 
     @Override
     public void onResume() {
         DebugLog.info(TAG, "onResume");
         super.onResume();
+        boolean freshUrl = newIntentUrl;
+        newIntentUrl = false;
 
         try {
             if (url != null && !"".equals(url)) {
                 if (webView.getUrl() != null && webView.getUrl().equalsIgnoreCase(url)) {
                     UserInfo userInfo = new UserInfoDao(getApplicationContext()).getUser();
-                    if (userInfo != null) {
-                        webView.loadUrl("javascript:getUserInfo('" + userInfo.getUserId() + "','" + userInfo.getTradeToken() + "')");
+                    if (userInfo != null && isIntentHost(webView.getUrl())) {
+                        webView.loadUrl("javascript:getUserInfo('" + escapeJs(userInfo.getUserId()) + "','" + escapeJs(userInfo.getTradeToken()) + "')");
                     }
                 } else {
-                    if (StringUtils2.isNotEmpty(webView.getUrl())) {
+                    if (!freshUrl && StringUtils2.isNotEmpty(webView.getUrl())) {
                         url = webView.getUrl();
                     }
 
-                    URI uri = new URI(url);
-                    if (uri.getPath().endsWith(".pdf")) {
+                    String path = Uri.parse(url).getPath();
+                    if (path != null && path.endsWith(".pdf")) {
                         loadPdf(url);
                     } else {
                         webView.loadUrl(url);

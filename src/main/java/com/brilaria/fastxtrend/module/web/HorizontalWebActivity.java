@@ -63,6 +63,7 @@ public class HorizontalWebActivity extends BaseActivity {
     private String url = "";//加载的url
     boolean loadingPdf;//是否正在加载pdf
     boolean horizontalScreen;
+    private boolean newIntentUrl;//新的intent带来的url尚未加载
 
     class InjectBridge {
         @JavascriptInterface
@@ -451,6 +452,7 @@ public class HorizontalWebActivity extends BaseActivity {
         super.onNewIntent(intent);
         // 重新设置标签的内容
         parseIntent(intent);
+        newIntentUrl = true;
     }
 
     //当从当前页返回后的回调
@@ -458,6 +460,8 @@ public class HorizontalWebActivity extends BaseActivity {
     public void onResume() {
         DebugLog.logError(TAG, "onResume");
         super.onResume();
+        boolean fromNewIntent = newIntentUrl;
+        newIntentUrl = false;
         try {
             if (url != null && !"".equals(url)) {
                 if (webView.getUrl() != null && webView.getUrl().equalsIgnoreCase(url)) {
@@ -466,10 +470,12 @@ public class HorizontalWebActivity extends BaseActivity {
                         webView.loadUrl("javascript:getUserInfo('" + userInfo.getUserId() + "','" + userInfo.getTradeToken() + "')");
                     }
                 } else {
-                    if (StringUtils2.isNotEmpty(webView.getUrl())) {
+                    if (!fromNewIntent && StringUtils2.isNotEmpty(webView.getUrl())
+                            && !"file:///android_asset/pdf/pdf.html".equals(webView.getUrl())) {
                         url = webView.getUrl();
                     }
-                    if ((new URI(url)).getPath().endsWith(".pdf")) {
+                    String path = Uri.parse(url).getPath();
+                    if (path != null && path.endsWith(".pdf")) {
                         loadPdf(url);
                     } else {
                         webView.loadUrl(url);

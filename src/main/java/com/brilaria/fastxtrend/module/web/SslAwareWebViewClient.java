@@ -26,6 +26,7 @@ public abstract class SslAwareWebViewClient extends WebViewClient {
             );
         } catch (Exception e) {
             e.printStackTrace();
+            handler.cancel();
         }
     }
 

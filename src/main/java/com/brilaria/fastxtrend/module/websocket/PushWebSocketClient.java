@@ -358,9 +358,10 @@ public class PushWebSocketClient extends WebSocketClient {
                     }
                 }
             }else {
-                // Unmatched JSON types go through dispatchResponse and then also reach the shared
-                // tail with the same response.
+                // Unmatched JSON types are handled by dispatchResponse alone and skip the shared
+                // tail.
                 dispatchResponse(nettyResponse);
+                return;
             }
         } else {// 非 JSON：逗号分隔的行情数据
             try{

@@ -295,7 +295,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     }
                     amountInput.requestFocus();
                     amountInput.setCursorVisible(true);
-                    amountInput.setSelection(lastAmount.length());
+                    amountInput.setSelection(amountInput.getText().length());
                 } else if (!StringUtils2.isEmpty(channelInfo.getDefaultAmount())) {
                     String ca = channelInfo.getDefaultAmount();
                     double same = NumberUtils.toDouble(amountInput.getText().toString(), 0);

@@ -246,7 +246,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                 channelInfo = currencys.get(0);
             }
             if (channelInfo == null) return;
-            List<RechargeChannel> list = channelInfo.getList();
+            List<RechargeChannel> list = channelInfo.getList() != null ? channelInfo.getList() : new ArrayList<>();
             paymentAdapter.replaceItems(list);
             //要展示的支付方式
             if (!list.isEmpty()&&list.size()>paymentAdapter.getSelectedPosition()){

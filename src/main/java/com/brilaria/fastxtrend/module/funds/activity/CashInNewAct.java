@@ -505,7 +505,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
                                         FvProfileReviewAct.startWithSource(CashInNewAct.this, CardVerifyInfo.STATUS_PASSED, "deposit_por");
                                     }
                                 }
-                            });
+                            }).show();
                 } else {
                     showToast(result.getErrorInfo());
                 }

@@ -1395,12 +1395,12 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
         if (selectedCurrency == null) {
             return;
         }
-        showLoadingDialog(null);
         Map<String, String> params = new HashMap<>();
         // A blank amount stops here before any request is sent.
         if (StringUtils2.isBlank(etAmount.getText().toString())) {
             return;
         }
+        showLoadingDialog(null);
         params.put("amount", etAmount.getText().toString());
         params.put("methodId", String.valueOf(payType));
         // packageId is sent only when non-blank. payChannel mirrors methodId when enabled.

@@ -657,7 +657,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
                                     FvProfileReviewAct.startWithSource(CashInVerticalAct.this, CardVerifyInfo.STATUS_PASSED, action);
                                 }
                             }
-                        });
+                        }).show();
             } else if ("72000".equals(result.getErrorCode())) {
                 // 72000 routes like 72022 but without a dialog.
                 String sourceModule = "deposit_all_ay";

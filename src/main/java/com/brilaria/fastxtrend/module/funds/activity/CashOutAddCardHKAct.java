@@ -281,7 +281,7 @@ public class CashOutAddCardHKAct extends BaseActivity implements View.OnClickLis
             if(accountType == ACCOUNT_TYPE_SPECIAL) {
                 return true;
             }
-            if(StringUtils2.isNotEmpty(bankNameInput.getText().toString())) {
+            if(StringUtils2.isNotEmpty(bankNameInput.getText().toString()) && selectedBank != null) {
                 return true;
             }
         }

@@ -196,6 +196,21 @@ public class DepositJobsTest {
     }
 
     @Test
+    public void demoTopUpTypedBeforeItsLimitsLoadIsChecked() throws Exception {
+        OptionTradeMainAct act = signedUp("9876500025");
+        // 5000 typed before the limits come: with the 10000 demo funds it passes the 10000 maximum, so the top-up stays off
+        AddSimulationAmountAct topUp;
+        synchronized (backend) { // the limits answer only after the typing, as over a slow network
+            act.findViewById(R.id.text_optiontrade_add).performClick();
+            topUp = next(AddSimulationAmountAct.class).get();
+            ((TextView) topUp.findViewById(R.id.et_amount)).setText("5000");
+        }
+        RecyclerView amounts = topUp.findViewById(R.id.rv_money_choose);
+        await(() -> amounts.getChildCount() > 0);
+        assertFalse(topUp.findViewById(R.id.tv_deposit).isEnabled());
+    }
+
+    @Test
     public void depositsFromTheMainScreen() throws Exception {
         OptionTradeMainAct act = signedUp("9876500022");
 

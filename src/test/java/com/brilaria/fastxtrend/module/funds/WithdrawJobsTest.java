@@ -666,4 +666,34 @@ public class WithdrawJobsTest {
         type(R.id.et_iban, "GB29NWBK60161331926819");
         listed("GB29NWBK60161331926819");
     }
+
+    @Test
+    public void philippineFormTakesTheBirthDatePickedLast() throws Exception {
+        // every other field and the ID picture first, then the birth date: the submit opens
+        addForm("63", "9171234568", CashOutAddCardPhilippinesAct.class);
+        type(R.id.et_firstname, "Jose");
+        type(R.id.et_lastname, "Cruz");
+        type(R.id.et_phone, "9171234568");
+        type(R.id.et_bank_card_no, "001234567891");
+        type(R.id.et_certificate_no, "P1234568");
+        click(R.id.et_certificate_type);
+        dialogClick(R.id.tv_confirm);
+        Activity form = top;
+        click(R.id.tv_upload_from_album);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+        step();
+        assertFalse(view(R.id.btn_submit).isEnabled());
+        click(R.id.et_birth);
+        for (View button : dialog(android.R.id.content).getWindow().getDecorView().getTouchables()) {
+            if ("OK".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        step();
+        assertTrue(view(R.id.btn_submit).isEnabled());
+        listed("001234567891");
+    }
 }

@@ -267,11 +267,12 @@ public class CashOutAddCardVietnamAct extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Name, branch, bank and account are required. City and province are optional, which matches
-     * submitCard() leaving out their keys when blank.
+     * Name, branch, bank and account are required, and a bank must have been selected. City and
+     * province are optional, which matches submitCard() leaving out their keys when blank.
      */
     public boolean canSubmit() {
-        if(StringUtils2.isNotBlank(beneficiaryNameInput.getText().toString())
+        if(selectedBank!=null
+         &&StringUtils2.isNotBlank(beneficiaryNameInput.getText().toString())
          &&StringUtils2.isNotBlank(branchNameInput.getText().toString())
          &&StringUtils2.isNotBlank( bankIdInput.getText().toString())
          &&StringUtils2.isNotBlank( bankAccountInput.getText().toString())){
@@ -340,8 +341,7 @@ public class CashOutAddCardVietnamAct extends BaseActivity implements View.OnCli
         param.put("name", name);
         param.put("bankAccount", bankAccount);
         // The bank id and name come from selectedBank, not from the field text. The button is
-        // enabled only when bankIdInput is not blank, and in this class only setSelectedBank()
-        // fills that field.
+        // enabled only when a bank has been selected.
         param.put("bankId", selectedBank.getBankId());
         param.put("bankName", selectedBank.getBankName());
         if (!StringUtils2.isBlank(bankProvince)) {

@@ -73,11 +73,11 @@ public class RechargeContentAdapter extends ArrayAdapter<RechargeChannel> {
         TextView tag = ViewCache.findViewByIdCached(convertView, R.id.tv_freesecret);
         ImageView logo = (ImageView) convertView.findViewById(R.id.recharge_ioc);
         View spilt = ViewCache.findViewByIdCached(convertView, R.id.view_spilt);
-        if (name != null && !StringUtils2.isEmpty(item.getPayName())) {
-            name.setText(item.getPayName());
+        if (name != null) {
+            name.setText(StringUtils2.isEmpty(item.getPayName()) ? "" : item.getPayName());
         }
-        if (context != null && !StringUtils2.isEmpty(item.getPrompt())) {
-            context.setText(item.getPrompt());
+        if (context != null) {
+            context.setText(StringUtils2.isEmpty(item.getPrompt()) ? "" : item.getPrompt());
         }
 
         if (item.getImmediate() != 1) {

@@ -77,9 +77,8 @@ public class RechargeTypeAdapter extends ArrayAdapter<RechargeChannel> {
         TextView tag = ViewCache.findViewByIdCached(convertView, R.id.tv_freesecret);
         ImageView logo = (ImageView) convertView.findViewById(R.id.recharge_ioc);
         View spilt = ViewCache.findViewByIdCached(convertView, R.id.view_spilt);
-        // A missing view or an empty name leaves the text as it is.
-        if (name != null && !StringUtils2.isEmpty(item.getPayName())) {
-            name.setText(item.getPayName());
+        if (name != null) {
+            name.setText(StringUtils2.isEmpty(item.getPayName()) ? "" : item.getPayName());
         }
         if (context != null) {
             context.setText(StringUtils2.isEmpty(item.getPrompt()) ? "" : item.getPrompt());

@@ -698,8 +698,8 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -300,8 +300,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -797,14 +797,14 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
         observeViewModel();
         initViews(view);
         viewModel.loadAccountInfo();
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

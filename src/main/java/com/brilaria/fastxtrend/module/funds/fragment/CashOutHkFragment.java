@@ -206,8 +206,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
         }
         observeViewModels();
         initViews(view);
-        // Registration is paired with the unregister in onDestroy, not onDestroyView. Events can
-        // therefore reach this fragment while its old views are still referenced.
+        // Registration is paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return view;
 
@@ -775,8 +774,8 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -206,6 +206,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             killMoney.setText(getString(R.string.s2_9, balance, AppSettings.getInstance().getCurrency()));
             // This only applies after "withdraw all" was pressed before the balance was known.
             if(fillBalanceOnLoad){
+                fillBalanceOnLoad = false;
                 amountEt.setText(balance);
                 amountEt.setSelection(amountEt.getText().length());
             }
@@ -710,9 +711,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
     // 提现金额填充
     boolean fillBalanceOnLoad = false;
     void fillAllBalance() {
-        // If the balance is not known yet, the input is filled once account info arrives. The flag
-        // is never cleared, so every later successful refresh overwrites the input with the
-        // balance.
+        // If the balance is not known yet, the input is filled once account info arrives.
         if(StringUtils2.isEmpty(balance)){
             fillBalanceOnLoad = true;
             viewModel.loadAccountInfo();

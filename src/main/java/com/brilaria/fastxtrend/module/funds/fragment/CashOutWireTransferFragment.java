@@ -304,6 +304,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
             }
             totalMoneyView.setText(getString(R.string.s4_2, balance, AppSettings.getInstance().getCurrencySymbol()));
             if (fillAllPending) {
+                fillAllPending = false;
                 moneyInput.setText(balance);
                 moneyInput.setSelection(moneyInput.getText().length());
             }

@@ -246,6 +246,7 @@ AppButton submitButton;
             }
             totalMoneyText.setText(getString(R.string.s2_9, balance, AppSettings.getInstance().getCurrency()));
             if (pendingFillAll) {
+                pendingFillAll = false;
                 moneyInput.setText(balance);
                 moneyInput.setSelection(moneyInput.getText().length());
             }

@@ -508,6 +508,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             }
             totalMoneyText.setText(getString(R.string.s2_9, balance, AppSettings.getInstance().getCurrencySymbol()));
             if (autoFillBalance) {
+                autoFillBalance = false;
                 amountInput.setText(balance);
                 amountInput.setSelection(amountInput.getText().length());
             }
@@ -658,8 +659,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
     }
 
     void fillAllAmount() {
-        // With no balance yet, the input is filled later by handleBalanceResult. The flag is never
-        // reset in this class, so every later successful balance result overwrites the input too.
+        // With no balance yet, the input is filled later by handleBalanceResult.
         if (StringUtils2.isEmpty(balance)) {
             autoFillBalance = true;
             viewModel.loadAccountInfo();

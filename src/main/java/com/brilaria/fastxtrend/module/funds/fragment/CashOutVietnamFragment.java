@@ -608,7 +608,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
             // A too-small amount gets a dialog that clears the input when dismissed. isAmountValid
             // below repeats the min check along with the others.
             if (StringUtils2.isNotEmpty(minAmount)) {
-                if (amount < Double.parseDouble(minAmount)) {
+                if (amount < Double.parseDouble(minAmount.replaceAll(",", ""))) {
                     DialogHelper.createMessageDialog((Activity) getContext(), getString(R.string.s4_12, minAmount, "VND"), null, getString(R.string.s10_67), false, null, new Handler.Callback() {
                         @Override
                         public boolean handleMessage(Message message) {

@@ -681,7 +681,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
             return;
         }
         if(StringUtils2.isNotEmpty(minAmount)){
-            if(amount < Double.parseDouble(minAmount)){
+            if(amount < Double.parseDouble(minAmount.replaceAll(",",""))){
                 DialogHelper.createMessageDialog((Activity) getContext(),getString(R.string.s10_72,minAmount),null,
                         getString(R.string.s1_41), false, null, new Handler.Callback() {
                             @Override

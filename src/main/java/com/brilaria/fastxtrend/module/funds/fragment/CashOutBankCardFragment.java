@@ -951,7 +951,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 		if (StringUtils2.isNotEmpty(minAmount)) {
-			if (money < Double.parseDouble(minAmount)) {
+			if (money < Double.parseDouble(minAmount.replaceAll(",", ""))) {
 				DialogHelper.createMessageDialog((Activity) getContext(), getString(R.string.s10_72, minAmount), null, getString(R.string.s1_41), false, null, new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message message) {

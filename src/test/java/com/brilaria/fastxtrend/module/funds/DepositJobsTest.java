@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,9 @@ import com.brilaria.fastxtrend.module.funds.activity.AddSimulationAmountAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInInfoWriteAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashInNewAct;
 import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
+import com.brilaria.fastxtrend.module.funds.adapter.RechargeContentAdapter;
+import com.brilaria.fastxtrend.module.funds.adapter.RechargeTypeAdapter;
+import com.brilaria.fastxtrend.module.funds.entity.RechargeChannel;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
@@ -30,6 +34,7 @@ import com.brilaria.fastxtrend.module.web.WebActivity;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
 import com.brilaria.flashtrade.R;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -359,5 +365,27 @@ public class DepositJobsTest {
         assertEquals("LV.2", ((TextView) notice.getChildAt(0).findViewById(R.id.tv_item_text)).getText().toString());
         notice.getChildAt(2).findViewById(R.id.tv_confirm).performClick();
         assertEquals(View.GONE, level.findViewById(R.id.rlt_level_notice).getVisibility());
+    }
+
+    /** A pay method row reused for another channel (the picker's list, the deposit screen's channel after a switch) shows that channel's prompt and instant label. */
+    @Test
+    public void aReusedPayMethodRowShowsItsOwnChannel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        RechargeChannel slow = gson.fromJson("{\"payType\":1,\"payName\":\"Bank\",\"prompt\":\"Arrives in 1 day\",\"immediate\":0}", RechargeChannel.class);
+        RechargeChannel instant = gson.fromJson("{\"payType\":2,\"payName\":\"UPI\",\"immediate\":1}", RechargeChannel.class);
+        FrameLayout parent = new FrameLayout(activity);
+
+        RechargeTypeAdapter picker = new RechargeTypeAdapter(activity, 0, new ArrayList<>(Arrays.asList(slow, instant)));
+        View row = picker.getView(1, picker.getView(0, null, parent), parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_context)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_immediate_payment).getVisibility());
+
+        RechargeContentAdapter shown = new RechargeContentAdapter(activity, 0, new ArrayList<>(Arrays.asList(slow)));
+        row = shown.getView(0, null, parent);
+        shown.replaceItems(Arrays.asList(instant));
+        row = shown.getView(0, row, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_context)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_immediate_payment).getVisibility());
     }
 }

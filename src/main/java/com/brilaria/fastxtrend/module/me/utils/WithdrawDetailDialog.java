@@ -80,7 +80,6 @@ public class WithdrawDetailDialog {
         };
         // The listener is always registered here, with no instanceof check.
         ViewHelper.getBaseActivity(activity).addAttachListener(listener);
-        dialog.show();
     }
 
     private void bindViews(final Dialog dialog) {

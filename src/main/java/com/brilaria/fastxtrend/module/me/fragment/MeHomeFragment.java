@@ -1787,6 +1787,10 @@ public class MeHomeFragment extends BaseFragment implements
                     }
                     recordPullRefresh.onPullUpRefreshComplete();
                     recordPullRefresh.onPullDownRefreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        return;
+                    }
                     recordPullRefresh.setVisibility(View.GONE);
                     if("99999".equals(result.getErrorCode())){
                         return;
@@ -1847,6 +1851,10 @@ public class MeHomeFragment extends BaseFragment implements
                     }
                     recordPullRefresh.onPullUpRefreshComplete();
                     recordPullRefresh.onPullDownRefreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        return;
+                    }
                     recordPullRefresh.setVisibility(View.GONE);
                     if("99999".equals(result.getErrorCode())){
                         return;

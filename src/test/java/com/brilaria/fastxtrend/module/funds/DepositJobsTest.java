@@ -27,11 +27,14 @@ import com.brilaria.fastxtrend.module.funds.activity.RechargeWebAct;
 import com.brilaria.fastxtrend.module.funds.adapter.RechargeContentAdapter;
 import com.brilaria.fastxtrend.module.funds.adapter.RechargeTypeAdapter;
 import com.brilaria.fastxtrend.module.funds.entity.RechargeChannel;
+import com.brilaria.fastxtrend.module.funds.vm.RechargeInfoViewModel;
+import com.brilaria.fastxtrend.module.me.fragment.MeHomeFragment;
 import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.optiontrade.vm.OptionTradeViewModel2;
 import com.brilaria.fastxtrend.module.web.WebActivity;
 import com.brilaria.fastxtrend.net.okhttp.HttpClient;
+import com.brilaria.fastxtrend.view.expandListView.PullToRefreshExListView;
 import com.brilaria.flashtrade.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -48,7 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.logging.PreferenceUtils;
@@ -134,6 +139,40 @@ public class DepositJobsTest {
         await(() -> UserInfoDao.isLoggedIn());
         main.pause().stop().restart().start().resume();
         return main.get();
+    }
+
+    /** D8: a later page of the Me tab's deposit records that fails (no network) keeps the loaded rows; the next pull asks it again. */
+    @Test
+    public void aFailedLaterPageKeepsTheDepositRecords() throws Exception {
+        OptionTradeMainAct act = signedUp("9876500029");
+        RechargeInfoViewModel pay = new RechargeInfoViewModel();
+        Map<String, String> info = new HashMap<>();
+        info.put("email", "a@example.com");
+        info.put("firstName", "Asha");
+        info.put("lastName", "Rao");
+        pay.getSaveInfoLiveData();
+        pay.saveInfo(info);
+        await(() -> pay.getSaveInfoLiveData().getValue() != null);
+        Map<String, String> order = new HashMap<>();
+        order.put("amount", "300");
+        order.put("methodId", "1");
+        pay.getPayLiveData();
+        pay.payH5(order);
+        await(() -> pay.getPayLiveData().getValue() != null);
+        act.findViewById(R.id.line_optiontrade_default_avater).performClick();
+        await(() -> act.findViewById(R.id.ll_my_money_detail) != null);
+        act.findViewById(R.id.ll_my_money_detail).performClick();
+        PullToRefreshExListView records = act.findViewById(R.id.pull_refresh_record_list);
+        await(() -> records.getRefreshableView().getAdapter() != null && records.getRefreshableView().getAdapter().getCount() >= 2);
+        int rows = records.getRefreshableView().getAdapter().getCount();
+        MeHomeFragment me = (MeHomeFragment) act.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, "http://127.0.0.1:1/");
+        me.onPullUpToRefresh(records);
+        assertEquals(2, me.pageIndex);
+        await(() -> me.pageIndex == 1 || records.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, records.getVisibility());
+        assertEquals(rows, records.getRefreshableView().getAdapter().getCount());
+        assertEquals(1, me.pageIndex);
     }
 
     @Test

@@ -127,4 +127,20 @@ public class KLineViewTest {
         // the lower of the two (95), less half a label step (0.8)
         assertEquals(94.2, view.startYValue, 1e-9);
     }
+
+    @Test
+    public void theProductsLowerProfitLineStaysInRange() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(context, "option_trade_profit_coe", "1");
+        KLineView view = new KLineView(context);
+        view.setCycle("1");
+        view.layout(0, 0, 600, 400);
+        view.setkCandleObjList(candles());
+        // last close 105: the lower profit line drawn at 105 - 0.01 * 1000 = 95, the stop-loss at 104
+        view.setCurrentProduct(new Gson().fromJson(
+                "{\"calPointStep\":0.01,\"stopLossPoint\":100,\"stopProfitPoint\":1000}", TradeProduct.class));
+        view.calcPadding();
+        // the profit line (95), less half a label step (0.8)
+        assertEquals(94.2, view.startYValue, 1e-9);
+    }
 }

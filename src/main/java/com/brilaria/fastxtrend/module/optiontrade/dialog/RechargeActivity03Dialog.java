@@ -82,13 +82,12 @@ public class RechargeActivity03Dialog extends BaseGiftPackDialog {
         receivedAmountHintText.setText(fromHtmlText(getSplitItem(data, 6)));
         rechargeAmountText.setText(fromHtmlText(getSplitItem(data, 7)));
         receivedAmountText.setText(fromHtmlText(getSplitItem(data, 8)));
-        // The hint keeps its space but is shown only when item 9 is non-empty. It is set as plain
-        // text, so markup shows literally.
+        // The hint keeps its space but is shown only when item 9 is non-empty.
         rechargeHintText.setVisibility(View.INVISIBLE);
         String rechargeHintStr = getSplitItem(data, 9);
         if (StringUtils2.isNotEmpty(rechargeHintStr)) {
             rechargeHintText.setVisibility(View.VISIBLE);
-            rechargeHintText.setText(rechargeHintStr);
+            rechargeHintText.setText(fromHtmlText(rechargeHintStr));
         }
         rechargeButton.setText(fromHtmlText(getSplitItem(data, 10)));
         // GONE here collapses the space that INVISIBLE reserved earlier, unless a mode below shows

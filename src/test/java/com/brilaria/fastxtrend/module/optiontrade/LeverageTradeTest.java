@@ -542,4 +542,68 @@ public class LeverageTradeTest {
         close.performClick();
         assertTrue(shotPage.get().isFinishing());
     }
+
+    /**
+     * Bitcoin's amount stepped up to its most turns "+" off; Ethereum, chosen next, shows "+" on again for its own
+     * amount (it stayed off, and the new product's amount could not be raised).
+     */
+    @Test
+    public void addTurnsOnAgainForTheNextProduct() throws Exception {
+        View page = main.getSupportFragmentManager().findFragmentByTag("leverage").getView();
+        View add = page.findViewById(R.id.img_orderamount_add);
+        for (int i = 0; i < 2000 && add.isEnabled(); i++) {
+            add.performClick();
+        }
+        assertEquals("$10000 at 1:10", ((TextView) page.findViewById(R.id.text_order_amount)).getText().toString());
+        assertTrue(!add.isEnabled());
+        page.findViewById(R.id.tv_product_name).performClick();
+        idle(1000);
+        RecyclerView list = main.findViewById(R.id.recycler_view_product);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if ("Ethereum".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.performClick();
+                break;
+            }
+        }
+        idle(2000);
+        assertEquals("Ethereum", ((TextView) page.findViewById(R.id.tv_product_name)).getText().toString());
+        assertTrue(add.isEnabled());
+    }
+
+    /**
+     * New candles pushed while the chart still moves its price dot queue up; each lands on the chart once, in order, up
+     * to the newest (the queued ones were applied and kept queued, so they were drawn again).
+     */
+    @Test
+    public void chartAddsEachQueuedCandleOnce() throws Exception {
+        androidx.fragment.app.Fragment chartPage = main.getSupportFragmentManager().findFragmentByTag("leverage")
+                .getChildFragmentManager().findFragmentById(R.id.frag_chart_container);
+        com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.candle.KLineView chart = chartPage.getView().findViewById(R.id.klineView);
+        for (int i = 0; i < 50 && (chart.getCandleList() == null || chart.getCandleList().isEmpty()); i++) {
+            idle(100);
+        }
+        kline.KCandle last = chart.getCandleList().get(chart.getCandleList().size() - 1);
+        long period = api.ApiUrls.CYCLE_DURATIONS.get(chart.getCycle());
+        // a tick of the last candle's period starts the dot's move, then four ticks of the next four periods
+        for (int k = 0; k <= 4; k++) {
+            com.brilaria.fastxtrend.entity.Optional tick = new com.brilaria.fastxtrend.entity.Optional();
+            tick.setSellone(String.valueOf(last.getClose() + 1 + k));
+            tick.setTime(last.getEndTime() + k * period);
+            ((com.brilaria.fastxtrend.module.optiontrade.beautychart.frag.OptionTradeChartFragment) chartPage).onTickUpdate(tick);
+        }
+        idle(3000);
+        List<Long> added = new ArrayList<>();
+        for (kline.KCandle c : chart.getCandleList()) {
+            if (c.getEndTime() > last.getEndTime()) {
+                added.add(c.getEndTime());
+            }
+        }
+        for (int i = 1; i < added.size(); i++) {
+            assertTrue(added + "", added.get(i) > added.get(i - 1));
+        }
+        assertEquals(last.getEndTime() + 4 * period, (long) added.get(added.size() - 1));
+    }
 }

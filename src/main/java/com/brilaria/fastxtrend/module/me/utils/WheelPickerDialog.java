@@ -119,6 +119,7 @@ public class WheelPickerDialog extends androidx.appcompat.app.AppCompatDialog {
         if (wheelSelectListener != null) {
             wheelSelectListener.onDismiss(this.confirmed, this.selectedItem);
         }
+        this.confirmed = false;
     }
 
     @Override

@@ -345,4 +345,35 @@ public class OptionTradePanelTest {
             OptionTradeState.instance = null;
         }
     }
+
+    /** An order placed while the last one's banner shows keeps the banner for its own three seconds. */
+    @Test
+    public void aSecondOrderKeepsItsBannerItsOwnTime() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(22)) {
+            signUp(backend, "812345622");
+            controller = launch();
+            OptionTradeMainAct act = controller.get();
+            waitFor(() -> act.tradeProduct != null);
+            act.setAccountType(2); // the new user's demo money
+            waitFor(() -> !"0".equals(act.balanceType2) && !text(act, R.id.text_orderbuy_price).isEmpty());
+            View banner = act.findViewById(R.id.optionTradeCreateSuccView);
+            act.findViewById(R.id.optiontrade_buy).performClick();
+            waitFor(() -> banner.getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            act.findViewById(R.id.optiontrade_sell).performClick();
+            waitFor(() -> "2".equals(text(act, R.id.text_current_proordernum)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // past the first one's three seconds
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+            assertEquals(View.GONE, banner.getVisibility());
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            closeSocket();
+            UserInfoDao.getInstance().logout();
+            OptionTradeState.instance = null;
+        }
+    }
 }

@@ -212,4 +212,32 @@ public class KycDocumentsTest {
         main.pause().resume();
         await(() -> "Verified".contentEquals(porText.getText()) && "Verified".contentEquals(poiText.getText()));
     }
+
+    /** Opened without extras (as a deposit's or a trade's check opens it), the identity choice asks once for the personal details still missing. */
+    @Test
+    public void identityChoiceAsksOnceForMissingDetails() throws Exception {
+        backend = StandInBackend.startOnFreePorts(22);
+        PreferenceUtils.putString(app, HttpClient.KEY_BASE_URL, backend.baseUrl());
+        RegisterViewModel register = new RegisterViewModel();
+        register.sendRegisterSms("91", "9876500022", "", "");
+        await(() -> register.getVerifyCodeLiveData().getValue() != null);
+        register.registerWithoutInvite("91", "9876500022", "secret22", backend.lastCode("91", "9876500022"));
+        await(() -> UserInfoDao.isLoggedIn());
+        ActivityController<FVPoiFirstAct> poi = Robolectric.buildActivity(FVPoiFirstAct.class, new Intent(app, FVPoiFirstAct.class)).create();
+        opened.add(poi);
+        String ask = app.getString(R.string.s8_63);
+        java.util.function.LongSupplier asks = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_title) != null
+                && ask.contentEquals(((TextView) d.findViewById(R.id.tv_title)).getText())).count();
+        for (int i = 0; i < 20; i++) { // the screen is slow to show: its first answer is back by then
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        poi.start().postCreate(null).resume().visible();
+        await(() -> asks.getAsLong() > 0);
+        for (int i = 0; i < 20; i++) { // and the next one too
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, asks.getAsLong());
+    }
 }

@@ -403,7 +403,8 @@ public class EventsWebActivity extends BaseActivity {
                         webView.loadUrl("javascript:getUserInfo('" + escapeJs(userInfo.getUserId()) + "','" + escapeJs(userInfo.getTradeToken()) + "')");
                     }
                 } else {
-                    if (!freshUrl && StringUtils2.isNotEmpty(webView.getUrl())) {
+                    if (!freshUrl && StringUtils2.isNotEmpty(webView.getUrl())
+                            && !"file:///android_asset/pdf/pdf.html".equals(webView.getUrl())) {
                         url = webView.getUrl();
                     }
 

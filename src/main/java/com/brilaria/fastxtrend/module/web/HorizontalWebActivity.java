@@ -64,6 +64,11 @@ public class HorizontalWebActivity extends BaseActivity {
     boolean loadingPdf;//是否正在加载pdf
     boolean horizontalScreen;
     private boolean newIntentUrl;//新的intent带来的url尚未加载
+    private String intentHost;//intent带来的url的域名
+
+    private static String escapeJs(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     class InjectBridge {
         @JavascriptInterface
@@ -167,6 +172,7 @@ public class HorizontalWebActivity extends BaseActivity {
             url = "http://" + url;
         }
         url = UrlLocalizer.localizeUrl(self, url);
+        intentHost = url == null ? null : Uri.parse(url).getHost();
         Map<String, String> map = new LinkedHashMap<>();
 
         if (url != null && !url.contains("deviceType=")) {
@@ -466,8 +472,9 @@ public class HorizontalWebActivity extends BaseActivity {
             if (url != null && !"".equals(url)) {
                 if (webView.getUrl() != null && webView.getUrl().equalsIgnoreCase(url)) {
                     UserInfo userInfo = new UserInfoDao(getApplicationContext()).getUser();
-                    if (userInfo != null) {
-                        webView.loadUrl("javascript:getUserInfo('" + userInfo.getUserId() + "','" + userInfo.getTradeToken() + "')");
+                    String host = Uri.parse(webView.getUrl()).getHost();
+                    if (userInfo != null && host != null && host.equalsIgnoreCase(intentHost)) {
+                        webView.loadUrl("javascript:getUserInfo('" + escapeJs(userInfo.getUserId()) + "','" + escapeJs(userInfo.getTradeToken()) + "')");
                     }
                 } else {
                     if (!fromNewIntent && StringUtils2.isNotEmpty(webView.getUrl())

@@ -59,6 +59,12 @@ public class WebActivity extends BaseActivity {
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     String title, multipleWindows, pdfUrl;
     boolean isPdf;
+    private boolean newIntentUrl;
+    private String intentHost;
+
+    private static String escapeJs(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+    }
 
     private void hideBackLayout() {
         View backLayout = findViewById(R.id.backLayout);
@@ -122,6 +128,7 @@ public class WebActivity extends BaseActivity {
             url = "http://" + url;
         }
         url = UrlLocalizer.localizeUrl(selfActivity, url);
+        intentHost = url == null ? null : Uri.parse(url).getHost();
         Map<String, String> params = new LinkedHashMap<String, String>();
         if (url != null && !url.contains("deviceType=")) {
             params.put("deviceType", "1");
@@ -445,26 +452,30 @@ public class WebActivity extends BaseActivity {
         DebugLog.logError(TAG, "onNewIntent");
         super.onNewIntent(intent);
         handleIntent(intent);
+        newIntentUrl = true;
     }
 
     @Override
     public void onResume() {
         DebugLog.logError(TAG, "onResume");
         super.onResume();
+        boolean freshUrl = newIntentUrl;
+        newIntentUrl = false;
         {
             try {
                 if (url != null && !"".equals(url)) {
                     if (webView.getUrl() != null && webView.getUrl().equalsIgnoreCase(url)) {
                         UserInfo userInfo = new UserInfoDao(getApplicationContext()).getUser();
-                        if (userInfo != null) {
-                            webView.loadUrl("javascript:getUserInfo('" + userInfo.getUserId() + "','" + userInfo.getTradeToken() + "')");
+                        String host = Uri.parse(webView.getUrl()).getHost();
+                        if (userInfo != null && host != null && host.equalsIgnoreCase(intentHost)) {
+                            webView.loadUrl("javascript:getUserInfo('" + escapeJs(userInfo.getUserId()) + "','" + escapeJs(userInfo.getTradeToken()) + "')");
                         }
                     } else {
-                        if (StringUtils2.isNotEmpty(webView.getUrl()) && pdfUrl == null) { // a document shows again from its own url, not the bare pdf page
+                        if (!freshUrl && StringUtils2.isNotEmpty(webView.getUrl()) && pdfUrl == null) { // a document shows again from its own url, not the bare pdf page
                             url = webView.getUrl();
                         }
-                        URI uri = new URI(url);
-                        if (uri.getPath().endsWith(".pdf")) {
+                        String path = Uri.parse(url).getPath();
+                        if (path != null && path.endsWith(".pdf")) {
                             loadPdf(url);
                         } else {
                             webView.loadUrl(url);

@@ -166,12 +166,13 @@ class VipCardMallContentBuyAdapter(
         // 0.0.
         tvCardAmount.text =
             currencySymbol + DecimalUtils.formatPlain(NumberUtils.parseDouble(data.amount, 0.0))
-        // A useDate that is missing or cannot be parsed becomes 0, which leaves tvCardId
-        // unchanged.
+        // A useDate that is missing or cannot be parsed becomes 0, which clears tvCardId.
         val useDate = NumberUtils.parseLong(data.useDate, 0L)
         if (useDate > 0) {
             val lots = useDate
             tvCardId.text = TimeUtils2.formatRemaining(activity, lots)
+        } else {
+            tvCardId.text = ""
         }
         // A recycled TextView may still hold the previous item's helper in its tag. Cancelling it
         // stops the old timer from overwriting this item's text.

@@ -241,6 +241,39 @@ public class VipCardJobsTest {
                 .filter(i -> i.getUri().equals(CalendarContract.Events.CONTENT_URI)).count());
     }
 
+    @Test
+    public void anAddedReminderIsListedUnderItsCardAndItsDeleteTakesItsEventsAway() throws Exception {
+        post("/user/card/buy/v2", "cardType", "1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() { // one calendar
+            @Override public boolean moveToFirst() { return true; }
+            @Override public long getLong(int column) { return 1; }
+            @Override public void close() { }
+        });
+        Activity vip = openVipPage();
+        vip.findViewById(R.id.ll_item_auto_add_reminder).performClick();
+        idle(1500);
+        Dialog reminders = dialog();
+        reminders.findViewById(R.id.tv_add_remind).performClick();
+        idle(1000);
+        dialog().findViewById(R.id.btn_submit).performClick(); // the first lead time, 1 hour
+        idle(1500);
+        RecyclerView set = reminders.findViewById(R.id.rv);
+        assertEquals(1, set.getChildCount());
+        set.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        idle(500);
+        assertEquals(0, set.getChildCount());
+        assertEquals(7, shadowOf(app.getContentResolver()).getDeleteStatements().stream()
+                .filter(d -> d.getUri().toString().startsWith(CalendarContract.Events.CONTENT_URI.toString())).count());
+        // deleted, it can be set again: its 7 events are written anew
+        reminders.findViewById(R.id.tv_add_remind).performClick();
+        idle(1000);
+        dialog().findViewById(R.id.btn_submit).performClick();
+        idle(1500);
+        assertEquals(14, shadowOf(app.getContentResolver()).getInsertStatements().stream()
+                .filter(i -> i.getUri().equals(CalendarContract.Events.CONTENT_URI)).count());
+    }
+
     private void activitiesRow() throws Exception {
         main.findViewById(R.id.rb_tab_activity).performClick();
         idle(1500);

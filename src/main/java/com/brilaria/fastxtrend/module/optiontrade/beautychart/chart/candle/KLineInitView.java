@@ -394,10 +394,10 @@ public class KLineInitView extends KLineBaseView {
      * 绘制持仓小蜡烛--没展开的--点击展开
      */
     public void drawHoldOrders(Canvas canvas) {
-        if (holdList == null || holdList.size() == 0) return;
         // Hit areas are rebuilt on every draw, so taps match the positions drawn last. Orders
         // drawn at the same rectangle share one key, and the later order wins.
         orderRectMap.clear();
+        if (holdList == null || holdList.size() == 0) return;
         for (OptionOrder order : holdList) {
             if (expandedOrder != null && expandedOrder.getOrderNum().equals(order.getOrderNum())) {
                 continue;

@@ -238,11 +238,19 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
                 // Captures the card again just before sending, so the shared file matches what is
                 // on screen now, not the snapshot taken at image load.
                 saveCacheImage();
+                if (cacheUri == null) {
+                    showToast(getResources().getString(R.string.s6_118));
+                    return;
+                }
                 ShareUtils.shareToWhatsApp(SharingRankAct.this, cacheUri, getShareTitle(), this::showError);
             }
 
             private void shareToOther() {
                 saveCacheImage();
+                if (cacheUri == null) {
+                    showToast(getResources().getString(R.string.s6_118));
+                    return;
+                }
                 ShareUtils.shareImage(SharingRankAct.this, cacheUri, getShareTitle());
             }
 
@@ -497,12 +505,12 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
         File cacheDir = StorageUtils.getCacheDirectory(SharingRankAct.this);
         DebugLog.debug("分享 SharingRankAct", "获取缓存路径：" + cacheDir.getAbsolutePath());
         // The millisecond timestamp gives every capture a new file name, so older snapshots stay
-        // in the cache directory. cacheUri changes only when the write succeeds; after a failure
-        // it still points at the previous file, or is null if none was ever written.
+        // in the cache directory. cacheUri is null after a failed write.
         cachePath = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + "_cacheImage.jpg";
         shareBitmap = ImageUtils3.getViewBitmap(uploadImageLayout);
         boolean result = ImageUtils3.saveBitmapToPathDefault(shareBitmap, cachePath, Bitmap.CompressFormat.JPEG);
         DebugLog.debug("分享 SharingRankAct", "缓存图片是否成功：" + result);
+        cacheUri = null;
         if (result) {
             cacheUri = FileUriUtils.getUriForFile(new File(cachePath));
         }

@@ -41,6 +41,7 @@ public abstract class HttpCallback<T> implements Callback {
 
     @Override
     public final void onResponse(final Call request, final Response response) {
+        boolean delivered = false;
         try {
             if (response.code() == 200) {
                 String responseBody = response.body().string();
@@ -71,10 +72,12 @@ public abstract class HttpCallback<T> implements Callback {
                     if (shouldCallOnMain()&&mainHandler!=null){
                         mainHandler.post(() -> deliverResult(result));
                     }else {
+                        delivered = true;
                         handleResponse(result);
                     }
                 }
             } else {
+                response.close();
                 if (shouldCallOnMain()&&mainHandler!=null){
                     mainHandler.post(this::notifyNotFound);
                 }else {
@@ -83,6 +86,9 @@ public abstract class HttpCallback<T> implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (delivered) {
+                return;
+            }
             if (shouldCallOnMain()&&mainHandler!=null){
                 mainHandler.post(this::notifyNotFound);
             }else {

@@ -60,7 +60,10 @@ public abstract class CommonNetCallback implements Callback {
     public final void onResponse(final Call request, final Response response) throws IOException {
         // Checked once on the OkHttp thread; a Runnable already posted still runs if the activity
         // finishes later.
-        if(activity.isFinishing()) return;
+        if(activity.isFinishing()) {
+            response.close();
+            return;
+        }
         try {
             if (response.code() == 200) {
                 // Kept in a field because onSuccess receives the raw body. CommonResponseBase is
@@ -122,6 +125,8 @@ public abstract class CommonNetCallback implements Callback {
                             MyApplication.getInstance().getContext().getString(R.string.s1_25));
                 }
             });
+        } finally {
+            response.close();
         }
     }
 }

@@ -64,6 +64,16 @@ public abstract class ListNetCallback<T> implements Callback {
 
     @Override
     public final void onFailure(final Call request, final IOException e) {
+        e.printStackTrace();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null != activity) {
+                    activity.dismissLoadingDialog();
+                }
+                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+            }
+        });
     }
 
     @Override
@@ -87,7 +97,7 @@ public abstract class ListNetCallback<T> implements Callback {
                     @Override
                     public void run() {
                         // A result that is not a CommonResponseBase, such as null from an empty
-                        // body, triggers neither onSuccess nor onError.
+                        // body, is reported through onError.
                         if (result instanceof CommonResponseBase) {
                             if (((CommonResponseBase) result).success) {
                                 onSuccess(result);
@@ -95,6 +105,8 @@ public abstract class ListNetCallback<T> implements Callback {
                                 ApiRequestHelper.redirectToLoginOnAuthError(activity, ((CommonResponseBase) result).errorCode);
                                 onError(((CommonResponseBase) result).errorCode, ((CommonResponseBase) result).errorInfo);
                             }
+                        } else {
+                            onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
                         }
                     }
                 });

@@ -120,6 +120,7 @@ public abstract class ObjectNetCallback<T> implements Callback {
                     }
                 });
             } else {
+                response.close();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

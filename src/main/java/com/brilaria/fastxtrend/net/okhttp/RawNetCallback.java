@@ -35,6 +35,12 @@ public abstract class RawNetCallback implements Callback {
 
     @Override
     public final void onFailure(final Call request, final IOException e) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+            }
+        });
     }
 
     @Override
@@ -55,13 +61,22 @@ public abstract class RawNetCallback implements Callback {
                     }
                 });
             } else {
-                // Called directly rather than posted, so it runs on OkHttp's callback thread,
-                // unlike onSuccess.
-                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                // Posted to the main thread, like onSuccess.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                }
+            });
         }
     }
 }

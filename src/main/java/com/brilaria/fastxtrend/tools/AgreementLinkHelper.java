@@ -94,13 +94,16 @@ public class AgreementLinkHelper {
         String s = StringUtils2.nullToEmpty(text);
         SpannableStringBuilder builder = new SpannableStringBuilder(s);
         if (StringUtils2.isNotEmpty(keyword)) {
-            String lower = s.toLowerCase(Locale.ROOT);
-            String key = keyword.toLowerCase(Locale.ROOT);
-            int from = lower.indexOf(key);
-            while (from >= 0) {
-                builder.setSpan(new ForegroundColorSpan(color), from, from + key.length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                from = lower.indexOf(key, from + key.length());
+            int len = keyword.length();
+            int from = 0;
+            while (from + len <= s.length()) {
+                if (s.regionMatches(true, from, keyword, 0, len)) {
+                    builder.setSpan(new ForegroundColorSpan(color), from, from + len,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    from += len;
+                } else {
+                    from++;
+                }
             }
         }
         textView.setText(builder);

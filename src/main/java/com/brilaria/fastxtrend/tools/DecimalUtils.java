@@ -21,11 +21,11 @@ public class DecimalUtils {
      * String.format("%.2f", x)
      */
     public static String formatDecimal(double d, int newScale) {
-        // new BigDecimal(d) takes the exact binary value, so half cases stored just below the
-        // midpoint round down. String.format also uses the default locale, so the separator may be
+        // toBigDecimal uses the shortest decimal form of the double, so half cases such as 1.005
+        // round up. String.format also uses the default locale, so the separator may be
         // a comma.
         try {
-            BigDecimal bigDecimal = new BigDecimal(d);
+            BigDecimal bigDecimal = toBigDecimal(d);
             double rounded = bigDecimal.setScale(newScale, BigDecimal.ROUND_HALF_UP).doubleValue();
             return String.format("%." + newScale + "f", rounded);
         } catch (Exception e) {
@@ -83,9 +83,8 @@ public class DecimalUtils {
                     return new DecimalFormat("######0.000", getDecimalSymbols()).format(d);
                 } else {
                     if (d >= 1000) {
-                        int si = Integer.parseInt(smallNum);
-                        if (si == 0) {
-                            return "" + (int)d;
+                        if (d == Math.floor(d)) {
+                            return "" + (long) d;
                         }
                     }
                 }
@@ -101,7 +100,7 @@ public class DecimalUtils {
     public static String formatFixedLocale(double d, int newScale) {
 
         try {
-            BigDecimal bigDecimal = new BigDecimal(d);
+            BigDecimal bigDecimal = toBigDecimal(d);
             // This floors rather than rounds, so 1.239 at scale 2 gives "1.23". The US locale
             // keeps "." as the separator.
             double rounded = bigDecimal.setScale(newScale, BigDecimal.ROUND_FLOOR).doubleValue();

@@ -114,10 +114,12 @@ public class ImageUtils3 {
         } finally {
             if (os != null) {
                 try {
-                    // A failure to close is only logged and does not change the returned result.
+                    // A failure to close is logged and makes the returned result false, since the
+                    // buffered data may not have been written.
                     os.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ret = false;
                 }
             }
         }
@@ -198,7 +200,13 @@ public class ImageUtils3 {
             OutputStream outputStream = null;
             try {
                 outputStream = MyApplication.getInstance().getContentResolver().openOutputStream(uriTarget);
-                src.compress(format, quality, outputStream);
+                boolean compressed = src.compress(format, quality, outputStream);
+                if (shouldRecycle && !src.isRecycled()) {
+                    src.recycle();
+                }
+                if (!compressed) {
+                    throw new IOException("compress returned false");
+                }
                 values.clear();
                 values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 MyApplication.getInstance().getContentResolver().update(uriTarget, values, null, null);

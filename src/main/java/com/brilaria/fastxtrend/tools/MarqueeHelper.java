@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.tools;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
@@ -69,6 +70,21 @@ public class MarqueeHelper {
             Handler handler =new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    // 视图已离开窗口时停止滚动，重新附着后再继续
+                    if (textView.getWindowToken() == null) {
+                        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                            @Override
+                            public void onViewAttachedToWindow(View v) {
+                                v.removeOnAttachStateChangeListener(this);
+                                scrollText(textView, speed);
+                            }
+
+                            @Override
+                            public void onViewDetachedFromWindow(View v) {
+                            }
+                        });
+                        return;
+                    }
                     int currentWidth = textView.getLayoutParams().width;
                     if (currentWidth != ViewGroup.LayoutParams.WRAP_CONTENT) {
                         textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -107,8 +107,8 @@ public class NumberUtils {
             return Long.parseLong(s);
         } catch (NumberFormatException e) {
             try {
-                return new BigDecimal(s).longValue();
-            } catch (NumberFormatException e2) {
+                return new BigDecimal(s).setScale(0, RoundingMode.DOWN).longValueExact();
+            } catch (NumberFormatException | ArithmeticException e2) {
                 return defaultValue;
             }
         }

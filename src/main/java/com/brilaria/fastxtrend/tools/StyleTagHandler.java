@@ -57,7 +57,7 @@ public class StyleTagHandler implements Html.TagHandler {
                 int colorRes = res.getIdentifier(name, "color", "android");
                 if (colorRes != 0) {
                     ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(
-                            colorRes);
+                            res.getColor(colorRes));
                     output.setSpan(mForegroundColorSpan, start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
@@ -131,7 +131,7 @@ public class StyleTagHandler implements Html.TagHandler {
                 int colorRes = res.getIdentifier(name, "color", "android");
                 if (colorRes != 0) {
                     ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(
-                            colorRes);
+                            res.getColor(colorRes));
                     output.setSpan(mForegroundColorSpan, start, end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }

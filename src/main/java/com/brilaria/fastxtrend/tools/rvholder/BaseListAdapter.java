@@ -150,15 +150,15 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder> ext
             if (isCollectionEmpty(itemClickListeners)) {
                return;
             }
-            // Only whether clickDelayMillis is positive matters. Item listeners then run a fixed
-            // 200 ms later, while delayClickListener runs immediately.
+            // When clickDelayMillis is positive, item listeners run clickDelayMillis later, while
+            // delayClickListener runs immediately.
             if (clickDelayMillis > 0) {
                // 延迟 执行一次
                viewHolder.itemView.postDelayed(() -> {
                   // The position is read when the delayed task runs, so it reflects list changes
-                  // made within those 200 ms.
+                  // made within that delay.
                   notifyItemClick(viewHolder);
-               }, 200);
+               }, clickDelayMillis);
                if(delayClickListener!=null){
                   delayClickListener.onDelayedClick(viewHolder.getBindingAdapterPosition(), data.get(viewHolder.getBindingAdapterPosition()));
                }
@@ -177,6 +177,9 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder> ext
 
          // 延迟点击
          private void notifyItemClick(RecyclerView.ViewHolder holder) {
+            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+               return;
+            }
             for (OnItemClickListener ticklis : itemClickListeners) {
                ticklis.onItemClick(holder, holder.getBindingAdapterPosition(), data.get(holder.getBindingAdapterPosition()));
             }

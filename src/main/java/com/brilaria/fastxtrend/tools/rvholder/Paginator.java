@@ -30,13 +30,13 @@ public abstract class Paginator {
 
    public void finishLoad(boolean success) {
       synchronized (lock) {
+         if (success) {
+            committedPageIndex = pageIndex;
+         } else {
+            // On failure the index rolls back, so the next request retries the same page.
+            pageIndex = committedPageIndex;
+         }
          loading = false;
-      }
-      if (success) {
-         committedPageIndex = pageIndex;
-      } else {
-         // On failure the index rolls back, so the next request retries the same page.
-         pageIndex = committedPageIndex;
       }
    }
 
@@ -87,7 +87,7 @@ public abstract class Paginator {
 
    public Paginator setStartPageIndex(int startPageIndex) {
       // The next non-refresh request then loads startPageIndex.
-      this.pageIndex = startPageIndex - 1;
+      this.committedPageIndex = this.pageIndex = startPageIndex - 1;
       return this;
    }
 

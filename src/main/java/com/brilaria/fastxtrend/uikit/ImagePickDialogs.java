@@ -138,7 +138,9 @@ public class ImagePickDialogs {
                 }
             });
         }
-        chooseDialog.show();
+        if (!(context instanceof BaseActivity)) {
+            chooseDialog.show();
+        }
         return chooseDialog;
     }
 

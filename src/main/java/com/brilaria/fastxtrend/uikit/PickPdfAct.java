@@ -158,13 +158,12 @@ public class PickPdfAct  extends BaseActivity {
         adapter.setOnItemClickListener((item, view, position) -> onPdfSelected(item, view, position));
         pdfList.setLayoutManager(new LinearLayoutManager(this));
         pdfList.setAdapter(adapter);
-        // On API 33+ the prompt is skipped only when all four permissions are already granted. One
-        // missing grant re-requests all of them.
+        // On API 33+ the prompt is skipped only when the three media permissions are already granted.
+        // One missing grant re-requests all of them.
         if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                 requestStorageAndLoad();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -186,11 +185,11 @@ public class PickPdfAct  extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked: READ_MEDIA_IMAGES on API 33+,
-        // READ_EXTERNAL_STORAGE below. A denial, or an empty result from a cancelled prompt,
-        // closes the screen.
-        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // On API 33+ the document chooser needs no grant, so loading goes ahead regardless. Below,
+        // only the first grant result, READ_EXTERNAL_STORAGE, is checked. A denial, or an empty
+        // result from a cancelled prompt, closes the screen.
+        if (requestCode == PERMISSION_REQUEST_CODE && (Build.VERSION.SDK_INT >= 33 || grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             requestStorageAndLoad();
         } else {
             finish();

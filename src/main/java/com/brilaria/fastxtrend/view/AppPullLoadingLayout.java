@@ -109,5 +109,17 @@ public class AppPullLoadingLayout extends RelativeLayout{
 		// over.
 		resetAnimation();
 		imageView.startAnimation(animation);
+		if (getContext() instanceof LifecycleOwner) {
+			((LifecycleOwner) getContext()).getLifecycle().addObserver(lifecycleObserver);
+		}
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+		// A detached view drops its lifecycle registration; the next attach registers it again.
+		if (getContext() instanceof LifecycleOwner) {
+			((LifecycleOwner) getContext()).getLifecycle().removeObserver(lifecycleObserver);
+		}
     }
 }

@@ -35,12 +35,10 @@ public class CashOutAddCardInputView extends LinearLayout {
 
     public CashOutAddCardInputView(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public CashOutAddCardInputView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public CashOutAddCardInputView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

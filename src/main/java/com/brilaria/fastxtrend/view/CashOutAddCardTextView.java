@@ -34,12 +34,10 @@ public class CashOutAddCardTextView extends LinearLayout {
 
     public CashOutAddCardTextView(Context context) {
         this(context, null);
-        initView(context);
     }
 
     public CashOutAddCardTextView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context);
     }
 
     public CashOutAddCardTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -74,7 +74,8 @@ public class CircleImageView extends ImageView {
             Bitmap bitmap;
             // A ColorDrawable has no intrinsic size. It is drawn into one pixel, which the shader
             // then scales across the shape.
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable
+                    || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(
@@ -179,7 +180,7 @@ public class CircleImageView extends ImageView {
         borderPaint.setFilterBitmap(true);
         if (shapeType == SHAPE_CIRCLE) {
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, fillRadius, fillPaint);
-            if (strokeRadius > 0) {
+            if (borderWidth > 0 && strokeRadius > 0) {
                 canvas.drawCircle(getWidth() / 2, getHeight() / 2, strokeRadius, borderPaint);
             }
         } else {

@@ -104,10 +104,10 @@ public class PasswordIconEditText extends LinearLayout {
                         char ch = changeChar.charAt(i);
                         if (StringUtils2.isIllegalChar(ch)) {
                             // 输入了不允许的字符，撤回本次输入
-                            editText.setText(s.subSequence(0, start));
+                            editText.setText(s.subSequence(0, start).toString() + s.subSequence(start + count, s.length()));
                             // setText leaves the cursor at the start, so it is moved back to the
-                            // end.
-                            editText.setSelection(editText.getText().length());
+                            // insertion point.
+                            editText.setSelection(start);
                             // s no longer matches the field after setText, so the remaining
                             // characters are not checked.
                             return;

@@ -308,7 +308,7 @@ public class RotateTextView extends View {
     private Path buildRoundedCornerPath(Path path, int width, int height) {
         if(cornerRadius > 0) {
             path.lineTo(width - cornerRadius, 0);
-            path.arcTo(new RectF(width - cornerRadius, 0, width, cornerRadius), -90, 90);
+            path.arcTo(new RectF(width - 2 * cornerRadius, 0, width, 2 * cornerRadius), -90, 90);
             path.lineTo(width, cornerRadius);
             path.lineTo(width, height);
         } else {
@@ -358,7 +358,7 @@ public class RotateTextView extends View {
      * Returns this so calls can be chained.
      */
     public RotateTextView setDirection(int mode) {
-        if (direction > 7 || direction < 0) {
+        if (mode > 7 || mode < 0) {
             throw new IllegalArgumentException(mode + "is illegal argument ,please use right value");
         }
         direction = mode;

@@ -54,8 +54,10 @@ public class RotateTextViewTest extends View{
         Log.d(TAG,"重新计算 ：onDraw ");
         //画一条竖屏的线
         Log.d(TAG,"获取到当前路径："+getMeasuredHeight()+" "+getMeasuredWidth());
-        // path is the same object on every draw; each call extends it to the current measured
+        // path is the same object on every draw; each call rebuilds it down to the current measured
         // height.
+        path.reset();
+        path.moveTo(textBounds.height() * 0.5F,0);
         path.lineTo(textBounds.height()*0.5F,getMeasuredHeight());
         canvas.drawTextOnPath(text, path, 0, 0, paint);//画文字了
     }

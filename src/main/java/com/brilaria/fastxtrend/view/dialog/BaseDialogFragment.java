@@ -19,6 +19,8 @@ import com.brilaria.flashtrade.R;
  */
 public class BaseDialogFragment extends DialogFragment {
 
+    private static final String KEY_STYLE = "base_dialog_fragment_style";
+
     private int style = STYLE_NO_TITLE;
 
     public BaseDialogFragment() {
@@ -32,7 +34,16 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            style = savedInstanceState.getInt(KEY_STYLE, style);
+        }
         setStyle(style, R.style.single_center_dialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_STYLE, style);
     }
 
     @Override

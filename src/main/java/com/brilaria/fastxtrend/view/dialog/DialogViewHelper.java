@@ -211,7 +211,7 @@ public class DialogViewHelper {
         setBottomSpaceHeight(bottomSpaceHeight);
 
         //设置内容margin
-        if (contentMarginLeft != 0 && contentMarginRight != 0) {
+        if (contentMarginLeft != 0 || contentMarginRight != 0) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
             params.setMargins(contentMarginLeft, 0, contentMarginRight, 0);
             contentLayout.setLayoutParams(params);
@@ -420,9 +420,11 @@ public class DialogViewHelper {
             // The color is always applied; an unset field is 0, which as ARGB is fully
             // transparent.
             leftButton.setTextColor(leftTextColor);
-            // Without a listener, no click handler is set here.
+            // Without a listener, the shared handler sends the button message and dismisses.
             if (leftClickListener != null) {
                 leftButton.setOnClickListener(v -> onLeftButtonClick(v));
+            } else {
+                leftButton.setOnClickListener(buttonClickListener);
             }
         }
     }
@@ -437,6 +439,8 @@ public class DialogViewHelper {
             rightButton.setTextColor(rightTextColor);
             if (rightClickListener != null) {
                 rightButton.setOnClickListener(v -> onRightButtonClick(v));
+            } else {
+                rightButton.setOnClickListener(buttonClickListener);
             }
         }
     }

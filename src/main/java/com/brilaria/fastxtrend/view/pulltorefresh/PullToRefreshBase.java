@@ -154,7 +154,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                float distance = Math.abs(ev.getY() - downY) / FRICTION;
+                float distance = Math.max(0f, (pullingDown ? ev.getY() - downY : downY - ev.getY()) / FRICTION);
                 AppPullLoadingLayout layout = pullingDown ? headerLayout : footerLayout;
                 setLayoutHeight(layout, (int) distance);
                 layout.setProgress(Math.min(1f, distance / threshold));

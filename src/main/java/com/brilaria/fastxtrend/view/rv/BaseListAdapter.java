@@ -103,9 +103,9 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder>
                 // With no item listeners a click does nothing, not even notify the delay listener.
                 if (!isEmpty(listeners)) {
                     if (delayMillis > 0) {
-                        // Item listeners run 200 ms later and read the position only then. The
+                        // Item listeners run delayMillis later and read the position only then. The
                         // delay listener below is told right away.
-                        viewHolder.itemView.postDelayed(() -> notifyItemClick(viewHolder), 200);
+                        viewHolder.itemView.postDelayed(() -> notifyItemClick(viewHolder), delayMillis);
 
                         if (delayListener != null) {
                             delayListener.onDelayClick(viewHolder.getBindingAdapterPosition(),
@@ -126,9 +126,13 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder>
             }
 
             private void notifyItemClick(RecyclerView.ViewHolder holder) {
+                final int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 for (OnItemClickListener<VH> listener : listeners) {
-                    listener.onItemClick((VH) holder, holder.getBindingAdapterPosition(),
-                            data.get(holder.getBindingAdapterPosition()));
+                    listener.onItemClick((VH) holder, position,
+                            data.get(position));
                 }
             }
         });

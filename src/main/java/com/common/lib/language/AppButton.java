@@ -95,6 +95,7 @@ public class AppButton extends AutofitButton implements LocalizedText {
     public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int index) {
         this.arrayResId = arrayResId;
         this.arrayIndex = index;
+        this.textResId = 0;
         // The index must fall inside the array. Out of range, this throws to the caller, unlike in
         // applyResourceText.
         setText(getContext().getResources().getStringArray(arrayResId)[index]);
@@ -108,9 +109,10 @@ public class AppButton extends AutofitButton implements LocalizedText {
 
     @Override
     public void setTextWithString(String text) {
-        // Clearing the id keeps applyResourceText from replacing this literal with the earlier
+        // Clearing the ids keeps applyResourceText from replacing this literal with the earlier
         // resource text.
         this.textResId = 0;
+        this.arrayResId = 0;
         setText(text);
     }
 

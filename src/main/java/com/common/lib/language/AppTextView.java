@@ -46,10 +46,10 @@ public class AppTextView extends AutofitTextView implements LocalizedText {
 
                 if (value != null) {
                     // A value such as "@2131689472" stores 2131689472. A length of at least 2
-                    // leaves a character after the marker. A value that isn't a number throws, and
+                    // leaves a character after the marker. A reference that isn't a number throws, and
                     // the catch below leaves any later attribute unread.
                     if (value.length() >= 2) {
-                        if (value.contains("@")) {
+                        if (value.startsWith("@")) {
                             textResId = Integer.parseInt(value.substring(1, value.length()));
                         }
                     }
@@ -93,6 +93,7 @@ public class AppTextView extends AutofitTextView implements LocalizedText {
     public void setTextByArrayAndIndex(@ArrayRes int arrayResId, @StringRes int index) {
         this.arrayResId = arrayResId;
         this.arrayIndex = index;
+        this.textResId = 0;
         // The index must fall inside the array. Out of range, this throws to the caller.
         setText(getContext().getResources().getStringArray(arrayResId)[index]);
     }
@@ -105,9 +106,10 @@ public class AppTextView extends AutofitTextView implements LocalizedText {
 
     @Override
     public void setTextWithString(String text) {
-        // Clearing the id keeps applyResourceText from replacing this literal with the earlier
+        // Clearing the ids keeps applyResourceText from replacing this literal with the earlier
         // resource text.
         this.textResId = 0;
+        this.arrayResId = 0;
         setText(text);
     }
 

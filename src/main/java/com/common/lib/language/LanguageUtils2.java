@@ -25,13 +25,14 @@ public class LanguageUtils2 {
     }
 
     /**
-     * Saves the tag. A tag that differs from the saved one posts a LanguageChangeEvent, so open
-     * screens recreate themselves in the new language.
+     * Saves the tag. A tag that differs from the one in use (the saved one, or the system's when
+     * none is saved) posts a LanguageChangeEvent, so open screens recreate themselves in the new
+     * language.
      */
     public static void saveLanguage(Context context, String language) {
-        String old = getSavedLanguage(context);
+        String old = getLanguage(context);
         prefs(context).edit().putString(KEY_LANGUAGE, language).apply();
-        if (!old.isEmpty() && !old.equals(language)) {
+        if (!old.equals(language)) {
             EventBus.getDefault().post(new LanguageChangeEvent(language));
         }
     }

@@ -248,8 +248,9 @@ public class AgentWeb {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            if (permissionInterceptor != null
-                    && permissionInterceptor.intercept(webView.getUrl(), request.getResources(), "onPermissionRequest")) {
+            if (permissionInterceptor == null) {
+                delegate.onPermissionRequest(request);
+            } else if (permissionInterceptor.intercept(webView.getUrl(), request.getResources(), "onPermissionRequest")) {
                 request.deny();
             } else {
                 request.grant(request.getResources());

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.blankj.utilcode.util.Utils;
 import com.landaria.echatsdk.core.ICore;
@@ -43,7 +44,11 @@ public final class UserStatusReceiver extends BroadcastReceiver {
             listeners.add(listener);
         }
         if (!registered) {
-            Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS));
+            }
             registered = true;
         }
     }

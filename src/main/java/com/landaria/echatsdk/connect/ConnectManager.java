@@ -336,7 +336,7 @@ public class ConnectManager implements IConnectManager {
 
     public ConnectManager url(final String url) {
         if (client != null) {
-            if (client.isDisconnected()) {
+            if (!client.isDisconnected() && !TextUtils.equals(url, mainServerUrl)) {
                 // disconnect waits up to 500 ms and returns false if that is not enough; abort
                 // then closes the client at once.
                 if (!client.disconnect(500)) {
@@ -777,7 +777,9 @@ public class ConnectManager implements IConnectManager {
                         }
                         ackTimeoutCount = 0;
                         if (client != null) {
-                            client.disconnect(500);
+                            if (!client.disconnect(500)) {
+                                client.abort();
+                            }
                         }
                         scheduleEvent(REHANDSHAKE_EVENT, 500);
                     }
@@ -1006,14 +1008,16 @@ public class ConnectManager implements IConnectManager {
         // While changeWebsocketStatus is iterating wsCallbacks, changes are queued instead of
         // applied so the set is not modified during iteration. Duplicates in the queue are
         // ignored.
-        if (dispatchingWsStatus) {
-            if (pendingRemoveCallbacks.contains(callback)) {
+        synchronized (this) {
+            if (dispatchingWsStatus) {
+                if (pendingRemoveCallbacks.contains(callback)) {
+                    return this;
+                }
+                pendingRemoveCallbacks.add(callback);
                 return this;
             }
-            pendingRemoveCallbacks.add(callback);
-            return this;
+            wsCallbacks.remove(callback);
         }
-        wsCallbacks.remove(callback);
         return this;
     }
 
@@ -1022,14 +1026,16 @@ public class ConnectManager implements IConnectManager {
         if (callback == null) {
             return this;
         }
-        if (dispatchingWsStatus) {
-            if (pendingAddCallbacks.contains(callback)) {
+        synchronized (this) {
+            if (dispatchingWsStatus) {
+                if (pendingAddCallbacks.contains(callback)) {
+                    return this;
+                }
+                pendingAddCallbacks.add(callback);
                 return this;
             }
-            pendingAddCallbacks.add(callback);
-            return this;
+            wsCallbacks.add(callback);
         }
-        wsCallbacks.add(callback);
 
         return this;
     }

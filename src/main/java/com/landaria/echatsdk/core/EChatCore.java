@@ -114,7 +114,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * per process; values cross processes only through the EChatSP preferences, broadcasts or
    * EChatDataSharedHelper.
    */
-  public static EChatCore instance;
+  public static volatile EChatCore instance;
 
   public VisEvt visEvt;
 
@@ -355,7 +355,11 @@ public class EChatCore extends AbstractChatCore implements ICore {
     filter.addAction("com.landaria.echatsdk.action.CHAT_MESSAGE");
 
     ChatReceiver receiver = new ChatReceiver();
-    getApplication().registerReceiver(receiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      getApplication().registerReceiver(receiver, filter);
+    }
   }
 
   public final void logInitCompleted() {
@@ -373,7 +377,11 @@ public class EChatCore extends AbstractChatCore implements ICore {
     filter.addAction("com.landaria.echatsdk.action.LOG_MESSAGE");
 
     CoreReceiver receiver = new CoreReceiver();
-    getApplication().registerReceiver(receiver, filter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      getApplication().registerReceiver(receiver, filter);
+    }
   }
 
   /**
@@ -595,7 +603,9 @@ public class EChatCore extends AbstractChatCore implements ICore {
       public void onCancel() {}
 
       @Override
-      public void onFail(Throwable t) {}
+      public void onFail(Throwable t) {
+        postStatusOnUi(callback, false, t.getLocalizedMessage());
+      }
 
       @Override
       public String doInBackground() throws Throwable {
@@ -864,6 +874,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
           }
         } else {
           // A non-2xx reply returns false without setting verifyFailed.
+          response.close();
           return false;
         }
 
@@ -931,6 +942,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
       if (response.isSuccessful()) {
         return response.body().string();
       } else {
+        response.close();
         return new JSONObject()
                       .put("successful", false)
                       .put("errorMsg", "请求失败 http code:" + response.code())
@@ -1012,6 +1024,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
       @Override
       public void onFail(Throwable t) {
         Log.i("EChat_Core", "goto other route chat: ", t);
+        postStatusOnUi(callback, false, t.getLocalizedMessage());
       }
 
       @Override
@@ -1757,9 +1770,12 @@ public class EChatCore extends AbstractChatCore implements ICore {
           postStatusOnUi(callback, true, "successful");
 
           getListener().setUidAndMetaData(uid, metaData);
+        } else {
+          postStatusOnUi(callback, false, "request error");
         }
       } else {
-        callback.onStatus(false, "request error");
+        response.close();
+        postStatusOnUi(callback, false, "request error");
       }
     } catch (Exception e) {
       Log.e(LOG_TAG, "anonymous2VipHttpApi error", e);

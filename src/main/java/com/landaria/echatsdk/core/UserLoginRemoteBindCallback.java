@@ -14,7 +14,7 @@ public class UserLoginRemoteBindCallback implements ICore.StatusCallback {
     if (nStatus){
       task.core.postStatusOnUi(task.callback, true, "remote bind successfully");
     } else {
-      task.core.postStatusOnUi(task.callback, true, nStatusInfo);
+      task.core.postStatusOnUi(task.callback, false, nStatusInfo);
     }
   }
 

@@ -23,6 +23,10 @@ public class ListFragmentDialog extends DialogFragment {
 
     private final OnItemClickListener listener;
 
+    public ListFragmentDialog() {
+        this(null);
+    }
+
     public ListFragmentDialog(OnItemClickListener listener) {
         this.listener = listener;
     }

@@ -233,6 +233,9 @@ public final class EChatCoreUtils {
                 }
                 try (OutputStream out = context.getContentResolver().openOutputStream(target)) {
                     copy(in, out);
+                } catch (Exception e) {
+                    context.getContentResolver().delete(target, null, null);
+                    throw e;
                 }
                 return true;
             }
@@ -241,6 +244,9 @@ public final class EChatCoreUtils {
             File target = new File(dir, fileName);
             try (OutputStream out = new FileOutputStream(target)) {
                 copy(in, out);
+            } catch (Exception e) {
+                target.delete();
+                throw e;
             }
             return true;
         } catch (Exception e) {

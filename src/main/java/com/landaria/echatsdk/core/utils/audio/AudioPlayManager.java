@@ -26,6 +26,7 @@ public final class AudioPlayManager {
         stopPlay();
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
+            player = mediaPlayer;
             mediaPlayer.setDataSource(context, audio);
             mediaPlayer.setOnCompletionListener(mp -> {
                 IAudioPlayListener done = listener;

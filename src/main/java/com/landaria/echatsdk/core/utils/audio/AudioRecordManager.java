@@ -89,8 +89,9 @@ public final class AudioRecordManager {
         File dir = new File(savePath != null ? savePath : context.getCacheDir().getAbsolutePath());
         dir.mkdirs();
         audioFile = new File(dir, "voice_" + System.currentTimeMillis() + ".m4a");
+        MediaRecorder mediaRecorder = null;
         try {
-            MediaRecorder mediaRecorder = new MediaRecorder();
+            mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -100,6 +101,9 @@ public final class AudioRecordManager {
             recorder = mediaRecorder;
         } catch (Exception e) {
             LogUtils.eTag("EChat_Audio", e);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             audioFile.delete();
             if (listener != null) {
                 listener.onFinish(null, 0);

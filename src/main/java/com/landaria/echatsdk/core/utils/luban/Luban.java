@@ -64,7 +64,15 @@ public final class Luban {
     private long sizeOf(Object source) throws IOException {
         if (source instanceof Uri) {
             try (InputStream in = context.getContentResolver().openInputStream((Uri) source)) {
-                return in == null ? 0 : in.available();
+                if (in == null) {
+                    return 0;
+                }
+                long total = 0;
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    total += n;
+                }
+                return total;
             }
         }
         return new File(String.valueOf(source)).length();

@@ -43,6 +43,9 @@ public class PermissionFragment extends Fragment {
                 never |= !shouldShowRequestPermissionRationale(names[i]);
             }
         }
+        if (names.length == 0) {
+            denied.addAll(missing);
+        }
         List<String> granted = new ArrayList<>(requested);
         granted.removeAll(denied);
         FragmentActivity activity = getActivity();

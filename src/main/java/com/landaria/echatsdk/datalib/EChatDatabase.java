@@ -46,7 +46,7 @@ public abstract class EChatDatabase extends RoomDatabase {
     // data behind.
     @NonNull
     public static final String DATABASE_NAME = "echat-db";
-    public static EChatDatabase instance;
+    public static volatile EChatDatabase instance;
 
     public abstract StaffDao staffDao();
 

@@ -620,7 +620,7 @@ public final class ChatMessageDaoImpl implements MessageDao {
         int _total = 0;
         db.beginTransaction();
         try {
-            _total += deletionAdapter.handleMultiple(messageList);
+            _total += updateAdapter.handleMultiple(messageList);
             db.setTransactionSuccessful();
             // The return sits inside try, so the finally still runs endTransaction after the value
             // is computed, and the work is committed because the transaction was marked
@@ -764,15 +764,14 @@ public final class ChatMessageDaoImpl implements MessageDao {
     }
 
     /**
-     * Passes one message through the update adapter in its own transaction. An abort from UPDATE
-     * OR ABORT rolls it back and propagates to the caller.
+     * Saves one message through INSERT OR REPLACE in its own transaction, as MessageDao declares.
      */
     @Override
     public void insertMessage(final ChatMessage chatMessage) {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            updateAdapter.handle(chatMessage);
+            insertionAdapter.insert(chatMessage);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The "configs" table. The annotations follow the adapters of {@link ConfigMessageDaoImpl}: insert
- * and insertList run its delete adapter, delete and deleteList its update adapter.
+ * and insertList run its delete adapter, and delete and deleteList run it too.
  */
 @Dao
 public interface ConfigMessageDao {
@@ -28,10 +28,10 @@ public interface ConfigMessageDao {
     @Delete
     int insert(ConfigMessage info);
 
-    @Update
+    @Delete
     void delete(ConfigMessage info);
 
-    @Update
+    @Delete
     void deleteList(List<ConfigMessage> list);
 
     @Query("delete from configs")

@@ -195,29 +195,29 @@ public final class ConfigMessageDaoImpl implements ConfigMessageDao {
     }
   }
 
-  // Updates the given row.
+  // Removes the given row.
   @Override
   public void delete(final ConfigMessage info) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
       // An entity whose echatId has no row changes nothing and raises no error.
-      this.updateAdapter.handle(info);
+      this.deleteAdapter.handle(info);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
     }
   }
 
-  // Updates the given rows.
+  // Removes the given rows.
   @Override
   public void deleteList(final List<ConfigMessage> list) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      // All elements are updated in one transaction, so a failure on any element rolls back the
+      // All elements are deleted in one transaction, so a failure on any element rolls back the
       // earlier ones.
-      this.updateAdapter.handleMultiple(list);
+      this.deleteAdapter.handleMultiple(list);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

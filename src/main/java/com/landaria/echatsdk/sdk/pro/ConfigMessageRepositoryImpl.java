@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.landaria.echatsdk.datalib.entity.ConfigMessage;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -76,7 +77,9 @@ public class ConfigMessageRepositoryImpl extends BackgroundTaskExecutor implemen
 
     @Override
     public void updateMessages(@NonNull List<ConfigMessage> message) {
-        this.messageDao.deleteList(message);
+        for (ConfigMessage item : message) {
+            this.messageDao.insertOrReplace(item);
+        }
     }
 
     @Override
@@ -89,7 +92,7 @@ public class ConfigMessageRepositoryImpl extends BackgroundTaskExecutor implemen
         execute(new BackgroundTaskExecutor.BackgroundTask<Object>() {
             @Override
             public Object run() {
-                ConfigMessageRepositoryImpl.this.messageDao.insert(message);
+                ConfigMessageRepositoryImpl.this.messageDao.deleteList(Collections.singletonList(message));
                 return null;
             }
         });

@@ -157,7 +157,7 @@ public class ConnectManagerFacade {
         Map<String, String> map = JsonUtils.toMap(JsonUtils.fromJson(byMessage.toJSONString()));
         map.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
         map.put("browserVersion", "1");
-        map.put("screenResolution", "393x786");
+        map.put("screenResolution", String.valueOf(ScreenUtils.getScreenResolution()));
         map.put("visitorId", EChatCore.getInstance().getVisitorId());
 
         getConnectManager().sendMessage(map);

@@ -78,7 +78,7 @@ public class DebugConfig {
     public static void loadFromPrefs() {
         debugEnabled = getDebugPrefs().getBoolean(DEBUG_KEY, false);
         if (debugEnabled) {
-            EChatSDK.setDebug(connectDebug);
+            EChatSDK.setDebug(true);
         }
         // File logging is the only switch that defaults to on.
         fileLogEnabled = getDebugPrefs().getBoolean(FILE_DEBUG_KEY, true);

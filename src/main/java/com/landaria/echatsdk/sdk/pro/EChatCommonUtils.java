@@ -104,24 +104,28 @@ public class EChatCommonUtils {
     }
 
     public static String toJsonString(@NonNull String content) {
-        // Wraps the text in quotes and escapes only double quotes not already preceded by a
-        // backslash. Backslashes and control characters pass through. Example: a"b becomes "a\"b",
-        // while a\"b stays a\"b inside the quotes.
+        // Wraps the text in quotes and escapes double quotes, backslashes and control characters.
+        // Example: a"b becomes "a\"b", and a\"b becomes "a\\\"b".
         StringBuffer tag = new StringBuffer(content);
         char[] tagCharArray = tag.toString().toCharArray();
         tag.setLength(0);
 
         tag.append("\"");
         for (int i = 0; i < tagCharArray.length; i++) {
-            int i1 = i - 1;
-            if (i1 >= 0 && '"' == tagCharArray[i] && '\\' == tagCharArray[i1]) {
-                tag.append(tagCharArray[i]);
-                continue;
+            char c = tagCharArray[i];
+            if ('"' == c || '\\' == c) {
+                tag.append('\\').append(c);
+            } else if ('\n' == c) {
+                tag.append("\\n");
+            } else if ('\r' == c) {
+                tag.append("\\r");
+            } else if ('\t' == c) {
+                tag.append("\\t");
+            } else if (c < 0x20) {
+                tag.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                tag.append(c);
             }
-            if ('"' == tagCharArray[i]) {
-                tag.append("\\");
-            }
-            tag.append(tagCharArray[i]);
         }
         tag.append("\"");
 

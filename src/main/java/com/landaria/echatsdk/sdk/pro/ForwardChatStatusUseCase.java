@@ -17,21 +17,22 @@ import java.util.HashMap;
 public class ForwardChatStatusUseCase {
 
     /**
-     * Static and unsynchronized, so the values are shared by every instance and thread.
+     * Static, so the values are shared by every instance and thread; unreadCount is read and
+     * written under the class lock.
      */
     public static int lastMessageRowId = 0;
 
-    public static int unreadCount = 0;
+    public static volatile int unreadCount = 0;
 
     public static int getLastMessageRowId() {
         return lastMessageRowId;
     }
 
-    public static int getUnreadCount() {
+    public static synchronized int getUnreadCount() {
         return unreadCount;
     }
 
-    public static void setUnreadCount(int unreadCount) {
+    public static synchronized void setUnreadCount(int unreadCount) {
         ForwardChatStatusUseCase.unreadCount = unreadCount;
     }
 
@@ -64,12 +65,14 @@ public class ForwardChatStatusUseCase {
                 Chat chat = EChatCore.getInstance().getChatDao().findChat(visitorId, companyId);
                 // Only messages counted against the stored last message row id are included.
                 Integer noForwardCount = EChatCore.getInstance().getMessageDao().getMessageIdByCompany(visitorId, companyId, getLastMessageRowId());
-                if (countAll && getUnreadCount() > 0) {
-                    if (DebugConfig.isAnyDebugOn()) {
-                        Log.i("EChat_debug", "ForwardChatStatusUseCase unreadCount -> " + getUnreadCount());
+                synchronized (ForwardChatStatusUseCase.class) {
+                    if (countAll && getUnreadCount() > 0) {
+                        if (DebugConfig.isAnyDebugOn()) {
+                            Log.i("EChat_debug", "ForwardChatStatusUseCase unreadCount -> " + getUnreadCount());
+                        }
+                        noForwardCount += getUnreadCount();
+                        setUnreadCount(0);
                     }
-                    noForwardCount += getUnreadCount();
-                    setUnreadCount(0);
                 }
 
                 if (DebugConfig.isAnyDebugOn()) {

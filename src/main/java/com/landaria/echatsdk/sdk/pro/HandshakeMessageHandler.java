@@ -147,7 +147,7 @@ public class HandshakeMessageHandler extends CometMessageHandler {
                         EChatCore.getInstance().getVisitorId(), companyId, map, mt);
                 configMessage.setIsPublic(1);
                 configMessage.setIsForward(0);
-                EChatCore.getInstance().getVisitorDao().updateMessage(configMessage);
+                EChatCore.getInstance().getVisitorDao().insertMessage(configMessage);
             }
         }
         if (DebugConfig.connectDebug) {

@@ -21,7 +21,7 @@ public interface MessageDao {
      * 保存接收到的消息
      * @param chatMessage
      */
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMessage(ChatMessage chatMessage);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -47,7 +47,7 @@ public interface MessageDao {
      * @param messages
      * @return 更新条数
      */
-    @Delete
+    @Update
     int updateMessages(List<ChatMessage> messages);
 
     /**

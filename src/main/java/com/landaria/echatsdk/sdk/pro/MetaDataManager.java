@@ -15,7 +15,7 @@ public class MetaDataManager {
 
     public static final String VIP_INFO_KEY_PREFIX = "kv_metadata_pushinfo_vip_info_";
     public static final String CURRENT_USER_KEY = "kv_metadata_pushinfo_vip_current_user";
-    public static MetaDataManager instance;
+    public static volatile MetaDataManager instance;
 
     public String currentUid;
     public MetaDataBind metaData;

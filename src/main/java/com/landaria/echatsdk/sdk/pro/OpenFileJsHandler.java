@@ -83,9 +83,10 @@ public class OpenFileJsHandler extends JsBridgeBase {
                 @Override
                 public String doInBackground() throws Throwable {
                     FileData fileData = EChatCore.getInstance().getFileDao().load(identityKey);
-                    String filePath = fileData.getFilePath();
-                    if (fileExists(filePath)) {
+                    String filePath = fileData != null ? fileData.getFilePath() : null;
+                    if (filePath != null && fileExists(filePath)) {
                         EChatCoreUtils.openFile(getActivity(), filePath);
+                        sendStatusToJs(identityKey, 1);
                     } else {
                         sendStatusToJs(identityKey, 0);
                     }

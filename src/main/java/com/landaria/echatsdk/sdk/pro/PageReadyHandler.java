@@ -77,6 +77,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
             if(h5Ready && !nativeReady) {
                 Log.i("EChat_JSBridge", "[PageReady] websocket status == 2 ,send native ready");
                 sendNativeReady();
+                nativeReady = true;
             }
             // Runs on every status 4 while h5Ready, even after a previous forward; later forwards
             // pass false as the last argument.

@@ -299,7 +299,7 @@ public class ResendFileBridgeHandler extends JsBridgeBase {
             public String doInBackground() throws Throwable {
                 localMsg.setSendStatus(2);
 
-                ChatMessage chatMessage = new ChatMessage();
+                ChatMessage chatMessage = msg;
                 chatMessage.updateTm();
                 chatMessage.setIsForward(1);
                 chatMessage.setShow(1);

@@ -202,7 +202,7 @@ public class ServiceBooter {
     }
 
     /**
-     * Skips scheduling when a job with the current jobId is already pending.
+     * Skips scheduling when a core job with the current jobId is already pending.
      */
     @TargetApi(21)
     public static void scheduleJobService(Context context) {
@@ -339,11 +339,12 @@ public class ServiceBooter {
     public static boolean isJobScheduled() {
         JobScheduler jobScheduler = (JobScheduler) Utils.getApp().getSystemService("jobscheduler");
         if (Build.VERSION.SDK_INT >= 24) {
-            return jobScheduler.getPendingJob(jobId) != null;
+            JobInfo pending = jobScheduler.getPendingJob(jobId);
+            return pending != null && EChatCoreJobService.class.getName().equals(pending.getService().getClassName());
         }
         List<JobInfo> alls = jobScheduler.getAllPendingJobs();
         for (JobInfo info : alls) {
-            if (info.getId() == jobId) {
+            if (info.getId() == jobId && EChatCoreJobService.class.getName().equals(info.getService().getClassName())) {
                 return true;
             }
         }
@@ -417,6 +418,6 @@ public class ServiceBooter {
         if (intent == null) {
             return 2;
         }
-        return intent.getExtras().getInt("extra_sdk_service_mode");
+        return intent.getIntExtra("extra_sdk_service_mode", 0);
     }
 }

@@ -11,6 +11,7 @@ import com.landaria.echatsdk.core.utils.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.landaria.echatsdk.datalib.entity.Staff;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class StaffInfoJsBridge extends JsBridgeBase {
                     res.put("value", staffs);
                 } else {
                     // An empty result still sends a value, so the page always receives a list.
-                    res.put("value", new JSONArray());
+                    res.put("value", new ArrayList<Staff>());
                 }
 
                 return GsonUtils.toJson(res);

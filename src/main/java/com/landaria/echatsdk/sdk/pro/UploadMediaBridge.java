@@ -127,6 +127,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         } catch (JSONException e) {
             LogUtils.eTag("EChat_JSBridge", "UploadMedia parse error json!");
             reportErrorType(0);
+            resetBusy();
             return null;
         }
 
@@ -145,6 +146,7 @@ public class UploadMediaBridge extends JsBridgeBase {
             openPicker(type, maxNum, ordered);
         } else {
             reportErrorType(0);
+            resetBusy();
         }
 
         return null;
@@ -810,7 +812,7 @@ public class UploadMediaBridge extends JsBridgeBase {
 
                 // The creation time is the latest stored time for the visitor. It falls back to
                 // now when there is none or it is not positive.
-                Long stamp = dao.getLatestTime(imageMsg.getVisitorId());
+                Long stamp = dao.getLatestTime(EChatCore.getInstance().getVisitorId());
 
                 if (stamp == null || stamp <= 0) {
                     stamp = TimeUtils.getNowMills();

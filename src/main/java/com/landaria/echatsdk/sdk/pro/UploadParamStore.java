@@ -71,6 +71,8 @@ public class UploadParamStore {
                 msgQueue.put(msg);
             } catch (InterruptedException e) {
                 LogUtils.eTag(LOG_TAG, e);
+                Thread.currentThread().interrupt();
+                msgQueue.offer(msg);
             }
         }
         return this;

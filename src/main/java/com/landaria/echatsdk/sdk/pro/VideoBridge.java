@@ -125,11 +125,11 @@ public class VideoBridge extends JsBridgeBase implements CustomVideoPlayerStanda
         }
         final String url = message.getUrl();
         // cacheUrl prefers downloadUrl and falls back to url. Without an identityKey, the key is
-        // an MD5 string of downloadUrl, so the same download URL maps to the same files row.
+        // an MD5 string of cacheUrl, so the same cache URL maps to the same files row.
         final String cacheUrl = TextUtils.isEmpty(message.getDownloadUrl())
                 ? message.getUrl() : message.getDownloadUrl();
         final String key = TextUtils.isEmpty(message.getIdentityKey())
-                ? EncryptUtils.encryptMD5ToString(message.getDownloadUrl()) : message.getIdentityKey();
+                ? EncryptUtils.encryptMD5ToString(cacheUrl) : message.getIdentityKey();
 
         // Runs on the UI thread once the files row is written, whether that write succeeds or
         // fails.

@@ -3,6 +3,7 @@ package com.landaria.echatsdk.service;
 import android.net.Uri;
 
 import com.landaria.echatsdk.core.EChatCore;
+import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.GsonUtils;
 import com.landaria.echatsdk.core.utils.LogUtils;
 import com.landaria.echatsdk.model.api.Result;
@@ -48,6 +49,7 @@ public class EChatUploadService extends EChatQueueService {
             // the system picker gives a content: or file: URI, the camera and the recorder a path
             Uri file = Uri.parse(msg.getLocalFile());
             file = file.getScheme() == null ? Uri.fromFile(new File(msg.getLocalFile())) : file;
+            String fileName = EChatCoreUtils.queryUriFileName(this, file);
             byte[] bytes;
             try (InputStream in = getContentResolver().openInputStream(file)) {
                 bytes = Okio.buffer(Okio.source(in)).readByteArray();
@@ -61,7 +63,7 @@ public class EChatUploadService extends EChatQueueService {
             }
             String uploadUrl = String.valueOf(ticket.getResult().get("uploadUrl"));
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getLastPathSegment(), RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
+                    .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
                     .build();
             try (Response response = RequestUtils.getInstance(this).getOkHttpClient()
                     .newCall(new Request.Builder().url(uploadUrl).post(body).build()).execute()) {
@@ -73,7 +75,7 @@ public class EChatUploadService extends EChatQueueService {
             message.put("et", msg.getEt());
             message.put("companyId", msg.getCompanyId());
             message.put("bridgeMsgId", msg.getClientFileId());
-            message.put("fileName", file.getLastPathSegment());
+            message.put("fileName", fileName);
             message.put("fileUrl", ticket.getResult().get("fileUrl"));
             // stored when the file was picked (prepareUpload)
             message.put("isSave", 0);

@@ -118,7 +118,9 @@ public class WebViewBottomDialogActivity extends BaseActivity implements Message
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            // Before API 33 only senders holding this signature permission (declared in the
+            // manifest) reach the receiver, so it is not exported there either.
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -58,7 +58,10 @@ public class BrowserPresenter extends BasePresenter<BrowserView> implements Brow
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter);
+            // Before API 33 only senders holding this signature permission (declared in the
+            // manifest) reach the receiver, so it is not exported there either.
+            ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter,
+                    ((BrowserView) getView()).getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -142,9 +142,9 @@ public class EChatWebviewBottomSheetDialog extends EChatBottomSheetDialog {
         navigationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back arrow steps back through the WebView history first and closes the sheet
-                // only when no earlier page is left.
-                if (getWebView(EChatWebviewBottomSheetDialog.this).canGoBack()) {
+                // When canGoBack is set, the back arrow steps back through the WebView history first
+                // and closes the sheet only when no earlier page is left; otherwise it closes at once.
+                if (canGoBack && getWebView(EChatWebviewBottomSheetDialog.this).canGoBack()) {
                     webView.goBack();
                 } else {
                     dismiss();

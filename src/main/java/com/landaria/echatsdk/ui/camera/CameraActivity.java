@@ -28,6 +28,7 @@ public class CameraActivity extends Activity {
 
     private static final int REQUEST_PHOTO = 1;
     private static final int REQUEST_VIDEO = 2;
+    private static final String STATE_OUTPUT = "state_output";
 
     private File output;
 
@@ -39,10 +40,22 @@ public class CameraActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String outputPath = savedInstanceState == null ? null : savedInstanceState.getString(STATE_OUTPUT);
+        if (outputPath != null) {
+            output = new File(outputPath);
+        }
         setContentView(R.layout.echat_activity_camera);
         findViewById(R.id.cameraPhoto).setOnClickListener(v -> capture(MediaStore.ACTION_IMAGE_CAPTURE, ".jpg", REQUEST_PHOTO));
         findViewById(R.id.cameraVideo).setOnClickListener(v -> capture(MediaStore.ACTION_VIDEO_CAPTURE, ".mp4", REQUEST_VIDEO));
         findViewById(R.id.cameraCancel).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString(STATE_OUTPUT, output.getAbsolutePath());
+        }
     }
 
     private void capture(String action, String suffix, int requestCode) {

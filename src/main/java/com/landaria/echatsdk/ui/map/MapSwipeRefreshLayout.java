@@ -64,7 +64,7 @@ public class MapSwipeRefreshLayout extends SwipeRefreshLayout {
                                 boolean canUp = scrollChecker.canScrollUp();
                                 if (canUp) {
                                     // Returning true takes the gesture from the child. isDragging
-                                    // skips further checks until ACTION_UP.
+                                    // skips further checks until ACTION_UP or ACTION_CANCEL.
                                     isDragging = true;
                                     return true;
                                 }
@@ -81,9 +81,10 @@ public class MapSwipeRefreshLayout extends SwipeRefreshLayout {
                     }
                     break;
                 }
-                // After interception, UP is delivered to onTouchEvent instead of here, so both
-                // places reset isDragging.
+                // After interception, UP or CANCEL is delivered to onTouchEvent instead of here, so
+                // both places reset isDragging.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isDragging = false;
                     break;
             }
@@ -93,7 +94,7 @@ public class MapSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             isDragging = false;
         }
         return super.onTouchEvent(ev);

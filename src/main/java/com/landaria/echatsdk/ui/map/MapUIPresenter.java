@@ -30,7 +30,7 @@ public class MapUIPresenter extends BasePresenter<MapUIView> implements MapContr
 
     @WorkerThread
     public final List<MapPoi> loadCurrentPois() {
-        final int currentPage = getModel(MapModel.class).getPage() - 1;
+        final int currentPage = getModel(MapModel.class).getPage();
         return searchPois(currentPage);
     }
 
@@ -76,6 +76,7 @@ public class MapUIPresenter extends BasePresenter<MapUIView> implements MapContr
             public void onFail(Throwable t) {
                 // Loading is hidden on failure too, so the indicator does not stay visible.
                 LogUtils.eTag("EChat_MVP", t);
+                model.setPage(model.getPage() - 1);
                 getView().hideLoading();
             }
 
@@ -111,13 +112,18 @@ public class MapUIPresenter extends BasePresenter<MapUIView> implements MapContr
 
             @Override
             public void onFail(Throwable t) {
-                refreshTask = null;
+                if (refreshTask == this) {
+                    refreshTask = null;
+                }
                 LogUtils.eTag("EChat_MVP", t);
+                getView().hideLoading();
             }
 
             @Override
             public void onCancel() {
-                refreshTask = null;
+                if (refreshTask == this) {
+                    refreshTask = null;
+                }
             }
         };
         ThreadUtils.executeByIo(refreshTask);
@@ -189,8 +195,9 @@ public class MapUIPresenter extends BasePresenter<MapUIView> implements MapContr
                     }
                 }
             } catch (AMapException e) {
-                // On a search error the list collected so far (empty) is returned.
+                // A search error is passed on to the caller.
                 Log.e("EChat_MVP", "doSearchQuery: ", e);
+                throw new RuntimeException(e);
             }
         }
         return mapPoiList;

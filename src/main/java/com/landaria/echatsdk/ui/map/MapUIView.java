@@ -130,6 +130,7 @@ public class MapUIView extends BaseView<MapUIView> implements MapContract.MapVie
     @Override
     public void showPois(@NonNull List<MapPoi> newPois) {
         pois.clear();
+        adapter.clear();
         appendPois(newPois);
         if (!pois.isEmpty()) {
             list.setItemChecked(0, true);

@@ -409,8 +409,7 @@ public class H5ResAutoUpdateUtils {
      */
     @WorkerThread
     private String readAssetFile(String fileName) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(contextRef.get().getAssets().open(fileName)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(contextRef.get().getAssets().open(fileName)))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -617,7 +616,7 @@ public class H5ResAutoUpdateUtils {
                 LogUtils.iTag(LOG_TAG, "[H5 RES] update is running");
             } else {
                 // 等待当前事件结束后重试
-                sendEvent(RETRY_EVENT, RUNNING_EVENT, 200L);
+                sendEvent(RETRY_EVENT, callBack, 200L);
             }
         } else {
             checkUpdate(getReleaseJsonUrl(), callBack);
@@ -629,7 +628,7 @@ public class H5ResAutoUpdateUtils {
 
         LogUtils.iTag(LOG_TAG, ConcatUtils.concat("[H5 RES] check url: ", url));
         setEventState(RUNNING_EVENT);
-        handler.sendEmptyMessageDelayed(TIMEOUT_EVENT, 3000);
+        handler.sendEmptyMessageDelayed(TIMEOUT_EVENT, 10000);
         updateTask = new ThreadUtils.Task<Integer>() {
             @Override
             public Integer doInBackground() throws Throwable {
@@ -702,6 +701,7 @@ public class H5ResAutoUpdateUtils {
                 if (DebugConfig.isAnyDebugOn()) {
                     LogUtils.wTag(LOG_TAG, "[H5 RES] update error, url: " + url, t);
                 }
+                notifyFailed(callBack);
                 setEventState(0);
             }
 
@@ -797,7 +797,7 @@ public class H5ResAutoUpdateUtils {
             try {
                 File targetDir = new File(updateSlotDir);
                 List<File> files = ZipUtils.unzipFile(saveFile, targetDir);
-                if (null != files && files.size() > 0 && !skipZipCheck) {
+                if ((null != files && files.size() > 0) || skipZipCheck) {
                     writeVersionFile(targetDir, version);
                     currentVersion = version;
                     setSlotType(newSlot);
@@ -827,7 +827,7 @@ public class H5ResAutoUpdateUtils {
                 }
             }
         }
-        return RESULT_NO_UPDATE;
+        return result;
     }
 
     @WorkerThread
@@ -935,6 +935,7 @@ public class H5ResAutoUpdateUtils {
                 }
             }
         } else {
+            response.close();
             return DOWNLOAD_FAILED;
         }
     }
@@ -1134,8 +1135,7 @@ public class H5ResAutoUpdateUtils {
                 if (RETRY_EVENT == eventId) {
                     removeMessages(RETRY_EVENT);
                     if (eventState == 0) {
-                        int retryId = (int) msg.obj;
-                        postEvent(retryId);
+                        autoUpdate((AutoUpdateCallBack) msg.obj);
                     } else {
                         sendMessageDelayed(obtainMessage(msg.what, msg.obj), 200);
                     }

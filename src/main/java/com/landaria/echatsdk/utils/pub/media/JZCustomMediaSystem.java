@@ -15,8 +15,8 @@ public class JZCustomMediaSystem extends JZMediaInterface {
     @Override
     public void prepare() {
         release();
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             Object source = jzDataSource.getCurrentUrl();
             if (source instanceof FileDescriptor) {
                 player.setDataSource((FileDescriptor) source);
@@ -27,6 +27,7 @@ public class JZCustomMediaSystem extends JZMediaInterface {
             player.prepareAsync();
             mediaPlayer = player;
         } catch (Exception e) {
+            player.release();
             LogUtils.eTag("EChat_Video", e);
         }
     }

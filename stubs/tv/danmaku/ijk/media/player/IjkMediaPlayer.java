@@ -7,4 +7,7 @@ public class IjkMediaPlayer {
     public IjkMediaPlayer() {
         throw new UnsatisfiedLinkError("ijkplayer native libraries are not available");
     }
+
+    public void release() {
+    }
 }

@@ -12,12 +12,14 @@ public class JZMediaIjkplayer extends JZCustomMediaSystem {
 
     @Override
     public void prepare() {
+        if (ijkMediaPlayer != null) ijkMediaPlayer.release();
         ijkMediaPlayer = new IjkMediaPlayer();
         super.prepare();
     }
 
     @Override
     public void release() {
+        if (ijkMediaPlayer != null) ijkMediaPlayer.release();
         ijkMediaPlayer = null;
         super.release();
     }

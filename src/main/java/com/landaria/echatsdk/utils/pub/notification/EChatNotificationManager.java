@@ -31,7 +31,7 @@ public class EChatNotificationManager {
      * The second lookup inside the lock stops two callers from each adding a manager for the same
      * id.
      */
-    public static EChatNotificationManager getInstance(int companyId) {
+    public static synchronized EChatNotificationManager getInstance(int companyId) {
         EChatNotificationManager manager = instances.get(companyId);
         if (manager == null) {
             synchronized (EChatNotificationManager.class) {

@@ -3,6 +3,7 @@ package helper;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -12,7 +13,7 @@ import android.widget.EditText;
  */
 public class DoubleTapKeyboardListener implements View.OnTouchListener {
 
-    private static final int DOUBLE_TAP_TIMEOUT_MS = 30;
+    private static final int DOUBLE_TAP_TIMEOUT_MS = ViewConfiguration.getDoubleTapTimeout();
     private long lastTapTime = 0;
     private InputMethodManager imm;
     public EditText editText;
@@ -25,8 +26,8 @@ public class DoubleTapKeyboardListener implements View.OnTouchListener {
         try {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 long currentTime = System.currentTimeMillis();
-                // lastTapTime alternates between 0 and a timestamp. A slow second tap resets it to
-                // 0 instead of recording a new time.
+                // lastTapTime holds the time of the latest single tap. A slow second tap records
+                // its own time so a following quick tap counts as a double tap.
                 if ((lastTapTime != 0 &&
                         currentTime - lastTapTime < DOUBLE_TAP_TIMEOUT_MS)){
                     editText.setSelected(false);
@@ -39,7 +40,7 @@ public class DoubleTapKeyboardListener implements View.OnTouchListener {
                     if(lastTapTime == 0)
                         lastTapTime = currentTime;
                     else
-                        lastTapTime = 0;
+                        lastTapTime = currentTime;
                     showKeyboard(imm);
                     return true;
                 }

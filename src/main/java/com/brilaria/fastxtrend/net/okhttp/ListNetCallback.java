@@ -111,6 +111,7 @@ public abstract class ListNetCallback<T> implements Callback {
                     }
                 });
             } else {
+                response.close();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

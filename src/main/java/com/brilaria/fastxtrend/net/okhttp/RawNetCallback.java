@@ -61,6 +61,7 @@ public abstract class RawNetCallback implements Callback {
                     }
                 });
             } else {
+                response.close();
                 // Posted to the main thread, like onSuccess.
                 mainHandler.post(new Runnable() {
                     @Override

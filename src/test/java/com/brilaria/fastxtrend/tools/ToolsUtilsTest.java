@@ -32,6 +32,11 @@ public class ToolsUtilsTest {
     }
 
     @Test
+    public void flooredAmountsKeepTheirLastCent() {
+        assertEquals("0.29", DecimalUtils.formatFixedLocale(0.29, 2));
+    }
+
+    @Test
     public void secondsSplitIntoTwoDigitParts() {
         assertArrayEquals(new String[]{"01", "02", "05"}, TimeUtils2.splitTime(3725L));
         assertArrayEquals(new String[]{"26", "00", "00"}, TimeUtils2.splitDuration(26 * 3600));

@@ -51,7 +51,7 @@ public class AppButton extends AutofitButton implements LocalizedText {
                     // leaves a character after the marker. A value that isn't a number throws, and
                     // the catch below leaves any later attribute unread.
                     if (value.length() >= 2) {
-                        if (value.contains("@")) {
+                        if (value.startsWith("@")) {
                             textResId = Integer.parseInt(value.substring(1, value.length()));
                         }
                     }

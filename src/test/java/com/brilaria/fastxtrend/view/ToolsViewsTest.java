@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -114,6 +115,21 @@ public class ToolsViewsTest {
         assertTrue(view.isPullRefreshing());
         view.onPullDownRefreshComplete();
         assertFalse(view.isPullRefreshing());
+    }
+
+    @Test
+    public void passwordFieldDropsOnlyTheTypedIllegalCharacter() {
+        EditText edit = new PasswordIconEditText(activity).getEditText();
+        edit.setText("abcd");
+        edit.getText().insert(2, "#");
+        assertEquals("abcd", edit.getText().toString());
+        assertEquals(2, edit.getSelectionStart());
+    }
+
+    @Test
+    public void addCardRowsInflateTheirLayoutOnce() {
+        assertEquals(1, new CashOutAddCardInputView(activity).getChildCount());
+        assertEquals(1, new CashOutAddCardTextView(activity).getChildCount());
     }
 
     @Test

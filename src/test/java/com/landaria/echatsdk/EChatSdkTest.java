@@ -247,6 +247,19 @@ public class EChatSdkTest {
     }
 
     @Test
+    public void refusedLoginIsReportedAsAFailure() throws Exception {
+        replies.put("/chatapi/sdkLogin/1.0", "{\"successful\":false,\"errorCode\":7,\"errorMsg\":\"bad user\"}");
+        init();
+        EChatSDK.getInstance().setPushInfo("push-1");
+        final String[] status = new String[1];
+        await("/chatapi/sdkLogin/1.0");
+        seen.remove("/chatapi/sdkLogin/1.0");
+        EChatSDK.getInstance().userLogin("user-2", "meta-2", (success, message) -> status[0] = success + ":" + message);
+
+        assertEquals("false:7, bad user", awaitStatus(status));
+    }
+
+    @Test
     public void closingAllChatsReportsTheServersRefusal() throws Exception {
         replies.put("/chatapi/sdkcmsc", "{\"successful\":false,\"errorCode\":7,\"errorMsg\":\"no chats\"}");
         init();

@@ -173,7 +173,7 @@ public class GetChatMessageHandler extends JsBridgeBase {
                     // The last id in display order becomes the last message row id. For example,
                     // ids [10, 11, 12] set 12 and an unread count of 3.
                     ForwardChatStatusUseCase.setLastMessageRowId(echatIds.get(echatIds.size() - 1).intValue());
-                    ForwardChatStatusUseCase.unreadCount = echatIds.size();
+                    ForwardChatStatusUseCase.setUnreadCount(echatIds.size());
                 } else {
                     ForwardChatStatusUseCase.setUnreadCount(0);
                 }

@@ -155,7 +155,7 @@ public class GetChatMessageHandler extends JsBridgeBase {
                     result.put("value", list);
                 } else {
                     // An empty result is sent as an empty JSON array rather than null.
-                    result.put("value", new JSONArray());
+                    result.put("value", new ArrayList<ChatMessage>());
                 }
                 List<Long> echatIds = new ArrayList<Long>();
                 for (ChatMessage chatMessage : list) {

@@ -167,6 +167,23 @@ public class EChatSdkTest {
         assertTrue(EChatCore.getInstance().hasChatFlag());
     }
 
+    @Test
+    public void anEmptyHistoryReachesThePageAsAnEmptyList() throws Exception {
+        replies.put("/chatapi/sdkValidate", "{\"successful\":true,\"result\":{\"companyId\":42,\"companyVersionType\":3}}");
+        init();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra(ChatActivity.EXTRA_COMPANY_ID, 42L);
+        WebView page = findWebView(Robolectric.buildActivity(ChatActivity.class, open).setup().get().findViewById(R.id.container));
+        ((ChatJavaScriptBridge) Shadows.shadowOf(page).getJavascriptInterface("EchatJsBridge")).callEchatNative("{\"functionName\":\"getChatMessage\",\"value\":{\"visitorId\":\""
+                + EChatCore.getInstance().getVisitorId() + "\",\"companyId\":4242,\"selectCount\":20}}");
+        String js = null;
+        for (int i = 0; i < 50 && (js == null || !js.contains("forwardHistoryMessage")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            js = Shadows.shadowOf(page).getLastEvaluatedJavascript();
+        }
+        assertTrue(js, js.contains("forwardHistoryMessage") && js.contains("\\\"value\\\":[]"));
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

@@ -159,7 +159,7 @@ public class VideoBridge extends JsBridgeBase implements CustomVideoPlayerStanda
                     // hasIjk stays false.
                     JZVideoPlayer.setMediaInterface(new JZCustomMediaSystem());
                     try {
-                        new IjkMediaPlayer();
+                        new IjkMediaPlayer().release();
                         JZVideoPlayer.setMediaInterface(new JZMediaIjkplayer());
                         hasIjk = true;
                     } catch (Throwable e) {

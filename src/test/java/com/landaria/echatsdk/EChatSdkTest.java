@@ -321,6 +321,40 @@ public class EChatSdkTest {
     }
 
     @Test
+    public void uploadServiceNamesAPickedFileByItsDisplayName() throws Exception {
+        String api = "http://127.0.0.1:" + server.getAddress().getPort();
+        replies.put("/chatapi/sdkguctf", "{\"successful\":true,\"result\":{\"uploadUrl\":\"" + api + "/upload\",\"fileUrl\":\"" + api + "/files/b.jpg\"}}");
+        replies.put("/upload", "{\"successful\":true}");
+        init();
+        // the gallery hands back a content: URI ending in the media id; its name comes from the provider
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/42");
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                cursor.addRow(new Object[]{"receipt.jpg"});
+                return cursor;
+            }
+            public String getType(android.net.Uri uri) { return null; }
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream("gallery-bytes".getBytes(StandardCharsets.UTF_8)));
+        com.landaria.echatsdk.model.local.ImageLocalMsg msg = new com.landaria.echatsdk.model.local.ImageLocalMsg();
+        msg.setLocalFile(picked.toString());
+        msg.setFileType(com.landaria.echatsdk.model.local.LocalMsg.MediaType.MEDIA_IMAGE);
+        msg.setCompanyId(42);
+        com.landaria.echatsdk.sdk.pro.UploadParamStore.getInstance().enqueueMessage(msg);
+
+        Robolectric.buildService(com.landaria.echatsdk.service.EChatUploadService.class).create().startCommand(0, 1);
+        await("/upload");
+
+        assertTrue(requests.get("/upload"), requests.get("/upload").contains("filename=\"receipt.jpg\""));
+    }
+
+    @Test
     public void deletedConfigMessageIsGone() throws Exception {
         init();
         String visitor = EChatCore.getInstance().getVisitorId();

@@ -358,7 +358,8 @@ public class EChatCore extends AbstractChatCore implements ICore {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      getApplication().registerReceiver(receiver, filter);
+      // Before API 33 only senders holding this signature permission reach the receiver.
+      getApplication().registerReceiver(receiver, filter, getApplication().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
   }
 
@@ -380,7 +381,8 @@ public class EChatCore extends AbstractChatCore implements ICore {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      getApplication().registerReceiver(receiver, filter);
+      // Before API 33 only senders holding this signature permission reach the receiver.
+      getApplication().registerReceiver(receiver, filter, getApplication().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
   }
 

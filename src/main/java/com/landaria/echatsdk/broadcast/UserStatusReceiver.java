@@ -47,7 +47,9 @@ public final class UserStatusReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS));
+                // Before API 33 only senders holding this signature permission reach the receiver.
+                Utils.getApp().registerReceiver(this, new IntentFilter(ACTION_USER_STATUS),
+                        Utils.getApp().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             registered = true;
         }

@@ -307,14 +307,7 @@ public class EChatSdkTest {
         init();
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
         java.nio.file.Files.write(picture.toPath(), "picture-bytes".getBytes(StandardCharsets.UTF_8));
-        com.landaria.echatsdk.model.local.ImageLocalMsg msg = new com.landaria.echatsdk.model.local.ImageLocalMsg();
-        msg.setLocalFile(picture.getAbsolutePath());
-        msg.setFileType(com.landaria.echatsdk.model.local.LocalMsg.MediaType.MEDIA_IMAGE);
-        msg.setCompanyId(42);
-        com.landaria.echatsdk.sdk.pro.UploadParamStore.getInstance().enqueueMessage(msg);
-
-        Robolectric.buildService(com.landaria.echatsdk.service.EChatUploadService.class).create().startCommand(0, 1);
-        await("/upload");
+        uploadPicture(picture.getAbsolutePath());
 
         assertTrue(requests.get("/chatapi/sdkguctf").contains("fileType=1"));
         assertTrue(requests.get("/upload").contains("picture-bytes"));
@@ -342,16 +335,21 @@ public class EChatSdkTest {
         });
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream("gallery-bytes".getBytes(StandardCharsets.UTF_8)));
+        uploadPicture(picked.toString());
+
+        assertTrue(requests.get("/upload"), requests.get("/upload").contains("filename=\"receipt.jpg\""));
+    }
+
+    /** Queues a picture at localFile for upload and runs the upload service until the file is sent. */
+    private void uploadPicture(String localFile) throws Exception {
         com.landaria.echatsdk.model.local.ImageLocalMsg msg = new com.landaria.echatsdk.model.local.ImageLocalMsg();
-        msg.setLocalFile(picked.toString());
+        msg.setLocalFile(localFile);
         msg.setFileType(com.landaria.echatsdk.model.local.LocalMsg.MediaType.MEDIA_IMAGE);
         msg.setCompanyId(42);
         com.landaria.echatsdk.sdk.pro.UploadParamStore.getInstance().enqueueMessage(msg);
 
         Robolectric.buildService(com.landaria.echatsdk.service.EChatUploadService.class).create().startCommand(0, 1);
         await("/upload");
-
-        assertTrue(requests.get("/upload"), requests.get("/upload").contains("filename=\"receipt.jpg\""));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SwitchTradeBreedDialog implements View.OnClickListener, TradeBreedA
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = (int) dm.widthPixels;
+		int width = dm.widthPixels;
 		int dialogWidth = activity.getResources().getDimensionPixelSize(R.dimen.margin_400dp);
 		// Same width rule as the reminder dialog. For example, a 1000 px screen with an 1100 px
 		// dimension gives 1100 ≥ 900, so the width is 750 px.

@@ -2109,7 +2109,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
      */
     public void onEventMainThread(com.brilaria.fastxtrend.module.optiontrade.event.NettyResponseEvent event) {
         // 获得平仓提醒
-        final OrderCloseInfo info = (OrderCloseInfo) event.getNettyResponse().getData();
+        final OrderCloseInfo info = event.getNettyResponse().getData();
         // Shown only while visible. Dismissal reports the order with "2" and its isTest, like the
         // dialogs from the notify list.
         if (info != null && isVisible()) {

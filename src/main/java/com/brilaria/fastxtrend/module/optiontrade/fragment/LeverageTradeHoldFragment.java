@@ -366,7 +366,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // OptionTradeMainEChatAct. Type 9 blanks free margin, used margin, equity and margin
         // level, while balance and floating P/L stay.
         if (activity instanceof OptionTradeMainAct) {
-            OptionTradeMainAct activity1 = (OptionTradeMainAct) activity;
+            OptionTradeMainAct activity1 = activity;
             if (activity1.accountType == 0) {
                 accountTypeView.setText(getString(R.string.s2_21));
             } else if (activity1.accountType == 9) {
@@ -420,7 +420,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // Skipped until observeViewModel has created the view model. Extended mode requests mode
         // 2, otherwise 0, for the host's account type.
         if (viewModel != null) {
-            OptionTradeMainAct actMainEChat = (OptionTradeMainAct) activity;
+            OptionTradeMainAct actMainEChat = activity;
             viewModel.fetchHoldList(actMainEChat.accountType, actMainEChat.isSimulation ? 2 : 0);
         }
     }

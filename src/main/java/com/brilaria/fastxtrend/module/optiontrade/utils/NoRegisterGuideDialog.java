@@ -30,8 +30,8 @@ public class NoRegisterGuideDialog {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // The sizes are pixel offsets from the dimension resources and are set in place on the
         // window attributes.
-        lp.width = (int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_340dp);
-        lp.height = (int) activity.getResources().getDimensionPixelOffset(R.dimen.margin_273dp);
+        lp.width = activity.getResources().getDimensionPixelOffset(R.dimen.margin_340dp);
+        lp.height = activity.getResources().getDimensionPixelOffset(R.dimen.margin_273dp);
         bindViews(dialog, amount);
         // Cancelable is false, so only the skip and register buttons close the dialog.
         dialog.setCancelable(false);

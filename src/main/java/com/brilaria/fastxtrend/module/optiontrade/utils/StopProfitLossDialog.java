@@ -86,7 +86,7 @@ public class StopProfitLossDialog {
         typeText = (TextView)dialog.findViewById(R.id.tv_type);
         bugPriceText = (TextView)dialog.findViewById(R.id.tv_bug_price);
         typeImage = (ImageView)dialog.findViewById(R.id.iv_type);
-        typeLayout = (View)dialog.findViewById(R.id.ll_type);
+        typeLayout = dialog.findViewById(R.id.ll_type);
         positiveButton = (AppButton) dialog.findViewById(R.id.btnPos);
         negativeButton = (AppButton) dialog.findViewById(R.id.btnNeg);
         closeView = (ImageView)dialog.findViewById(R.id.gobackView);

@@ -510,7 +510,7 @@ public class TradeGuideHelper {
                 // profitRateCard rounded to 2
                 // decimals. A profit rate of 0.8 gives 80 before formatting and gets a leading "+"
                 // and a trailing "%".
-                String halfBeneficial = activity.getString(((OptionTradeMainAct) BaseActivity.getOptionTradeMainAct()).stopLevelFormatResId, "+" + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(DecimalUtils.multiply2(Double.parseDouble(NumberUtils.valueOrDefault(100, "0")),
+                String halfBeneficial = activity.getString(BaseActivity.getOptionTradeMainAct().stopLevelFormatResId, "+" + DecimalUtils.formatAmountByMode(DecimalUtils.formatDecimal(DecimalUtils.multiply2(Double.parseDouble(NumberUtils.valueOrDefault(100, "0")),
                         Double.parseDouble(NumberUtils.valueOrDefault(currentTradeProduct.getProfitRateCard(), "0"))), 2)) + "%", "" + currentTradeProduct.getStopProfitPointCard());
                 // The profit amount is the invest amount × profitRateCard, rounded to 2 decimals
                 // and prefixed with symbol. An invest amount of 50 at a rate of 0.8 gives 40.
@@ -520,7 +520,7 @@ public class TradeGuideHelper {
                         Double.parseDouble(NumberUtils.valueOrDefault(currentTradeProduct.getProfitRateCard(), "0"))), 2)));
                 // The stop-loss line is fixed at -100%, meaning the whole stake is lost at the
                 // stop-loss point.
-                String halfLoss = activity.getString(((OptionTradeMainAct) BaseActivity.getOptionTradeMainAct()).stopLevelFormatResId, "-100%", "" + currentTradeProduct.getStopLossPointCard());
+                String halfLoss = activity.getString(BaseActivity.getOptionTradeMainAct().stopLevelFormatResId, "-100%", "" + currentTradeProduct.getStopLossPointCard());
                 // The loss amount shown is the invest amount itself, in line with the -100% above.
                 String loss = (symbol + DecimalUtils.formatAmountByMode(DecimalUtils.formatPlain(DecimalUtils.parseAmount(unit))));
 

@@ -256,7 +256,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
             if(chart.getChartModel().getCandles().size() == 0){
 				chart.getChartModel().getCandles().add(candle);
 			}else{
-				KCandle lastCandle = (KCandle) chart.getChartModel().getCandles().get(chart.getChartModel().getCandles().size()-1);
+				KCandle lastCandle = chart.getChartModel().getCandles().get(chart.getChartModel().getCandles().size()-1);
 				//确定为真行情
 				if(!lastCandle.isUpdate()
 						&& candle.isUpdate()){
@@ -281,7 +281,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				//第1个
 				if (candle1 != null) {
 					if (candle1.isUpdate()) {
-						KCandle lastCandle = (KCandle) chart.getCandleList().get(chart.getCandleList().size() - 1);
+						KCandle lastCandle = chart.getCandleList().get(chart.getCandleList().size() - 1);
 						DebugLog.debug(TAG, "onAnimationEnd isReplace "+" l open="+lastCandle.getOpen()+" high="+lastCandle.getHigh()+" low="+lastCandle.getLow()+" close="+lastCandle.getLow()
 								+" t="+lastCandle.getTimestamp()+" id="+lastCandle.getId());
 						chart.getCandleList().set(chart.getCandleList().size() - 1, candle1);
@@ -295,7 +295,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				for (int i = 0; i < waitList.size() - 1; i++) {
 					// Stops before the last queued entry so the running animation still has one to
 					// draw; update entries replace the newest candle, others are appended.
-					KCandle candle2 = (KCandle) waitList.get(i);
+					KCandle candle2 = waitList.get(i);
 					if(candle2!=null && candle2.isUpdate()){
 						//真K替换
 						chart.getCandleList().set(chart.getCandleList().size() - 1, candle2);
@@ -484,7 +484,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 			// The previous close is read from the candle before chart.getLastIndex(), only when
 			// that index lies inside the list.
 			if (prevIndex >= 0 && prevIndex < chart.getCandleList().size()) {
-				prevClose = ((KCandle) chart.getCandleList().get(prevIndex)).getClose();
+				prevClose = chart.getCandleList().get(prevIndex).getClose();
 			}
 
 			timeText.setText(TimeUtils2.formatTime(getContext(), kCandle.getTime(), chartInterval));

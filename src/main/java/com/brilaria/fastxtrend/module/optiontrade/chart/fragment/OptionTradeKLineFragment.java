@@ -175,7 +175,7 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
             if (kLineView.getTimeLineAnimator().getDataList().size() == 0) {
                 kLineView.getTimeLineAnimator().getDataList().add(newCandle);
             } else {
-                KCandle lastCandle = (KCandle) kLineView.getTimeLineAnimator().getDataList().get(kLineView.getTimeLineAnimator().getDataList().size() - 1);
+                KCandle lastCandle = kLineView.getTimeLineAnimator().getDataList().get(kLineView.getTimeLineAnimator().getDataList().size() - 1);
                 // In this branch newCandle.isSamePeriod() is always true, so this copies false
                 // from lastCandle. A tick that follows a freshly added candle therefore still
                 // counts as a new period.
@@ -468,7 +468,7 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
             // change and rate show 0.
             int stardIndex = kLineView.getDrawIndexStart() - 1;
             if (stardIndex >= 0 && stardIndex < kLineView.getKCandleObjList().size()) {
-                KCandle yesterdayData = (KCandle) kLineView.getKCandleObjList().get(stardIndex);
+                KCandle yesterdayData = kLineView.getKCandleObjList().get(stardIndex);
                 yesterdayEnd = yesterdayData.getClose();
             }
             timeView.setText(TimeUtils2.formatTime(getContext(), kdata.getTime(), interval));

@@ -957,12 +957,12 @@ public class KLineInitView extends KLineBaseView {
                     if (indicatorLists != null && indicatorLists.size() > 0) {
                         for (IndicatorSeries<KCandle> indicator : indicatorLists) {
                             if (indicator != null && indicator.getPoints() != null && index < indicator.getPoints().size()) {
-                                if (largestValue < ((KCandle) indicator.getPoints().get(index)).getValue()) {
-                                    largestValue = ((KCandle) indicator.getPoints().get(index)).getValue();
+                                if (largestValue < indicator.getPoints().get(index).getValue()) {
+                                    largestValue = indicator.getPoints().get(index).getValue();
                                 }
-                                if (lowestValue > ((KCandle) indicator.getPoints().get(index)).getValue()
-                                        && ((KCandle) indicator.getPoints().get(index)).getValue() > 0) {
-                                    lowestValue = ((KCandle) indicator.getPoints().get(index)).getValue();
+                                if (lowestValue > indicator.getPoints().get(index).getValue()
+                                        && indicator.getPoints().get(index).getValue() > 0) {
+                                    lowestValue = indicator.getPoints().get(index).getValue();
                                 }
                             }
                         }

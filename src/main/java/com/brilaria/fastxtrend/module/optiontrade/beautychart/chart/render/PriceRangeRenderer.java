@@ -14,7 +14,6 @@ import com.brilaria.fastxtrend.tools.TimeUtils2;
 import com.brilaria.flashtrade.R;
 
 import api.ApiUrls;
-import kline.KCandle;
 
 /**
  * Draws the duration marker: a dashed vertical line some columns right of the last candle, split
@@ -69,7 +68,7 @@ public class PriceRangeRenderer extends CenterTextRenderer {
                 if (xScaleValue >= kLineView.getChartLeft() + kLineView.getChartWidth()) {
                     return;
                 }
-                float yValue = kLineView.getYByValue(((KCandle) kLineView.getDataList().get(kLineView.getDataList().size() - 1)).getClose());
+                float yValue = kLineView.getYByValue(kLineView.getDataList().get(kLineView.getDataList().size() - 1).getClose());
                 int margin = DensityUtil.dpToPx(context, 10);
                 //draw label
                 Paint textPaint = createPaint();

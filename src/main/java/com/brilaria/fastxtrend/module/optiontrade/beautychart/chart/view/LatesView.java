@@ -146,7 +146,7 @@ public class LatesView extends View {
             return;
         }
 
-        KCandle original = (KCandle) kLineView.getDataList()
+        KCandle original = kLineView.getDataList()
                 .get(kLineView.getDataList().size() - 1);
         // The head of the queue is taken and removed.
         KCandle next = currentLates = latesList.get(0);
@@ -229,7 +229,7 @@ public class LatesView extends View {
                 if (currentLates.isUpdate()) {
                     // The last candle is replaced by the target candle, which overwrites the
                     // interpolated close written during the move.
-                    KCandle copied = (KCandle) kLineView.getDataList().get(kLineView.getDataList().size() - 1);
+                    KCandle copied = kLineView.getDataList().get(kLineView.getDataList().size() - 1);
                     kLineView.getDataList().set(kLineView.getDataList().size() - 1, currentLates);
                 } else {
                     // prepareAppend runs before the copy is added, matching the immediate-append
@@ -243,7 +243,7 @@ public class LatesView extends View {
                         e.printStackTrace();
                     }
                 }
-                KCandle finalKCandle = (KCandle) kLineView.getDataList().get(kLineView.getDataList().size() - 1);
+                KCandle finalKCandle = kLineView.getDataList().get(kLineView.getDataList().size() - 1);
 
                 kLineView.postInvalidate();
                 cancelled = false;
@@ -379,12 +379,12 @@ public class LatesView extends View {
             if (kLineView.getDataList() != null
                     && kLineView.getDataList().size() > 0) {
                 if (!animating) {
-                    KCandle original = (KCandle) kLineView.getDataList().get(kLineView.getDataList().size() - 1);
+                    KCandle original = kLineView.getDataList().get(kLineView.getDataList().size() - 1);
                 } else {
                     try {
                         KCandle updated = currentLates.clone();
                         updated.setClose(getPointY());
-                        KCandle old = (KCandle) kLineView.getDataList().get(kLineView.getDataList().size() - 1);
+                        KCandle old = kLineView.getDataList().get(kLineView.getDataList().size() - 1);
                         kLineView.getDataList().set(kLineView.getDataList().size() - 1, updated);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();

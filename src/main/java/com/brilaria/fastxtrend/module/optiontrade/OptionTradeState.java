@@ -152,14 +152,12 @@ public class OptionTradeState {
 
     //计算止损
     public double calcStopLossPrice(double avgPrice, TradeProduct tradePrice) {
-        TradeProduct optionTradePrice = tradePrice;
-        return avgPrice - DecimalUtils.multiply2(optionTradePrice.getCalPointStep(), optionTradePrice.getStopLossPoint());
+        return avgPrice - DecimalUtils.multiply2(tradePrice.getCalPointStep(), tradePrice.getStopLossPoint());
     }
 
     //计算止盈
     public double calcStopProfitPrice(double avgPrice, TradeProduct tradePrice) {
-        TradeProduct optionTradePrice = tradePrice;
-        return avgPrice + DecimalUtils.multiply2(optionTradePrice.getCalPointStep(), optionTradePrice.getStopProfitPoint());
+        return avgPrice + DecimalUtils.multiply2(tradePrice.getCalPointStep(), tradePrice.getStopProfitPoint());
     }
 
     /**

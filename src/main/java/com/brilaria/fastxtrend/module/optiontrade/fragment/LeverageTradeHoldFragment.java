@@ -178,11 +178,10 @@ public class LeverageTradeHoldFragment extends BaseFragment {
 
                             @Override
                             public void onPositive(Object response) {
-                                BaseActivity activity1 = activity;
-                                if (activity1 != null) {
+                                if (activity != null) {
                                     // The loading dialog is hidden in onCloseResult, on success
                                     // and on failure.
-                                    activity1.showLoadingDialogWithFlag(null, true);
+                                    activity.showLoadingDialogWithFlag(null, true);
                                 }
                                 viewModel.closeOrder(hold.getOrderId());
                                 AnalyticsTracker.logEvent(getActivity(), "confirm_close_positions_deals_leverage_trade");
@@ -366,10 +365,9 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // OptionTradeMainEChatAct. Type 9 blanks free margin, used margin, equity and margin
         // level, while balance and floating P/L stay.
         if (activity instanceof OptionTradeMainAct) {
-            OptionTradeMainAct activity1 = activity;
-            if (activity1.accountType == 0) {
+            if (activity.accountType == 0) {
                 accountTypeView.setText(getString(R.string.s2_21));
-            } else if (activity1.accountType == 9) {
+            } else if (activity.accountType == 9) {
                 accountTypeView.setText(getString(R.string.s10_46));
                 // 显示空数值
                 freeMarginView.setText("--");
@@ -420,8 +418,7 @@ public class LeverageTradeHoldFragment extends BaseFragment {
         // Skipped until observeViewModel has created the view model. Extended mode requests mode
         // 2, otherwise 0, for the host's account type.
         if (viewModel != null) {
-            OptionTradeMainAct actMainEChat = activity;
-            viewModel.fetchHoldList(actMainEChat.accountType, actMainEChat.isSimulation ? 2 : 0);
+            viewModel.fetchHoldList(activity.accountType, activity.isSimulation ? 2 : 0);
         }
     }
 

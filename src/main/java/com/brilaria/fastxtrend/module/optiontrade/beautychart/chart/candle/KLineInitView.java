@@ -1013,8 +1013,7 @@ public class KLineInitView extends KLineBaseView {
         stopYValue = maxValue + (value / yLabelCount) / 2.0;
         DebugLog.info(TAG, "02startYdouble=" + startYValue + " stopYdouble=" + stopYValue);
 
-        List<KCandle> candlelist = candleList;
-        double lastPrice = candlelist.get(candlelist.size() - 1).getClose();
+        double lastPrice = candleList.get(candleList.size() - 1).getClose();
 
         // Widens the range so that the profit and stop lines drawn from the last close, and those
         // of the expanded order, stay on screen. The widened edge keeps the same half-step margin

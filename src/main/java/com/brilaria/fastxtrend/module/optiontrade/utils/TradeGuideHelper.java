@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -129,10 +130,10 @@ public class TradeGuideHelper {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(guiderBreathImg, "scaleX", 1.0f, 2.0f, 1.0f);
         animatorX.setDuration(2000);
         // -1 repeats without end. Only cancel() stops it.
-        animatorX.setRepeatCount(-1);
+        animatorX.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(guiderBreathImg, "scaleY", 1.0f, 2.0f, 1.0f);
         animatorY.setDuration(2000);
-        animatorY.setRepeatCount(-1);
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
         // X and Y are played together in one set so the image scales evenly.
         breathAnimator = new AnimatorSet();
         breathAnimator.play(animatorX).with(animatorY);

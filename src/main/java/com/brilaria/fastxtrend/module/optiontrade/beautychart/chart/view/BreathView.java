@@ -1,6 +1,7 @@
 package com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -58,7 +59,7 @@ public class BreathView extends View {
         // until stopBreathing.
         animator = ObjectAnimator.ofInt(this, "radius", 0, DensityUtil.dpToPx(getContext(), 5), 0);
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.start();
     }

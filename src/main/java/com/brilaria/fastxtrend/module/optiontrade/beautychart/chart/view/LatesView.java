@@ -3,6 +3,7 @@ package com.brilaria.fastxtrend.module.optiontrade.beautychart.chart.view;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -325,7 +326,7 @@ public class LatesView extends View {
         // new animator running 0 to 5dp and back, repeating until stopRadiusAnimation.
         radiusAnimator = ObjectAnimator.ofInt(this, "radius", 0, DensityUtil.dpToPx(getContext(), 5), 0);
         radiusAnimator.setDuration(duration);
-        radiusAnimator.setRepeatCount(-1);
+        radiusAnimator.setRepeatCount(ValueAnimator.INFINITE);
         radiusAnimator.setRepeatMode(ObjectAnimator.RESTART);
         radiusAnimator.start();
     }

@@ -346,26 +346,26 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 if (((OptionOrder) result.getData()).isPushMsgFlag()) {
                     // Kept in a local so the dialog callbacks use the activity captured here
                     // rather than looking it up when a button is pressed.
-                    final Activity activity2 = getActivity();
+                    final Activity activity = getActivity();
                     DialogHelper2.INSTANCE.showConfirmDialog(
-                            activity2,
+                            activity,
                             getString(R.string.s8_184),
                             getString(R.string.s8_170),
                             getString(R.string.s2_92),
                             new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object data) {
-                                    AnalyticsTracker.logEvent(activity2, "push_close_popup_open");
-                                    ActivityRouter.route(activity2, "pushSetting");
+                                    AnalyticsTracker.logEvent(activity, "push_close_popup_open");
+                                    ActivityRouter.route(activity, "pushSetting");
                                 }
 
                                 @Override
                                 public void onNegative() {
-                                    AnalyticsTracker.logEvent(activity2, "push_close_popup_cancel");
+                                    AnalyticsTracker.logEvent(activity, "push_close_popup_cancel");
                                 }
                             }
                     );
-                    AnalyticsTracker.logEvent(activity2, "push_close_popup_show");
+                    AnalyticsTracker.logEvent(activity, "push_close_popup_show");
                 }
             }
         } else {

@@ -149,11 +149,11 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         AnalyticsTracker.logEvent(getActivity(), "show_leverage");
-        Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+        Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
         // Widens the leverage screen's right panel while this fragment is shown. Every path that
         // removes this fragment first calls adjustRightPanel(false, 0).
-        if (fragment1 instanceof LeverageTradeFragment)
-            ((LeverageTradeFragment) fragment1).layoutRightPanel(true, R.dimen.margin_350dp);
+        if (leverageFragment instanceof LeverageTradeFragment)
+            ((LeverageTradeFragment) leverageFragment).layoutRightPanel(true, R.dimen.margin_350dp);
         // The host must be an OptionTradeMainAct. Otherwise this cast throws ClassCastException.
         tradeMainActivity = (OptionTradeMainAct) getActivity();
         // initViews runs loadProduct and the first amount check before the view models are bound.
@@ -322,9 +322,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                 // The close icon is ignored during guide step 4, so the guide cannot be left
                 // halfway.
                 if (TradeGuideHelper.guideStep == 4) return;
-                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-                if (fragment1 instanceof LeverageTradeFragment)
-                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
+                Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+                if (leverageFragment instanceof LeverageTradeFragment)
+                    ((LeverageTradeFragment) leverageFragment).layoutRightPanel(false, 0);
                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                 AnalyticsTracker.logEvent(getActivity(), "closed_icon_drawers_leverage");
             }
@@ -334,9 +334,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
             public void onViewClick(View v) {
                 CashInNewAct.start(getActivity(), "leverage_trade_insufficient_deposit1");
                 AnalyticsTracker.logEvent(getActivity(), "leverage_trade_deposit_click");
-                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-                if (fragment1 instanceof LeverageTradeFragment)
-                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
+                Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+                if (leverageFragment instanceof LeverageTradeFragment)
+                    ((LeverageTradeFragment) leverageFragment).layoutRightPanel(false, 0);
                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
             }
         });
@@ -1125,21 +1125,21 @@ public class OptionLeverageAmountFragment extends BaseFragment {
         tradeMainActivity.dismissLoadingDialog();
         if (result.isSuccess() && result.getData() != null) {
             OptionOrder order = (OptionOrder) result.getData();
-            Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-            if (fragment1 instanceof LeverageTradeFragment) {
+            Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+            if (leverageFragment instanceof LeverageTradeFragment) {
                 OptionOrder newOrder = new OptionOrder();
                 newOrder.setContract(leverageProduct.getContract());
                 newOrder.setAmount(order.getBuyMoney());
                 newOrder.setStopProfitPrice(currencySymbol + order.getCreatePrice());
                 newOrder.setType(order.getType());
                 // 显示开仓成功
-                ((LeverageTradeFragment) fragment1).createSuccessView.setVisibility(View.VISIBLE);
+                ((LeverageTradeFragment) leverageFragment).createSuccessView.setVisibility(View.VISIBLE);
                 // Grows the success view from half size to full size over 200 ms, anchored at its
                 // top-left corner.
                 Animation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, 0.0f, 0.0f);
                 scaleAnimation.setDuration(200);
-                ((LeverageTradeFragment) fragment1).createSuccessView.startAnimation(scaleAnimation);
-                ((LeverageTradeFragment) fragment1).createSuccessView.bindOrder(newOrder, true);
+                ((LeverageTradeFragment) leverageFragment).createSuccessView.startAnimation(scaleAnimation);
+                ((LeverageTradeFragment) leverageFragment).createSuccessView.bindOrder(newOrder, true);
             }
             // The server's buy money is saved, so the next opening starts from the amount that was
             // actually ordered.
@@ -1207,9 +1207,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                                 // The dialog may outlive the fragment's attachment, so
                                 // getActivity() is checked before the fragment is removed.
                                 if (getActivity() != null) {
-                                    Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-                                    if (fragment1 instanceof LeverageTradeFragment)
-                                        ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
+                                    Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+                                    if (leverageFragment instanceof LeverageTradeFragment)
+                                        ((LeverageTradeFragment) leverageFragment).layoutRightPanel(false, 0);
                                     getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 }
                                 if (tradeMainActivity.newUserFlag) {
@@ -1230,9 +1230,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
                         DialogHelper.createNewStyleConfirmDialog(getActivity(), getString(R.string.s2_238), getString(R.string.s2_239), getString(R.string.s4_41), getString(R.string.s2_237), new DialogHelper.DialogActionCallback() {
                             @Override
                             public void onPositive(Object obj) {
-                                Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-                                if (fragment1 instanceof LeverageTradeFragment)
-                                    ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
+                                Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+                                if (leverageFragment instanceof LeverageTradeFragment)
+                                    ((LeverageTradeFragment) leverageFragment).layoutRightPanel(false, 0);
                                 getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
                                 AddSimulationAmountAct.start(getActivity());
                                 AnalyticsTracker.logEvent(getActivity(), "topup_underfunded_dialog_demo_leverage");
@@ -1604,9 +1604,9 @@ public class OptionLeverageAmountFragment extends BaseFragment {
     public void onEventMainThread(ReservedEventNB event) {
         // Closes this fragment and returns the leverage screen's right panel to its normal width.
         getActivity().getSupportFragmentManager().beginTransaction().remove(OptionLeverageAmountFragment.this).commit();
-        Fragment fragment1 = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
-        if (fragment1 != null && fragment1 instanceof LeverageTradeFragment)
-            ((LeverageTradeFragment) fragment1).layoutRightPanel(false, 0);
+        Fragment leverageFragment = getActivity().getSupportFragmentManager().findFragmentByTag("leverage");
+        if (leverageFragment != null && leverageFragment instanceof LeverageTradeFragment)
+            ((LeverageTradeFragment) leverageFragment).layoutRightPanel(false, 0);
     }
 
 

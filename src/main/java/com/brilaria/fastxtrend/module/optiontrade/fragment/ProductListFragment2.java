@@ -205,15 +205,15 @@ public class ProductListFragment2 extends BaseFragment {
             @Override
             public void onItemClick(Object item, View view, int position) {
                 hideSearchKeyboard();
-                final TradeProduct item1 = (TradeProduct) item;
+                final TradeProduct product = (TradeProduct) item;
                 // Guide step 2 adds checks before a product can be picked.
                 if (OptionTradeGuide.currentStep == 2) {
                     // A closed product ("2") only shows the closed dialog and is never selected.
                     // Confirming the dialog ends the guide.
-                    if ("2".equals(item1.getIsClosed())) {
+                    if ("2".equals(product.getIsClosed())) {
                         AnalyticsTracker.logEvent(getActivity(), "gd_quick_closed_popups_show");
                         if (getActivity() != null) {
-                            DialogHelper.createProductClosedGuideDialog(getActivity(), true, item1.getClosedPrompt(), new DialogHelper.DialogActionCallback() {
+                            DialogHelper.createProductClosedGuideDialog(getActivity(), true, product.getClosedPrompt(), new DialogHelper.DialogActionCallback() {
                                 @Override
                                 public void onPositive(Object param) {
                                     View view = getActivity().findViewById(R.id.iv_optiontrade_guide_globalclose);
@@ -235,7 +235,7 @@ public class ProductListFragment2 extends BaseFragment {
                         return;
                     }
                     HashMap<String, String> maps = new HashMap<String, String>();
-                    maps.put("contract", item1.getContract());
+                    maps.put("contract", product.getContract());
                     maps.put("simulation", "1");
                     // Asks whether the contract is suspended, with simulation "1".
                     HttpRequests.enqueue("/app/option/exchange/trade/suspended/bounced", maps, new HttpCallback<PopupTipInfo>() {

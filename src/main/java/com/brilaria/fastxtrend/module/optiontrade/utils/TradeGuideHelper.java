@@ -313,9 +313,9 @@ public class TradeGuideHelper {
         View parentView = LayoutInflater.from(activity).inflate(R.layout.optiontrade_guide_activity_trade, contaniner, true);
         ImageView close = parentView.findViewById(R.id.iv_activity_close);
         View exit = parentView.findViewById(R.id.ll_activity_bottom_exit);
-        ActivityLimitDateTradeView view1 = parentView.findViewById(R.id.view_week_card);
-        ActivityLimitDateTradeView view2 = parentView.findViewById(R.id.view_monthly_card);
-        View view1Layout = parentView.findViewById(R.id.view_week_card_piece);
+        ActivityLimitDateTradeView weekCardView = parentView.findViewById(R.id.view_week_card);
+        ActivityLimitDateTradeView monthlyCardView = parentView.findViewById(R.id.view_monthly_card);
+        View weekCardPieceView = parentView.findViewById(R.id.view_week_card_piece);
         View parentGuideView = parentView.findViewById(R.id.view_guide_activity_trade);
 
         View floating = parentView.findViewById(R.id.view_week_card_floating);
@@ -327,8 +327,8 @@ public class TradeGuideHelper {
                 // listener is ignored.
                 if (v.getId() == R.id.ll_activity_bottom_exit || R.id.iv_activity_close == v.getId()) {
                     closeActivityGuide(contaniner, parentGuideView);
-                    view1.cancelCountDown();
-                    view2.cancelCountDown();
+                    weekCardView.cancelCountDown();
+                    monthlyCardView.cancelCountDown();
 
                     if (v.getId() == R.id.iv_activity_close) {
                         OptionTradeTracker.trackFirstBuyGuideX();
@@ -347,15 +347,15 @@ public class TradeGuideHelper {
             // Both cards are hidden first, then only the types present in tipModels are shown
             // again. A model of any other type leaves both cards hidden. If a type appears twice,
             // the later model's data wins.
-            view1Layout.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
+            weekCardPieceView.setVisibility(View.GONE);
+            monthlyCardView.setVisibility(View.GONE);
             for (BuyCardInfo.ActivityCardInfo model : tipModels) {
                 if (BuyCardInfo.CARD_TYPE_1.equals(model.getCardType())) {
-                    view1Layout.setVisibility(View.VISIBLE);
-                    view1.updateData(symbol, model);
+                    weekCardPieceView.setVisibility(View.VISIBLE);
+                    weekCardView.updateData(symbol, model);
                 } else if (BuyCardInfo.CARD_TYPE_2.equals(model.getCardType())) {
-                    view2.setVisibility(View.VISIBLE);
-                    view2.updateData(symbol, model);
+                    monthlyCardView.setVisibility(View.VISIBLE);
+                    monthlyCardView.updateData(symbol, model);
                 }
             }
             // The floating view is shown only when there are two or more card models. With exactly
@@ -365,7 +365,7 @@ public class TradeGuideHelper {
         exit.setOnClickListener(viewClickListener);
         close.setOnClickListener(viewClickListener);
 
-        view2.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
+        monthlyCardView.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
             @Override
             public void onTradeClick() {
                 // Only the first CARD_TYPE_2 model is bought. If none matches, nothing is bought,
@@ -378,12 +378,12 @@ public class TradeGuideHelper {
                 }
                 closeActivityGuide(contaniner, parentGuideView);
                 OptionTradeTracker.trackFirstBuyGuideClick();
-                view1.cancelCountDown();
-                view2.cancelCountDown();
+                weekCardView.cancelCountDown();
+                monthlyCardView.cancelCountDown();
 
             }
         });
-        view1.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
+        weekCardView.setListener(new ActivityLimitDateTradeView.TradeClickListener() {
             @Override
             public void onTradeClick() {
                 // Only the first CARD_TYPE_1 model is bought. If none matches, nothing is bought,
@@ -396,8 +396,8 @@ public class TradeGuideHelper {
                 }
                 closeActivityGuide(contaniner, parentGuideView);
                 OptionTradeTracker.trackFirstBuyGuideClick();
-                view1.cancelCountDown();
-                view2.cancelCountDown();
+                weekCardView.cancelCountDown();
+                monthlyCardView.cancelCountDown();
 
             }
         });
@@ -405,19 +405,19 @@ public class TradeGuideHelper {
         // The backdrop gets a no-op listener so that taps on it are consumed and do not reach the
         // screen underneath.
         bindClickListeners(parentGuideView);
-        // Heights are read after 80 ms so that view1 has been laid out. Read right after
+        // Heights are read after 80 ms so that weekCardView has been laid out. Read right after
         // inflation, getHeight() would still return 0.
         UiThreadUtil.runDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.LayoutParams layoutParams1 = floating.getLayoutParams();
-                layoutParams1.height = view1.getHeight();
+                layoutParams1.height = weekCardView.getHeight();
                 floating.setLayoutParams(layoutParams1);
 
                 //设置周卡 布局高度
-                ViewGroup.LayoutParams layoutParams2 = view1Layout.getLayoutParams();
-                layoutParams2.height = view1.getHeight();
-                view1Layout.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams layoutParams2 = weekCardPieceView.getLayoutParams();
+                layoutParams2.height = weekCardView.getHeight();
+                weekCardPieceView.setLayoutParams(layoutParams2);
             }
         }, 80);
 

@@ -343,18 +343,18 @@ public class SeekBarUtilV5 {
     /**
      * 进度改变-更新点数显示
      */
-    public  void updateValueText(TradeCommonObj product,SeekBar bar,  TextView view, TextView view2, boolean profit) {
+    public  void updateValueText(TradeCommonObj product,SeekBar bar,  TextView pointText, TextView moneyText, boolean profit) {
         if (product == null) {
             return;
         }
         if (bar.getProgress() == 0) {
-            view.setText(R.string.seekbar_util_empty);
+            pointText.setText(R.string.seekbar_util_empty);
         } else {
             double money = progressToMoney(product, bar, profit);
             // Points here use a lot count of 1, while updateLabels and the getters use buyCount.
             double point = moneyToPoints(money, product, 1);
             String txt = DecimalUtils.formatPlain(point);
-            view.setText(txt);
+            pointText.setText(txt);
         }
         // Ends with refresh so the amount and price labels follow the new point text.
         refresh(product);

@@ -287,9 +287,9 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
                 // The chart's decimal scale comes from the first candle's close2 text: "1.2345"
                 // gives 4. Text without a dot, or a null close2, throws here and the scale falls
                 // back to 0.
-                String str1 = kList.get(0).close2;
-                String str2 = str1.split("\\.")[1];
-                int length = str2.length();
+                String closeText = kList.get(0).close2;
+                String fraction = closeText.split("\\.")[1];
+                int length = fraction.length();
                 kLineView.setNumberScal(length);
             } catch (Exception ex) {
                 ex.printStackTrace();

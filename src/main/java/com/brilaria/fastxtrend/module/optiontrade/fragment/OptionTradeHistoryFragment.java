@@ -136,7 +136,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
         // Looks for the first account type whose tab type equals getStatusPushOpen() and selects
         // its group. The break only leaves the inner loop, so a later group with a matching type
         // still overrides the selection.
-        optionViewModel.getAccountTypeTabV22().observe(getViewLifecycleOwner(), new Observer<HttpResult<UserAccountInfo>>() {
+        optionViewModel.getAccountTypeTabV2().observe(getViewLifecycleOwner(), new Observer<HttpResult<UserAccountInfo>>() {
             @Override
             public void onChanged(HttpResult<UserAccountInfo> response) {
                 if (response.isSuccess() && response.getData() != null) {

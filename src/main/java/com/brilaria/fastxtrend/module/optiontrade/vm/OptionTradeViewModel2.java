@@ -285,7 +285,7 @@ public class OptionTradeViewModel2 extends ViewModel {
                 if (result != null && result.getData() != null) {
                     result.getData().setStatusPushOpen(file);
                 }
-                getAccountTypeTabV22().postValue(result);
+                getAccountTypeTabV2().postValue(result);
             }
         });
     }
@@ -690,7 +690,7 @@ public class OptionTradeViewModel2 extends ViewModel {
         });
     }
 
-    public MutableLiveData<HttpResult<UserAccountInfo>> getAccountTypeTabV22() {
+    public MutableLiveData<HttpResult<UserAccountInfo>> getAccountTypeTabV2() {
         if (accountTypeTabV2Live == null) {
             accountTypeTabV2Live = new MutableLiveData<>();
         }

@@ -447,7 +447,7 @@ public class OptionTradeMainAct extends OptionTradeMainEChatAct implements Activ
             profitIndex = levels.get(i).getPercent().equals(stopProfitPercent) ? i : profitIndex;
             lossIndex = levels.get(i).getPercent().equals(stopLossPercent) ? i : lossIndex;
         }
-        levelsSelectView.setView_spilt_anchor(splitAnchorView, isNewOpenRule, accountType);
+        levelsSelectView.setSplitAnchorView(splitAnchorView, isNewOpenRule, accountType);
         levelsSelectView.setDataListAndSelectIndex(levels, levels, profitIndex, lossIndex, DecimalUtils.parseAmount(selectedAmount), 0,
                 DecimalUtils.parseAmount(tradeProduct.getStopProfitPointCard()), DecimalUtils.parseAmount(tradeProduct.getStopLossPointCard()), false);
         // the default level is what the order sends until the user picks another

@@ -453,7 +453,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         createSuccView = (OptionTradeCreateSuccView) findViewById(R.id.optionTradeCreateSuccView);
         amountSelectView = (OptionTradeAmoutSelectView) findViewById(R.id.optionTradeAmoutSelectView);
         splitAnchorView = findViewById(R.id.view_spilt_anchor);
-        amountSelectView.setView_spilt_anchor(splitAnchorView);
+        amountSelectView.setSplitAnchorView(splitAnchorView);
         //头像
         avatarLine = findViewById(R.id.line_optiontrade_default_avater);
         avatarLevelView = findViewById(R.id.view_optiontrade_default_avater_lv);

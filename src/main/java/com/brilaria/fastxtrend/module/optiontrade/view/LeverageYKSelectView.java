@@ -137,7 +137,7 @@ public class LeverageYKSelectView extends LinearLayout {
         adapter.notifyDataSetChanged();
         amountRecycler.smoothScrollToPosition(selectIndex);
         int[] anchorListLocation = new int[2];
-        // splitAnchorView must be set through setView_spilt_anchor first, and it must be laid out
+        // splitAnchorView must be set through setSplitAnchorView first, and it must be laid out
         // so its screen position is real.
         splitAnchorView.getLocationOnScreen(anchorListLocation);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) arrowImage.getLayoutParams();
@@ -151,7 +151,7 @@ public class LeverageYKSelectView extends LinearLayout {
         itemClickListener = leverageItemClickListener;
     }
 
-    public void setView_spilt_anchor(View view_spilt_anchor) {
-        splitAnchorView = view_spilt_anchor;
+    public void setSplitAnchorView(View splitAnchorView) {
+        this.splitAnchorView = splitAnchorView;
     }
 }

@@ -152,7 +152,7 @@ public class OptionTradeAmoutSelectView extends LinearLayout {
         itemClickListener = amountItemClickListener;
     }
 
-    public void setView_spilt_anchor(View view_spilt_anchor) {
-        splitAnchorView = view_spilt_anchor;
+    public void setSplitAnchorView(View splitAnchorView) {
+        this.splitAnchorView = splitAnchorView;
     }
 }

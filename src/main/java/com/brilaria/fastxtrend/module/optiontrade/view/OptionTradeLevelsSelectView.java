@@ -176,7 +176,7 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
 
     /**
      * A null profit list returns at once and changes nothing, not even the stored fields. Call
-     * setView_spilt_anchor first, because the margins below read what it stores.
+     * setSplitAnchorView first, because the margins below read what it stores.
      */
     public void setDataListAndSelectIndex(List<StopProfitOrLossObj> list, List<StopProfitOrLossObj> list_stoplos, int profitSelectIndex, int lossSelectIndex, double amount, double fee, double stopProfitPoint, double stopLossPoint
             , boolean isshowerrortips) {
@@ -278,8 +278,8 @@ public class OptionTradeLevelsSelectView extends LinearLayout {
     /**
      * These values are only read by the next call to setDataListAndSelectIndex.
      */
-    public void setView_spilt_anchor(View view_spilt_anchor, boolean isnewopenrule, int currenttype) {
-        this.splitAnchorView = view_spilt_anchor;
+    public void setSplitAnchorView(View splitAnchorView, boolean isnewopenrule, int currenttype) {
+        this.splitAnchorView = splitAnchorView;
         this.isNewOpenRule = isnewopenrule;
         this.currentUserType = currenttype;
     }

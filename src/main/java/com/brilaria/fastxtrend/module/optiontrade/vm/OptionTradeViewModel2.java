@@ -271,10 +271,10 @@ public class OptionTradeViewModel2 extends ViewModel {
 
     /**
      * Uses the same endpoint as fetchAccountTypeTab, but the result goes to a separate holder.
-     * `file` is not sent to the server. It is written onto the returned data as its push-open
+     * `pushOpenStatus` is not sent to the server. It is written onto the returned data as its push-open
      * status, and only when a body is present.
      */
-    public void fetchAccountTypeTabV2(int abTestType, int requestSource, int file) {
+    public void fetchAccountTypeTabV2(int abTestType, int requestSource, int pushOpenStatus) {
         HashMap<String, String> params = new HashMap<>();
         params.put("abTestType", "" + abTestType);
         params.put("requestSource", "" + requestSource);
@@ -283,7 +283,7 @@ public class OptionTradeViewModel2 extends ViewModel {
             @Override
             public void handleResponse(HttpResult<UserAccountInfo> result) {
                 if (result != null && result.getData() != null) {
-                    result.getData().setStatusPushOpen(file);
+                    result.getData().setStatusPushOpen(pushOpenStatus);
                 }
                 getAccountTypeTabV2().postValue(result);
             }

@@ -57,7 +57,7 @@ public class OrderMarker extends MarkerBase{
     protected int profitColor;
     protected int lossColor;
 
-    Context con;
+    Context context;
 
     /**
      * Sizes are converted from dp here. markerRadius is not, so it stays 4 px on every density.
@@ -67,7 +67,7 @@ public class OrderMarker extends MarkerBase{
         this.centerX = centerX;
         this.centerY = centerY;
         this.order = order;
-        con = context;
+        this.context = context;
         strokeWidth = DensityUtil.dp2px(context, 1.0f);
         padding = DensityUtil.dp2px(context, 4.0f);
         iconSize = DensityUtil.dp2px(context, 20.0f);
@@ -141,12 +141,12 @@ public class OrderMarker extends MarkerBase{
                 //绘制带用户信息的气泡
                 String title;
                 if ("2".equals(order.getBuyType())){
-                    title = con.getString(R.string.s2_11)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
+                    title = context.getString(R.string.s2_11)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
                 }else {
-                    title = con.getString(R.string.s2_12)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
+                    title = context.getString(R.string.s2_12)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
                 }
 
-                String desc = con.getString(R.string.s2_236) +": "+pl;
+                String desc = context.getString(R.string.s2_236) +": "+pl;
 
                 float titleWidth = textPaint.measureText(title);
                 float descWidth = textPaint.measureText(desc);
@@ -278,12 +278,12 @@ public class OrderMarker extends MarkerBase{
                 //绘制带用户信息的气泡
                 String title;
                 if ("2".equals(order.getBuyType())){
-                    title = con.getString(R.string.s2_11)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
+                    title = context.getString(R.string.s2_11)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
                 }else {
-                    title = con.getString(R.string.s2_12)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
+                    title = context.getString(R.string.s2_12)+" "+AppSettings.getInstance().getCurrencySymbol()+DecimalUtils.formatAmountByMode(order.getAmount());
                 }
 
-                String desc = con.getString(R.string.s2_236) + ": " + pl;
+                String desc = context.getString(R.string.s2_236) + ": " + pl;
 
                 float titleWidth = textPaint.measureText(title);
                 float descWidth = textPaint.measureText(desc);

@@ -55,8 +55,8 @@ public class OptionHoldAdapter extends HeaderFooterAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int dataType) {
-        View parent2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_trade_child_hold, parent, false);
-        return new HoldViewHolder(parent2);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_trade_child_hold, parent, false);
+        return new HoldViewHolder(itemView);
     }
 
     @Override

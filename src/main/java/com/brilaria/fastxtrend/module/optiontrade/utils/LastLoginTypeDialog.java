@@ -37,8 +37,8 @@ public class LastLoginTypeDialog {
         this.loginType = loginType;
         this.googleId = googleId;
         dialog = new Dialog(activity, R.style.dialog_trade);
-        View inflate = View.inflate(activity, R.layout.dialog_last_login_type, null);
-        dialog.setContentView(inflate);
+        View view = View.inflate(activity, R.layout.dialog_last_login_type, null);
+        dialog.setContentView(view);
         // Back and outside taps do not close it; only the three buttons below call dismiss.
         dialog.setCancelable(false);
         Window window = dialog.getWindow();

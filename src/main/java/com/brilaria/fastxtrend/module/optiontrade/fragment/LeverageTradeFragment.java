@@ -1351,8 +1351,7 @@ public class LeverageTradeFragment extends BaseFragment implements View.OnClickL
             if (null == optional) {
                 return null;
             }
-            Optional convert = OptionalConverter.convert(getActivity(), optional);
-            return convert;
+            return OptionalConverter.convert(getActivity(), optional);
         } catch (Exception e) {
             e.printStackTrace();
         }

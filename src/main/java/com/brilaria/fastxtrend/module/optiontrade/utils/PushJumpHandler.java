@@ -165,8 +165,7 @@ public class PushJumpHandler {
         if (fragment != null && fragment instanceof OptionTradeHistoryFragment) {
             OptionTradeHistoryFragment rankFragment = (OptionTradeHistoryFragment) fragment;
             // loadHistory indices start at 1 here: the first sub-tab is 1 and the second is 2.
-            int index = 1;
-            rankFragment.loadHistory(index);
+            rankFragment.loadHistory(1);
         }
     }
 
@@ -176,8 +175,7 @@ public class PushJumpHandler {
                 activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
         if (fragment != null && fragment instanceof OptionTradeHistoryFragment) {
             OptionTradeHistoryFragment rankFragment = (OptionTradeHistoryFragment) fragment;
-            int index = 2;
-            rankFragment.loadHistory(index);
+            rankFragment.loadHistory(2);
         }
     }
 

@@ -344,8 +344,7 @@ public class SeekBarUtilV4 {
                 if (profitMoneyAmount == 0) {
                     profitPriceView.setText(AppSettings.getInstance().getCurrencySymbol() + " --");
                 } else {
-                    String s = AppSettings.getInstance().getCurrencySymbol() + " " + DecimalUtils.formatAmountByMode(String.valueOf(profitAmount));
-                    profitPriceView.setText(s);
+                    profitPriceView.setText(AppSettings.getInstance().getCurrencySymbol() + " " + DecimalUtils.formatAmountByMode(String.valueOf(profitAmount)));
                 }
             }
 
@@ -355,8 +354,7 @@ public class SeekBarUtilV4 {
                 if (lossMoneyAmount == 0) {
                     lossPriceView.setText(AppSettings.getInstance().getCurrencySymbol() + " " + "--");
                 } else {
-                    String rs = AppSettings.getInstance().getCurrencySymbol() + " " + DecimalUtils.formatAmountByMode(String.valueOf(lossAmountValue));
-                    lossPriceView.setText(rs);
+                    lossPriceView.setText(AppSettings.getInstance().getCurrencySymbol() + " " + DecimalUtils.formatAmountByMode(String.valueOf(lossAmountValue)));
                 }
             }
         }
@@ -632,8 +630,7 @@ public class SeekBarUtilV4 {
                 lossAddButton.setImageResource(R.mipmap.trade_ic_stop_loss_add);
                 lossAmount = 0;
             }
-            String sp = "--%";
-            txtView.setText(sp);
+            txtView.setText("--%");
             return;
         }
 

@@ -135,8 +135,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
 
     public float getXByIndex(int index) {
         // 计算index对应的x坐标
-        float x = leftAxisWidth + candleSpace * ((index - startIndex));
-        return x;
+        return leftAxisWidth + candleSpace * ((index - startIndex));
     }
 
     public boolean isAutoExpandOptionTradeOrder() {
@@ -289,8 +288,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
             // of 1, so i is 2, 11, 20 and so on. If nothing matches, index stays at startIndex.
             if (i >= startIndex && i < endIndex - 1 && candleList.size() > xLabelCount && candleList.size() >= drawCount) {
                 int gapNum = (int) Math.ceil((double) drawCount / visableXaxisNum);
-                int showCount = visableXaxisNum;
-                int residue = drawCount % showCount;
+                int residue = drawCount % visableXaxisNum;
                 if (i < endIndex && i >= startIndex && (i - 1 - residue) % gapNum == 0) {
                     index = i;
                     klineObj = candleList.get(i);
@@ -649,8 +647,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
         }
         // The result is the close minus step times loss points. For example, a close of 100, step
         // 0.01 and 50 points give 99.5. It returns 0 while no product is set.
-        double stopLossPrice = close - DecimalUtils.multiply2(currentProduct.getCalPointStep(), currentProduct.getStopLossPoint());
-        return stopLossPrice;
+        return close - DecimalUtils.multiply2(currentProduct.getCalPointStep(), currentProduct.getStopLossPoint());
     }
 
     protected void drawStopProfitLine(Canvas canvas) {
@@ -672,8 +669,7 @@ public class OptionTradeKLineInitView extends KLineBaseView {
             return 0;
         }
         // The result is the close plus step times profit points, and 0 while no product is set.
-        double stopProfitPrice = close + DecimalUtils.multiply2(currentProduct.getCalPointStep(), currentProduct.getStopProfitPoint());
-        return stopProfitPrice;
+        return close + DecimalUtils.multiply2(currentProduct.getCalPointStep(), currentProduct.getStopProfitPoint());
     }
 
     protected void drawLastPriceLine(Canvas canvas) {

@@ -45,7 +45,7 @@ public class PushJumpHandler {
                 if (activity.historyTab.getVisibility() == View.VISIBLE) {
                     activity.historyTab.performClick();
                     // 延迟等待Tab切换完成后，跳转到第一个子Tab
-                    activity.historyTab.postDelayed(() -> selectFirstRankTab(activity), DELAY_MILLIS);
+                    activity.historyTab.postDelayed(() -> selectFirstHistoryTab(activity), DELAY_MILLIS);
                 }
                 break;
 
@@ -53,7 +53,7 @@ public class PushJumpHandler {
                 if (activity.historyTab.getVisibility() == View.VISIBLE) {
                     activity.historyTab.performClick();
                     // 延迟等待Tab切换完成后，跳转到第二个子Tab
-                    activity.historyTab.postDelayed(() -> selectSecondRankTab(activity), DELAY_MILLIS);
+                    activity.historyTab.postDelayed(() -> selectSecondHistoryTab(activity), DELAY_MILLIS);
                 }
                 break;
 
@@ -159,23 +159,23 @@ public class PushJumpHandler {
     public static final int DELAY_MILLIS = 1000;
 
     /** 选择排行Tab中的第一个子Tab */
-    private static void selectFirstRankTab(OptionTradeMainAct activity) {
+    private static void selectFirstHistoryTab(OptionTradeMainAct activity) {
         Fragment fragment =
                 activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
         if (fragment != null && fragment instanceof OptionTradeHistoryFragment) {
-            OptionTradeHistoryFragment rankFragment = (OptionTradeHistoryFragment) fragment;
+            OptionTradeHistoryFragment historyFragment = (OptionTradeHistoryFragment) fragment;
             // loadHistory indices start at 1 here: the first sub-tab is 1 and the second is 2.
-            rankFragment.loadHistory(1);
+            historyFragment.loadHistory(1);
         }
     }
 
     /** 选择排行Tab中的第二个子Tab */
-    private static void selectSecondRankTab(OptionTradeMainAct activity) {
+    private static void selectSecondHistoryTab(OptionTradeMainAct activity) {
         Fragment fragment =
                 activity.getSupportFragmentManager().findFragmentById(R.id.line_child_content);
         if (fragment != null && fragment instanceof OptionTradeHistoryFragment) {
-            OptionTradeHistoryFragment rankFragment = (OptionTradeHistoryFragment) fragment;
-            rankFragment.loadHistory(2);
+            OptionTradeHistoryFragment historyFragment = (OptionTradeHistoryFragment) fragment;
+            historyFragment.loadHistory(2);
         }
     }
 

@@ -201,11 +201,11 @@ public class RechargeActivityListView extends LinearLayout implements View.OnCli
 			};
 			countDown.setListener(new CountDownHelper.CountDownListener() {
 				@Override
-				public void onTick(long l) {
-					if (giftPack != null && l > 0) {
+				public void onTick(long millisUntilFinished) {
+					if (giftPack != null && millisUntilFinished > 0) {
 						// The elapsed part is stored on the pack. Starting from 5000, a tick
 						// reporting 4000 stores 1000.
-						long out = seconds - l;
+						long out = seconds - millisUntilFinished;
 						giftPack.setCountDownOut(out);
 					}
 				}

@@ -705,8 +705,8 @@ public class SeekBarUtilV4 {
         this.maxStopProfitPoint = maxStopProfitPoint;
     }
 
-    public void setProgressListener(ProgressListener l) {
-        this.listener = l;
+    public void setProgressListener(ProgressListener listener) {
+        this.listener = listener;
     }
 
     public void setLossPointText(String valueOf) {

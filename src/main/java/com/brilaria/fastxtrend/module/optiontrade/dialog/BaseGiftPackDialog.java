@@ -41,11 +41,11 @@ public abstract class BaseGiftPackDialog implements View.OnClickListener {
         this.giftPack = giftPack;
         // giftPackTime is never negative. A null pack or a non-positive getCountDownOut() leaves
         // it at 0.
-        long j = 0;
+        long packTime = 0;
         if (giftPack != null && giftPack.getCountDownOut() > 0) {
-            j = giftPack.getCountDownOut();
+            packTime = giftPack.getCountDownOut();
         }
-        this.giftPackTime = j;
+        this.giftPackTime = packTime;
         // createDialog must run before initCloseButton, which looks up views in the dialog it
         // creates.
         createDialog(layoutResId);

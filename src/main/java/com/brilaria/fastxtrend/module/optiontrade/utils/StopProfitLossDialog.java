@@ -235,7 +235,6 @@ public class StopProfitLossDialog {
         order.setStopProfitPoint(spRatio);
         order.setStopLossPoint(slRatio);
         if (tradeObj instanceof LeverageTradeOrder) {
-            LeverageTradeOrder lo = (LeverageTradeOrder) tradeObj;
             // For leverage orders the coupon mode is always turned off.
             seekBarUtil.setCoupon(false);
         }

@@ -311,13 +311,13 @@ public class LeverageOrderConfirmFragment extends BaseFragment {
                 // The result data is cast to OptionOrder here.
                 order.setType(((OptionOrder) result.getData()).getType());
                 order.setStopProfitPrice(AppSettings.getInstance().getCurrencySymbol() + ((OptionOrder) result.getData()).getStopProfitPrice());
-                LeverageTradeFragment fr = ((LeverageTradeFragment) fragment);
-                fr.createSuccessView.setVisibility(View.VISIBLE);
+                LeverageTradeFragment leverageFragment = (LeverageTradeFragment) fragment;
+                leverageFragment.createSuccessView.setVisibility(View.VISIBLE);
                 // Scales from half size to full size over 200 ms, pivoting on the top-left corner.
                 Animation animation = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, 0, 0);
                 animation.setDuration(200);
-                fr.createSuccessView.startAnimation(animation);
-                fr.createSuccessView.bindOrder(order, true);
+                leverageFragment.createSuccessView.startAnimation(animation);
+                leverageFragment.createSuccessView.bindOrder(order, true);
             }
             // accountType 0 is the real account and any other value is demo, so listeners of each
             // kind refresh only their own account.

@@ -141,7 +141,7 @@ public class LeverageRankFragment extends BaseFragment {
             // length.
             String originalStr = fullText.substring(0, originalText.length());
             String remainder = "..." + fullText.substring(originalText.length());
-            float width1 = textView.getPaint().measureText(originalStr);
+            float nameWidth = textView.getPaint().measureText(originalStr);
             float remainderWidth = textView.getPaint().measureText(remainder);
             // If the fixed suffix alone is too wide, trimming cannot help, so the full text is
             // shown.
@@ -151,9 +151,9 @@ public class LeverageRankFragment extends BaseFragment {
                 // Drops one character at a time. For example, with maxWidth 100 and a 30px
                 // remainder, the name is cut until it measures at most 70px. This ends because an
                 // empty prefix measures 0 and the remainder already fits.
-                while (maxWidth - width1 < remainderWidth) {
+                while (maxWidth - nameWidth < remainderWidth) {
                     originalStr = originalStr.substring(0, originalStr.length() - 1);
-                    width1 = textView.getPaint().measureText(originalStr);
+                    nameWidth = textView.getPaint().measureText(originalStr);
                 }
                 textView.setText(originalStr + remainder);
             }

@@ -297,11 +297,11 @@ public class OptionTradeCloseDialog {
 						mainAct.tipText.setText(mainAct.getString(R.string.s2_142));
 						// Grows from half size about the top-left corner (pivot 0,0 in absolute
 						// pixels) over 200 ms.
-						Animation animationScale1 = new ScaleAnimation(
+						Animation scaleAnimation = new ScaleAnimation(
 								0.5f, 1.0f, 0.5f, 1.0f,
 								0, 0);
-						animationScale1.setDuration(200);
-						mainAct.tipLayout.startAnimation(animationScale1);
+						scaleAnimation.setDuration(200);
+						mainAct.tipLayout.startAnimation(scaleAnimation);
 						// Hides the tip 2000 ms later, on the thread that handled the click.
 						new Handler().postDelayed(new Runnable() {
 							@Override

@@ -119,11 +119,11 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
     }
 
     /**
-     * Renders one page of records, and recordObj1 must not be null. A pageIndex of 1 resets the
+     * Renders one page of records, and summary must not be null. A pageIndex of 1 resets the
      * list and the header; any other index appends.
      */
-    public void showRecords(DemoTradeSummary recordObj1, int pageIndex) {
-        recordObj = recordObj1;
+    public void showRecords(DemoTradeSummary summary, int pageIndex) {
+        recordObj = summary;
         List<DemoTradeSummary.DemoTradeRecord> recordList = recordObj.getDemoRecordModels();
         // An empty first page hides the list and the header hint and shows the empty view. The
         // adapter's old rows are hidden, not cleared.

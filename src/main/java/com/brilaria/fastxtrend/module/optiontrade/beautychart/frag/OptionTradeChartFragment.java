@@ -277,17 +277,17 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				// the loop below handles the rest, shifting the window for each append.
 				DebugLog.debug(TAG, "wait list.size() =" + waitList.size());
 				chart.getChartModel().consumeNext();
-				KCandle candle1 = chart.getChartModel().peekNext();
+				KCandle nextCandle = chart.getChartModel().peekNext();
 				//第1个
-				if (candle1 != null) {
-					if (candle1.isUpdate()) {
+				if (nextCandle != null) {
+					if (nextCandle.isUpdate()) {
 						KCandle lastCandle = chart.getCandleList().get(chart.getCandleList().size() - 1);
 						DebugLog.debug(TAG, "onAnimationEnd isReplace "+" l open="+lastCandle.getOpen()+" high="+lastCandle.getHigh()+" low="+lastCandle.getLow()+" close="+lastCandle.getLow()
 								+" t="+lastCandle.getTimestamp()+" id="+lastCandle.getId());
-						chart.getCandleList().set(chart.getCandleList().size() - 1, candle1);
+						chart.getCandleList().set(chart.getCandleList().size() - 1, nextCandle);
 					} else {
 						chart.shiftWindow();
-						chart.getCandleList().add(candle1);
+						chart.getCandleList().add(nextCandle);
 					}
 				}
 
@@ -295,13 +295,13 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 				for (int i = 0; i < waitList.size() - 1; i++) {
 					// Stops before the last queued entry so the running animation still has one to
 					// draw; update entries replace the newest candle, others are appended.
-					KCandle candle2 = waitList.get(i);
-					if(candle2!=null && candle2.isUpdate()){
+					KCandle queuedCandle = waitList.get(i);
+					if(queuedCandle!=null && queuedCandle.isUpdate()){
 						//真K替换
-						chart.getCandleList().set(chart.getCandleList().size() - 1, candle2);
+						chart.getCandleList().set(chart.getCandleList().size() - 1, queuedCandle);
 					}else{
 						chart.shiftWindow();
-						chart.getCandleList().add(candle2);
+						chart.getCandleList().add(queuedCandle);
 					}
 				}
 				waitList.subList(0, waitList.size() - 1).clear();

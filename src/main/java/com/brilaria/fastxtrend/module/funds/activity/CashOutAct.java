@@ -335,25 +335,25 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             OnLineHelper.getInstance().openHelpPageSimple(this);
         } else if (id == R.id.line_cashout_title || id == R.id.iv_withdradwal) {
             // 规则
-            if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.transferId)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.transferId));
-            } else if (cryptoFragment != null && !StringUtils2.isEmpty(cryptoFragment.feeRate)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(cryptoFragment.feeRate));
+            if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.cashoutExplain));
+            } else if (cryptoFragment != null && !StringUtils2.isEmpty(cryptoFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(cryptoFragment.cashoutExplain));
 
-            } else if (withdrawFragment != null && !StringUtils2.isEmpty(withdrawFragment.countryCode)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(withdrawFragment.countryCode));
-            } else if(defaultFragment != null && !StringUtils2.isEmpty(defaultFragment.accountName)){
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(defaultFragment.accountName));
+            } else if (withdrawFragment != null && !StringUtils2.isEmpty(withdrawFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(withdrawFragment.cashoutExplain));
+            } else if(defaultFragment != null && !StringUtils2.isEmpty(defaultFragment.cashoutExplain)){
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(defaultFragment.cashoutExplain));
 
             }
-            else if (contractFragment != null && !StringUtils2.isEmpty(contractFragment.tradeId)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(contractFragment.tradeId));
+            else if (contractFragment != null && !StringUtils2.isEmpty(contractFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(contractFragment.cashoutExplain));
 
             } else if (authFragment != null && !StringUtils2.isEmpty(authFragment.cashoutExplain)) {
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(authFragment.cashoutExplain));
 
-            } else if (specialFragment != null && !StringUtils2.isEmpty(specialFragment.serviceNotice)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(specialFragment.serviceNotice));
+            } else if (specialFragment != null && !StringUtils2.isEmpty(specialFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(specialFragment.cashoutExplain));
             }
             AnalyticsTracker.logEvent(view.getContext(), "whdw_detail_rule_click");
             AnalyticsTracker.logEvent(view.getContext(), "whdw_detail_rule_page_show");

@@ -122,7 +122,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
 
     IndiaWithdrawViewModel accountViewModel;
     FundsCashOutViewModel cashOutViewModel;
-    public String accountName;
+    public String cashoutExplain;
 
     int payType, countryId;
     private double feeRatio;
@@ -445,7 +445,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 // 账户名
-                accountName = cashOutInfo.getCashoutExplain();
+                cashoutExplain = cashOutInfo.getCashoutExplain();
 
                 // minAmount keeps the raw server string. checkAmount strips commas before parsing
                 // it.

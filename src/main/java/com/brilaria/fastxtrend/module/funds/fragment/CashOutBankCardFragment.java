@@ -112,7 +112,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 	public View feeDetailView;
 	public TextView addCardOrWireView;
-    public String tradeId;
+    public String cashoutExplain;
 	private SplitResult withdrawCheckResult;
 
 	public CashOutCreditViewModel cashOutViewModel;
@@ -422,7 +422,7 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			WithdrawMethod data = (WithdrawMethod) result.getData();
 			if (data != null) {
 				// 填入配置信息
-				tradeId = data.getCashoutExplain();
+				cashoutExplain = data.getCashoutExplain();
 				cashOutType = data.getPayType();
 				minAmount = data.getCashMinAmount();
 				singleLimit = data.getCashMaxAmount();

@@ -94,7 +94,7 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
     public static int TYPE_THAILAND;
     public static int TYPE_PHILIPPINES = 1;
     public static int TYPE_TAIWAN = 2;
-    public String countryCode;
+    public String cashoutExplain;
     private int  feeType;
     private String  feeRate;
     private String  feeAmount;
@@ -312,7 +312,7 @@ AppButton submitButton;
                     addCardLine.setVisibility(View.VISIBLE);//显示添加银行卡
 
                 }
-                countryCode = thailandCashOutInfo.getCashoutExplain();
+                cashoutExplain = thailandCashOutInfo.getCashoutExplain();
                 minAmount = thailandCashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,
                         NumberUtils.formatOrDefault(thailandCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));
@@ -420,7 +420,7 @@ AppButton submitButton;
                     addCardLine.setVisibility(View.VISIBLE);//显示添加银行卡
 
                 }
-                countryCode = philippinesCashOutInfo.getCashoutExplain();
+                cashoutExplain = philippinesCashOutInfo.getCashoutExplain();
                 minAmount =philippinesCashOutInfo.getCashMinAmount();
                 moneyInput.setHint(activity.getResources().getString(R.string.s4_4,NumberUtils.formatOrDefault(
                         philippinesCashOutInfo.getCashMinAmount(),""),AppSettings.getInstance().getCurrency()));//最小提现金额

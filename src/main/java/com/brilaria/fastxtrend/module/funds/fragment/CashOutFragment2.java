@@ -94,7 +94,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
     private TextView killRate;
     private View btnKill;
     private WithdrawDetail detail;
-    public String transferId;
+    public String cashoutExplain;
     View getAllButton;
 
     ListView lv_bank;
@@ -262,7 +262,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                     lv_bank.setVisibility(View.GONE);
                     addNewCard.setVisibility(View.VISIBLE);
                 }
-                transferId = detail.getCashoutExplain();
+                cashoutExplain = detail.getCashoutExplain();
                 // withdrawamount holds the minimum withdrawal amount, and the submit check
                 // compares against it.
                 withdrawamount = detail.getCashMinAmount();  

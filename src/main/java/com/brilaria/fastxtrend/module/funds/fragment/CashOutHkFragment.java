@@ -96,7 +96,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
     private TextView rateText;
     private View noticeLayout;
     private View closeNoticeButton;
-    public String serviceNotice;
+    public String cashoutExplain;
 
     private String userName;  //用户名字
     private String userMobile; //用户手机号
@@ -552,7 +552,7 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
                     bankAdapter.addCards(bankCards);
                     addCardLayout.setVisibility(View.GONE);
                 }
-                serviceNotice = withdrawInfo.getCashoutExplain();
+                cashoutExplain = withdrawInfo.getCashoutExplain();
                 minAmount = withdrawInfo.getCashMinAmount();
                 amountInput.setHint(activity.getResources().getString(R.string.s4_4, NumberUtils.formatOrDefault(withdrawInfo.getCashMinAmount(), ""), AppSettings.getInstance().getCurrencySymbol()));
                 if (!StringUtils2.isEmpty(withdrawInfo.getArrivalTime())) {

@@ -114,7 +114,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
     private String userPhone;
     private String userBankAccount;
     private String userEmail;
-    public String feeRate;
+    public String cashoutExplain;
     /**
      * 添加新卡按钮
      */
@@ -498,7 +498,7 @@ public class CashOutVietnamFragment extends BaseFragment  implements View.OnClic
                     bankListView.setVisibility(View.GONE);
                     addCardLine.setVisibility(View.VISIBLE);
                 }
-                feeRate = cashOutInfo.getCashoutExplain();
+                cashoutExplain = cashOutInfo.getCashoutExplain();
                 minAmount = cashOutInfo.getCashMinAmount();
                 amountInput.setHint(activity.getResources().getString(R.string.s4_4, DecimalUtils.formatAmountByMode(cashOutInfo.getCashMinAmount()), "VND"));
 

@@ -92,12 +92,12 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
     private String blanceWithdraw = "";
     public double totalBankBalance;
     public List<WithdrawMethod.BankCardInfo> bankList;
-    private CashOutFragment2 bankCardFragment;
+    private CashOutFragment2 indiaFragment;
     private CashOutFragment withdrawFragment;
-    private CashOutHkFragment specialFragment;
-    private CashOutBankCardFragment contractFragment;
-    private CashOutWireTransferFragment authFragment;
-    private CashOutVietnamFragment cryptoFragment;
+    private CashOutHkFragment hkFragment;
+    private CashOutBankCardFragment bankCardFragment;
+    private CashOutWireTransferFragment wireTransferFragment;
+    private CashOutVietnamFragment vietnamFragment;
     private CashOutAutoFragment defaultFragment;
     public List<BaseFragment> fragmentList = new ArrayList<>();
     private String sourceTag = "";
@@ -335,10 +335,10 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             OnLineHelper.getInstance().openHelpPageSimple(this);
         } else if (id == R.id.line_cashout_title || id == R.id.iv_withdradwal) {
             // 规则
-            if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.cashoutExplain)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.cashoutExplain));
-            } else if (cryptoFragment != null && !StringUtils2.isEmpty(cryptoFragment.cashoutExplain)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(cryptoFragment.cashoutExplain));
+            if (indiaFragment != null && !StringUtils2.isEmpty(indiaFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(indiaFragment.cashoutExplain));
+            } else if (vietnamFragment != null && !StringUtils2.isEmpty(vietnamFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(vietnamFragment.cashoutExplain));
 
             } else if (withdrawFragment != null && !StringUtils2.isEmpty(withdrawFragment.cashoutExplain)) {
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(withdrawFragment.cashoutExplain));
@@ -346,14 +346,14 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                 WebActivity.start(this, getString(R.string.s4_48), appendLanguage(defaultFragment.cashoutExplain));
 
             }
-            else if (contractFragment != null && !StringUtils2.isEmpty(contractFragment.cashoutExplain)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(contractFragment.cashoutExplain));
+            else if (bankCardFragment != null && !StringUtils2.isEmpty(bankCardFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(bankCardFragment.cashoutExplain));
 
-            } else if (authFragment != null && !StringUtils2.isEmpty(authFragment.cashoutExplain)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(authFragment.cashoutExplain));
+            } else if (wireTransferFragment != null && !StringUtils2.isEmpty(wireTransferFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(wireTransferFragment.cashoutExplain));
 
-            } else if (specialFragment != null && !StringUtils2.isEmpty(specialFragment.cashoutExplain)) {
-                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(specialFragment.cashoutExplain));
+            } else if (hkFragment != null && !StringUtils2.isEmpty(hkFragment.cashoutExplain)) {
+                WebActivity.start(this, getString(R.string.s4_48), appendLanguage(hkFragment.cashoutExplain));
             }
             AnalyticsTracker.logEvent(view.getContext(), "whdw_detail_rule_click");
             AnalyticsTracker.logEvent(view.getContext(), "whdw_detail_rule_page_show");
@@ -443,12 +443,12 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
             }
             switch (item.getType()) {
                 case 1:
-                    bankCardFragment = CashOutFragment2.newInstance(blance);
-                    fragmentList.add(bankCardFragment);
+                    indiaFragment = CashOutFragment2.newInstance(blance);
+                    fragmentList.add(indiaFragment);
                     break;
                 case 2:
-                    cryptoFragment = CashOutVietnamFragment.newInstance(blance);
-                    fragmentList.add(cryptoFragment);
+                    vietnamFragment = CashOutVietnamFragment.newInstance(blance);
+                    fragmentList.add(vietnamFragment);
                     break;
                 case 3:
                     // Types 3, 4 and 5 share the withdrawFragment field, so only the last one
@@ -466,16 +466,16 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                     fragmentList.add(withdrawFragment);
                     break;
                 case 6:
-                    contractFragment = new CashOutBankCardFragment();
-                    fragmentList.add(contractFragment);
+                    bankCardFragment = new CashOutBankCardFragment();
+                    fragmentList.add(bankCardFragment);
                     break;
                 case 7:
-                    authFragment = new CashOutWireTransferFragment();
-                    fragmentList.add(authFragment);
+                    wireTransferFragment = new CashOutWireTransferFragment();
+                    fragmentList.add(wireTransferFragment);
                     break;
                 case 12:
-                    specialFragment = CashOutHkFragment.newInstance(blance);
-                    fragmentList.add(specialFragment);
+                    hkFragment = CashOutHkFragment.newInstance(blance);
+                    fragmentList.add(hkFragment);
                     break;
                 default:
                     defaultFragment = new CashOutAutoFragment();
@@ -530,13 +530,13 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener, Fu
                     automatic.moneyInput.setText(pendingInput);
                     automatic.moneyInput.setSelection(pendingInput.length());
                 } else if (fragment instanceof CashOutWireTransferFragment) {
-                    CashOutWireTransferFragment auth = (CashOutWireTransferFragment) fragment;
-                    auth.moneyInput.setText(pendingInput);
-                    auth.moneyInput.setSelection(pendingInput.length());
+                    CashOutWireTransferFragment wireTransfer = (CashOutWireTransferFragment) fragment;
+                    wireTransfer.moneyInput.setText(pendingInput);
+                    wireTransfer.moneyInput.setSelection(pendingInput.length());
                 } else if (fragment instanceof CashOutBankCardFragment) {
-                    CashOutBankCardFragment contract = (CashOutBankCardFragment) fragment;
-                    contract.moneyInput.setText(pendingInput);
-                    contract.moneyInput.setSelection(pendingInput.length());
+                    CashOutBankCardFragment bankCard = (CashOutBankCardFragment) fragment;
+                    bankCard.moneyInput.setText(pendingInput);
+                    bankCard.moneyInput.setSelection(pendingInput.length());
                 }
             }
 

@@ -202,15 +202,15 @@ public class CashOutCreditCardAdapter extends ArrayAdapter<BankCardInfo> {
                 // money is above the sum of all card balances, so no combination of cards covers
                 // it.
                 if (money > activity.totalBankBalance) {
-                    if (fragment.wireTransferFragment != null) {
-                        if (fragment.wireTransferFragment.bankCards.size() == 0)
+                    if (fragment.autoFragment != null) {
+                        if (fragment.autoFragment.bankCards.size() == 0)
                             fragment.inputTipsView.setText(activity.getString(R.string.s4_105));
                         else
                             fragment.inputTipsView.setText(activity.getString(R.string.s4_106));
                         fragment.feeDetailView.setVisibility(View.GONE);
                         fragment.addCardOrWireView.setVisibility(View.VISIBLE);
-                    } else if (fragment.bankCardFragment != null) {
-                        if (fragment.bankCardFragment.cardList.size() == 0)
+                    } else if (fragment.wireTransferFragment != null) {
+                        if (fragment.wireTransferFragment.cardList.size() == 0)
                             fragment.inputTipsView.setText(activity.getString(R.string.s4_105));
                         else
                             fragment.inputTipsView.setText(activity.getString(R.string.s4_106));
@@ -243,8 +243,8 @@ public class CashOutCreditCardAdapter extends ArrayAdapter<BankCardInfo> {
                                         AppSettings.getInstance().getCurrencySymbol()+"100",
                                         AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatPlain(DecimalUtils.add2(activity.totalBankBalance, 100))));
                             }
-                            if (fragment.bankCardFragment != null) {
-                                if (fragment.bankCardFragment.cardList.size() == 0) {
+                            if (fragment.wireTransferFragment != null) {
+                                if (fragment.wireTransferFragment.cardList.size() == 0) {
                                     fragment.addCardOrWireView.setText(activity.getString(R.string.s4_110));
                                 }else {
                                     fragment.addCardOrWireView.setText(activity.getString(R.string.s4_111));
@@ -254,8 +254,8 @@ public class CashOutCreditCardAdapter extends ArrayAdapter<BankCardInfo> {
                             }
                             break;
                         }else if (activity.fragmentList.get(i) instanceof CashOutAutoFragment) {
-                            if (fragment.wireTransferFragment != null) {
-                                if (fragment.wireTransferFragment.bankCards.size() == 0) {
+                            if (fragment.autoFragment != null) {
+                                if (fragment.autoFragment.bankCards.size() == 0) {
                                     fragment.inputTipsView.setText(R.string.s4_105);
                                     fragment.addCardOrWireView.setText(activity.getString(R.string.s4_110));
                                 } else {

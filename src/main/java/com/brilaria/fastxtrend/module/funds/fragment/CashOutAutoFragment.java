@@ -112,7 +112,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
     private boolean withdrawAllowed;
 
     private Map<String, String> params;
-    public CashOutBankCardFragment wireFragment;
+    public CashOutBankCardFragment bankCardFragment;
     private Dialog confirmDialog;
 
     private WithdrawDetail2 cashOutInfo;
@@ -486,7 +486,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
                     // list is used.
                     BaseFragment fragment = activity.fragmentList.get(i);
                     if (fragment instanceof CashOutBankCardFragment) {
-                        wireFragment = (CashOutBankCardFragment) fragment;
+                        bankCardFragment = (CashOutBankCardFragment) fragment;
                     }
                 }
 
@@ -570,7 +570,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
             inputTipsText.setText(getString(R.string.s4_108));
             bankAdapter.setItemsEnabled(false);
 
-            if (wireFragment != null) {
+            if (bankCardFragment != null) {
                 tv_add_card_or_wiretransfer.setVisibility(View.VISIBLE);
                 tv_add_card_or_wiretransfer.setText(getString(R.string.s4_112) + ">");
                 feeInfoLine.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class CashOutAutoFragment extends BaseFragment implements View.OnClickLis
         //电汇转账
         else if (v.getId() == R.id.tv_add_card_or_wiretransfer) {
 
-            if (wireFragment != null) {
+            if (bankCardFragment != null) {
                 activity.toggleFragment();
                 AnalyticsTracker.logEvent(v.getContext(), "whdw_wire_toast1_bank");
             }

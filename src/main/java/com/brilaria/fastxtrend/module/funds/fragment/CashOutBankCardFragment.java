@@ -121,8 +121,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 
 	boolean submitting = false;
 	Dialog errorDialog;
-	public CashOutAutoFragment wireTransferFragment;
-	public CashOutWireTransferFragment bankCardFragment;
+	public CashOutAutoFragment autoFragment;
+	public CashOutWireTransferFragment wireTransferFragment;
 
 	public static final int MAX_INPUT_LENGTH = 200;
 
@@ -156,23 +156,23 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				AnalyticsTracker.logEvent(v.getContext(), "whdw_detail_limit_click");
 				break;
 			case R.id.tv_add_card_or_wiretransfer:
-				if (bankCardFragment != null) {
+				if (wireTransferFragment != null) {
 					activity.toggleFragment();
 					AnalyticsTracker.logEvent(v.getContext(), "whdw_bank_toast3_wire");
 					// 银行卡
-					if (bankCardFragment.cardList.size() == 0) {
+					if (wireTransferFragment.cardList.size() == 0) {
 						// 添加银行卡
-						bankCardFragment.addNewCardLayout.performClick();
+						wireTransferFragment.addNewCardLayout.performClick();
 					}
-				} else if (wireTransferFragment != null) {
+				} else if (autoFragment != null) {
 					activity.toggleFragment();
 					AnalyticsTracker.logEvent(v.getContext(), "whdw_bank_toast3_wire");
 					// Only the CashOutAutoFragment path carries the typed amount over, with the
 					// cursor placed at its end.
-					wireTransferFragment.moneyInput.setText(moneyInput.getText().toString());
-					wireTransferFragment.moneyInput.setSelection(moneyInput.getText().toString().length());
-					if (wireTransferFragment.bankCards.size() == 0) {
-						wireTransferFragment.addNewCardLine.performClick();
+					autoFragment.moneyInput.setText(moneyInput.getText().toString());
+					autoFragment.moneyInput.setSelection(moneyInput.getText().toString().length());
+					if (autoFragment.bankCards.size() == 0) {
+						autoFragment.addNewCardLine.performClick();
 					}
 				}
 				break;
@@ -447,14 +447,14 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				// This first validation runs before the sibling fragments are found below. On the
 				// first config load, the redirect branches see null siblings.
 				validateAndSelectDefault();
-				// By type, bankCardFragment holds the CashOutWireTransferFragment and
-				// wireTransferFragment holds the CashOutAutoFragment.
+				// By type, wireTransferFragment holds the CashOutWireTransferFragment and
+				// autoFragment holds the CashOutAutoFragment.
 				for (int i = 0; i < activity.fragmentList.size(); i++) {
 					BaseFragment fragment = activity.fragmentList.get(i);
 					if (fragment instanceof CashOutWireTransferFragment) {
-						bankCardFragment = ((CashOutWireTransferFragment) fragment);
+						wireTransferFragment = ((CashOutWireTransferFragment) fragment);
 					} else if (fragment instanceof CashOutAutoFragment) {
-						wireTransferFragment = ((CashOutAutoFragment) fragment);
+						autoFragment = ((CashOutAutoFragment) fragment);
 					}
 				}
 			}
@@ -609,9 +609,9 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// range check. The tip asks to add a card when the sibling has no cards, or to use it when
 		// it has some.
 		if (activity.totalBankBalance == 0) {
-			if (bankCardFragment != null) {
+			if (wireTransferFragment != null) {
 				// 银行卡
-				if (bankCardFragment.cardList.size() == 0) {
+				if (wireTransferFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					AnalyticsTracker.logEvent(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
@@ -623,8 +623,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				feeDetailView.setVisibility(View.GONE);
 				addCardOrWireView.setVisibility(View.VISIBLE);
 				return false;
-			} else if (wireTransferFragment != null) {
-				if (wireTransferFragment.bankCards.size() == 0) {
+			} else if (autoFragment != null) {
+				if (autoFragment.bankCards.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
@@ -666,10 +666,10 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// Reached only when bankCashOutAmount is 0 and both sibling references are null, because
 		// the first block already returned in every other case.
 		if (activity.totalBankBalance == 0 && activity.fragmentList.size() > 1) {
-			if (bankCardFragment != null) {
+			if (wireTransferFragment != null) {
 				AnalyticsTracker.logEvent(activity, "whdw_bank_toast3");
 				// 银行卡
-				if (bankCardFragment.cardList.size() == 0) {
+				if (wireTransferFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
@@ -679,8 +679,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				feeDetailView.setVisibility(View.GONE);
 				addCardOrWireView.setVisibility(View.VISIBLE);
 				return false;
-			} else if (wireTransferFragment != null) {
-				if (wireTransferFragment.bankCards.size() == 0) {
+			} else if (autoFragment != null) {
+				if (autoFragment.bankCards.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
@@ -699,9 +699,9 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 		// marks the cards invalid. When isAll is set, the default card is still selected.
 		if (money - activity.totalBankBalance >= 100) {
 			inputTipsView.setText(activity.getString(R.string.s4_130));
-			if (bankCardFragment != null) {
+			if (wireTransferFragment != null) {
 				// 银行卡
-				if (bankCardFragment.cardList.size() == 0) {
+				if (wireTransferFragment.cardList.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					AnalyticsTracker.logEvent(activity, "whdw_wire_toast3");
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
@@ -712,8 +712,8 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 				}
 				feeDetailView.setVisibility(View.GONE);
 				addCardOrWireView.setVisibility(View.VISIBLE);
-			} else if (wireTransferFragment != null) {
-				if (wireTransferFragment.bankCards.size() == 0) {
+			} else if (autoFragment != null) {
+				if (autoFragment.bankCards.size() == 0) {
 					inputTipsView.setText(getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
@@ -735,18 +735,18 @@ public class CashOutBankCardFragment extends BaseFragment implements View.OnClic
 			inputTipsView.setText(activity.getString(R.string.s4_130));
 			// Worked example: with bankCashOutAmount 250 and input 300, the excess is 50. The tip
 			// shows 250, 100 and 350.
-			if (money - activity.totalBankBalance < 100 && bankCardFragment != null) {
+			if (money - activity.totalBankBalance < 100 && wireTransferFragment != null) {
 				inputTipsView.setText(activity.getString(R.string.s4_104, AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatPlain(activity.totalBankBalance), AppSettings.getInstance().getCurrencySymbol() + "100", AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.formatPlain(DecimalUtils.add2(activity.totalBankBalance, 100))));
 				// 银行卡
-				if (bankCardFragment.cardList.size() == 0) {
+				if (wireTransferFragment.cardList.size() == 0) {
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {
 					addCardOrWireView.setText(getString(R.string.s4_111) + ">");
 				}
 				feeDetailView.setVisibility(View.GONE);
 				addCardOrWireView.setVisibility(View.VISIBLE);
-			} else if (wireTransferFragment != null) {
-				if (wireTransferFragment.bankCards.size() == 0) {
+			} else if (autoFragment != null) {
+				if (autoFragment.bankCards.size() == 0) {
 					inputTipsView.setText(activity.getString(R.string.s4_105));
 					addCardOrWireView.setText(getString(R.string.s4_110) + ">");
 				} else {

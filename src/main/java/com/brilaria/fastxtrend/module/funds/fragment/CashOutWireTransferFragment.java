@@ -103,7 +103,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
     WireTransferViewModel viewModel;
     boolean fillAllPending =false;
     boolean submitting =false;
-    public CashOutBankCardFragment wireFragment;
+    public CashOutBankCardFragment bankCardFragment;
     public List<WithdrawDetail.BankAccount> cardList = new ArrayList<>();
     TextView addNewCardText;
     private Dialog tipDialog;
@@ -362,11 +362,11 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
                     callback.onAccountUpdated(null, null, minAmount, null);
                 }
                 // Keeps the last CashOutBankCardFragment in the activity's list. A non-null
-                // wireFragment is what lets this screen offer the switch to bank cards.
+                // bankCardFragment is what lets this screen offer the switch to bank cards.
                 for (int i = 0; i < activity.fragmentList.size(); i++){
                     BaseFragment baseFragment = activity.fragmentList.get(i);
                     if (baseFragment instanceof CashOutBankCardFragment){
-                        wireFragment = (CashOutBankCardFragment) baseFragment;
+                        bankCardFragment = (CashOutBankCardFragment) baseFragment;
                     }
                 }
                 // Writing back the same text fires the watcher, so any amount already typed is
@@ -581,7 +581,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
              if ((amount - activity.totalBankBalance) <= 0){
                  inputTipsView.setText(getString(R.string.s4_108));
                  AnalyticsTracker.logEvent(activity,"whdw_wire_toast1");
-                 if (wireFragment != null){
+                 if (bankCardFragment != null){
                      addCardOrWireText.setVisibility(View.VISIBLE);
                      addCardOrWireText.setText(getString(R.string.s4_112) + ">");
                      feeDetailView.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class CashOutWireTransferFragment extends BaseFragment implements View.On
             AnalyticsTracker.logEvent(view.getContext(),"whdw_detail_limit_click");
         }else if (view.getId() == R.id.tv_add_card_or_wiretransfer){
             // The switch happens only when a bank-card fragment was found.
-            if (wireFragment != null){
+            if (bankCardFragment != null){
                 activity.toggleFragment();
                 AnalyticsTracker.logEvent(view.getContext(),"whdw_wire_toast1_bank");
             }

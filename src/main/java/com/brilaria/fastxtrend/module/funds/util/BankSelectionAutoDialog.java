@@ -66,7 +66,7 @@ public class BankSelectionAutoDialog  {
         adapter = new BankSelectListAdapter(context,0,bankList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         closeView.setOnClickListener(v -> {

@@ -81,7 +81,7 @@ public class CashOutBankSelectionDialog {
 
         adapter = new BankSelectAdapter(activity,0,bankList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         closeView.setOnClickListener(v -> {

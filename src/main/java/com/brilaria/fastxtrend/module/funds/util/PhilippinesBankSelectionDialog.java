@@ -78,7 +78,7 @@ public class PhilippinesBankSelectionDialog {
 
         adapter = new BankChoiceAdapter(activity,0,bankList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         closeView.setOnClickListener(v -> {

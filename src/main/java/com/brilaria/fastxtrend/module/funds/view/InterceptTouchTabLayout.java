@@ -54,7 +54,7 @@ public class InterceptTouchTabLayout extends TabLayout {
             return super.dispatchTouchEvent(ev);
         } else {
             // While disabled, all touches are consumed; a press only notifies the listener
-            if(touchInterceptListener!=null&&ev.getAction()==0) {
+            if(touchInterceptListener!=null&&ev.getAction()==MotionEvent.ACTION_DOWN) {
                 DebugLog.error("MotionEvent Action == ", "MotionEvent ACTION_DOWN");
                 // This runs only when the action is 0 (MotionEvent.ACTION_DOWN), so the listener
                 // fires once per gesture and not on moves or ups.

@@ -242,8 +242,8 @@ public class CashInPayMethodDialog {
 		// Example: at density 3, margin_400dp is 1200 px. On a 1080 px screen that is at least 90%
 		// (972 px), so the width becomes 810 px and the dialog stays centered. On a 2000 px
 		// screen, 1200 px is kept and the dialog moves to the top with an 8% margin.
-		if(lp.width >= ListUtils.getScreenWidth((BaseActivity)context)*0.9){
-            lp.width = (int) (ListUtils.getScreenWidth((BaseActivity) context)*0.75);
+		if(lp.width >= ListUtils.getScreenWidth(context)*0.9){
+            lp.width = (int) (ListUtils.getScreenWidth(context)*0.75);
         }else{
             lp.verticalMargin = 0.08f;
             window.setGravity(Gravity.NO_GRAVITY | Gravity.TOP);

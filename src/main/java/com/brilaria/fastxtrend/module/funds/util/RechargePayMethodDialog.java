@@ -240,8 +240,8 @@ public class RechargePayMethodDialog {
 		// Example: at density 3, margin_400dp is 1200 px. On a 1080 px screen that is at least 972
 		// px (90%), so the width becomes 810 px, centered. On a 2000 px screen, 1200 px is kept
 		// and the dialog sits at the top with an 8% margin.
-		if(lp.width >= ListUtils.getScreenWidth((BaseActivity)context)*0.9){
-            lp.width = (int) (ListUtils.getScreenWidth((BaseActivity) context)*0.75);
+		if(lp.width >= ListUtils.getScreenWidth(context)*0.9){
+            lp.width = (int) (ListUtils.getScreenWidth(context)*0.75);
         }else{
             lp.verticalMargin = 0.08f;
             window.setGravity(Gravity.NO_GRAVITY | Gravity.TOP);

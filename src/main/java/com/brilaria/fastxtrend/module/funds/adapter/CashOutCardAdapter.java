@@ -51,8 +51,7 @@ public class CashOutCardAdapter extends RecyclerView.Adapter<CashOutCardAdapter.
             holder.arrowInput.setEditInput(card.getValue());
             // The callback returns whatever showBankPicker returns, and that is always false.
             holder.arrowInput.setInputCallback(message -> {
-                boolean consumed = showBankPicker(holder, card, message);
-                return consumed;
+                return showBankPicker(holder, card, message);
             });
         } else {
             holder.inputView.setVisibility(View.VISIBLE);

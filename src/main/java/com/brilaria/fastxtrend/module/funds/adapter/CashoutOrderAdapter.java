@@ -54,8 +54,7 @@ public class CashoutOrderAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        OrderViewHolder viewHolder = new OrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_split_cashout_order, parent, false));
-        return viewHolder;
+        return new OrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_split_cashout_order, parent, false));
     }
 
     private class OrderViewHolder extends RecyclerView.ViewHolder {

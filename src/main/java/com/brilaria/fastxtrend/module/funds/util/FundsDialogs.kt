@@ -11,7 +11,7 @@ import com.brilaria.fastxtrend.base.BaseActivity
 import com.brilaria.fastxtrend.dao.UserInfoDao
 import com.brilaria.fastxtrend.tools.DialogHelper
 import com.brilaria.flashtrade.R
-import app.logging.DebugLog as LogManager
+import app.logging.DebugLog
 import app.logging.PreferenceUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,7 +32,7 @@ class FundsDialogs {
             // Key includes the user id so each user keeps a separate marker; it must match the key
             // written in markWithdrawFirst.
             val beforeTimeStr = PreferenceUtils.getString(context, "withDrawFirst_$userId")
-            LogManager.d("提现", String.format("currentDateStr %s ==== beforeTimeStr === %s", currentDateStr, beforeTimeStr))
+            DebugLog.d("提现", String.format("currentDateStr %s ==== beforeTimeStr === %s", currentDateStr, beforeTimeStr))
             return currentDateStr != beforeTimeStr
         }
 

@@ -297,13 +297,13 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     amountInput.setCursorVisible(true);
                     amountInput.setSelection(amountInput.getText().length());
                 } else if (!StringUtils2.isEmpty(channelInfo.getDefaultAmount())) {
-                    String ca = channelInfo.getDefaultAmount();
-                    double same = NumberUtils.toDouble(amountInput.getText().toString(), 0);
-                    if (NumberUtils.toDouble(ca, 0) > same) {
-                        amountInput.setText(ca);
+                    String defaultAmount = channelInfo.getDefaultAmount();
+                    double typedAmount = NumberUtils.toDouble(amountInput.getText().toString(), 0);
+                    if (NumberUtils.toDouble(defaultAmount, 0) > typedAmount) {
+                        amountInput.setText(defaultAmount);
                         amountInput.requestFocus();
                         amountInput.setCursorVisible(true);
-                        amountInput.setSelection(ca.length());
+                        amountInput.setSelection(defaultAmount.length());
                     }
                     if (rechargeAmount != null && rechargeAmount.size() > 0) {
                         for (int i = 0; i < rechargeAmount.size(); i++) {

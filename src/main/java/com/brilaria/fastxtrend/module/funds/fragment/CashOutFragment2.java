@@ -505,17 +505,17 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
             return false;
         }
 
-        double m = 0;
-        double m1 = 0;
-        double m2 = 0; 
-        double m3 = 0;
+        double amount = 0;
+        double balanceAmount = 0;
+        double maxAmount = 0; 
+        double minAmount = 0;
         // All four values share one try. A failed parse leaves that value and every later one at
         // 0, so the bounds checks below compare against 0.
         try {
-            m = Double.parseDouble(money.replaceAll(",", ""));
-            m1 = Double.parseDouble(balance.replaceAll(",", ""));
-            m2 = Double.parseDouble(maxwithdrawamount.replaceAll(",", ""));
-            m3 = Double.parseDouble(withdrawamount.replaceAll(",", ""));
+            amount = Double.parseDouble(money.replaceAll(",", ""));
+            balanceAmount = Double.parseDouble(balance.replaceAll(",", ""));
+            maxAmount = Double.parseDouble(maxwithdrawamount.replaceAll(",", ""));
+            minAmount = Double.parseDouble(withdrawamount.replaceAll(",", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,14 +523,14 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
         // The checks run in a fixed order: balance, then maximum, then minimum, then the server
         // limit. The first failure sets the tip text and stops. Visibility of the tip is left to
         // the caller.
-        if(m> m1){
+        if(amount> balanceAmount){
             tips.setText(R.string.s4_54);
             return false;
         }else if(isEd){
-            if (m > m2) {  // 是否大于明示的最大金额
+            if (amount > maxAmount) {  // 是否大于明示的最大金额
                 tips.setText(R.string.s10_62); 
                 return false;
-            }else if ((m < m3)) {
+            }else if ((amount < minAmount)) {
                 tips.setText(getString(R.string.s4_12, withdrawamount, AppSettings.getInstance().getCurrency()));  
                 return false;
             }
@@ -539,7 +539,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
                 // The amount must be strictly below the limit, and the message offers limit minus
                 // 1. Example: a limit of 5000 rejects 5000 and suggests "4999". A limit of 0 or
                 // less means no limit.
-                if (limit > 0 && NumberUtils.add(m, 0) >= limit) {
+                if (limit > 0 && NumberUtils.add(amount, 0) >= limit) {
                     DecimalFormat df = new DecimalFormat("0.##");
                     tips.setText(getString(R.string.s4_134, AppSettings.getInstance().getCurrency(), String.valueOf(df.format(limit - 1))));
                     AnalyticsTracker.logEvent(getContext(), "withdraw_limit_toast_show");
@@ -550,7 +550,7 @@ public class CashOutFragment2 extends BaseFragment implements View.OnClickListen
 
         tips.setVisibility(View.GONE);
         // Withdrawing the whole balance is still valid. It only shows an extra notice.
-        if(m == m1){
+        if(amount == balanceAmount){
             tips.setText(R.string.s4_63);
             tips.setVisibility(View.VISIBLE);
         }

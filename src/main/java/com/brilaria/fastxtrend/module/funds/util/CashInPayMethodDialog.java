@@ -323,10 +323,10 @@ public class CashInPayMethodDialog {
 
 					currency = data.getCurrencys().get(0).getCurrency();
 
-					// setupList must run before show3, since the direct-pay path needs
+					// setupList must run before show, since the direct-pay path needs
 					// selectedItem.
 					setupList();
-					show3();
+					show();
 
 				} else {
 					((BaseActivity) context).showToast(response.getErrorInfo());
@@ -351,7 +351,7 @@ public class CashInPayMethodDialog {
 		listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 	}
 
-	public void show3() {
+	public void show() {
 
 		// A single pay method needs no choice: pay with it directly
 		if (amountItems != null && amountItems.size() == 1) {

@@ -321,10 +321,10 @@ public class RechargePayMethodDialog {
 					if(data != null ){
 						amountItems = ListUtils.isEmpty(data.getList())?new ArrayList<>():data.getList();
 						currency = data.getCurrency();
-						// setupList must run before show4, since the direct-pay path needs
+						// setupList must run before show, since the direct-pay path needs
 						// selectedItem.
 						setupList();
-						show4();
+						show();
 					}
 
 				} else {
@@ -353,7 +353,7 @@ public class RechargePayMethodDialog {
 		listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 	}
 
-	public void show4() {
+	public void show() {
 
 		// A single pay method needs no choice: pay with it directly
 		if (amountItems != null && amountItems.size() == 1) {

@@ -726,7 +726,6 @@ public class CashOutHkFragment extends BaseFragment implements View.OnClickListe
             } else {
                 if (errorDialog == null || !errorDialog.isShowing()) {
                     if ("20002".equals(result.getErrorCode())) {
-                        Activity activity = this.activity;
                         DialogHelper.createMessageDialog(activity,
                                 activity.getString(R.string.s4_39),
                                 activity.getString(R.string.s4_45),

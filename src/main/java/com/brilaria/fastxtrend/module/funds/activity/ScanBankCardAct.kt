@@ -154,7 +154,7 @@ class ScanBankCardAct : BaseActivity() {
 
     fun initSurfaceCallback() {
         surfaceView.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
-        surfaceView!!.holder.addCallback(object : SurfaceHolder.Callback {
+        surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 DebugLog.error(TAG, "surfaceChanged===" + width + "=====" + height)
                 holder.surface
@@ -206,7 +206,7 @@ class ScanBankCardAct : BaseActivity() {
 
     private fun compareSizeArea(size1: Camera.Size, size2: Camera.Size): Int {
         // Uses size2 minus size1, so larger areas sort first.
-        return Math.abs(size2!!.width * size2.height) - Math.abs(size1!!.width * size1.height)    //降序排列
+        return Math.abs(size2.width * size2.height) - Math.abs(size1.width * size1.height)    //降序排列
     }
 
     /**
@@ -260,7 +260,7 @@ class ScanBankCardAct : BaseActivity() {
                 // 计算预览比例Preview的大小与View大小的比例
                 var ratio: Double = width.toDouble() / preWidth.toDouble()
 
-                bankCardAPI!!.WTSetROI(intArrayOf((rect[0] / ratio).toInt(), (rect[1] / ratio).toInt(),
+                bankCardAPI.WTSetROI(intArrayOf((rect[0] / ratio).toInt(), (rect[1] / ratio).toInt(),
                         (rect[2] / ratio).toInt(), (rect[3] / ratio).toInt()), preWidth, preHeight)
                 isROI = true
             }
@@ -301,15 +301,15 @@ class ScanBankCardAct : BaseActivity() {
                         val cardNumber = IntArray(1)
                         // 订单卡号识别，调用RecognizeNV21（）函数进行识别
                         val cardRStatus = IntArray(32000)
-                        val isRecognizeCard = bankCardAPI!!.RecognizeNV21(bytes, preWidth, preHeight, resultStatus, order_card_key, 30, cardNumber, cardRStatus)
+                        val isRecognizeCard = bankCardAPI.RecognizeNV21(bytes, preWidth, preHeight, resultStatus, order_card_key, 30, cardNumber, cardRStatus)
                         if ((resultStatus[0] == 1 && resultStatus[1] == 1
                                         && resultStatus[2] == 1 && resultStatus[3] == 1) && isRecognizeCard == 0) {
                             if (null != cam)
                                 // Preview stops first so no further frames reach the kernel before
                                 // it is uninitialized below.
-                                cam!!.stopPreview()
+                                cam.stopPreview()
 
-                            bankCardAPI!!.WTUnInitCardKernal()
+                            bankCardAPI.WTUnInitCardKernal()
                             isKernelReleased = true
 
                             mVibrator = application.getSystemService(Service.VIBRATOR_SERVICE) as Vibrator
@@ -324,7 +324,7 @@ class ScanBankCardAct : BaseActivity() {
                             // The callback is cleared so that frames still queued after finish()
                             // do not run recognition again.
                             if (null != cam) {
-                                cam!!.setPreviewCallback(null)
+                                cam.setPreviewCallback(null)
                             }
                         }
                     }

@@ -191,7 +191,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
     private RechargeViewModel fundsViewModel;
     public LossBackViewModel lossbackViewModel;
     private RechargeChannel2 channelInfo;
-    private CashInBannerPresenter fundsHelper;
+    private CashInBannerPresenter bannerPresenter;
     List<RechargeGiveAmount> bonusRules;
     //充值赠送卡券
     private RechargeActivityCard cardInfo;
@@ -1024,9 +1024,9 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
                     }
                 }
             } else {
-                if (fundsHelper != null && fundsHelper.giftPack != null && "1".equals(fundsHelper.giftPack.getOtherStatus()) && NumberUtils.toDouble(s, 0) >= NumberUtils.toDouble(fundsHelper.giftPack.getRechargeAmt(), 0)) {
+                if (bannerPresenter != null && bannerPresenter.giftPack != null && "1".equals(bannerPresenter.giftPack.getOtherStatus()) && NumberUtils.toDouble(s, 0) >= NumberUtils.toDouble(bannerPresenter.giftPack.getRechargeAmt(), 0)) {
                     giveAmount.setVisibility(View.VISIBLE);
-                    giveAmount.setText("+" + AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.trimTrailingZeros(fundsHelper.giftPack.getRechargeGiveAmt()));
+                    giveAmount.setText("+" + AppSettings.getInstance().getCurrencySymbol() + DecimalUtils.trimTrailingZeros(bannerPresenter.giftPack.getRechargeGiveAmt()));
                 } else {
                     giveAmount.setVisibility(View.GONE);
                 }
@@ -1136,9 +1136,9 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
      */
     public void reloadPageData() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            if (fundsHelper != null) {
+            if (bannerPresenter != null) {
                 giveAmount.setVisibility(View.GONE);
-                fundsHelper.requestGiftPack();
+                bannerPresenter.requestGiftPack();
             }
             if (fundsViewModel != null) {
                 fundsViewModel.loadAmountList(rechargeSource);
@@ -1469,7 +1469,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         initialSource = rechargeSource = getIntent().getStringExtra("source");
         initView();
         observeViewModels();
-        fundsHelper = new CashInBannerPresenter(this);
+        bannerPresenter = new CashInBannerPresenter(this);
         AnalyticsTracker.logEvent(this, "page_deposit_new");
     }
 
@@ -1494,7 +1494,7 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         fundsViewModel.loadAmountList(rechargeSource);
         fundsViewModel.loadGiftInfo();
         fundsViewModel.loadProfileTip(PopupTipInfo.sourceNone);
-        fundsHelper.requestGiftPack();
+        bannerPresenter.requestGiftPack();
     }
 
     /**
@@ -1643,8 +1643,8 @@ public class CashInNewActV2 extends BaseCashInAct implements View.OnClickListene
         }
         // This put comes after the packageId put above, so a gift-pack id always replaces a
         // recommended card's packageId when both exist.
-        if (fundsHelper != null && fundsHelper.giftPack != null && StringUtils2.isNotEmpty(fundsHelper.giftPack.getPackageId())) {
-            map.put("packageId", fundsHelper.giftPack.getPackageId());
+        if (bannerPresenter != null && bannerPresenter.giftPack != null && StringUtils2.isNotEmpty(bannerPresenter.giftPack.getPackageId())) {
+            map.put("packageId", bannerPresenter.giftPack.getPackageId());
         }
         if (payChannelEnabled) {
             map.put("payChannel", String.valueOf(payType));

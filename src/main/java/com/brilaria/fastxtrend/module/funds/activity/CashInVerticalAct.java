@@ -227,7 +227,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     private final int RESULT_ADD_EMAIL_OK = 0x1002;
     private SimulatedAccountViewModel optionTradeViewModel;
-    private CashInVerticalBannerPresenter lossBackManager;
+    private CashInVerticalBannerPresenter bannerPresenter;
 
     /**
      * The handlers touch views and adapters, so this must run after initView.
@@ -1050,11 +1050,11 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
             } else {
                 // Without bonus tiers, the loss-back gift pack supplies the bonus. It applies only
                 // when the pack status is "1" and the amount reaches its minimum.
-                if (lossBackManager != null && lossBackManager.giftPack != null) {
-                    if ("1".equals(lossBackManager.giftPack.getOtherStatus())) {
-                        if (NumberUtils.parseDouble(amount, 0.0) >= NumberUtils.parseDouble(lossBackManager.giftPack.getRechargeAmt(), 0.0)) {
+                if (bannerPresenter != null && bannerPresenter.giftPack != null) {
+                    if ("1".equals(bannerPresenter.giftPack.getOtherStatus())) {
+                        if (NumberUtils.parseDouble(amount, 0.0) >= NumberUtils.parseDouble(bannerPresenter.giftPack.getRechargeAmt(), 0.0)) {
                             giveAmountText.setVisibility(View.VISIBLE);
-                            giveAmountText.setText("+" + DecimalUtils.trimTrailingZeros(lossBackManager.giftPack.getRechargeGiveAmt()));
+                            giveAmountText.setText("+" + DecimalUtils.trimTrailingZeros(bannerPresenter.giftPack.getRechargeGiveAmt()));
                         } else {
                             giveAmountText.setVisibility(View.GONE);
                         }
@@ -1188,9 +1188,9 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
      */
     public void refreshData() {
         if (!ActivityUtils2.isActivityValid(this)) return;
-        if (lossBackManager != null) {
+        if (bannerPresenter != null) {
             giveAmountText.setVisibility(View.GONE);
-            lossBackManager.requestGiftPack();
+            bannerPresenter.requestGiftPack();
         }
         if (depositViewModel == null) return;
         depositViewModel.loadAmountList(rechargeSource);
@@ -1477,7 +1477,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         sourceOfEntry = rechargeSource;
         initView();
         initViewModels();
-        lossBackManager = new CashInVerticalBannerPresenter(this);
+        bannerPresenter = new CashInVerticalBannerPresenter(this);
         AnalyticsTracker.logEvent(this, "page_deposit_v");
     }
 
@@ -1528,8 +1528,8 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
         depositViewModel.loadGiftInfo();
         depositViewModel.loadProfileTip(PopupTipInfo.sourceNone);
 
-        if (lossBackManager != null) {
-            lossBackManager.requestGiftPack();
+        if (bannerPresenter != null) {
+            bannerPresenter.requestGiftPack();
         }
 
         OptionTradeMainEChatAct act = BaseActivity.getOptionTradeMainAct();

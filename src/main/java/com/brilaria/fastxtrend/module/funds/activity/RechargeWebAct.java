@@ -395,8 +395,8 @@ public class RechargeWebAct extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.N)
             @SuppressLint("NewApi")
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest view1) {
-                return super.shouldOverrideUrlLoading(view, view1);
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return super.shouldOverrideUrlLoading(view, request);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -447,8 +447,8 @@ public class RechargeWebAct extends BaseActivity {
                     @TargetApi(Build.VERSION_CODES.N)
                     @SuppressLint("NewApi")
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest view1) {
-                        return super.shouldOverrideUrlLoading(view, view1);
+                    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                        return super.shouldOverrideUrlLoading(view, request);
                     }
                 });
                 childWebView.setWebChromeClient(new WebChromeClient());

@@ -48,11 +48,11 @@ public class CashOutCreditCardAdapter extends ArrayAdapter<BankCardInfo> {
      * cards is the caller's list itself, the same one handed to ArrayAdapter, so addCard and
      * replaceCards change the caller's list as well.
      */
-    public CashOutCreditCardAdapter(@NonNull CashOutAct context, CashOutBankCardFragment fragment1, int resource, @NonNull List<BankCardInfo> objects) {
+    public CashOutCreditCardAdapter(@NonNull CashOutAct context, CashOutBankCardFragment fragment, int resource, @NonNull List<BankCardInfo> objects) {
         super(context, resource, objects);
         this.cards = objects;
         this.activity = context;
-        this.fragment = fragment1;
+        this.fragment = fragment;
 
     }
     /**

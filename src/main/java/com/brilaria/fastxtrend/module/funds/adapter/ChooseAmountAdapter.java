@@ -25,7 +25,7 @@ public class ChooseAmountAdapter extends com.brilaria.fastxtrend.base.HeaderFoot
 
     List<RechargeOption> items;
     Context context;
-    AmountClickListener itemClickListener3;
+    AmountClickListener itemClickListener;
     public ChooseAmountAdapter(Context context, List<RechargeOption> data) {
         this.context = context;
         this.items = data;
@@ -66,8 +66,8 @@ public class ChooseAmountAdapter extends com.brilaria.fastxtrend.base.HeaderFoot
                 public void onClick(View view) {
                     com.jjshome.mobile.datastatistics.ClickTracker.trackClick(view);
                     // The analytics event is logged only when a listener is set.
-                    if (itemClickListener3 != null){
-                        itemClickListener3.onAmountClick(option.getAmount());
+                    if (itemClickListener != null){
+                        itemClickListener.onAmountClick(option.getAmount());
                         AnalyticsTracker.logEvent(context,"hot_money"+(i+1)+"_deposit");
                     }
                 }
@@ -100,7 +100,7 @@ public class ChooseAmountAdapter extends com.brilaria.fastxtrend.base.HeaderFoot
     }
 
     public void setItemClickListener(AmountClickListener myClick) {
-        this.itemClickListener3 = myClick;
+        this.itemClickListener = myClick;
     }
     public interface AmountClickListener{
         void onAmountClick(String amount);

@@ -138,13 +138,13 @@ public class BankSelectionDialog {
      */
     private void adjustHeight() {
         try {
-            final View view1 = dialog.getWindow().getDecorView();
+            final View decorView = dialog.getWindow().getDecorView();
             final WindowManager wm = dialog.getWindow().getWindowManager();
-            view1.post(new Runnable() {
+            decorView.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        View lineRoot = view1.findViewById(R.id.line_root);
+                        View lineRoot = decorView.findViewById(R.id.line_root);
                         //测量内部容器的大小，以便动态调整对话框高度
                         lineRoot.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -161,7 +161,7 @@ public class BankSelectionDialog {
                         lp2.x = 0;
                         lp2.y = 0;
                         //应用修改后的布局参数
-                        wm.updateViewLayout(view1, lp2);
+                        wm.updateViewLayout(decorView, lp2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

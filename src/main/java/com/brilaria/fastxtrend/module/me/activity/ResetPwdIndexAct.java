@@ -369,9 +369,9 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the label changes here, and requests still send
+        // Only the label changes here, and requests still send
         // LoginActivity.countryCode.
-        if (requestCode == REQUEST_SELECT_COUNTRY && resultCode == -1) {//选择国家区号
+        if (requestCode == REQUEST_SELECT_COUNTRY && resultCode == RESULT_OK) {//选择国家区号
             CountryInfo serializableExtra = (CountryInfo) data.getSerializableExtra("object");
             countryCodeView.setText(String.format("+%s", serializableExtra.getTelCode()));
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,11 +107,11 @@ public class CountrySelectDialog {
         ((BaseActivity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int heightPixels = displayMetrics.heightPixels;
         WindowManager.LayoutParams attributes = this.dialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT. The height equals the full screen height.
-        attributes.width = -1;
+        // The height equals the full screen height.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = heightPixels;
-        // 80 is Gravity.BOTTOM, so the sheet is anchored to the bottom edge.
-        attributes.gravity = 80;
+        // The sheet is anchored to the bottom edge.
+        attributes.gravity = Gravity.BOTTOM;
         this.dialog.setCancelable(true);
         initViews();
     }
@@ -135,8 +136,7 @@ public class CountrySelectDialog {
         this.listView = this.countryListView.getListView();
         this.listView.setHeaderDividersEnabled(false);
         this.listView.setFooterDividersEnabled(false);
-        // 2 is OVER_SCROLL_NEVER.
-        this.listView.setOverScrollMode(2);
+        this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.listView.setDivider(null);
         this.listView.setDividerHeight(0);
         this.listView.setPadding(0, 0, this.context.getResources().getDimensionPixelOffset(R.dimen.margin_35dp), 0);
@@ -178,7 +178,7 @@ public class CountrySelectDialog {
                     for (int i = 0; i < CountrySelectDialog.this.allCountries.size(); i++) {
                         // Type 3 matches on the display name and every other type on the name
                         // from getCName.
-                        if (CountrySelectDialog.this.type == 3) {
+                        if (CountrySelectDialog.this.type == TYPE_NATIONALITY) {
                             if (((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getDisplayName().toLowerCase().startsWith(keyword.toLowerCase())) {
                                 arrayList.add(CountrySelectDialog.this.allCountries.get(i));
                             }
@@ -212,9 +212,9 @@ public class CountrySelectDialog {
         // nationalities.
         this.requestPath = "/news/api/dict/country";
         int type = this.type;
-        if (type == 3) {
+        if (type == TYPE_NATIONALITY) {
             this.requestPath = "/news/api/dict/nationality";
-        } else if (type == 4) {
+        } else if (type == TYPE_COUNTRY) {
             this.requestPath = "/news/api/dict/country";
         }
         HttpRequests.getAsync(this.requestPath, new HttpCallback<List<CountryInfo>>() {
@@ -288,10 +288,10 @@ public class CountrySelectDialog {
             TextView textView = (TextView) view.findViewById(R.id.tv_country_tab);
             TextView textView2 = (TextView) view.findViewById(R.id.tv_country);
             View lineView = view.findViewById(R.id.view_line);
-            // 0 is VISIBLE and 8 is GONE. Every row hides the letter tab and the divider line.
-            linearLayout.setVisibility(0);
-            textView.setVisibility(8);
-            lineView.setVisibility(8);
+            // Every row hides the letter tab and the divider line.
+            linearLayout.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
             // Prefers the nationality name and falls back to getCName.
             if (!StringUtils2.isEmpty(this.countries.get(position).getNationalityName())) {
                 textView2.setText(this.countries.get(position).getNationalityName());

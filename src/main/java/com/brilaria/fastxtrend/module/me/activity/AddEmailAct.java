@@ -125,7 +125,7 @@ public class AddEmailAct extends BaseActivity{
             backLayout.setPadding(0, 0, 0, 0);
             backLayout.setBackgroundColor(getResources().getColor(R.color.color_12192E));
             ViewGroup.LayoutParams lp =  backLayout.getLayoutParams();
-            lp.height = (int) backLayout.getResources().getDimensionPixelOffset(R.dimen.margin_48dp);
+            lp.height = backLayout.getResources().getDimensionPixelOffset(R.dimen.margin_48dp);
             backLayout.setLayoutParams(lp);
         }
         initView();

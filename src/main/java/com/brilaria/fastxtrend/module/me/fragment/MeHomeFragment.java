@@ -126,7 +126,6 @@ import app.tracking.TrackingEventKeys;
 import java.io.File;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -1705,7 +1704,7 @@ public class MeHomeFragment extends BaseFragment implements
                             // list is what goes to the adapter.
                             return;
                         }
-                        if (ListUtils.isEmpty((Collection) DateGroupUtil.groupMeRecordsByDay(rechargeRecords).get(0))) {
+                        if (ListUtils.isEmpty(DateGroupUtil.groupMeRecordsByDay(rechargeRecords).get(0))) {
                             return;
                         }
                         depositAdapter.setRecords(rechargeRecords);

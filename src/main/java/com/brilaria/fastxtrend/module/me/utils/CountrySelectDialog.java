@@ -179,10 +179,10 @@ public class CountrySelectDialog {
                         // Type 3 matches on the display name and every other type on the name
                         // from getCName.
                         if (CountrySelectDialog.this.type == TYPE_NATIONALITY) {
-                            if (((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getDisplayName().toLowerCase().startsWith(keyword.toLowerCase())) {
+                            if (CountrySelectDialog.this.allCountries.get(i).getDisplayName().toLowerCase().startsWith(keyword.toLowerCase())) {
                                 arrayList.add(CountrySelectDialog.this.allCountries.get(i));
                             }
-                        } else if (((CountryInfo) CountrySelectDialog.this.allCountries.get(i)).getCName().toLowerCase().startsWith(keyword.toLowerCase())) {
+                        } else if (CountrySelectDialog.this.allCountries.get(i).getCName().toLowerCase().startsWith(keyword.toLowerCase())) {
                             arrayList.add(CountrySelectDialog.this.allCountries.get(i));
                         }
                     }

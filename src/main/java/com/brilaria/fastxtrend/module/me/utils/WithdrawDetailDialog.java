@@ -91,7 +91,7 @@ public class WithdrawDetailDialog {
         this.tvDetailNotes = (TextView) dialog.findViewById(R.id.tv_detail_notes);
 
         this.tvArriveAccount = (TextView) dialog.findViewById(R.id.tv_arrive_account);
-        this.llOrderId = (View) dialog.findViewById(R.id.ll_order_id);
+        this.llOrderId = dialog.findViewById(R.id.ll_order_id);
         this.tvOrderId = (TextView) dialog.findViewById(R.id.tv_order_id);
         this.tvDepositAccount = (TextView) dialog.findViewById(R.id.tv_deposit_account);
         this.tvDepositTime = (TextView) dialog.findViewById(R.id.tv_deposit_time);

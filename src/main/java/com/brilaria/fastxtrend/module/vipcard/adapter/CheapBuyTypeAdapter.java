@@ -64,7 +64,7 @@ public class CheapBuyTypeAdapter extends ArrayAdapter<RechargeChannel> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_cheap_buy_type, parent, false);
         }
-        View checkView = (View) ViewCache.findViewByIdCached(convertView, R.id.checkView);
+        View checkView = ViewCache.findViewByIdCached(convertView, R.id.checkView);
         TextView tvTitle = (TextView) ViewCache.findViewByIdCached(convertView, R.id.tv_title);
         TextView tvFreesecret = (TextView) ViewCache.findViewByIdCached(convertView, R.id.tv_freesecret);
         ImageView recharge_ioc = convertView.findViewById(R.id.recharge_ioc);

@@ -69,7 +69,7 @@ public class ChooseBuyTypeAdapter extends ArrayAdapter<RechargeChannel> {
             convertView = (LinearLayout) View.inflate(context, R.layout.item_choose_buy_type, null);
         }
         ViewCache.findViewByIdCached(convertView, R.id.line_root);
-        View checkView = (View) ViewCache.findViewByIdCached(convertView, R.id.checkView);
+        View checkView = ViewCache.findViewByIdCached(convertView, R.id.checkView);
         TextView tvTitle = (TextView) ViewCache.findViewByIdCached(convertView, R.id.tv_title);
         TextView tvImmediatePayment = (TextView) ViewCache.findViewByIdCached(convertView, R.id.tv_immediate_payment);
         TextView tvContext = (TextView) ViewCache.findViewByIdCached(convertView, R.id.tv_context);

@@ -8,11 +8,11 @@ import android.net.Uri;
  */
 public class FileShareConfig {
 
-    public static Uri contentUri = null;
+    public static Uri facebookAvatarUri = null;
 
-    public static String fileName = null;
+    public static String facebookId = null;
 
-    public static String tempPath = null;
+    public static String facebookAccessToken = null;
 
-    public static String cacheDir = null;
+    public static String facebookEmail = null;
 }

@@ -68,12 +68,12 @@ public class LoginUtil {
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                // Stored here because later steps read FileShareConfig.tempPath and send it as
+                // Stored here because later steps read FileShareConfig.facebookAccessToken and send it as
                 // "accessToken".
-                FileShareConfig.tempPath = loginResult.getAccessToken().getToken();
+                FileShareConfig.facebookAccessToken = loginResult.getAccessToken().getToken();
                 DebugLog.debug(LoginUtil.LOG_TAG, "login XXX");
                 AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
-                EventBus.getDefault().post(new LoginSuccessEvent(FileShareConfig.tempPath, loginResult.getAccessToken().getUserId()));
+                EventBus.getDefault().post(new LoginSuccessEvent(FileShareConfig.facebookAccessToken, loginResult.getAccessToken().getUserId()));
             }
         });
         return callbackManager;
@@ -100,7 +100,7 @@ public class LoginUtil {
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                FileShareConfig.tempPath = loginResult.getAccessToken().getToken();
+                FileShareConfig.facebookAccessToken = loginResult.getAccessToken().getToken();
                 DebugLog.debug(LoginUtil.LOG_TAG, "login success");
                 AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
                 LoginUtil.requestFacebookProfile(loginResult);
@@ -132,7 +132,7 @@ public class LoginUtil {
     public static void loginWithFacebookId(final Context context, String facebookId) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("fbId", facebookId);
-        hashMap.put("accessToken", FileShareConfig.tempPath);
+        hashMap.put("accessToken", FileShareConfig.facebookAccessToken);
         if (StringUtils2.isNotEmpty(LoginUtil.facebookNickName)) {
             hashMap.put("nickName", LoginUtil.facebookNickName);
         }
@@ -171,20 +171,20 @@ public class LoginUtil {
     }
 
     /**
-     * Reads the fields filled by requestFacebookProfile: fileName holds the Facebook id, cacheDir
-     * the email, contentUri the avatar. userName, password and callback are not used.
+     * Reads the fields filled by requestFacebookProfile: facebookId holds the Facebook id, facebookEmail
+     * the email, facebookAvatarUri the avatar. userName, password and callback are not used.
      */
     public static void loginWithFacebookAccount(final BaseActivity baseActivity, final String userName, String password, Handler.Callback callback) {
         try {
             final HashMap hashMap = new HashMap();
-            hashMap.put("fbId", FileShareConfig.fileName);
-            Uri uri = FileShareConfig.contentUri;
+            hashMap.put("fbId", FileShareConfig.facebookId);
+            Uri uri = FileShareConfig.facebookAvatarUri;
             if (uri != null) {
                 hashMap.put("avatarPic", uri.toString());
             }
             // Sends only a flag: "1" when an email was received, "0" when it was empty.
-            hashMap.put("fbEmail", StringUtils2.isEmpty(FileShareConfig.cacheDir) ? "0" : "1");
-            hashMap.put("accessToken", FileShareConfig.tempPath);
+            hashMap.put("fbEmail", StringUtils2.isEmpty(FileShareConfig.facebookEmail) ? "0" : "1");
+            hashMap.put("accessToken", FileShareConfig.facebookAccessToken);
             hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getContext()));
             hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
             String idfa = StringUtils2.getIdfa(baseActivity);
@@ -226,7 +226,7 @@ public class LoginUtil {
         Bundle bundle = new Bundle();
         bundle.putString("fields", "id,name,first_name,middle_name,last_name,link,email");
         // Falls back to the token stored at login when AccessToken.i() gives null.
-        String accessToken = FileShareConfig.tempPath;
+        String accessToken = FileShareConfig.facebookAccessToken;
         if (AccessToken.getCurrentAccessToken() != null) {
             accessToken = AccessToken.getCurrentAccessToken().getToken();
         }
@@ -245,13 +245,13 @@ public class LoginUtil {
                 JSONObject jsonObject = graphResponse.getJSONObject();
                 DebugLog.debug(LoginUtil.LOG_TAG, jsonObject.toString());
                 // optString gives "" for a missing field, so a user without an email ends with an
-                // empty cacheDir.
-                FileShareConfig.fileName = jsonObject.optString("id");
-                FileShareConfig.cacheDir = jsonObject.optString("email");
+                // empty facebookEmail.
+                FileShareConfig.facebookId = jsonObject.optString("id");
+                FileShareConfig.facebookEmail = jsonObject.optString("email");
                 facebookNickName = "";
                 facebookNickName = jsonObject.optString("name");
                 // Builds a 100x100 avatar URI from the id just read.
-                FileShareConfig.contentUri = ImageRequest.getProfilePictureUri(FileShareConfig.fileName, 100, 100);
+                FileShareConfig.facebookAvatarUri = ImageRequest.getProfilePictureUri(FileShareConfig.facebookId, 100, 100);
                 LoginUtil.loginWithFacebookId(BaseActivity.getTopActivity(), loginResult.getAccessToken().getUserId());
             }
         }).executeAsync();

@@ -100,9 +100,8 @@ public class CountrySelectDialog {
     }
 
     private void initDialog() {
-        Dialog dialog = new Dialog(this.context, R.style.dialog_Translucent_NoTitle);
-        this.dialog = dialog;
-        dialog.setContentView(R.layout.dialog_select_country);
+        this.dialog = new Dialog(this.context, R.style.dialog_Translucent_NoTitle);
+        this.dialog.setContentView(R.layout.dialog_select_country);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((BaseActivity) this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int heightPixels = displayMetrics.heightPixels;
@@ -128,11 +127,9 @@ public class CountrySelectDialog {
                 }
             }
         });
-        PullToRefreshListView pullToRefreshListView = (PullToRefreshListView) this.dialog.findViewById(R.id.pull_refresh_list);
-        this.countryListView = pullToRefreshListView;
-        pullToRefreshListView.setPullRefreshEnabled(false);
+        this.countryListView = (PullToRefreshListView) this.dialog.findViewById(R.id.pull_refresh_list);
+        this.countryListView.setPullRefreshEnabled(false);
         this.countryListView.setPullLoadEnabled(false);
-        this.listView = this.countryListView.getListView();
         this.listView = this.countryListView.getListView();
         this.listView.setHeaderDividersEnabled(false);
         this.listView.setFooterDividersEnabled(false);
@@ -211,10 +208,9 @@ public class CountrySelectDialog {
         // Types 1, 2 and 0 fall back to the country dictionary. Only type 3 switches to
         // nationalities.
         this.requestPath = "/news/api/dict/country";
-        int type = this.type;
-        if (type == TYPE_NATIONALITY) {
+        if (this.type == TYPE_NATIONALITY) {
             this.requestPath = "/news/api/dict/nationality";
-        } else if (type == TYPE_COUNTRY) {
+        } else if (this.type == TYPE_COUNTRY) {
             this.requestPath = "/news/api/dict/country";
         }
         HttpRequests.getAsync(this.requestPath, new HttpCallback<List<CountryInfo>>() {
@@ -253,8 +249,7 @@ public class CountrySelectDialog {
         }
 
         public int getPositionForLetter(String letter) {
-            HashMap<String, Integer> hashMap = this.letterPositions;
-            if (hashMap == null || hashMap.get(letter) == null) {
+            if (this.letterPositions == null || this.letterPositions.get(letter) == null) {
                 return -1;
             }
             return this.letterPositions.get(letter).intValue();
@@ -267,11 +262,10 @@ public class CountrySelectDialog {
 
         @Override
         public int getCount() {
-            List<CountryInfo> list = this.countries;
-            if (list == null) {
+            if (this.countries == null) {
                 return 0;
             }
-            return list.size();
+            return this.countries.size();
         }
 
         @Override

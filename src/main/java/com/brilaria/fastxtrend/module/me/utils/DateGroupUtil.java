@@ -15,7 +15,6 @@ public class DateGroupUtil {
     public static List<List<CardInfo>> groupVipCardsByDay(List<CardInfo> list) {
         // Returns an empty list for null or empty input.
         ArrayList arrayList = new ArrayList();
-        new ArrayList();
         if (list != null && list.size() > 0) {
             // Used only as a set of day keys already grouped.
             HashMap hashMap = new HashMap();
@@ -48,7 +47,6 @@ public class DateGroupUtil {
      */
     public static List<List<RechargeRecord>> groupMeRecordsByDay(List<RechargeRecord> list) {
         ArrayList arrayList = new ArrayList();
-        new ArrayList();
         if (list != null && list.size() > 0) {
             HashMap hashMap = new HashMap();
             for (int i = 0; i < list.size(); i++) {

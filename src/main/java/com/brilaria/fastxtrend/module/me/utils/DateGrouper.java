@@ -18,7 +18,6 @@ public class DateGrouper {
      */
     public static List<List<CashOutRecord>> groupByDate(List<CashOutRecord> items) {
         List<List<CashOutRecord>> lists = new ArrayList<>();
-        List<CashOutRecord> list2 = new ArrayList<>();
 
         if(items!=null && items.size()>0){
             Map<String, String> dates = new HashMap<>();

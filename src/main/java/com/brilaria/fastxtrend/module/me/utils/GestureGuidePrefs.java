@@ -24,15 +24,13 @@ public class GestureGuidePrefs {
      * The close time is stored under one key shared by all users.
      */
     public static long getCloseTime(Context context) {
-        long time = PreferenceUtils.getLong(context,CLOSE_TIME_KEY);
-        return time;
+        return PreferenceUtils.getLong(context,CLOSE_TIME_KEY);
     }
 
     public static boolean shouldGuideToGestureCreate(Context context,String userId) {
         // The key is the userId with the suffix appended directly, e.g.
         // "42shouldGuide2GestureCreate", so each user has a separate flag.
-        boolean shouldGuide = PreferenceUtils.getBoolean(context,userId + GUIDE_GESTURE_KEY);
-        return shouldGuide;
+        return PreferenceUtils.getBoolean(context,userId + GUIDE_GESTURE_KEY);
     }
 
 

@@ -115,9 +115,8 @@ public class WheelPickerDialog extends androidx.appcompat.app.AppCompatDialog {
      * confirmed true.
      */
     private void onDismissed(DialogInterface dialogInterface) {
-        WheelSelectListener wheelSelectListener = this.listener;
-        if (wheelSelectListener != null) {
-            wheelSelectListener.onDismiss(this.confirmed, this.selectedItem);
+        if (this.listener != null) {
+            this.listener.onDismiss(this.confirmed, this.selectedItem);
         }
         this.confirmed = false;
     }

@@ -42,8 +42,7 @@ public class PurchaseRecordAdapter extends HeaderFooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_record, parent, false);
-        RecordViewHolder holder = new RecordViewHolder(view);
-        return holder;
+        return new RecordViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PurchaseRecordDetailAdapter extends HeaderFooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_purchase_record_detail, parent, false);
-        DetailViewHolder holder = new DetailViewHolder(view);
-        return holder;
+        return new DetailViewHolder(view);
     }
 
     @Override

@@ -146,8 +146,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new UnusedCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_vip_card_week_not_use_record, parent, false));
-        return holder;
+        return new UnusedCardViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_vip_card_week_not_use_record, parent, false));
     }
 
     public List<CardCalendarInfo.CardGroup.CardModel> getCardList() {

@@ -74,7 +74,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
     public static final int FLAG_CHANGE_PWD = 1, FLAG_FORGET_PWD = 0;
     public static final int REQUEST_SELECT_COUNTRY = 100;
     /**
-     * Every countdown tick uses this value, written as the literal 10 in the handler.
+     * Every countdown tick uses this value.
      */
     public static final int MSG_COUNTDOWN = 10;
 
@@ -212,7 +212,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
             if (isFinishing()) {
                 return false;
             }
-            if (msg.what == 10) {
+            if (msg.what == MSG_COUNTDOWN) {
                 if (--countdownLeft <= 0) {
                     resetCountdown();
                 } else {
@@ -220,7 +220,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
                     String countdownText = countdownLeft + "s";
                     getCodeButton.setText(countdownText);
                     getCodeButton.setTextColor(ContextCompat.getColor(ResetPwdIndexAct.this, R.color.app_text_color_v3));
-                    countdownHandler.sendEmptyMessageDelayed(10, 1000);
+                    countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
             }
             return false;
@@ -231,10 +231,10 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
         countdownLeft = countdownTotal;
         // Drop pending ticks so a restart never runs two chains, which would count down twice as
         // fast.
-        if (countdownHandler.hasMessages(10)) {
-            countdownHandler.removeMessages(10);
+        if (countdownHandler.hasMessages(MSG_COUNTDOWN)) {
+            countdownHandler.removeMessages(MSG_COUNTDOWN);
         }
-        countdownHandler.sendEmptyMessage(10);
+        countdownHandler.sendEmptyMessage(MSG_COUNTDOWN);
     }
 
     void resetCountdown() {
@@ -243,7 +243,7 @@ public class ResetPwdIndexAct extends BaseActivity implements View.OnClickListen
         getCodeButton.setTextColor(ContextCompat.getColor(this, R.color.loging_v3_color));
         countdownLeft = countdownTotal;
         // Removing queued ticks ends the chain. The handler only reschedules from inside a tick.
-        countdownHandler.removeMessages(10);
+        countdownHandler.removeMessages(MSG_COUNTDOWN);
     }
 
     /****************************************************************************************/

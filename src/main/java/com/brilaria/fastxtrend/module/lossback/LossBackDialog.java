@@ -99,7 +99,7 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
      * the info tab.
      */
     public LossBackDialog(int indexTabSelect) {
-        super(1);
+        super(STYLE_NO_TITLE);
         this.tabIndex = indexTabSelect;
     }
 

@@ -171,20 +171,20 @@ public class CountrySelectDialog {
                 String keyword = editText.getText().toString().trim();
                 // An empty or blank keyword leaves the current list unchanged.
                 if (!StringUtils2.isEmpty(keyword)) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList matches = new ArrayList();
                     for (int i = 0; i < CountrySelectDialog.this.allCountries.size(); i++) {
                         // Type 3 matches on the display name and every other type on the name
                         // from getCName.
                         if (CountrySelectDialog.this.type == TYPE_NATIONALITY) {
                             if (CountrySelectDialog.this.allCountries.get(i).getDisplayName().toLowerCase().startsWith(keyword.toLowerCase())) {
-                                arrayList.add(CountrySelectDialog.this.allCountries.get(i));
+                                matches.add(CountrySelectDialog.this.allCountries.get(i));
                             }
                         } else if (CountrySelectDialog.this.allCountries.get(i).getCName().toLowerCase().startsWith(keyword.toLowerCase())) {
-                            arrayList.add(CountrySelectDialog.this.allCountries.get(i));
+                            matches.add(CountrySelectDialog.this.allCountries.get(i));
                         }
                     }
                     if (CountrySelectDialog.this.adapter != null) {
-                        CountrySelectDialog.this.adapter.setCountries(arrayList);
+                        CountrySelectDialog.this.adapter.setCountries(matches);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class CountrySelectDialog {
             }
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_layout);
             TextView textView = (TextView) view.findViewById(R.id.tv_country_tab);
-            TextView textView2 = (TextView) view.findViewById(R.id.tv_country);
+            TextView nameView = (TextView) view.findViewById(R.id.tv_country);
             View lineView = view.findViewById(R.id.view_line);
             // Every row hides the letter tab and the divider line.
             linearLayout.setVisibility(View.VISIBLE);
@@ -288,9 +288,9 @@ public class CountrySelectDialog {
             lineView.setVisibility(View.GONE);
             // Prefers the nationality name and falls back to getCName.
             if (!StringUtils2.isEmpty(this.countries.get(position).getNationalityName())) {
-                textView2.setText(this.countries.get(position).getNationalityName());
+                nameView.setText(this.countries.get(position).getNationalityName());
             } else if (!StringUtils2.isEmpty(this.countries.get(position).getCName())) {
-                textView2.setText(this.countries.get(position).getCName());
+                nameView.setText(this.countries.get(position).getCName());
             }
             return view;
         }

@@ -14,10 +14,10 @@ public class DateGroupUtil {
     // Groups the items into one list per day of their creation time, in order of first appearance.
     public static List<List<CardInfo>> groupVipCardsByDay(List<CardInfo> list) {
         // Returns an empty list for null or empty input.
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         if (list != null && list.size() > 0) {
             // Used only as a set of day keys already grouped.
-            HashMap hashMap = new HashMap();
+            HashMap seenDays = new HashMap();
             for (int i = 0; i < list.size(); i++) {
                 CardInfo cardInfo = list.get(i);
                 long createTime = cardInfo.getCreateTime();
@@ -25,47 +25,47 @@ public class DateGroupUtil {
                 // Side effect: every input item gets its day label, including items grouped
                 // earlier.
                 cardInfo.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getContext(), createTime));
-                if (!hashMap.containsKey(dayKey)) {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList.add(arrayList2);
-                    hashMap.put(dayKey, dayKey);
+                if (!seenDays.containsKey(dayKey)) {
+                    ArrayList dayGroup = new ArrayList();
+                    groups.add(dayGroup);
+                    seenDays.put(dayKey, dayKey);
                     // Rescans the whole list, so items keep their input order within a day.
                     // Example: A(day1), B(day2), C(day1) gives [[A, C], [B]].
-                    for (int i2 = 0; i2 < list.size(); i2++) {
-                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(i2).getCreateTime()))) {
-                            arrayList2.add(list.get(i2));
+                    for (int j = 0; j < list.size(); j++) {
+                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(j).getCreateTime()))) {
+                            dayGroup.add(list.get(j));
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return groups;
     }
 
     /**
      * Same grouping as groupVipCardsByDay, for recharge records.
      */
     public static List<List<RechargeRecord>> groupMeRecordsByDay(List<RechargeRecord> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         if (list != null && list.size() > 0) {
-            HashMap hashMap = new HashMap();
+            HashMap seenDays = new HashMap();
             for (int i = 0; i < list.size(); i++) {
                 RechargeRecord rechargeRecord = list.get(i);
                 long createTime = rechargeRecord.getCreateTime();
                 String dayKey = TimeUtils2.formatDayKey(MyApplication.getContext(), createTime);
                 rechargeRecord.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getContext(), createTime));
-                if (!hashMap.containsKey(dayKey)) {
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList.add(arrayList2);
-                    hashMap.put(dayKey, dayKey);
-                    for (int i2 = 0; i2 < list.size(); i2++) {
-                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(i2).getCreateTime()))) {
-                            arrayList2.add(list.get(i2));
+                if (!seenDays.containsKey(dayKey)) {
+                    ArrayList dayGroup = new ArrayList();
+                    groups.add(dayGroup);
+                    seenDays.put(dayKey, dayKey);
+                    for (int j = 0; j < list.size(); j++) {
+                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(j).getCreateTime()))) {
+                            dayGroup.add(list.get(j));
                         }
                     }
                 }
             }
         }
-        return arrayList;
+        return groups;
     }
 }

@@ -63,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
  * "KEY_ABOUT_YOU_CACHE" + userId until submission succeeds.
  */
 public class AboutYouAct extends BaseActivity {
-    protected String tag3 = getClass().getSimpleName();
+    protected String tag = getClass().getSimpleName();
     public static String sourceDepositKey = "source_depoist";
     private String amount, payType, currency, packageId, rechargeSource, buySource;
 
@@ -622,7 +622,7 @@ public class AboutYouAct extends BaseActivity {
 
     private void loadCachedProfile() {
         String json = PreferenceUtils.getString(MyApplication.getAppContext(), "KEY_ABOUT_YOU_CACHE" + userId);
-        Log.e(tag3, "cached draft present=" + StringUtils2.isNotEmpty(json));
+        Log.e(tag, "cached draft present=" + StringUtils2.isNotEmpty(json));
         // An empty string means no draft, since successful submission writes "" to this key. The
         // null check covers JSON that Gson maps to null.
         if (StringUtils2.isNotEmpty(json)) {

@@ -152,7 +152,7 @@ public class MeHomeFragment extends BaseFragment implements
             freeMarginLabel, moneyBalanceLabel, couponBalanceLabel, couponNotReceivedLabel, moneyDetailLabel, occupyMarginLabel, marginProportionLabel,
             floatLossProfitLabel, messageSettingLabel, customerServiceLabel, myAccountLabel,
             modifyPasswordLabel, closeAccountLabel, appPushSwitchLabel, tipsText, depositButton,
-            appVersionText, appAboutText, pushDescText, appAboutLabel, messageManageTab, levelStatusLabel, nickLabel1, levelStatusText;
+            appVersionText, appAboutText, pushDescText, appAboutLabel, messageManageTab, levelStatusLabel, nickLabel, levelStatusText;
     public TextView rechargeRecordTab;
     private TextView couponBalanceText, couponNotReceivedText;  //优惠卷
     private AppButton withdrawButton, depositAppButton, buyCardButton, addDemoButton;
@@ -487,7 +487,7 @@ public class MeHomeFragment extends BaseFragment implements
 
         avatarImage = (ImageView) view.findViewById(R.id.img_person);
 
-        nickLabel1 = (TextView) view.findViewById(R.id.tv_nick_label);
+        nickLabel = (TextView) view.findViewById(R.id.tv_nick_label);
 
         realAndDemoLayout = view.findViewById(R.id.ll_real_and_demo);
 
@@ -1403,7 +1403,7 @@ public class MeHomeFragment extends BaseFragment implements
         couponBalanceLabel.setText(getResources().getText(R.string.s2_43));
         couponNotReceivedLabel.setText(getResources().getText(R.string.s8_201));
 
-        nickLabel1.setText(getResources().getText(R.string.s2_68));
+        nickLabel.setText(getResources().getText(R.string.s2_68));
         mobileLabel.setText(getResources().getText(R.string.s1_3));
         if (null != userSettingInfo && userSettingInfo.getMobileBind() == 0){
             mobileText.setText(getResources().getText(R.string.s8_5));

@@ -17,12 +17,12 @@ import java.util.List;
 public class CardFragmentPagerAdapter extends FragmentListPagerAdapter
 {
     BaseFragment primaryFragment = null;
-    List<BaseFragment> fragments3;
+    List<BaseFragment> fragments;
 
 
     public CardFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm, fragments);
-        this.fragments3 = fragments;
+        this.fragments = fragments;
     }
 
     @Override
@@ -35,11 +35,11 @@ public class CardFragmentPagerAdapter extends FragmentListPagerAdapter
 
     @Override
     public int getCount() {
-        return fragments3.size();
+        return fragments.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments3.get(position);
+        return fragments.get(position);
     }
 }

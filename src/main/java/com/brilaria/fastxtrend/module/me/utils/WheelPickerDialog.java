@@ -87,8 +87,7 @@ public class WheelPickerDialog extends androidx.appcompat.app.AppCompatDialog {
                 // the list is not empty.
                 WheelPickerDialog.this.selectedIndex = position;
                 if (ListUtils.isNotEmpty(WheelPickerDialog.this.dataList)) {
-                    WheelPickerDialog wheelPickerDialog = WheelPickerDialog.this;
-                    wheelPickerDialog.selectedItem = (SingleSelectDateObj) wheelPickerDialog.dataList.get(position);
+                    WheelPickerDialog.this.selectedItem = WheelPickerDialog.this.dataList.get(position);
                 }
             }
 

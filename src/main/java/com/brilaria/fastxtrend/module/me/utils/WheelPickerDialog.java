@@ -57,14 +57,14 @@ public class WheelPickerDialog extends androidx.appcompat.app.AppCompatDialog {
      */
     private void refreshWheel() {
         if (ListUtils.isNotEmpty(this.dataList)) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList showTexts = new ArrayList();
             for (SingleSelectDateObj singleSelectDateObj : this.dataList) {
-                arrayList.add(singleSelectDateObj.getShowText());
+                showTexts.add(singleSelectDateObj.getShowText());
             }
             // Set from the default index, so confirming without scrolling returns that item
             // instead of null.
             this.selectedItem = this.dataList.get(this.selectedIndex);
-            this.wheelView.setData(arrayList, this.selectedIndex);
+            this.wheelView.setData(showTexts, this.selectedIndex);
         }
     }
 

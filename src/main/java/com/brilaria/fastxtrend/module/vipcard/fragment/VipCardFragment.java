@@ -396,14 +396,14 @@ public class VipCardFragment extends BaseFragment implements CardBuyRefreshUtil.
             cardTypeList.post(new Runnable() {
                 @Override
                 public void run() {
-                    selectedCard = (CardDetail) cards.get(position);
+                    selectedCard = cards.get(position);
                     showCardInfo(position);
                 }
             });
             return;
         }
         else{
-            selectedCard = (CardDetail) cards.get(position);
+            selectedCard = cards.get(position);
         }
         String content = getString(R.string.s6_169, selectedCard.getSymbol(), selectedCard.getAmount())
                 + "(" + getString(R.string.s6_170) + selectedCard.getSymbol() + selectedCard.getEqPrice() + ")";

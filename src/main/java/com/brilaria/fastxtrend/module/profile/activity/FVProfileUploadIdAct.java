@@ -26,6 +26,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.FileUtils2;
 import com.brilaria.fastxtrend.uikit.ImagePickDialogs;
+import com.brilaria.fastxtrend.uikit.PickPdfAct;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
@@ -362,7 +363,7 @@ public class FVProfileUploadIdAct extends BaseActivity implements View.OnClickLi
             // Request 100002 returns its path under "pdf" instead of "file_path". It is checked
             // against both sides, because the result lands on whichever side currentRequestCode
             // last named.
-            if (requestCode == 100002 && resultCode == RESULT_OK) {
+            if (requestCode == PickPdfAct.REQUEST_PICK_PDF && resultCode == RESULT_OK) {
                 String pdfPath = data.getStringExtra("pdf");
                 DebugLog.error(TAG, "上传pdf 地址");
                 if (!TextUtils.isEmpty(pdfPath)) {

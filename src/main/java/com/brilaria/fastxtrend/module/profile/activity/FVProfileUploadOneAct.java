@@ -26,6 +26,7 @@ import com.brilaria.fastxtrend.tools.AnalyticsTracker;
 import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.FileUtils2;
 import com.brilaria.fastxtrend.uikit.ImagePickDialogs;
+import com.brilaria.fastxtrend.uikit.PickPdfAct;
 import com.brilaria.flashtrade.R;
 
 import de.greenrobot.event.EventBus;
@@ -246,7 +247,7 @@ public class FVProfileUploadOneAct extends BaseActivity implements View.OnClickL
                     break;
             }
             //pdf 类型的判断
-            if (requestCode == 100002 && resultCode == RESULT_OK) {
+            if (requestCode == PickPdfAct.REQUEST_PICK_PDF && resultCode == RESULT_OK) {
                 // There is only one file here, so there is no duplicate-path check. A non-null but
                 // empty path is still dropped by uploadFile.
                 String pdfPath = data.getStringExtra("pdf");

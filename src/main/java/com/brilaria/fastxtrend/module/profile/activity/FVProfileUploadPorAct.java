@@ -25,6 +25,7 @@ import com.brilaria.fastxtrend.tools.DialogHelper;
 import com.brilaria.fastxtrend.tools.FileUtils2;
 import com.brilaria.fastxtrend.tools.ListUtils;
 import com.brilaria.fastxtrend.uikit.ImagePickDialogs;
+import com.brilaria.fastxtrend.uikit.PickPdfAct;
 import com.brilaria.fastxtrend.kchart.util.DensityUtil;
 import com.brilaria.fastxtrend.view.rv.SpaceItemDecoration;
 import com.brilaria.flashtrade.R;
@@ -291,7 +292,7 @@ public class FVProfileUploadPorAct extends BaseActivity implements View.OnClickL
 
             // This request code returns a PDF path under the "pdf" extra. It runs the same
             // duplicate check and upload path as images.
-            if (requestCode == 100002) {
+            if (requestCode == PickPdfAct.REQUEST_PICK_PDF) {
                 String pdfPath = data.getStringExtra("pdf");
                 DebugLog.error(TAG,"上传pdf 地址:"+pdfPath);
                 if (null != pdfPath) {

@@ -1820,11 +1820,11 @@ public class MeHomeFragment extends BaseFragment implements
 
                     recordPullRefresh.onPullUpRefreshComplete();  //上拉加载停止
                     recordPullRefresh.onPullDownRefreshComplete();    //下拉加载停止
-                    List<CashOutRecord> records2 = result.getData() == null ? null : result.getData().getRecords();
+                    List<CashOutRecord> records = result.getData() == null ? null : result.getData().getRecords();
 
                     // Same paging rules as the recharge observer, but with the withdraw image and
                     // text and no date-grouping check.
-                    if (pageIndex == 1 && ListUtils.isEmpty(records2)) {    //没有数据显示空内容
+                    if (pageIndex == 1 && ListUtils.isEmpty(records)) {    //没有数据显示空内容
                         emptyHistoryLayout.setVisibility(View.VISIBLE);
                         depositButton.setVisibility(View.INVISIBLE);
                         emptyHistoryImage.setImageResource(R.mipmap.img_withdrawal_empty_history);
@@ -1837,10 +1837,10 @@ public class MeHomeFragment extends BaseFragment implements
                             withdrawAdapter.clear();
                             emptyHistoryLayout.setVisibility(View.GONE);
                         }
-                        if (ListUtils.isEmpty(records2)) {
+                        if (ListUtils.isEmpty(records)) {
                             return;
                         } else {
-                            withdrawAdapter.addRecords(records2);
+                            withdrawAdapter.addRecords(records);
                         }
                     }
 

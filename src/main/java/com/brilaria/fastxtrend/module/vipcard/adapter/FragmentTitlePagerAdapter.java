@@ -12,17 +12,17 @@ import com.brilaria.fastxtrend.base.BaseFragment;
 import java.util.List;
 
 /**
- * Adds page titles and tracks the page currently shown. fragments2 is the same list the base
+ * Adds page titles and tracks the page currently shown. fragments is the same list the base
  * adapter holds.
  */
 public class FragmentTitlePagerAdapter extends FragmentListPagerAdapter {
 
-    private List<BaseFragment> fragments2;
+    private List<BaseFragment> fragments;
     BaseFragment primaryFragment=null;
 
     public FragmentTitlePagerAdapter(FragmentManager fm, List<BaseFragment> fragmentList) {
         super(fm, fragmentList);
-        this.fragments2 = fragmentList;
+        this.fragments = fragmentList;
     }
 
     @Override
@@ -34,18 +34,18 @@ public class FragmentTitlePagerAdapter extends FragmentListPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments2.size();
+        return fragments.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments2.get(position);
+        return fragments.get(position);
     }
 
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        return fragments2.get(position).getTitle();
+        return fragments.get(position).getTitle();
     }
 
 

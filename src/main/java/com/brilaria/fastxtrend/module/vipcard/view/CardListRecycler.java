@@ -116,9 +116,9 @@ public class CardListRecycler extends LinearLayout {
         // Read once at construction, so a later currency change is not picked up by this instance.
         currencySymbol = AppSettings.getInstance().getCurrencySymbol();
 
-        LinearLayoutManager layoutManager01 = new LinearLayoutManager(context);
-        layoutManager01.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(layoutManager01);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {

@@ -873,11 +873,11 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> fragmentList = fragmentManager.getFragments();
         if (ListUtils.isNotEmpty(fragmentList)) {
-            FragmentManager fragmentManager1 = ((NavHostFragment) fragmentList.get(0)).getChildFragmentManager();
-            List<Fragment> fragmentList1 = fragmentManager1.getFragments();
-            if (ListUtils.isNotEmpty(fragmentList1)) {
-                for (int i = 0; i < fragmentList1.size(); i++) {
-                    Fragment fragment = fragmentList1.get(i);
+            FragmentManager childFragmentManager = ((NavHostFragment) fragmentList.get(0)).getChildFragmentManager();
+            List<Fragment> childFragments = childFragmentManager.getFragments();
+            if (ListUtils.isNotEmpty(childFragments)) {
+                for (int i = 0; i < childFragments.size(); i++) {
+                    Fragment fragment = childFragments.get(i);
                     if (fragment != null && fragment.isVisible() && fragment instanceof VipCardMallFragment) {
                         return (VipCardMallFragment) fragment;
                     }

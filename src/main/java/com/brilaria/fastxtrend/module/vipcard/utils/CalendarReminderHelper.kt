@@ -14,7 +14,7 @@ import com.brilaria.fastxtrend.tools.DialogHelper
 import com.brilaria.fastxtrend.tools.WindowUtils
 import com.brilaria.fastxtrend.view.picker.wheelPicker.widget.WheelView
 import com.brilaria.flashtrade.R
-import app.logging.DebugLog as LogManager
+import app.logging.DebugLog
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -49,7 +49,7 @@ class CalendarReminderHelper(var context: Context) {
 
         // 计算当前时间和公布开始时间的差值
         val timeDiff = reminderTime - nowTime
-        LogManager.debug(
+        DebugLog.debug(
             TAG,
             "日历  公布和当前时间差值：" + timeDiff + "   === " + nowTime + " : " + reminderTime
         )
@@ -170,7 +170,7 @@ class CalendarReminderHelper(var context: Context) {
 
         // 滚动监听
         wvTime.setOnWheelListener { _, index, item ->
-            LogManager.debug(TAG, "滚动数据：index:$index  time$item   ")
+            DebugLog.debug(TAG, "滚动数据：index:$index  time$item   ")
             if (index >= 0) {
                 selectIndex = index
                 findItemByType(index).reminderTime

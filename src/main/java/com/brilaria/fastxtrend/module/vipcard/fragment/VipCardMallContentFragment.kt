@@ -22,7 +22,7 @@ import com.jjshome.mobile.datastatistics.ClickTracker
 import com.brilaria.fastxtrend.app.AppSettings
 import com.brilaria.fastxtrend.app.MyApplication
 import com.brilaria.fastxtrend.base.BaseFragment
-import com.brilaria.fastxtrend.module.vipcard.adapter.VipCardContentAdapter as MallContentAdapter
+import com.brilaria.fastxtrend.module.vipcard.adapter.VipCardContentAdapter
 import com.brilaria.fastxtrend.module.vipcard.dialog.RewardSuccessDialog
 import com.brilaria.fastxtrend.module.vipcard.entity.CardConfigInfo
 import com.brilaria.fastxtrend.module.vipcard.entity.CardPageInfo
@@ -37,7 +37,7 @@ import com.brilaria.fastxtrend.tools.StringUtils2
 import com.brilaria.fastxtrend.tools.UiThreadUtil
 import com.brilaria.flashtrade.R
 
-class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, View.OnClickListener {
+class VipCardMallContentFragment : BaseFragment(), VipCardContentAdapter.Listener, View.OnClickListener {
     lateinit var rootView : View
     lateinit var card_list_recycler : RecyclerView
     lateinit var rlt_buy : RelativeLayout
@@ -46,7 +46,7 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
     lateinit var rlt_countdown_cheap : RelativeLayout
     lateinit var tv_countdown_cheap : TextView
 
-    private lateinit var mallContentAdapter : MallContentAdapter
+    private lateinit var mallContentAdapter : VipCardContentAdapter
     private lateinit var currencySymbol: String
     private lateinit var vipCardVM : VipCardViewModel
     private var cardType: CardPageInfo.CardTypeItem? =null
@@ -111,7 +111,7 @@ class VipCardMallContentFragment : BaseFragment(), MallContentAdapter.Listener, 
         layoutManager.orientation = RecyclerView.VERTICAL
         card_list_recycler.setHasFixedSize(true)
         card_list_recycler.setLayoutManager(layoutManager)
-        mallContentAdapter = MallContentAdapter(requireActivity(), ArrayList())
+        mallContentAdapter = VipCardContentAdapter(requireActivity(), ArrayList())
         mallContentAdapter.setPayViewType(payViewType)
         this.cardType?.let { mallContentAdapter.setCardType(it) }
         mallContentAdapter.setListener(this)

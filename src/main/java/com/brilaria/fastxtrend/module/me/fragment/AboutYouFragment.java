@@ -391,7 +391,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onViewClick(View v) {
                 clearAllFocus();
-                new CountrySelectDialog(activity, 4, new ConfirmCallback() {
+                new CountrySelectDialog(activity, CountrySelectDialog.TYPE_COUNTRY, new ConfirmCallback() {
                     @Override
                     public void onConfirm(@Nullable Object data) {
                         // A null result or any other type is ignored, leaving the current country
@@ -423,7 +423,7 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onViewClick(View v) {
                 clearAllFocus();
-                new CountrySelectDialog(activity, 3, new ConfirmCallback() {
+                new CountrySelectDialog(activity, CountrySelectDialog.TYPE_NATIONALITY, new ConfirmCallback() {
                     @Override
                     public void onConfirm(@Nullable Object data) {
                         if (data instanceof CountryInfo) {

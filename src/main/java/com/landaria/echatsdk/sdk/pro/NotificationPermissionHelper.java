@@ -28,10 +28,10 @@ public class NotificationPermissionHelper {
     public void requestPostNotificationPermission(final Context context) {
         // The runtime permission exists from API 33, so both the app's target SDK and the device
         // must be at 33 or above.
-        if (EPermissionHelper.getTargetSdkVersionCode(context) < 33) {
+        if (EPermissionHelper.getTargetSdkVersionCode(context) < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         // The requested flag is set inside the background task, not here, so it only blocks calls

@@ -96,7 +96,7 @@ public class ServiceBooter {
             }
             // Below API 25 stopForeground is not called here, but the flag is still set.
             // showForegroundNotification starts EChatCancelService for those versions.
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 Log.i(TAG, "[Service] EChat Core Service startCommand Android 4.3 - 7.0 other method to cancel");
             } else {
                 Log.i(TAG, "[Service] EChat Core Service startCommand from UI / main ui service, cancel foreground notification");
@@ -117,7 +117,7 @@ public class ServiceBooter {
             staticNotification.cancel(service);
             foregroundNotification = null;
         }
-        if (!EChatCustoms.isNeverAutoBootService() && EChatCore.getInstance().isKeepServiceEnabled() && Build.VERSION.SDK_INT <= 25) {
+        if (!EChatCustoms.isNeverAutoBootService() && EChatCore.getInstance().isKeepServiceEnabled() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             Intent intent = new Intent(service, EChatFasionCoreService.class);
             intent.putExtra("extra_sdk_service_mode", 10);
             // The restart is best effort: an IllegalStateException from startService is dropped.
@@ -162,7 +162,7 @@ public class ServiceBooter {
         foregroundNotification = new StaticNotification(service);
         foregroundNotification.show(service);
         Log.i(TAG, "[Service] EChat Core Service is show foreground notification");
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             if (DebugConfig.isDebugEnabled()) {
                 Log.i(TAG, "EChat Core Service do cancel foreground notification, 4.3 - 7.0");
             }
@@ -178,7 +178,7 @@ public class ServiceBooter {
         if (DebugConfig.isAnyDebugOn()) {
             Log.i(TAG, "[Service] SDK Initialization successful, boot service");
         }
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             initCoreService(context, hideForegroundNotification);
         } else {
             scheduleJobService(context);
@@ -305,7 +305,7 @@ public class ServiceBooter {
         Intent serviceIntent = new Intent(context, EChatFasionCoreService.class);
         serviceIntent.putExtra("extra_sdk_service_mode", 2);
         // From API 26 the service is started with startForegroundService, in mode 2.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 context.startForegroundService(serviceIntent);
             } catch (Exception e) {
@@ -338,7 +338,7 @@ public class ServiceBooter {
     @RequiresApi(api = 21)
     public static boolean isJobScheduled() {
         JobScheduler jobScheduler = (JobScheduler) Utils.getApp().getSystemService("jobscheduler");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobInfo pending = jobScheduler.getPendingJob(jobId);
             return pending != null && EChatCoreJobService.class.getName().equals(pending.getService().getClassName());
         }
@@ -376,7 +376,7 @@ public class ServiceBooter {
     @RequiresApi(api = 21)
     public static JobInfo getPendingJobInfo(int jobId) {
         JobScheduler scheduler = (JobScheduler) Utils.getApp().getSystemService("jobscheduler");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobInfo pendingJob = scheduler.getPendingJob(jobId);
             return pendingJob;
         }

@@ -38,7 +38,7 @@ public class VideoDownloadMenuListener
             // Below API 29, if read or write storage is not granted, the URL goes to the browser
             // instead. When both are granted, the request still goes through EPermissions, and the
             // save runs from its granted callback.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 boolean writeGranted = EChatCore.getInstance()
                         .isWriteStorageGranted();
                 boolean readGranted = EChatCore.getInstance()

@@ -16,7 +16,7 @@ public final class EPermissionHelper {
 
     /** Reading pictures and videos: the media permissions from Android 13 on, storage before. */
     public static String[] getEChatStoragePermissions(Context context) {
-        if (Build.VERSION.SDK_INT >= 33 && getTargetSdkVersionCode(context) >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && getTargetSdkVersionCode(context) >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

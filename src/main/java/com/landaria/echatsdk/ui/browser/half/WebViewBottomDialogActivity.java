@@ -115,7 +115,7 @@ public class WebViewBottomDialogActivity extends BaseActivity implements Message
         // unregisters it.
         receiver = new WebViewForwardReceiver();
         IntentFilter intentFilter = new IntentFilter("com.landaria.echatsdk.action.FORWARD_OTHER_CONTENT");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Before API 33 only senders holding this signature permission (declared in the

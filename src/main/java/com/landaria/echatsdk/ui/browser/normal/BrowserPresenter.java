@@ -55,7 +55,7 @@ public class BrowserPresenter extends BasePresenter<BrowserView> implements Brow
         getView().getAgentWeb().getJsInterfaceHolder().addJavaObject("EchatJsBridge", jsBridge);
         receiver = new PresenterForwardReceiver();
         IntentFilter intentFilter = new IntentFilter("com.landaria.echatsdk.action.FORWARD_OTHER_CONTENT");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             ((BrowserView) getView()).getActivity().registerReceiver(receiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Before API 33 only senders holding this signature permission (declared in the

@@ -944,14 +944,14 @@ public class ConnectManager implements IConnectManager {
      */
     public final Network204CheckUtils.OnNetworkCallback networkCallback = new Network204CheckUtils.OnNetworkCallback() {
         @Override
-        public void status(int s) {
-            LogUtils.iTag(LOG_TAG, "204Callbak status " + s);
-            networkStatus = s;
+        public void status(int status) {
+            LogUtils.iTag(LOG_TAG, "204Callbak status " + status);
+            networkStatus = status;
             if (pendingEvent == HANDSHAKE_TIMEOUT_EVENT) {
                 if (EChatCMUtils.isConnectDebug()) {
                     LogUtils.iTag(LOG_TAG, "204Callbak HANDSAKE_TIMEOUT");
                 }
-                if (s == 1) {
+                if (status == Network204CheckUtils.STATUS_NO_NETWORK) {
                     changeWebsocketStatus(WebsocketStatus.NO_OR_END);
                     if (client != null) {
                         if (EChatCMUtils.isConnectDebug()) {
@@ -962,7 +962,7 @@ public class ConnectManager implements IConnectManager {
                         }
                     }
                     cancelRehandshake();
-                } else if (s == 16) {
+                } else if (status == Network204CheckUtils.STATUS_AVAILABLE) {
                     handleServiceFail();
                 } else {
                     scheduleEvent(REHANDSHAKE_EVENT, 500);
@@ -971,7 +971,7 @@ public class ConnectManager implements IConnectManager {
                 if (EChatCMUtils.isConnectDebug()) {
                     LogUtils.iTag(LOG_TAG, "204Callbak HANDSAKEN_FAIL");
                 }
-                if (s == 1) {
+                if (status == Network204CheckUtils.STATUS_NO_NETWORK) {
                     pendingEvent = 0;
                     // The client is closed only if it is not connected. A client that connected
                     // meanwhile is left running and the rehandshake is not cancelled.
@@ -985,7 +985,7 @@ public class ConnectManager implements IConnectManager {
                         changeWebsocketStatus(WebsocketStatus.NO_OR_END);
                         cancelRehandshake();
                     }
-                } else if (s == 16) {
+                } else if (status == Network204CheckUtils.STATUS_AVAILABLE) {
                     if (EChatCMUtils.isConnectDebug()) {
                         LogUtils.iTag(LOG_TAG, "204Callbak-> EChat Server failed");
                     }

@@ -53,9 +53,9 @@ public class NetworkStatusBridge extends JsBridgeBase{
             // Maps the 204 checker's status to isConnected: 1 becomes 0, 2 becomes 1, anything
             // else becomes 2.
             int isConnected = 2;
-            if (status == 1) {
+            if (status == Network204CheckUtils.STATUS_NO_NETWORK) {
                 isConnected = 0;
-            } else if (status == 2) {
+            } else if (status == Network204CheckUtils.STATUS_NO_INTERNET) {
                 isConnected = 1;
             }
             jsonObject.putOpt("isConnected", isConnected);

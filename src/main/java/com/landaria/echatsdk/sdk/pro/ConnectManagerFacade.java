@@ -175,12 +175,12 @@ public class ConnectManagerFacade {
     public boolean isConnected() {
         // Only status 4 counts as connected. isConnectingOrConnected also accepts 1 and 2, so 3
         // and any other value count as neither.
-        return getConnectManager().getStatus() == 4;
+        return getConnectManager().getStatus() == ConnectManager.WebsocketStatus.NORMAL_NATIVE_READY;
     }
 
     public boolean isConnectingOrConnected() {
         int status = getConnectManager().getStatus();
-        return status == 1 || status == 2 || status == 4;
+        return status == ConnectManager.WebsocketStatus.HANDSHAKING || status == ConnectManager.WebsocketStatus.NORMAL || status == ConnectManager.WebsocketStatus.NORMAL_NATIVE_READY;
     }
 
     public int getStatus() {

@@ -1,5 +1,6 @@
 package com.landaria.echatsdk.sdk.pro;
 
+import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.core.utils.LogUtils;
 
 import org.cometd.bayeux.Message;
@@ -18,7 +19,7 @@ public class Mt694MessageHandler extends BaseCometdChannelListener {
         // The base listener handles the message first; the status change only follows afterwards.
         super.onMessage(channel, message);
 
-        getConnectionManager().changeWebsocketStatus(4);
+        getConnectionManager().changeWebsocketStatus(ConnectManager.WebsocketStatus.NORMAL_NATIVE_READY);
 
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.landaria.echatsdk.agentweb.AgentWeb;
+import com.landaria.echatsdk.connect.ConnectManager;
 import com.landaria.echatsdk.connect.IConnectManager;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
@@ -72,7 +73,7 @@ public class PageReadyHandler extends JsBridgeBase implements IConnectManager.We
     public void status(int status) {
         // Only status 4 is acted on. Because pageReady has already set h5Ready, a connection that
         // arrives after the page loaded still sends nativeReady and the chat status.
-        if(status == 4) {
+        if(status == ConnectManager.WebsocketStatus.NORMAL_NATIVE_READY) {
             Log.i("EChat_JSBridge", String.format("[PageReady] h5 %b, native %b", h5Ready, nativeReady));
             if(h5Ready && !nativeReady) {
                 Log.i("EChat_JSBridge", "[PageReady] websocket status == 2 ,send native ready");

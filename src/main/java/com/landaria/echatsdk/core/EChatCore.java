@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -140,7 +141,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    * Read directly only in the chat process; other processes get the mode from
    * EChatDataSharedHelper in getChatMode. setOrientation accepts only 1, 0, 4 and -1.
    */
-  public int orientation = 1;
+  public int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
   public ExtraParamConfig extraParamConfig;
   public boolean disableDefaultNotification;
   public boolean hideStaticNotification;
@@ -2234,7 +2235,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   @Override
   public boolean setOrientation(int orientation) {
     // Other values return false and leave the current value.
-    if (orientation != 1 && orientation != 0 && orientation != 4 && orientation != -1) {
+    if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orientation != ActivityInfo.SCREEN_ORIENTATION_SENSOR && orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
       return false;
     }
 

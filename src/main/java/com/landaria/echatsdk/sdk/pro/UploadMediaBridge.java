@@ -22,6 +22,7 @@ import com.landaria.echatsdk.R;
 import com.landaria.echatsdk.agentweb.AgentWeb;
 import com.landaria.echatsdk.core.EChatConstants;
 import com.landaria.echatsdk.core.EChatCore;
+import com.blankj.utilcode.constant.MemoryConstants;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.landaria.echatsdk.core.utils.EChatCoreUtils;
 import com.landaria.echatsdk.core.utils.EChatMediaUtils;
@@ -191,7 +192,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         }
         // Result code 101 is handled as an image. Code 102 is handled as a video whose image value
         // becomes the thumbnail. Any other code sends nothing.
-        if (resultCode == 101) {
+        if (resultCode == CameraActivity.RESULT_IMAGE) {
             String uri = CameraActivity.getImagePath(data);
             if (TextUtils.isEmpty(uri)) {
                 return;
@@ -202,7 +203,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                 Uri fileUri = Uri.parse(uri);
                 sendImageUri(fileUri);
             }
-        } else if (resultCode == 102) {
+        } else if (resultCode == CameraActivity.RESULT_VIDEO) {
             String imageUri = CameraActivity.getImagePath(data);
             String videoUri = data.getStringExtra("extra_result_video_path");
             // If either returned location is a content URI, the video is treated as a URI and
@@ -642,7 +643,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                             // byte2MemorySize with 1048576 converts bytes to MB, and the cast
                             // truncates. For example, 10485760 bytes shows as 10 and 5767168 bytes
                             // (5.5 MB) shows as 5.
-                            String warningMessage = getActivity().getString(R.string.echat_exceed_size_limit, (int) ConvertUtils.byte2MemorySize(UploadParamStore.getInstance().getFileSize(), 1048576));
+                            String warningMessage = getActivity().getString(R.string.echat_exceed_size_limit, (int) ConvertUtils.byte2MemorySize(UploadParamStore.getInstance().getFileSize(), MemoryConstants.MB));
                             if (!TextUtils.isEmpty(warningMessage)) {
                                 ToastUtils.showShort(warningMessage);
                             }

@@ -60,7 +60,7 @@ public class ImageBrowserActivity extends Activity {
                 if (config.imageEngine != null) {
                     config.imageEngine.loadImage(container.getContext(), config.imageModelList.get(position).getCurrentUrl(), image);
                 }
-                container.addView(image, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return image;
             }
 

@@ -102,7 +102,7 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
 
         FrameLayout container = findViewById(R.id.container);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(new CustomWebSettings(this))
                 .setMainFrameErrorView(R.layout.echat_agentweb_error_page, -1)

@@ -58,7 +58,7 @@ public class BrowserView extends BaseView<BrowserView> implements BrowserContrac
         // make the web view fill the container. Other apps open only after asking, and URLs with
         // no matching page are intercepted.
         agentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebChromeClient(chromeClient)

@@ -204,7 +204,7 @@ public class ServiceBooter {
     /**
      * Skips scheduling when a core job with the current jobId is already pending.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void scheduleJobService(Context context) {
         if (isJobScheduled()) {
             if (DebugConfig.isAnyDebugOn()) {
@@ -223,7 +223,7 @@ public class ServiceBooter {
         persistableBundle.putLong("extra_start_time", SystemClock.elapsedRealtime());
         // The job may run no sooner than 0.5 s and no later than 5 s after scheduling.
         jobInfoBuilder.setMinimumLatency(500L).setOverrideDeadline(5000L).setExtras(persistableBundle);
-        int scheduleResult = ((JobScheduler) context.getSystemService("jobscheduler")).schedule(jobInfoBuilder.build());
+        int scheduleResult = ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(jobInfoBuilder.build());
         if (scheduleResult < 0) {
             Log.e(TAG, "[Service] fastboot Job Service, job is " + scheduleResult + " Schedule failed");
         } else {
@@ -281,7 +281,7 @@ public class ServiceBooter {
             Log.i(TAG, "[Service] open Core Service from EChat UI");
         }
         Intent serviceIntent = new Intent(context, EChatFasionCoreService.class);
-        serviceIntent.putExtra("extra_sdk_service_mode", 1);
+        serviceIntent.putExtra("extra_sdk_service_mode", MODE_NORMAL);
         Intent localIntent = new Intent(context, EChatThirdFastbootService.class);
         try {
             context.startService(serviceIntent);
@@ -297,7 +297,7 @@ public class ServiceBooter {
     public static void startCoreServiceLegacy(Context context) {
         Log.i(TAG, "[Service] init Core Service, Less API 21");
         Intent serviceIntent = new Intent(context, EChatFasionCoreService.class);
-        serviceIntent.putExtra("extra_sdk_service_mode", 1);
+        serviceIntent.putExtra("extra_sdk_service_mode", MODE_NORMAL);
         context.startService(serviceIntent);
     }
 
@@ -328,16 +328,16 @@ public class ServiceBooter {
         Intent serviceHelper = new Intent(service, EChatFasionCoreService.class);
         serviceHelper.putExtra("extra_sdk_service_mode", 4);
         service.startService(serviceHelper);
-        service.bindService(serviceHelper, coreServiceConnection, 1);
+        service.bindService(serviceHelper, coreServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
      * From API 24 the single job is looked up directly; older versions scan the whole pending
      * list.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static boolean isJobScheduled() {
-        JobScheduler jobScheduler = (JobScheduler) Utils.getApp().getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) Utils.getApp().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobInfo pending = jobScheduler.getPendingJob(jobId);
             return pending != null && EChatCoreJobService.class.getName().equals(pending.getService().getClassName());
@@ -356,7 +356,7 @@ public class ServiceBooter {
      * class, and stores the new id. It wraps from Integer.MAX_VALUE to 1, and the new id is not
      * checked again. Example: id 1 held by another service returns 2.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static int getJobId() {
         int id = jobId;
         JobInfo jobInfo = getPendingJobInfo(id);
@@ -373,9 +373,9 @@ public class ServiceBooter {
         return id;
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static JobInfo getPendingJobInfo(int jobId) {
-        JobScheduler scheduler = (JobScheduler) Utils.getApp().getSystemService("jobscheduler");
+        JobScheduler scheduler = (JobScheduler) Utils.getApp().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             JobInfo pendingJob = scheduler.getPendingJob(jobId);
             return pendingJob;
@@ -406,7 +406,7 @@ public class ServiceBooter {
             context.stopService(new Intent(context, EChatMProcessService.class));
         }
         if (ServiceUtils.isServiceRunning(EChatCoreJobService.class)) {
-            JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             jobScheduler.cancel(getJobId());
         }
     }

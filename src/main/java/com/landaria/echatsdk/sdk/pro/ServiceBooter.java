@@ -112,9 +112,8 @@ public class ServiceBooter {
      */
     public static void handleServiceDestroy(Service service) {
         foregroundCancelled = false;
-        StaticNotification staticNotification = foregroundNotification;
-        if (staticNotification != null) {
-            staticNotification.cancel(service);
+        if (foregroundNotification != null) {
+            foregroundNotification.cancel(service);
             foregroundNotification = null;
         }
         if (!EChatCustoms.isNeverAutoBootService() && EChatCore.getInstance().isKeepServiceEnabled() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
@@ -377,8 +376,7 @@ public class ServiceBooter {
     public static JobInfo getPendingJobInfo(int jobId) {
         JobScheduler scheduler = (JobScheduler) Utils.getApp().getSystemService(Context.JOB_SCHEDULER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            JobInfo pendingJob = scheduler.getPendingJob(jobId);
-            return pendingJob;
+            return scheduler.getPendingJob(jobId);
         }
         List<JobInfo> alls = scheduler.getAllPendingJobs();
         for (JobInfo info : alls) {

@@ -1948,8 +1948,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   @Override
   public void setChatParamConfig(ChatParamConfig chatParamConfig) {
     if (chatParamConfig == null) {
-      ChatParamConfig param = this.chatParamConfig;
-      if (param != null) {
+      if (this.chatParamConfig != null) {
         this.chatParamConfig.clear();
       }
 

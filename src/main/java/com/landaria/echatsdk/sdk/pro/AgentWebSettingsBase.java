@@ -108,12 +108,12 @@ public abstract class AgentWebSettingsBase extends AbsAgentWebSettings implement
     }
 
     public final boolean supportsFlag(int type) {
-        return (type & getCount()) != 0;
+        return (type & getBridgeTypes()) != 0;
     }
 
     @Override
-    public int getCount() {
-        return getActivity() != null ? ((MessageStats) getActivity()).getCount() : 0;
+    public int getBridgeTypes() {
+        return getActivity() != null ? ((MessageStats) getActivity()).getBridgeTypes() : 0;
     }
 
     public static Activity getActivityFrom(AgentWebSettingsBase webSettings) {
@@ -121,12 +121,12 @@ public abstract class AgentWebSettingsBase extends AbsAgentWebSettings implement
     }
 
     @Override
-    public int getTotal() {
+    public int getVideoMode() {
         return 0;
     }
 
     @Override
-    public long getLastTime() {
+    public long getCompanyId() {
         return 0L;
     }
 

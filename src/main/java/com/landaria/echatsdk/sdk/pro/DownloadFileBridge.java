@@ -81,7 +81,7 @@ public class DownloadFileBridge extends JsBridgeBase {
     }
 
     // The hosting activity must implement MessageStats, or this cast throws ClassCastException.
-    long companyId = ((MessageStats) getActivity()).getLastTime();
+    long companyId = ((MessageStats) getActivity()).getCompanyId();
 
     startDownload(companyId, identityKey, fetchKey, filename, downloadType, isNeedOpen);
     return null;

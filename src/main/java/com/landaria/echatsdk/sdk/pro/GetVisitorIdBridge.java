@@ -58,7 +58,7 @@ public class GetVisitorIdBridge extends JsBridgeBase {
                     // Only added when the host activity implements MessageStats. A failure here is
                     // logged in debug, and the other fields are still sent.
                     if (GetVisitorIdBridge.this.getActivity() instanceof MessageStats) {
-                        visitorInfo.putOpt("companyId", ((MessageStats) GetVisitorIdBridge.this.getActivity()).getLastTime());
+                        visitorInfo.putOpt("companyId", ((MessageStats) GetVisitorIdBridge.this.getActivity()).getCompanyId());
                     }
                 } catch (Exception e) {
                     if (DebugConfig.isAnyDebugOn()) {

@@ -1,7 +1,7 @@
 package com.landaria.echatsdk.sdk.pro;
 
 public interface MessageStats {
-    long getLastTime();
-    int getTotal();
-    int getCount();
+    long getCompanyId();
+    int getVideoMode();
+    int getBridgeTypes();
 }

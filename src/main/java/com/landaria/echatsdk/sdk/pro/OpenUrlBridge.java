@@ -81,24 +81,24 @@ public class OpenUrlBridge extends JsBridgeBase {
         }
 
         if (queryOtherHandle) {
-            long lastTime = 0;
-            // lastTime stays 0 unless the activity implements MessageStats.
+            long companyId = 0;
+            // companyId stays 0 unless the activity implements MessageStats.
             if (getActivity() instanceof MessageStats) {
                 MessageStats messageStats = (MessageStats) getActivity();
-                lastTime = messageStats.getLastTime();
+                companyId = messageStats.getCompanyId();
             }
             // Any openType other than coverChat, default or half opens nothing.
             if ("coverChat".equals(openType)) {
-                BrowserActivity.start(getActivity(), url, registerBridge, lastTime);
+                BrowserActivity.start(getActivity(), url, registerBridge, companyId);
             } else if ("default".equals(openType)) {
                 EChatCommonUtils.openInCustomTabOrBrowser(getActivity(),
                         url,
                         ContextCompat.getColor(getActivity(), R.color.echatColorPrimary),
                         ContextCompat.getColor(getActivity(), R.color.echatColorPrimaryDark),
                         registerBridge,
-                        lastTime);
+                        companyId);
             } else if ("half".equals(openType)) {
-                WebViewBottomDialogActivity.start(getActivity(), url, registerBridge, lastTime);
+                WebViewBottomDialogActivity.start(getActivity(), url, registerBridge, companyId);
             }
         }
         return null;

@@ -67,8 +67,8 @@ public class ResendFileBridgeHandler extends JsBridgeBase {
         ChatMessageDao chatMessageDao = EChatCore.getInstance().getMessageDao();
         // Requires the hosting activity to implement MessageStats; any other activity throws
         // ClassCastException here.
-        long unreadTime = ((MessageStats) getActivity()).getLastTime();
-        ChatMessage msg = chatMessageDao.findMessage(EChatCore.getInstance().getVisitorId(), unreadTime, params);
+        long companyId = ((MessageStats) getActivity()).getCompanyId();
+        ChatMessage msg = chatMessageDao.findMessage(EChatCore.getInstance().getVisitorId(), companyId, params);
 
         if (msg == null) {
             reportErrorCode(0);
@@ -158,7 +158,7 @@ public class ResendFileBridgeHandler extends JsBridgeBase {
         ThreadUtils.executeByIo(new ThreadUtils.Task<String>() {
             @Override
             public String doInBackground() throws Throwable {
-                long unreadTime = ((MessageStats) getActivity()).getLastTime();
+                long companyId = ((MessageStats) getActivity()).getCompanyId();
                 // Both the local model and the stored row are marked send status 2 before the row
                 // is deleted and the model is queued.
                 localMsg.setSendStatus(2);

@@ -820,12 +820,12 @@ public class UploadMediaBridge extends JsBridgeBase {
                 }
                 // The activity must implement MessageStats. Otherwise the cast throws inside the
                 // task and the page gets error type 1 through onFail.
-                long lastTime = ((MessageStats) getActivity()).getLastTime();
+                long companyId = ((MessageStats) getActivity()).getCompanyId();
                 imageMsg.setMsgType(1);
                 imageMsg.setSendStatus(2);
                 imageMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-                // intValue keeps only the low 32 bits of lastTime as the companyId.
-                imageMsg.setCompanyId(new Long(lastTime).intValue());
+                // intValue keeps only the low 32 bits of companyId for the message.
+                imageMsg.setCompanyId(new Long(companyId).intValue());
 
                 ChatMessage msg = new ChatMessage();
                 msg.setCreateTime(stamp);
@@ -850,10 +850,10 @@ public class UploadMediaBridge extends JsBridgeBase {
                 msg.setMid(id);
 
                 // The row matching msg is deleted before findMessage looks up the stored message
-                // by visitor, lastTime and client file id. findMessage must return a row, or
+                // by visitor, companyId and client file id. findMessage must return a row, or
                 // getEchatId throws and onFail reports error type 1.
                 dao.delete(msg);
-                ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), lastTime, imageMsg.getClientFileId());
+                ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), companyId, imageMsg.getClientFileId());
                 msg.setEchatId(message.getEchatId());
                 // The local message is queued for upload only after its echatId has been resolved.
                 UploadParamStore.getInstance().enqueueMessage(imageMsg);
@@ -896,9 +896,9 @@ public class UploadMediaBridge extends JsBridgeBase {
      * @param thumbnailPath 缩略图
      */
     public final void sendVideoFile(String videoPath, String thumbnailPath) {
-        // lastTime is read once and passed on, so the lookup in sendVideoMessage uses the same
-        // value that set the companyId.
-        long lastTime = ((MessageStats) getActivity()).getLastTime();
+        // companyId is read once and passed on, so the lookup in sendVideoMessage uses the same
+        // value that set the message's companyId.
+        long companyId = ((MessageStats) getActivity()).getCompanyId();
         VideoLocalMsg videoMsg = new VideoLocalMsg();
         if (!TextUtils.isEmpty(thumbnailPath)) {
             videoMsg.setLocalThumbnailName(new File(thumbnailPath).getName());
@@ -910,11 +910,11 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
         videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-        videoMsg.setCompanyId(new Long(lastTime).intValue());
+        videoMsg.setCompanyId(new Long(companyId).intValue());
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
 
-        sendVideoMessage(videoMsg,lastTime);
+        sendVideoMessage(videoMsg,companyId);
     }
 
     /**
@@ -922,7 +922,7 @@ public class UploadMediaBridge extends JsBridgeBase {
      * path is the URI string.
      */
     public final void sendVideoUri(Uri uri, String thumbnailUri) {
-        long lastTime = ((MessageStats) getActivity()).getLastTime();
+        long companyId = ((MessageStats) getActivity()).getCompanyId();
         VideoLocalMsg videoMsg = new VideoLocalMsg();
         if (!TextUtils.isEmpty(thumbnailUri)) {
             // File.getName on a URI string still yields its last segment, which becomes the
@@ -936,14 +936,14 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
         videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-        videoMsg.setCompanyId(new Long(lastTime).intValue());
+        videoMsg.setCompanyId(new Long(companyId).intValue());
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
 
-        sendVideoMessage(videoMsg,lastTime);
+        sendVideoMessage(videoMsg,companyId);
     }
 
-    public final void sendVideoMessage(VideoLocalMsg videoMsg, long lastTime) {
+    public final void sendVideoMessage(VideoLocalMsg videoMsg, long companyId) {
         if (videoMsg != null) {
             Log.i("EChat_JSBridge", "UploadMedia: 发送媒体文件 工单 -> " + videoMsg.isOrder());
 
@@ -981,7 +981,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                     msg.setMid(id);
 
                     dao.delete(msg);
-                    ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), lastTime, videoMsg.getClientFileId());
+                    ChatMessage message = dao.findMessage(EChatCore.getInstance().getVisitorId(), companyId, videoMsg.getClientFileId());
                     msg.setEchatId(message.getEchatId());
                     UploadParamStore.getInstance().enqueueMessage(videoMsg);
 

@@ -388,7 +388,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
     }
 
     /**
-     * The host activity must implement MessageStats, or the cast throws. Its getLastTime value is
+     * The host activity must implement MessageStats, or the cast throws. Its getCompanyId value is
      * used as the company id: narrowed to int on the record, and passed as a long to
      * saveAndNotifyUpload.
      */
@@ -399,7 +399,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
         local.setMsgType(1);
         local.setSendStatus(2);
         local.setVisitorId(EChatCore.getInstance().getVisitorId());
-        long companyId = ((MessageStats) getActivity()).getLastTime();
+        long companyId = ((MessageStats) getActivity()).getCompanyId();
         local.setCompanyId(new Long(companyId).intValue());
         saveAndNotifyUpload(local, companyId);
     }

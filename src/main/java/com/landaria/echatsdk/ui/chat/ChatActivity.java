@@ -252,21 +252,21 @@ public class ChatActivity extends AppCompatActivity implements MessageStats, UiM
         super.onDestroy();
     }
 
-    /** The company of this chat (the bridges read it under this name). */
+    /** The company of this chat. */
     @Override
-    public long getLastTime() {
+    public long getCompanyId() {
         return companyId;
     }
 
     /** Videos are saved to the files table, then played. */
     @Override
-    public int getTotal() {
+    public int getVideoMode() {
         return VideoBridge.MODE_DOWNLOAD;
     }
 
     /** The native function types the page may call. */
     @Override
-    public int getCount() {
+    public int getBridgeTypes() {
         return ALL_BRIDGE_TYPES;
     }
 }

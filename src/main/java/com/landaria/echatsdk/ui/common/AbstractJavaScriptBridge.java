@@ -62,9 +62,9 @@ public abstract class AbstractJavaScriptBridge implements
         handlers.put("changeCloseBtnStatus", new CloseButtonHandler(activity, agentWeb));
         handlers.put("jumpToUrl", new JumpToUrlAction(activity, agentWeb));
         handlers.put("previewImage", new PreviewImageBridge(activity, agentWeb));
-        // getTotal() is read once, here, from the activity, so VideoBridge keeps the value from
+        // getVideoMode() is read once, here, from the activity, so VideoBridge keeps the value from
         // construction time.
-        handlers.put("video", new VideoBridge(activity, agentWeb, getTotal()));
+        handlers.put("video", new VideoBridge(activity, agentWeb, getVideoMode()));
         handlers.put("voice", new VoiceHandler(activity, agentWeb));
         handlers.put("openFile", new OpenFileJsHandler(activity, agentWeb));
     }
@@ -77,7 +77,7 @@ public abstract class AbstractJavaScriptBridge implements
      * always passes.
      */
     public final boolean isPermitted(int bridgeType) {
-        return (bridgeType & getCount()) == bridgeType;
+        return (bridgeType & getBridgeTypes()) == bridgeType;
     }
 
     /**
@@ -154,13 +154,13 @@ public abstract class AbstractJavaScriptBridge implements
      * Falls back to 0 when the activity is gone, so every handler with a nonzero type is denied.
      */
     @Override
-    public int getCount() {
-        return getActivity() != null ? ((MessageStats) getActivity()).getCount() : 0;
+    public int getBridgeTypes() {
+        return getActivity() != null ? ((MessageStats) getActivity()).getBridgeTypes() : 0;
     }
 
     @Override
-    public int getTotal() {
-        return getActivity() != null ? ((MessageStats) getActivity()).getTotal() : 0;
+    public int getVideoMode() {
+        return getActivity() != null ? ((MessageStats) getActivity()).getVideoMode() : 0;
     }
 
     /**
@@ -192,7 +192,7 @@ public abstract class AbstractJavaScriptBridge implements
      * The instanceof check also covers a collected (null) activity, giving 0.
      */
     @Override
-    public long getLastTime() {
-        return getActivity() instanceof MessageStats ? ((MessageStats) getActivity()).getLastTime() : 0;
+    public long getCompanyId() {
+        return getActivity() instanceof MessageStats ? ((MessageStats) getActivity()).getCompanyId() : 0;
     }
 }

@@ -260,17 +260,17 @@ public class WebViewBottomDialogActivity extends BaseActivity implements Message
     }
 
     @Override
-    public int getCount() {
+    public int getBridgeTypes() {
         return viewModel.jsParams.getValue();
     }
 
     @Override
-    public int getTotal() {
+    public int getVideoMode() {
         return 2;
     }
 
     @Override
-    public long getLastTime() {
+    public long getCompanyId() {
         // Returns 0 until initData has created the ViewModel.
         if(viewModel != null) {
             return viewModel.companyId.getValue();

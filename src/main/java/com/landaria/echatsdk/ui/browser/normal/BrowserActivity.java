@@ -163,17 +163,17 @@ public class BrowserActivity extends CommonActivity implements MessageStats {
     }
 
     @Override
-    public int getCount() {
+    public int getBridgeTypes() {
         return viewModel.jsParams.getValue();
     }
 
     @Override
-    public int getTotal() {
+    public int getVideoMode() {
         return 1;
     }
 
     @Override
-    public long getLastTime() {
+    public long getCompanyId() {
         if(viewModel != null) {
             return viewModel.companyId.getValue();
         }

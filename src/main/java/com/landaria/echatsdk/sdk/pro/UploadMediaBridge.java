@@ -824,8 +824,8 @@ public class UploadMediaBridge extends JsBridgeBase {
                 imageMsg.setMsgType(1);
                 imageMsg.setSendStatus(2);
                 imageMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-                // intValue keeps only the low 32 bits of companyId for the message.
-                imageMsg.setCompanyId(new Long(companyId).intValue());
+                // The int cast keeps only the low 32 bits of companyId for the message.
+                imageMsg.setCompanyId((int) companyId);
 
                 ChatMessage msg = new ChatMessage();
                 msg.setCreateTime(stamp);
@@ -910,7 +910,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
         videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-        videoMsg.setCompanyId(new Long(companyId).intValue());
+        videoMsg.setCompanyId((int) companyId);
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
 
@@ -936,7 +936,7 @@ public class UploadMediaBridge extends JsBridgeBase {
         videoMsg.setMsgType(1);
         videoMsg.setSendStatus(2);
         videoMsg.setVisitorId(EChatCore.getInstance().getVisitorId());
-        videoMsg.setCompanyId(new Long(companyId).intValue());
+        videoMsg.setCompanyId((int) companyId);
         videoMsg.setOrder(ordered);
         videoMsg.setOtherProcess(!EChatCoreUtils.isChatProcess());
 

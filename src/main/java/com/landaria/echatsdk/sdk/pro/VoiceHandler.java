@@ -400,7 +400,7 @@ public class VoiceHandler extends JsBridgeBase implements IAudioRecordListener, 
         local.setSendStatus(2);
         local.setVisitorId(EChatCore.getInstance().getVisitorId());
         long companyId = ((MessageStats) getActivity()).getCompanyId();
-        local.setCompanyId(new Long(companyId).intValue());
+        local.setCompanyId((int) companyId);
         saveAndNotifyUpload(local, companyId);
     }
 

@@ -186,7 +186,7 @@ public class ServiceBooter {
 
     public static void initDebugFlag() {
         if (isDebug == null) {
-            isDebug = Boolean.valueOf(AppUtils.isAppDebug());
+            isDebug = AppUtils.isAppDebug();
         }
     }
 
@@ -240,7 +240,7 @@ public class ServiceBooter {
             return;
         }
         initDebugFlag();
-        if (isDebug.booleanValue() && !(context instanceof Activity)) {
+        if (isDebug && !(context instanceof Activity)) {
             throw new IllegalArgumentException("Context must be an instance of Activity");
         }
         if ((!ServiceUtils.isServiceRunning(EChatMProcessService.class) || !ServiceUtils.isServiceRunning(EChatFasionCoreService.class)) && AppUtils.isAppForeground()) {
@@ -273,7 +273,7 @@ public class ServiceBooter {
             return;
         }
         initDebugFlag();
-        if (isDebug.booleanValue() && !(context instanceof Activity)) {
+        if (isDebug && !(context instanceof Activity)) {
             throw new IllegalArgumentException("Context must be an instance of Activity");
         }
         if (DebugConfig.isAnyDebugOn()) {

@@ -37,7 +37,7 @@ public class SetTitleHandler extends JsBridgeBase {
      */
     public final void applyTitle(String value) {
         if (getActivity() instanceof ChatActivity) {
-            ((ChatActivity) getActivity()).setChatTitle((CharSequence) value);
+            ((ChatActivity) getActivity()).setChatTitle(value);
         }
     }
 }

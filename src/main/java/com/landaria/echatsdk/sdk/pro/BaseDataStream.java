@@ -96,19 +96,19 @@ public abstract class BaseDataStream implements IDataStream {
      * and 1.5 fails on "1.5" and gives 0.
      */
     public Long toLong(Object o) {
-        long startTime = 0L;
+        long value = 0L;
 
         try {
             if(o == null) {
-                return Long.valueOf(startTime);
+                return Long.valueOf(value);
             } else if(o instanceof Long) {
                 return (Long)o;
             } else {
-                startTime = Long.parseLong(String.valueOf(o));
-                return Long.valueOf(startTime);
+                value = Long.parseLong(String.valueOf(o));
+                return Long.valueOf(value);
             }
         } catch (NumberFormatException e) {
-            return Long.valueOf(startTime);
+            return Long.valueOf(value);
         }
     }
 

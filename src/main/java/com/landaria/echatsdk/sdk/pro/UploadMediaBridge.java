@@ -640,7 +640,7 @@ public class UploadMediaBridge extends JsBridgeBase {
                     @Override
                     public void triggerLimit() {
                         try {
-                            // byte2MemorySize with 1048576 converts bytes to MB, and the cast
+                            // byte2MemorySize with MemoryConstants.MB converts bytes to MB, and the cast
                             // truncates. For example, 10485760 bytes shows as 10 and 5767168 bytes
                             // (5.5 MB) shows as 5.
                             String warningMessage = getActivity().getString(R.string.echat_exceed_size_limit, (int) ConvertUtils.byte2MemorySize(UploadParamStore.getInstance().getFileSize(), MemoryConstants.MB));

@@ -12,6 +12,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.WorkerThread;
 
 import com.landaria.echatsdk.core.EChatCore;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.landaria.echatsdk.core.utils.JsonUtils;
@@ -574,7 +575,7 @@ public class H5ResAutoUpdateUtils {
     }
 
     public boolean isUpdateDue() {
-        long currentTime = ConvertUtils.millis2TimeSpan(TimeUtils.getNowMills(), 1000);
+        long currentTime = ConvertUtils.millis2TimeSpan(TimeUtils.getNowMills(), TimeConstants.SEC);
         return (currentTime - (lastUpdateTime + updateInterval)) > 0;
     }
 
@@ -680,7 +681,7 @@ public class H5ResAutoUpdateUtils {
 
             @Override
             public void onSuccess(Integer result) {
-                lastUpdateTime = ConvertUtils.millis2TimeSpan(TimeUtils.getNowMills(), 1000);
+                lastUpdateTime = ConvertUtils.millis2TimeSpan(TimeUtils.getNowMills(), TimeConstants.SEC);
                 if (result == RESULT_OK) {
                     if (null != callBack) {
                         callBack.ok();

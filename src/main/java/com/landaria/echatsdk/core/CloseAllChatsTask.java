@@ -19,7 +19,7 @@ public class CloseAllChatsTask extends ThreadUtils.Task<Object> {
     String currentMetaData = TextUtils.isEmpty(metaData) ? MetaDataManager.getInstance().reloadCurrentUser().getMetaData() : metaData;
 
     RequestUtils.getInstance(core.getApplication().getApplicationContext())
-                .requestAsyn(core.getApiServerUrl() + "/chatapi/sdkcmsc", 2, new HashMap<String, String>() {
+                .requestAsyn(core.getApiServerUrl() + "/chatapi/sdkcmsc", RequestUtils.TYPE_POST_FORM, new HashMap<String, String>() {
 
                   {
                     put("appId", core.getAppId());

@@ -1422,7 +1422,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
 
           RequestUtils.getInstance(getApplication().getApplicationContext())
                       .requestAsyn(getApiServerUrl() + "/chatapi/sdkLogout/1.0"
-                      , 2
+                      , RequestUtils.TYPE_POST_FORM
                       , new HashMap<String, String>() {
 
                         {

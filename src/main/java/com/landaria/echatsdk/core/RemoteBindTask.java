@@ -17,7 +17,7 @@ public class RemoteBindTask extends ThreadUtils.Task<String> {
     String metaData = MetaDataManager.getInstance().reloadCurrentUser().getMetaData();
 
     RequestUtils.getInstance(core.getApplication().getApplicationContext())
-                .requestAsyn(core.getApiServerUrl() + "/chatapi/sdkLogin/1.0", 2, new HashMap<String, String>() {
+                .requestAsyn(core.getApiServerUrl() + "/chatapi/sdkLogin/1.0", RequestUtils.TYPE_POST_FORM, new HashMap<String, String>() {
 
                   {
                     put("appId", core.getAppId());

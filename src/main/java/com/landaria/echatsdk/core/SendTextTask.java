@@ -17,7 +17,7 @@ public class SendTextTask extends ThreadUtils.Task<String> {
     String metaData = MetaDataManager.getInstance().reloadCurrentUser().getMetaData();
 
     RequestUtils.getInstance(core.getApplication().getApplicationContext())
-                .requestAsyn(core.getApiServerUrl() + "/stm/1.1", 0, new HashMap<String, String>() {
+                .requestAsyn(core.getApiServerUrl() + "/stm/1.1", RequestUtils.TYPE_GET, new HashMap<String, String>() {
 
                   {
                     put("appId", core.getAppId());

@@ -14,7 +14,7 @@ public class UpdateMetaDataTask extends ThreadUtils.Task<String> {
   @Override
   public String doInBackground() throws Throwable {
     RequestUtils.getInstance(core.getApplication().getApplicationContext())
-                .requestAsyn(core.getApiServerUrl() + "/chatapi/upvmd", 0, new HashMap<String, String>() {
+                .requestAsyn(core.getApiServerUrl() + "/chatapi/upvmd", RequestUtils.TYPE_GET, new HashMap<String, String>() {
 
                   {
                     put("appId", core.getAppId());

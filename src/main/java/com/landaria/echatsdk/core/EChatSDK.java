@@ -82,7 +82,7 @@ public class EChatSDK {
      * Every call, including repeats, still passes the parameters to the core and then boots the
      * service again.
      */
-    public static void init(Application application, String domain, String autoLogin, String host, String websitePlat, Long matchMode) {
+    public static void init(Application application, String appId, String appSecret, String serverToken, String serverAppId, Long companyId) {
         if (instance == null) {
             synchronized (EChatSDK.class) {
                 if (instance == null) {
@@ -90,7 +90,7 @@ public class EChatSDK {
                 }
             }
         }
-        instance.core.initSDKParams(domain, autoLogin, host, websitePlat, matchMode);
+        instance.core.initSDKParams(appId, appSecret, serverToken, serverAppId, companyId);
         instance.core.bootService();
     }
 
@@ -160,19 +160,19 @@ public class EChatSDK {
     @Deprecated
     public void preload(Activity activity) {
         Log.i(TAG, "The method preload(activity) is deprecated");
-        // Behaves like startCommunication(activity), which uses port 0.
+        // Behaves like startCommunication(activity), which uses type 0.
         getCore().startCommunication(activity, 0);
     }
 
     /**
-     * Uses port 0.
+     * Uses type 0.
      */
     public void startCommunication(Context context) {
         getCore().startCommunication(context, 0);
     }
 
-    public void startCommunication(Context context, int port) {
-        getCore().startCommunication(context, port);
+    public void startCommunication(Context context, int type) {
+        getCore().startCommunication(context, type);
     }
 
     /**
@@ -276,16 +276,16 @@ public class EChatSDK {
         getCore().isLogin(vipId, callback);
     }
 
-    public void userLogin(@NonNull String autoLogin, @NonNull String verify, @NonNull ICore.StatusCallback callback) {
-        getCore().userLogin(autoLogin, verify, callback);
+    public void userLogin(@NonNull String uid, @NonNull String metaData, @NonNull ICore.StatusCallback callback) {
+        getCore().userLogin(uid, metaData, callback);
     }
 
     public void userLogout(@NonNull String vipId, @NonNull ICore.StatusCallback callback) {
         getCore().userLogout(vipId, callback);
     }
 
-    public void routeChat(@NonNull String autoMatch, @NonNull ICore.StatusCallback callback) {
-        getCore().gotoOtherRouteChat(autoMatch, callback);
+    public void routeChat(@NonNull String tag, @NonNull ICore.StatusCallback callback) {
+        getCore().gotoOtherRouteChat(tag, callback);
     }
 
     public void setNonNotificationVibrate(boolean vibrate) {
@@ -355,8 +355,8 @@ public class EChatSDK {
     }
 
     @WorkerThread
-    public String getFileUploadInfo(@NonNull Integer type, Integer autoVersion) {
-        return getCore().getFileUploadInfo(type, autoVersion);
+    public String getFileUploadInfo(@NonNull Integer fileType, Integer voiceDuration) {
+        return getCore().getFileUploadInfo(fileType, voiceDuration);
     }
 
     /**
@@ -391,12 +391,12 @@ public class EChatSDK {
      * 关闭所有会话
      */
     public void closeAllChats(@Nullable ICore.StatusCallback callback) {
-        // Always passes a null companyName.
+        // Always passes a null metaData.
         closeAllChats(null, callback);
     }
 
-    public void closeAllChats(String companyName, @Nullable ICore.StatusCallback callback) {
-        getCore().closeAllChats(companyName, callback);
+    public void closeAllChats(String metaData, @Nullable ICore.StatusCallback callback) {
+        getCore().closeAllChats(metaData, callback);
     }
 
     public void timedUpdate(boolean start) {

@@ -62,11 +62,11 @@ public interface ICore {
 
     void isLogin(@NonNull String vipId, @NonNull StatusCallback callback);
 
-    void userLogin(@NonNull String autoLogin, @NonNull String verify, @NonNull StatusCallback callback);
+    void userLogin(@NonNull String uid, @NonNull String metaData, @NonNull StatusCallback callback);
 
     void userLogout(@NonNull String vipId, @NonNull StatusCallback callback);
 
-    void remoteBind(String broadCastKey, @NonNull StatusCallback callback);
+    void remoteBind(String pushInfo, @NonNull StatusCallback callback);
 
     void closeConnection(@Nullable StatusCallback callback);
 
@@ -77,9 +77,9 @@ public interface ICore {
     @Deprecated
     void setHost(@NonNull String host);
 
-    void closeAllChats(String companyName, @Nullable StatusCallback callback);
+    void closeAllChats(String metaData, @Nullable StatusCallback callback);
 
-    void gotoOtherRouteChat(@NonNull String autoMatch, @NonNull StatusCallback callback);
+    void gotoOtherRouteChat(@NonNull String tag, @NonNull StatusCallback callback);
 
     void openBox(Context context, Bundle bundle);
 
@@ -125,9 +125,9 @@ public interface ICore {
 
     int getUnreadCount(long platId);
 
-    String getFileUploadInfo(@NonNull Integer type, Integer autoVersion);
+    String getFileUploadInfo(@NonNull Integer fileType, Integer voiceDuration);
 
-    void startCommunication(Context context, int port);
+    void startCommunication(Context context, int type);
 
     /**
      * EChatSDK.init calls this after initSDKParams, on every init call.
@@ -145,5 +145,5 @@ public interface ICore {
 
     void setPlatformCompanyId(@NonNull Long platformCompanyId);
 
-    void initSDKParams(String domain, String autoLogin, String host, String websitePlat, Long matchMode);
+    void initSDKParams(String appId, String appSecret, String serverToken, String serverAppId, Long companyId);
 }

@@ -1772,7 +1772,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
         if (baseModel.isSuccessful()) {
           postStatusOnUi(callback, true, "successful");
 
-          getListener().setUidAndMetaData(uid, metaData);
+          getMetaDataManager().setUidAndMetaData(uid, metaData);
         } else {
           postStatusOnUi(callback, false, "request error");
         }
@@ -2171,7 +2171,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   @Override
-  public MetaDataManager getListener() {
+  public MetaDataManager getMetaDataManager() {
     return MetaDataManager.getInstance();
   }
 

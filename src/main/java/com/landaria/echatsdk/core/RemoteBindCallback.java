@@ -16,11 +16,11 @@ public class RemoteBindCallback implements RequestUtils.ReqCallBack<String> {
         task.core.postStatusOnUi(task.callback, true, "successful");
 
         // Push info is stored locally only after the server accepts the bind.
-        task.core.getListener().setPushInfo(task.pushInfo).saveToPreferences();
+        task.core.getMetaDataManager().setPushInfo(task.pushInfo).saveToPreferences();
       } else {
         // Error 114 also clears the stored metaData before the failure is reported.
         if (respond.getErrorCode() == 114) {
-          task.core.getListener().setMetaData(null).saveToPreferences();
+          task.core.getMetaDataManager().setMetaData(null).saveToPreferences();
         }
 
         task.core.postStatusOnUi(task.callback, false, String.format("%d, %s", respond.getErrorCode(), respond.getErrorMsg()));

@@ -43,5 +43,5 @@ public abstract class AbstractChatCore implements ICore{
 
     public abstract MultiProcessSharedPreferences getPreferences();
 
-    public abstract MetaDataManager getListener();
+    public abstract MetaDataManager getMetaDataManager();
 }

@@ -67,14 +67,14 @@ public class HandshakeMessageHandler extends CometMessageHandler {
             // Any other type reports "metaData error" and clears it.
             if (!TextUtils.isEmpty(metaData)) {
                 if (handshakenMessage.getVisitorType() == 1) {
-                    EChatCore.getInstance().getListener().setUid(uid).setMetaData(metaData).setVip(true);
+                    EChatCore.getInstance().getMetaDataManager().setUid(uid).setMetaData(metaData).setVip(true);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> set metaData: " + metaData);
                 } else {
                     UserStatusReceiver.sendUserStatus(uid, metaData, "metaData error");
-                    EChatCore.getInstance().getListener().setUid(uid).clearMetaData().setVip(false);
+                    EChatCore.getInstance().getMetaDataManager().setUid(uid).clearMetaData().setVip(false);
                     LogUtils.iTag("EChat_CM", "user vip info - uid: " + uid + " -> clear metaData, mistake/not vip");
                 }
-                EChatCore.getInstance().getListener().saveToPreferences();
+                EChatCore.getInstance().getMetaDataManager().saveToPreferences();
             }
 
             // Sent after the new visitor id is saved, so listeners read the new value.

@@ -130,7 +130,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
    */
   public Long            platformCompanyId;
 
-  public WorkOrderToken sdkParams;
+  public WorkOrderToken workOrderToken;
   public String visitorId;
   public String encryptVid;
 
@@ -1546,16 +1546,16 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   /**
-   * Returns sha1Token from initSDKParams, not a URL; null before that call.
+   * Returns sha1Token from initSDKParams; null before that call.
    */
   @Override
-  public String getServerUrl() {
+  public String getSha1Token() {
     return sha1Token;
   }
 
   @Override
-  public WorkOrderToken getVisitor() {
-    return sdkParams;
+  public WorkOrderToken getWorkOrderToken() {
+    return workOrderToken;
   }
 
   /**
@@ -1971,8 +1971,8 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   @Override
-  public void setVisitor(WorkOrderToken sdkParams) {
-    this.sdkParams = sdkParams;
+  public void setWorkOrderToken(WorkOrderToken workOrderToken) {
+    this.workOrderToken = workOrderToken;
   }
 
   public void startService(Context context) {

@@ -13,11 +13,11 @@ public abstract class AbstractChatCore implements ICore{
 
     public abstract boolean isInitialized();
 
-    public abstract String getServerUrl();
+    public abstract String getSha1Token();
 
-    public abstract WorkOrderToken getVisitor();
+    public abstract WorkOrderToken getWorkOrderToken();
 
-    public abstract void setVisitor(WorkOrderToken visitorInfo);
+    public abstract void setWorkOrderToken(WorkOrderToken workOrderToken);
 
     public abstract int getScreenOrientation();
 

@@ -220,7 +220,7 @@ public class ConnectManagerFacade {
         handshakeMessage.sdkVersion = "1.0.8.3";
         handshakeMessage.encryptVId = EChatCore.getInstance().getEncryptVid();
         handshakeMessage.screenResolution = ScreenUtils.getScreenResolution();
-        handshakeMessage.platformSign = EChatCore.getInstance().getServerUrl();
+        handshakeMessage.platformSign = EChatCore.getInstance().getSha1Token();
         handshakeMessage.lan = EChatCore.getInstance().getLanguage();
         handshakeMessage.metaData = EChatCore.getInstance().getCurrentMetaData();
         /*

@@ -138,7 +138,7 @@ public class UploadMediaBridge extends JsBridgeBase {
 
         String token = paramObj.optString("token");
         String nonce = paramObj.optString("nonce");
-        EChatCore.getInstance().setVisitor(new WorkOrderToken(token, nonce));
+        EChatCore.getInstance().setWorkOrderToken(new WorkOrderToken(token, nonce));
         // optString yields "" for absent keys. A work-order flow is assumed as soon as either
         // token or nonce is non-empty. The token pair is stored on EChatCore even when both are
         // empty.
@@ -1022,8 +1022,8 @@ public class UploadMediaBridge extends JsBridgeBase {
         // work-order token and nonce travel with the intent.
         if (!EChatCoreUtils.isChatProcess()) {
             intent.putExtra("extra_echat_id", message.getEchatId());
-            intent.putExtra("extra_token", EChatCore.getInstance().getVisitor().token);
-            intent.putExtra("extra_nonce", EChatCore.getInstance().getVisitor().nonce);
+            intent.putExtra("extra_token", EChatCore.getInstance().getWorkOrderToken().token);
+            intent.putExtra("extra_nonce", EChatCore.getInstance().getWorkOrderToken().nonce);
         }
         getActivity().startService(intent);
     }

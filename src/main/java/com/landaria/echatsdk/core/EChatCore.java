@@ -2102,7 +2102,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   @Override
-  public int isHttpBodyDebug() {
+  public int getHttpBodyType() {
     return DebugConfig.getHttpBodyType();
   }
 

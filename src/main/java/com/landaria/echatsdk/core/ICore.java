@@ -47,7 +47,7 @@ public interface ICore {
 
     boolean isCometdDebug();
 
-    int isHttpBodyDebug();
+    int getHttpBodyType();
 
     boolean isHttpDebug();
 

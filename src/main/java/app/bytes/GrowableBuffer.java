@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Byte buffer that is written first and read afterwards. Writes grow the backing ByteBuffer as
- * needed, and flip2() must be called before reading. Multi-byte values use ByteBuffer's default
+ * needed, and flip() must be called before reading. Multi-byte values use ByteBuffer's default
  * big-endian order.
  */
 public final class GrowableBuffer {
@@ -103,12 +103,12 @@ public final class GrowableBuffer {
         return cap;
     }
 
-    public GrowableBuffer clear2() {
+    public GrowableBuffer clear() {
         ((Buffer) buffer).clear();
         return this;
     }
 
-    public GrowableBuffer flip2() {
+    public GrowableBuffer flip() {
         ((Buffer) buffer).flip();
         return this;
     }

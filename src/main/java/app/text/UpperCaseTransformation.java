@@ -34,7 +34,7 @@ public class UpperCaseTransformation implements TransformationMethod {
 
     @Override
     public void onFocusChanged(
-            View view, CharSequence charSequence, boolean b, int i, Rect rect) {
+            View view, CharSequence charSequence, boolean focused, int direction, Rect previouslyFocusedRect) {
 
     }
 }

@@ -54,15 +54,15 @@ public final class Compression {
     /**
      * Null is ignored, and any exception from close() is swallowed.
      */
-    public static void closeQuietly(Closeable obj) {
+    public static void closeQuietly(Closeable closeable) {
 
-        if (obj == null) {
+        if (closeable == null) {
 
             return;
         }
 
         try {
-            obj.close();
+            closeable.close();
         } catch (Exception ignored) {
         }
     }

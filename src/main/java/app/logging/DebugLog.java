@@ -28,17 +28,13 @@ public class DebugLog {
             Log.d(tag, str, throwable);
     }
 
-    // Short Android-style names of debug, error and debug
+    // Short Android-style names of debug and error
     public static void d(String tag, String str) {
         debug(tag, str);
     }
 
     public static void e(String tag, String str) {
         error(tag, str);
-    }
-
-    public static void log(String tag, String str) {
-        debug(tag, str);
     }
 
     // Logs for error purposes

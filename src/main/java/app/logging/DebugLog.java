@@ -28,15 +28,6 @@ public class DebugLog {
             Log.d(tag, str, throwable);
     }
 
-    // Short Android-style names of debug and error
-    public static void d(String tag, String str) {
-        debug(tag, str);
-    }
-
-    public static void e(String tag, String str) {
-        error(tag, str);
-    }
-
     // Logs for error purposes
     public static void error(String tag, String str) {
         if (enabled)

@@ -69,7 +69,7 @@ public class BuriedPointManager {
                     // The event is logged only after the confirm call succeeds. A failed confirm
                     // drops that point without logging.
                     if (result.isSuccess()) {
-                        DebugLog.d(TAG, "开始埋点");
+                        DebugLog.debug(TAG, "开始埋点");
                         Bundle bundle = new Bundle();
                         if (StringUtils2.isNotEmpty(buriedPoint.getValue())) {
                             // If value is not a number, the event is still logged with an empty
@@ -90,7 +90,7 @@ public class BuriedPointManager {
     }
 
     public static void loadBuriedPoints() {
-        DebugLog.d(TAG, "loadDanMu");
+        DebugLog.debug(TAG, "loadDanMu");
         HttpRequests.enqueue("/news/api/startup/fbs/bp/list", null, new HttpCallback<List<BuriedPoint>>() {
             @Override
             protected boolean shouldCallOnMain() {
@@ -99,7 +99,7 @@ public class BuriedPointManager {
 
             @Override
             public void handleResponse(HttpResult<List<BuriedPoint>> result) {
-                DebugLog.d(TAG, "loadDanMu response ====" + result.toString());
+                DebugLog.debug(TAG, "loadDanMu response ====" + result.toString());
                 if (result.isSuccess()) {
                     List<BuriedPoint> list = result.getData();
                     if (null != list) {

@@ -532,7 +532,7 @@ AppButton submitButton;
         submitting = false;
         if (null != result) {
             if (result.isSuccess()) {
-                DebugLog.d("CashOutFragment","电汇取现==="+new Gson().toJson(result));
+                DebugLog.debug("CashOutFragment","电汇取现==="+new Gson().toJson(result));
                 // The page is finished before the result screen starts. The amount, fee text and
                 // card description passed along are the ones captured when the request was built.
                 activity.exitCurrentActivity();

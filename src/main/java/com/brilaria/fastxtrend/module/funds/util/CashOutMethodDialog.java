@@ -113,7 +113,7 @@ public class CashOutMethodDialog {
     }
 
     private void onMethodItemClick(Object item, View view, int position) {
-        DebugLog.d("SelectMethod2AddCardUtil", "selectMethod2AddCardAdapter===onItemClick");
+        DebugLog.debug("SelectMethod2AddCardUtil", "selectMethod2AddCardAdapter===onItemClick");
         adapter.setSelectedPosition(position);
         selectedMethod = (PayMethod) item;
     }
@@ -143,7 +143,7 @@ public class CashOutMethodDialog {
     public void setMethods(String countryMethods, List<WithdrawDetail.CountryInfo> lists) {
         this.countries = lists;
         if (StringUtils2.isEmpty(countryMethods)) {
-            DebugLog.d("SelectMethod2AddCardUtil", "空");
+            DebugLog.debug("SelectMethod2AddCardUtil", "空");
             return;
         }
         String[] split = countryMethods.split(",");

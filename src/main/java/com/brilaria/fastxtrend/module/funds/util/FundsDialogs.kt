@@ -32,7 +32,7 @@ class FundsDialogs {
             // Key includes the user id so each user keeps a separate marker; it must match the key
             // written in markWithdrawFirst.
             val beforeTimeStr = PreferenceUtils.getString(context, "withDrawFirst_$userId")
-            DebugLog.d("提现", String.format("currentDateStr %s ==== beforeTimeStr === %s", currentDateStr, beforeTimeStr))
+            DebugLog.debug("提现", String.format("currentDateStr %s ==== beforeTimeStr === %s", currentDateStr, beforeTimeStr))
             return currentDateStr != beforeTimeStr
         }
 

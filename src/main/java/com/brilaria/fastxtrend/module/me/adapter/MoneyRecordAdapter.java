@@ -99,7 +99,7 @@ public class MoneyRecordAdapter extends BaseExpandableSectionAdapter {
             @Override
             public void onClick(View view) {
                 ClickTracker.trackClick(view);
-                DebugLog.e(TAG, "进入详情咯!!!");
+                DebugLog.error(TAG, "进入详情咯!!!");
                 // The context is cast to BaseActivity, so a click throws ClassCastException unless
                 // the list is shown inside one.
                 new WithdrawDetailDialog((BaseActivity) context, record);

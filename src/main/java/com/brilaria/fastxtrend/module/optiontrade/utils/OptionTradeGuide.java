@@ -643,8 +643,8 @@ public class OptionTradeGuide {
         View view3 = root.findViewById(R.id.view3);
         View view4 = root.findViewById(R.id.view4);
 
-        DebugLog.d("OptionTradeGuideUtil", "optionTradeCreateSuccView.getWidth()===" + optionTradeCreateSuccView.getWidth());
-        DebugLog.d("OptionTradeGuideUtil", " optionTradeCreateSuccView.getMeasuredWidth()===" + optionTradeCreateSuccView.getLineRootWidth());
+        DebugLog.debug("OptionTradeGuideUtil", "optionTradeCreateSuccView.getWidth()===" + optionTradeCreateSuccView.getWidth());
+        DebugLog.debug("OptionTradeGuideUtil", " optionTradeCreateSuccView.getMeasuredWidth()===" + optionTradeCreateSuccView.getLineRootWidth());
 
         // The placeholder takes the success view's line width, so the layout lines up with that
         // view.

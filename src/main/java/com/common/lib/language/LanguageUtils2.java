@@ -70,14 +70,6 @@ public class LanguageUtils2 {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
-    public static void applyLocale(Context context) {
-        applyLanguage(context);
-    }
-
-    public static void updateLanguage(Context context) {
-        applyLanguage(context);
-    }
-
     /** A context whose resources use the app locale (for attachBaseContext). */
     public static Context wrapContext(Context context) {
         Locale locale = getLocale(context);

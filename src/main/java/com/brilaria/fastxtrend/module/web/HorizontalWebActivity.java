@@ -202,7 +202,7 @@ public class HorizontalWebActivity extends BaseActivity {
             webView.clearHistory();
             webView.destroy();
         }
-        LanguageUtils2.applyLocale(getBaseContext());
+        LanguageUtils2.applyLanguage(getBaseContext());
         super.exitCurrentActivity();
     }
 

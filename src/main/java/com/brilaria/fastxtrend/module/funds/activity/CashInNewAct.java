@@ -1369,7 +1369,7 @@ public class CashInNewAct extends BaseCashInAct implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        LanguageUtils2.updateLanguage(getBaseContext());
+        LanguageUtils2.applyLanguage(getBaseContext());
         // All three requests repeat on every resume, so the page refreshes after returning from
         // the web, verification or email pages.
         fundsViewModel.loadAmountList(rechargeSource);

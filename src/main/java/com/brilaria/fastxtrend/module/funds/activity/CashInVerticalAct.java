@@ -1523,7 +1523,7 @@ public class CashInVerticalAct extends BaseCashInAct implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        LanguageUtils2.applyLocale(getBaseContext());
+        LanguageUtils2.applyLanguage(getBaseContext());
         depositViewModel.loadAmountList(rechargeSource);
         depositViewModel.loadGiftInfo();
         depositViewModel.loadProfileTip(PopupTipInfo.sourceNone);

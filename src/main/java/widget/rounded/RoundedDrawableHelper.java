@@ -170,7 +170,7 @@ public class RoundedDrawableHelper {
         // area is removed.
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawPath(borderPath, paint);
         } else {
@@ -206,7 +206,7 @@ public class RoundedDrawableHelper {
             // The radius is half the smaller padded side: 200x100 bounds give a radius of 50.
             float radius = bounds.width() >= bounds.height() ? bounds.height() / 2 : bounds.width() / 2;
             PointF center = new PointF(width / 2, height / 2);
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 borderPath.addCircle(center.x, center.y, radius, Path.Direction.CW);
                 borderPath.moveTo(0, 0);
                 borderPath.moveTo(width, height);

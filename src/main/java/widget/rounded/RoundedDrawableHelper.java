@@ -108,11 +108,9 @@ public class RoundedDrawableHelper {
      * clipRegion and paint created here.
      */
     public void loadAttributes(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in R.styleable.RCAttrs. Reordering that array changes
-        // which attribute each read returns.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RCAttrs);
-        roundAsCircle = attributes.getBoolean(1, false);
-        strokeColorStateList = attributes.getColorStateList(7);
+        roundAsCircle = attributes.getBoolean(R.styleable.RCAttrs_rc_round_as_circle, false);
+        strokeColorStateList = attributes.getColorStateList(R.styleable.RCAttrs_rc_stroke_color);
         if (strokeColorStateList != null) {
             strokeColor = strokeColorStateList.getDefaultColor();
             defaultStrokeColor = strokeColorStateList.getDefaultColor();
@@ -120,15 +118,15 @@ public class RoundedDrawableHelper {
             strokeColor = Color.WHITE;
             defaultStrokeColor = Color.WHITE;
         }
-        strokeWidth = attributes.getDimensionPixelSize(8, 0);
-        clipBackground = attributes.getBoolean(0, false);
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_stroke_width, 0);
+        clipBackground = attributes.getBoolean(R.styleable.RCAttrs_rc_clip_background, false);
 
-        int defaultRadius = attributes.getDimensionPixelSize(2, 0);
+        int defaultRadius = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_round_corner, 0);
         // Each corner falls back to the shared radius when its own attribute is absent.
-        int topLeftRadius = attributes.getDimensionPixelSize(5, defaultRadius);
-        int topRightRadius = attributes.getDimensionPixelSize(6, defaultRadius);
-        int bottomLeftRadius = attributes.getDimensionPixelSize(3, defaultRadius);
-        int bottomRightRadius = attributes.getDimensionPixelSize(4, defaultRadius);
+        int topLeftRadius = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_round_corner_top_left, defaultRadius);
+        int topRightRadius = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_round_corner_top_right, defaultRadius);
+        int bottomLeftRadius = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_round_corner_bottom_left, defaultRadius);
+        int bottomRightRadius = attributes.getDimensionPixelSize(R.styleable.RCAttrs_rc_round_corner_bottom_right, defaultRadius);
         attributes.recycle();
 
         // Path.addRoundRect reads x/y pairs clockwise from the top-left: top-left, top-right,

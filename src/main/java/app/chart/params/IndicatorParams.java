@@ -52,7 +52,7 @@ public class IndicatorParams {
         // commit() writes synchronously on the calling thread, and its boolean result is ignored.
         // The SAR keys hold floats; an int stored under the same key would make getFloat throw
         // ClassCastException.
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putFloat("SARParam1", sarParam1);
         editor.commit();
     }
@@ -61,17 +61,17 @@ public class IndicatorParams {
      * Defaults to sarStep (0.02) until a value is saved.
      */
     public static float getSarParam1(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getFloat("SARParam1", sarStep);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getFloat("SARParam1", sarStep);
     }
 
     public static void setSarParam2(Context context, float sarParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putFloat("SARParam2", sarParam2);
         editor.commit();
     }
 
     public static float getSarParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getFloat("SARParam2", sarMaxStep);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getFloat("SARParam2", sarMaxStep);
     }
 
 
@@ -79,41 +79,41 @@ public class IndicatorParams {
     public static void setSmaParam1(Context context, int smaParam1) {
         // The SMA defaults are the literals 5, 10, 20 and 60. They equal ma1Period to ma4Period
         // but are not linked to them, and applyDefaultParams repeats the same literals.
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("SmaParam1", smaParam1);
         editor.commit();
     }
 
     public static int getSmaParam1(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("SmaParam1", 5);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("SmaParam1", 5);
     }
 
     public static int getSmaParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("SmaParam2", 10);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("SmaParam2", 10);
     }
 
     public static void setSmaParam2(Context context, int smaParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("SmaParam2", smaParam2);
         editor.commit();
     }
 
     public static int getSmaParam3(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("SmaParam3", 20);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("SmaParam3", 20);
     }
 
     public static void setSmaParam3(Context context, int smaParam3) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("SmaParam3", smaParam3);
         editor.commit();
     }
 
     public static int getSmaParam4(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("SmaParam4", 60);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("SmaParam4", 60);
     }
 
     public static void setSmaParam4(Context context, int smaParam4) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("SmaParam4", smaParam4);
         editor.commit();
     }
@@ -121,7 +121,7 @@ public class IndicatorParams {
 
     //EMA
     public static void setEmaParam(Context context, int emaParam) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("EmaParam", emaParam);
         editor.commit();
     }
@@ -130,29 +130,29 @@ public class IndicatorParams {
      * The default 20 is a literal with the same value as emaPeriod.
      */
     public static int getEmaParam(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("EmaParam", 20);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("EmaParam", 20);
     }
 
 
     //BOLL
     public static void setBoolParam1(Context context, int boolParam1) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("BoolParam1", boolParam1);
         editor.commit();
     }
 
     public static int getBoolParam1(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("BoolParam1", bollPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("BoolParam1", bollPeriod);
     }
 
     public static void setBoolParam2(Context context, int boolParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("BoolParam2", boolParam2);
         editor.commit();
     }
 
     public static int getBoolParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("BoolParam2", bollDeviation);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("BoolParam2", bollDeviation);
     }
 
 
@@ -160,7 +160,7 @@ public class IndicatorParams {
 
     //RSI
     public static void setRsiParam2(Context context, int rsiParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("RsiParam2", rsiParam2);
         editor.commit();
     }
@@ -169,81 +169,81 @@ public class IndicatorParams {
      * Defaults to rsiPeriod (12), not rsiPeriodShort (14).
      */
     public static int getRsiParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("RsiParam2", rsiPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("RsiParam2", rsiPeriod);
     }
 
     //MACD
     public static void setMacdParam1(Context context, int macdParam1) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("MacdParam1", macdParam1);
         editor.commit();
     }
 
     public static int getMacdParam1(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("MacdParam1", macdFastPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("MacdParam1", macdFastPeriod);
     }
 
     public static void setMacdParam2(Context context, int macdParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("MacdParam2", macdParam2);
         editor.commit();
     }
 
     public static int getMacdParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("MacdParam2", macdSlowPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("MacdParam2", macdSlowPeriod);
     }
 
     public static void setMacdParam3(Context context, int macdParam3) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("MacdParam3", macdParam3);
         editor.commit();
     }
 
     public static int getMacdParam3(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("MacdParam3", macdSignalPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("MacdParam3", macdSignalPeriod);
     }
 
     //ADX
     public static void setAdxParam(Context context, int adxParam) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("ADXParam", adxParam);
         editor.commit();
     }
 
     public static int getAdxParam(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("ADXParam", adxPeriod);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("ADXParam", adxPeriod);
     }
 
 
     //KDJ
     public static void setKdjParam1(Context context, int kdjParam1) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("KdjParam1", kdjParam1);
         editor.commit();
     }
 
     public static int getKdjParam1(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("KdjParam1", kdjPeriod1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("KdjParam1", kdjPeriod1);
     }
 
     public static void setKdjParam2(Context context, int kdjParam2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("KdjParam2", kdjParam2);
         editor.commit();
     }
 
     public static int getKdjParam2(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("KdjParam2", kdjPeriod2);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("KdjParam2", kdjPeriod2);
     }
 
     public static void setKdjParam3(Context context, int kdjParam3) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putInt("KdjParam3", kdjParam3);
         editor.commit();
     }
 
     public static int getKdjParam3(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt("KdjParam3", kdjPeriod3);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt("KdjParam3", kdjPeriod3);
     }
 
     public static final int ma1Period = 5;

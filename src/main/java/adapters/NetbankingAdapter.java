@@ -46,30 +46,30 @@ public class NetbankingAdapter extends ArrayAdapter<String> {
     public View getBankView(int position, View convertView, ViewGroup parent) {
 
 
-        BankViewHolder idx;
+        BankViewHolder holder;
         if (convertView == null) {
-            LayoutInflater vi;
-            vi = (LayoutInflater) activity
+            LayoutInflater inflater;
+            inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(AppResources.Layout.item_netbanking_child, null);
-            idx = new BankViewHolder();
-            idx.nameText = convertView
+            convertView = inflater.inflate(AppResources.Layout.item_netbanking_child, null);
+            holder = new BankViewHolder();
+            holder.nameText = convertView
                     .findViewById(AppResources.Id.netbaning_bank_name);
-            idx.logoView = convertView
+            holder.logoView = convertView
                     .findViewById(AppResources.Id.netbaning_bank_logo);
-            convertView.setTag(idx);
+            convertView.setTag(holder);
         } else {
-            idx = (BankViewHolder) convertView.getTag();
+            holder = (BankViewHolder) convertView.getTag();
         }
 
-        idx.nameText.setText(banks.get(position).getName());
+        holder.nameText.setText(banks.get(position).getName());
         // Row 0 reads no logo path; it falls back to the system search icon instead of the bank
         // icon.
         if (position == 0) {
-            imageLoader.loadImage("",idx.logoView, android.R.drawable.ic_menu_search);
+            imageLoader.loadImage("",holder.logoView, android.R.drawable.ic_menu_search);
         } else {
             String url = PaymentConstants.PAYMENT_BASE_URL + banks.get(position).getLogoPath();
-            imageLoader.loadImage(url, idx.logoView, PaymentConstants.NET_BANKING_ICON_RES);
+            imageLoader.loadImage(url, holder.logoView, PaymentConstants.NET_BANKING_ICON_RES);
         }
 
 

@@ -113,7 +113,7 @@ public class SavedCardAdapter extends ArrayAdapter<SavedCard> {
                 }
             }
         });
-        final TextWatcher cv = new TextWatcher() {
+        final TextWatcher cvvWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -132,8 +132,8 @@ public class SavedCardAdapter extends ArrayAdapter<SavedCard> {
             }
         };
         holder.cvvInput.removeTextChangedListener(holder.cvvWatcher);
-        holder.cvvInput.addTextChangedListener(cv);
-        holder.cvvWatcher = cv;
+        holder.cvvInput.addTextChangedListener(cvvWatcher);
+        holder.cvvWatcher = cvvWatcher;
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ public class DebugLog {
     /**
      * Same value as Log.ERROR, so it can be passed as the level argument to logLong.
      */
-    public static final int ERROR_LEVEL = 6;
+    public static final int ERROR_LEVEL = Log.ERROR;
 
     // Logs for debug purposes
     public static void debug(String tag, String str) {

@@ -110,11 +110,11 @@ public class DebugLog {
         // 1002 bytes. Chunk 3 prints the final 1002.
         int index = 1;
         while (singleLength < bs.length) {
-            String text_tmp = this.bytesToString(bs, singleLength);
-            Log.println(level, tag, String.format("分段打印(%s):%s", new Object[]{index, text_tmp}));
+            String chunk = this.bytesToString(bs, singleLength);
+            Log.println(level, tag, String.format("分段打印(%s):%s", new Object[]{index, chunk}));
             // Advances by the re-encoded length of what was printed, so the dropped character
             // starts the next chunk.
-            bs = Arrays.copyOfRange(bs, text_tmp.getBytes().length, bs.length);
+            bs = Arrays.copyOfRange(bs, chunk.getBytes().length, bs.length);
             index++;
         }
         Log.println(level, tag, String.format("分段打印(%s):%s", new Object[]{index, new String(bs)}));

@@ -107,9 +107,9 @@ public class RechargeRecommendDialog {
         // 2.判断推荐卡是否有赠送部分，埋点分别处理
         hasBonus = NumberUtils.toDouble(selectedCard.getGiveAmount(), 0.0) > 0;
         if (hasBonus) {
-            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_show1");
+            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_show1");
         } else {
-            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_show");
         }
 
         // 奖励卡片背景色
@@ -171,15 +171,15 @@ public class RechargeRecommendDialog {
                     }
                     if (v.getId() == R.id.tv_cancle || v.getId() == R.id.tv_cancle_another) {
                         if (hasBonus) {
-                            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_giveup1");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_giveup1");
                         } else {
-                            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_giveup");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_giveup");
                         }
                     } else if (v.getId() == R.id.iv_close) {
                         if (hasBonus) {
-                            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_x1");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_x1");
                         } else {
-                            AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_x");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_x");
                         }
                     }
                 }
@@ -199,9 +199,9 @@ public class RechargeRecommendDialog {
                     commitCallback.handleMessage(message);
                 }
                 if (hasBonus) {
-                    AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_buy1");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_buy1");
                 } else {
-                    AnalyticsTracker.logEvent(MyApplication.g, "deposit_card_dialog_buy");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "deposit_card_dialog_buy");
                 }
             }
         });

@@ -40,7 +40,7 @@ public class RechargeGiftPackDialog extends BaseGiftPackDialog {
 		bindListeners();
 		bindData();
 
-		AnalyticsTracker.logEvent(MyApplication.g, "deposit_credit_popup4_show");
+		AnalyticsTracker.logEvent(MyApplication.instance, "deposit_credit_popup4_show");
 	}
 
 	private void initCloseButton() {

@@ -90,18 +90,18 @@ public class RecordDetailDialog {
 			cardName = context.getString(R.string.s6_147,this.currency,cardOrderInfo.getEqPrice(),
 					TimeUtils2.formatDate(context,cardOrderInfo.getStarTime()),
 					TimeUtils2.formatDate(context,cardOrderInfo.getEndTime()));
-			AnalyticsTracker.logEvent(MyApplication.g, "card_detail_claim_show");
+			AnalyticsTracker.logEvent(MyApplication.instance, "card_detail_claim_show");
 		} else if (cardOrderInfo.getCardType() == 2) {
 			//month
 			cardName = context.getString(R.string.s6_189,this.currency,cardOrderInfo.getEqPrice(),
 					TimeUtils2.formatDate(context,cardOrderInfo.getStarTime()),
 					TimeUtils2.formatDate(context,cardOrderInfo.getEndTime()));
-			AnalyticsTracker.logEvent(MyApplication.g, "card_detail_claim_show");
+			AnalyticsTracker.logEvent(MyApplication.instance, "card_detail_claim_show");
 		} else if (cardOrderInfo.getCardType() == 11) {
 			cardName = context.getString(R.string.s6_290,this.currency,cardOrderInfo.getEqPrice(),
 					TimeUtils2.formatDate(context,cardOrderInfo.getStarTime()),
 					TimeUtils2.formatDate(context,cardOrderInfo.getEndTime()));
-			AnalyticsTracker.logEvent(MyApplication.g, "card_detail_claim_show");
+			AnalyticsTracker.logEvent(MyApplication.instance, "card_detail_claim_show");
 		}
 
 
@@ -135,7 +135,7 @@ public class RecordDetailDialog {
 					EventBus.getDefault().post(new OptionTradeEvent(12));
 					AnalyticsTracker.logEvent(context, "buy_record_detail_trade_click");
 
-					AnalyticsTracker.logEvent(MyApplication.g, "card_detail_claim_click");
+					AnalyticsTracker.logEvent(MyApplication.instance, "card_detail_claim_click");
 				}
 			}
 		});

@@ -37,7 +37,7 @@ public class RewardsRemindDialog {
 		createDialog();
 		bindViews();
 
-		AnalyticsTracker.logEvent(MyApplication.g, "receive_credit_popup_show");
+		AnalyticsTracker.logEvent(MyApplication.instance, "receive_credit_popup_show");
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class RewardsRemindDialog {
 		if (dialog != null) {
 			dialog.dismiss();
 
-			AnalyticsTracker.logEvent(MyApplication.g, "receive_credit_popup_x");
+			AnalyticsTracker.logEvent(MyApplication.instance, "receive_credit_popup_x");
 		}
 	}
 
@@ -110,7 +110,7 @@ public class RewardsRemindDialog {
 						// Code 3 tells subscribers the popup was left through the trade button.
 						EventBus.getDefault().post(new DialogDismissEvent().setType(3));
 
-						AnalyticsTracker.logEvent(MyApplication.g, "receive_credit_popup_trade");
+						AnalyticsTracker.logEvent(MyApplication.instance, "receive_credit_popup_trade");
 					}
 					break;
 				}

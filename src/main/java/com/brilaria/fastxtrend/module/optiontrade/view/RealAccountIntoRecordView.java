@@ -80,7 +80,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
             pullToRefreshRecycler.setVisibility(GONE);
             emptyLayout.setVisibility(VISIBLE);
             headHintLayout.setVisibility(GONE);
-            AnalyticsTracker.logEvent(MyApplication.g, "r_transfer_in_nodate1_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "r_transfer_in_nodate1_show");
             return;
         }
         pullToRefreshRecycler.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
         }
         rechargeRecordAdapter.getData().addAll(list);
         rechargeRecordAdapter.notifyDataSetChanged();
-        AnalyticsTracker.logEvent(MyApplication.g, "r_transfer_in_date_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "r_transfer_in_date_show");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RealAccountIntoRecordView extends BaseHistoryRecordView implements 
         switch (v.getId()) {
             case R.id.tv_deposit://点击充值
                 EventBus.getDefault().post(new RechargeTypeEvent().setType(2).setRechargeSource("deposit_record_deposit"));
-                AnalyticsTracker.logEvent(MyApplication.g, "r_transfer_in_nodate1_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "r_transfer_in_nodate1_click");
                 break;
         }
 

@@ -128,11 +128,11 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 					// The event logged depends on the most recently loaded summary. Before the
 					// first loadHistory, nothing is logged.
 					if (tradeHistoryObj != null && tradeHistoryObj.getSimulation() == 0) {
-						AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_date_click");
+						AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_date_click");
 					} else if (tradeHistoryObj != null && tradeHistoryObj.getSimulation() == 9) {
-						AnalyticsTracker.logEvent(MyApplication.g, "e_quk_date_click");
+						AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_date_click");
 					} else if (tradeHistoryObj != null && tradeHistoryObj.getSimulation() == 2) {
-						AnalyticsTracker.logEvent(MyApplication.g, "d_quk_date_click");
+						AnalyticsTracker.logEvent(MyApplication.instance, "d_quk_date_click");
 					}
 				}
 			}
@@ -184,12 +184,12 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 						setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 								getContext().getString(R.string.s2_315),
 								false, true, false);
-						AnalyticsTracker.logEvent(MyApplication.g, "e_quk_nodate2_show");
+						AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_nodate2_show");
 					} else if (DecimalUtils.parseAmount(act.balanceType9) + DecimalUtils.parseAmount(tradeHistoryObj.getUnReceiveAmount()) > 0) {
 						setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 								getContext().getString(R.string.s2_51),
 								false, false, true);
-						AnalyticsTracker.logEvent(MyApplication.g, "e_quk_nodate1_show");
+						AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_nodate1_show");
 					} else {
 						setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 								getContext().getString(R.string.s2_51),
@@ -203,7 +203,7 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 						setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 								getContext().getString(R.string.s2_51),
 								false, false, true);
-						AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_nodate1_show");
+						AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_nodate1_show");
 					} else {
 						// depositSource is assigned only here, and the tv_deposit click sends it.
 						// Until this branch runs, that click sends the empty default.
@@ -211,7 +211,7 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 						setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 								getContext().getString(R.string.s2_248),
 								true, false, false);
-						AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_nodate2_show");
+						AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_nodate2_show");
 					}
 				} else if (tradeHistoryObj.getSimulation() == 2) {
 					setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
@@ -221,7 +221,7 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 					// attached here.
 					goTradeV2Layout.setVisibility(VISIBLE);
 					goTradeV2Layout.setOnClickListener(this);
-					AnalyticsTracker.logEvent(MyApplication.g, "d_quk_nodate_show");
+					AnalyticsTracker.logEvent(MyApplication.instance, "d_quk_nodate_show");
 				} else {
 					setEmptyViewText(R.mipmap.empty_data4_tradehistory_night,
 							getContext().getString(R.string.s2_51),
@@ -265,11 +265,11 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 				// A missing count is shown as "0".
 				countText.setText(NumberUtils.toStringOrDefault(tradeHistoryObj.getCount(), VALUE_ZERO));
 				if (tradeHistoryObj.getSimulation() == 0) {
-					AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_date_show");
+					AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_date_show");
 				} else if (tradeHistoryObj.getSimulation() == 9) {
-					AnalyticsTracker.logEvent(MyApplication.g, "e_quk_date_show");
+					AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_date_show");
 				} else if (tradeHistoryObj.getSimulation() == 2) {
-					AnalyticsTracker.logEvent(MyApplication.g, "d_quk_date_show");
+					AnalyticsTracker.logEvent(MyApplication.instance, "d_quk_date_show");
 				}
 			}
 			// If a later page comes back empty, the rows already shown stay and nothing is
@@ -291,7 +291,7 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 				if (tradeStatus == 0) {
 					act.switchToHomeTab(true);
 					EventBus.getDefault().post(new RealTradeNavigateEvent());
-					AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_nodate1_click");
+					AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_nodate1_click");
 				} else if (tradeStatus == 9) {
 					// The message appears only when switching from another account type. The home
 					// reload and the change to type 9 happen in either case.
@@ -300,11 +300,11 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 					}
 					act.reloadHome();
 					act.setAccountType(9);
-					AnalyticsTracker.logEvent(MyApplication.g, "e_quk_nodate1_click");
+					AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_nodate1_click");
 				} else if (tradeStatus == 2) {
 					act.switchToHomeTab(true);
 					EventBus.getDefault().post(new DemoTradeNavigateEvent());
-					AnalyticsTracker.logEvent(MyApplication.g, "d_quk_nodate_trade_click");
+					AnalyticsTracker.logEvent(MyApplication.instance, "d_quk_nodate_trade_click");
 				}
 			}
 
@@ -312,11 +312,11 @@ public class RealAccountQuickRecordView extends BaseHistoryRecordView implements
 			DebugLog.debug(TAG, StringUtils2.nullToEmpty(depositSource));
 			EventBus.getDefault().post(new RechargeTypeEvent().setType(2).setRechargeSource(depositSource));
 			if (tradeStatus == 0) {
-				AnalyticsTracker.logEvent(MyApplication.g, "r_quk_trade_nodate2_click");
+				AnalyticsTracker.logEvent(MyApplication.instance, "r_quk_trade_nodate2_click");
 			}
 		} else if (v.getId() == R.id.tv_buy) {
 			EventBus.getDefault().post(new RechargeTypeEvent().setType(4).setRechargeSource("buy_card_ewallet_trade_nodate"));
-			AnalyticsTracker.logEvent(MyApplication.g, "e_quk_nodate2_click");
+			AnalyticsTracker.logEvent(MyApplication.instance, "e_quk_nodate2_click");
 		}
 	}
 

@@ -231,28 +231,28 @@ public class RechargeActivityListView extends LinearLayout implements View.OnCli
 				BaseGiftPackDialog dialog = new RechargeActivity01Dialog((BaseActivity) getContext(), giftPack);
 				dialog.setCallback(giftPackHelper);
 				dialog.showDialog();
-				AnalyticsTracker.logEvent(MyApplication.g, "trade_deposit_icon1_click");
+				AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon1_click");
 			}
 		} else if (v.getId() == R.id.ll_recharge_activity_02) {
 			if (giftPack != null && getContext() instanceof BaseActivity) {
 				BaseGiftPackDialog dialog = new RechargeActivity02Dialog((BaseActivity) getContext(), giftPack);
 				dialog.setCallback(giftPackHelper);
 				dialog.showDialog();
-				AnalyticsTracker.logEvent(MyApplication.g, "trade_deposit_icon2_click");
+				AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon2_click");
 			}
 		} else if (v.getId() == R.id.ll_recharge_activity_03) {
 			if (giftPack != null && getContext() instanceof BaseActivity) {
 				BaseGiftPackDialog dialog = new RechargeActivity03Dialog((BaseActivity) getContext(), giftPack);
 				dialog.setCallback(giftPackHelper);
 				dialog.showDialog();
-				AnalyticsTracker.logEvent(MyApplication.g, "trade_deposit_icon3_click");
+				AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon3_click");
 			}
 		} else if (v.getId() == R.id.ll_recharge_activity_04) {
 			if (giftPack != null && getContext() instanceof BaseActivity) {
 				BaseGiftPackDialog dialog = new RechargeGiftPackDialog((BaseActivity) getContext(), giftPack);
 				dialog.setCallback(giftPackHelper);
 				dialog.showDialog();
-				AnalyticsTracker.logEvent(MyApplication.g, "trade_deposit_icon4_click");
+				AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon4_click");
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
                         // place when subscribers handle event 12.
                         OptionTradeBuyController.sCurrentCard = new AnimationFlags().setAnim(true).setWeekAnim(true);
                         EventBus.getDefault().post(new OptionTradeEvent(12));
-                        AnalyticsTracker.logEvent(MyApplication.g, "unused_trade_button_click");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "unused_trade_button_click");
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class UnusedCardRecordAdapter extends HeaderFooterAdapter {
                 cardHolder.contentLayout.setBackground(ContextCompat.getDrawable(activity, R.mipmap.bg_item_card_week_trade_67_109));
                 // Logged on every bind of a status-1 row, so rebinding after scrolling logs it
                 // again.
-                AnalyticsTracker.logEvent(MyApplication.g, "unused_trade_button_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "unused_trade_button_show");
                 cardHolder.amountText.setTextColor(activity.getResources().getColor(R.color.color_FFFFFF));
                 cardHolder.cardIdText.setTextColor(activity.getResources().getColor(R.color.color_FFFFFF));
 

@@ -55,7 +55,7 @@ public class BuySuccessDialog {
         dialog.setCancelable(false);
         bindViews(contentView);
         initViewModel();
-        AnalyticsTracker.logEvent(MyApplication.g, "card_bought_dialog");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_bought_dialog");
     }
 
     /**
@@ -92,10 +92,10 @@ public class BuySuccessDialog {
                     // navigation or claim does next.
                     dismiss();
                     if (v.getId() == R.id.iv_close) {
-                        AnalyticsTracker.logEvent(MyApplication.g, "card_bought_dialog_x");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "card_bought_dialog_x");
                     }
                     if (R.id.tv_confirm == v.getId()) {
-                        AnalyticsTracker.logEvent(MyApplication.g, "card_bought_dialog_click");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "card_bought_dialog_click");
                         // The constant comes first, so a null protocol falls through to the claim
                         // branch instead of throwing.
                         if (buyNotifyInfo != null && TRADE_WALLET_SCHEME.equals(buyNotifyInfo.getProtocol())) {

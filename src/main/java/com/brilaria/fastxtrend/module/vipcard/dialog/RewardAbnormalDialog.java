@@ -31,7 +31,7 @@ public class RewardAbnormalDialog {
         DialogHelper.setWindowWidth(dialog.getWindow(), R.dimen.margin_400dp);
         dialog.setCancelable(false);
         initViews();
-        AnalyticsTracker.logEvent(MyApplication.g, "card_countdown_dialog_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_countdown_dialog_show");
     }
 
     private void initViews() {
@@ -42,7 +42,7 @@ public class RewardAbnormalDialog {
             public void onViewClick(View v) {
                 if (v.getId() == R.id.tv_confirm) {
                     dialog.dismiss();
-                    AnalyticsTracker.logEvent(MyApplication.g, "card_countdown_dialog_ok");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "card_countdown_dialog_ok");
                 }
             }
         };

@@ -49,7 +49,7 @@ public class RewardSuccessDialog {
         // Posted when the dialog is built, not when it is shown, so subscribers hear of the claim
         // even if show is never called.
         EventBus.getDefault().post(new CardBuyNotifyInfo().setType(1));
-        AnalyticsTracker.logEvent(MyApplication.g, "claim_success_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "claim_success_show");
     }
 
     private void bindViews(View contentView) {
@@ -82,7 +82,7 @@ public class RewardSuccessDialog {
                         dialog.dismiss();
                     }
                     if (v.getId() == R.id.iv_close) {
-                        AnalyticsTracker.logEvent(MyApplication.g, "claim_success_x");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "claim_success_x");
                     }
                     if (v.getId() == R.id.tv_trade) {
                         final BaseActivity main = BaseActivity.getOptionTradeMainAct();
@@ -92,7 +92,7 @@ public class RewardSuccessDialog {
                             main.pendingRelaunch = true;
                         }
                         VipCardActivity.backToOptionTrade();
-                        AnalyticsTracker.logEvent(MyApplication.g, "claim_success_trade");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "claim_success_trade");
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class MyApplicationTest {
     public void startsFromTheManifestAndTracksTheTopActivity() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.getInstance());
-        assertSame(app, MyApplication.appContext);
+        assertSame(app, MyApplication.instance);
 
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(app.isTopActivity(first.get()));

@@ -66,19 +66,19 @@ public class BaseCashInAct extends BaseActivity {
         // Only CashInNewActV2 gets the "_new" names; every other activity gets the "_new_v" names.
         if(this instanceof CashInNewActV2){
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_click_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_click_new");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_click_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_click_new");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_click_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_click_new");
             }
         }else {
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_click_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_click_new_v");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_click_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_click_new_v");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_click_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_click_new_v");
             }
         }
     }
@@ -92,19 +92,19 @@ public class BaseCashInAct extends BaseActivity {
         // logs the "_v" names.
         if(this instanceof CashInNewAct){
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_click");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_click");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_click");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_click");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_click");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_click");
             }
         }else {
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_click_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_click_v");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_click_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_click_v");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_click_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_click_v");
             }
         }
     }
@@ -151,7 +151,7 @@ public class BaseCashInAct extends BaseActivity {
      * it must match that concatenation exactly for the removal to take effect.
      */
     public void onEventMainThread(ClearAmountEvent event){
-        PreferenceUtils.removeKey(MyApplication.appContext, UserInfoDao.getInstance().getUserInfo().getUserId()+"last_amount");
+        PreferenceUtils.removeKey(MyApplication.instance, UserInfoDao.getInstance().getUserInfo().getUserId()+"last_amount");
         EditText etAmount = (EditText) findViewById(R.id.et_amount);
         // Activities whose layout has no et_amount view only lose the stored amount.
         if(null != etAmount){
@@ -262,19 +262,19 @@ public class BaseCashInAct extends BaseActivity {
     public void trackNewCardShow(int card){
         if(this instanceof CashInNewActV2){
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_show_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_show_new");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_show_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_show_new");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_show_new");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_show_new");
             }
         }else {
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_show_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_show_new_v");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_show_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_show_new_v");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_show_new_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_show_new_v");
             }
         }
     }
@@ -285,19 +285,19 @@ public class BaseCashInAct extends BaseActivity {
     public void trackCardShow(int card){
         if(this instanceof CashInNewAct){
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_show");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_show");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_show");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_show");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_show");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_show");
             }
         }else {
             if(1 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event1_show_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event1_show_v");
             }else if(2 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event4_show_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event4_show_v");
             }else if(11 == card){
-                AnalyticsTracker.logEvent(MyApplication.appContext,"deposit_pg_event3_show_v");
+                AnalyticsTracker.logEvent(MyApplication.instance,"deposit_pg_event3_show_v");
             }
         }
     }

@@ -82,7 +82,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
      * 0.
      */
     public static int getReminderCount() {
-        return Math.max(PreferenceUtils.getInt(MyApplication.appContext, "key_automatic_calendar_reminder" + UserInfoDao.getCurrentUserId()), 0);
+        return Math.max(PreferenceUtils.getInt(MyApplication.instance, "key_automatic_calendar_reminder" + UserInfoDao.getCurrentUserId()), 0);
     }
 
     private void observeBanner() {
@@ -111,7 +111,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
                 guideLayout.setVisibility(View.GONE);
                 giftPack = response.getData();
                 if ("1".equals(giftPack.getOtherStatus())) {
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "deposit_banner1_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "deposit_banner1_show");
                     // An expireTime that is missing or unparseable becomes 0, which keeps the
                     // banner hidden.
                     long totalMillis = NumberUtils.parseLong(giftPack.getExpireTime(), 0L);
@@ -156,7 +156,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
 
                     // This key puts the user id before "last_amount", while the reminder key puts
                     // it after.
-                    String lastAmount = PreferenceUtils.getString(MyApplication.appContext, UserInfoDao.getInstance().getUser().getUserId() + "last_amount");
+                    String lastAmount = PreferenceUtils.getString(MyApplication.instance, UserInfoDao.getInstance().getUser().getUserId() + "last_amount");
                     // Show the bonus only when the last amount reaches the pack's threshold. With
                     // last "100" and rechargeAmt "50", it shows "+" with the currency symbol and
                     // the formatted give amount. An unparseable threshold counts as 0.
@@ -178,7 +178,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
             // Per-user counter of delivered gift info, stored under the reminder key
             int reminderCount = getReminderCount() + 1;
             // Runs for every delivered response, success or failure.
-            PreferenceUtils.putInt(MyApplication.appContext, "key_automatic_calendar_reminder" + UserInfoDao.getCurrentUserId(), reminderCount);
+            PreferenceUtils.putInt(MyApplication.instance, "key_automatic_calendar_reminder" + UserInfoDao.getCurrentUserId(), reminderCount);
         });
     }
 
@@ -225,7 +225,7 @@ public class CashInBannerPresenter implements BaseGiftPackDialog.GiftPackCallbac
                         }
 
                         // Logged even when no dialog matched the style type.
-                        AnalyticsTracker.logEvent(MyApplication.appContext, "deposit_banner1_click");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "deposit_banner1_click");
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class ChooseAmountAdapter2 extends HeaderFooterAdapter {
             // view logs it again.
             if (option.isRecommend()) {
                 holder2.flamesIcon.setVisibility(View.VISIBLE);
-                AnalyticsTracker.logEvent(MyApplication.appContext, "banner1_event_hot_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "banner1_event_hot_show");
             } else {
                 holder2.flamesIcon.setVisibility(View.GONE);
             }
@@ -90,7 +90,7 @@ public class ChooseAmountAdapter2 extends HeaderFooterAdapter {
                             // Event numbers are 1-based, so the first row logs
                             // "hot_money1_deposit_new".
                             AnalyticsTracker.logEvent(context, "hot_money" + (position2 + 1) + "_deposit_new");
-                            AnalyticsTracker.logEvent(MyApplication.appContext, "banner1_event_hot_click");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "banner1_event_hot_click");
                         } else {
                             AnalyticsTracker.logEvent(context, "hot_money" + (position2 + 1) + "_deposit_v");
                         }

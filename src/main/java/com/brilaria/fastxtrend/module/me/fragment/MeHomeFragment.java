@@ -898,9 +898,9 @@ public class MeHomeFragment extends BaseFragment implements
             if (hideAppAboutLayout.getVisibility() == View.GONE) {
                 hideAppAboutLayout.setVisibility(View.VISIBLE);
                 if (appVersionHelper.newVersionInfo == null) {
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "home_version_latest_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "home_version_latest_show");
                 } else {
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "home_version_old_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "home_version_old_show");
                 }
             } else {
                 hideAppAboutLayout.setVisibility(View.GONE);
@@ -913,9 +913,9 @@ public class MeHomeFragment extends BaseFragment implements
             appAboutContent.setSelected(true);
             // Which click event is logged depends on whether the red dot is visible.
             if (appAboutRedDot.getVisibility() == View.VISIBLE) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "home_about_red_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "home_about_red_click");
             } else {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "home_about_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "home_about_click");
             }
 
         } else if (id == R.id.tv_app_version) {

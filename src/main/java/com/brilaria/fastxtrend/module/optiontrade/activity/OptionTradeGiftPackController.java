@@ -250,15 +250,15 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
 
         // Analytics are sent for the style even when nothing became visible above.
         if (1 == giftPack.getStyleType() || 2 == giftPack.getStyleType() || 3 == giftPack.getStyleType()) {
-            AnalyticsTracker.logEvent(MyApplication.appContext, "loss_gift_trade_icon_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "loss_gift_trade_icon_show");
         } else if (4 == giftPack.getStyleType()) {
-            AnalyticsTracker.logEvent(MyApplication.appContext, "trade_deposit_icon1_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon1_show");
         } else if (5 == giftPack.getStyleType()) {
-            AnalyticsTracker.logEvent(MyApplication.appContext, "trade_deposit_icon2_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon2_show");
         } else if (6 == giftPack.getStyleType()) {
-            AnalyticsTracker.logEvent(MyApplication.appContext, "trade_deposit_icon3_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon3_show");
         } else if (7 == giftPack.getStyleType()) {
-            AnalyticsTracker.logEvent(MyApplication.appContext, "trade_deposit_icon4_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "trade_deposit_icon4_show");
         }
     }
 
@@ -357,7 +357,7 @@ public final class OptionTradeGiftPackController implements BaseGiftPackDialog.G
         switch (v.getId()) {
             case R.id.ll_loss_gift_pack: {
                 reportGiftPackAction(1);
-                AnalyticsTracker.logEvent(MyApplication.appContext, "loss_gift_trade_icon_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "loss_gift_trade_icon_click");
                 break;
             }
             default:

@@ -132,7 +132,7 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
                 cardViewHolder.manyDescText.setText(activity.getString(R.string.s6_265, amount));
                 // This is logged on every bind of a multi card, so scrolling or a data refresh
                 // logs it again.
-                AnalyticsTracker.logEvent(MyApplication.appContext, "card_buy_remind_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "card_buy_remind_show");
             } else {
                 cardViewHolder.dateText.setText(date);
                 cardViewHolder.dateText.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
         public void onViewClick(View v) {
             if (v.getId() == R.id.iv_activity_card_close) {//删除卡券
                 if (buyTipInfo.getMore() == 1) {
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "card_buy_remind_x");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "card_buy_remind_x");
                 }
                 // The callbacks are chained as guide card first, then removal, so the removal
                 // always runs after the guide is requested.
@@ -326,11 +326,11 @@ public class CardBuyTipAdapter extends HeaderFooterAdapter {
                             OptionTradeTracker.trackMcardBuyRemindOther();
                         }
                         if (buyTipInfo.getMore() == 1) {
-                            AnalyticsTracker.logEvent(MyApplication.appContext, "card_buy_remind_other");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "card_buy_remind_other");
                         }
                     } else if (v.getId() == R.id.view_single_activity_card_buy) {
                         if (buyTipInfo.getMore() == 1) {
-                            AnalyticsTracker.logEvent(MyApplication.appContext, "card_buy_remind_buy");
+                            AnalyticsTracker.logEvent(MyApplication.instance, "card_buy_remind_buy");
                         }
 
                     }

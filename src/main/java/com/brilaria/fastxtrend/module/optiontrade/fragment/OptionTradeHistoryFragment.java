@@ -212,7 +212,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
         // EventBus finds the onEventMainThread methods below by name and runs them on the main
         // thread.
         EventBus.getDefault().register(this);
-        AnalyticsTracker.logEvent(MyApplication.appContext, "history_tab_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "history_tab_click");
         return inflate;
     }
 
@@ -361,14 +361,14 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
             // Also clears any filter left from a previous toggle.
             presenter.requestEntrustments(1, "");
             navigator.switchPage(8);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "real_transfer_in_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "real_transfer_in_tab_click");
         } else if (accountTypeModel.getTabType() == 2) {
             // 实盘转出
             transferOutPage = 1;
             transferOutFilter = "";
             presenter.requestPositions(1, "");
             navigator.switchPage(10);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "real_transfer_out_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "real_transfer_out_tab_click");
         } else if (accountTypeModel.getTabType() == 3) {
             // 实盘快速交易
             quickTradePage = 1;
@@ -377,7 +377,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestSettlements(1, 0, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "real_quk_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "real_quk_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 4) {
             // 实盘杠杆交易
             leveragePage = 1;
@@ -386,19 +386,19 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestDeals(1, 0, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "real_lvg_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "real_lvg_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 8) {
             // 钱包交易
             ewalletPage = 1;
             // Tab types 8 and 9 differ only in status, 0 or 4. Later paging takes the status from
             // the event.
             presenter.requestOrders(0, 1);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_income_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "ewallet_income_tab_click");
         } else if (accountTypeModel.getTabType() == 9) {
             // 钱包交易
             ewalletPage = 1;
             presenter.requestOrders(4, 1);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_invalid_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "ewallet_invalid_tab_click");
         } else if (accountTypeModel.getTabType() == 10) {
             // 钱包快速交易
             quickTradePage = 1;
@@ -407,7 +407,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestSettlements(1, 9, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_quk_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "ewallet_quk_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 11) {
             // 钱包杠杆交易
             leveragePage = 1;
@@ -416,12 +416,12 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestDeals(1, 9, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "ewallet_lvg_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "ewallet_lvg_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 5) {
             //模拟充值记录
             demoTopUpPage = 1;
             presenter.requestAccountInfo(1);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "demo_topup_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "demo_topup_tab_click");
         } else if (accountTypeModel.getTabType() == 6) {
             quickTradePage = 1;
             int type = 0;
@@ -429,7 +429,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestSettlements(1, 2, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "demo_quk_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "demo_quk_trade_tab_click");
         } else if (accountTypeModel.getTabType() == 7) {
             leveragePage = 1;
             int type = 0;
@@ -437,7 +437,7 @@ public class OptionTradeHistoryFragment extends BaseFragment implements OptionTr
                 type = 2;
             }
             presenter.requestDeals(1, 2, type);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "demo_lvg_trade_tab_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "demo_lvg_trade_tab_click");
         }
     }
 

@@ -13,113 +13,113 @@ public final class OptionTradeTracker {
     }
 
     public static void trackCannotTradePopups() {
-        // Each call reports a fixed event name through MyApplication.appContext, which must
+        // Each call reports a fixed event name through MyApplication.instance, which must
         // already be set when any of these methods runs. Renaming an event string splits its data
         // from earlier reports.
-        AnalyticsTracker.logEvent(MyApplication.appContext, "cannot_trade_popups");
+        AnalyticsTracker.logEvent(MyApplication.instance, "cannot_trade_popups");
     }
 
     public static void trackCannotTradePopupsClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "cannot_trade_popups_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "cannot_trade_popups_click");
     }
 
     public static void trackCannotTradePopupsX() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "cannot_trade_popups_x");
+        AnalyticsTracker.logEvent(MyApplication.instance, "cannot_trade_popups_x");
     }
 
     public static void trackCardOpenBuy() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "card_open_buy");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_open_buy");
     }
 
     public static void trackCardOpenSell() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "card_open_sell");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_open_sell");
     }
 
     public static void trackCardOpenShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "card_open_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_open_show");
     }
 
     public static void trackCardOpenX() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "card_open_x");
+        AnalyticsTracker.logEvent(MyApplication.instance, "card_open_x");
     }
 
     // 首买引导
     public static void trackFirstBuyGuideClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "first_buy_guide_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "first_buy_guide_click");
     }
 
     public static void trackFirstBuyGuideQuit() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "first_buy_guide_quit");
+        AnalyticsTracker.logEvent(MyApplication.instance, "first_buy_guide_quit");
     }
 
     public static void trackFirstBuyGuideShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "first_buy_guide_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "first_buy_guide_show");
     }
 
     public static void trackFirstBuyGuideX() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "first_buy_guide_x");
+        AnalyticsTracker.logEvent(MyApplication.instance, "first_buy_guide_x");
     }
 
     public static void trackFundOtherClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "fund_other_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "fund_other_click");
     }
 
     public static void trackFundOtherPageClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "fund_other_page_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "fund_other_page_click");
     }
 
     public static void trackFundOtherPageShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "fund_other_page_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "fund_other_page_show");
     }
 
     /**
      * The mcard and wcard methods mirror each other, differing only in the event-name prefix.
      */
     public static void trackMcardBuyRemindBug() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_buy_remind_bug");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_buy_remind_bug");
     }
 
     public static void trackMcardBuyRemindOther() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_buy_remind_other");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_buy_remind_other");
     }
 
     public static void trackMcardBuyRemindShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_buy_remind_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_buy_remind_show");
     }
 
     public static void trackMcardBuyRemindX() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_buy_remind_x");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_buy_remind_x");
     }
 
     public static void trackMcardUseRemindClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_use_remind_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_use_remind_click");
     }
 
     public static void trackMcardUseRemindShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "mcard_use_remind_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "mcard_use_remind_show");
     }
 
     public static void trackWcardBuyRemindBug() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_buy_remind_bug");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_buy_remind_bug");
     }
 
     public static void trackWcardBuyRemindOther() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_buy_remind_other");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_buy_remind_other");
     }
 
     public static void trackWcardBuyRemindShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_buy_remind_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_buy_remind_show");
     }
 
     public static void trackWcardBuyRemindX() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_buy_remind_x");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_buy_remind_x");
     }
 
     public static void trackWcardUseRemindClick() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_use_remind_click");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_use_remind_click");
     }
 
     public static void trackWcardUseRemindShow() {
-        AnalyticsTracker.logEvent(MyApplication.appContext, "wcard_use_remind_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "wcard_use_remind_show");
     }
 }

@@ -134,9 +134,9 @@ public class EwalletAccountIntoRecordView extends BaseHistoryRecordView implemen
             }
             // Only status 0 and status 4 log a show event. Other statuses log nothing.
             if (ewalletRecordObj.getStatus() == 0) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "e_income_nodate_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "e_income_nodate_show");
             } else if (ewalletRecordObj.getStatus() == 4) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "e_invalid_nodate_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "e_invalid_nodate_show");
             }
         } else {
             recordRefresh.setVisibility(VISIBLE);
@@ -153,13 +153,13 @@ public class EwalletAccountIntoRecordView extends BaseHistoryRecordView implemen
                     amountText.setText("+" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatAmountTwoDecimals(ewalletRecordObj.getAmount()));
                     // The row prefix matches the header sign so the rows and the total agree.
                     adapter.setAmountPrefix("+");
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "e_income_date_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "e_income_date_show");
                 } else if (ewalletRecordObj.getStatus() == 4) {
                     hintText.setText(getContext().getString(R.string.s11_8));
                     amountText.setTextColor(getContext().getResources().getColor(R.color.color_FF4164));
                     amountText.setText("-" + StringUtils2.formatSymbol(ewalletRecordObj.getSymbol()) + DecimalUtils.formatAmountTwoDecimals(ewalletRecordObj.getAmount()));
                     adapter.setAmountPrefix("-");
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "e_invalid_date_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "e_invalid_date_show");
                 }
             }
 
@@ -194,7 +194,7 @@ public class EwalletAccountIntoRecordView extends BaseHistoryRecordView implemen
         } else if (v.getId() == R.id.tv_buy) {
             EventBus.getDefault().post(new RechargeTypeEvent().setType(4).setRechargeSource("buy_card_ewallet_in_nodate"));
             if (ewalletRecord != null && ewalletRecord.getStatus() == 0) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "e_income_nodate_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "e_income_nodate_click");
                 DebugLog.debug(TAG, "e_income_nodate_click");
             }
         }

@@ -147,7 +147,7 @@ public class SimulatedAccountIntoRecordView extends BaseHistoryRecordView implem
                 tvText01.setText("+" + StringUtils2.safeString(recordObj.getSymbol()) + DecimalUtils.formatAmountByMode(recordObj.getAmount()));
 
                 // Fires on every non-empty first page, including each pull-down reload.
-                AnalyticsTracker.logEvent(MyApplication.appContext, "d_topup_page_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "d_topup_page_show");
             }
 
             // An empty later page leaves the current rows as they are.

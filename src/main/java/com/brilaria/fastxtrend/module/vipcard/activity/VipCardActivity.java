@@ -277,7 +277,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                             emailLine.setVisibility(View.GONE);
                             autoAddReminderItem.setVisibility(View.GONE);
                         }
-                        AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_email_add_show");
+                        AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_email_add_show");
                     } else {
                         addEmailItem.setVisibility(View.GONE);
                         emailLine.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
                 Navigation.findNavController(this, R.id.nav_vip_card_fragment).navigate(R.id.vip_shopping_mall);
 
                 // 展示商城页面数据上报
-                AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_page_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_page_show");
                 break;
             default:
                 break;
@@ -670,7 +670,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
         // other poster of that event opens the same screen.
         if (v.getId() == R.id.ll_item_add_email) {
             EventBus.getDefault().post(new AddEmailEvent());
-            AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_email_add_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_email_add_click");
 
         } else if (v.getId() == R.id.ll_item_auto_add_reminder) {
             // The reminder is added only when the mall fragment is visible, but the click is
@@ -678,7 +678,7 @@ public class VipCardActivity extends BaseActivity implements View.OnClickListene
             VipCardMallFragment vipCardMallFragment = findMallFragment();
             if (vipCardMallFragment != null)
                 vipCardMallFragment.addCalendarReminder();
-            AnalyticsTracker.logEvent(MyApplication.appContext, "store_tab_calendar_click");
+            AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_calendar_click");
 
         } else if (v.getId() == R.id.tv_customer_service) {
 

@@ -240,11 +240,11 @@ public class VipCardNotUseFragment extends BaseFragment implements View.OnClickL
         // The empty-state buy button always opens the week card type and logs no event of its own.
         if (v.getId() == R.id.tv_week_buy || v.getId() == R.id.tv_month_buy || v.getId() == R.id.rlt_empty_buy) {
             if (v.getId() == R.id.tv_week_buy) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "unused_wcard_buy_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "unused_wcard_buy_click");
 
                 onPromptClick(BuyCardInfo.CARD_TYPE_1);
             } else if (v.getId() == R.id.tv_month_buy) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "unused_mcard_buy_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "unused_mcard_buy_click");
 
                 onPromptClick(BuyCardInfo.CARD_TYPE_2);
             } else {
@@ -256,7 +256,7 @@ public class VipCardNotUseFragment extends BaseFragment implements View.OnClickL
             // key.
             PreferenceUtils.putString(activity, "key_vip_card_guilde_reminder" + UserInfoDao.getCurrentUserId(), "1");
             guideReminderLayout.setVisibility(View.GONE);
-            AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_add_banner_x");
+            AnalyticsTracker.logEvent(MyApplication.instance, "calendar_add_banner_x");
         } else if (v.getId() == R.id.tv_content || v.getId() == R.id.iv_add_reminder) {
             // Tapping the reminder entry clears both the banner flag and the red-point flag for
             // the current user.
@@ -270,13 +270,13 @@ public class VipCardNotUseFragment extends BaseFragment implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AddReminderDialogUtil util = new AddReminderDialogUtil((BaseActivity) activity, reminderCards, reminderHelper);
                 util.show(null);
-                AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_diglog_show");
+                AnalyticsTracker.logEvent(MyApplication.instance, "calendar_diglog_show");
             }
             if (v.getId() == R.id.iv_add_reminder) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_add_icon_click");
+                AnalyticsTracker.logEvent(MyApplication.instance, "calendar_add_icon_click");
 
             } else if (v.getId() == R.id.tv_content) {
-                AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_add_banner_other");
+                AnalyticsTracker.logEvent(MyApplication.instance, "calendar_add_banner_other");
 
             }
 

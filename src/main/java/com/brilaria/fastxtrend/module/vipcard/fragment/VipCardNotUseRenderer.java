@@ -202,7 +202,7 @@ public class VipCardNotUseRenderer {
                 if (StringUtils2.isEmpty(PreferenceUtils.getString(activity, "key_vip_card_guilde_reminder" + UserInfoDao.getCurrentUserId()))) {
                     fragment.guideReminderLayout.setVisibility(View.VISIBLE);
                     fragment.addReminderRedPoint.setVisibility(View.VISIBLE);
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_add_banner_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "calendar_add_banner_show");
                 } else {
                     fragment.guideReminderLayout.setVisibility(View.GONE);
                     fragment.addReminderRedPoint.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class VipCardNotUseRenderer {
 
                 if (StringUtils2.isEmpty(PreferenceUtils.getString(activity, "key_vip_card_guilde_reminder_red" + UserInfoDao.getCurrentUserId()))) {
                     fragment.addReminderRedPoint.setVisibility(View.VISIBLE);
-                    AnalyticsTracker.logEvent(MyApplication.appContext, "calendar_add_icon_show");
+                    AnalyticsTracker.logEvent(MyApplication.instance, "calendar_add_icon_show");
                 } else {
                     fragment.addReminderRedPoint.setVisibility(View.GONE);
                 }
@@ -253,7 +253,7 @@ public class VipCardNotUseRenderer {
 
         if (null != cardModel.getBuyStatus() && 1 == cardModel.getBuyStatus()) {
             // Only the week card logs a show event for its buy text.
-            AnalyticsTracker.logEvent(MyApplication.appContext, "unused_wcard_buy_show");
+            AnalyticsTracker.logEvent(MyApplication.instance, "unused_wcard_buy_show");
 
             fragment.weekBuyText.setVisibility(View.VISIBLE);
         }
@@ -266,7 +266,7 @@ public class VipCardNotUseRenderer {
         fragment.monthBriefPrompt.setVisibility(View.VISIBLE);
         fragment.monthBriefPrompt.bindCardModel(cardModel);
 
-        AnalyticsTracker.logEvent(MyApplication.appContext, "unused_m_buy_again_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "unused_m_buy_again_show");
     }
 
     /**
@@ -276,6 +276,6 @@ public class VipCardNotUseRenderer {
         fragment.weekBriefPrompt.setVisibility(View.VISIBLE);
         fragment.weekBriefPrompt.bindCardModel(cardModel);
 
-        AnalyticsTracker.logEvent(MyApplication.appContext, "unused_w_buy_again_show");
+        AnalyticsTracker.logEvent(MyApplication.instance, "unused_w_buy_again_show");
     }
 }

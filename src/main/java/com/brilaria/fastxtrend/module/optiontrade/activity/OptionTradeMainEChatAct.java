@@ -430,7 +430,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         // This flag stops onGuideConfirm from opening check-in again for this user.
         PreferenceUtils.putBoolean(this, CheckInDialog2.keyPrefix.getPrefix() + userInfo.getUserId(), true);
         showLoadingDialogDefault();
-        int signStatus = PreferenceUtils.getInt(MyApplication.context, "key_chink_in_sign_status");
+        int signStatus = PreferenceUtils.getInt(MyApplication.instance, "key_chink_in_sign_status");
         if (signStatus == CheckInInfo.STATUS.getSignedValue()) {
             checkInViewModel.loadSignInfo();
         } else if (signStatus == CheckInInfo.STATUS.getUnsignedValue()) {
@@ -1051,7 +1051,7 @@ public class OptionTradeMainEChatAct extends BaseActivity implements View.OnClic
         if (fragment != null && fragment instanceof OptionActivityListFragment) return;
 
         showLoadingDialogDefault();
-        int signStatus = PreferenceUtils.getInt(MyApplication.context, "key_chink_in_sign_status");
+        int signStatus = PreferenceUtils.getInt(MyApplication.instance, "key_chink_in_sign_status");
         if (signStatus == CheckInInfo.STATUS.getSignedValue()) {
             checkInViewModel.refreshSignInfo();
         } else if (signStatus == CheckInInfo.STATUS.getUnsignedValue()) {

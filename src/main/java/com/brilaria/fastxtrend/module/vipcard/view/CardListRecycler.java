@@ -164,7 +164,7 @@ public class CardListRecycler extends LinearLayout {
                 }
 
                 //卡券气泡
-                AnalyticsTracker.logEvent(MyApplication.app, "card_countdown_bubble");
+                AnalyticsTracker.logEvent(MyApplication.instance, "card_countdown_bubble");
             }
         }else{
             // GONE also stops the scroll listener from moving the banner, since it only acts on a

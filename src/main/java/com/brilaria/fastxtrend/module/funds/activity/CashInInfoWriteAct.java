@@ -375,7 +375,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
      */
     private void loadCachedInfo() {
         String userId = UserInfoDao.getInstance().getUser().getUserId();
-        String cacheString = PreferenceUtils.getString(MyApplication.b(), "cashin_info_cache " + userId);
+        String cacheString = PreferenceUtils.getString(MyApplication.getInstance(), "cashin_info_cache " + userId);
         if (StringUtils2.isNotEmpty(cacheString)) {
             Gson gson = new Gson();
             infoCache = gson.fromJson(cacheString, Payee.class);
@@ -560,7 +560,7 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
             String userId = UserInfoDao.getInstance().getUser().getUserId();
             // An empty string is treated as "no cache" by loadCachedInfo. The next visit therefore
             // starts with an empty Payee.
-            PreferenceUtils.putString(MyApplication.b(), "cashin_info_cache " + userId, "");
+            PreferenceUtils.putString(MyApplication.getInstance(), "cashin_info_cache " + userId, "");
             HashMap<String, String> params = new HashMap<>();
             params.put("amount", amount);
             params.put("methodId", payType);
@@ -673,6 +673,6 @@ public class CashInInfoWriteAct extends BaseActivity implements View.OnClickList
         Gson gson = new Gson();
         String payeeStr = gson.toJson(payee);
         String userId = UserInfoDao.getInstance().getUser().getUserId();
-        PreferenceUtils.putString(MyApplication.b(), "cashin_info_cache " + userId, payeeStr);
+        PreferenceUtils.putString(MyApplication.getInstance(), "cashin_info_cache " + userId, payeeStr);
     }
 }

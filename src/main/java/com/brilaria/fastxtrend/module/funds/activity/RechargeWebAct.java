@@ -521,7 +521,7 @@ public class RechargeWebAct extends BaseActivity {
                              String keyId) {
 
             try {
-                ApplicationInfo applicationInfo = MyApplication.b().getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = MyApplication.getInstance().getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = applicationInfo.metaData;
                 metaData.putString("com.razorpay.ApiKey", keyId);
             } catch (PackageManager.NameNotFoundException e) {

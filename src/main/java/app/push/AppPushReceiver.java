@@ -56,7 +56,7 @@ public class AppPushReceiver {
 
             // Logged only if parsing did not throw, with sendType in the key, for example
             // notification_notify_6.
-            AnalyticsTracker.logEvent(MyApplication.getContext(), "notification_notify_" + sendType);
+            AnalyticsTracker.logEvent(MyApplication.getAppContext(), "notification_notify_" + sendType);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,13 +44,13 @@ public class SocketManager {
 
 	/**
 	 * The context argument is ignored. The instance is always built with
-	 * MyApplication.getContext().
+	 * MyApplication.getAppContext().
 	 */
 	@Deprecated // use getInstance()
 	public static SocketManager getInstance(Context context) {
 
 		if (instance == null) {
-			instance = new SocketManager(MyApplication.getContext());
+			instance = new SocketManager(MyApplication.getAppContext());
 		}
 		
 		return instance;
@@ -100,7 +100,7 @@ public class SocketManager {
 		
 		// Create, then prepare, then set the index. The new connection reports the correct index
 		// only after setSocketIndex.
-		connection = SocketClientFactory.create(MyApplication.getContext(), socketIndex);
+		connection = SocketClientFactory.create(MyApplication.getAppContext(), socketIndex);
 		connection.prepare();
 		connection.setSocketIndex(socketIndex);
 		
@@ -137,7 +137,7 @@ public class SocketManager {
 			connection.close();
 		}
 		
-		connection = SocketClientFactory.create(MyApplication.getContext(), socketIndex);
+		connection = SocketClientFactory.create(MyApplication.getAppContext(), socketIndex);
 		connection.prepare();
 		connection.setSocketIndex(socketIndex);
 
@@ -182,7 +182,7 @@ public class SocketManager {
 		}
 		
 		
-		connection = SocketClientFactory.create(MyApplication.getContext(), socketIndex);
+		connection = SocketClientFactory.create(MyApplication.getAppContext(), socketIndex);
 		connection.prepare();
 		connection.setSocketIndex(socketIndex);
 		

@@ -21,10 +21,10 @@ public class DateGroupUtil {
             for (int i = 0; i < list.size(); i++) {
                 CardInfo cardInfo = list.get(i);
                 long createTime = cardInfo.getCreateTime();
-                String dayKey = TimeUtils2.formatDayKey(MyApplication.getContext(), createTime);
+                String dayKey = TimeUtils2.formatDayKey(MyApplication.getAppContext(), createTime);
                 // Side effect: every input item gets its day label, including items grouped
                 // earlier.
-                cardInfo.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getContext(), createTime));
+                cardInfo.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getAppContext(), createTime));
                 if (!seenDays.containsKey(dayKey)) {
                     ArrayList dayGroup = new ArrayList();
                     groups.add(dayGroup);
@@ -32,7 +32,7 @@ public class DateGroupUtil {
                     // Rescans the whole list, so items keep their input order within a day.
                     // Example: A(day1), B(day2), C(day1) gives [[A, C], [B]].
                     for (int j = 0; j < list.size(); j++) {
-                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(j).getCreateTime()))) {
+                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getAppContext(), list.get(j).getCreateTime()))) {
                             dayGroup.add(list.get(j));
                         }
                     }
@@ -52,14 +52,14 @@ public class DateGroupUtil {
             for (int i = 0; i < list.size(); i++) {
                 RechargeRecord rechargeRecord = list.get(i);
                 long createTime = rechargeRecord.getCreateTime();
-                String dayKey = TimeUtils2.formatDayKey(MyApplication.getContext(), createTime);
-                rechargeRecord.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getContext(), createTime));
+                String dayKey = TimeUtils2.formatDayKey(MyApplication.getAppContext(), createTime);
+                rechargeRecord.setGroupName(TimeUtils2.formatDayLabel(MyApplication.getAppContext(), createTime));
                 if (!seenDays.containsKey(dayKey)) {
                     ArrayList dayGroup = new ArrayList();
                     groups.add(dayGroup);
                     seenDays.put(dayKey, dayKey);
                     for (int j = 0; j < list.size(); j++) {
-                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getContext(), list.get(j).getCreateTime()))) {
+                        if (dayKey.equals(TimeUtils2.formatDayKey(MyApplication.getAppContext(), list.get(j).getCreateTime()))) {
                             dayGroup.add(list.get(j));
                         }
                     }

@@ -120,7 +120,7 @@ public class LoginUtil {
             hashMap.put("idfa", idfa);
         }
         hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
-        hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getContext()));
+        hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
         hashMap.put("deviceInformation", StringUtils2.getDeviceInformation(context));
         return hashMap;
     }
@@ -136,7 +136,7 @@ public class LoginUtil {
         if (StringUtils2.isNotEmpty(LoginUtil.facebookNickName)) {
             hashMap.put("nickName", LoginUtil.facebookNickName);
         }
-        hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getContext()));
+        hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
         hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
         hashMap.put("deviceInformation", StringUtils2.getDeviceInformation(context));
         HttpRequests.enqueue("/user/info/login/fb", hashMap, new HttpCallback<UserInfo>() {
@@ -185,7 +185,7 @@ public class LoginUtil {
             // Sends only a flag: "1" when an email was received, "0" when it was empty.
             hashMap.put("fbEmail", StringUtils2.isEmpty(FileShareConfig.facebookEmail) ? "0" : "1");
             hashMap.put("accessToken", FileShareConfig.facebookAccessToken);
-            hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getContext()));
+            hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
             hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
             String idfa = StringUtils2.getIdfa(baseActivity);
             if (!StringUtils2.isEmpty(idfa)) {

@@ -121,9 +121,9 @@ public class BaseCashInAct extends BaseActivity {
         // "/terms?a=1" becomes "/terms?a=1&systemLanguage=en". The language value is appended as
         // it is, with no encoding.
         if(legalUrl.contains("?")){
-            return legalUrl +"&systemLanguage="+ MyApplication.systemLanguage;
+            return legalUrl +"&systemLanguage="+ MyApplication.language;
         }else {
-            return legalUrl +"?systemLanguage="+ MyApplication.systemLanguage;
+            return legalUrl +"?systemLanguage="+ MyApplication.language;
         }
     }
 

@@ -101,7 +101,7 @@ public class TradeRewardActivity extends BaseActivity {
         if (!WebViewPool.getInstance().contains(webView)) {
             webView = WebViewPool.getInstance().acquire(this);
             Map<String, String> params = ApiRequestHelper.buildCommonParams(this);
-            params.put("systemLanguage", MyApplication.k);
+            params.put("systemLanguage", MyApplication.language);
             String url = UrlParamUtils.appendParams("https://oss.rewards.example/activity/trade_task_rule/index.html", params);
             webView.loadUrl(url);
             WebViewPool.getInstance().release(webView);

@@ -58,7 +58,7 @@ public class RuleTradeRewardFragment extends BaseFragment {
         // common params and the system language.
         if(TextUtils.isEmpty(webView.getCurrentUrl())) {
             final Map<String, String> commonParams = ApiRequestHelper.buildCommonParams(getActivity());
-            commonParams.put("systemLanguage", MyApplication.systemLanguage);
+            commonParams.put("systemLanguage", MyApplication.language);
             String url = UrlParamUtils.appendParams("https://oss.app.example/activity/trade_task_rule/index.html", commonParams);
             webView.loadUrl(url);
             showLoading();

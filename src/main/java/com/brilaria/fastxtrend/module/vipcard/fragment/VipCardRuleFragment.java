@@ -38,7 +38,7 @@ public class VipCardRuleFragment extends BaseFragment {
         // finished one shows nothing.
         if (TextUtils.isEmpty(webView.getLoadUrl())) {
             Map<String, String> commonParams = ApiRequestHelper.buildCommonParams(getActivity());
-            commonParams.put("systemLanguage", MyApplication.systemLanguage);
+            commonParams.put("systemLanguage", MyApplication.language);
             String loadUrlStr = UrlParamUtils.appendParams("https://oss.cards.example/activity/card_rule/cardRules.html", commonParams);
             webView.loadUrl(loadUrlStr);
             showLoading();

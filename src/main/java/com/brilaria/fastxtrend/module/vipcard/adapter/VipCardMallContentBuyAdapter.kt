@@ -217,7 +217,7 @@ class VipCardMallContentBuyAdapter(
             }
             // Logged once per adapter instance, on the first bind of a status "0" item.
             if (mobClickTag) {
-                AnalyticsTracker.logEvent(MyApplication.context, "card_unclaim_button")
+                AnalyticsTracker.logEvent(MyApplication.instance, "card_unclaim_button")
                 mobClickTag = false
             }
         } else if (data.status == "1") {
@@ -237,7 +237,7 @@ class VipCardMallContentBuyAdapter(
                 tvCardId.setTextColor(ContextCompat.getColor(activity, R.color.color_FFFFFF))
                 tvCardAmount.setTextColor(ContextCompat.getColor(activity, R.color.color_FFFFFF))
             }
-            AnalyticsTracker.logEvent(MyApplication.context, "store_tab_bought_claim_show")
+            AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_bought_claim_show")
             btnActivityTrade.background = ContextCompat.getDrawable(activity, R.drawable.btn_bg_gradient_raduis_12_52ecff_255bff)
             btnActivityTrade.setTextColor(ContextCompat.getColor(activity, R.color.color_FFFFFF))
             EventBus.getDefault().post(RefreshEvent())
@@ -248,7 +248,7 @@ class VipCardMallContentBuyAdapter(
             override fun onClick(view: View) {
                 if (data.status == "1") {
                     callBack?.onClaimClick(data)
-                    AnalyticsTracker.logEvent(MyApplication.context, "store_tab_bought_claim_click")
+                    AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_bought_claim_click")
                 } else if (data.status == "0") {
                     val activityAlive = ActivityUtils2.isActivityAlive(activity)
                     if (activityAlive) {
@@ -269,7 +269,7 @@ class VipCardMallContentBuyAdapter(
                                     ).show()
                                 }
                             }
-                            AnalyticsTracker.logEvent(MyApplication.context, "card_unclaim_button_click")
+                            AnalyticsTracker.logEvent(MyApplication.instance, "card_unclaim_button_click")
                         }
                     }
                 }

@@ -219,7 +219,7 @@ class VipCardMallContentFragment : BaseFragment(), VipCardContentAdapter.Listene
         if (v != null && v.id == R.id.tv_bug) {
             if (cardMallContent != null) {
                 mallContentAdapter.buyCard(cardMallContent, payViewType)
-                AnalyticsTracker.logEvent(MyApplication.context, "store_tab_buy_click")
+                AnalyticsTracker.logEvent(MyApplication.instance, "store_tab_buy_click")
             }
         }
     }

@@ -164,9 +164,9 @@ public class TradeOrder extends TradeCommonObj {
             return typeName;
         } else {
             if ("2".equals(type)) {
-                return MyApplication.getInstance().getContext().getString(R.string.s2_11);
+                return MyApplication.getAppContext().getString(R.string.s2_11);
             } else {
-                return MyApplication.getInstance().getContext().getString(R.string.s2_12);
+                return MyApplication.getAppContext().getString(R.string.s2_12);
             }
         }
     }

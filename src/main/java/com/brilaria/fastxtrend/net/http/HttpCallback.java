@@ -114,7 +114,7 @@ public abstract class HttpCallback<T> implements Callback {
         final HttpResult<T> result = new HttpResult<>();
         result.setSuccess(false);
         result.setErrorCode("404");
-        result.setErrorInfo(MyApplication.getInstance().getContext().getString(R.string.s1_25));
+        result.setErrorInfo(MyApplication.getAppContext().getString(R.string.s1_25));
         handleResponse(result);
     }
 }

@@ -26,7 +26,7 @@ public class HttpRequests {
             httpResult = new HttpResult<T>();
             httpResult.setSuccess(false);
             httpResult.setErrorCode("404");
-            httpResult.setErrorInfo(MyApplication.getInstance().getContext().getString(R.string.s1_25));
+            httpResult.setErrorInfo(MyApplication.getAppContext().getString(R.string.s1_25));
         }
         return httpResult;
     }
@@ -50,7 +50,7 @@ public class HttpRequests {
             httpResult = new HttpResult<>();
             httpResult.setSuccess(false);
             httpResult.setErrorCode("404");
-            httpResult.setErrorInfo(MyApplication.getInstance().getContext().getString(R.string.s1_25));
+            httpResult.setErrorInfo(MyApplication.getAppContext().getString(R.string.s1_25));
         }
         return (T) httpResult;
     }

@@ -51,7 +51,7 @@ public abstract class CommonNetCallback implements Callback {
             public void run() {
                 activity.dismissLoadingDialog();
                 CommonNetCallback.this.onError("404",
-                        MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                        MyApplication.getAppContext().getString(R.string.s1_25));
             }
         });
     }
@@ -85,7 +85,7 @@ public abstract class CommonNetCallback implements Callback {
                     temp = new CommonResponseBase();
                     temp.success = false;
                     temp.errorCode = "404";
-                    temp.errorInfo = MyApplication.getInstance().getContext().getString(R.string.s1_25) ;
+                    temp.errorInfo = MyApplication.getAppContext().getString(R.string.s1_25) ;
                 }else{
                     temp = rb;
                 }
@@ -111,7 +111,7 @@ public abstract class CommonNetCallback implements Callback {
                     public void run() {
                         activity.dismissLoadingDialog();
                         CommonNetCallback.this.onError("404",
-                                MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                                MyApplication.getAppContext().getString(R.string.s1_25));
                     }
                 });
             }
@@ -122,7 +122,7 @@ public abstract class CommonNetCallback implements Callback {
                 public void run() {
                     activity.dismissLoadingDialog();
                     CommonNetCallback.this.onError("404",
-                            MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                            MyApplication.getAppContext().getString(R.string.s1_25));
                 }
             });
         } finally {

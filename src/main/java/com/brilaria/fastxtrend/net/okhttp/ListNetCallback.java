@@ -71,7 +71,7 @@ public abstract class ListNetCallback<T> implements Callback {
                 if (null != activity) {
                     activity.dismissLoadingDialog();
                 }
-                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
             }
         });
     }
@@ -106,7 +106,7 @@ public abstract class ListNetCallback<T> implements Callback {
                                 onError(((CommonResponseBase) result).errorCode, ((CommonResponseBase) result).errorInfo);
                             }
                         } else {
-                            onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                            onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public abstract class ListNetCallback<T> implements Callback {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                        onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                     }
                 });
             }
@@ -124,7 +124,7 @@ public abstract class ListNetCallback<T> implements Callback {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                    onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                 }
             });
         }

@@ -69,7 +69,7 @@ public abstract class ObjectNetCallback<T> implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
             }
         });
     }
@@ -115,7 +115,7 @@ public abstract class ObjectNetCallback<T> implements Callback {
                                 onError(((CommonResponseBase) result).errorCode, ((CommonResponseBase) result).errorInfo);
                             }
                         } else {
-                            onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                            onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                         }
                     }
                 });
@@ -124,7 +124,7 @@ public abstract class ObjectNetCallback<T> implements Callback {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                        onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                     }
                 });
             }
@@ -133,7 +133,7 @@ public abstract class ObjectNetCallback<T> implements Callback {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                    onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                 }
             });
         }

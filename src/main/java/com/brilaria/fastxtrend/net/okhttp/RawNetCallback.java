@@ -38,7 +38,7 @@ public abstract class RawNetCallback implements Callback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
             }
         });
     }
@@ -66,7 +66,7 @@ public abstract class RawNetCallback implements Callback {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                        onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                     }
                 });
             }
@@ -75,7 +75,7 @@ public abstract class RawNetCallback implements Callback {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onError("404", MyApplication.getInstance().getContext().getString(R.string.s1_25));
+                    onError("404", MyApplication.getAppContext().getString(R.string.s1_25));
                 }
             });
         }

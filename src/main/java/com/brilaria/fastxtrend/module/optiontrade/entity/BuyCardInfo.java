@@ -263,11 +263,11 @@ public class BuyCardInfo implements Serializable {
          */
         public String getCardTypeText() {
             if (CARD_TYPE_1.equals(getCardType())) {
-                return MyApplication.getInstance().getContext().getString(R.string.s6_124);
+                return MyApplication.getAppContext().getString(R.string.s6_124);
             } else if (CARD_TYPE_11.equals(getCardType())) {
-                return MyApplication.getInstance().getContext().getString(R.string.s6_237);
+                return MyApplication.getAppContext().getString(R.string.s6_237);
             } else if (CARD_TYPE_2.equals(getCardType())) {
-                return MyApplication.getInstance().getContext().getString(R.string.s6_125);
+                return MyApplication.getAppContext().getString(R.string.s6_125);
             }
             return "";
         }

@@ -24,23 +24,16 @@ import app.push.holder.PushMessageHolder;
 import de.greenrobot.event.EventBus;
 
 /**
- * The application. Its static fields (instance, appContext, context, g, app) all hold the one
- * running instance once onCreate has run; the language fields hold the app's language tag,
- * e.g. "en-US". Push messages handed over with postMessage reach the screens on the main thread
+ * The application. Its static field instance holds the one running instance once onCreate has
+ * run; the language field holds the app's language tag, e.g. "en-US". Push messages handed over with postMessage reach the screens on the main thread
  * as a PushMessageHolder on EventBus.
  */
 public class MyApplication extends Application {
     private static final String KEY_SAVED_AMOUNT = "key_leverage_last_amount";
 
     public static MyApplication instance;
-    public static MyApplication appContext;
-    public static MyApplication context;
-    public static MyApplication g;
-    public static MyApplication app;
 
     public static String language;
-    public static String systemLanguage;
-    public static String k;
 
     /**
      * Login state of the app's user, as stored by UserInfoDao.
@@ -65,10 +58,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = this;
-        context = this;
-        g = this;
-        app = this;
         DebugLog.setEnabled(BuildConfig.isDebugBuild);
         setLanguage(LanguageUtils2.getLanguage(this));
         LanguageConfig.initLanguage(this);
@@ -81,22 +70,12 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static MyApplication b() {
-        return instance;
-    }
-
-    public static Context getContext() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }
 
     private static void setLanguage(String tag) {
         language = tag;
-        systemLanguage = tag;
-        k = tag;
     }
 
     /**

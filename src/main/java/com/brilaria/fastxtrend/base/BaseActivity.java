@@ -284,8 +284,8 @@ public abstract class BaseActivity extends FragmentActivity {
             final TextView textView = (TextView)this
                     .findViewById(R.id.title_tv);
             if (textView != null) {
-                ((TextView) textView)
-                        .setText((CharSequence) text);
+                textView
+                        .setText(text);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     .findViewById(R.id.title_tv);
             if (textView != null) {
                 textView
-                        .setText((CharSequence) text);
+                        .setText(text);
                 textView.setTextColor(color);
             }
         } catch (Exception ex) {
@@ -332,11 +332,11 @@ public abstract class BaseActivity extends FragmentActivity {
                 .getDecorView();
         viewGroup3.removeAllViews();
         viewGroup2.removeAllViews();
-        final ContentRootView contentRootView = new ContentRootView((Context) this);
+        final ContentRootView contentRootView = new ContentRootView(this);
         contentRootView.setFitsSystemWindows(true);
         contentRootView.setClipToPadding(false);
-        contentRootView.addView((View) viewGroup, -1, -1);
-        viewGroup3.addView((View) contentRootView, layoutParams);
+        contentRootView.addView(viewGroup, -1, -1);
+        viewGroup3.addView(contentRootView, layoutParams);
         contentRootView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForRoot(viewGroup3, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         if (isChangeStatusBar) {
             this.updateStatusBar();
@@ -359,11 +359,11 @@ public abstract class BaseActivity extends FragmentActivity {
                 .getDecorView();
         viewGroup3.removeAllViews();
         viewGroup2.removeAllViews();
-        final ContentRootView contentRootView = new ContentRootView((Context) this);
+        final ContentRootView contentRootView = new ContentRootView(this);
         contentRootView.setFitsSystemWindows(true);
         contentRootView.setClipToPadding(false);
-        contentRootView.addView((View) viewGroup, -1, -1);
-        viewGroup3.addView((View) contentRootView, layoutParams);
+        contentRootView.addView(viewGroup, -1, -1);
+        viewGroup3.addView(contentRootView, layoutParams);
         contentRootView.addOnLayoutChangeListener((view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForContent(viewGroup3, view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         if (isChangeStatusBar) {
             this.updateStatusBar();
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends FragmentActivity {
             final ImageView imageView = (ImageView)this
                     .findViewById(R.id.gobackView);
             if (imageView != null) {
-                ((ImageView) imageView)
+                imageView
                         .setImageDrawable(drawable);
             }
         } catch (Exception ex) {
@@ -437,7 +437,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 textView
                         .setOnClickListener(onClickListener);
             }
-            textView.setText((CharSequence) text);
+            textView.setText(text);
             textView.setTextColor(color);
         }
     }
@@ -447,7 +447,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .findViewById(R.id.tv_action_bar_right);
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText((CharSequence) text);
+            textView.setText(text);
             if (onClickListener != null) {
                 textView
                         .setOnClickListener(onClickListener);
@@ -893,9 +893,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onEventMainThread(NetworkChangeEvent networkChangeEvent) {
         DebugLog.logError(tag, "NetworkChangeEvent");
-        boolean b = NetworkUtils.isNetworkAvailable((Context) this);
+        boolean b = NetworkUtils.isNetworkAvailable(this);
         if (b) {
-            b = NetworkUtils.isNetworkAvailable((Context) this);
+            b = NetworkUtils.isNetworkAvailable(this);
         }
         if (!b) {
             DialogHelper.showNoNetworkDialog(this);

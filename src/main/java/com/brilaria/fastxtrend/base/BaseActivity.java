@@ -110,15 +110,15 @@ public abstract class BaseActivity extends FragmentActivity {
      * setContentViewWrapped. Because this runs on every layout change, views added to the decor
      * later stay hidden.
      */
-    private static void hideChildViewsForRoot(final ViewGroup viewGroup, final View view, final int i, final int i2, final int i3, final int i4, final int i5, final int i6, final int i7, final int i8) {
-        for (int i9 = 1; i9 < viewGroup.getChildCount(); ++i9) {
-            viewGroup.getChildAt(i9).setVisibility(View.GONE);
+    private static void hideChildViewsForRoot(final ViewGroup viewGroup, final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
+        for (int index = 1; index < viewGroup.getChildCount(); ++index) {
+            viewGroup.getChildAt(index).setVisibility(View.GONE);
         }
     }
 
-    private static void hideChildViewsForContent(final ViewGroup viewGroup, final View view, final int i, final int i2, final int i3, final int i4, final int i5, final int i6, final int i7, final int i8) {
-        for (int i9 = 1; i9 < viewGroup.getChildCount(); ++i9) {
-            viewGroup.getChildAt(i9).setVisibility(View.GONE);
+    private static void hideChildViewsForContent(final ViewGroup viewGroup, final View view, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
+        for (int index = 1; index < viewGroup.getChildCount(); ++index) {
+            viewGroup.getChildAt(index).setVisibility(View.GONE);
         }
 
     }
@@ -324,20 +324,20 @@ public abstract class BaseActivity extends FragmentActivity {
     public void setContentViewWrapped(final int layoutResID, final boolean isChangeStatusBar) {
         super.setContentView(layoutResID);
         this.bindGoBackButton();
-        final ViewGroup viewGroup = (ViewGroup) this
+        final ViewGroup content = (ViewGroup) this
                 .findViewById(android.R.id.content);
-        final ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-        final ViewGroup.LayoutParams layoutParams = viewGroup2.getLayoutParams();
-        final ViewGroup viewGroup3 = (ViewGroup) this.getWindow()
+        final ViewGroup contentParent = (ViewGroup) content.getParent();
+        final ViewGroup.LayoutParams layoutParams = contentParent.getLayoutParams();
+        final ViewGroup decorView = (ViewGroup) this.getWindow()
                 .getDecorView();
-        viewGroup3.removeAllViews();
-        viewGroup2.removeAllViews();
+        decorView.removeAllViews();
+        contentParent.removeAllViews();
         final ContentRootView contentRootView = new ContentRootView(this);
         contentRootView.setFitsSystemWindows(true);
         contentRootView.setClipToPadding(false);
-        contentRootView.addView(viewGroup, -1, -1);
-        viewGroup3.addView(contentRootView, layoutParams);
-        contentRootView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForRoot(viewGroup3, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        contentRootView.addView(content, -1, -1);
+        decorView.addView(contentRootView, layoutParams);
+        contentRootView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForRoot(decorView, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         if (isChangeStatusBar) {
             this.updateStatusBar();
         }
@@ -351,20 +351,20 @@ public abstract class BaseActivity extends FragmentActivity {
     public void setContentViewWrappedView(final View view, final boolean isChangeStatusBar) {
         super.setContentView(view);
         this.bindGoBackButton();
-        final ViewGroup viewGroup = (ViewGroup) this
+        final ViewGroup content = (ViewGroup) this
                 .findViewById(android.R.id.content);
-        final ViewGroup viewGroup2 = (ViewGroup) viewGroup.getParent();
-        final ViewGroup.LayoutParams layoutParams = viewGroup2.getLayoutParams();
-        final ViewGroup viewGroup3 = (ViewGroup) this.getWindow()
+        final ViewGroup contentParent = (ViewGroup) content.getParent();
+        final ViewGroup.LayoutParams layoutParams = contentParent.getLayoutParams();
+        final ViewGroup decorView = (ViewGroup) this.getWindow()
                 .getDecorView();
-        viewGroup3.removeAllViews();
-        viewGroup2.removeAllViews();
+        decorView.removeAllViews();
+        contentParent.removeAllViews();
         final ContentRootView contentRootView = new ContentRootView(this);
         contentRootView.setFitsSystemWindows(true);
         contentRootView.setClipToPadding(false);
-        contentRootView.addView(viewGroup, -1, -1);
-        viewGroup3.addView(contentRootView, layoutParams);
-        contentRootView.addOnLayoutChangeListener((view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForContent(viewGroup3, view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
+        contentRootView.addView(content, -1, -1);
+        decorView.addView(contentRootView, layoutParams);
+        contentRootView.addOnLayoutChangeListener((view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> BaseActivity.hideChildViewsForContent(decorView, view2, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
         if (isChangeStatusBar) {
             this.updateStatusBar();
         }

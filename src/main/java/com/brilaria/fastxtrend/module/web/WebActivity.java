@@ -54,7 +54,7 @@ public class WebActivity extends BaseActivity {
     protected FrameLayout contentLayout;
     protected WebView popupWebView;
     WebActivity selfActivity = this;
-    private TextView tv;
+    private TextView titleView;
     private String url = "";
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     String title, multipleWindows, pdfUrl;
@@ -178,7 +178,7 @@ public class WebActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        tv = (TextView) findViewById(R.id.title_tv);
+        titleView = (TextView) findViewById(R.id.title_tv);
         contentLayout = (FrameLayout) findViewById(R.id.fl_content);
         webView = (WebView) findViewById(R.id.webview);
         //得到传递过来的地址和参数
@@ -294,7 +294,7 @@ public class WebActivity extends BaseActivity {
                 DebugLog.error(TAG, "title===" + title);
                 String tvT = NumberUtils.nullToDefault(title, "");
                 if (!tvT.startsWith("http")) {
-                    tv.setText(title);
+                    titleView.setText(title);
                 }
             }
 
@@ -513,7 +513,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void setTitle(String title) {
             WebActivity.this.runOnUiThread(() -> {
-                tv.setText(title);
+                titleView.setText(title);
             });
         }
 

@@ -160,7 +160,7 @@ public class ImageUtils3 {
         // Below API 29 the file is written directly under public DCIM, and the storage permission
         // is required. From API 29 on, the image goes through MediaStore with RELATIVE_PATH
         // instead, and no permission check is made.
-        if (Build.VERSION.SDK_INT < 29) {//AndroidQ
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {//AndroidQ
             if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Log.e("ImageUtils", "save to album need storage permission");
                 return null;

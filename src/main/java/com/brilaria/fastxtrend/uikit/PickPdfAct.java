@@ -160,7 +160,7 @@ public class PickPdfAct  extends BaseActivity {
         pdfList.setAdapter(adapter);
         // On API 33+ the prompt is skipped only when the three media permissions are already granted.
         // One missing grant re-requests all of them.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
@@ -188,7 +188,7 @@ public class PickPdfAct  extends BaseActivity {
         // On API 33+ the document chooser needs no grant, so loading goes ahead regardless. Below,
         // only the first grant result, READ_EXTERNAL_STORAGE, is checked. A denial, or an empty
         // result from a cancelled prompt, closes the screen.
-        if (requestCode == PERMISSION_REQUEST_CODE && (Build.VERSION.SDK_INT >= 33 || grantResults.length > 0
+        if (requestCode == PERMISSION_REQUEST_CODE && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             requestStorageAndLoad();
         } else {

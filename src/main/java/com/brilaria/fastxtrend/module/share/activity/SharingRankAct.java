@@ -201,7 +201,7 @@ public class SharingRankAct extends BaseActivity implements View.OnClickListener
                             break;
                         case 7:
                             //先检查是否有权限
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // API 33+ needs both media read permissions plus write. Older
                                 // versions need read and write external storage. The gallery save
                                 // runs only when all of them are granted.

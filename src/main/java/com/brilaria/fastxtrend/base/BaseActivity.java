@@ -150,9 +150,9 @@ public abstract class BaseActivity extends FragmentActivity {
         final Window window = this.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         if (b) {
-            attributes.flags |= 0x4000000;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            attributes.flags &= 0xFBFFFFFF;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(attributes);
     }
@@ -523,7 +523,7 @@ public abstract class BaseActivity extends FragmentActivity {
             this.loadingDialog = this.createLoadingDialog(s);
             if (!isFinishing() && !((Dialog) loadingDialog).isShowing()) {
                 if (b) {
-                    this.loadingDialog.getWindow().setFlags(8, 8);
+                    this.loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
                 this.loadingDialog.show();
             }
@@ -630,7 +630,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void exitCurrentActivity() {
         if (ActivityRouter.shouldReturnToMain(this, getIntent())) {
             final Intent intent = new Intent(this, OptionTradeMainAct.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
         }
         this.dismissLoadingDialog();

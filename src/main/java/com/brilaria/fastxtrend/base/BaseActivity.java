@@ -146,10 +146,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     @TargetApi(19)
-    private void setTranslucentStatusFlag(final boolean b) {
+    private void setTranslucentStatusFlag(final boolean on) {
         final Window window = this.getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        if (b) {
+        if (on) {
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
             attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -387,13 +387,13 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * A null listener leaves any listener set earlier on the icon in place.
      */
-    public void setRightActionIcon(final int n, final View.OnClickListener onClickListener) {
+    public void setRightActionIcon(final int resId, final View.OnClickListener onClickListener) {
         final ImageView imageView = (ImageView) this
                 .findViewById(R.id.iv_action_bar_right);
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             imageView
-                    .setImageResource(n);
+                    .setImageResource(resId);
             if (onClickListener != null) {
                 imageView.setOnClickListener(onClickListener);
             }
@@ -484,7 +484,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * its message is ignored. The WindowUtils calls surround show() in this order. Exceptions are
      * printed and swallowed.
      */
-    public void showLoadingDialog(final String s) {
+    public void showLoadingDialog(final String message) {
         try {
             if (isFinishing()) {
                 return;
@@ -492,7 +492,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (isLoadingShowing()) {
                 return;
             }
-            this.loadingDialog = this.createLoadingDialog(s);
+            this.loadingDialog = this.createLoadingDialog(message);
             if (!isFinishing() && !loadingDialog.isShowing()) {
                 WindowUtils.prepareWindow(loadingDialog.getWindow());
                 loadingDialog.show();
@@ -509,10 +509,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * When b is true, flag value 8 is set on the dialog window before show(). Unlike
+     * When notFocusable is true, FLAG_NOT_FOCUSABLE is set on the dialog window before show(). Unlike
      * showLoadingDialog, the WindowUtils calls are not made here.
      */
-    public void showLoadingDialogWithFlag(final String s, final boolean b) {
+    public void showLoadingDialogWithFlag(final String message, final boolean notFocusable) {
         try {
             if (isFinishing()) {
                 return;
@@ -520,9 +520,9 @@ public abstract class BaseActivity extends FragmentActivity {
             if (this.isLoadingShowing()) {
                 return;
             }
-            this.loadingDialog = this.createLoadingDialog(s);
+            this.loadingDialog = this.createLoadingDialog(message);
             if (!isFinishing() && !((Dialog) loadingDialog).isShowing()) {
-                if (b) {
+                if (notFocusable) {
                     this.loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
                 this.loadingDialog.show();
@@ -813,8 +813,8 @@ public abstract class BaseActivity extends FragmentActivity {
      * Both setContentView overrides apply the title bar color, bind go-back, and update the status
      * bar. The setContentViewWrapped variants skip the color step.
      */
-    public void setContentView(final int n) {
-        super.setContentView(n);
+    public void setContentView(final int layoutResID) {
+        super.setContentView(layoutResID);
         this.setStatusBarColorValue(this.getResources().getColor(this.getTitleBarColorRes()));
         this.bindGoBackButton();
         this.updateStatusBar();
@@ -893,11 +893,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void onEventMainThread(NetworkChangeEvent networkChangeEvent) {
         DebugLog.logError(tag, "NetworkChangeEvent");
-        boolean b = NetworkUtils.isNetworkAvailable(this);
-        if (b) {
-            b = NetworkUtils.isNetworkAvailable(this);
+        boolean available = NetworkUtils.isNetworkAvailable(this);
+        if (available) {
+            available = NetworkUtils.isNetworkAvailable(this);
         }
-        if (!b) {
+        if (!available) {
             DialogHelper.showNoNetworkDialog(this);
         }
     }
@@ -930,8 +930,8 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onStop();
     }
 
-    public void setContentViewWithStatusBar(final int n) {
-        this.setContentViewWrapped(n, true);
+    public void setContentViewWithStatusBar(final int layoutResID) {
+        this.setContentViewWrapped(layoutResID, true);
     }
 
     public void setContentView2(final View view) {

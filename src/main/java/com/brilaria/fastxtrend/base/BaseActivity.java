@@ -521,7 +521,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 return;
             }
             this.loadingDialog = this.createLoadingDialog(message);
-            if (!isFinishing() && !((Dialog) loadingDialog).isShowing()) {
+            if (!isFinishing() && !loadingDialog.isShowing()) {
                 if (notFocusable) {
                     this.loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }

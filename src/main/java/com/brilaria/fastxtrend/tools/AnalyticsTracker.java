@@ -19,46 +19,46 @@ import java.util.Locale;
  */
 public class AnalyticsTracker {
     public static final String TAG = "MyAppMobclickAgent";
-    public static void logEvent(Context f, String eventId) {
+    public static void logEvent(Context context, String eventId) {
         if (StringUtils2.isEmpty(eventId)) return;
         eventId = eventId.trim();
-        FirebaseAnalytics.getInstance(f).logEvent(eventId, new Bundle());
+        FirebaseAnalytics.getInstance(context).logEvent(eventId, new Bundle());
         // Only the Facebook call is guarded, so a Firebase failure still propagates to the caller
         // while a Facebook failure is swallowed.
         try {
-            AppEventsLogger.newLogger(f).logEvent(eventId);
+            AppEventsLogger.newLogger(context).logEvent(eventId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    public static void logFirebaseEvent(Context f, String eventId, Bundle e) {
+    public static void logFirebaseEvent(Context context, String eventId, Bundle params) {
         if (StringUtils2.isEmpty(eventId)) return;
         eventId = eventId.trim();
-        FirebaseAnalytics.getInstance(f).logEvent(eventId, e);
+        FirebaseAnalytics.getInstance(context).logEvent(eventId, params);
     }
 
-    public static void logFirebaseEventWithValue(Context f, String eventId, String value) {
+    public static void logFirebaseEventWithValue(Context context, String eventId, String value) {
         if (eventId != null) eventId = eventId.trim();
         if (value != null) value = value.trim();
-        FirebaseAnalytics.getInstance(f).logEvent(eventId + "_" + value, new Bundle());
+        FirebaseAnalytics.getInstance(context).logEvent(eventId + "_" + value, new Bundle());
     }
 
 
-    public static void logFacebookEvent(Context f, String eventId) {
+    public static void logFacebookEvent(Context context, String eventId) {
         try {
-            AppEventsLogger.newLogger(f).logEvent(eventId);
+            AppEventsLogger.newLogger(context).logEvent(eventId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void onEventFaceBookByDeposit(Context f) {
+    public static void onEventFaceBookByDeposit(Context context) {
         try {
-            AppEventsLogger logger = AppEventsLogger.newLogger(f);
+            AppEventsLogger logger = AppEventsLogger.newLogger(context);
             Bundle params = new Bundle();
-            UserInfo userInfo = new UserInfoDao(f).getUser();
+            UserInfo userInfo = new UserInfoDao(context).getUser();
             if (userInfo != null) {
                 params.putString("tp", userInfo.getUserId());
             }
@@ -71,14 +71,14 @@ public class AnalyticsTracker {
         }
     }
 
-    public static void logAppsFlyerEvent(Context f, String eventId) {
-        AppsFlyerLib.getInstance().logEvent(f, eventId
+    public static void logAppsFlyerEvent(Context context, String eventId) {
+        AppsFlyerLib.getInstance().logEvent(context, eventId
                 , null);
     }
 
-    public static void logAppsFlyerAppEvent(Context f, String eventId) {
+    public static void logAppsFlyerAppEvent(Context context, String eventId) {
         // Event names get an "app_" prefix, so "login" is sent as "app_login".
-        AppsFlyerLib.getInstance().logEvent(f, "app_" + eventId
+        AppsFlyerLib.getInstance().logEvent(context, "app_" + eventId
                 , null);
     }
 
@@ -90,13 +90,13 @@ public class AnalyticsTracker {
     }
 
 
-    public static void onResume(Context f) {
+    public static void onResume(Context context) {
     }
 
 
-    public static void onPause(Context f) {
+    public static void onPause(Context context) {
     }
 
-    public static void logCustomEvent(Context f, String eventId) {
+    public static void logCustomEvent(Context context, String eventId) {
     }
 }

@@ -23,8 +23,8 @@ public class ImageUtils2 {
      */
     static String tag = "h0";
 
-    public static Drawable tintDrawableIdWithColorRes(Context context, int d, int resColor) {
-        Drawable drawable = context.getResources().getDrawable(d);
+    public static Drawable tintDrawableIdWithColorRes(Context context, int drawableRes, int resColor) {
+        Drawable drawable = context.getResources().getDrawable(drawableRes);
         return tintDrawableWithColorRes(context, drawable, resColor);
     }
 
@@ -37,8 +37,8 @@ public class ImageUtils2 {
         return wrapped;
     }
 
-    public static Drawable tintDrawableByColor(Context c, int d, int color) {
-        Drawable drawable = c.getResources().getDrawable(d);
+    public static Drawable tintDrawableByColor(Context c, int drawableRes, int color) {
+        Drawable drawable = c.getResources().getDrawable(drawableRes);
         try {
             int alpha = Color.alpha(color);
             DebugLog.error("tintDrawableByColor", "alpha===" + alpha);

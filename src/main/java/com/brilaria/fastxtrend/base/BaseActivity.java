@@ -460,13 +460,13 @@ public abstract class BaseActivity extends FragmentActivity {
      * be missing from the layout.
      */
     public void showLoadingView() {
-        final View viewById = this.findViewById(R.id.layoutLoding);
-        if (viewById != null) {
-            viewById.setVisibility(View.VISIBLE);
+        final View loadingView = this.findViewById(R.id.layoutLoding);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
         }
-        final View viewById2 = this.findViewById(R.id.appBaseContentView);
-        if (viewById2 != null) {
-            viewById2.setVisibility(View.GONE);
+        final View contentView = this.findViewById(R.id.appBaseContentView);
+        if (contentView != null) {
+            contentView.setVisibility(View.GONE);
         }
     }
 
@@ -856,13 +856,13 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showContent() {
-        final View viewById = this.findViewById(R.id.layoutLoding);
-        if (viewById != null) {
-            viewById.setVisibility(View.GONE);
+        final View loadingView = this.findViewById(R.id.layoutLoding);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
-        final View viewById2 = this.findViewById(R.id.appBaseContentView);
-        if (viewById2 != null) {
-            viewById2.setVisibility(View.VISIBLE);
+        final View contentView = this.findViewById(R.id.appBaseContentView);
+        if (contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -78,7 +78,7 @@ public class WebSocketManager extends SocketConnection {
      * Runs on the worker thread started by connectAsync because connectBlocking blocks.
      * Synchronized with an open-client check so that concurrent calls don't each build a client.
      */
-    private synchronized void connect2() {
+    private synchronized void blockingConnect() {
         if (this.client != null && this.client.isOpen()) {
             return;
         }
@@ -178,7 +178,7 @@ public class WebSocketManager extends SocketConnection {
         new Thread() {
             @Override
             public void run() {
-                connect2();
+                blockingConnect();
             }
         }.start();
 
@@ -347,7 +347,7 @@ public class WebSocketManager extends SocketConnection {
     public void dispatchMessage(@NonNull Message msg) {
 
         // Runs on the main looper, so it does not overlap with other handler messages but can run
-        // alongside connect2.
+        // alongside blockingConnect.
         if (msg.what == SocketConnection.STATE_IDLE) {
             //心跳检测，长时间无响应则重连
             DebugLog.error(logTag, "心跳检测1");

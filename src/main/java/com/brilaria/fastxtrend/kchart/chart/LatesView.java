@@ -163,7 +163,7 @@ public class LatesView extends View {
         // The X animator runs from 0 to 0, so it moves nothing. Its only job is to call setPointX
         // on every frame, and that is where the last candle gets updated.
         pointXAnimator =
-                ObjectAnimator.ofFloat(this, "pointX", (float) 0, 0);
+                ObjectAnimator.ofFloat(this, "pointX", 0, 0);
         // The "pointX", "pointY" and "radius" names are looked up by reflection as setPointX,
         // setPointY and setRadius. Renaming those setters stops the animation with no compile
         // error.
@@ -272,7 +272,7 @@ public class LatesView extends View {
         float endY = (float) aniK.getClose();
 
         pointXAnimator =
-                ObjectAnimator.ofFloat(this, "pointX", (float) 0, 0);
+                ObjectAnimator.ofFloat(this, "pointX", 0, 0);
         pointYAnimator = ObjectAnimator.ofFloat(this, "pointY", startY, endY);
 
         pointXAnimator.setDuration(moveDuration);

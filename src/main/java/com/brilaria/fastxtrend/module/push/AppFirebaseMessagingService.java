@@ -23,7 +23,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      * starts and this call returns null; a later call sees the saved value. Each call made before
      * the fetch completes starts another fetch.
      */
-    public static String getToken2() {
+    public static String getToken() {
         if (cachedToken == null) {
             cachedToken = MyApplication.getAppContext().getSharedPreferences("google_play", 0).getString("firebase_token", null);
             if (cachedToken == null) {
@@ -36,7 +36,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private static void onTokenTaskComplete(Task<String> task) {
-        // A failure is only logged. The cache stays null, so the next getToken2 call tries again.
+        // A failure is only logged. The cache stays null, so the next getToken call tries again.
         if (!task.isSuccessful()) {
             DebugLog.warnWithThrowable(TAG,"getInstanceIdfailed:::", task.getException());
             return;
@@ -62,7 +62,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         DebugLog.debug(TAG,"token:::"+s);
-        // Saved before the AppsFlyer update, so getToken2 already returns the new token.
+        // Saved before the AppsFlyer update, so getToken already returns the new token.
         saveToken(s);
         //发送给 AppsFlyer
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);

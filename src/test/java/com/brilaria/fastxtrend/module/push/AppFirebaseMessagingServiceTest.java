@@ -89,7 +89,7 @@ public class AppFirebaseMessagingServiceTest {
     public void newTokenIsKeptForLogin() {
         Robolectric.setupService(AppFirebaseMessagingService.class).onNewToken("token-1");
 
-        assertEquals("token-1", AppFirebaseMessagingService.getToken2());
+        assertEquals("token-1", AppFirebaseMessagingService.getToken());
         assertEquals("token-1", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("google_play", 0).getString("firebase_token", null));
     }

@@ -119,7 +119,7 @@ public class LoginUtil {
         if (!StringUtils2.isEmpty(idfa)) {
             hashMap.put("idfa", idfa);
         }
-        hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+        hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken());
         hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
         hashMap.put("deviceInformation", StringUtils2.getDeviceInformation(context));
         return hashMap;
@@ -137,7 +137,7 @@ public class LoginUtil {
             hashMap.put("nickName", LoginUtil.facebookNickName);
         }
         hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
-        hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+        hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken());
         hashMap.put("deviceInformation", StringUtils2.getDeviceInformation(context));
         HttpRequests.enqueue("/user/info/login/fb", hashMap, new HttpCallback<UserInfo>() {
             @Override
@@ -186,7 +186,7 @@ public class LoginUtil {
             hashMap.put("fbEmail", StringUtils2.isEmpty(FileShareConfig.facebookEmail) ? "0" : "1");
             hashMap.put("accessToken", FileShareConfig.facebookAccessToken);
             hashMap.put("appsflyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getAppContext()));
-            hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+            hashMap.put("firebaseToken", AppFirebaseMessagingService.getToken());
             String idfa = StringUtils2.getIdfa(baseActivity);
             if (!StringUtils2.isEmpty(idfa)) {
                 hashMap.put("idfa", idfa);

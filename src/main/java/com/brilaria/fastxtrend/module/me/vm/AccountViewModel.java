@@ -112,7 +112,7 @@ public class AccountViewModel extends ViewModel {
             }
             map.put("username", mobileNum);
             map.put("password", CryptoUtils.encrypt(password));
-            map.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+            map.put("firebaseToken", AppFirebaseMessagingService.getToken());
             map.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getAppContext()));
             HttpRequests.enqueue("/user/info/login", map, new HttpCallback<UserInfo>() {
                 @Override

@@ -189,7 +189,7 @@ public class RegisterViewModel extends ViewModel {
                 params.put("idfa", idfa);
             params.put("currency", AppSettings.getInstance().getCurrency());
             params.put("regVoucher", "1");
-            params.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+            params.put("firebaseToken", AppFirebaseMessagingService.getToken());
             String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MyApplication.getInstance());
             params.put("appsflyerId", appsFlyerId);
             params.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getInstance()));
@@ -239,7 +239,7 @@ public class RegisterViewModel extends ViewModel {
             params.put("telCode", telCode);
         }
         params.put("username", userPhone);
-        params.put("firebaseToken", AppFirebaseMessagingService.getToken2());
+        params.put("firebaseToken", AppFirebaseMessagingService.getToken());
         params.put("deviceInformation", StringUtils2.getDeviceInformation(MyApplication.getInstance()));
         HttpRequests.enqueue("/user/info/check/equipment/login", params, new HttpCallback<String>() {
             @Override

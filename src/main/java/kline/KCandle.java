@@ -2,7 +2,7 @@ package kline;
 
 /**
  * One bar of a K-line chart, and also one point of an indicator line (value). Prices are doubles;
- * close2 keeps the server's close text, from which the chart takes its decimal scale. Times are
+ * closeText keeps the server's close text, from which the chart takes its decimal scale. Times are
  * milliseconds.
  */
 public class KCandle implements Cloneable {
@@ -14,7 +14,7 @@ public class KCandle implements Cloneable {
     /**
      * The close as the server wrote it, e.g. "1.23450".
      */
-    public String close2;
+    public String closeText;
     private double price;
     private double volume;
     private double value;
@@ -246,6 +246,6 @@ public class KCandle implements Cloneable {
      * The price text the axis is sized for.
      */
     public String getLabelValue() {
-        return close2 != null ? close2 : String.valueOf(close);
+        return closeText != null ? closeText : String.valueOf(close);
     }
 }

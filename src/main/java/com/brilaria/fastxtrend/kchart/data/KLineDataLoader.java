@@ -102,7 +102,7 @@ public class KLineDataLoader {
                 candle.setLow(JsonUtils2.getDouble(item, "l", 0d));
                 candle.setOpen(JsonUtils2.getDouble(item, "o", 0d));
                 candle.setClose(JsonUtils2.getDouble(item, "c", 0d));
-                candle.close2 = JsonUtils2.getString(item, "c", "0");
+                candle.closeText = JsonUtils2.getString(item, "c", "0");
                 // Server times are in seconds; multiplying by 1000 gives milliseconds, e.g.
                 // 1700000000 becomes 1700000000000. A missing value stays 0.
                 candle.setTimestamp(JsonUtils2.getLong(item, "e", 0L) * 1000);

@@ -48,7 +48,7 @@ public class KLineDataLoaderTest {
             assertTrue(step > 0 && step % (5 * 60_000L) == 0);
             assertTrue(candle.getLow() <= Math.min(candle.getOpen(), candle.getClose()));
             assertTrue(candle.getHigh() >= Math.max(candle.getOpen(), candle.getClose()));
-            assertEquals(candle.getClose(), Double.parseDouble(candle.close2), 0);
+            assertEquals(candle.getClose(), Double.parseDouble(candle.closeText), 0);
         }
     }
 

@@ -123,7 +123,7 @@ public class OptionTradePanelTest {
             indicators.getChildAt(1).findViewById(R.id.item_name).performClick();
             String before = text(act, R.id.text_ordersell_price);
             waitFor(() -> !before.equals(text(act, R.id.text_ordersell_price)));
-            assertEquals(text(act, R.id.text_ordersell_price), candles(chart).get(candles(chart).size() - 1).close2);
+            assertEquals(text(act, R.id.text_ordersell_price), candles(chart).get(candles(chart).size() - 1).closeText);
             java.util.List<chartmodel.IndicatorSeries<?>> lines = field(OptionTradeKLineInitView.class, chart.getView().findViewById(R.id.klineView), "overlayLines");
             assertEquals("EMA" + app.chart.params.IndicatorParams.getEmaParam(act), lines.get(0).getName());
         } finally {

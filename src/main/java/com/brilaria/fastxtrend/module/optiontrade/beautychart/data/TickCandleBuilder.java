@@ -33,7 +33,7 @@ public class TickCandleBuilder {
         double price = tick.getPrice();
         long time = option.getTime();
         tick.setNewData(true);
-        tick.close2 = option.getSellone();
+        tick.closeText = option.getSellone();
         KCandle last = candles == null || candles.isEmpty() ? null : candles.get(candles.size() - 1);
         if (last != null && time <= last.getEndTime()) {
             tick.setId(last.getId());

@@ -393,7 +393,7 @@ public class OptionTradeChartFragment extends BaseFragment implements KChartInte
 		if(kCandleList!=null && kCandleList.size()>0){
 			try {
 				//获取小数点后几位有效数
-				String close = kCandleList.get(0).close2;
+				String close = kCandleList.get(0).closeText;
 				// Decimal places come from the first candle's close text, e.g. "1.23450" gives 5.
 				// A value without a dot throws here and the catch falls back to scale 0.
 				int scale = close.split("\\.")[1].length();

@@ -284,10 +284,10 @@ public class OptionTradeKLineFragment extends BaseFragment implements OnKCrossLi
     void showKLineData(List<KCandle> kList) {
         if (kList != null && kList.size() > 0) {
             try {
-                // The chart's decimal scale comes from the first candle's close2 text: "1.2345"
-                // gives 4. Text without a dot, or a null close2, throws here and the scale falls
+                // The chart's decimal scale comes from the first candle's closeText: "1.2345"
+                // gives 4. Text without a dot, or a null closeText, throws here and the scale falls
                 // back to 0.
-                String closeText = kList.get(0).close2;
+                String closeText = kList.get(0).closeText;
                 String fraction = closeText.split("\\.")[1];
                 int length = fraction.length();
                 kLineView.setNumberScal(length);

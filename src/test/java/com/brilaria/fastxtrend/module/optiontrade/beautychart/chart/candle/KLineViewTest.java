@@ -67,7 +67,7 @@ public class KLineViewTest {
             candle.setClose(i % 2 == 1 ? base + 1 : base);
             candle.setHigh(base + 1.5);
             candle.setLow(base - 0.5);
-            candle.close2 = String.valueOf(candle.getClose());
+            candle.closeText = String.valueOf(candle.getClose());
             candle.setTimestamp(1_700_000_000_000L + i * 60_000L);
             candles.add(candle);
         }

@@ -37,10 +37,7 @@ public class DoubleTapKeyboardListener implements View.OnTouchListener {
                     return true;
                 } else {
                     // Single click
-                    if(lastTapTime == 0)
-                        lastTapTime = currentTime;
-                    else
-                        lastTapTime = currentTime;
+                    lastTapTime = currentTime;
                     showKeyboard(imm);
                     return true;
                 }

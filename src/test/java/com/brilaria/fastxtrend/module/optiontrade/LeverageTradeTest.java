@@ -585,6 +585,11 @@ public class LeverageTradeTest {
         for (int i = 0; i < 50 && (chart.getCandleList() == null || chart.getCandleList().isEmpty()); i++) {
             idle(100);
         }
+        // the stand-in's own quotes carry the wall clock: begin well inside a minute, so that none of them opens a
+        // candle of its own among the queued ones
+        while (System.currentTimeMillis() % 60_000 < 2_000 || System.currentTimeMillis() % 60_000 > 40_000) {
+            idle(500);
+        }
         kline.KCandle last = chart.getCandleList().get(chart.getCandleList().size() - 1);
         long period = api.ApiUrls.CYCLE_DURATIONS.get(chart.getCycle());
         // a tick of the last candle's period starts the dot's move, then four ticks of the next four periods

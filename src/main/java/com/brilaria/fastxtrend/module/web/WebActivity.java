@@ -66,6 +66,11 @@ public class WebActivity extends BaseActivity {
         return s == null ? null : s.replace("\\", "\\\\").replace("'", "\\'");
     }
 
+    private boolean isIntentHost(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(intentHost);
+    }
+
     private void hideBackLayout() {
         View backLayout = findViewById(R.id.backLayout);
         backLayout.setVisibility(View.INVISIBLE);
@@ -324,13 +329,15 @@ public class WebActivity extends BaseActivity {
                 DebugLog.error(TAG, "onPageFinished");
                 if (isPdf) {
                     isPdf = false;
+                    // quoted for the script string; "%" kept, as a javascript: address is percent-decoded before it runs
+                    String document = escapeJs(pdfUrl).replace("%", "%25");
                     if (StringUtils2.isEmpty(title)) {
                         //隐藏标题栏
-                        webView.loadUrl("javascript:getpdf('" + pdfUrl + "', " + true + ")");
+                        webView.loadUrl("javascript:getpdf('" + document + "', " + true + ")");
                     } else {
-                        webView.loadUrl("javascript:getpdf('" + pdfUrl + "', " + false + ")");
+                        webView.loadUrl("javascript:getpdf('" + document + "', " + false + ")");
                     }
-                } else {
+                } else if (isIntentHost(url)) {
                     Map<String, String> params = new LinkedHashMap<String, String>();
                     Map<String, String> bodyParams = ApiRequestHelper.buildSignedParams(selfActivity, params);
                     String urlParams = UrlParamUtils.appendParams("", bodyParams);
@@ -345,7 +352,7 @@ public class WebActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 DebugLog.error(TAG, "onPageStarted");
-                if (!isPdf) {
+                if (!isPdf && isIntentHost(url)) {
                     Map<String, String> params = new LinkedHashMap<String, String>();
                     Map<String, String> bodyParams = ApiRequestHelper.buildSignedParams(selfActivity, params);
                     String urlParams = UrlParamUtils.appendParams("", bodyParams);

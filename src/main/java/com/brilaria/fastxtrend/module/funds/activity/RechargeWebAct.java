@@ -541,11 +541,17 @@ public class RechargeWebAct extends BaseActivity {
         @JavascriptInterface
         public void verifyPwd() {
             // The trade password is asked for here and handed to the page encrypted, the same way
-            // a scanned card number is handed back.
-            runOnUiThread(() -> DialogHelper.showDefaultTradePasswordInput(RechargeWebAct.this, msg -> {
-                webView.loadUrl("javascript:onVerifyPwd(" + JSONObject.quote(CryptoUtils.encrypt((String) msg.obj)) + ")");
-                return false;
-            }));
+            // a scanned card number is handed back; only to a page on the host of the page opened here.
+            runOnUiThread(() -> {
+                String host = webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return;
+                }
+                DialogHelper.showDefaultTradePasswordInput(RechargeWebAct.this, msg -> {
+                    webView.loadUrl("javascript:onVerifyPwd(" + JSONObject.quote(CryptoUtils.encrypt((String) msg.obj)) + ")");
+                    return false;
+                });
+            });
         }
 
         @JavascriptInterface

@@ -406,6 +406,64 @@ public class DepositJobsTest {
         assertEquals(View.GONE, level.findViewById(R.id.rlt_level_notice).getVisibility());
     }
 
+    /** A web page's link to a document whose name holds a quote and a space: the pdf page is handed that address as it is. */
+    @Test
+    public void aDocumentLinkWithAQuoteReachesThePdfPageAsItIs() {
+        ActivityController<WebActivity> pageC = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)
+                .putExtra("title", "Help").putExtra("url", "https://www.flashtrade.example/h5/help.html")).setup();
+        opened.add(pageC);
+        android.webkit.WebView page = pageC.get().findViewById(R.id.webview);
+        String link = "https://files.brokerage.example/aboutus/pdf/Investor's%20Guide.pdf";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        ActivityController<WebActivity> docC = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        opened.add(docC);
+        android.webkit.WebView pdfPage = docC.get().findViewById(R.id.webview);
+        shadowOf(pdfPage).getWebViewClient().onPageFinished(pdfPage, "file:///android_asset/pdf/pdf.html");
+        // what the page runs: a javascript: address is percent-decoded first
+        String script = android.net.Uri.decode(shadowOf(pdfPage).getLastLoadedUrl().substring("javascript:".length()));
+        assertTrue(script, script.startsWith("getpdf('" + link.replace("'", "\\'") + "?") && script.endsWith("', true)"));
+    }
+
+    /** The web screen's page gets the app's user parameters; another site its link leads to does not. */
+    @Test
+    public void onlyTheWebScreensOwnSiteGetsTheUserParameters() {
+        String help = "https://www.flashtrade.example/h5/help.html";
+        ActivityController<WebActivity> pageC = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)
+                .putExtra("title", "Help").putExtra("url", help)).setup();
+        opened.add(pageC);
+        android.webkit.WebView page = pageC.get().findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, help);
+        String stored = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(stored, stored.startsWith("window.localStorage.setItem('FT211APP_userinfo','?"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://news.example.org/markets", null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://news.example.org/markets");
+        assertTrue(stored == shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** The cashier's page asks for the trade password and is handed it; a payment site it leads on to is not asked. */
+    @Test
+    public void onlyTheCashiersOwnPageIsHandedTheTradePassword() throws Exception {
+        ActivityController<RechargeWebAct> cashierC = Robolectric.buildActivity(RechargeWebAct.class, new Intent(app, RechargeWebAct.class)
+                .putExtra("url", "https://pay.flashtrade.example/cashier/300")).setup();
+        opened.add(cashierC);
+        android.webkit.WebView web = cashierC.get().findViewById(R.id.wv);
+        Object page = shadowOf(web).getJavascriptInterface("inject");
+        java.lang.reflect.Method verifyPwd = page.getClass().getMethod("verifyPwd");
+        verifyPwd.setAccessible(true);
+        verifyPwd.invoke(page);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((TextView) ask.findViewById(R.id.ed_input_tradepassword)).setText("246810");
+        ask.findViewById(R.id.btn_confirm).performClick();
+        String handed = shadowOf(web).getLastLoadedUrl();
+        assertTrue(handed, handed.startsWith("javascript:onVerifyPwd("));
+        assertEquals("246810", com.brilaria.fastxtrend.tools.CryptoUtils.decrypt(new org.json.JSONTokener(
+                handed.substring("javascript:onVerifyPwd(".length(), handed.length() - 1)).nextValue().toString()));
+
+        shadowOf(web).pushEntryToHistory("https://checkout.gateway.example/pay/300"); // the page led on to a payment site
+        verifyPwd.invoke(page);
+        assertTrue(ShadowDialog.getLatestDialog() == ask);
+    }
+
     /** A pay method row reused for another channel (the picker's list, the deposit screen's channel after a switch) shows that channel's prompt and instant label. */
     @Test
     public void aReusedPayMethodRowShowsItsOwnChannel() {

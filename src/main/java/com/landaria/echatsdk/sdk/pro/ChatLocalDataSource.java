@@ -114,12 +114,12 @@ public class ChatLocalDataSource
 
     @Override
     public void updateChats(@NonNull List<Chat> chats) {
-        chatDao.deleteChats(chats);
+        chatDao.updateChats(chats);
     }
 
     @Override
     public void deleteChats(@NonNull List<Chat> chats) {
-        chatDao.updateChats(chats);
+        chatDao.deleteChats(chats);
     }
 
     @Override

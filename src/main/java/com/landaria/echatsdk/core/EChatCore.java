@@ -672,7 +672,7 @@ public class EChatCore extends AbstractChatCore implements ICore {
   }
 
   /**
-   * File records of type 1 are dropped first; the return value reflects only the directory delete.
+   * File records of type 1 lose their paths first; the return value reflects only the directory delete.
    */
   @Override
   @WorkerThread

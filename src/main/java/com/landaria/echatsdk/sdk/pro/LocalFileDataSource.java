@@ -47,7 +47,7 @@ public class LocalFileDataSource
 
     @Override
     public void delete(int status) {
-        fileDao.clearFilePathByType(status);
+        fileDao.deleteFilesByType(status);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LocalFileDataSource
 
     @Override
     public void updateStatus(int status) {
-        fileDao.deleteFilesByType(status);
+        fileDao.clearFilePathByType(status);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class OrderNotifyMessage extends MpushMessage {
 
     @Override
     public void encodeBody(GrowableBuffer byteBuf) {
-        // Writes only the first twelve fields, orderId through plRate, in the same order
-        // decodeBody reads them.
+        // Writes all 25 fields in the same order decodeBody reads them; an unset time or order
+        // number is written as 0.
         this.encodeString(byteBuf, orderId);
         this.encodeString(byteBuf, excode);
         this.encodeString(byteBuf, quotationCode);
@@ -109,6 +109,19 @@ public class OrderNotifyMessage extends MpushMessage {
         this.encodeInt(byteBuf, changePoint);
         this.encodeString(byteBuf, name);
         this.encodeString(byteBuf, plRate);
+        this.encodeLong(byteBuf, createTime == null ? 0 : createTime);
+        this.encodeLong(byteBuf, closeTime == null ? 0 : closeTime);
+        this.encodeString(byteBuf, isJuan);
+        this.encodeString(byteBuf, fee);
+        this.encodeString(byteBuf, stopProfitPoint);
+        this.encodeString(byteBuf, stopLossPoint);
+        this.encodeString(byteBuf, amount);
+        this.encodeInt(byteBuf, orderNumber == null ? 0 : orderNumber);
+        this.encodeString(byteBuf, deferred);
+        this.encodeString(byteBuf, weight);
+        this.encodeString(byteBuf, unit);
+        this.encodeString(byteBuf, notifyBody);
+        this.encodeString(byteBuf, notifyTitle);
     }
 
 

@@ -8,9 +8,15 @@ import android.content.Context;
 
 import com.landaria.echatsdk.datalib.EChatDatabase;
 import com.landaria.echatsdk.datalib.LogDataBase;
+import com.landaria.echatsdk.datalib.entity.Chat;
 import com.landaria.echatsdk.datalib.entity.ChatMessage;
+import com.landaria.echatsdk.datalib.entity.FileData;
 import com.landaria.echatsdk.datalib.entity.LogModel;
+import com.landaria.echatsdk.sdk.pro.ChatDao;
+import com.landaria.echatsdk.sdk.pro.ChatLocalDataSource;
 import com.landaria.echatsdk.sdk.pro.ChatMessageRepositoryImpl;
+import com.landaria.echatsdk.sdk.pro.FileDao;
+import com.landaria.echatsdk.sdk.pro.LocalFileDataSource;
 import com.landaria.echatsdk.sdk.pro.LogDao;
 import com.landaria.echatsdk.sdk.pro.MessageDao;
 
@@ -83,5 +89,61 @@ public class ChatDatabaseTest {
         assertEquals(1, (int) onWorker(logs::getCount));
         assertEquals(1, onWorker(() -> logs.findByUploadStatus(false)).size());
         assertEquals(0, onWorker(() -> logs.findByUploadStatus(true)).size());
+    }
+
+    @Test
+    public void updatedChatsAreKeptAndDeletedChatsAreGone() throws Exception {
+        ChatDao chats = EChatDatabase.getInstance(context).chatDao();
+        ChatLocalDataSource store = new ChatLocalDataSource(chats);
+        Chat chat = new Chat();
+        chat.setVisitorId("v1");
+        chat.setCompanyId(7L);
+        chat.setLastMessage("hello");
+        int id = (int) (long) onWorker(() -> chats.insertOrReplaceChat(chat));
+        chat.setEchatId(id);
+
+        chat.setLastMessage("bye");
+        onWorker(() -> {
+            store.updateChats(java.util.Collections.singletonList(chat));
+            return null;
+        });
+        assertEquals("bye", onWorker(() -> chats.findById(id)).getLastMessage());
+
+        onWorker(() -> {
+            store.deleteChats(java.util.Collections.singletonList(chat));
+            return null;
+        });
+        assertNull(onWorker(() -> chats.findById(id)));
+    }
+
+    /** Clearing a file type's local copies keeps its records but drops their paths; delete drops the records. */
+    @Test
+    public void updateStatusClearsPathsAndDeleteDropsRecords() throws Exception {
+        FileDao files = EChatDatabase.getInstance(context).fileDataDao();
+        LocalFileDataSource store = new LocalFileDataSource(files);
+        FileData image = new FileData();
+        image.setIdentityKey("img-1");
+        image.setUrl("http://example.com/a.png");
+        image.setFilePath("/data/a.png");
+        image.setType(1);
+        onWorker(() -> {
+            files.insertFile(image);
+            return null;
+        });
+
+        onWorker(() -> {
+            store.updateStatus(1);
+            return null;
+        });
+        FileData kept = onWorker(() -> files.load("img-1"));
+        assertNotNull(kept);
+        assertEquals("http://example.com/a.png", kept.getUrl());
+        assertNull(kept.getFilePath());
+
+        onWorker(() -> {
+            store.delete(1);
+            return null;
+        });
+        assertNull(onWorker(() -> files.load("img-1")));
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brilaria.fastxtrend.module.mpush.message.MpushPacket;
+import com.brilaria.fastxtrend.module.mpush.message.OrderNotifyMessage;
 import com.brilaria.fastxtrend.module.mpush.message.QuotationMessage;
 
 import network.Command;
+import network.Connection;
 import network.Packet;
 
 import org.junit.Test;
@@ -63,5 +65,22 @@ public class MpushPacketTest {
         QuotationMessage received = new QuotationMessage();
         received.setBody(packet.body);
         assertEquals(code.toString(), received.getProductCode());
+    }
+
+    @Test
+    public void orderNotifyBodyIsReadBackAsWritten() {
+        OrderNotifyMessage sent = new OrderNotifyMessage((Connection) null);
+        sent.setOrderId("1001");
+        sent.setName("Gold");
+        sent.setPlRate("12%");
+        sent.notifyTitle = "Order closed";
+        sent.notifyBody = "Gold closed at 1.5";
+
+        OrderNotifyMessage received = new OrderNotifyMessage((Connection) null);
+        received.setBody(sent.getBody());
+        assertEquals("1001", received.getOrderId());
+        assertEquals("12%", received.getPlRate());
+        assertEquals("Order closed", received.notifyTitle);
+        assertEquals("Gold closed at 1.5", received.notifyBody);
     }
 }

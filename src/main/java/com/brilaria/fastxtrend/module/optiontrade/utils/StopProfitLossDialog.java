@@ -298,10 +298,10 @@ public class StopProfitLossDialog {
         WindowUtils.finishShow(dialog.getWindow()) ;
     }
     public String getStopProfitText(){
-       return seekBarUtil.getLossPointText();
+       return seekBarUtil.getProfitPointText();
     }
     public String getStopLossText(){
-        return seekBarUtil.getProfitPointText();
+        return seekBarUtil.getLossPointText();
     }
     public void setUpdateListener(UpdateListener doUpdatePL){
          updateListener = doUpdatePL ;

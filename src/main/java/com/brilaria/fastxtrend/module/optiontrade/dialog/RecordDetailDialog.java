@@ -80,7 +80,7 @@ public class RecordDetailDialog {
 		RecyclerView recyclerView = dialog.findViewById(R.id.recycler_view);
 
 		// This value is used as the prefix for every amount, and the adapter gets it too.
-		this.currency = AppSettings.getInstance().getUserName();
+		this.currency = AppSettings.getInstance().getCurrencySymbol();
 
 		String cardName = "";
 		// Card types 1, 2 and 11 pick different title strings, each filled with currency, price,

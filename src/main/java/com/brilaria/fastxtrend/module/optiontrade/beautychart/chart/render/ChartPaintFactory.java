@@ -36,7 +36,7 @@ public class ChartPaintFactory extends CenterTextRenderer {
     public Paint createLabelPaint() {
         Paint paint = createPaint();
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize(DensityUtil.dpToPx(context, 0.5f));
+        paint.setTextSize(DensityUtil.dpToPx(context, 10));
         paint.setColor(Color.parseColor("#5D4831"));
         return paint;
     }

@@ -115,14 +115,15 @@ public class CashOutCreditCardAdapter extends ArrayAdapter<BankCardInfo> {
 
 
         // A card that can't cover the amount alone, tapped while the existing selection already
-        // covers it, is not added. Only the second card in the list (index 1) is checked. If it
-        // covers the amount the selection is cleared and the tap goes on. Otherwise submit is
-        // re-enabled and the tap is dropped.
+        // covers it, is not added: the covering selection stays, submit is re-enabled and the
+        // tap is dropped, whether or not the second card in the list (index 1) covers the amount.
         if (!selectedPositions.contains(position) && selectedPositions.size() >= 1 && totalSelect >= inputAmount && balance < inputAmount){
             if (cards.size() > 1) {
                 BankCardInfo bankCard = cards.get(1);
                 if (NumberUtils.parseDouble(bankCard.getBalance(), 0) >= inputAmount) {
-                    clearSelected();
+                    fragment.submitButton.setEnabled(true);
+                    fragment.submitButton.setClickable(true);
+                    return;
                 }else {
                     fragment.submitButton.setEnabled(true);
                     fragment.submitButton.setClickable(true);

@@ -50,6 +50,7 @@ public class CashOutWireTransferAdapter extends ArrayAdapter<BankAccount> {
 
     public void clearCards() {
         cards.clear();
+        selectedIndex = 0;
         notifyDataSetChanged();
     }
 
@@ -141,8 +142,7 @@ public class CashOutWireTransferAdapter extends ArrayAdapter<BankAccount> {
     }
 
     /**
-     * Throws when the list is empty. clearCards does not reset selectedIndex, so a shorter list
-     * can also leave it out of range.
+     * Throws when the list is empty. clearCards resets selectedIndex to the first account.
      */
     public BankAccount getSelectedCard() {
         return cards.get(selectedIndex);

@@ -114,6 +114,13 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder> ext
       return list == null || list.size() == 0;
    }
 
+   /**
+    * The data index of an adapter position; subclasses that show rows before the data shift it.
+    */
+   public int toDataPosition(int bindPos) {
+      return bindPos;
+   }
+
    public D getItem(int pos) {
       return data.get(pos);
    }
@@ -160,17 +167,17 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder> ext
                   notifyItemClick(viewHolder);
                }, clickDelayMillis);
                if(delayClickListener!=null){
-                  delayClickListener.onDelayedClick(viewHolder.getBindingAdapterPosition(), data.get(viewHolder.getBindingAdapterPosition()));
+                  delayClickListener.onDelayedClick(toDataPosition(viewHolder.getBindingAdapterPosition()), data.get(toDataPosition(viewHolder.getBindingAdapterPosition())));
                }
             } else {
                // With no delay, item listeners and then delayClickListener run synchronously in
                // that order.
                for (OnItemClickListener ticklis : itemClickListeners) {
-                  ticklis.onItemClick(viewHolder, viewHolder.getBindingAdapterPosition(),
-                          data.get(viewHolder.getBindingAdapterPosition()));
+                  ticklis.onItemClick(viewHolder, toDataPosition(viewHolder.getBindingAdapterPosition()),
+                          data.get(toDataPosition(viewHolder.getBindingAdapterPosition())));
                }
                if(delayClickListener!=null){
-                  delayClickListener.onDelayedClick(viewHolder.getBindingAdapterPosition(), data.get(viewHolder.getBindingAdapterPosition()));
+                  delayClickListener.onDelayedClick(toDataPosition(viewHolder.getBindingAdapterPosition()), data.get(toDataPosition(viewHolder.getBindingAdapterPosition())));
                }
             }
          }
@@ -181,7 +188,7 @@ public abstract class BaseListAdapter<D, VH extends RecyclerView.ViewHolder> ext
                return;
             }
             for (OnItemClickListener ticklis : itemClickListeners) {
-               ticklis.onItemClick(holder, holder.getBindingAdapterPosition(), data.get(holder.getBindingAdapterPosition()));
+               ticklis.onItemClick(holder, toDataPosition(holder.getBindingAdapterPosition()), data.get(toDataPosition(holder.getBindingAdapterPosition())));
             }
          }
       });

@@ -12,7 +12,7 @@ public class ModuleSwitch implements Serializable {
      * 弹窗开关状态
      */
     public final static int POPUPSWITCH_OPEN = 1;
-    public final static int POPUPSWITCH_CLOSE = 1;
+    public final static int POPUPSWITCH_CLOSE = 0;
 
     /**
      * These are ints rather than booleans. Read them by comparing with the class constants, not by

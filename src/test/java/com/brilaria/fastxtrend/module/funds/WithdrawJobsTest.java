@@ -19,7 +19,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.brilaria.backend.StandInBackend;
 import com.brilaria.fastxtrend.app.AppSettings;
@@ -35,7 +37,9 @@ import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardPhilippinesAc
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardTaiwanAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddCardVietnamAct;
 import com.brilaria.fastxtrend.module.funds.activity.CashOutAddWireTransferAct;
+import com.brilaria.fastxtrend.module.funds.entity.WithdrawMethod;
 import com.brilaria.fastxtrend.module.funds.fragment.CashOutWireTransferFragment;
+import com.brilaria.fastxtrend.module.funds.vm.CashOutCreditViewModel;
 import com.brilaria.fastxtrend.module.me.activity.AboutYouAct;
 import com.brilaria.fastxtrend.module.me.vm.ProfileViewModel;
 import com.brilaria.fastxtrend.module.me.activity.LoginActivity;
@@ -74,6 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntFunction;
 
 import app.logging.PreferenceUtils;
 import listener.ViewClickListener;
@@ -372,6 +377,31 @@ public class WithdrawJobsTest {
         waitFor(() -> top instanceof CashOutResultAct);
         assertTrue(String.valueOf(top), top instanceof CashOutResultAct);
         cancelFirstRecord(main);
+    }
+
+    @Test
+    public void creditCardTapShortOfTheAmountKeepsTheCoveringCard() throws Exception {
+        OptionTradeMainAct main = start("91", "9876500002", "500", "1"); // paid by card
+        meTab(main);
+        click(R.id.btn_withdraw);
+        waitFor(() -> ((TabLayout) top.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        tab(0, CashOutBankCardFragment.class);
+        waitFor(() -> view(R.id.list_bank).isShown());
+        // the server's list with three cards: the first two each cover 200, the third does not
+        String card = "{\"cardId\":%d,\"cardName\":\"Visa\",\"bankCard\":\"**** 000%d\",\"methodId\":\"1\",\"auditStatus\":2,\"balance\":\"%s\"}";
+        HttpResult<WithdrawMethod> three = HttpResult.fromJson("{\"success\":true,\"data\":{\"payType\":6,\"cashMinAmount\":\"10.00\",\"cashMaxAmount\":\"500.00\",\"feeType\":1,\"cashFeeText\":\"0%\",\"bankInfo\":["
+                + String.format(card, 1, 1, "300.00") + "," + String.format(card, 2, 2, "300.00") + "," + String.format(card, 3, 3, "100.00") + "]}}", WithdrawMethod.class);
+        ViewModelProviders.of((FragmentActivity) top).get(CashOutCreditViewModel.class).getCreditCardListLiveData().setValue(three);
+        step();
+        type(R.id.ed_inputMoney, "200");
+        ListView cards = (ListView) view(R.id.list_bank);
+        IntFunction<View> row = i -> cards.getAdapter().getView(i, null, cards).findViewById(R.id.line_cashout_method); // the third lies below the screen
+        assertTrue(row.apply(0).isSelected()); // the first card covers the amount
+        row.apply(2).performClick();
+        step();
+        assertTrue(row.apply(0).isSelected());
+        assertFalse(row.apply(2).isSelected());
+        assertTrue(view(R.id.btn_submit).isEnabled());
     }
 
     /** Types into the add-card form's row (a field the server asked for). */

@@ -2,6 +2,7 @@ package com.brilaria.fastxtrend.module.funds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -43,5 +44,23 @@ public class WithdrawCardChoiceTest {
         View first = adapter.getView(0, null, parent).findViewById(R.id.line_cashout_method);
         assertFalse(first.isEnabled());
         assertFalse(first.isSelected());
+    }
+
+    @Test
+    public void aShorterReloadedListStartsAtItsFirstCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        CashOutWireTransferAdapter adapter = new CashOutWireTransferAdapter(activity, 0, new ArrayList<>());
+        adapter.addCards(Arrays.asList(
+                gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class),
+                gson.fromJson("{\"id\":\"2\",\"bankName\":\"Second\",\"bankAccount\":\"222\"}", WithdrawDetail.BankAccount.class)));
+        FrameLayout parent = new FrameLayout(activity);
+        adapter.getView(1, null, parent).findViewById(R.id.line_cashout_method).performClick();
+
+        // the second card is unbound: the screen clears the list and adds what the server still has
+        adapter.clearCards();
+        adapter.addCards(Arrays.asList(gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class)));
+        assertEquals("1", adapter.getSelectedCard().getId());
+        assertTrue(adapter.getView(0, null, parent).findViewById(R.id.line_cashout_method).isSelected());
     }
 }

@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.brilaria.fastxtrend.tools.rvholder.BaseViewHolder;
+import com.brilaria.fastxtrend.tools.rvholder.HeaderFooterAdapter;
 import com.brilaria.fastxtrend.view.expandListView.BaseExpandableSectionAdapter;
 import com.brilaria.fastxtrend.view.picker.wheelPicker.widget.BaseWheelView;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshBase;
 import com.brilaria.fastxtrend.view.pulltorefresh.PullToRefreshRecyclerView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -26,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +176,46 @@ public class ToolsViewsTest {
         assertEquals("0:1", adapter.getItem(2));
         assertEquals("1:0", adapter.getItem(4));
         assertEquals(1, adapter.getSectionItemCount(1));
+    }
+
+    @Test
+    public void tapBelowAListHeaderReportsTheTappedItem() {
+        HeaderFooterAdapter<String, BaseViewHolder> adapter = new HeaderFooterAdapter<String, BaseViewHolder>(Arrays.asList("a", "b", "c")) {
+            @Override
+            protected int getDataItemType(int dataPos) {
+                return TYPE_ITEM;
+            }
+
+            @Override
+            public boolean isHeaderHidden() {
+                return false;
+            }
+
+            @Override
+            public boolean isFooterHidden() {
+                return true;
+            }
+
+            @Override
+            public int getLayoutId(int type) {
+                return android.R.layout.simple_list_item_1;
+            }
+
+            @Override
+            protected void bindItem(BaseViewHolder holder, int pos, String item) {
+                ((TextView) holder.itemView).setText(item);
+            }
+        };
+        adapter.addHeaderView(new TextView(activity));
+        List<Object> tapped = new ArrayList<>();
+        adapter.setItemClickListener((holder, pos, item) -> tapped.add(pos + ":" + item));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+
+        list.getChildAt(3).performClick(); // the last item, under the header
+        assertEquals(Arrays.asList("2:c"), tapped);
     }
 }

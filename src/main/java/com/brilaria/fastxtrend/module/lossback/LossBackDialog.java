@@ -95,6 +95,14 @@ public class LossBackDialog extends BaseDialogFragment implements View.OnClickLi
     private View headerView;
 
     /**
+     * The framework recreates the dialog through this constructor. It opens on the info tab, as
+     * showInfoTab does.
+     */
+    public LossBackDialog() {
+        this(TAB_INFO);
+    }
+
+    /**
      * TAB_RECORD opens on the record tab. Any other value, including out-of-range ones, opens on
      * the info tab.
      */

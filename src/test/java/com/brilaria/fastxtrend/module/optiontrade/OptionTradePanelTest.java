@@ -376,4 +376,32 @@ public class OptionTradePanelTest {
             OptionTradeState.instance = null;
         }
     }
+
+    /** With the loss-compensation dialog open from the activities tab, the screen is recreated (a rotation) and comes back on its trade page. */
+    @Test
+    public void aRotationWithTheLossCompensationDialogOpen() throws Exception {
+        ActivityController<OptionTradeMainAct> controller = null;
+        try (StandInBackend backend = StandInBackend.startOnFreePorts(23)) {
+            signUp(backend, "812345623");
+            controller = launch();
+            OptionTradeMainAct act = controller.get();
+            act.findViewById(R.id.rb_tab_activity).performClick();
+            waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
+            act.findViewById(R.id.rl_act_loss_back).performClick();
+            java.util.function.Supplier<android.app.Dialog> lossBack = () -> ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
+                    .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_chart).getVisibility());
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            closeSocket();
+            UserInfoDao.getInstance().logout();
+            OptionTradeState.instance = null;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -149,6 +150,16 @@ public class AboutYouAct extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                // After a recreation the pager shows the fragment it restored, not the one from
+                // getItem, so pages takes that one.
+                AboutYouFragment page = (AboutYouFragment) super.instantiateItem(container, position);
+                pages.set(position, page);
+                return page;
             }
 
             @Override

@@ -80,12 +80,14 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
     private String sexCode = "", countryCode = "", nationalityCode = "",
     employmentCode = "", workTypeCode = "", annualIncomeCode = "";
 
+    private static final String KEY_STEP = "about_you_step";
+
     public int step = 1;
     boolean usCitizen = false, politicalFlag = false;
 
     /**
-     * When the framework recreates the fragment through this constructor, step keeps its default
-     * of 1, and activity is set later in onCreateView.
+     * When the framework recreates the fragment through this constructor, step is read back from
+     * the saved state and activity is set, both in onCreateView.
      */
     public AboutYouFragment(){
     }
@@ -105,9 +107,16 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
         // The activity passed to the constructor is replaced by the host activity here. The host
         // must be an AboutYouAct or the cast throws.
         activity = (AboutYouAct) getActivity();
+        if (savedInstanceState != null) step = savedInstanceState.getInt(KEY_STEP, step);
         View view = LayoutInflater.from(activity).inflate(R.layout.fragment_about_you, container, false);
         bindViews(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_STEP, step);
     }
 
     ImageView firstNameClear, middleNameClear, lastNameClear, idNumberClear, cityClear, addressClear, postalClear;

@@ -307,6 +307,33 @@ public class MeTabTest {
         assertEquals("Thailand", ((TextView) again.findViewById(R.id.et_nationality)).getText().toString());
     }
 
+    /** About You recreated (a rotation) while its first step is typed in: the steps keep their pages and the typed name is saved on back. */
+    @Test
+    public void aboutYouThroughARotation() throws Exception {
+        OptionTradeMainAct main = signUp("9800000026");
+        click(main, R.id.line_optiontrade_default_avater);
+        click(main, R.id.rl_base_information);
+        click(main, R.id.rl_modify_fv);
+        click(main, R.id.rl_modify_fv_base);
+        open(AboutYouAct.class);
+        @SuppressWarnings("unchecked")
+        ActivityController<AboutYouAct> about = (ActivityController<AboutYouAct>) opened.get(opened.size() - 1);
+        ((EditText) about.get().findViewById(R.id.et_first_name)).setText("Asha");
+        about.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AboutYouAct again = about.get();
+        android.view.ViewGroup pages = again.findViewById(R.id.view_pager);
+        int stepTwo = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            stepTwo += pages.getChildAt(i).findViewById(R.id.ll_step_two).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, stepTwo);
+        assertEquals("Asha", ((TextView) again.findViewById(R.id.et_first_name)).getText().toString());
+        click(again, R.id.iv_back);
+        assertTrue(again.isFinishing());
+        assertTrue(PreferenceUtils.getString(app, "KEY_ABOUT_YOU_CACHE" + again.userId).contains("\"Asha\""));
+    }
+
     @Test
     public void aWrongPasswordOnTheReLoginPageThenALapsedSession() throws Exception {
         OptionTradeMainAct main = signUp("9800000023");

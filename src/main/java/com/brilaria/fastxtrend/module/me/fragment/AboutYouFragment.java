@@ -879,7 +879,6 @@ public class AboutYouFragment extends BaseFragment implements View.OnClickListen
         // Serialising the whole profile means the cache also holds the fields saved earlier by the
         // other steps.
         String content = new Gson().toJson(activity.profile);
-        Log.e(tag, "当前页面保存的数据="+content);
         PreferenceUtils.putString(MyApplication.getAppContext(), "KEY_ABOUT_YOU_CACHE" + activity.userId, content);
     }
 

@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -307,7 +308,7 @@ public class MeTabTest {
         assertEquals("Thailand", ((TextView) again.findViewById(R.id.et_nationality)).getText().toString());
     }
 
-    /** About You recreated (a rotation) while its first step is typed in: the steps keep their pages and the typed name is saved on back. */
+    /** About You recreated (a rotation) while its first step is typed in: the steps keep their pages and the typed name is saved on back, but not logged. */
     @Test
     public void aboutYouThroughARotation() throws Exception {
         OptionTradeMainAct main = signUp("9800000026");
@@ -332,6 +333,7 @@ public class MeTabTest {
         click(again, R.id.iv_back);
         assertTrue(again.isFinishing());
         assertTrue(PreferenceUtils.getString(app, "KEY_ABOUT_YOU_CACHE" + again.userId).contains("\"Asha\""));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Asha"))); // the draft goes to the cache, not the device log
     }
 
     @Test

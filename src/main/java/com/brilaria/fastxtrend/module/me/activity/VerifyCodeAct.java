@@ -196,6 +196,11 @@ public class VerifyCodeAct extends BaseActivity implements View.OnClickListener{
     /** 新设备验证成功 */
     private void onDeviceVerified(HttpResult response) {
         dismissLoadingDialog();
+        // A failed check only shows its error, and the user stays on this page.
+        if (!response.isSuccess()) {
+            showToast(response.getErrorInfo());
+            return;
+        }
         // User info is stored and the user name saved before leaving, so the main page sees the
         // logged-in account.
         if (userInfo != null) {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaria.backend.StandInBackend;
@@ -35,6 +36,7 @@ import com.brilaria.fastxtrend.module.me.activity.SelectCountryAct;
 import com.brilaria.fastxtrend.module.me.activity.VerifyCodeAct;
 import com.brilaria.fastxtrend.module.me.view.WheelView;
 import com.brilaria.fastxtrend.module.me.vm.ProfileViewModel;
+import com.brilaria.fastxtrend.module.me.vm.RegisterViewModel;
 import com.brilaria.fastxtrend.module.netty.SocketManager;
 import com.brilaria.fastxtrend.module.optiontrade.activity.OptionTradeMainAct;
 import com.brilaria.fastxtrend.module.splash.activity.SplashAct;
@@ -399,6 +401,12 @@ public class MeTabTest {
         click(again, R.id.btn_submit);
         VerifyCodeAct device = open(VerifyCodeAct.class);
         assertEquals("Verify and log in", ((TextView) device.findViewById(R.id.btn_submit)).getText().toString());
+        // the device check answers a failure (asked here before the code is confirmed): no one is signed in and the page stays
+        RegisterViewModel check = ViewModelProviders.of(device).get(RegisterViewModel.class);
+        check.checkEquipmentLogin("91", "9800000024");
+        await(() -> check.getEquipmentCheckLiveData().getValue() != null);
+        assertFalse(UserInfoDao.isLoggedIn());
+        assertFalse(device.isFinishing());
     }
 
     @Test

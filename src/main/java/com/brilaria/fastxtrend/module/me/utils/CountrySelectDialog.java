@@ -37,7 +37,8 @@ import java.util.List;
 
 /**
  * Bottom sheet that loads countries or nationalities from the server and shows itself only once a
- * non-empty list arrives. Search is a case-insensitive prefix match.
+ * non-empty list arrives, or shows the list its caller passes. Search is a case-insensitive prefix
+ * match.
  */
 public class CountrySelectDialog {
     public static final int TYPE_COUNTRY = 4;
@@ -63,8 +64,8 @@ public class CountrySelectDialog {
     }
 
     /**
-     * type stays 0 here: the country list is requested, and search matches on the name from
-     * getCName.
+     * type stays 0 here: the passed list is shown and nothing is requested, and search matches on
+     * the name from getCName.
      */
     public CountrySelectDialog(Context context, List<CountryInfo> list, ConfirmCallback dialogCallBack) {
         this.context = context;
@@ -189,9 +190,15 @@ public class CountrySelectDialog {
                 }
             }
         });
-        // Fetching starts during construction, so the dialog pops up by itself once the data
-        // arrives.
-        requestCountries();
+        // A passed list is shown at once. Otherwise fetching starts during construction, so the
+        // dialog pops up by itself once the data arrives.
+        if (this.countryList != null) {
+            this.allCountries = this.countryList;
+            this.adapter.setCountries(this.allCountries);
+            show();
+        } else {
+            requestCountries();
+        }
     }
 
     /**

@@ -177,7 +177,7 @@ public class TradeRewardFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing when no user is logged in.
+     * Opens login when no user is logged in.
      */
     private void onClaimItemClick(int position) {
         if (UserInfoDao.getInstance().hasUser()) {
@@ -193,9 +193,9 @@ public class TradeRewardFragment extends BaseFragment {
                     EventBus.getDefault().post(new OptionTradeEvent(8));
                     AnalyticsTracker.logEvent(getContext(), "trade_gift_amount_doing_click");
                 }
-            } else {
-                LoginActivity.startAgainLogin(getContext());
             }
+        } else {
+            LoginActivity.startAgainLogin(getContext());
         }
     }
 

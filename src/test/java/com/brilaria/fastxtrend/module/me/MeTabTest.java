@@ -316,6 +316,7 @@ public class MeTabTest {
         OptionTradeMainAct main = signUp("9800000026");
         click(main, R.id.line_optiontrade_default_avater);
         click(main, R.id.rl_base_information);
+        await(() -> "Not bound".contentEquals(((TextView) main.findViewById(R.id.tv_modify_email)).getText()));
         click(main, R.id.rl_modify_fv);
         click(main, R.id.rl_modify_fv_base);
         open(AboutYouAct.class);

@@ -590,6 +590,10 @@ public class LeverageTradeTest {
         while (System.currentTimeMillis() % 60_000 < 2_000 || System.currentTimeMillis() % 60_000 > 40_000) {
             idle(500);
         }
+        // and stop them: one that comes while the queued ticks are drawn is built against the candle then newest and
+        // replaces another one
+        backend.close();
+        idle(1000);
         kline.KCandle last = chart.getCandleList().get(chart.getCandleList().size() - 1);
         long period = api.ApiUrls.CYCLE_DURATIONS.get(chart.getCycle());
         // a tick of the last candle's period starts the dot's move, then four ticks of the next four periods

@@ -13,6 +13,7 @@ import com.brilaria.fastxtrend.module.funds.entity.WithdrawDetail;
 import com.brilaria.flashtrade.R;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +25,24 @@ import java.util.Arrays;
 /** Picking the card a withdrawal goes to. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCardChoiceTest {
+    private FrameLayout parent;
+    private CashOutWireTransferAdapter adapter;
+
+    private static WithdrawDetail.BankAccount account(String id, String bankName) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"bankName\":\"" + bankName + "\",\"bankAccount\":\"" + id + id + id + "\"}", WithdrawDetail.BankAccount.class);
+    }
+
+    /** The wire-transfer list holding two accounts. */
+    @Before
+    public void twoAccounts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = new CashOutWireTransferAdapter(activity, 0, new ArrayList<>());
+        adapter.addCards(Arrays.asList(account("1", "First"), account("2", "Second")));
+        parent = new FrameLayout(activity);
+    }
 
     @Test
     public void aTapPicksTheCardAndALockedListTakesNoTouch() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Gson gson = new Gson();
-        CashOutWireTransferAdapter adapter = new CashOutWireTransferAdapter(activity, 0, new ArrayList<>());
-        adapter.addCards(Arrays.asList(
-                gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class),
-                gson.fromJson("{\"id\":\"2\",\"bankName\":\"Second\",\"bankAccount\":\"222\"}", WithdrawDetail.BankAccount.class)));
-        FrameLayout parent = new FrameLayout(activity);
         assertEquals("1", adapter.getSelectedCard().getId());
 
         adapter.getView(1, null, parent).findViewById(R.id.line_cashout_method).performClick();
@@ -48,18 +57,11 @@ public class WithdrawCardChoiceTest {
 
     @Test
     public void aShorterReloadedListStartsAtItsFirstCard() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Gson gson = new Gson();
-        CashOutWireTransferAdapter adapter = new CashOutWireTransferAdapter(activity, 0, new ArrayList<>());
-        adapter.addCards(Arrays.asList(
-                gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class),
-                gson.fromJson("{\"id\":\"2\",\"bankName\":\"Second\",\"bankAccount\":\"222\"}", WithdrawDetail.BankAccount.class)));
-        FrameLayout parent = new FrameLayout(activity);
         adapter.getView(1, null, parent).findViewById(R.id.line_cashout_method).performClick();
 
         // the second card is unbound: the screen clears the list and adds what the server still has
         adapter.clearCards();
-        adapter.addCards(Arrays.asList(gson.fromJson("{\"id\":\"1\",\"bankName\":\"First\",\"bankAccount\":\"111\"}", WithdrawDetail.BankAccount.class)));
+        adapter.addCards(Arrays.asList(account("1", "First")));
         assertEquals("1", adapter.getSelectedCard().getId());
         assertTrue(adapter.getView(0, null, parent).findViewById(R.id.line_cashout_method).isSelected());
     }

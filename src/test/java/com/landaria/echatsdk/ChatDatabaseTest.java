@@ -146,4 +146,32 @@ public class ChatDatabaseTest {
         });
         assertNull(onWorker(() -> files.load("img-1")));
     }
+
+    /** Every chat is listed, ended ones too; a message list passed to deleteMessages is gone. */
+    @Test
+    public void allChatsIncludeEndedOnesAndDeletedMessagesAreGone() throws Exception {
+        ChatDao chats = EChatDatabase.getInstance(context).chatDao();
+        Chat ended = new Chat();
+        ended.setVisitorId("v1");
+        ended.setCompanyId(8L);
+        int id = (int) (long) onWorker(() -> chats.insertOrReplaceChat(ended));
+        assertEquals(1, onWorker(() -> new ChatLocalDataSource(chats).getAllChats()).stream()
+                .filter(chat -> chat.getEchatId() == id).count());
+
+        MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
+        ChatMessage message = new ChatMessage();
+        message.setVisitorId("v1");
+        message.setCompanyId(8);
+        message.setBridgeMsgId("b-gone");
+        onWorker(() -> {
+            messages.replaceMessage(message);
+            return null;
+        });
+        ChatMessage stored = onWorker(() -> messages.findByBridgeMsgId("v1", 8L, "b-gone"));
+        onWorker(() -> {
+            new ChatMessageRepositoryImpl(messages).deleteMessages(java.util.Collections.singletonList(stored));
+            return null;
+        });
+        assertNull(onWorker(() -> messages.findByBridgeMsgId("v1", 8L, "b-gone")));
+    }
 }

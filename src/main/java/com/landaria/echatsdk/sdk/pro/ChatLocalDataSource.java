@@ -40,7 +40,7 @@ public class ChatLocalDataSource
 
     @Override
     public List<Chat> getAllChats() {
-        return chatDao.findActiveChats();
+        return chatDao.findAllChats();
     }
 
     @Override

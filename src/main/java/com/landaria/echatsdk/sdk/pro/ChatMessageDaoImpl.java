@@ -611,6 +611,21 @@ public final class ChatMessageDaoImpl implements MessageDao {
     }
 
     /**
+     * Deletes the whole list in one transaction, each row matched on its echatId.
+     */
+    @Override
+    public void deleteMessages(final List<ChatMessage> messageList) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            deletionAdapter.handleMultiple(messageList);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * Handles the whole list in one transaction and returns the affected-row total reported by the
      * adapter. If one statement throws, nothing is kept and no total is returned.
      */

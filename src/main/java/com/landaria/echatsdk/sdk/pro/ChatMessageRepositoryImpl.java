@@ -57,7 +57,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     @Override
     public void deleteMessages(@NonNull List<ChatMessage> messages) {
         ObjectUtils.requireNonNull(messages);
-        messageDao.insertMessages(messages);
+        messageDao.deleteMessages(messages);
     }
 
     @Override

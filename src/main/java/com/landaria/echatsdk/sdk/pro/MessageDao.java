@@ -27,6 +27,9 @@ public interface MessageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMessages(List<ChatMessage> chatMessage);
 
+    @Delete
+    void deleteMessages(List<ChatMessage> messages);
+
     /**
      * 保存发出的消息
      * @param messages 消息对像

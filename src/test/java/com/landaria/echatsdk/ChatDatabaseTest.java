@@ -40,6 +40,21 @@ public class ChatDatabaseTest {
     }
 
     @Test
+    public void messageListIsStored() throws Exception {
+        MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
+        ChatMessage message = new ChatMessage();
+        message.setVisitorId("v1");
+        message.setCompanyId(7);
+        message.setBridgeMsgId("b-list");
+        onWorker(() -> {
+            messages.insertMessageList(java.util.Collections.singletonList(message));
+            return null;
+        });
+
+        assertNotNull(onWorker(() -> messages.findByBridgeMsgId("v1", 7L, "b-list")));
+    }
+
+    @Test
     public void visitorMessageIsStoredAndReadBackByBridgeId() throws Exception {
         MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
         ChatMessage message = new ChatMessage();

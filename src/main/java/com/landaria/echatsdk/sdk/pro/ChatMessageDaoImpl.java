@@ -36,7 +36,8 @@ public final class ChatMessageDaoImpl implements MessageDao {
     public final RoomDatabase db;
 
     /**
-     * Writes whole messages with INSERT OR REPLACE. Used by replaceMessage and insertMessages.
+     * Writes whole messages with INSERT OR REPLACE. Used by replaceMessage, insertMessages and
+     * insertMessageList.
      */
     public final EntityInsertionAdapter<ChatMessage> insertionAdapter;
 
@@ -310,15 +311,15 @@ public final class ChatMessageDaoImpl implements MessageDao {
     }
 
     /**
-     * Handles the whole list inside one transaction. If an update aborts, none of the list
-     * persists and the exception propagates. An empty list commits nothing.
+     * Saves the whole list through INSERT OR REPLACE inside one transaction. If an insert throws,
+     * none of the list persists and the exception propagates. An empty list commits nothing.
      */
     @Override
     public void insertMessageList(final List<ChatMessage> messageList) {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            updateAdapter.handleMultiple(messageList);
+            insertionAdapter.insert(messageList);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -169,7 +169,7 @@ public interface MessageDao {
     @Query("select createTime from messages where visitorId = :visitorId and mid not null order by createTime desc limit 1")
     Long findLastCreateTime(String visitorId);
 
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMessageList(List<ChatMessage> messages);
 
     /**

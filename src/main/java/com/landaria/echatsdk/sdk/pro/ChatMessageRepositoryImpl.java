@@ -64,7 +64,7 @@ public class ChatMessageRepositoryImpl extends BackgroundTaskExecutor implements
     public void update(@NonNull ChatMessage message) {
         ObjectUtils.requireNonNull(message);
         // INSERT OR REPLACE: the data stream saves each message it receives or sends through here
-        // (a new row; insertMessage is an @Update, which wrote none), others rewrite a stored row
+        // (a new row), others rewrite a stored row
         messageDao.replaceMessage(message);
     }
 

@@ -36,13 +36,14 @@ public class Mt648Handler
 
         final Long companyId = toLong(getMapValue(map, "companyId"));
 
-        // A negative company id skips the count, but the message still reaches the base handler
-        // below.
+        // A negative company id skips the removal of older 648 messages, but the message still
+        // reaches the base handler below.
         if (companyId >= 0) {
             final String visitorId = EChatCore.getInstance().getVisitorId();
             final int removeCount = EChatCore.getInstance().getMessageDao()
                     .countUnread(visitorId, companyId, "648");
-            // removeCount is only used for this log line, and only in debug builds.
+            // countUnread removes them (a delete by mt). removeCount is only used for this log line,
+            // and only in debug builds.
             if (DebugConfig.isDebugEnabled()) {
                 Log.i("EChat_CM", "mt = 648, remove old 648 count:" + removeCount);
             }

@@ -48,7 +48,7 @@ public class RightRoundRectFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         Path path = new Path();
         RectF rectF = getRectF();
         // Path takes one x,y radius pair per corner, clockwise from top-left. Each pair repeats
@@ -59,10 +59,9 @@ public class RightRoundRectFrameLayout extends FrameLayout {
 
         path.addRoundRect(rectF, rect, Path.Direction.CW);
 
-        // The clip is set before super.onDraw so the layout's own drawing is cut to the rounded
-        // shape.
+        // The clip is set before super.dispatchDraw so the children are cut to the rounded shape.
         canvas.clipPath(path, Region.Op.INTERSECT);
-        super.onDraw(canvas);
+        super.dispatchDraw(canvas);
     }
 
     /**

@@ -377,8 +377,9 @@ public class OptionTradePanelTest {
         }
     }
 
-    /** With the loss-compensation dialog open from the activities tab, the screen is recreated (a rotation) and comes back on its trade page. */
+    /** With the loss-compensation dialog open from the activities tab (its right corners rounded), the screen is recreated (a rotation) and comes back on its trade page. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the dialog is drawn
     public void aRotationWithTheLossCompensationDialogOpen() throws Exception {
         ActivityController<OptionTradeMainAct> controller = null;
         try (StandInBackend backend = StandInBackend.startOnFreePorts(23)) {
@@ -392,6 +393,10 @@ public class OptionTradePanelTest {
                     .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
             shadowOf(Looper.getMainLooper()).idle();
             waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
+            View round = lossBack.get().findViewById(R.id.rrrfl_loss_back_layout), root = (View) round.getParent();
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(shot));
+            assertEquals(0, shot.getPixel(round.getRight() - 1, round.getTop()) >>> 24); // the top-right corner is cut off
             controller.recreate();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, controller.get().findViewById(R.id.layout_chart).getVisibility());

@@ -1,6 +1,5 @@
 package com.brilaria.fastxtrend.module.profile.adapter;
 
-import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -30,12 +29,10 @@ public class UploadImageAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     protected void bindData(@NonNull CommonViewHolder holder, UploadFileInfo info) {
         FvUploadImageView view = (FvUploadImageView) holder.itemView;
         if (info != null) {
-            if (!TextUtils.isEmpty(info.getPic())) {
-                view.setImgPdfUrl(info.getPic());
-            }
-            if (!TextUtils.isEmpty(info.getTipMessage())) {
-                view.setTipMessage(info.getTipMessage());
-            }
+            // Set even when empty: an empty picture brings back the upload prompt and an empty tip
+            // the default one, so a reused row keeps nothing of its previous item.
+            view.setImgPdfUrl(info.getPic());
+            view.setTipMessage(info.getTipMessage());
 
             // Position is read at click time with getBindingAdapterPosition, so it reflects moves
             // made since binding. uploadListener must be set before any click, because it is

@@ -111,9 +111,9 @@ public class FvUploadImageView extends FrameLayout {
     }
 
     /**
-     * A null or empty URL changes nothing: the view keeps its previous state and onImageSet is not
-     * called. type true shows the delete icon; false hides it with INVISIBLE, so its space is
-     * kept.
+     * A null or empty URL hides the picture or PDF, so the upload prompt shows again, and
+     * onImageSet is not called. type true shows the delete icon; false hides it with INVISIBLE, so
+     * its space is kept.
      */
     public void setImgPdfUrl(String imgPdfUrl,boolean type) {
         if (!TextUtils.isEmpty(imgPdfUrl)) {
@@ -142,6 +142,8 @@ public class FvUploadImageView extends FrameLayout {
             if (uploadImgListener!=null) {
                 uploadImgListener.onImageSet();
             }
+        } else {
+            hasImageLayout.setVisibility(View.GONE);
         }
     }
 

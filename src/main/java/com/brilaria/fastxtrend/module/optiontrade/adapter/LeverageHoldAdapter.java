@@ -30,14 +30,15 @@ import listener.ViewClickListener;
 
 /**
  * Shows open leverage orders. Each row registers with an OptionalObservable keyed by excode +
- * code, so quote updates can refresh it.
+ * code, so quote updates can refresh it. Of orders sharing a key, only the last one's row is
+ * refreshed that way.
  */
 public class LeverageHoldAdapter extends HeaderFooterAdapter {
     Context context;
     List<LeverageTradeOrder> orders;
     /**
      * Keyed by excode and code joined together. Orders sharing a key end up with the observable of
-     * the last such order.
+     * the last such order, and only that order's row subscribes to it.
      */
     Map<String, OptionalObservable<LeverageTradeOrder>> observablesByKey = new HashMap<>();
     private LeverageHoldClickListener listener;
@@ -54,8 +55,14 @@ public class LeverageHoldAdapter extends HeaderFooterAdapter {
             LeverageHoldViewHolder itemHolder = (LeverageHoldViewHolder) holder;
             LeverageTradeOrder order = orders.get(position);
             // The map must already hold this order's key, or get returns null. Only updateOrders
-            // fills it, so orders given only to the constructor have no entry.
-            observablesByKey.get(order.getExcode()+order.getCode()).register(itemHolder);
+            // fills it, so orders given only to the constructor have no entry. An order that shares
+            // its key with a later order registers with an observable of its own instead, so no
+            // refresh draws the other order in this row.
+            OptionalObservable<LeverageTradeOrder> observable = observablesByKey.get(order.getExcode()+order.getCode());
+            if (observable.get() != order) {
+                observable = new OptionalObservable<>();
+            }
+            observable.register(itemHolder);
             // refresh writes the profit/loss and current price first. Below, the profit/loss text
             // is written again from the formatted value.
             itemHolder.refresh(order);

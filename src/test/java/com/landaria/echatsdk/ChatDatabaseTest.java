@@ -40,21 +40,6 @@ public class ChatDatabaseTest {
     }
 
     @Test
-    public void messageListIsStored() throws Exception {
-        MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
-        ChatMessage message = new ChatMessage();
-        message.setVisitorId("v1");
-        message.setCompanyId(7);
-        message.setBridgeMsgId("b-list");
-        onWorker(() -> {
-            messages.insertMessageList(java.util.Collections.singletonList(message));
-            return null;
-        });
-
-        assertNotNull(onWorker(() -> messages.findByBridgeMsgId("v1", 7L, "b-list")));
-    }
-
-    @Test
     public void visitorMessageIsStoredAndReadBackByBridgeId() throws Exception {
         MessageDao messages = EChatDatabase.getInstance(context).chatMessageDao();
         ChatMessage message = new ChatMessage();
@@ -62,8 +47,13 @@ public class ChatDatabaseTest {
         message.setCompanyId(7);
         message.setEt("105");
         message.setBridgeMsgId("b-1");
+        ChatMessage listed = new ChatMessage();
+        listed.setVisitorId("v1");
+        listed.setCompanyId(7);
+        listed.setBridgeMsgId("b-list");
         onWorker(() -> {
             messages.replaceMessage(message);
+            messages.insertMessageList(java.util.Collections.singletonList(listed));
             return null;
         });
 
@@ -71,6 +61,7 @@ public class ChatDatabaseTest {
         assertNotNull(stored);
         assertEquals("105", stored.getEt());
         assertNull(onWorker(() -> messages.findByBridgeMsgId("v2", 7L, "b-1")));
+        assertNotNull(onWorker(() -> messages.findByBridgeMsgId("v1", 7L, "b-list")));
     }
 
     /** Paging back from a message: the page holds the ones before it, newest first. */

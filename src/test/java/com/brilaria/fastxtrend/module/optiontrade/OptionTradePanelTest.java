@@ -153,6 +153,18 @@ public class OptionTradePanelTest {
         return result.get().getData();
     }
 
+    /** Opens the loss-compensation dialog from the activities tab and waits until it shows. */
+    private static android.app.Dialog openLossCompensation(OptionTradeMainAct act) throws InterruptedException {
+        act.findViewById(R.id.rb_tab_activity).performClick();
+        waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
+        act.findViewById(R.id.rl_act_loss_back).performClick();
+        java.util.function.Supplier<android.app.Dialog> lossBack = () -> ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
+        return lossBack.get();
+    }
+
     private static void signUp(StandInBackend backend, String phone) throws InterruptedException {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), HttpClient.KEY_BASE_URL, backend.baseUrl());
         RegisterViewModel register = new RegisterViewModel();
@@ -246,14 +258,7 @@ public class OptionTradePanelTest {
                 }
             }
             // the records, from the activities tab: a row shows when its order opened
-            act.findViewById(R.id.rb_tab_activity).performClick();
-            waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
-            act.findViewById(R.id.rl_act_loss_back).performClick();
-            java.util.function.Supplier<android.app.Dialog> lossBack = () -> ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
-                    .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
-            shadowOf(Looper.getMainLooper()).idle();
-            waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
-            android.app.Dialog records = lossBack.get();
+            android.app.Dialog records = openLossCompensation(act);
             records.findViewById(R.id.rg_loss_back_tab_record).performClick();
             waitFor(() -> records.findViewById(R.id.tv_loss_record_create_time) != null);
             String row = ((TextView) records.findViewById(R.id.tv_loss_record_create_time)).getText().toString();
@@ -386,14 +391,7 @@ public class OptionTradePanelTest {
             signUp(backend, "812345623");
             controller = launch();
             OptionTradeMainAct act = controller.get();
-            act.findViewById(R.id.rb_tab_activity).performClick();
-            waitFor(() -> act.findViewById(R.id.rl_act_loss_back) != null);
-            act.findViewById(R.id.rl_act_loss_back).performClick();
-            java.util.function.Supplier<android.app.Dialog> lossBack = () -> ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
-                    .findFragmentByTag("child").getChildFragmentManager().findFragmentByTag("FragmentTransaction")).getDialog();
-            shadowOf(Looper.getMainLooper()).idle();
-            waitFor(() -> lossBack.get() != null && lossBack.get().isShowing());
-            View round = lossBack.get().findViewById(R.id.rrrfl_loss_back_layout), root = (View) round.getParent();
+            View round = openLossCompensation(act).findViewById(R.id.rrrfl_loss_back_layout), root = (View) round.getParent();
             android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(shot));
             assertEquals(0, shot.getPixel(round.getRight() - 1, round.getTop()) >>> 24); // the top-right corner is cut off
